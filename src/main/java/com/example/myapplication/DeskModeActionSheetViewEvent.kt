@@ -1,0 +1,24 @@
+package com.example.myapplication
+
+import com.tencent.kuikly.core.base.ComposeEvent
+
+/**
+ * Handlers stay null until registered; private setters mean only onCancelClick and onConfirmClick
+ * assign them.
+ */
+class DeskModeActionSheetViewEvent : ComposeEvent() {
+
+    var cancelClickHandler: (() -> Any?)? = null
+        private set
+
+    var confirmClickHandler: ((Any?, Any?) -> Any?)? = null
+        private set
+
+    fun onCancelClick(handler: () -> Any?) {
+        cancelClickHandler = handler
+    }
+
+    fun onConfirmClick(handler: (Any?, Any?) -> Any?) {
+        confirmClickHandler = handler
+    }
+}

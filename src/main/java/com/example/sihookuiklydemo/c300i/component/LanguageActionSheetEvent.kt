@@ -1,0 +1,21 @@
+package com.example.sihookuiklydemo.c300i.component
+
+import com.tencent.kuikly.core.base.ComposeEvent
+
+class LanguageActionSheetEvent : ComposeEvent() {
+    var cancelClickHandler: (() -> Unit)? = null
+        private set
+    /**
+     * Handlers stay null until registered, so invoke them null-safely; registering again replaces
+     * them.
+     */
+    var confirmClickHandler: ((Any?, Any?) -> Unit)? = null
+        private set
+
+    fun onCancelClick(handler: (() -> Unit)) {
+        cancelClickHandler = handler
+    }
+    fun onConfirmClick(handler: (( Any?,  Any?) -> Unit)) {
+        confirmClickHandler = handler
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.sihookuiklydemo.c300i.pages
+
+import com.tencent.kuikly.core.directives.LoopDirectivesView
+import com.tencent.kuikly.core.views.TabItem
+
+class MassageModeTabVforBody(private val ctx: MassageModeSettingPage) : ((LoopDirectivesView<*>, Any?, Int, Int) -> Unit) {
+    override fun invoke(vforIndex: LoopDirectivesView<*>, any: Any?, index: Int, total: Int) {
+        // The cast throws if the loop list holds anything but TabItemData.
+        val tabItem = any as TabItemData
+        vforIndex.TabItem(MassageModeTabItemBuilder(ctx, tabItem))
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.sihookuiklydemo.common;
+
+/**
+ * Tells the massage duration apart from the heat duration.
+ */
+public enum ChairDurationType {
+    MASSAGE,
+    HEAT
+}

@@ -1,0 +1,25 @@
+package com.example.sihookuiklydemo.t5.component
+
+import com.tencent.kuikly.core.base.ComposeAttr
+import com.tencent.kuikly.core.reactive.handler.observable
+
+class T5MassageSettingsDialogViewAttr : ComposeAttr() {
+    /**
+     * 当前强度等级
+     */
+    var currentStrength: Int by observable(1)
+    
+    /**
+     * 当前模式
+     */
+    var currentMode: Int by observable(1)
+
+    /**
+     * 是否可以通过拖动关闭弹窗（默认为 true）
+     */
+    var isCouldPanDismiss: Boolean = true
+        /**
+         * The setter is private, so callers cannot turn pan-to-dismiss off and it stays true.
+         */
+        private set
+}

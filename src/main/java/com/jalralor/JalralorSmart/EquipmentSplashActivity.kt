@@ -1,0 +1,45 @@
+package com.jalralor.JalralorSmart
+
+import android.os.Bundle
+
+import com.ralravan.common.router.CommonRouterManger
+import com.jalralor.JalralorSmart.base.BaseActivity
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.equipment.databinding.ActivityEquipmentSplashBinding
+import com.tencent.mmkv.MMKV
+
+/**
+ * Launch-only screen that sends the user to login or to the equipment screen, depending on whether
+ * a login result is stored.
+ */
+class EquipmentSplashActivity : BaseActivity<ActivityEquipmentSplashBinding>(ActivityEquipmentSplashBinding::inflate) {
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        init()
+    }
+    fun init(){
+        // A missing "KEY_LoginResult_Bean" entry in the default MMKV store means no saved login,
+        // so the login route opens.
+        val bean = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
+        if (bean == null) {
+            toLoginPage()
+        } else {
+            toMainPage()
+        }
+        // Runs on both branches, so Back never returns to this splash.
+        finish()
+    }
+
+    private fun toLoginPage(){
+        //进行路由跳转
+        CommonRouterManger.getInstance().navigationActivity("/module_account/onekeylogin/OneKeyLoginActivity")
+    }
+
+    fun toMainPage() {
+        startActivity(EquipmentShowActivity::class.java)
+    }
+
+
+
+}

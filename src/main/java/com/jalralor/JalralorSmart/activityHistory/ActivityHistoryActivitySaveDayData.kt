@@ -1,0 +1,30 @@
+package com.jalralor.JalralorSmart.activityHistory
+
+import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.ActivityDayBean
+import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.saveDayData(
+    queryBean: Ref.ObjectRef<QueryActivityByDay>,
+    equipmentId: Int,
+    time: Ref.ObjectRef<String>
+) {
+    BaseRepository().executeHttp {
+        RetrofitUtils.api.queryActivityByDay(queryBean.element)
+    }?.run {
+        // Only a zero code with ActivityDayBean content is stored; a null response or other
+        // content is ignored.
+        if (code == 0) {
+            (content as? ActivityDayBean)?.run {
+                // Tag the row with the caller's device and start time before insert.
+                this.equipmentId = equipmentId
+                startTime = time.element
+                DbHelper.getInstance().activityHistoryDao?.insert(this)
+            }
+        }
+    }
+}

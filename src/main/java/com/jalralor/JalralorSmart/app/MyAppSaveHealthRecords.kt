@@ -1,0 +1,35 @@
+package com.jalralor.JalralorSmart.app
+
+import com.zallelin.jclife.NetWork.BaseRepository
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.HealthRecordListBean
+import com.jalralor.JalralorSmart.entiy.QueryHealthRecordList
+import com.jalralor.music.netWork.HealthRecordsApi
+import kotlin.jvm.internal.Ref
+
+private suspend fun saveHealthRecords(healthRecordsApi: Ref.ObjectRef<HealthRecordsApi>, userTokenBean: String, mainUserId: Int) {
+    val baseRepository = BaseRepository()
+    val netResultData = baseRepository.executeHttp {
+        // element must be set before this call, or the !! throws.
+        healthRecordsApi.element!!.healthRecordList(
+            QueryHealthRecordList(
+                userTokenBean,
+                mainUserId
+            )
+        )
+    }
+    // A null response or a non-zero code leaves the local table untouched.
+    if (netResultData != null) {
+        if (netResultData.code != null && netResultData.code == 0) {
+            // Cleared on every code-0 reply, so a reply with no records leaves the table empty.
+            DbHelper.instance.healthRecordsDao?.deleteAllHealthRecords()
+            val healthData = netResultData.content as HealthRecordListBean?
+            if (healthData != null) {
+                if (healthData.records != null && healthData.records!!.isNotEmpty()) {
+                    healthData.records?.sortedBy { it.hospitalReportId }
+                    DbHelper.instance.healthRecordsDao?.insert(healthData.records)
+                }
+            }
+        }
+    }
+}

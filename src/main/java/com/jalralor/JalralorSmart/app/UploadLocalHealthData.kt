@@ -1,0 +1,48 @@
+package com.jalralor.JalralorSmart.app
+
+import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.database.dao.HealthHistoryDao
+import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
+
+import kotlinx.coroutines.runBlocking
+
+fun uploadLocalHealthData(
+    list: List<HealthMeasureBean>?, token: String,
+    dao:
+    HealthHistoryDao?
+) {
+    if (list != null) {
+        //有数据，直接上传接口
+        for (healthMeasureBean in list) {
+            // Flags are set before sending, so the server and the stored copy both see them.
+            healthMeasureBean.setLocal(true)
+            val equipmentId = healthMeasureBean.equipmentId
+            if (healthMeasureBean.isNeedShowOffline) {
+                healthMeasureBean.setNeedReassign(true)
+            }
+            healthMeasureBean.token = token
+            // Blocks the caller until each request finishes, so records upload one at a time in
+            // list order.
+            runBlocking {
+                val request = BaseRepository().executeHttp { RetrofitUtils.getApi().addHealthData(healthMeasureBean) }
+
+                if (request != null) {
+                    if (request.code == 0) {
+                        healthMeasureBean.setUploadSuccess(true)
+                        dao?.insert(healthMeasureBean)
+                    } else {
+                        // A non-zero code deletes the stored record by time and equipment; a null
+                        // response keeps it unchanged.
+                        if (equipmentId != null) {
+                            dao?.deleteUploadFailedData(
+                                healthMeasureBean.generateTime, equipmentId
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.jalralor.JalralorSmart.deviceBind
+
+import com.google.gson.reflect.TypeToken
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+
+/**
+ * Same as BindDeviceResultTypeToken1; both capture BindDeviceResultBean for Gson.
+ */
+class BindDeviceResultTypeToken2 : TypeToken<BindDeviceResultBean>()

@@ -1,0 +1,34 @@
+package com.jalralor.JalralorSmart.deviceBind
+
+import android.view.View
+import com.jalralor.JalralorSmart.utils.getAddTag
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+class BtSoundSafeClickListener(
+    private val lastClick: Ref.LongRef,
+    private val TAG: String,
+    private val activity: ConnectDeviceActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        var gapss = System.currentTimeMillis() - lastClick.element
+        info(TAG, "setSafeListener:gapss $gapss 400")
+        if (gapss < 0) {
+            gapss = 400
+        }
+        // Under 400 ms since the last accepted click returns early, e.g. 399 ms drops and 400
+        // passes.
+        if (gapss < 400) {
+            return
+        }
+        lastClick.element = System.currentTimeMillis()
+        // Views tagged with a T6 event name report it before handling the click
+        if (v?.tag?.toString()?.contains("T6") == true) {
+            v?.context?.pushEvent(v?.tag.toString())
+        }
+        activity.pushEvent(activity.deviceType.getAddTag("ConnectBTSoundButtonClick"))
+        // Binds the classic device at addressClass after logging the click.
+        activity.toBindClassicDevice(activity.addressClass)
+    }
+}

@@ -1,0 +1,14 @@
+package com.jalralor.JalralorSmart.deviceBind
+
+import android.view.LayoutInflater
+import com.jalralor.equipment.databinding.ActivityConnectDeviceBinding
+
+/**
+ * Binding factory used wherever a (LayoutInflater) -> ActivityConnectDeviceBinding function is
+ * expected.
+ */
+private object ConnectDeviceActivityInflater : (LayoutInflater) -> ActivityConnectDeviceBinding {
+    override fun invoke(p1: LayoutInflater): ActivityConnectDeviceBinding {
+        return ActivityConnectDeviceBinding.inflate(p1)
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalralor.JalralorSmart.deviceManager
+
+import android.view.View
+import com.ralravan.common.router.CommonRouterManger
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+class DmActivityInitClickListener12(
+  private val lastClick: Ref.LongRef,
+  private val logTag: String,
+  private val gsonString: Ref.ObjectRef<String>
+): View.OnClickListener {
+
+  override fun onClick(v: View?) {
+    val gap = System.currentTimeMillis() - lastClick.element
+    info(logTag, "setSafeListener:gapss $gap ${400}")
+    val safeGap = if (gap < 0) {
+      400L
+    }else {
+      gap
+    }
+    if (safeGap < 400) {
+      return
+    } else {
+      lastClick.element = System.currentTimeMillis()
+    }
+    // The tag event fires before navigation, for every accepted click.
+    v?.let { view ->
+      view.tag?.let {
+        if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
+      }
+    }
+    // gsonString.element is read at click time without a null check, so later updates to the Ref
+    // are seen.
+    CommonRouterManger
+      .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
+  }
+}

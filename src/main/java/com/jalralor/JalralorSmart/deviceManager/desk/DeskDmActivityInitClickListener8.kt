@@ -1,0 +1,31 @@
+package com.jalralor.JalralorSmart.deviceManager.desk
+
+import android.view.View
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+/**
+ * Debounced back control: closes the activity, after pushing the tag event when the tag contains
+ * T6.
+ */
+internal class DeskDmActivityInitClickListener8(
+    private val lastClick: Ref.LongRef,
+    private val logTag: String,
+    private val deskDmActivity: DeskDmActivity
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val gaps: Long = System.currentTimeMillis() - lastClick.element
+        info(logTag, "setSafeListener:gapss $gaps 400")
+        // Ignore clicks within 400 ms of the last one; a negative gap counts as elapsed
+        if ((if (gaps < 0L) 400L else gaps) < 400L) {
+            return
+        }
+        // Only accepted clicks move this timestamp.
+        lastClick.element = System.currentTimeMillis()
+        if (!(v.tag == null || !v.tag.toString().contains("T6"))) {
+            pushEvent(v.context, v.tag.toString())
+        }
+        deskDmActivity.finish()
+    }
+}

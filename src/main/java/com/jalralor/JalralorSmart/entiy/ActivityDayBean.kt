@@ -1,0 +1,35 @@
+package com.jalralor.JalralorSmart.entiy
+
+import androidx.annotation.NonNull
+import androidx.room.Entity
+import androidx.room.TypeConverters
+
+import com.jalralor.JalralorSmart.database.converter.ArrayListConverter
+
+import java.util.ArrayList
+
+/**
+ * Rows are keyed by equipmentId plus startTime, and healthGuide is stored through
+ * ArrayListConverter.
+ */
+@Entity(primaryKeys = ["equipmentId","startTime"])
+data class ActivityDayBean(
+    val singleDayStatistics: SingleDayStatistics,
+    @TypeConverters(ArrayListConverter::class)
+    //健康指导
+    val healthGuide: ArrayList<String>,
+    //每日得分
+    val score:Int,
+    //每日排名
+    val scorePercent:Int,
+    val dayActivityList: ArrayList<TodayActivity>
+) {
+    @NonNull
+    var equipmentId: Int = 0
+    /**
+     * Set this before saving, since reading it unset throws.
+     */
+    @NonNull
+    lateinit var startTime: String
+
+}

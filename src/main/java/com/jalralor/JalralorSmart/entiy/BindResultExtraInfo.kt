@@ -1,0 +1,3 @@
+package com.jalralor.JalralorSmart.entiy
+
+data class BindResultExtraInfo(val maskPhone: String?)

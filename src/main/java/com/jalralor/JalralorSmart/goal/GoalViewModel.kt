@@ -1,0 +1,51 @@
+package com.jalralor.JalralorSmart.goal
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.SetWeightGoalBean
+import com.jalralor.JalralorSmart.entiy.User
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class GoalViewModel : ViewModel() {
+
+    val weightGoalValue = MutableLiveData<Any>()
+    val bodyFatGoalValue = MutableLiveData<Any>()
+
+    val updateMember = MutableLiveData<NetResultData>()
+    val setGoalResult = MutableLiveData<NetResultData>()
+
+    private val repository: BaseRepository = BaseRepository()
+    fun updateGoal(user: User): LiveData<NetResultData> {
+        // Runs on the main dispatcher because LiveData.value may only be set on the main thread.
+        GlobalScope.launch (Dispatchers.Main){
+            // A null result leaves updateMember unchanged, so observers get no new value.
+            val netResult = repository.executeHttp {
+                RetrofitUtils.api.updateMember(user)
+            } as NetResultData?
+            netResult?.apply {
+                updateMember.value = this
+            }
+        }
+        // Returns the same LiveData at once, before the request finishes; the result reaches
+        // observers later.
+        return updateMember
+    }
+
+    fun updateWeightGoal(setWightGoalBean: SetWeightGoalBean): MutableLiveData<NetResultData> {
+        GlobalScope.launch (Dispatchers.Main){
+            val netResult = repository.executeHttp {
+                RetrofitUtils.api.setWeightGoal(setWightGoalBean)
+            } as NetResultData?
+            netResult?.apply {
+                setGoalResult.value = this
+            }
+        }
+        return setGoalResult
+    }
+}

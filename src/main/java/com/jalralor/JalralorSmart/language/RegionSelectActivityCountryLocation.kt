@@ -1,0 +1,12 @@
+package com.jalralor.JalralorSmart.language
+
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.entiy.QueryLocation
+
+/**
+ * Queries the country location with a fixed query value.
+ */
+private suspend fun countryLocationRequest() =
+    RetrofitUtils.getApi().getCountryLocation(
+        QueryLocation("NXx23vme")
+    )

@@ -1,0 +1,11 @@
+package com.jalralor.JalralorSmart.language
+
+import android.view.LayoutInflater
+import com.jalralor.setting.databinding.ActivityRegionSelectBinding
+
+/**
+ * Inflates the region selection screen's view binding from the given inflater.
+ */
+private object RegionSelectActivityInflater : (LayoutInflater) -> ActivityRegionSelectBinding {
+    override fun invoke(p1: LayoutInflater) = ActivityRegionSelectBinding.inflate(p1)
+}

@@ -1,0 +1,16 @@
+package com.jalralor.JalralorSmart.mainPage.homePage
+
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to renderHomeDevices, typed on List<*> to match the erased signature.
+ */
+private class RenderHomeDevicesReference(
+    receiver: Any,
+) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "renderHomeDevices", "renderHomeDevices(Ljava/util/List;)V", 0), Function1<List<*>, Unit> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: List<*>) {
+        (receiver as HomePageFragment).renderHomeDevices(p1 as List<BindDeviceResultBean>)
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalralor.JalralorSmart.mainPage.homePage.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Forwards a tap on the name to onMemberClick with the avatar view, not the tapped view; taps
+ * within 300 ms of the last accepted one are dropped.
+ */
+public final class NameClickListener implements View.OnClickListener {
+
+
+    public final HomeHeaderAdapter adapter;
+    public final Ref.ObjectRef<HomeHeaderAdapter.HomeHeaderViewHolder> holderRef;
+    public final Ref.LongRef clickTimeRef;
+
+    public NameClickListener(Ref.LongRef clickTimeRef, HomeHeaderAdapter adapter, Ref.ObjectRef<HomeHeaderAdapter.HomeHeaderViewHolder> holderRef) {
+        super();
+        this.clickTimeRef = clickTimeRef;
+        this.adapter = adapter;
+        this.holderRef = holderRef;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - clickTimeRef.element < 300) {
+            return;
+        }
+        clickTimeRef.element = System.currentTimeMillis();
+        HomeHeaderAdapter.OnHeaderActionListener listener = adapter.listener;
+        if (listener != null) {
+            // The holder comes from the bind that created this listener.
+            ImageView ivHomeMember = holderRef.element.ivHomeMember;
+            listener.onMemberClick(ivHomeMember);
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.jalralor.JalralorSmart.mainPage.settingPage
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+
+import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.database.dao.PushInfoDao
+import com.jalralor.JalralorSmart.database.dao.UserDao
+import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class SettingPageViewModel constructor(application: Application) : AndroidViewModel(application) {
+
+    private val repository = BaseRepository()
+
+    private val userDataObservable = SingleSourceLiveData<Any>()
+    private val pushInfoDataObservable = SingleSourceLiveData<Any>()
+    /**
+     * Either DAO may be null, in which case the getters below pass null to setSource.
+     */
+    private val userDao: UserDao? = DbHelper.instance.userDao
+    private val pushInfoDao: PushInfoDao? = DbHelper.instance.pushInfoDao
+
+
+    /**
+     * Each call hands setSource a fresh query and returns the same observable instance.
+     */
+    fun getUserInfo(): SingleSourceLiveData<Any> {
+        userDataObservable.setSource(userDao?.loadAllUsers())
+        return userDataObservable
+    }
+
+    fun getPushInfo(): SingleSourceLiveData<Any> {
+        pushInfoDataObservable.setSource(pushInfoDao?.loadAllNotDeletePushInfo())
+        return pushInfoDataObservable
+    }
+
+    val pushInfoOnlineObservable = SingleSourceLiveData<NetResultData>()
+    fun queryPushInfoList(loginResult: UserTokenBean) {
+        // Main dispatcher so the value can be set directly.
+        GlobalScope.launch(Dispatchers.Main) {
+            val result = repository.executeHttp {
+                RetrofitUtils.api.queryPushList(loginResult)
+            }
+            // A null result keeps the last published list.
+            if (null != result) pushInfoOnlineObservable.value = result
+        }
+    }
+}

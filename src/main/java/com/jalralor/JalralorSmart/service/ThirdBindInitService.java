@@ -1,0 +1,9 @@
+package com.jalralor.JalralorSmart.service;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+/**
+ * Declares no methods, so only the IProvider contract applies.
+ */
+public interface ThirdBindInitService extends IProvider {
+}

@@ -1,0 +1,21 @@
+package com.jalralor.JalralorSmart.service;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import kotlin.jvm.functions.Function1;
+
+public interface WeatherService extends IProvider {
+    /**
+     * The two overloads differ only by the Fragment. callback is a raw Function1.
+     */
+    public void preLoc(boolean isLocation, Fragment fragment, Function1 callback);
+
+    public void preLoc(boolean isLocation, Function1 callback);
+    /**
+     * getData receives the result. Nothing is returned.
+     */
+    public void getWeatherInfo(String province, String city, boolean isLocation, Function1 getData);
+
+}

@@ -1,0 +1,4 @@
+package com.jalralor.account;
+
+public final class R$mipmap {
+}

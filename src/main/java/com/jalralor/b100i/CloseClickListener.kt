@@ -1,0 +1,25 @@
+package com.jalralor.b100i
+
+import android.view.View
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+class CloseClickListener(private val lastClick:Ref.LongRef,private val logTag:String,private val activity:B100IManagerActivity):View.OnClickListener{
+     override fun onClick(view:View){
+         with(System.currentTimeMillis()-lastClick.element) {
+             val gapss = if(this < 0) 400L else this
+             info(logTag, "setSafeListener:gapss $this 400")
+             if (gapss < 400) {
+                 return
+             }
+         }
+         // Set before finishing, so a double tap within 400 ms cannot call finish twice.
+         lastClick.element= System.currentTimeMillis()
+         if(view.tag!=null && view.tag.toString().contains("T6")){
+             pushEvent(view.context,view.tag.toString())
+         }
+         // Closes the screen without logging a control event, unlike the other listeners.
+         activity.finish()
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalralor.b100i
+
+import kotlin.jvm.internal.Ref
+
+internal class DeviceUpdateConfirmRequest(private val deviceUpdateConfirm: Ref.ObjectRef<Any?>) {
+    suspend fun execute(): Any {
+        val retrofitUtils =
+            com.zallelin.jclife.NetWork.RetrofitUtils.getApi()
+        // The element must be a non-null DeviceUpdateConfirm, or this cast throws.
+        return retrofitUtils.deviceUpdateConfirm(deviceUpdateConfirm.element as com.jalralor.JalralorSmart.entiy.DeviceUpdateConfirm)
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalralor.b100i
+
+import android.view.View
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+class MassageComfortLevelClickListener(private val lastClick:Ref.LongRef,private val logTag:String,private val activity:B100IManagerActivity):View.OnClickListener{
+     override fun onClick(view:View){
+         with(System.currentTimeMillis()-lastClick.element) {
+             val gapss = if(this < 0) 400L else this
+             info(logTag, "setSafeListener:gapss $this 400")
+             if (gapss < 400) {
+                 return
+             }
+         }
+         // The timestamp is updated first, so a second tap while the dialog opens is dropped.
+         lastClick.element= System.currentTimeMillis()
+         if(view.tag!=null && view.tag.toString().contains("T6")){
+             pushEvent(view.context,view.tag.toString())
+         }
+         // The event is logged before the dialog shows, whatever the user then picks.
+         activity.logControlEvent("MassageComfortLevelClick")
+         activity.showMassageLevelDialog()
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalralor.common;
+
+/** Application-specific resources */
+public final class R$style {
+}

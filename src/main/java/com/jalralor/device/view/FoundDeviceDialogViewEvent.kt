@@ -1,0 +1,15 @@
+package com.jalralor.device.view
+
+import com.example.sihookuiklydemo.common.JalralorBaseDialogViewEvent
+
+class FoundDeviceDialogViewEvent : JalralorBaseDialogViewEvent() {
+    var selectionChangedHandler: ((Any?) -> Unit)? = null
+        private set
+
+    /**
+     * Replaces any earlier handler; only the last one registered is kept.
+     */
+    fun onSelectionChanged(handler: (Any?) -> Unit) {
+        selectionChangedHandler = handler
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalralor.deviceb100i;
+
+/**
+ * Declares no fields, so no string IDs can be reached through this class.
+ */
+public final class R$string {
+}

@@ -1,0 +1,18 @@
+package com.jalralor.devicec300i.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only a RelativeLayout root, with no child views and no bind method.
+ */
+public final class C300ModeDialogBinding implements ViewBinding {
+    private RelativeLayout rootView;
+
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+}

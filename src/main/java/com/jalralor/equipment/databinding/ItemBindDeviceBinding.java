@@ -1,0 +1,20 @@
+package com.jalralor.equipment.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds only the root view; this binding exposes no child views.
+ */
+public final class ItemBindDeviceBinding implements ViewBinding {
+    private RelativeLayout rootView;
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.jalralor.homepage.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot narrows the ViewBinding return type to RelativeLayout, so callers need no cast.
+ */
+public final class ItemToolEditTitleBinding implements ViewBinding {
+  private RelativeLayout rootView;
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.jalralor.kuikly;
+
+/**
+ * Has no members, so no drawable resource ID can be reached through this class.
+ */
+public final class R$drawable {
+}

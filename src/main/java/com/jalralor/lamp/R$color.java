@@ -1,0 +1,7 @@
+package com.jalralor.lamp;
+
+/**
+ * Has no members, so no color resource ID can be reached through this class.
+ */
+public final class R$color {
+}

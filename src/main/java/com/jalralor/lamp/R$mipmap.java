@@ -1,0 +1,7 @@
+package com.jalralor.lamp;
+
+/**
+ * Has no members, so no mipmap resource ID can be reached through this class.
+ */
+public final class R$mipmap {
+}

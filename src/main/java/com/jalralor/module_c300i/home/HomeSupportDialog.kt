@@ -1,0 +1,96 @@
+package com.jalralor.module_c300i.home
+
+import android.content.Context
+
+import com.lxj.xpopup.core.BottomPopupView
+import com.jalralor.JalralorSmart.entiy.C300_NOTIFY_DATA
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.JalralorSmart.utils.setRxBusListener
+import com.jalralor.devicec300i.R
+import com.jalralor.devicec300i.databinding.HomeSupportDialogBinding
+import com.jalralor.module_c300i.ble.GetAirbagWaistSupport
+import com.jalralor.module_c300i.ble.enableAirbagWaistSupport
+import com.jalralor.module_c300i.ble.C300ISIID
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Bottom sheet for waist airbag support on the device at macAddress. macAddress must be set before
+ * creation.
+ */
+class HomeSupportDialog(context: Context) : BottomPopupView(context) {
+    private val TAG = "HomeHeatingDialog"
+    lateinit var binding: HomeSupportDialogBinding
+    var macAddress: String? = null
+    var dataDispoable: Disposable? = null
+    override fun onCreate() {
+        super.onCreate()
+        binding = HomeSupportDialogBinding.bind(popupImplView)
+        initView()
+    }
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.home_support_dialog
+    }
+
+
+    fun initView() {
+        var showText = getShowText("device_c300i_lumbar_support_title", context)
+        // Falls back to built-in Chinese text when getShowText returns null.
+        binding.tvAppUpdateTitle.text = showText ?: "仰卧腰部支撑"
+        showText = getShowText("device_c300i_lumbar_support_title", context)
+        binding.layoutSupport.tvTitle.text = showText ?: "仰卧腰部支撑"
+        showText = getShowText("device_c300i_lumbar_support_subtitle", context)
+        binding.layoutSupport.tvSub.text = showText ?: "开启后仰卧时自动支撑腰"
+        binding.layoutSupport.checkboxSysNotify.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (!buttonView.isPressed) {
+                return@setOnCheckedChangeListener
+            }
+            // Written straight away with writeData rather than queued. Only taps reach this point,
+            // because programmatic changes from showHeatingData are not pressed.
+            BleDeviceOperation.getInstance().writeData(
+                enableAirbagWaistSupport(isChecked),
+                macAddress
+            )
+        }
+        initListener()
+        // Initial query. The current state comes back through showNotifyData.
+        val byteArray = ArrayList<Any>()
+        val getAutomationData = GetAirbagWaistSupport()
+        byteArray.add(getAutomationData)
+        BleDeviceOperation.getInstance().offerValue(
+            byteArray,
+            macAddress
+        )
+    }
+
+    fun initListener() {
+        if (dataDispoable == null || dataDispoable!!.isDisposed) {
+            macAddress?.let {
+                setRxBusListener(it, ::showNotifyData)
+            }
+        }
+    }
+
+    fun showNotifyData(it: C300_NOTIFY_DATA) {
+        when (it.SIID) {
+            C300ISIID.SIID_Airbag_Waist.siidValue -> {
+                showHeatingData(it)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun showHeatingData(data: C300_NOTIFY_DATA) {
+        val piid = data.PIID
+        val notData = data.data
+        if (notData == null) return
+        // PIID 4 of the airbag-waist service carries the support state as a Boolean. Setting the
+        // switch here does not write back, since it is not pressed.
+        if (piid == 4) {
+            binding.layoutSupport.checkboxSysNotify.isChecked = (notData as Boolean)
+        }
+    }
+}

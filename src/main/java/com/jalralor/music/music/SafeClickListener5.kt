@@ -1,0 +1,28 @@
+package com.jalralor.music.music
+
+import android.view.View
+import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.pushEvent
+import kotlin.jvm.internal.Ref
+
+class SafeClickListener5(
+    private val lastClick: Ref.LongRef,
+    private val TAG: String,
+    private val activity: MusicPlayActivity
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // lastClick may be shared, so a click on another listener also starts this 400 ms window.
+        // A negative gap is let through.
+        var gap = System.currentTimeMillis() - lastClick.element
+        info(TAG, "setSafeListener:gapss $gap 400")
+        // ignore clicks that follow the previous one within 400 ms
+        if (gap < 0) gap = 400L
+        if (gap < 400L) return
+        lastClick.element = System.currentTimeMillis()
+        // Only tags containing T6 go to pushEvent.
+        if (v.tag?.toString()?.contains("T6") == true) {
+            pushEvent(v.context, v.tag.toString())
+        }
+        activity.showSettingDialog()
+    }
+}

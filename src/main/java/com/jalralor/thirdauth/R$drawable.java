@@ -1,0 +1,7 @@
+package com.jalralor.thirdauth;
+
+/**
+ * Empty: declares no drawable resource fields.
+ */
+public final class R$drawable {
+}

@@ -1,0 +1,4 @@
+package com.zh.swipebacklib;
+
+public final class R$id {
+}
