@@ -10,6 +10,6 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate, which sets up the AppCompat delegate this call uses.
-        setContentView(R$layout.activity_main);
+        setContentView(R.layout.activity_main);
     }
 }

@@ -10,12 +10,12 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_main);
+        setContentView(R.layout.activity_main);
         // On recreation the fragment manager restores the fragment itself, so replacing it again
         // would add a second instance.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R$id.container, MainLampFragment.Companion.newInstance())
+                    .replace(R.id.container, MainLampFragment.Companion.newInstance())
                     .commitNow();
         }
     }

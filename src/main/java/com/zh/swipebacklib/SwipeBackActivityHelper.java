@@ -22,7 +22,7 @@ public class SwipeBackActivityHelper {
         this.mActivity.getWindow().setBackgroundDrawable(colorDrawable);
         this.mActivity.getWindow().getDecorView().setBackgroundDrawable(colorDrawable);
         // With a null parent the inflated view stays detached until onPostCreate attaches it.
-        SwipeBackLayout swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this.mActivity).inflate(R$layout.swipeback_layout, null);
+        SwipeBackLayout swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(this.mActivity).inflate(R.layout.swipeback_layout, null);
         this.mSwipeBackLayout = swipeBackLayout;
         swipeBackLayout.finishAnim = finishAnim;
     }

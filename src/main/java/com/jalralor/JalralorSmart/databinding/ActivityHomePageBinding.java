@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.jalralor.JalralorSmart.R$id;
-import com.jalralor.JalralorSmart.R$layout;
+import com.jalralor.JalralorSmart.R;
 
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
@@ -153,7 +152,7 @@ public final class ActivityHomePageBinding implements ViewBinding {
     // The layout is always inflated unattached. When requested, it is attached by hand afterwards
     // so that bind() always receives the layout's own root. A true attachToParent with a null
     // parent throws at addView.
-    View root = inflater.inflate(R$layout.activity_home_page, parent, false);
+    View root = inflater.inflate(R.layout.activity_home_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -171,13 +170,13 @@ public final class ActivityHomePageBinding implements ViewBinding {
     // Each lookup stores its id before searching. A break therefore leaves id naming exactly the
     // view that was not found. The first missing view in this order is the one reported.
     missingId: {
-      id = R$id.FrameLayoutHome;
+      id = R.id.FrameLayoutHome;
       FrameLayout FrameLayoutHome = ViewBindings.findChildViewById(rootView, id);
       if (FrameLayoutHome == null) {
         break missingId;
       }
 
-      id = R$id.bottomNavigationBlur;
+      id = R.id.bottomNavigationBlur;
       BlurView bottomNavigationBlur = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationBlur == null) {
         break missingId;
@@ -185,79 +184,79 @@ public final class ActivityHomePageBinding implements ViewBinding {
 
       // This resource id uses underscores while the field name is camel-case. Renaming one does
       // not rename the other.
-      id = R$id.frameLayout_kuikly_dialog;
+      id = R.id.frameLayout_kuikly_dialog;
       FrameLayout frameLayoutKuiklyDialog = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutKuiklyDialog == null) {
         break missingId;
       }
 
-      id = R$id.homeMusicControlRl;
+      id = R.id.homeMusicControlRl;
       ConstraintLayout homeMusicControlRl = ViewBindings.findChildViewById(rootView, id);
       if (homeMusicControlRl == null) {
         break missingId;
       }
 
-      id = R$id.ivDevice;
+      id = R.id.ivDevice;
       ImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
-      id = R$id.ivHome;
+      id = R.id.ivHome;
       ImageView ivHome = ViewBindings.findChildViewById(rootView, id);
       if (ivHome == null) {
         break missingId;
       }
 
-      id = R$id.ivHomeMusicPic;
+      id = R.id.ivHomeMusicPic;
       ImageFilterView ivHomeMusicPic = ViewBindings.findChildViewById(rootView, id);
       if (ivHomeMusicPic == null) {
         break missingId;
       }
 
-      id = R$id.ivHomeMusicPicBg;
+      id = R.id.ivHomeMusicPicBg;
       ImageView ivHomeMusicPicBg = ViewBindings.findChildViewById(rootView, id);
       if (ivHomeMusicPicBg == null) {
         break missingId;
       }
 
-      id = R$id.ivMusicPause;
+      id = R.id.ivMusicPause;
       LottieAnimationView ivMusicPause = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicPause == null) {
         break missingId;
       }
 
-      id = R$id.ivSettinf;
+      id = R.id.ivSettinf;
       ImageView ivSettinf = ViewBindings.findChildViewById(rootView, id);
       if (ivSettinf == null) {
         break missingId;
       }
 
-      id = R$id.llBottom;
+      id = R.id.llBottom;
       FrameLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = R$id.llDevice;
+      id = R.id.llDevice;
       RelativeLayout llDevice = ViewBindings.findChildViewById(rootView, id);
       if (llDevice == null) {
         break missingId;
       }
 
-      id = R$id.llHome;
+      id = R.id.llHome;
       RelativeLayout llHome = ViewBindings.findChildViewById(rootView, id);
       if (llHome == null) {
         break missingId;
       }
 
-      id = R$id.llSetting;
+      id = R.id.llSetting;
       RelativeLayout llSetting = ViewBindings.findChildViewById(rootView, id);
       if (llSetting == null) {
         break missingId;
       }
 
-      id = R$id.progressBarHomeMusic;
+      id = R.id.progressBarHomeMusic;
       ProgressBar progressBarHomeMusic = ViewBindings.findChildViewById(rootView, id);
       if (progressBarHomeMusic == null) {
         break missingId;
@@ -267,37 +266,37 @@ public final class ActivityHomePageBinding implements ViewBinding {
       // other type fails here with ClassCastException instead of the missing-view message.
       RelativeLayout rlHome = (RelativeLayout) rootView;
 
-      id = R$id.target;
+      id = R.id.target;
       BlurTarget target = ViewBindings.findChildViewById(rootView, id);
       if (target == null) {
         break missingId;
       }
 
-      id = R$id.tvDevice;
+      id = R.id.tvDevice;
       TextView tvDevice = ViewBindings.findChildViewById(rootView, id);
       if (tvDevice == null) {
         break missingId;
       }
 
-      id = R$id.tvHome;
+      id = R.id.tvHome;
       TextView tvHome = ViewBindings.findChildViewById(rootView, id);
       if (tvHome == null) {
         break missingId;
       }
 
-      id = R$id.tvHomeMusicSub;
+      id = R.id.tvHomeMusicSub;
       TextView tvHomeMusicSub = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeMusicSub == null) {
         break missingId;
       }
 
-      id = R$id.tvHomeMusicTitle;
+      id = R.id.tvHomeMusicTitle;
       TextView tvHomeMusicTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHomeMusicTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvSetting;
+      id = R.id.tvSetting;
       TextView tvSetting = ViewBindings.findChildViewById(rootView, id);
       if (tvSetting == null) {
         break missingId;

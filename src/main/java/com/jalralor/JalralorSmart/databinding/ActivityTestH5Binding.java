@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.JalralorSmart.R$id;
-import com.jalralor.JalralorSmart.R$layout;
+import com.jalralor.JalralorSmart.R;
 
 /**
  * View binding for activity_test_h5. It holds the root RelativeLayout and the two required buttons
@@ -51,7 +50,7 @@ public final class ActivityTestH5Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached and added to parent afterwards only on request. A true
     // attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.activity_test_h5, parent, false);
+    View root = inflater.inflate(R.layout.activity_test_h5, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +64,13 @@ public final class ActivityTestH5Binding implements ViewBinding {
     // id is set before each lookup, so a break reports the missing button. If both are absent, bt0
     // is named.
     missingId: {
-      id = R$id.bt0;
+      id = R.id.bt0;
       Button bt0 = ViewBindings.findChildViewById(rootView, id);
       if (bt0 == null) {
         break missingId;
       }
 
-      id = R$id.bt1;
+      id = R.id.bt1;
       Button bt1 = ViewBindings.findChildViewById(rootView, id);
       if (bt1 == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 import com.jalralor.JalralorSmart.base.BaseActivity;
 
 import stdlib.LazyValue;
@@ -44,8 +44,8 @@ public final class DeleteAccountActivity extends BaseActivity {
         // and the setOnClickListener calls throw.
         setContentView(2131492921);
         ((DeleteViewModel) this.viewModel$delegate.getValue()).deleteResult.observe(this, new ResultObserver(this, 13));
-        ((ImageView) findCachedView(R$id.ivCancel)).setOnClickListener(new ActionClickListener(this, 7));
-        ((Button) findCachedView(R$id.btDeleteAccount)).setOnClickListener(new ViewClickListener(this, 9));
+        ((ImageView) findCachedView(R.id.ivCancel)).setOnClickListener(new ActionClickListener(this, 7));
+        ((Button) findCachedView(R.id.btDeleteAccount)).setOnClickListener(new ViewClickListener(this, 9));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
 import com.lxj.xpopup.animator.PopupAnimator;
-import com.jalralor.common.R$anim;
+import com.jalralor.common.R;
 
 public class BottomAnimator extends PopupAnimator {
 
@@ -19,7 +19,7 @@ public class BottomAnimator extends PopupAnimator {
      * than snapping back.
      */
     public final void setAnim() {
-        Animation t = AnimationUtils.loadAnimation(targetView.getContext(), R$anim.push_bottom_in);
+        Animation t = AnimationUtils.loadAnimation(targetView.getContext(), R.anim.push_bottom_in);
         t.setInterpolator(new LinearInterpolator());
         t.setFillAfter(true);
         targetView.startAnimation(t);
@@ -42,7 +42,7 @@ public class BottomAnimator extends PopupAnimator {
         Log.i("DialogShowUtils", "animateDismiss: ");
         // Dismiss uses its own animation and an ease-in-out curve. Fill-after keeps the view at
         // the end of the push_bottom_out animation until the popup removes it.
-        Animation t = AnimationUtils.loadAnimation(targetView.getContext(), R$anim.push_bottom_out);
+        Animation t = AnimationUtils.loadAnimation(targetView.getContext(), R.anim.push_bottom_out);
         t.setInterpolator(new AccelerateDecelerateInterpolator());
         t.setFillAfter(true);
         targetView.startAnimation(t);

@@ -7,8 +7,7 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.jalralor.account.R$id;
-import com.jalralor.account.R$layout;
+import com.jalralor.account.R;
 
 import java.util.List;
 
@@ -45,8 +44,8 @@ public class GenderPageAdapter extends PagerAdapter {
     position %= getRealCount();//映射到真实数据中的位置
     // The view is inflated without a parent and then added by hand. It is returned as the page key
     // that isViewFromObject compares against.
-    View view = LayoutInflater.from(container.getContext()).inflate(R$layout.first_gender, null);
-    Button btGenderMale = view.findViewById(R$id.btGenderMale);
+    View view = LayoutInflater.from(container.getContext()).inflate(R.layout.first_gender, null);
+    Button btGenderMale = view.findViewById(R.id.btGenderMale);
     btGenderMale.setClipToOutline(true);
     container.addView(view);
     return view;

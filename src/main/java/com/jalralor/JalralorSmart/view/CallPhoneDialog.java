@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.BottomPopupView;
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,14 +49,14 @@ public final class CallPhoneDialog extends BottomPopupView {
 
     @Override
     public void k() {
-        ((Button) findCachedView(R$id.btCallPhoneCancel)).setOnClickListener(new CancelClickListener(this, 10));
+        ((Button) findCachedView(R.id.btCallPhoneCancel)).setOnClickListener(new CancelClickListener(this, 10));
         // The number must be set before k() runs. setPhoneNumber never touches the view, so a
         // later call does not refresh the label. A null number leaves the layout's text in place.
         String phoneNumber = this.phoneNumber;
         if (phoneNumber != null) {
-            ((TextView) findCachedView(R$id.tvCallPhoneNumber)).setText(phoneNumber);
+            ((TextView) findCachedView(R.id.tvCallPhoneNumber)).setText(phoneNumber);
         }
-        ((Button) findCachedView(R$id.btCallPhone)).setOnClickListener(new ActionClickListener(this, 9));
+        ((Button) findCachedView(R.id.btCallPhone)).setOnClickListener(new ActionClickListener(this, 9));
     }
 
     public final void setOnclickListener(OnPhoneCallListener onPhoneCallListener) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 
 import com.lxj.xpopup.core.BottomPopupView;
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 
 import j3.c_2;
 
@@ -50,8 +50,8 @@ public final class GenderDialog extends BottomPopupView {
      */
     @Override
     public void k() {
-        ((Button) findViewById(R$id.btFemale)).setOnClickListener(new ViewClickListener(this, 12));
-        ((Button) findViewById(R$id.btMale)).setOnClickListener(new ConfirmClickListener(this, 8));
+        ((Button) findViewById(R.id.btFemale)).setOnClickListener(new ViewClickListener(this, 12));
+        ((Button) findViewById(R.id.btMale)).setOnClickListener(new ConfirmClickListener(this, 8));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.lxj.xpopup.core.PositionPopupView;
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 
 import java.util.LinkedHashMap;
 
@@ -37,7 +37,7 @@ public final class HealthTipsDialog extends PositionPopupView {
     @Override
     public void k() {
         ((ImageView) findViewById(2131296677)).setOnClickListener(new CloseClickListener(this, 11));
-        ((Button) findViewById(R$id.btHealthTipsTitle)).setText(this.title);
+        ((Button) findViewById(R.id.btHealthTipsTitle)).setText(this.title);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.jalralor.JalralorSmart.R$drawable;
+import com.jalralor.JalralorSmart.R;
 
 import java.util.LinkedHashMap;
 
@@ -36,7 +36,7 @@ public final class MyBatteryView extends View {
         new LinkedHashMap<>();
         // Starts full until setBattery is called.
         this.batteryLevel = 100;
-        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R$drawable.ic_battery_bg);
+        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.ic_battery_bg);
         // decodeResource returns null on failure; this makes construction fail immediately
         // instead.
         KotlinIntrinsics.checkNotNullExpressionValue(decodeResource, "decodeResource(resources\u2026R.drawable.ic_battery_bg)");

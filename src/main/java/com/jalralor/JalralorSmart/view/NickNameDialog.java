@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lxj.xpopup.core.BottomPopupView;
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 
 import java.util.LinkedHashMap;
 
@@ -71,10 +71,10 @@ public final class NickNameDialog extends BottomPopupView {
     @Override
     public void k() {
         // Assigned first because the prefill lines below read the field through getEt().
-        View findViewById = findViewById(R$id.etNickName);
+        View findViewById = findViewById(R.id.etNickName);
         KotlinIntrinsics.checkNotNullExpressionValue(findViewById, "findViewById<EditText>(R.id.etNickName)");
         setEt((EditText) findViewById);
-        ((Button) findViewById(R$id.btCancel)).setOnClickListener(new ViewClickListener(this, 13));
+        ((Button) findViewById(R.id.btCancel)).setOnClickListener(new ViewClickListener(this, 13));
         ((Button) findViewById(2131297318)).setOnClickListener(new ConfirmClickListener(this, 9));
         // Prefills with name; a null name leaves the field empty.
         getEt().setText(this.name);

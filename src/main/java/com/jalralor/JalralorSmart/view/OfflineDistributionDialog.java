@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lxj.xpopup.core.BottomPopupView;
-import com.jalralor.JalralorSmart.R$id;
+import com.jalralor.JalralorSmart.R;
 import com.jalralor.JalralorSmart.database.DbHelper;
 import com.jalralor.JalralorSmart.entiy.User;
 import com.jalralor.JalralorSmart.member.OffLineDialogAdapter;
@@ -75,7 +75,7 @@ public final class OfflineDistributionDialog extends BottomPopupView {
         setMemberInfoAdapter(new OffLineDialogAdapter());
         ((ImageView) findViewById(2131296659)).setOnClickListener(new CloseClickListener(this, 12));
         ((Button) findViewById(2131296405)).setOnClickListener(new ButtonClickListener(this, 12));
-        ((TextView) findViewById(R$id.tvSelectAllOff)).setOnClickListener(new TextClickListener(this, 9));
+        ((TextView) findViewById(R.id.tvSelectAllOff)).setOnClickListener(new TextClickListener(this, 9));
         RecyclerView rvMember = (RecyclerView) findViewById(2131296942);
         // The users are copied out, so later database changes do not reach this list.
         ArrayList<User> arrayList = new ArrayList<>();

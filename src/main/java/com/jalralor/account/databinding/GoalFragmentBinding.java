@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.jalralor.JalralorSmart.view.GoalTipsView;
 import com.jalralor.JalralorSmart.view.MyTopWeightView;
 import com.jalralor.JalralorSmart.view.MyWeightView;
-import com.jalralor.account.R$id;
-import com.jalralor.account.R$layout;
+import com.jalralor.account.R;
 
 /**
  * Holds typed references to every view in goal_fragment. All fields are non-null after
@@ -106,7 +105,7 @@ public final class GoalFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false returns the layout's own root rather than parent, and
     // bind needs that root to cast it to ConstraintLayout.
-    View root = inflater.inflate(R$layout.goal_fragment, parent, false);
+    View root = inflater.inflate(R.layout.goal_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -123,85 +122,85 @@ public final class GoalFragmentBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = R$id.goalTipsView;
+      id = R.id.goalTipsView;
       GoalTipsView goalTipsView = ViewBindings.findChildViewById(rootView, id);
       if (goalTipsView == null) {
         break missingId;
       }
 
-      id = R$id.ivGoalBg;
+      id = R.id.ivGoalBg;
       ImageView ivGoalBg = ViewBindings.findChildViewById(rootView, id);
       if (ivGoalBg == null) {
         break missingId;
       }
 
-      id = R$id.myGoalView;
+      id = R.id.myGoalView;
       MyWeightView myGoalView = ViewBindings.findChildViewById(rootView, id);
       if (myGoalView == null) {
         break missingId;
       }
 
-      id = R$id.myTopWeightView;
+      id = R.id.myTopWeightView;
       MyTopWeightView myTopWeightView = ViewBindings.findChildViewById(rootView, id);
       if (myTopWeightView == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentLabel;
+      id = R.id.tvCurrentLabel;
       TextView tvCurrentLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentValue;
+      id = R.id.tvCurrentValue;
       TextView tvCurrentValue = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentValue == null) {
         break missingId;
       }
 
-      id = R$id.tvDifLabel;
+      id = R.id.tvDifLabel;
       TextView tvDifLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvDifLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvDifValue;
+      id = R.id.tvDifValue;
       TextView tvDifValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDifValue == null) {
         break missingId;
       }
 
-      id = R$id.tvGoal;
+      id = R.id.tvGoal;
       TextView tvGoal = ViewBindings.findChildViewById(rootView, id);
       if (tvGoal == null) {
         break missingId;
       }
 
-      id = R$id.tvGoalCurrent;
+      id = R.id.tvGoalCurrent;
       TextView tvGoalCurrent = ViewBindings.findChildViewById(rootView, id);
       if (tvGoalCurrent == null) {
         break missingId;
       }
 
-      id = R$id.tvGoalLabel;
+      id = R.id.tvGoalLabel;
       TextView tvGoalLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvGoalLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvGoalTarget;
+      id = R.id.tvGoalTarget;
       TextView tvGoalTarget = ViewBindings.findChildViewById(rootView, id);
       if (tvGoalTarget == null) {
         break missingId;
       }
 
-      id = R$id.tvGoalTips;
+      id = R.id.tvGoalTips;
       TextView tvGoalTips = ViewBindings.findChildViewById(rootView, id);
       if (tvGoalTips == null) {
         break missingId;
       }
 
-      id = R$id.tvGoalValue;
+      id = R.id.tvGoalValue;
       TextView tvGoalValue = ViewBindings.findChildViewById(rootView, id);
       if (tvGoalValue == null) {
         break missingId;

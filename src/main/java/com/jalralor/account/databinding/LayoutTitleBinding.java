@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.account.R$id;
+import com.jalralor.account.R;
 
 /**
  * Binds the title bar views. The root stays a plain View, so bind accepts any container type.
@@ -48,20 +48,20 @@ public final class LayoutTitleBinding implements ViewBinding {
   public static LayoutTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.btMemberSave;
+      id = R.id.btMemberSave;
       // Any TextView subclass, Button included, satisfies this field.
       TextView btMemberSave = ViewBindings.findChildViewById(rootView, id);
       if (btMemberSave == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       // The view under this ID must be a Button. A plain TextView throws ClassCastException on
       // assignment.
       Button tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);

@@ -15,8 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.desk.R$id;
-import com.jalralor.desk.R$layout;
+import com.jalralor.desk.R;
 
 /**
  * Holds typed references to the views of activity_desk_dm. Instances come only from bind, so every
@@ -219,7 +218,7 @@ public final class ActivityDeskDmBinding implements ViewBinding {
     // The view is always inflated unattached. The parent is used only to build the root's layout
     // params, and the view is added by hand below. If attachToParent is true and parent is null,
     // addView throws.
-    View root = inflater.inflate(R$layout.activity_desk_dm, parent, false);
+    View root = inflater.inflate(R.layout.activity_desk_dm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -235,7 +234,7 @@ public final class ActivityDeskDmBinding implements ViewBinding {
     // Lookups run in this order, and only the first missing ID is reported. Reordering them
     // changes which name appears in the error.
     missingId: {
-      id = R$id.btHeightMask;
+      id = R.id.btHeightMask;
       // The result is cast to the declared type. A view with the right ID but the wrong class
       // throws ClassCastException, not the missing-view exception.
       Button btHeightMask = ViewBindings.findChildViewById(rootView, id);
@@ -243,103 +242,103 @@ public final class ActivityDeskDmBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.checkboxVChip;
+      id = R.id.checkboxVChip;
       CheckBox checkboxVChip = ViewBindings.findChildViewById(rootView, id);
       if (checkboxVChip == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivConnectStates;
+      id = R.id.ivConnectStates;
       ImageView ivConnectStates = ViewBindings.findChildViewById(rootView, id);
       if (ivConnectStates == null) {
         break missingId;
       }
 
-      id = R$id.ivDeskLanuage;
+      id = R.id.ivDeskLanuage;
       ImageView ivDeskLanuage = ViewBindings.findChildViewById(rootView, id);
       if (ivDeskLanuage == null) {
         break missingId;
       }
 
-      id = R$id.ivDeskLock;
+      id = R.id.ivDeskLock;
       ImageView ivDeskLock = ViewBindings.findChildViewById(rootView, id);
       if (ivDeskLock == null) {
         break missingId;
       }
 
-      id = R$id.ivDeskTop;
+      id = R.id.ivDeskTop;
       ImageView ivDeskTop = ViewBindings.findChildViewById(rootView, id);
       if (ivDeskTop == null) {
         break missingId;
       }
 
-      id = R$id.ivDmAlert;
+      id = R.id.ivDmAlert;
       ImageView ivDmAlert = ViewBindings.findChildViewById(rootView, id);
       if (ivDmAlert == null) {
         break missingId;
       }
 
-      id = R$id.ivDmDeskMore;
+      id = R.id.ivDmDeskMore;
       ImageView ivDmDeskMore = ViewBindings.findChildViewById(rootView, id);
       if (ivDmDeskMore == null) {
         break missingId;
       }
 
-      id = R$id.ivDmModeCustom;
+      id = R.id.ivDmModeCustom;
       ImageView ivDmModeCustom = ViewBindings.findChildViewById(rootView, id);
       if (ivDmModeCustom == null) {
         break missingId;
       }
 
-      id = R$id.ivDmModeSit;
+      id = R.id.ivDmModeSit;
       ImageView ivDmModeSit = ViewBindings.findChildViewById(rootView, id);
       if (ivDmModeSit == null) {
         break missingId;
       }
 
-      id = R$id.ivDmModeStand;
+      id = R.id.ivDmModeStand;
       ImageView ivDmModeStand = ViewBindings.findChildViewById(rootView, id);
       if (ivDmModeStand == null) {
         break missingId;
       }
 
-      id = R$id.ivDmVoiceCtrl;
+      id = R.id.ivDmVoiceCtrl;
       ImageView ivDmVoiceCtrl = ViewBindings.findChildViewById(rootView, id);
       if (ivDmVoiceCtrl == null) {
         break missingId;
       }
 
-      id = R$id.ivHeightDecline;
+      id = R.id.ivHeightDecline;
       ImageView ivHeightDecline = ViewBindings.findChildViewById(rootView, id);
       if (ivHeightDecline == null) {
         break missingId;
       }
 
-      id = R$id.ivHeightRise;
+      id = R.id.ivHeightRise;
       ImageView ivHeightRise = ViewBindings.findChildViewById(rootView, id);
       if (ivHeightRise == null) {
         break missingId;
       }
 
-      id = R$id.llDeskDmMode;
+      id = R.id.llDeskDmMode;
       LinearLayout llDeskDmMode = ViewBindings.findChildViewById(rootView, id);
       if (llDeskDmMode == null) {
         break missingId;
       }
 
-      id = R$id.llDmOp2;
+      id = R.id.llDmOp2;
       LinearLayout llDmOp2 = ViewBindings.findChildViewById(rootView, id);
       if (llDmOp2 == null) {
         break missingId;
       }
 
-      id = R$id.llHeightOp;
+      id = R.id.llHeightOp;
       // Despite its prefix, this view is typed as a RelativeLayout. The layout must match that
       // type.
       RelativeLayout llHeightOp = ViewBindings.findChildViewById(rootView, id);
@@ -347,13 +346,13 @@ public final class ActivityDeskDmBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.rlChangeMode;
+      id = R.id.rlChangeMode;
       RelativeLayout rlChangeMode = ViewBindings.findChildViewById(rootView, id);
       if (rlChangeMode == null) {
         break missingId;
       }
 
-      id = R$id.rlDMClock;
+      id = R.id.rlDMClock;
       RelativeLayout rlDMClock = ViewBindings.findChildViewById(rootView, id);
       if (rlDMClock == null) {
         break missingId;
@@ -363,98 +362,98 @@ public final class ActivityDeskDmBinding implements ViewBinding {
       // ClassCastException at this cast.
       RelativeLayout rlDm = (RelativeLayout) rootView;
 
-      id = R$id.rlLanuage;
+      id = R.id.rlLanuage;
       RelativeLayout rlLanuage = ViewBindings.findChildViewById(rootView, id);
       if (rlLanuage == null) {
         break missingId;
       }
 
-      id = R$id.rlManTitle;
+      id = R.id.rlManTitle;
       RelativeLayout rlManTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlManTitle == null) {
         break missingId;
       }
 
-      id = R$id.rlVChip;
+      id = R.id.rlVChip;
       RelativeLayout rlVChip = ViewBindings.findChildViewById(rootView, id);
       if (rlVChip == null) {
         break missingId;
       }
 
-      id = R$id.tvChangMode;
+      id = R.id.tvChangMode;
       TextView tvChangMode = ViewBindings.findChildViewById(rootView, id);
       if (tvChangMode == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentHeightTitle;
+      id = R.id.tvCurrentHeightTitle;
       TextView tvCurrentHeightTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentHeightTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskClock;
+      id = R.id.tvDeskClock;
       TextView tvDeskClock = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskClock == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskClockTitle;
+      id = R.id.tvDeskClockTitle;
       TextView tvDeskClockTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskClockTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskLanuage;
+      id = R.id.tvDeskLanuage;
       TextView tvDeskLanuage = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskLanuage == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskLanuageSub;
+      id = R.id.tvDeskLanuageSub;
       TextView tvDeskLanuageSub = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskLanuageSub == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskLockSub;
+      id = R.id.tvDeskLockSub;
       TextView tvDeskLockSub = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskLockSub == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskLockTitle;
+      id = R.id.tvDeskLockTitle;
       TextView tvDeskLockTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskLockTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvDeskModeName;
+      id = R.id.tvDeskModeName;
       TextView tvDeskModeName = ViewBindings.findChildViewById(rootView, id);
       if (tvDeskModeName == null) {
         break missingId;
       }
 
-      id = R$id.tvDisconnect;
+      id = R.id.tvDisconnect;
       TextView tvDisconnect = ViewBindings.findChildViewById(rootView, id);
       if (tvDisconnect == null) {
         break missingId;
       }
 
-      id = R$id.tvDmHeight;
+      id = R.id.tvDmHeight;
       TextView tvDmHeight = ViewBindings.findChildViewById(rootView, id);
       if (tvDmHeight == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       // The view is typed as a Button, so callers get Button methods regardless of the prefix.
       Button tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTitle == null) {
         break missingId;
       }
 
-      id = R$id.viewBottomBg;
+      id = R.id.viewBottomBg;
       // Typed as a plain View, so any view class with this ID is accepted.
       View viewBottomBg = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomBg == null) {

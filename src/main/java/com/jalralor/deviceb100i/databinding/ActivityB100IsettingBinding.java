@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.deviceb100i.R$id;
-import com.jalralor.deviceb100i.R$layout;
+import com.jalralor.deviceb100i.R;
 
 /**
  * Typed handles to the three required views of activity_b100_isetting. Every field is non-null
@@ -44,7 +43,7 @@ public final class ActivityB100IsettingBinding implements ViewBinding {
      * root. parent must be non-null when attachToParent is true.
      */
     public static ActivityB100IsettingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_b100_isetting, parent, false);
+        View root = inflater.inflate(R.layout.activity_b100_isetting, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,13 +55,13 @@ public final class ActivityB100IsettingBinding implements ViewBinding {
      * tvTitle is cast to Button, so the layout must declare that class for this ID.
      */
     public static ActivityB100IsettingBinding bind(View rootView) {
-        int i = R$id.ivCancel;
+        int i = R.id.ivCancel;
         ImageView ivCancel = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (ivCancel != null) {
-            i = R$id.recyclerViewMoreSetting;
+            i = R.id.recyclerViewMoreSetting;
             RecyclerView recyclerViewMoreSetting = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (recyclerViewMoreSetting != null) {
-                i = R$id.tvTitle;
+                i = R.id.tvTitle;
                 Button tvTitle = (Button) ViewBindings.findChildViewById(rootView, i);
                 if (tvTitle != null) {
                     return new ActivityB100IsettingBinding((RelativeLayout) rootView, ivCancel, recyclerViewMoreSetting, tvTitle);

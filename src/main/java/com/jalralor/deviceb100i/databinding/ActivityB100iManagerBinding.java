@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalralor.JalralorSmart.view.DmMassageProgressView;
-import com.jalralor.deviceb100i.R$id;
-import com.jalralor.deviceb100i.R$layout;
+import com.jalralor.deviceb100i.R;
 import com.jalralor.devicec300i.databinding.AtmosphereLightsLayoutBinding;
 import com.jalralor.devicec300i.databinding.C300DmTextLayoutBinding;
 import com.jalralor.devicec300i.databinding.C300DmTextSubLayoutBinding;
@@ -147,7 +146,7 @@ public final class ActivityB100iManagerBinding implements ViewBinding {
      * root's layout parameters resolve. parent must be non-null when attachToParent is true.
      */
     public static ActivityB100iManagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_b100i_manager, parent, false);
+        View root = inflater.inflate(R.layout.activity_b100i_manager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -163,43 +162,43 @@ public final class ActivityB100iManagerBinding implements ViewBinding {
     public static ActivityB100iManagerBinding bind(View rootView) {
         // findChildViewById searches below rootView, so each ID here must belong to a descendant.
         // The root's own ID is not found this way, which is why rlDm is taken by casting instead.
-        int i = R$id.NestedScrollView;
+        int i = R.id.NestedScrollView;
         NestedScrollView NestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, i);
         if (NestedScrollView != null) {
-            i = R$id.blurView;
+            i = R.id.blurView;
             BlurView blurView = (BlurView) ViewBindings.findChildViewById(rootView, i);
             if (blurView != null) {
-                i = R$id.dmMassageProgressView;
+                i = R.id.dmMassageProgressView;
                 DmMassageProgressView dmMassageProgressView = (DmMassageProgressView) ViewBindings.findChildViewById(rootView, i);
                 if (dmMassageProgressView != null) {
-                    i = R$id.ivBatteryCharge;
+                    i = R.id.ivBatteryCharge;
                     ImageView ivBatteryCharge = (ImageView) ViewBindings.findChildViewById(rootView, i);
                     if (ivBatteryCharge != null) {
-                        i = R$id.ivCancel;
+                        i = R.id.ivCancel;
                         ImageView ivCancel = (ImageView) ViewBindings.findChildViewById(rootView, i);
                         if (ivCancel != null) {
-                            i = R$id.ivConnectStates;
+                            i = R.id.ivConnectStates;
                             ImageView ivConnectStates = (ImageView) ViewBindings.findChildViewById(rootView, i);
                             if (ivConnectStates != null) {
-                                i = R$id.ivDmBattery;
+                                i = R.id.ivDmBattery;
                                 ImageView ivDmBattery = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                 if (ivDmBattery != null) {
-                                    i = R$id.ivDmChangeMode;
+                                    i = R.id.ivDmChangeMode;
                                     ImageView ivDmChangeMode = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                     if (ivDmChangeMode != null) {
-                                        i = R$id.ivDmToggle;
+                                        i = R.id.ivDmToggle;
                                         ImageView ivDmToggle = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                         if (ivDmToggle != null) {
-                                            i = R$id.ivModePause;
+                                            i = R.id.ivModePause;
                                             ImageView ivModePause = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                             if (ivModePause != null) {
-                                                i = R$id.ivPrd;
+                                                i = R.id.ivPrd;
                                                 ImageView ivPrd = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                                 if (ivPrd != null) {
-                                                    i = R$id.ivToMore;
+                                                    i = R.id.ivToMore;
                                                     ImageView ivToMore = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                                     if (ivToMore != null) {
-                                                        i = R$id.layoutFeedBack;
+                                                        i = R.id.layoutFeedBack;
                                                         // An include root is found like any other view and
                                                         // then handed to its own binding class. That nested
                                                         // bind() runs before the remaining outer checks and
@@ -207,37 +206,37 @@ public final class ActivityB100iManagerBinding implements ViewBinding {
                                                         View findChildViewById = ViewBindings.findChildViewById(rootView, i);
                                                         if (findChildViewById != null) {
                                                             C300DmTextLayoutBinding bindings = C300DmTextLayoutBinding.bind(findChildViewById);
-                                                            i = R$id.layoutMassage;
+                                                            i = R.id.layoutMassage;
                                                             View findChildViewById2 = ViewBindings.findChildViewById(rootView, i);
                                                             if (findChildViewById2 != null) {
                                                                 C300DmTextSubLayoutBinding bindings2 = C300DmTextSubLayoutBinding.bind(findChildViewById2);
-                                                                i = R$id.layoutModeHot;
+                                                                i = R.id.layoutModeHot;
                                                                 View findChildViewById3 = ViewBindings.findChildViewById(rootView, i);
                                                                 if (findChildViewById3 != null) {
                                                                     B100iHotLayoutBinding bindings3 = B100iHotLayoutBinding.bind(findChildViewById3);
-                                                                    i = R$id.layoutModeHotCompressTime;
+                                                                    i = R.id.layoutModeHotCompressTime;
                                                                     View findChildViewById4 = ViewBindings.findChildViewById(rootView, i);
                                                                     if (findChildViewById4 != null) {
                                                                         HotCompressTimeLayoutBinding bindings4 = HotCompressTimeLayoutBinding.bind(findChildViewById4);
-                                                                        i = R$id.layoutModeLight;
+                                                                        i = R.id.layoutModeLight;
                                                                         View findChildViewById5 = ViewBindings.findChildViewById(rootView, i);
                                                                         if (findChildViewById5 != null) {
                                                                             AtmosphereLightsLayoutBinding bindings5 = AtmosphereLightsLayoutBinding.bind(findChildViewById5);
-                                                                            i = R$id.layoutModeMassage;
+                                                                            i = R.id.layoutModeMassage;
                                                                             View findChildViewById6 = ViewBindings.findChildViewById(rootView, i);
                                                                             if (findChildViewById6 != null) {
                                                                                 MassageLayoutBinding bindings6 = MassageLayoutBinding.bind(findChildViewById6);
-                                                                                i = R$id.layoutModeMassageTime;
+                                                                                i = R.id.layoutModeMassageTime;
                                                                                 View findChildViewById7 = ViewBindings.findChildViewById(rootView, i);
                                                                                 if (findChildViewById7 != null) {
                                                                                     // Reuses HotCompressTimeLayoutBinding for a second
                                                                                     // include, so bindings7 and bindings4 are separate
                                                                                     // objects over different roots.
                                                                                     HotCompressTimeLayoutBinding bindings7 = HotCompressTimeLayoutBinding.bind(findChildViewById7);
-                                                                                    i = R$id.llDmMode;
+                                                                                    i = R.id.llDmMode;
                                                                                     RelativeLayout llDmMode = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                     if (llDmMode != null) {
-                                                                                        i = R$id.rlDeviceManPrd;
+                                                                                        i = R.id.rlDeviceManPrd;
                                                                                         RelativeLayout rlDeviceManPrd = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                         if (rlDeviceManPrd != null) {
                                                                                             // The root becomes rlDm with no lookup and no null
@@ -245,34 +244,34 @@ public final class ActivityB100iManagerBinding implements ViewBinding {
                                                                                             // throws ClassCastException even though every
                                                                                             // earlier lookup succeeded.
                                                                                             RelativeLayout rlDm = (RelativeLayout) rootView;
-                                                                                            i = R$id.rlDmChild;
+                                                                                            i = R.id.rlDmChild;
                                                                                             ConstraintLayout rlDmChild = (ConstraintLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                             if (rlDmChild != null) {
-                                                                                                i = R$id.rlDmModeName;
+                                                                                                i = R.id.rlDmModeName;
                                                                                                 RelativeLayout rlDmModeName = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                                 if (rlDmModeName != null) {
-                                                                                                    i = R$id.rlManTitle;
+                                                                                                    i = R.id.rlManTitle;
                                                                                                     RelativeLayout rlManTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                                     if (rlManTitle != null) {
-                                                                                                        i = R$id.rlModeSwitch;
+                                                                                                        i = R.id.rlModeSwitch;
                                                                                                         RelativeLayout rlModeSwitch = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                                         if (rlModeSwitch != null) {
-                                                                                                            i = R$id.tvBatteryValue;
+                                                                                                            i = R.id.tvBatteryValue;
                                                                                                             TextView tvBatteryValue = (TextView) ViewBindings.findChildViewById(rootView, i);
                                                                                                             if (tvBatteryValue != null) {
-                                                                                                                i = R$id.tvChangeName;
+                                                                                                                i = R.id.tvChangeName;
                                                                                                                 TextView tvChangeName = (TextView) ViewBindings.findChildViewById(rootView, i);
                                                                                                                 if (tvChangeName != null) {
-                                                                                                                    i = R$id.tvDisconnect;
+                                                                                                                    i = R.id.tvDisconnect;
                                                                                                                     TextView tvDisconnect = (TextView) ViewBindings.findChildViewById(rootView, i);
                                                                                                                     if (tvDisconnect != null) {
-                                                                                                                        i = R$id.tvHistoryTitle;
+                                                                                                                        i = R.id.tvHistoryTitle;
                                                                                                                         Button tvHistoryTitle = (Button) ViewBindings.findChildViewById(rootView, i);
                                                                                                                         if (tvHistoryTitle != null) {
-                                                                                                                            i = R$id.tvModeName;
+                                                                                                                            i = R.id.tvModeName;
                                                                                                                             TextView tvModeName = (TextView) ViewBindings.findChildViewById(rootView, i);
                                                                                                                             if (tvModeName != null) {
-                                                                                                                                i = R$id.viewScoll;
+                                                                                                                                i = R.id.viewScoll;
                                                                                                                                 // Left uncast, to match the plain View field.
                                                                                                                                 View findChildViewById8 = ViewBindings.findChildViewById(rootView, i);
                                                                                                                                 if (findChildViewById8 != null) {

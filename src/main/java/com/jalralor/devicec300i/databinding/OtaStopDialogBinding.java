@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.devicec300i.R$id;
+import com.jalralor.devicec300i.R;
 
 /**
  * A view binding class for the 'ota_stop_dialog' layout file.
@@ -89,7 +89,7 @@ public final class OtaStopDialogBinding implements ViewBinding {
     // Lookups run in field order and stop at the first missing view, so only that id is reported
     // even if several are absent.
     missingId: {
-      id = R$id.btnCancel;
+      id = R.id.btnCancel;
       // If the view under this id is not a Button, the assignment throws ClassCastException
       // instead of reporting it missing.
       Button btnCancel = ViewBindings.findChildViewById(rootView, id);
@@ -97,25 +97,25 @@ public final class OtaStopDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btnConfirm;
+      id = R.id.btnConfirm;
       Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R$id.ivOtaStop;
+      id = R.id.ivOtaStop;
       ImageView ivOtaStop = ViewBindings.findChildViewById(rootView, id);
       if (ivOtaStop == null) {
         break missingId;
       }
 
-      id = R$id.tvOtaStopPrompt;
+      id = R.id.tvOtaStopPrompt;
       TextView tvOtaStopPrompt = ViewBindings.findChildViewById(rootView, id);
       if (tvOtaStopPrompt == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

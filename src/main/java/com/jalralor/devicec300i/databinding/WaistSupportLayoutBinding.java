@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.devicec300i.R$id;
+import com.jalralor.devicec300i.R;
 import com.jalralor.module_c300i.DiyLayout;
 import com.jalralor.module_c300i.ScaleSelectView;
 
@@ -76,13 +76,13 @@ public final class WaistSupportLayoutBinding implements ViewBinding {
       // root that is not a DiyLayout.
       DiyLayout rlSupport = (DiyLayout) rootView;
 
-      id = R$id.tvWaistSupport;
+      id = R.id.tvWaistSupport;
       TextView tvWaistSupport = ViewBindings.findChildViewById(rootView, id);
       if (tvWaistSupport == null) {
         break missingId;
       }
 
-      id = R$id.waistSupportSeekbar;
+      id = R.id.waistSupportSeekbar;
       // ScaleSelectView comes from module_c300i; a view of another class here throws
       // ClassCastException rather than being reported missing.
       ScaleSelectView waistSupportSeekbar = ViewBindings.findChildViewById(rootView, id);

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.deviceh100.R$id;
-import com.jalralor.deviceh100.R$layout;
+import com.jalralor.deviceh100.R;
 
 /**
  * A view binding class for the 'activity_h300_connect_guide' layout file.
@@ -131,7 +130,7 @@ public final class ActivityH300ConnectGuideBinding implements ViewBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // attachToRoot is never passed to the inflater; root is still given so the root element's
     // layout_ attributes become parameters that fit that parent.
-    View rootView = inflater.inflate(R$layout.activity_h300_connect_guide, root, false);
+    View rootView = inflater.inflate(R.layout.activity_h300_connect_guide, root, false);
     if (attachToRoot) {
       // A true attachToRoot with a null root throws NullPointerException here. The view is added
       // before bind runs, so a failed bind leaves it attached to root.
@@ -152,19 +151,19 @@ public final class ActivityH300ConnectGuideBinding implements ViewBinding {
     int id;
     // Checks run in field order and stop at the first missing view; only that id is reported.
     missingId: {
-      id = R$id.btC300GuideNext;
+      id = R.id.btC300GuideNext;
       Button btC300GuideNext = ViewBindings.findChildViewById(rootView, id);
       if (btC300GuideNext == null) {
         break missingId;
       }
 
-      id = R$id.ivBindGuide;
+      id = R.id.ivBindGuide;
       ImageView ivBindGuide = ViewBindings.findChildViewById(rootView, id);
       if (ivBindGuide == null) {
         break missingId;
       }
 
-      id = R$id.ivBindGuideBseries;
+      id = R.id.ivBindGuideBseries;
       // ImageFilterView is a constraintlayout class; a view of another type with this id throws
       // ClassCastException at this assignment.
       ImageFilterView ivBindGuideBseries = ViewBindings.findChildViewById(rootView, id);
@@ -172,31 +171,31 @@ public final class ActivityH300ConnectGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.tvC300GuideCheck;
+      id = R.id.tvC300GuideCheck;
       TextView tvC300GuideCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvC300GuideCheck == null) {
         break missingId;
       }
 
-      id = R$id.tvC300iGuideTitle;
+      id = R.id.tvC300iGuideTitle;
       TextView tvC300iGuideTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvC300iGuideTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvH300GuideCheck;
+      id = R.id.tvH300GuideCheck;
       TextView tvH300GuideCheck = ViewBindings.findChildViewById(rootView, id);
       if (tvH300GuideCheck == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       // The view under this id must be a Button; any other class throws ClassCastException here
       // rather than the missing-view error.
       Button tvTitle = ViewBindings.findChildViewById(rootView, id);

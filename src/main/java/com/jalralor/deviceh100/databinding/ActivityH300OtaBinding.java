@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.deviceh100.R$id;
-import com.jalralor.deviceh100.R$layout;
+import com.jalralor.deviceh100.R;
 
 /**
  * A view binding class for the 'activity_h300_ota' layout file.
@@ -83,7 +82,7 @@ public final class ActivityH300OtaBinding implements ViewBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // root is passed only so layout_ attributes resolve against it; attaching is done by hand
     // below.
-    View rootView = inflater.inflate(R$layout.activity_h300_ota, root, false);
+    View rootView = inflater.inflate(R.layout.activity_h300_ota, root, false);
     if (attachToRoot) {
       // Throws NullPointerException when attachToRoot is true and root is null; the view is
       // attached before bind can fail.
@@ -103,7 +102,7 @@ public final class ActivityH300OtaBinding implements ViewBinding {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
-      id = R$id.hr_container;
+      id = R.id.hr_container;
       FrameLayout hrContainer = ViewBindings.findChildViewById(rootView, id);
       if (hrContainer == null) {
         break missingId;

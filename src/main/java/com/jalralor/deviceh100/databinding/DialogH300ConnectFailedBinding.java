@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.deviceh100.R$id;
+import com.jalralor.deviceh100.R;
 
 /**
  * A view binding class for the 'dialog_h300_connect_failed' layout file.
@@ -113,50 +113,50 @@ public final class DialogH300ConnectFailedBinding implements ViewBinding {
     // Lookups follow field order and end at the first missing view, so only that id appears in the
     // error even when several are absent.
     missingId: {
-      id = R$id.ivGuide;
+      id = R.id.ivGuide;
       ImageView ivGuide = ViewBindings.findChildViewById(rootView, id);
       if (ivGuide == null) {
         break missingId;
       }
 
-      id = R$id.layoutButtons;
+      id = R.id.layoutButtons;
       // Only the presence of these container views is checked here, not their children.
       LinearLayout layoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (layoutButtons == null) {
         break missingId;
       }
 
-      id = R$id.layoutGuide;
+      id = R.id.layoutGuide;
       FrameLayout layoutGuide = ViewBindings.findChildViewById(rootView, id);
       if (layoutGuide == null) {
         break missingId;
       }
 
-      id = R$id.tvCancel;
+      id = R.id.tvCancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvGuideTips;
+      id = R.id.tvGuideTips;
       TextView tvGuideTips = ViewBindings.findChildViewById(rootView, id);
       if (tvGuideTips == null) {
         break missingId;
       }
 
-      id = R$id.tvReconnect;
+      id = R.id.tvReconnect;
       TextView tvReconnect = ViewBindings.findChildViewById(rootView, id);
       if (tvReconnect == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       // The same id is a Button in ActivityH300ConnectGuideBinding; here the view must be a
       // TextView, otherwise the assignment throws ClassCastException.
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.jalralor.JalralorSmart.deviceManager.HomeSceneCountdownView;
-import com.jalralor.deviceh100.R$id;
-import com.jalralor.deviceh100.R$layout;
+import com.jalralor.deviceh100.R;
 
 /**
  * A view binding class for the 'fragment_home_h300' layout file.
@@ -106,7 +105,7 @@ public final class FragmentHomeH300Binding implements ViewBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // This class has only the three-argument inflate. root is passed so the layout_ attributes on
     // the root element are resolved for that parent; attaching is left to the code below.
-    View rootView = inflater.inflate(R$layout.fragment_home_h300, root, false);
+    View rootView = inflater.inflate(R.layout.fragment_home_h300, root, false);
     if (attachToRoot) {
       // A true attachToRoot with a null root throws NullPointerException here. Because the view is
       // attached before bind, a bind failure leaves the view inside root.
@@ -128,19 +127,19 @@ public final class FragmentHomeH300Binding implements ViewBinding {
     // Lookups run in field order; the first missing view breaks out, so later ones are never
     // checked.
     missingId: {
-      id = R$id.buttonCompactSupport;
+      id = R.id.buttonCompactSupport;
       ImageButton buttonCompactSupport = ViewBindings.findChildViewById(rootView, id);
       if (buttonCompactSupport == null) {
         break missingId;
       }
 
-      id = R$id.ivCompactBluetooth;
+      id = R.id.ivCompactBluetooth;
       ImageView ivCompactBluetooth = ViewBindings.findChildViewById(rootView, id);
       if (ivCompactBluetooth == null) {
         break missingId;
       }
 
-      id = R$id.ivCompactCardBackground;
+      id = R.id.ivCompactCardBackground;
       // ShapeableImageView is from the Material components library; any other class under this id
       // throws ClassCastException at this assignment.
       ShapeableImageView ivCompactCardBackground = ViewBindings.findChildViewById(rootView, id);
@@ -148,13 +147,13 @@ public final class FragmentHomeH300Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.layoutCompactConnection;
+      id = R.id.layoutCompactConnection;
       LinearLayout layoutCompactConnection = ViewBindings.findChildViewById(rootView, id);
       if (layoutCompactConnection == null) {
         break missingId;
       }
 
-      id = R$id.progressCompactSupport;
+      id = R.id.progressCompactSupport;
       // HomeSceneCountdownView lives in another package; the layout must use that class or a
       // subclass, or this line throws ClassCastException.
       HomeSceneCountdownView progressCompactSupport = ViewBindings.findChildViewById(rootView, id);
@@ -162,7 +161,7 @@ public final class FragmentHomeH300Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.tvCompactConnection;
+      id = R.id.tvCompactConnection;
       TextView tvCompactConnection = ViewBindings.findChildViewById(rootView, id);
       if (tvCompactConnection == null) {
         break missingId;

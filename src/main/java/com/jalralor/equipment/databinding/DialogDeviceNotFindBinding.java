@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Holds direct references to the views of the device-not-found dialog layout. All fields are final
@@ -67,37 +67,37 @@ public final class DialogDeviceNotFindBinding implements ViewBinding {
     // Set before every lookup, so after a break it holds the ID of the view that was missing.
     int id;
     missingId: {
-      id = R$id.btNotFindRetry;
+      id = R.id.btNotFindRetry;
       Button btNotFindRetry = ViewBindings.findChildViewById(rootView, id);
       if (btNotFindRetry == null) {
         break missingId;
       }
 
-      id = R$id.nestedScrollView;
+      id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdateTitle;
+      id = R.id.tvAppUpdateTitle;
       TextView tvAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvUpdateContent;
+      id = R.id.tvUpdateContent;
       TextView tvUpdateContent = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateContent == null) {
         break missingId;
       }
 
-      id = R$id.viewSpace;
+      id = R.id.viewSpace;
       Space viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {
         break missingId;
       }
 
-      id = R$id.viewSpace1;
+      id = R.id.viewSpace1;
       Space viewSpace1 = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace1 == null) {
         break missingId;

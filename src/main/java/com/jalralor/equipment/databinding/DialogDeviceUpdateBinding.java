@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Binding for the device update dialog, covering both the update prompt and the OTA progress
@@ -126,7 +126,7 @@ public final class DialogDeviceUpdateBinding implements ViewBinding {
     // Updated before each lookup so the failure path reports the ID that actually failed.
     int id;
     missingId: {
-      id = R$id.NestedScrollViewUpdateContent;
+      id = R.id.NestedScrollViewUpdateContent;
       // findChildViewById is generic. A view found with the right ID but a different class fails
       // with ClassCastException on assignment rather than returning null.
       NestedScrollView NestedScrollViewUpdateContent = ViewBindings.findChildViewById(rootView, id);
@@ -134,98 +134,98 @@ public final class DialogDeviceUpdateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btAppUpdateCancel;
+      id = R.id.btAppUpdateCancel;
       Button btAppUpdateCancel = ViewBindings.findChildViewById(rootView, id);
       if (btAppUpdateCancel == null) {
         break missingId;
       }
 
-      id = R$id.btContinueOta;
+      id = R.id.btContinueOta;
       Button btContinueOta = ViewBindings.findChildViewById(rootView, id);
       if (btContinueOta == null) {
         break missingId;
       }
 
-      id = R$id.btDisFinish;
+      id = R.id.btDisFinish;
       Button btDisFinish = ViewBindings.findChildViewById(rootView, id);
       if (btDisFinish == null) {
         break missingId;
       }
 
-      id = R$id.btOtaCancel;
+      id = R.id.btOtaCancel;
       Button btOtaCancel = ViewBindings.findChildViewById(rootView, id);
       if (btOtaCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivOtaArrow;
+      id = R.id.ivOtaArrow;
       ImageView ivOtaArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivOtaArrow == null) {
         break missingId;
       }
 
-      id = R$id.llStopOtaTips;
+      id = R.id.llStopOtaTips;
       LinearLayout llStopOtaTips = ViewBindings.findChildViewById(rootView, id);
       if (llStopOtaTips == null) {
         break missingId;
       }
 
       // The only lookup in this class whose resource ID differs from its field name.
-      id = R$id.progress_ota;
+      id = R.id.progress_ota;
       ProgressBar progressOta = ViewBindings.findChildViewById(rootView, id);
       if (progressOta == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdateForceTitle;
+      id = R.id.tvAppUpdateForceTitle;
       TextView tvAppUpdateForceTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateForceTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdateTitle;
+      id = R.id.tvAppUpdateTitle;
       TextView tvAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvCancelOtaTip1;
+      id = R.id.tvCancelOtaTip1;
       TextView tvCancelOtaTip1 = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelOtaTip1 == null) {
         break missingId;
       }
 
-      id = R$id.tvCancelOtaTip2;
+      id = R.id.tvCancelOtaTip2;
       TextView tvCancelOtaTip2 = ViewBindings.findChildViewById(rootView, id);
       if (tvCancelOtaTip2 == null) {
         break missingId;
       }
 
-      id = R$id.tvCurrentVersion;
+      id = R.id.tvCurrentVersion;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentVersion == null) {
         break missingId;
       }
 
-      id = R$id.tvLastVersion;
+      id = R.id.tvLastVersion;
       TextView tvLastVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvLastVersion == null) {
         break missingId;
       }
 
-      id = R$id.tvOtaProgress;
+      id = R.id.tvOtaProgress;
       TextView tvOtaProgress = ViewBindings.findChildViewById(rootView, id);
       if (tvOtaProgress == null) {
         break missingId;
       }
 
-      id = R$id.tvUpdateContent;
+      id = R.id.tvUpdateContent;
       TextView tvUpdateContent = ViewBindings.findChildViewById(rootView, id);
       if (tvUpdateContent == null) {
         break missingId;
       }
 
-      id = R$id.viewSpace;
+      id = R.id.viewSpace;
       Space viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {
         break missingId;

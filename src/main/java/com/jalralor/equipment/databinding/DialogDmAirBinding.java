@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Binding for the air dialog. Here rlAnim is the root itself, so rootView and rlAnim refer to the
@@ -95,31 +95,31 @@ public final class DialogDmAirBinding implements ViewBinding {
   public static DialogDmAirBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.ivAirTurn;
+      id = R.id.ivAirTurn;
       ImageView ivAirTurn = ViewBindings.findChildViewById(rootView, id);
       if (ivAirTurn == null) {
         break missingId;
       }
 
-      id = R$id.rbMassageLevel1;
+      id = R.id.rbMassageLevel1;
       RadioButton rbMassageLevel1 = ViewBindings.findChildViewById(rootView, id);
       if (rbMassageLevel1 == null) {
         break missingId;
       }
 
-      id = R$id.rbMassageLevel2;
+      id = R.id.rbMassageLevel2;
       RadioButton rbMassageLevel2 = ViewBindings.findChildViewById(rootView, id);
       if (rbMassageLevel2 == null) {
         break missingId;
       }
 
-      id = R$id.rbMassageShoulderLevel0;
+      id = R.id.rbMassageShoulderLevel0;
       RadioButton rbMassageShoulderLevel0 = ViewBindings.findChildViewById(rootView, id);
       if (rbMassageShoulderLevel0 == null) {
         break missingId;
       }
 
-      id = R$id.rgMassageLevel;
+      id = R.id.rgMassageLevel;
       RadioGroup rgMassageLevel = ViewBindings.findChildViewById(rootView, id);
       if (rgMassageLevel == null) {
         break missingId;
@@ -131,31 +131,31 @@ public final class DialogDmAirBinding implements ViewBinding {
       // The root cast above runs before these lookups and does not update id. A root that is not a
       // RelativeLayout therefore fails with ClassCastException, even when later views are also
       // missing.
-      id = R$id.tvAppUpdateTitle;
+      id = R.id.tvAppUpdateTitle;
       TextView tvAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMassageTimeTitle;
+      id = R.id.tvMassageTimeTitle;
       TextView tvMassageTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMassageTimeTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvsHOUDLerMassageTime;
+      id = R.id.tvsHOUDLerMassageTime;
       TextView tvsHOUDLerMassageTime = ViewBindings.findChildViewById(rootView, id);
       if (tvsHOUDLerMassageTime == null) {
         break missingId;
       }
 
-      id = R$id.viewAir;
+      id = R.id.viewAir;
       View viewAir = ViewBindings.findChildViewById(rootView, id);
       if (viewAir == null) {
         break missingId;
       }
 
-      id = R$id.viewSpace;
+      id = R.id.viewSpace;
       Space viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Binding for the Bln dialog. All ten child views are required.
@@ -90,61 +90,61 @@ public final class DialogDmBlnBinding implements ViewBinding {
   public static DialogDmBlnBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.checkBoxBlnNoonBreak;
+      id = R.id.checkBoxBlnNoonBreak;
       CheckBox checkBoxBlnNoonBreak = ViewBindings.findChildViewById(rootView, id);
       if (checkBoxBlnNoonBreak == null) {
         break missingId;
       }
 
-      id = R$id.checkboxBln;
+      id = R.id.checkboxBln;
       CheckBox checkboxBln = ViewBindings.findChildViewById(rootView, id);
       if (checkboxBln == null) {
         break missingId;
       }
 
-      id = R$id.ivDevice;
+      id = R.id.ivDevice;
       ImageView ivDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivDevice == null) {
         break missingId;
       }
 
-      id = R$id.maskDmTop;
+      id = R.id.maskDmTop;
       Button maskDmTop = ViewBindings.findChildViewById(rootView, id);
       if (maskDmTop == null) {
         break missingId;
       }
 
-      id = R$id.rlAnim;
+      id = R.id.rlAnim;
       RelativeLayout rlAnim = ViewBindings.findChildViewById(rootView, id);
       if (rlAnim == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdateTitle;
+      id = R.id.tvAppUpdateTitle;
       TextView tvAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvBlnTitle;
+      id = R.id.tvBlnTitle;
       TextView tvBlnTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBlnTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvNoonBreak;
+      id = R.id.tvNoonBreak;
       TextView tvNoonBreak = ViewBindings.findChildViewById(rootView, id);
       if (tvNoonBreak == null) {
         break missingId;
       }
 
-      id = R$id.tvNoonSub;
+      id = R.id.tvNoonSub;
       TextView tvNoonSub = ViewBindings.findChildViewById(rootView, id);
       if (tvNoonSub == null) {
         break missingId;
       }
 
-      id = R$id.tvSitTimeValue;
+      id = R.id.tvSitTimeValue;
       TextView tvSitTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSitTimeValue == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalralor.JalralorSmart.view.ScreenLightView;
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Binds the screen-light dialog, whose main content is the app's own ScreenLightView rather than a
@@ -50,19 +50,19 @@ public final class DialogDmScreenLightBinding implements ViewBinding {
     missingId: {
       // The layout must declare this view as ScreenLightView or a subclass. Another class with
       // this ID throws ClassCastException instead of the missing-ID error.
-      id = R$id.myLightView;
+      id = R.id.myLightView;
       ScreenLightView myLightView = ViewBindings.findChildViewById(rootView, id);
       if (myLightView == null) {
         break missingId;
       }
 
-      id = R$id.tvAppUpdateTitle;
+      id = R.id.tvAppUpdateTitle;
       TextView tvAppUpdateTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAppUpdateTitle == null) {
         break missingId;
       }
 
-      id = R$id.viewSpace;
+      id = R.id.viewSpace;
       Space viewSpace = ViewBindings.findChildViewById(rootView, id);
       if (viewSpace == null) {
         break missingId;

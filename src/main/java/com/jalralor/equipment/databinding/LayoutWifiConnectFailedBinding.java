@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalralor.JalralorSmart.view.CenterImageView;
-import com.jalralor.equipment.R$id;
+import com.jalralor.equipment.R;
 
 /**
  * Use {@link LayoutWifiConnectFailedBinding#bind} to bind a new instance of
@@ -70,19 +70,19 @@ public final class LayoutWifiConnectFailedBinding implements ViewBinding {
     // A break out of this block leaves id holding the ID that was not found, so the throw below
     // names the right view.
     missingId: {
-      id = R$id.btConfigCancel;
+      id = R.id.btConfigCancel;
       Button btConfigCancel = ViewBindings.findChildViewById(rootView, id);
       if (btConfigCancel == null) {
         break missingId;
       }
 
-      id = R$id.btWifiFailedRetry;
+      id = R.id.btWifiFailedRetry;
       Button btWifiFailedRetry = ViewBindings.findChildViewById(rootView, id);
       if (btWifiFailedRetry == null) {
         break missingId;
       }
 
-      id = R$id.ivBgWifiFailed;
+      id = R.id.ivBgWifiFailed;
       ImageView ivBgWifiFailed = ViewBindings.findChildViewById(rootView, id);
       if (ivBgWifiFailed == null) {
         break missingId;
@@ -92,13 +92,13 @@ public final class LayoutWifiConnectFailedBinding implements ViewBinding {
       // getRoot returns, so the root must be a RelativeLayout or the cast fails.
       RelativeLayout rlWifiFailed = (RelativeLayout) rootView;
 
-      id = R$id.tvWifiFailedReason;
+      id = R.id.tvWifiFailedReason;
       TextView tvWifiFailedReason = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiFailedReason == null) {
         break missingId;
       }
 
-      id = R$id.tvWifiFailedTopTitle;
+      id = R.id.tvWifiFailedTopTitle;
       CenterImageView tvWifiFailedTopTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiFailedTopTitle == null) {
         break missingId;

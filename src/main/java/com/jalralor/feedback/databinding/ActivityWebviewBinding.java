@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.feedback.R$id;
-import com.jalralor.feedback.R$layout;
+import com.jalralor.feedback.R;
 
 /**
  * Use the {@link #inflate} method to inflate and bind a new instance of {@link ActivityWebviewBinding}
@@ -60,7 +59,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false. Passing true would make inflate return the parent,
     // and bind would then search the wrong root.
-    View root = inflater.inflate(R$layout.activity_webview, parent, false);
+    View root = inflater.inflate(R.layout.activity_webview, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -76,7 +75,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
   public static ActivityWebviewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.hr_container;
+      id = R.id.hr_container;
       FrameLayout hrContainer = ViewBindings.findChildViewById(rootView, id);
       if (hrContainer == null) {
         break missingId;
@@ -86,7 +85,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
       // be a FrameLayout.
       FrameLayout tinetContent = (FrameLayout) rootView;
 
-      id = R$id.viewStatusBar;
+      id = R.id.viewStatusBar;
       View viewStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBar == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.feedback.R$id;
-import com.jalralor.feedback.R$layout;
+import com.jalralor.feedback.R;
 
 /**
  * Use the {@link #inflate} method to inflate and bind a new instance of {@link FrgOnlineBinding}
@@ -44,7 +43,7 @@ public final class FrgOnlineBinding implements ViewBinding {
   public static FrgOnlineBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so that bind receives the inflated root, not the parent.
-    View root = inflater.inflate(R$layout.frg_online, parent, false);
+    View root = inflater.inflate(R.layout.frg_online, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -59,7 +58,7 @@ public final class FrgOnlineBinding implements ViewBinding {
   public static FrgOnlineBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.webView;
+      id = R.id.webView;
       WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

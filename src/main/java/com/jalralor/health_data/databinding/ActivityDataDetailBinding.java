@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalralor.health_data.R$id;
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 public final class ActivityDataDetailBinding implements ViewBinding {
   @NonNull
@@ -48,7 +47,7 @@ public final class ActivityDataDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done separately below, so the
     // returned root is always the inflated view and never the parent.
-    View root = inflater.inflate(R$layout.activity_data_detail, parent, false);
+    View root = inflater.inflate(R.layout.activity_data_detail, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -61,13 +60,13 @@ public final class ActivityDataDetailBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R$id.tabLayout_dataDetail;
+      id = R.id.tabLayout_dataDetail;
       TabLayout tabLayoutDataDetail = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutDataDetail == null) {
         break missingId;
       }
 
-      id = R$id.vpDataDetail;
+      id = R.id.vpDataDetail;
       ViewPager2 vpDataDetail = ViewBindings.findChildViewById(rootView, id);
       if (vpDataDetail == null) {
         break missingId;

@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.health_data.R$id;
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 /**
  * Holds the views of the home layout, each looked up once in bind. Every field is final and
@@ -124,7 +123,7 @@ public final class ActivityHealthHomeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. It is attached below, so the returned root is
     // always the inflated view.
-    View root = inflater.inflate(R$layout.activity_health_home, parent, false);
+    View root = inflater.inflate(R.layout.activity_health_home, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -139,7 +138,7 @@ public final class ActivityHealthHomeBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order. If several ids are missing, only the first one is
       // reported.
-      id = R$id.NestedScrollView;
+      id = R.id.NestedScrollView;
       // After this declaration, the simple name NestedScrollView means this local variable. Any
       // later use of the class by that name in this method would need its full name.
       NestedScrollView NestedScrollView = ViewBindings.findChildViewById(rootView, id);
@@ -147,7 +146,7 @@ public final class ActivityHealthHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btHealthMeasure;
+      id = R.id.btHealthMeasure;
       // findChildViewById is generic, so this assignment casts the found view. A view of another
       // type under this id throws ClassCastException instead of breaking out.
       Button btHealthMeasure = ViewBindings.findChildViewById(rootView, id);
@@ -155,55 +154,55 @@ public final class ActivityHealthHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.btHealthOfflineData;
+      id = R.id.btHealthOfflineData;
       Button btHealthOfflineData = ViewBindings.findChildViewById(rootView, id);
       if (btHealthOfflineData == null) {
         break missingId;
       }
 
-      id = R$id.btHealthTrend;
+      id = R.id.btHealthTrend;
       Button btHealthTrend = ViewBindings.findChildViewById(rootView, id);
       if (btHealthTrend == null) {
         break missingId;
       }
 
-      id = R$id.healthHistorySection;
+      id = R.id.healthHistorySection;
       LinearLayout healthHistorySection = ViewBindings.findChildViewById(rootView, id);
       if (healthHistorySection == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivHealthUserAvatar;
+      id = R.id.ivHealthUserAvatar;
       ImageFilterView ivHealthUserAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivHealthUserAvatar == null) {
         break missingId;
       }
 
-      id = R$id.layoutHealthUserSwitch;
+      id = R.id.layoutHealthUserSwitch;
       FrameLayout layoutHealthUserSwitch = ViewBindings.findChildViewById(rootView, id);
       if (layoutHealthUserSwitch == null) {
         break missingId;
       }
 
-      id = R$id.llHealthHomeBottom;
+      id = R.id.llHealthHomeBottom;
       LinearLayout llHealthHomeBottom = ViewBindings.findChildViewById(rootView, id);
       if (llHealthHomeBottom == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewHealthHistory;
+      id = R.id.recyclerViewHealthHistory;
       RecyclerView recyclerViewHealthHistory = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewHealthHistory == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewReport;
+      id = R.id.recyclerViewReport;
       RecyclerView recyclerViewReport = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewReport == null) {
         break missingId;
@@ -213,25 +212,25 @@ public final class ActivityHealthHomeBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException, not the missing-view error.
       RelativeLayout rlHome = (RelativeLayout) rootView;
 
-      id = R$id.tvHealthHistoryTitle;
+      id = R.id.tvHealthHistoryTitle;
       TextView tvHealthHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHealthHistoryTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       TextView tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvShare;
+      id = R.id.tvShare;
       ImageView tvShare = ViewBindings.findChildViewById(rootView, id);
       if (tvShare == null) {
         break missingId;
       }
 
-      id = R$id.tvToHealthMore;
+      id = R.id.tvToHealthMore;
       TextView tvToHealthMore = ViewBindings.findChildViewById(rootView, id);
       if (tvToHealthMore == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 /**
  * The splash layout has no bound child views, so this binding holds only its root.
@@ -36,7 +36,7 @@ public final class ActivityHealthSplashBinding implements ViewBinding {
   @NonNull
   public static ActivityHealthSplashBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_health_splash, parent, false);
+    View root = inflater.inflate(R.layout.activity_health_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

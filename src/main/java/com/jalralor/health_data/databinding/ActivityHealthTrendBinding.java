@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalralor.health_data.R$id;
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 /**
  * Binds the views of the trend layout once. Every field is final and non-null, and root and
@@ -123,7 +122,7 @@ public final class ActivityHealthTrendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. It is attached below, so the returned root is
     // always the inflated view.
-    View root = inflater.inflate(R$layout.activity_health_trend, parent, false);
+    View root = inflater.inflate(R.layout.activity_health_trend, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -138,7 +137,7 @@ public final class ActivityHealthTrendBinding implements ViewBinding {
     missingId: {
       // Lookups run in declaration order. If several ids are missing, only the first one is
       // reported.
-      id = R$id.container;
+      id = R.id.container;
       // findChildViewById is generic, so this assignment casts the found view. A view of another
       // type under this id throws ClassCastException instead of breaking out.
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -146,61 +145,61 @@ public final class ActivityHealthTrendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivHealthDateLeft;
+      id = R.id.ivHealthDateLeft;
       ImageView ivHealthDateLeft = ViewBindings.findChildViewById(rootView, id);
       if (ivHealthDateLeft == null) {
         break missingId;
       }
 
-      id = R$id.ivHealthDateRight;
+      id = R.id.ivHealthDateRight;
       ImageView ivHealthDateRight = ViewBindings.findChildViewById(rootView, id);
       if (ivHealthDateRight == null) {
         break missingId;
       }
 
-      id = R$id.ivShare;
+      id = R.id.ivShare;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R$id.ivTrendCancel;
+      id = R.id.ivTrendCancel;
       ImageView ivTrendCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivTrendCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivTrendHistory;
+      id = R.id.ivTrendHistory;
       ImageView ivTrendHistory = ViewBindings.findChildViewById(rootView, id);
       if (ivTrendHistory == null) {
         break missingId;
       }
 
-      id = R$id.rbHealthFat;
+      id = R.id.rbHealthFat;
       RadioButton rbHealthFat = ViewBindings.findChildViewById(rootView, id);
       if (rbHealthFat == null) {
         break missingId;
       }
 
-      id = R$id.rbHealthMuscal;
+      id = R.id.rbHealthMuscal;
       RadioButton rbHealthMuscal = ViewBindings.findChildViewById(rootView, id);
       if (rbHealthMuscal == null) {
         break missingId;
       }
 
-      id = R$id.rbHealthWeight;
+      id = R.id.rbHealthWeight;
       RadioButton rbHealthWeight = ViewBindings.findChildViewById(rootView, id);
       if (rbHealthWeight == null) {
         break missingId;
       }
 
-      id = R$id.rgHealthDataType;
+      id = R.id.rgHealthDataType;
       RadioGroup rgHealthDataType = ViewBindings.findChildViewById(rootView, id);
       if (rgHealthDataType == null) {
         break missingId;
       }
 
-      id = R$id.rlHealth;
+      id = R.id.rlHealth;
       RelativeLayout rlHealth = ViewBindings.findChildViewById(rootView, id);
       if (rlHealth == null) {
         break missingId;
@@ -210,25 +209,25 @@ public final class ActivityHealthTrendBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException, not the missing-view error.
       RelativeLayout root = (RelativeLayout) rootView;
 
-      id = R$id.tableLayoutHealth;
+      id = R.id.tableLayoutHealth;
       TabLayout tableLayoutHealth = ViewBindings.findChildViewById(rootView, id);
       if (tableLayoutHealth == null) {
         break missingId;
       }
 
-      id = R$id.tvHealthDate;
+      id = R.id.tvHealthDate;
       TextView tvHealthDate = ViewBindings.findChildViewById(rootView, id);
       if (tvHealthDate == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       Button tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R$id.viewLimit;
+      id = R.id.viewLimit;
       // Only the null check can fail here, because every view is a View.
       View viewLimit = ViewBindings.findChildViewById(rootView, id);
       if (viewLimit == null) {

@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.health_data.R$id;
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 /**
  * Binds the views of the history layout once. Every field is final and non-null. Unlike the home
@@ -113,7 +112,7 @@ public final class ActivityHistory2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. It is attached below, so the returned root is
     // always the inflated view.
-    View root = inflater.inflate(R$layout.activity_history2, parent, false);
+    View root = inflater.inflate(R.layout.activity_history2, parent, false);
     if (attachToParent) {
       // If attachToParent is true and parent is null, this throws NullPointerException.
       parent.addView(root);
@@ -129,7 +128,7 @@ public final class ActivityHistory2Binding implements ViewBinding {
       // Lookups run in declaration order, and only the first missing id is reported. Ids such as
       // container and ivCancel also occur in other layouts, but the search covers only this
       // rootView's tree, so they do not collide.
-      id = R$id.container;
+      id = R.id.container;
       // findChildViewById is generic, so this assignment casts the found view. A view of another
       // type under this id throws ClassCastException instead of breaking out.
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -137,85 +136,85 @@ public final class ActivityHistory2Binding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivAcDevice;
+      id = R.id.ivAcDevice;
       ImageView ivAcDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivAcDevice == null) {
         break missingId;
       }
 
-      id = R$id.ivAcNoDevice;
+      id = R.id.ivAcNoDevice;
       ImageView ivAcNoDevice = ViewBindings.findChildViewById(rootView, id);
       if (ivAcNoDevice == null) {
         break missingId;
       }
 
-      id = R$id.ivCalendar;
+      id = R.id.ivCalendar;
       ImageView ivCalendar = ViewBindings.findChildViewById(rootView, id);
       if (ivCalendar == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivHistory;
+      id = R.id.ivHistory;
       ImageView ivHistory = ViewBindings.findChildViewById(rootView, id);
       if (ivHistory == null) {
         break missingId;
       }
 
-      id = R$id.rbReportDay;
+      id = R.id.rbReportDay;
       RadioButton rbReportDay = ViewBindings.findChildViewById(rootView, id);
       if (rbReportDay == null) {
         break missingId;
       }
 
-      id = R$id.rbReportMonth;
+      id = R.id.rbReportMonth;
       RadioButton rbReportMonth = ViewBindings.findChildViewById(rootView, id);
       if (rbReportMonth == null) {
         break missingId;
       }
 
-      id = R$id.rbReportWeek;
+      id = R.id.rbReportWeek;
       RadioButton rbReportWeek = ViewBindings.findChildViewById(rootView, id);
       if (rbReportWeek == null) {
         break missingId;
       }
 
-      id = R$id.reportPeriodGroup;
+      id = R.id.reportPeriodGroup;
       RadioGroup reportPeriodGroup = ViewBindings.findChildViewById(rootView, id);
       if (reportPeriodGroup == null) {
         break missingId;
       }
 
-      id = R$id.rlAcWeekDate;
+      id = R.id.rlAcWeekDate;
       RelativeLayout rlAcWeekDate = ViewBindings.findChildViewById(rootView, id);
       if (rlAcWeekDate == null) {
         break missingId;
       }
 
-      id = R$id.tvAcWeekDate;
+      id = R.id.tvAcWeekDate;
       TextView tvAcWeekDate = ViewBindings.findChildViewById(rootView, id);
       if (tvAcWeekDate == null) {
         break missingId;
       }
 
-      id = R$id.tvBackToday;
+      id = R.id.tvBackToday;
       Button tvBackToday = ViewBindings.findChildViewById(rootView, id);
       if (tvBackToday == null) {
         break missingId;
       }
 
-      id = R$id.tvDate;
+      id = R.id.tvDate;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       TextView tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTitle == null) {
         break missingId;

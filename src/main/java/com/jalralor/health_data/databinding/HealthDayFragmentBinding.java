@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.jalralor.health_data.R$id;
-import com.jalralor.health_data.R$layout;
+import com.jalralor.health_data.R;
 
 /**
  * Holds typed references to the views of health_day_fragment. Once bind returns, every field is
@@ -148,7 +147,7 @@ public final class HealthDayFragmentBinding implements ViewBinding {
     // Inflated unattached even when attaching, so inflate returns the layout's own root and not
     // the parent, and parent still supplies layout parameters. Adding it by hand below keeps bind
     // working on that root.
-    View root = inflater.inflate(R$layout.health_day_fragment, parent, false);
+    View root = inflater.inflate(R.layout.health_day_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -166,7 +165,7 @@ public final class HealthDayFragmentBinding implements ViewBinding {
     // Any break skips the constructor and falls through to the throw below. id then holds the
     // first id not found in this order, so reordering the lookups changes which id is reported.
     missingId: {
-      id = R$id.guideline2;
+      id = R.id.guideline2;
       // The result is cast to the declared type, so a view with this id of another class throws
       // ClassCastException instead of reaching the missing-view report.
       ImageView guideline2 = ViewBindings.findChildViewById(rootView, id);
@@ -174,25 +173,25 @@ public final class HealthDayFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.healthLineChart;
+      id = R.id.healthLineChart;
       LineChart healthLineChart = ViewBindings.findChildViewById(rootView, id);
       if (healthLineChart == null) {
         break missingId;
       }
 
-      id = R$id.ivMarginChart;
+      id = R.id.ivMarginChart;
       ImageView ivMarginChart = ViewBindings.findChildViewById(rootView, id);
       if (ivMarginChart == null) {
         break missingId;
       }
 
-      id = R$id.ivTrendInfoLast;
+      id = R.id.ivTrendInfoLast;
       ImageView ivTrendInfoLast = ViewBindings.findChildViewById(rootView, id);
       if (ivTrendInfoLast == null) {
         break missingId;
       }
 
-      id = R$id.ivTrendInfoUser;
+      id = R.id.ivTrendInfoUser;
       ImageView ivTrendInfoUser = ViewBindings.findChildViewById(rootView, id);
       if (ivTrendInfoUser == null) {
         break missingId;
@@ -200,103 +199,103 @@ public final class HealthDayFragmentBinding implements ViewBinding {
 
       // This id and rl_vsUser differ in spelling and case from their field names. The layout ids
       // must match these exactly.
-      id = R$id.rl_VsLast;
+      id = R.id.rl_VsLast;
       RelativeLayout rlVsLast = ViewBindings.findChildViewById(rootView, id);
       if (rlVsLast == null) {
         break missingId;
       }
 
-      id = R$id.rl_vsUser;
+      id = R.id.rl_vsUser;
       RelativeLayout rlVsUser = ViewBindings.findChildViewById(rootView, id);
       if (rlVsUser == null) {
         break missingId;
       }
 
-      id = R$id.tvDataLabel;
+      id = R.id.tvDataLabel;
       TextView tvDataLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvDataLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvHealthMaxValue;
+      id = R.id.tvHealthMaxValue;
       TextView tvHealthMaxValue = ViewBindings.findChildViewById(rootView, id);
       if (tvHealthMaxValue == null) {
         break missingId;
       }
 
-      id = R$id.tvHealthMinValue;
+      id = R.id.tvHealthMinValue;
       TextView tvHealthMinValue = ViewBindings.findChildViewById(rootView, id);
       if (tvHealthMinValue == null) {
         break missingId;
       }
 
-      id = R$id.tvMax;
+      id = R.id.tvMax;
       TextView tvMax = ViewBindings.findChildViewById(rootView, id);
       if (tvMax == null) {
         break missingId;
       }
 
-      id = R$id.tvMin;
+      id = R.id.tvMin;
       TextView tvMin = ViewBindings.findChildViewById(rootView, id);
       if (tvMin == null) {
         break missingId;
       }
 
-      id = R$id.tvNoData;
+      id = R.id.tvNoData;
       TextView tvNoData = ViewBindings.findChildViewById(rootView, id);
       if (tvNoData == null) {
         break missingId;
       }
 
-      id = R$id.tvSelectedDate;
+      id = R.id.tvSelectedDate;
       TextView tvSelectedDate = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedDate == null) {
         break missingId;
       }
 
-      id = R$id.tvSelectedValue;
+      id = R.id.tvSelectedValue;
       TextView tvSelectedValue = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedValue == null) {
         break missingId;
       }
 
-      id = R$id.tvValueVsLast;
+      id = R.id.tvValueVsLast;
       TextView tvValueVsLast = ViewBindings.findChildViewById(rootView, id);
       if (tvValueVsLast == null) {
         break missingId;
       }
 
-      id = R$id.tvValueVsUser;
+      id = R.id.tvValueVsUser;
       TextView tvValueVsUser = ViewBindings.findChildViewById(rootView, id);
       if (tvValueVsUser == null) {
         break missingId;
       }
 
-      id = R$id.tvVsLastLabel;
+      id = R.id.tvVsLastLabel;
       TextView tvVsLastLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvVsLastLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvVsLastSub;
+      id = R.id.tvVsLastSub;
       TextView tvVsLastSub = ViewBindings.findChildViewById(rootView, id);
       if (tvVsLastSub == null) {
         break missingId;
       }
 
-      id = R$id.tvVsUserLabel;
+      id = R.id.tvVsUserLabel;
       TextView tvVsUserLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvVsUserLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvVsUserSub;
+      id = R.id.tvVsUserSub;
       TextView tvVsUserSub = ViewBindings.findChildViewById(rootView, id);
       if (tvVsUserSub == null) {
         break missingId;
       }
 
-      id = R$id.viewLimit;
+      id = R.id.viewLimit;
       // Declared as plain View, so any view class with this id is accepted.
       View viewLimit = ViewBindings.findChildViewById(rootView, id);
       if (viewLimit == null) {

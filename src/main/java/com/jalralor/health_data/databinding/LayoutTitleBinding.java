@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.health_data.R$id;
+import com.jalralor.health_data.R;
 
 /**
  * Binding for a title layout whose root may be any View. It has no inflate, so callers bind a view
@@ -47,19 +47,19 @@ public final class LayoutTitleBinding implements ViewBinding {
     // The id of the view being looked up is kept so a missing view can be reported.
     int id;
     missingId: {
-      id = R$id.btMemberSave;
+      id = R.id.btMemberSave;
       TextView btMemberSave = ViewBindings.findChildViewById(rootView, id);
       if (btMemberSave == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       // Declared as Button although the name starts with tv. The view with this id must be a
       // Button or subclass, or the cast throws ClassCastException.
       Button tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);

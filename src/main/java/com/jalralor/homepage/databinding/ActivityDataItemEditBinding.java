@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.homepage.R$id;
-import com.jalralor.homepage.R$layout;
+import com.jalralor.homepage.R;
 
 /**
  * Holds the root and the four required child views of activity_data_item_edit. Every field is
@@ -52,7 +51,7 @@ public final class ActivityDataItemEditBinding implements ViewBinding {
      * throws at addView.
      */
     public static ActivityDataItemEditBinding inflate(LayoutInflater inflater, ViewGroup parent2, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_data_item_edit, parent2, false);
+        View root = inflater.inflate(R.layout.activity_data_item_edit, parent2, false);
         if (attachToParent) {
             parent2.addView(root);
         }
@@ -65,16 +64,16 @@ public final class ActivityDataItemEditBinding implements ViewBinding {
      * ClassCastException instead.
      */
     public static ActivityDataItemEditBinding bind(View rootView) {
-        int id = R$id.RecyclerViewDataEdit;
+        int id = R.id.RecyclerViewDataEdit;
         RecyclerView RecyclerViewDataEdit2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (RecyclerViewDataEdit2 != null) {
-            id = R$id.btTitle;
+            id = R.id.btTitle;
             Button btTitle2 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btTitle2 != null) {
-                id = R$id.tvEditCancel;
+                id = R.id.tvEditCancel;
                 TextView tvEditCancel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvEditCancel2 != null) {
-                    id = R$id.tvEditConfirm;
+                    id = R.id.tvEditConfirm;
                     TextView tvEditConfirm2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvEditConfirm2 != null) {
                         return new ActivityDataItemEditBinding((RelativeLayout) rootView, RecyclerViewDataEdit2, btTitle2, tvEditCancel2, tvEditConfirm2);

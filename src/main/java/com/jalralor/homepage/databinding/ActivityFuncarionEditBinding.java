@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.homepage.R$id;
-import com.jalralor.homepage.R$layout;
+import com.jalralor.homepage.R;
 
 /**
  * Holds the root and the four required child views of activity_funcarion_edit. After bind()
@@ -50,7 +49,7 @@ public final class ActivityFuncarionEditBinding implements ViewBinding {
      * root itself. attachToParent true with a null parent fails at addView.
      */
     public static ActivityFuncarionEditBinding inflate(LayoutInflater inflater, ViewGroup parent2, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_funcarion_edit, parent2, false);
+        View root = inflater.inflate(R.layout.activity_funcarion_edit, parent2, false);
         if (attachToParent) {
             parent2.addView(root);
         }
@@ -62,16 +61,16 @@ public final class ActivityFuncarionEditBinding implements ViewBinding {
      * message names exactly that missing view. A non-RelativeLayout root throws on the final cast.
      */
     public static ActivityFuncarionEditBinding bind(View rootView) {
-        int id = R$id.RecyclerViewToolEdit;
+        int id = R.id.RecyclerViewToolEdit;
         RecyclerView RecyclerViewToolEdit2 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (RecyclerViewToolEdit2 != null) {
-            id = R$id.btTitle;
+            id = R.id.btTitle;
             Button btTitle2 = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btTitle2 != null) {
-                id = R$id.tvEditCancel;
+                id = R.id.tvEditCancel;
                 TextView tvEditCancel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (tvEditCancel2 != null) {
-                    id = R$id.tvEditConfirm;
+                    id = R.id.tvEditConfirm;
                     TextView tvEditConfirm2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvEditConfirm2 != null) {
                         return new ActivityFuncarionEditBinding((RelativeLayout) rootView, RecyclerViewToolEdit2, btTitle2, tvEditCancel2, tvEditConfirm2);

@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.homepage.R$id;
-import com.jalralor.homepage.R$layout;
+import com.jalralor.homepage.R;
 
 /**
  * Binds activity_home_page_show. Its RelativeLayout root is exposed both as the root and as
@@ -37,7 +36,7 @@ public final class ActivityHomePageShowBinding implements ViewBinding {
     }
 
     public static ActivityHomePageShowBinding inflate(LayoutInflater inflater, ViewGroup parent2, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_home_page_show, parent2, false);
+        View root = inflater.inflate(R.layout.activity_home_page_show, parent2, false);
         if (attachToParent) {
             parent2.addView(root);
         }
@@ -49,7 +48,7 @@ public final class ActivityHomePageShowBinding implements ViewBinding {
      * refer to the same object. A root that is not a RelativeLayout throws ClassCastException.
      */
     public static ActivityHomePageShowBinding bind(View rootView2) {
-        int id = R$id.frameLayout;
+        int id = R.id.frameLayout;
         FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView2, id);
         if (frameLayout2 != null) {
             RelativeLayout rlHome2 = (RelativeLayout) rootView2;

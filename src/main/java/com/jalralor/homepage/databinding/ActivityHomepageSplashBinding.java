@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.jalralor.homepage.R$layout;
+import com.jalralor.homepage.R;
 
 /**
  * Binds activity_homepage_splash, which exposes no child views, so only the root is kept.
@@ -29,7 +29,7 @@ public final class ActivityHomepageSplashBinding implements ViewBinding {
     }
 
     public static ActivityHomepageSplashBinding inflate(LayoutInflater inflater, ViewGroup parent2, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_homepage_splash, parent2, false);
+        View root = inflater.inflate(R.layout.activity_homepage_splash, parent2, false);
         if (attachToParent) {
             parent2.addView(root);
         }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.kuikly.R$id;
-import com.jalralor.kuikly.R$layout;
+import com.jalralor.kuikly.R;
 
 /**
  * Typed handles to activity_kuikly_dialog. The root must be a RelativeLayout containing a
@@ -54,7 +53,7 @@ public final class ActivityKuiklyDialogBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Always inflates detached and attaches below, so the parent still supplies layout params.
         // parent must be non-null when attachToParent is true.
-        final View root = inflater.inflate(R$layout.activity_kuikly_dialog, parent, false);
+        final View root = inflater.inflate(R.layout.activity_kuikly_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,7 +62,7 @@ public final class ActivityKuiklyDialogBinding implements ViewBinding {
 
     @NonNull
     public static ActivityKuiklyDialogBinding bind(@NonNull final View rootView) {
-        final int interimInt0 = R$id.frameLayout;
+        final int interimInt0 = R.id.frameLayout;
         final FrameLayout frameLayout =
                 (FrameLayout) ViewBindings.findChildViewById(rootView, interimInt0);
         if (frameLayout == null) {

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.kuikly.R$id;
-import com.jalralor.kuikly.R$layout;
+import com.jalralor.kuikly.R;
 
 /**
  * Typed handles to activity_kuikly_render. flDm is the root itself, so flDm and getRoot() return
@@ -66,7 +65,7 @@ public final class ActivityKuiklyRenderBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates detached and adds the view afterwards. A null parent with attachToParent set
         // throws NullPointerException.
-        final View root = inflater.inflate(R$layout.activity_kuikly_render, parent, false);
+        final View root = inflater.inflate(R.layout.activity_kuikly_render, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,7 +80,7 @@ public final class ActivityKuiklyRenderBinding implements ViewBinding {
 
         // Lookups run in field order. The first missing ID throws with that resource's name, and
         // the later IDs are not checked.
-        final int interimInt0 = R$id.hr_container;
+        final int interimInt0 = R.id.hr_container;
         final FrameLayout hrContainer =
                 (FrameLayout) ViewBindings.findChildViewById(rootView, interimInt0);
         if (hrContainer == null) {
@@ -89,21 +88,21 @@ public final class ActivityKuiklyRenderBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString0));
         }
 
-        final int interimInt1 = R$id.hr_error;
+        final int interimInt1 = R.id.hr_error;
         final View hrError = ViewBindings.findChildViewById(rootView, interimInt1);
         if (hrError == null) {
             final String interimString1 = rootView.getResources().getResourceName(interimInt1);
             throw new NullPointerException("Missing required view with ID: ".concat(interimString1));
         }
 
-        final int interimInt2 = R$id.hr_loading;
+        final int interimInt2 = R.id.hr_loading;
         final View hrLoading = ViewBindings.findChildViewById(rootView, interimInt2);
         if (hrLoading == null) {
             final String interimString2 = rootView.getResources().getResourceName(interimInt2);
             throw new NullPointerException("Missing required view with ID: ".concat(interimString2));
         }
 
-        final int interimInt3 = R$id.ivTest;
+        final int interimInt3 = R.id.ivTest;
         final ImageView ivTest = (ImageView) ViewBindings.findChildViewById(rootView, interimInt3);
         if (ivTest == null) {
             final String interimString3 = rootView.getResources().getResourceName(interimInt3);

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.kuikly.R$id;
-import com.jalralor.kuikly.R$layout;
+import com.jalralor.kuikly.R;
 
 /**
  * Typed handle to h300_homepage: a RelativeLayout root holding a FrameLayout with ID hr_container.
@@ -43,7 +42,7 @@ public final class H300HomepageBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // parent must be non-null when attachToParent is true. Inflating detached and adding
         // afterwards keeps the parent's layout params.
-        final View root = inflater.inflate(R$layout.h300_homepage, parent, false);
+        final View root = inflater.inflate(R.layout.h300_homepage, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -52,7 +51,7 @@ public final class H300HomepageBinding implements ViewBinding {
 
     @NonNull
     public static H300HomepageBinding bind(@NonNull final View rootView) {
-        final int interimInt0 = R$id.hr_container;
+        final int interimInt0 = R.id.hr_container;
         final FrameLayout hrContainer =
                 (FrameLayout) ViewBindings.findChildViewById(rootView, interimInt0);
         if (hrContainer == null) {

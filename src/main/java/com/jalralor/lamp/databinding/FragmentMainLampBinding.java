@@ -14,8 +14,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.lamp.R$id;
-import com.jalralor.lamp.R$layout;
+import com.jalralor.lamp.R;
 
 /**
  * Typed handles to fragment_main_lamp. All nine child views are required, so bind throws if any is
@@ -83,7 +82,7 @@ public final class FragmentMainLampBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Always inflates detached and adds afterwards, keeping the parent's layout params. parent
         // must be non-null when attachToParent is true.
-        final View root = inflater.inflate(R$layout.fragment_main_lamp, parent, false);
+        final View root = inflater.inflate(R.layout.fragment_main_lamp, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -94,7 +93,7 @@ public final class FragmentMainLampBinding implements ViewBinding {
     public static FragmentMainLampBinding bind(@NonNull final View rootView) {
         // Checks run in field order. The first missing view throws NullPointerException naming its
         // resource, and the later IDs go unchecked.
-        final int interimInt0 = R$id.imageFilterView;
+        final int interimInt0 = R.id.imageFilterView;
         // The cast throws ClassCastException if the view with this ID is not an ImageFilterView.
         // Every typed lookup below behaves the same way.
         final ImageFilterView imageFilterView =
@@ -107,21 +106,21 @@ public final class FragmentMainLampBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString0));
         }
 
-        final int interimInt1 = R$id.ivBg;
+        final int interimInt1 = R.id.ivBg;
         final ImageView ivBg = (ImageView) ViewBindings.findChildViewById(rootView, interimInt1);
         if (ivBg == null) {
             final String interimString1 = rootView.getResources().getResourceName(interimInt1);
             throw new NullPointerException("Missing required view with ID: ".concat(interimString1));
         }
 
-        final int interimInt2 = R$id.ivDown;
+        final int interimInt2 = R.id.ivDown;
         final ImageView ivDown = (ImageView) ViewBindings.findChildViewById(rootView, interimInt2);
         if (ivDown == null) {
             final String interimString2 = rootView.getResources().getResourceName(interimInt2);
             throw new NullPointerException("Missing required view with ID: ".concat(interimString2));
         }
 
-        final int interimInt3 = R$id.ivLampPd;
+        final int interimInt3 = R.id.ivLampPd;
         final ImageView ivLampPd =
                 (ImageView) ViewBindings.findChildViewById(rootView, interimInt3);
         if (ivLampPd == null) {
@@ -129,14 +128,14 @@ public final class FragmentMainLampBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString3));
         }
 
-        final int interimInt4 = R$id.ivUp;
+        final int interimInt4 = R.id.ivUp;
         final ImageView ivUp = (ImageView) ViewBindings.findChildViewById(rootView, interimInt4);
         if (ivUp == null) {
             final String interimString4 = rootView.getResources().getResourceName(interimInt4);
             throw new NullPointerException("Missing required view with ID: ".concat(interimString4));
         }
 
-        final int interimInt5 = R$id.llHomeLampMode;
+        final int interimInt5 = R.id.llHomeLampMode;
         final LinearLayout llHomeLampMode =
                 (LinearLayout) ViewBindings.findChildViewById(rootView, interimInt5);
         if (llHomeLampMode == null) {
@@ -145,7 +144,7 @@ public final class FragmentMainLampBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString5));
         }
 
-        final int interimInt6 = R$id.rlLampSwitch;
+        final int interimInt6 = R.id.rlLampSwitch;
         final RelativeLayout rlLampSwitch =
                 (RelativeLayout) ViewBindings.findChildViewById(rootView, interimInt6);
         if (rlLampSwitch == null) {
@@ -154,7 +153,7 @@ public final class FragmentMainLampBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString6));
         }
 
-        final int interimInt7 = R$id.tvLampModeTitle;
+        final int interimInt7 = R.id.tvLampModeTitle;
         final TextView tvLampModeTitle =
                 (TextView) ViewBindings.findChildViewById(rootView, interimInt7);
         if (tvLampModeTitle == null) {
@@ -163,7 +162,7 @@ public final class FragmentMainLampBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(interimString7));
         }
 
-        final int interimInt8 = R$id.tvLampSwitch;
+        final int interimInt8 = R.id.tvLampSwitch;
         final TextView interimTvLampSwitch1 =
                 (TextView) ViewBindings.findChildViewById(rootView, interimInt8);
         if (interimTvLampSwitch1 == null) {

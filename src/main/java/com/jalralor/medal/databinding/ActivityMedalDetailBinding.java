@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalralor.medal.R$id;
-import com.jalralor.medal.R$layout;
+import com.jalralor.medal.R;
 import com.youth.banner.Banner;
 
 /**
@@ -120,7 +119,7 @@ public final class ActivityMedalDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view manually when asked. Passing attachToParent
     // true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R$layout.activity_medal_detail, parent, false);
+    View root = inflater.inflate(R.layout.activity_medal_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -134,7 +133,7 @@ public final class ActivityMedalDetailBinding implements ViewBinding {
     // Labeled block: a missing view breaks out to the throw below. Reaching the return means every
     // required view was found.
     missingId: {
-      id = R$id.btWearMedal;
+      id = R.id.btWearMedal;
       // Searches only descendants of rootView and returns null when absent. A view of an
       // incompatible type throws ClassCastException here instead.
       Button btWearMedal = ViewBindings.findChildViewById(rootView, id);
@@ -146,79 +145,79 @@ public final class ActivityMedalDetailBinding implements ViewBinding {
       // ClassCastException if the layout root is not a ConstraintLayout.
       ConstraintLayout constraintLayoutMedalDetail = (ConstraintLayout) rootView;
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivShare;
+      id = R.id.ivShare;
       ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
       if (ivShare == null) {
         break missingId;
       }
 
-      id = R$id.medalBanner;
+      id = R.id.medalBanner;
       Banner medalBanner = ViewBindings.findChildViewById(rootView, id);
       if (medalBanner == null) {
         break missingId;
       }
 
-      id = R$id.medalViewPager;
+      id = R.id.medalViewPager;
       ViewPager medalViewPager = ViewBindings.findChildViewById(rootView, id);
       if (medalViewPager == null) {
         break missingId;
       }
 
-      id = R$id.tvHistoryTitle;
+      id = R.id.tvHistoryTitle;
       Button tvHistoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalCodeTitle;
+      id = R.id.tvMedalCodeTitle;
       TextView tvMedalCodeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalCodeTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalMainTitle;
+      id = R.id.tvMedalMainTitle;
       TextView tvMedalMainTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalMainTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalNotFinish;
+      id = R.id.tvMedalNotFinish;
       TextView tvMedalNotFinish = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalNotFinish == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalRank;
+      id = R.id.tvMedalRank;
       TextView tvMedalRank = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalRank == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalSubTitle;
+      id = R.id.tvMedalSubTitle;
       TextView tvMedalSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalSubTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalTime;
+      id = R.id.tvMedalTime;
       TextView tvMedalTime = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalTime == null) {
         break missingId;
       }
 
-      id = R$id.viewMedalTimeLeft;
+      id = R.id.viewMedalTimeLeft;
       View viewMedalTimeLeft = ViewBindings.findChildViewById(rootView, id);
       if (viewMedalTimeLeft == null) {
         break missingId;
       }
 
-      id = R$id.viewMedalTimeRight;
+      id = R.id.viewMedalTimeRight;
       View viewMedalTimeRight = ViewBindings.findChildViewById(rootView, id);
       if (viewMedalTimeRight == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalralor.medal.R$id;
-import com.jalralor.medal.R$layout;
+import com.jalralor.medal.R;
 
 /**
  * Typed references to the views of activity_medal_list. The layout root must be a RelativeLayout
@@ -115,7 +114,7 @@ public final class ActivityMedalListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds manually. With attachToParent true, parent must be non-null or
     // addView throws NullPointerException.
-    View root = inflater.inflate(R$layout.activity_medal_list, parent, false);
+    View root = inflater.inflate(R.layout.activity_medal_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -129,43 +128,43 @@ public final class ActivityMedalListBinding implements ViewBinding {
     // Any missing view breaks out to the throw, so the return is reached only when all fourteen
     // lookups succeed.
     missingId: {
-      id = R$id.btMedalTotal;
+      id = R.id.btMedalTotal;
       TextView btMedalTotal = ViewBindings.findChildViewById(rootView, id);
       if (btMedalTotal == null) {
         break missingId;
       }
 
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
 
-      id = R$id.ivMedalTop;
+      id = R.id.ivMedalTop;
       ImageView ivMedalTop = ViewBindings.findChildViewById(rootView, id);
       if (ivMedalTop == null) {
         break missingId;
       }
 
-      id = R$id.ivMedalWear;
+      id = R.id.ivMedalWear;
       ImageView ivMedalWear = ViewBindings.findChildViewById(rootView, id);
       if (ivMedalWear == null) {
         break missingId;
       }
 
-      id = R$id.ivMedalbg;
+      id = R.id.ivMedalbg;
       ImageView ivMedalbg = ViewBindings.findChildViewById(rootView, id);
       if (ivMedalbg == null) {
         break missingId;
       }
 
-      id = R$id.ivWearMedalCode;
+      id = R.id.ivWearMedalCode;
       ImageView ivWearMedalCode = ViewBindings.findChildViewById(rootView, id);
       if (ivWearMedalCode == null) {
         break missingId;
       }
 
-      id = R$id.rlManTitle;
+      id = R.id.rlManTitle;
       RelativeLayout rlManTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlManTitle == null) {
         break missingId;
@@ -175,37 +174,37 @@ public final class ActivityMedalListBinding implements ViewBinding {
       // ClassCastException if the root is not a RelativeLayout.
       RelativeLayout rlMedalRoot = (RelativeLayout) rootView;
 
-      id = R$id.tabLayoutMedal;
+      id = R.id.tabLayoutMedal;
       TabLayout tabLayoutMedal = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutMedal == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalSubTitle;
+      id = R.id.tvMedalSubTitle;
       TextView tvMedalSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalSubTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMedalTitle;
+      id = R.id.tvMedalTitle;
       Button tvMedalTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMedalTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvMyMedal;
+      id = R.id.tvMyMedal;
       TextView tvMyMedal = ViewBindings.findChildViewById(rootView, id);
       if (tvMyMedal == null) {
         break missingId;
       }
 
-      id = R$id.tvToWearMedal;
+      id = R.id.tvToWearMedal;
       TextView tvToWearMedal = ViewBindings.findChildViewById(rootView, id);
       if (tvToWearMedal == null) {
         break missingId;
       }
 
-      id = R$id.vpMedal;
+      id = R.id.vpMedal;
       ViewPager2 vpMedal = ViewBindings.findChildViewById(rootView, id);
       if (vpMedal == null) {
         break missingId;

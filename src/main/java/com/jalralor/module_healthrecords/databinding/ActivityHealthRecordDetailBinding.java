@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.module_healthrecords.R$id;
-import com.jalralor.module_healthrecords.R$layout;
+import com.jalralor.module_healthrecords.R;
 
 /**
  * Typed view references for activity_health_record_detail. Every child view listed is required,
@@ -113,7 +112,7 @@ public final class ActivityHealthRecordDetailBinding implements ViewBinding {
      * NullPointerException at addView.
      */
     public static ActivityHealthRecordDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_health_record_detail, parent, false);
+        View root = inflater.inflate(R.layout.activity_health_record_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -128,67 +127,67 @@ public final class ActivityHealthRecordDetailBinding implements ViewBinding {
         int id;
         // Each cast throws ClassCastException if the layout declares a different widget type for
         // that ID.
-        ImageView ivCancel = (ImageView)ViewBindings.findChildViewById(rootView, R$id.ivCancel);
+        ImageView ivCancel = (ImageView)ViewBindings.findChildViewById(rootView, R.id.ivCancel);
         if (ivCancel != null) {
-            id = R$id.ivDeleteHealthRecords;
+            id = R.id.ivDeleteHealthRecords;
             ImageView ivDeleteHealthRecords =
                     (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (ivDeleteHealthRecords != null) {
-                id = R$id.ivEditHealthRecords;
+                id = R.id.ivEditHealthRecords;
                 ImageView ivEditHealthRecords =
                         (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (ivEditHealthRecords != null) {
-                    id = R$id.recyclerViewRecordsPic;
+                    id = R.id.recyclerViewRecordsPic;
                     RecyclerView recyclerViewRecordsPic =
                             (RecyclerView)ViewBindings.findChildViewById(rootView, id);
                     if (recyclerViewRecordsPic != null) {
                         // The root must be a RelativeLayout, otherwise this cast throws. It is
                         // passed twice to the constructor: once as rootView and once as rlDetail.
                         RelativeLayout rlDetail = (RelativeLayout)rootView;
-                        id = R$id.tvMusicTitle;
+                        id = R.id.tvMusicTitle;
                         Button tvMusicTitle = (Button)ViewBindings.findChildViewById(rootView, id);
                         if (tvMusicTitle != null) {
-                            id = R$id.tvRecordOrgTitle;
+                            id = R.id.tvRecordOrgTitle;
                             TextView tvRecordOrgTitle =
                                     (TextView)ViewBindings.findChildViewById(rootView, id);
                             if (tvRecordOrgTitle != null) {
-                                id = R$id.tvRecordTimeTitle;
+                                id = R.id.tvRecordTimeTitle;
                                 TextView tvRecordTimeTitle =
                                         (TextView)ViewBindings.findChildViewById(rootView, id);
                                 if (tvRecordTimeTitle != null) {
-                                    id = R$id.tvRecordType;
+                                    id = R.id.tvRecordType;
                                     TextView tvRecordType =
                                             (TextView)ViewBindings.findChildViewById(rootView, id);
                                     if (tvRecordType != null) {
-                                        id = R$id.tvRecordTypeTitle;
+                                        id = R.id.tvRecordTypeTitle;
                                         TextView tvRecordTypeTitle =
                                                 (TextView)ViewBindings.findChildViewById(rootView, id);
                                         if (tvRecordTypeTitle != null) {
-                                            id = R$id.tvRecordUserTitle;
+                                            id = R.id.tvRecordUserTitle;
                                             TextView tvRecordUserTitle =
                                                     (TextView)ViewBindings.findChildViewById(rootView, id);
                                             if (tvRecordUserTitle != null) {
-                                                id = R$id.tvRecordsName;
+                                                id = R.id.tvRecordsName;
                                                 TextView tvRecordsName =
                                                         (TextView)ViewBindings.findChildViewById(rootView, id);
                                                 if (tvRecordsName != null) {
-                                                    id = R$id.tvRecordsNameValue;
+                                                    id = R.id.tvRecordsNameValue;
                                                     TextView tvRecordsNameValue =
                                                             (TextView)ViewBindings.findChildViewById(rootView, id);
                                                     if (tvRecordsNameValue != null) {
-                                                        id = R$id.tvRecordsPicTitle;
+                                                        id = R.id.tvRecordsPicTitle;
                                                         TextView tvRecordsPicTitle =
                                                                 (TextView)ViewBindings.findChildViewById(rootView, id);
                                                         if (tvRecordsPicTitle != null) {
-                                                            id = R$id.tvReportOrgName;
+                                                            id = R.id.tvReportOrgName;
                                                             TextView tvReportOrgName =
                                                                     (TextView)ViewBindings.findChildViewById(rootView, id);
                                                             if (tvReportOrgName != null) {
-                                                                id = R$id.tvReportTime;
+                                                                id = R.id.tvReportTime;
                                                                 TextView tvReportTime =
                                                                         (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                 if (tvReportTime != null) {
-                                                                    id = R$id.tvReportUser;
+                                                                    id = R.id.tvReportUser;
                                                                     TextView tvReportUser =
                                                                             (TextView)ViewBindings.findChildViewById(rootView, id);
                                                                     if (tvReportUser != null)
@@ -210,7 +209,7 @@ public final class ActivityHealthRecordDetailBinding implements ViewBinding {
         } else {
             // The first lookup used the ID directly without assigning id, so it is set here for
             // the error message.
-            id = R$id.ivCancel;
+            id = R.id.ivCancel;
         }
         // The ID is turned into its resource name for the message. An ID that is unknown to these
         // Resources makes getResourceName throw instead.

@@ -15,8 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.SubtitleCollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.jalralor.module_healthrecords.R$id;
-import com.jalralor.module_healthrecords.R$layout;
+import com.jalralor.module_healthrecords.R;
 
 /**
  * Typed view references for activity_health_records. All listed views are required, including the
@@ -86,7 +85,7 @@ public final class ActivityHealthRecordsBinding implements ViewBinding {
      * addView, and a true flag with a null parent throws NullPointerException.
      */
     public static ActivityHealthRecordsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_health_records, parent, false);
+        View root = inflater.inflate(R.layout.activity_health_records, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);
@@ -98,40 +97,40 @@ public final class ActivityHealthRecordsBinding implements ViewBinding {
      */
     public static ActivityHealthRecordsBinding bind(View rootView) {
         int id;
-        AppBarLayout appBarLayout = (AppBarLayout)ViewBindings.findChildViewById(rootView, R$id.appBarLayout);
+        AppBarLayout appBarLayout = (AppBarLayout)ViewBindings.findChildViewById(rootView, R.id.appBarLayout);
         if (appBarLayout != null) {
-            id = R$id.btToUpload;
+            id = R.id.btToUpload;
             Button btToUpload = (Button)ViewBindings.findChildViewById(rootView, id);
             if (btToUpload != null) {
                 // Casts the root rather than searching for it. A root that is not a RelativeLayout
                 // makes this throw ClassCastException.
                 RelativeLayout healthRecordsRl = (RelativeLayout)rootView;
-                id = R$id.ivHealthRecordIc;
+                id = R.id.ivHealthRecordIc;
                 ImageView ivHealthRecordIc = (ImageView)ViewBindings.findChildViewById(rootView, id);
                 if (ivHealthRecordIc != null) {
-                    id = R$id.ivToPic;
+                    id = R.id.ivToPic;
                     ImageView ivToPic = (ImageView)ViewBindings.findChildViewById(rootView, id);
                     if (ivToPic != null) {
-                        id = R$id.ivUploadCancel;
+                        id = R.id.ivUploadCancel;
                         ImageView ivUploadCancel = (ImageView)ViewBindings.findChildViewById(rootView, id);
                         if (ivUploadCancel != null) {
-                            id = R$id.layoutRecordsEmpty;
+                            id = R.id.layoutRecordsEmpty;
                             View layoutRecordsEmpty = ViewBindings.findChildViewById(rootView, id);
                             if (layoutRecordsEmpty != null) {
                                 // Binds the included layout before the remaining lookups. A
                                 // missing child inside it fails there with that child's ID.
                                 RecordsEmptyBinding layoutRecordsEmpty_ = RecordsEmptyBinding.bind(layoutRecordsEmpty);
-                                id = R$id.subtitleCollapsingToolbarLayout;
+                                id = R.id.subtitleCollapsingToolbarLayout;
                                 SubtitleCollapsingToolbarLayout subtitleCollapsingToolbarLayout =
                                         (SubtitleCollapsingToolbarLayout)ViewBindings.findChildViewById(rootView, id);
                                 if (subtitleCollapsingToolbarLayout != null) {
-                                    id = R$id.tabLayoutHealthRecords;
+                                    id = R.id.tabLayoutHealthRecords;
                                     TabLayout tabLayoutHealthRecords = (TabLayout)ViewBindings.findChildViewById(rootView, id);
                                     if (tabLayoutHealthRecords != null) {
-                                        id = R$id.toolBar;
+                                        id = R.id.toolBar;
                                         Toolbar toolBar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
                                         if (toolBar != null) {
-                                            id = R$id.viewPagerHealthRecords;
+                                            id = R.id.viewPagerHealthRecords;
                                             ViewPager2 viewPagerHealthRecords = (ViewPager2)ViewBindings.findChildViewById(rootView, id);
                                             // The root is passed both as rootView and as
                                             // healthRecordsRl.
@@ -147,7 +146,7 @@ public final class ActivityHealthRecordsBinding implements ViewBinding {
             }
         } else {
             // The appBarLayout lookup did not set id, so it is assigned here for the message.
-            id = R$id.appBarLayout;
+            id = R.id.appBarLayout;
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

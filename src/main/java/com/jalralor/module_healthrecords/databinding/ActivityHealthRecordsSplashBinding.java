@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.jalralor.module_healthrecords.R$layout;
+import com.jalralor.module_healthrecords.R;
 
 /**
  * Binding for a layout whose children are not referenced. Only the root is held.
@@ -30,7 +30,7 @@ public final class ActivityHealthRecordsSplashBinding implements ViewBinding {
 
     public static ActivityHealthRecordsSplashBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R$layout.activity_health_records_splash, parent, false);
+        View root = inflater.inflate(R.layout.activity_health_records_splash, parent, false);
         if (attachToParent)
             parent.addView(root);
         return bind(root);

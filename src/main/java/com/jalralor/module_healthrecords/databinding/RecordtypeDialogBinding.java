@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.module_healthrecords.R$id;
+import com.jalralor.module_healthrecords.R;
 
 /**
  * Holds the views of a layout whose root is a LinearLayout containing a RecyclerView and a title
@@ -44,13 +44,13 @@ public final class RecordtypeDialogBinding implements ViewBinding {
     // id always holds the last ID looked up, so after a break it names the first missing view. The
     // RecyclerView is checked before the title.
     missingId: {
-      id = R$id.recyclerViewRecordType;
+      id = R.id.recyclerViewRecordType;
       RecyclerView recyclerViewRecordType = ViewBindings.findChildViewById(view, id);
       if (recyclerViewRecordType == null) {
         break missingId;
       }
 
-      id = R$id.tvRecodeDialogTitle;
+      id = R.id.tvRecodeDialogTitle;
       TextView tvRecodeDialogTitle = ViewBindings.findChildViewById(view, id);
       if (tvRecodeDialogTitle == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.recommend.R$id;
-import com.jalralor.recommend.R$layout;
+import com.jalralor.recommend.R;
 
 /**
  * Holds the views of activity_product_detail. The root RelativeLayout is exposed both through
@@ -72,7 +71,7 @@ public final class ActivityProductDetailBinding implements ViewBinding {
                                                        boolean attachToParent) {
         // Inflating with attach set to false returns the layout's own root rather than the parent,
         // which bind() needs. Attaching is then done by hand.
-        View root = inflater.inflate(R$layout.activity_product_detail, parent, false);
+        View root = inflater.inflate(R.layout.activity_product_detail, parent, false);
         // A true attachToParent with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -88,19 +87,19 @@ public final class ActivityProductDetailBinding implements ViewBinding {
         // Each lookup stores its id before searching. After a break, id names the first absent
         // view, checked in field order.
         missingId: {
-            id = R$id.btToBuy;
+            id = R.id.btToBuy;
             Button btToBuy = ViewBindings.findChildViewById(rootView, id);
             if (btToBuy == null) {
                 break missingId;
             }
 
-            id = R$id.ivDetail;
+            id = R.id.ivDetail;
             ImageView ivDetail = ViewBindings.findChildViewById(rootView, id);
             if (ivDetail == null) {
                 break missingId;
             }
 
-            id = R$id.ivProductDetailCancel;
+            id = R.id.ivProductDetailCancel;
             ImageView ivProductDetailCancel = ViewBindings.findChildViewById(rootView, id);
             if (ivProductDetailCancel == null) {
                 break missingId;
@@ -110,13 +109,13 @@ public final class ActivityProductDetailBinding implements ViewBinding {
             // ClassCastException instead of the missing-view error.
             RelativeLayout rlProductDetail = (RelativeLayout) rootView;
 
-            id = R$id.tvDetailSub;
+            id = R.id.tvDetailSub;
             TextView tvDetailSub = ViewBindings.findChildViewById(rootView, id);
             if (tvDetailSub == null) {
                 break missingId;
             }
 
-            id = R$id.tvDetailTitle;
+            id = R.id.tvDetailTitle;
             TextView tvDetailTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDetailTitle == null) {
                 break missingId;

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.jalralor.recommend.R$id;
-import com.jalralor.recommend.R$layout;
+import com.jalralor.recommend.R;
 import com.youth.banner.Banner;
 
 /**
@@ -117,7 +116,7 @@ public final class ActivityRecommendBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that inflate returns the NestedScrollView root itself. Attaching to
     // the parent follows separately when requested.
-    View root = inflater.inflate(R$layout.activity_recommend, parent, false);
+    View root = inflater.inflate(R.layout.activity_recommend, parent, false);
     // parent must be non-null whenever attachToParent is true, or addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -134,25 +133,25 @@ public final class ActivityRecommendBinding implements ViewBinding {
     // Views are checked in field order. id is set before every lookup, so after a break the
     // message names the first view not found.
     missingId: {
-      id = R$id.bannerHome;
+      id = R.id.bannerHome;
       Banner bannerHome = ViewBindings.findChildViewById(rootView, id);
       if (bannerHome == null) {
         break missingId;
       }
 
-      id = R$id.btToAll;
+      id = R.id.btToAll;
       Button btToAll = ViewBindings.findChildViewById(rootView, id);
       if (btToAll == null) {
         break missingId;
       }
 
-      id = R$id.ivRecommendBest;
+      id = R.id.ivRecommendBest;
       ImageView ivRecommendBest = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendBest == null) {
         break missingId;
       }
 
-      id = R$id.ivRecommendPopular;
+      id = R.id.ivRecommendPopular;
       ImageView ivRecommendPopular = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendPopular == null) {
         break missingId;
@@ -162,55 +161,55 @@ public final class ActivityRecommendBinding implements ViewBinding {
       // remaining lookups run.
       NestedScrollView nestedScrollView = (NestedScrollView) rootView;
 
-      id = R$id.recyclerViewBest;
+      id = R.id.recyclerViewBest;
       RecyclerView recyclerViewBest = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewBest == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewHome;
+      id = R.id.recyclerViewHome;
       RecyclerView recyclerViewHome = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewHome == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewHot;
+      id = R.id.recyclerViewHot;
       RecyclerView recyclerViewHot = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewHot == null) {
         break missingId;
       }
 
-      id = R$id.rlRecommendPopular;
+      id = R.id.rlRecommendPopular;
       RelativeLayout rlRecommendPopular = ViewBindings.findChildViewById(rootView, id);
       if (rlRecommendPopular == null) {
         break missingId;
       }
 
-      id = R$id.rlSales;
+      id = R.id.rlSales;
       RelativeLayout rlSales = ViewBindings.findChildViewById(rootView, id);
       if (rlSales == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendHotTitle;
+      id = R.id.tvRecommendHotTitle;
       TextView tvRecommendHotTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendHotTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendSaleTitle;
+      id = R.id.tvRecommendSaleTitle;
       TextView tvRecommendSaleTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendSaleTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendTitle;
+      id = R.id.tvRecommendTitle;
       TextView tvRecommendTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendTitle == null) {
         break missingId;
       }
 
-      id = R$id.viewPagerFeatured;
+      id = R.id.viewPagerFeatured;
       Banner viewPagerFeatured = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerFeatured == null) {
         break missingId;
@@ -218,7 +217,7 @@ public final class ActivityRecommendBinding implements ViewBinding {
 
       // The only ViewPager2 and the last lookup, so any earlier missing view is reported ahead of
       // this one.
-      id = R$id.viewPagerPopular;
+      id = R.id.viewPagerPopular;
       ViewPager2 viewPagerPopular = ViewBindings.findChildViewById(rootView, id);
       if (viewPagerPopular == null) {
         break missingId;

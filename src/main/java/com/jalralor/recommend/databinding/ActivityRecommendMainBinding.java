@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.recommend.R$id;
-import com.jalralor.recommend.R$layout;
+import com.jalralor.recommend.R;
 
 /**
  * Binds activity_recommend_main: a RelativeLayout root whose only bound view is frameLayout.
@@ -45,7 +44,7 @@ public final class ActivityRecommendMainBinding implements ViewBinding {
                                                        boolean attachToParent) {
         // attach is false so that the returned view is the layout root. addView below attaches it
         // when asked, and the parent must be non-null then.
-        View root = inflater.inflate(R$layout.activity_recommend_main, parent, false);
+        View root = inflater.inflate(R.layout.activity_recommend_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +57,7 @@ public final class ActivityRecommendMainBinding implements ViewBinding {
         // This is done to optimize the compiled bytecode for size and performance.
         int id;
         missingId: {
-            id = R$id.frameLayout;
+            id = R.id.frameLayout;
             FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;

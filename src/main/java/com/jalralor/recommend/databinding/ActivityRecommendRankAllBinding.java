@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.recommend.R$id;
-import com.jalralor.recommend.R$layout;
+import com.jalralor.recommend.R;
 
 /**
  * Binds activity_recommend_rank_all. ivRecommendBest, recyclerViewBest and tvRecommendSaleTitle
@@ -77,7 +76,7 @@ public final class ActivityRecommendRankAllBinding implements ViewBinding {
                                                           boolean attachToParent) {
         // inflate gets false so that it returns the layout root, not the parent. Attaching happens
         // only through addView below.
-        View root = inflater.inflate(R$layout.activity_recommend_rank_all, parent, false);
+        View root = inflater.inflate(R.layout.activity_recommend_rank_all, parent, false);
         // When attachToParent is true, parent must not be null.
         if (attachToParent) {
             parent.addView(root);
@@ -93,25 +92,25 @@ public final class ActivityRecommendRankAllBinding implements ViewBinding {
         // Every lookup sets id first, so a break leaves id at the first missing view in field
         // order, and the message below names it.
         missingId: {
-            id = R$id.ivProductListCancel;
+            id = R.id.ivProductListCancel;
             ImageView ivProductListCancel = ViewBindings.findChildViewById(rootView, id);
             if (ivProductListCancel == null) {
                 break missingId;
             }
 
-            id = R$id.ivProductTrophy;
+            id = R.id.ivProductTrophy;
             ImageView ivProductTrophy = ViewBindings.findChildViewById(rootView, id);
             if (ivProductTrophy == null) {
                 break missingId;
             }
 
-            id = R$id.ivRecommendBest;
+            id = R.id.ivRecommendBest;
             ImageView ivRecommendBest = ViewBindings.findChildViewById(rootView, id);
             if (ivRecommendBest == null) {
                 break missingId;
             }
 
-            id = R$id.recyclerViewBest;
+            id = R.id.recyclerViewBest;
             RecyclerView recyclerViewBest = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewBest == null) {
                 break missingId;
@@ -121,13 +120,13 @@ public final class ActivityRecommendRankAllBinding implements ViewBinding {
             // throws ClassCastException, not the missing-view error.
             RelativeLayout rlProductAll = (RelativeLayout) rootView;
 
-            id = R$id.tvProductAllTitle;
+            id = R.id.tvProductAllTitle;
             TextView tvProductAllTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvProductAllTitle == null) {
                 break missingId;
             }
 
-            id = R$id.tvRecommendSaleTitle;
+            id = R.id.tvRecommendSaleTitle;
             TextView tvRecommendSaleTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvRecommendSaleTitle == null) {
                 break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.recommend.R$id;
-import com.jalralor.recommend.R$layout;
+import com.jalralor.recommend.R;
 
 /**
  * Typed references to the views of the fragment_recommend_hot layout. Instances are made only
@@ -88,7 +87,7 @@ public final class FragmentRecommendHotBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // The view is always inflated unattached and added afterwards, so the returned root is the
     // layout itself. A null parent with attachToParent true throws on addView.
-    View root = inflater.inflate(R$layout.fragment_recommend_hot, parent, false);
+    View root = inflater.inflate(R.layout.fragment_recommend_hot, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,25 +101,25 @@ public final class FragmentRecommendHotBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. The first view that is not found ends the block, and id then
       // names it for the error message.
-      id = R$id.ivRecommendHot1;
+      id = R.id.ivRecommendHot1;
       ImageView ivRecommendHot1 = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendHot1 == null) {
         break missingId;
       }
 
-      id = R$id.ivRecommendHot2;
+      id = R.id.ivRecommendHot2;
       ImageView ivRecommendHot2 = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendHot2 == null) {
         break missingId;
       }
 
-      id = R$id.ivRecommendSkeleton;
+      id = R.id.ivRecommendSkeleton;
       ImageView ivRecommendSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendSkeleton == null) {
         break missingId;
       }
 
-      id = R$id.ivRecommendSkeleton2;
+      id = R.id.ivRecommendSkeleton2;
       ImageView ivRecommendSkeleton2 = ViewBindings.findChildViewById(rootView, id);
       if (ivRecommendSkeleton2 == null) {
         break missingId;
@@ -130,37 +129,37 @@ public final class FragmentRecommendHotBinding implements ViewBinding {
       // the root is not a LinearLayout.
       LinearLayout llHot = (LinearLayout) rootView;
 
-      id = R$id.rlHot1;
+      id = R.id.rlHot1;
       RelativeLayout rlHot1 = ViewBindings.findChildViewById(rootView, id);
       if (rlHot1 == null) {
         break missingId;
       }
 
-      id = R$id.rlHot2;
+      id = R.id.rlHot2;
       RelativeLayout rlHot2 = ViewBindings.findChildViewById(rootView, id);
       if (rlHot2 == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendHot1;
+      id = R.id.tvRecommendHot1;
       TextView tvRecommendHot1 = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendHot1 == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendHot2;
+      id = R.id.tvRecommendHot2;
       TextView tvRecommendHot2 = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendHot2 == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendHotSub1;
+      id = R.id.tvRecommendHotSub1;
       TextView tvRecommendHotSub1 = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendHotSub1 == null) {
         break missingId;
       }
 
-      id = R$id.tvRecommendHotSub2;
+      id = R.id.tvRecommendHotSub2;
       TextView tvRecommendHotSub2 = ViewBindings.findChildViewById(rootView, id);
       if (tvRecommendHotSub2 == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.setting.R$id;
+import com.jalralor.setting.R;
 
 /**
  * View binding for a dialog layout whose root must be a RelativeLayout holding a list and a title.
@@ -44,13 +44,13 @@ public final class WannantyDeviceDialogBinding implements ViewBinding {
     // Views are looked up in field order, and the first one not found breaks out so that id names
     // it in the exception.
     missingId: {
-      id = R$id.recyclerViewWarrantyDevice;
+      id = R.id.recyclerViewWarrantyDevice;
       RecyclerView recyclerViewWarrantyDevice = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewWarrantyDevice == null) {
         break missingId;
       }
 
-      id = R$id.tvMusicListTitle;
+      id = R.id.tvMusicListTitle;
       TextView tvMusicListTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicListTitle == null) {
         break missingId;

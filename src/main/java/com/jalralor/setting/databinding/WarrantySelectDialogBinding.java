@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.setting.R$id;
+import com.jalralor.setting.R;
 
 /**
  * View binding for a dialog with a save button, a list and a title, rooted in a RelativeLayout.
@@ -49,19 +49,19 @@ public final class WarrantySelectDialogBinding implements ViewBinding {
     // Lookups run button, list, title in that order, and the first missing view ends the block.
     // The exception then names that view's id.
     missingId: {
-      id = R$id.btSave;
+      id = R.id.btSave;
       Button btSave = ViewBindings.findChildViewById(rootView, id);
       if (btSave == null) {
         break missingId;
       }
 
-      id = R$id.recyclerViewWarrantyDialog;
+      id = R.id.recyclerViewWarrantyDialog;
       RecyclerView recyclerViewWarrantyDialog = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewWarrantyDialog == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.setting.R$id;
+import com.jalralor.setting.R;
 
 /**
  * View binding for a tips dialog with a buy button and a content text, rooted in a RelativeLayout.
@@ -44,13 +44,13 @@ public final class WarrantyTipsDiaogBinding implements ViewBinding {
     // The first view not found breaks out with id still set to it, and the exception reports that
     // resource name.
     missingId: {
-      id = R$id.btToBuy;
+      id = R.id.btToBuy;
       Button btToBuy = ViewBindings.findChildViewById(rootView, id);
       if (btToBuy == null) {
         break missingId;
       }
 
-      id = R$id.tvWarrantyTipsContent;
+      id = R.id.tvWarrantyTipsContent;
       TextView tvWarrantyTipsContent = ViewBindings.findChildViewById(rootView, id);
       if (tvWarrantyTipsContent == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jalralor.weather.R$id;
-import com.jalralor.weather.R$layout;
+import com.jalralor.weather.R;
 
 /**
  * Holds the views of activity_select_location. After a successful bind, every public field is
@@ -43,7 +42,7 @@ public final class ActivitySelectLocationBinding implements ViewBinding {
   public static ActivitySelectLocationBinding inflate(@NonNull LayoutInflater inflater,@Nullable ViewGroup parent,boolean attachToParent) {
     // Inflates without attaching, so parent still supplies LayoutParams and attachToParent alone
     // decides whether to attach.
-    View root = inflater.inflate(R$layout.activity_select_location,parent,false);
+    View root = inflater.inflate(R.layout.activity_select_location,parent,false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null, or this throws.
       parent.addView(root);
@@ -54,29 +53,29 @@ public final class ActivitySelectLocationBinding implements ViewBinding {
   public static ActivitySelectLocationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
-      id = R$id.tabLayoutLocation;
+      id = R.id.tabLayoutLocation;
       TabLayout tabLayoutLocation = ViewBindings.findChildViewById(rootView, id);
       if (tabLayoutLocation == null) {
         break missingId;
       }
-      id = R$id.tvLocName;
+      id = R.id.tvLocName;
       TextView tvLocName = ViewBindings.findChildViewById(rootView, id);
       if (tvLocName == null) {
         break missingId;
       }
-      id = R$id.tvMusicTitle;
+      id = R.id.tvMusicTitle;
       // The field is typed Button, so a view of another type under this id throws
       // ClassCastException here.
       Button tvMusicTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicTitle == null) {
         break missingId;
       }
-      id = R$id.vpLocation;
+      id = R.id.vpLocation;
       ViewPager2 vpLocation = ViewBindings.findChildViewById(rootView, id);
       if (vpLocation == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.weather.R$id;
-import com.jalralor.weather.R$layout;
+import com.jalralor.weather.R;
 
 /**
  * Holds the views of activity_weather. After a successful bind, every public field is non-null.
@@ -43,7 +42,7 @@ public final class ActivityWeatherBinding implements ViewBinding {
   public static ActivityWeatherBinding inflate(@NonNull LayoutInflater inflater,@Nullable ViewGroup parent,boolean attachToParent) {
     // Inflates without attaching, so parent still supplies LayoutParams and attachToParent alone
     // decides whether to attach.
-    View root = inflater.inflate(R$layout.activity_weather,parent,false);
+    View root = inflater.inflate(R.layout.activity_weather,parent,false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null, or this throws.
       parent.addView(root);
@@ -56,12 +55,12 @@ public final class ActivityWeatherBinding implements ViewBinding {
     // the exception reports it.
     int id;
     missingId: {
-      id = R$id.ivCancel;
+      id = R.id.ivCancel;
       ImageView ivCancel = ViewBindings.findChildViewById(rootView, id);
       if (ivCancel == null) {
         break missingId;
       }
-      id = R$id.recyclerViewWeather;
+      id = R.id.recyclerViewWeather;
       RecyclerView recyclerViewWeather = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewWeather == null) {
         break missingId;
@@ -69,17 +68,17 @@ public final class ActivityWeatherBinding implements ViewBinding {
       // rlWeather is the root view itself, so there is no lookup or null check. findChildViewById
       // would not find the root anyway. The cast fails if the root is not a RelativeLayout.
       RelativeLayout rlWeather = ((RelativeLayout) rootView);
-      id = R$id.swipeRefreshLayoutWeather;
+      id = R.id.swipeRefreshLayoutWeather;
       SwipeRefreshLayout swipeRefreshLayoutWeather = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayoutWeather == null) {
         break missingId;
       }
-      id = R$id.tvLocationName;
+      id = R.id.tvLocationName;
       TextView tvLocationName = ViewBindings.findChildViewById(rootView, id);
       if (tvLocationName == null) {
         break missingId;
       }
-      id = R$id.tvWeatherUpdateTime;
+      id = R.id.tvWeatherUpdateTime;
       TextView tvWeatherUpdateTime = ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherUpdateTime == null) {
         break missingId;

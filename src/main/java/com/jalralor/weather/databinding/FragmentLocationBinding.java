@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.weather.R$id;
-import com.jalralor.weather.R$layout;
+import com.jalralor.weather.R;
 
 /**
  * Binding for fragment_location; recyclerViewLocation is non-null after a successful bind.
@@ -27,7 +26,7 @@ public final class FragmentLocationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so parent still supplies LayoutParams and attachToParent alone
     // decides whether to attach.
-    View root = inflater.inflate(R$layout.fragment_location, parent, false);
+    View root = inflater.inflate(R.layout.fragment_location, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null, or this throws.
       parent.addView(root);
@@ -38,7 +37,7 @@ public final class FragmentLocationBinding implements ViewBinding {
   public static FragmentLocationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.recyclerViewLocation;
+      id = R.id.recyclerViewLocation;
       RecyclerView recyclerViewLocation = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewLocation == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.jalralor.weather.R$id;
-import com.jalralor.weather.R$layout;
+import com.jalralor.weather.R;
 
 /**
  * Binding for fragment_weather_list; recyclerViewWeatherDays is non-null after a successful bind.
@@ -41,7 +40,7 @@ public final class FragmentWeatherListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so parent still supplies LayoutParams and attachToParent alone
     // decides whether to attach.
-    View root = inflater.inflate(R$layout.fragment_weather_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_weather_list, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null, or this throws.
       parent.addView(root);
@@ -53,7 +52,7 @@ public final class FragmentWeatherListBinding implements ViewBinding {
   public static FragmentWeatherListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.recyclerViewWeatherDays;
+      id = R.id.recyclerViewWeatherDays;
       RecyclerView recyclerViewWeatherDays = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewWeatherDays == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lxj.xpopup.widget.LoadingView;
-import com.jalralor.weather.R$id;
+import com.jalralor.weather.R;
 
 /**
  * Binding for the city dialog. It is created only through bind on a view that is already inflated,
@@ -70,49 +70,49 @@ public final class WeatherOverseaCityDialogBinding implements ViewBinding {
   public static WeatherOverseaCityDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.btnConfirm;
+      id = R.id.btnConfirm;
       TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
-      // The field editQuery is found under R$id.edit_query.
-      id = R$id.edit_query;
+      // The field editQuery is found under R.id.edit_query.
+      id = R.id.edit_query;
       EditText editQuery = ViewBindings.findChildViewById(rootView, id);
       if (editQuery == null) {
         break missingId;
       }
-      id = R$id.ivLoc;
+      id = R.id.ivLoc;
       ImageView ivLoc = ViewBindings.findChildViewById(rootView, id);
       if (ivLoc == null) {
         break missingId;
       }
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       // The view under this id must be a LoadingView, or the assignment throws ClassCastException.
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
-      id = R$id.recyclerViewQuery;
+      id = R.id.recyclerViewQuery;
       RecyclerView recyclerViewQuery = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewQuery == null) {
         break missingId;
       }
-      id = R$id.rlCity;
+      id = R.id.rlCity;
       RelativeLayout rlCity = ViewBindings.findChildViewById(rootView, id);
       if (rlCity == null) {
         break missingId;
       }
-      id = R$id.tvCurLoc;
+      id = R.id.tvCurLoc;
       TextView tvCurLoc = ViewBindings.findChildViewById(rootView, id);
       if (tvCurLoc == null) {
         break missingId;
       }
-      id = R$id.tvCurName;
+      id = R.id.tvCurName;
       TextView tvCurName = ViewBindings.findChildViewById(rootView, id);
       if (tvCurName == null) {
         break missingId;
       }
-      id = R$id.tvWeatherCityTitle;
+      id = R.id.tvWeatherCityTitle;
       TextView tvWeatherCityTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherCityTitle == null) {
         break missingId;

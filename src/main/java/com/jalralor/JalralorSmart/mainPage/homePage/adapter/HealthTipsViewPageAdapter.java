@@ -21,9 +21,7 @@ import com.jalralor.JalralorSmart.utils.ImageUtilsKt;
 import com.jalralor.JalralorSmart.utils.LanguageUtilsKt;
 import com.jalralor.JalralorSmart.utils.ScreenUtils;
 import com.jalralor.JalralorSmart.utils.UploadIconUtilsKt;
-import com.jalralor.homepage.R$drawable;
-import com.jalralor.homepage.R$id;
-import com.jalralor.homepage.R$layout;
+import com.jalralor.homepage.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +67,10 @@ public class HealthTipsViewPageAdapter extends PagerAdapter {
         // 获取索引位
         int finalPosition = position % getRealCount();
         View view;
-            view = LayoutInflater.from(container.getContext()).inflate(R$layout.item_healthtip_view, null);
+            view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_healthtip_view, null);
 
         // 初始化控件
-        ImageView itemImageView = view.findViewById(R$id.item_image);
+        ImageView itemImageView = view.findViewById(R.id.item_image);
         ((LinearLayout.LayoutParams) itemImageView.getLayoutParams()).rightMargin = (myItemList.size() == 1) ? 0 : ScreenUtils.dip2px(container.getContext(), 12.0F);
         // 填充数据
 
@@ -124,7 +122,7 @@ public class HealthTipsViewPageAdapter extends PagerAdapter {
         // 开启轮廓裁剪
         itemImageView.setClipToOutline(true);
 
-        ImageUtilsKt.loadPicWithRound(itemImageView,picture, R$drawable.ic_banner_home);
+        ImageUtilsKt.loadPicWithRound(itemImageView,picture, R.drawable.ic_banner_home);
         // The returned view is the page key: isViewFromObject compares by identity, and
         // destroyItem removes this same view.
         container.addView(view);
