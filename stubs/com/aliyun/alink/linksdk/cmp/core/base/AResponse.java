@@ -1,0 +1,5 @@
+// Stand-in for Aliyun LinkKit (com.aliyun.alink), which is not in the build: a response on the connection.
+package com.aliyun.alink.linksdk.cmp.core.base;
+
+public class AResponse {
+}
