@@ -120,12 +120,12 @@ public class GattConnection {
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (g != gatt) return;
             connected = newState == BluetoothProfile.STATE_CONNECTED;
+            post(() -> callback.onConnectionStateChange(newState, GattConnection.this, status));
             if (connected) {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 pendingDescriptors.clear();
             }
-            post(() -> callback.onConnectionStateChange(newState, GattConnection.this, status));
         }
 
         @Override

@@ -91,6 +91,7 @@ public class BluetoothHelper {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             BluetoothDevice device = g.getDevice();
+            each(c -> c.onDeviceConnection(device, status, newState));
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connectedDevice = device;
                 g.discoverServices();
@@ -100,7 +101,6 @@ public class BluetoothHelper {
                 g.close();
                 if (gatt == g) gatt = null;
             }
-            each(c -> c.onDeviceConnection(device, status, newState));
         }
 
         @Override
