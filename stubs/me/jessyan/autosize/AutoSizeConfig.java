@@ -37,12 +37,12 @@ public final class AutoSizeConfig {
     }
 
     /** The app's manifest gives no design size. */
-    public int getDesignWidthInDp() {
-        return 0;
+    public float getDesignWidthInDp() {
+        return 0f;
     }
 
-    public int getDesignHeightInDp() {
-        return 0;
+    public float getDesignHeightInDp() {
+        return 0f;
     }
 
     public boolean isStop() {
