@@ -114,11 +114,6 @@ public abstract class BasePopupView extends FrameLayout {
         return implView;
     }
 
-    /** The box that holds the impl view; animators move this one. */
-    public View getPopupContentView() {
-        return box;
-    }
-
     public boolean isShow() {
         return showing;
     }

@@ -1,25 +1,19 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: a line across the chart at one axis value.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: a line across the chart at one axis value (its label is not drawn).
 package com.github.mikephil.charting.components;
 
 import android.graphics.DashPathEffect;
 
 public class LimitLine extends ComponentBase {
     private final float limit;
-    private final String label;
     private int lineColor = 0xFFED5B5B;
     private DashPathEffect dashPathEffect;
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
-        this.label = label;
     }
 
     public float getLimit() {
         return limit;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getLineColor() {

@@ -35,11 +35,10 @@ public class ChartData<T extends DataSet<? extends Entry>> {
         for (T set : dataSets) set.getValues().clear();
     }
 
+    // The stand-in draws no value labels, so these settings have nothing to change.
     public void setDrawValues(boolean enabled) {
-        for (T set : dataSets) set.setDrawValues(enabled);
     }
 
-    // The stand-in draws no value labels, so their text settings have nothing to change.
     public void setValueTextColor(int color) {
     }
 

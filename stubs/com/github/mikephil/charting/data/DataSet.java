@@ -7,18 +7,12 @@ import java.util.List;
 
 public class DataSet<T extends Entry> {
     protected final List<T> values;
-    private final String label;
     private List<Integer> colors = new ArrayList<>(Collections.singletonList(0xFF8CEAFF));
-    private boolean visible = true, highlightEnabled = true, drawValues = true;
+    private boolean visible = true, highlightEnabled = true;
     private int highLightColor = 0xFFBB73;
 
     public DataSet(List<T> values, String label) {
         this.values = values != null ? values : new ArrayList<>();
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getEntryCount() {
@@ -77,11 +71,7 @@ public class DataSet<T extends Entry> {
         this.highLightColor = highLightColor;
     }
 
+    /** The stand-in draws no value labels. */
     public void setDrawValues(boolean drawValues) {
-        this.drawValues = drawValues;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 }

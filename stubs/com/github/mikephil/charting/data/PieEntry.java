@@ -1,19 +1,12 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: one slice, its value and label.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served here: one slice (its label is not drawn).
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
     public PieEntry(float value, String label) {
         super(0f, value);
-        this.label = label;
     }
 
     public float getValue() {
         return getY();
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
