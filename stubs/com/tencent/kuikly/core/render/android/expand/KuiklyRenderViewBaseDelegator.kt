@@ -1,0 +1,149 @@
+// Stand-in for Kuikly's KuiklyRenderViewBaseDelegator (com.tencent.kuikly.core.render.android.expand): opens a page through the core entry and serves its module calls; draws nothing.
+package com.tencent.kuikly.core.render.android.expand
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import com.tencent.kuikly.core.IKuiklyCoreEntry
+import com.tencent.kuikly.core.base.DeclarativeBaseView
+import com.tencent.kuikly.core.base.findIn
+import com.tencent.kuikly.core.manager.PagerManager
+import com.tencent.kuikly.core.nvi.NativeBridge
+import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
+import com.tencent.kuikly.core.render.android.expand.module.KRMemoryCacheModule
+import com.tencent.kuikly.core.render.android.expand.module.KRNetworkModule
+import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModule
+import com.tencent.kuikly.core.render.android.expand.module.KRRouterModule
+import com.tencent.kuikly.core.render.android.expand.module.KRSharedPreferencesModule
+import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
+
+interface KuiklyRenderViewBaseDelegatorDelegate {
+    /** Registers the host's own native modules. */
+    fun registerExternalModule(kuiklyRenderExport: IKuiklyRenderExport) {}
+}
+
+open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDelegatorDelegate) {
+    private val creators = HashMap<String, () -> KuiklyRenderBaseModule>()
+    private val modules = HashMap<String, KuiklyRenderBaseModule>()
+    private var entry: IKuiklyCoreEntry? = null
+    private var context: Context? = null
+    private var rootView: View? = null
+    private var backPressTaken = false
+
+    /** The id of the page instance this delegator shows. */
+    var pagerId = ""
+        private set
+
+    fun onAttach(container: ViewGroup, contextCode: String, pageName: String, pageData: Map<String, Any>) {
+        val ctx = container.context
+        context = ctx
+        val export = object : IKuiklyRenderExport {
+            override fun moduleExport(moduleName: String, creator: () -> KuiklyRenderBaseModule) {
+                creators[moduleName] = creator
+            }
+        }
+        export.moduleExport(KRNotifyModule.MODULE_NAME) { KRNotifyModule() }
+        export.moduleExport(KRRouterModule.MODULE_NAME) { KRRouterModule() }
+        export.moduleExport(KRSharedPreferencesModule.MODULE_NAME) { KRSharedPreferencesModule() }
+        export.moduleExport(KRNetworkModule.MODULE_NAME) { KRNetworkModule() }
+        export.moduleExport(KRMemoryCacheModule.MODULE_NAME) { KRMemoryCacheModule() }
+        delegate.registerExternalModule(export)
+
+        rootView = View(ctx).also {
+            it.contentDescription = pageName
+            container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+
+        val coreEntry = Class.forName("com.tencent.kuikly.core.android.KuiklyCoreEntry").getDeclaredConstructor().newInstance() as IKuiklyCoreEntry
+        coreEntry.delegate = object : IKuiklyCoreEntry.Delegate {
+            override fun callNative(type: Int, bridgeName: Any?, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? =
+                onCallNative(type, arg1, arg2, arg3, arg4, arg5)
+        }
+        entry = coreEntry
+        pagerId = "page_${++lastPagerId}"
+
+        val metrics = ctx.resources.displayMetrics
+        val density = metrics.density
+        fun dp(px: Int) = px / density
+        fun dimen(name: String) = ctx.resources.getIdentifier(name, "dimen", "android").let {
+            if (it > 0) dp(ctx.resources.getDimensionPixelSize(it)) else 0f
+        }
+        val width = if (container.width > 0) dp(container.width) else dp(metrics.widthPixels)
+        val height = if (container.height > 0) dp(container.height) else dp(metrics.heightPixels)
+        val data = mapOf(
+            "param" to pageData, "platform" to "android",
+            "rootViewWidth" to width, "rootViewHeight" to height,
+            "deviceWidth" to dp(metrics.widthPixels), "deviceHeight" to dp(metrics.heightPixels),
+            "statusBarHeight" to dimen("status_bar_height"), "navigationBarHeight" to dimen("navigation_bar_height")
+        )
+        callKotlin(NativeBridge.CREATE_INSTANCE, pageName, data)
+    }
+
+    fun onResume() = callKotlin(NativeBridge.PAGER_EVENT, "pageDidAppear", emptyMap<String, Any>())
+
+    fun onPause() = callKotlin(NativeBridge.PAGER_EVENT, "pageDidDisappear", emptyMap<String, Any>())
+
+    fun onDetach() {
+        callKotlin(NativeBridge.DESTROY_INSTANCE)
+        modules.values.forEach { it.onDestroy() }
+        modules.clear()
+        rootView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        rootView = null
+        entry = null
+    }
+
+    /** Offers the back press to the page; true when the page took it. */
+    fun onBackPressed(): Boolean {
+        backPressTaken = false
+        callKotlin(NativeBridge.BACK_PRESS)
+        return backPressTaken
+    }
+
+    /** What the page shows: its view tree as indented lines of view name, props and handled events. */
+    fun viewTree(): String {
+        val out = StringBuilder()
+        PagerManager.getPagerOrNull(pagerId)?.dump(out, "")
+        return out.toString()
+    }
+
+    /**
+     * Fires [eventName] ("click" by default) on the view whose prop [propKey] is [value] (or ends in "/[value]",
+     * for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would.
+     */
+    fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap()): Boolean {
+        val pager = PagerManager.getPagerOrNull(pagerId) ?: return false
+        var view: DeclarativeBaseView<*, *>? = findIn(pager) {
+            val prop = it.attr.props[propKey]?.toString()
+            prop == value || prop?.endsWith("/$value") == true
+        }
+        while (view != null && !view.event.handlers.containsKey(eventName)) view = view.parent
+        if (view == null) return false
+        callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data)
+        return true
+    }
+
+    private fun callKotlin(type: Int, arg1: Any? = null, arg2: Any? = null, arg3: Any? = null) {
+        entry?.callKotlinMethod(type, pagerId, arg1, arg2, arg3, null, null)
+    }
+
+    private fun onCallNative(type: Int, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? {
+        when (type) {
+            NativeBridge.CALL_MODULE -> {
+                val name = arg1 as String
+                val module = modules[name] ?: creators[name]?.invoke()?.also {
+                    it.context = context
+                    modules[name] = it
+                } ?: return null
+                val callbackRef = arg4 as String?
+                val callback = callbackRef?.let { ref -> { result: Any? -> callKotlin(NativeBridge.FIRE_CALLBACK, ref, result) } }
+                return module.call(arg2 as String, arg3 as String?, callback)
+            }
+            NativeBridge.BACK_PRESS_RESULT -> backPressTaken = arg1 == 1
+        }
+        return null
+    }
+
+    companion object {
+        private var lastPagerId = 0
+    }
+}
