@@ -10,6 +10,7 @@ import com.tencent.kuikly.core.base.findIn
 import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.nvi.NativeBridge
 import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
+import com.tencent.kuikly.core.render.android.adapter.KuiklyRenderAdapterManager
 import com.tencent.kuikly.core.render.android.expand.module.KRMemoryCacheModule
 import com.tencent.kuikly.core.render.android.expand.module.KRNetworkModule
 import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModule
@@ -29,6 +30,7 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
     private var context: Context? = null
     private var rootView: View? = null
     private var backPressTaken = false
+    private var resumed = false
 
     /** The id of the page instance this delegator shows. */
     var pagerId = ""
@@ -49,9 +51,15 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         export.moduleExport(KRMemoryCacheModule.MODULE_NAME) { KRMemoryCacheModule() }
         delegate.registerExternalModule(export)
 
+        val density = ctx.resources.displayMetrics.density
         rootView = View(ctx).also {
             it.contentDescription = pageName
             container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            it.addOnLayoutChangeListener { _, l, t, r, b, ol, ot, or, ob ->
+                if (r - l != or - ol || b - t != ob - ot) {
+                    callKotlin(NativeBridge.PAGER_EVENT, "rootViewSizeDidChanged", mapOf("width" to (r - l) / density, "height" to (b - t) / density))
+                }
+            }
         }
 
         val coreEntry = Class.forName("com.tencent.kuikly.core.android.KuiklyCoreEntry").getDeclaredConstructor().newInstance() as IKuiklyCoreEntry
@@ -63,7 +71,6 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         pagerId = "page_${++lastPagerId}"
 
         val metrics = ctx.resources.displayMetrics
-        val density = metrics.density
         fun dp(px: Int) = px / density
         fun dimen(name: String) = ctx.resources.getIdentifier(name, "dimen", "android").let {
             if (it > 0) dp(ctx.resources.getDimensionPixelSize(it)) else 0f
@@ -77,11 +84,19 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
             "statusBarHeight" to dimen("status_bar_height"), "navigationBarHeight" to dimen("navigation_bar_height")
         )
         callKotlin(NativeBridge.CREATE_INSTANCE, pageName, data)
+        if (resumed) callKotlin(NativeBridge.PAGER_EVENT, "pageDidAppear", emptyMap<String, Any>())
     }
 
-    fun onResume() = callKotlin(NativeBridge.PAGER_EVENT, "pageDidAppear", emptyMap<String, Any>())
+    /** The host is shown: the page appears now, or as soon as it is attached. */
+    fun onResume() {
+        resumed = true
+        callKotlin(NativeBridge.PAGER_EVENT, "pageDidAppear", emptyMap<String, Any>())
+    }
 
-    fun onPause() = callKotlin(NativeBridge.PAGER_EVENT, "pageDidDisappear", emptyMap<String, Any>())
+    fun onPause() {
+        resumed = false
+        callKotlin(NativeBridge.PAGER_EVENT, "pageDidDisappear", emptyMap<String, Any>())
+    }
 
     fun onDetach() {
         callKotlin(NativeBridge.DESTROY_INSTANCE)
@@ -123,7 +138,14 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
     }
 
     private fun callKotlin(type: Int, arg1: Any? = null, arg2: Any? = null, arg3: Any? = null) {
-        entry?.callKotlinMethod(type, pagerId, arg1, arg2, arg3, null, null)
+        val coreEntry = entry ?: return
+        try {
+            coreEntry.callKotlinMethod(type, pagerId, arg1, arg2, arg3, null, null)
+        } catch (t: Throwable) {
+            val handler = KuiklyRenderAdapterManager.krUncaughtExceptionHandlerAdapter
+            if (!coreEntry.catchException() || handler == null) throw t
+            handler.uncaughtException(t)
+        }
     }
 
     private fun onCallNative(type: Int, arg1: Any?, arg2: Any?, arg3: Any?, arg4: Any?, arg5: Any?): Any? {
