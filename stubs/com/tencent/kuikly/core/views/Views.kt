@@ -8,6 +8,7 @@ import com.tencent.kuikly.core.base.DeclarativeBaseView
 import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.base.event.Event
+import com.tencent.kuikly.core.base.event.json
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.reactive.ReactiveObserver
 import com.tencent.kuikly.core.reactive.handler.observable
@@ -64,7 +65,7 @@ open class ImageAttr : Attr() {
 }
 
 open class ImageEvent : Event() {
-    fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(it as? JSONObject ?: JSONObject()) }
+    fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(json(it)) }
 }
 
 open class ImageView : DeclarativeBaseView<ImageAttr, ImageEvent>() {
@@ -78,7 +79,16 @@ fun ViewContainer<*, *>.Image(init: ImageView.() -> Unit) = addChild(ImageView()
 class ScrollParams(
     val offsetX: Float, val offsetY: Float, val contentWidth: Float, val contentHeight: Float,
     val viewWidth: Float, val viewHeight: Float, val isDragging: Boolean
-)
+) {
+    companion object {
+        internal fun from(data: Any?) = data as? ScrollParams ?: json(data).let {
+            ScrollParams(it.f("offsetX"), it.f("offsetY"), it.f("contentWidth"), it.f("contentHeight"),
+                it.f("viewWidth"), it.f("viewHeight"), it.optBoolean("isDragging"))
+        }
+    }
+}
+
+private fun JSONObject.f(key: String) = optDouble(key).toFloat()
 
 open class ScrollerAttr : ContainerAttr() {
     fun showScrollerIndicator(show: Boolean) = setProp("showScrollerIndicator", show)
@@ -97,10 +107,10 @@ open class ScrollerEvent : Event() {
         return super.fire(eventName, data)
     }
 
-    fun scroll(handler: (ScrollParams) -> Unit) = register("scroll") { handler(it as ScrollParams) }
-    fun scrollEnd(handler: (ScrollParams) -> Unit) = register("scrollEnd") { handler(it as ScrollParams) }
-    fun dragBegin(handler: (ScrollParams) -> Unit) = register("dragBegin") { handler(it as ScrollParams) }
-    fun dragEnd(handler: (ScrollParams) -> Unit) = register("dragEnd") { handler(it as ScrollParams) }
+    fun scroll(handler: (ScrollParams) -> Unit) = register("scroll") { handler(ScrollParams.from(it)) }
+    fun scrollEnd(handler: (ScrollParams) -> Unit) = register("scrollEnd") { handler(ScrollParams.from(it)) }
+    fun dragBegin(handler: (ScrollParams) -> Unit) = register("dragBegin") { handler(ScrollParams.from(it)) }
+    fun dragEnd(handler: (ScrollParams) -> Unit) = register("dragEnd") { handler(ScrollParams.from(it)) }
 }
 
 open class ScrollerView<A : ScrollerAttr, E : ScrollerEvent> : ViewContainer<A, E>() {
@@ -161,7 +171,7 @@ open class PageListAttr : ListAttr() {
 }
 
 open class PageListEvent : ListEvent() {
-    fun pageIndexDidChanged(handler: (JSONObject) -> Unit) = register("pageIndexDidChanged") { handler(it as JSONObject) }
+    fun pageIndexDidChanged(handler: (JSONObject) -> Unit) = register("pageIndexDidChanged") { handler(json(it)) }
 }
 
 open class PageListView<A : PageListAttr, E : PageListEvent> : ListView<A, E>() {
@@ -235,7 +245,8 @@ fun ViewContainer<*, *>.TabItem(itemCreator: TabItemView.(state: TabItemView.Ite
 enum class ModalDismissReason { BackPressed, TouchOutside }
 
 open class ModalEvent : Event() {
-    fun willDismiss(handler: (ModalDismissReason) -> Unit) = register("willDismiss") { handler(it as ModalDismissReason) }
+    fun willDismiss(handler: (ModalDismissReason) -> Unit) =
+        register("willDismiss") { handler(it as? ModalDismissReason ?: ModalDismissReason.BackPressed) }
 }
 
 /** A full-page layer over the page; here simply a container in the tree. */
@@ -258,14 +269,20 @@ open class InputAttr : Attr() {
     fun useDpFontSizeDim(use: Boolean = true) = setProp("useDpFontSizeDim", use)
 }
 
-class InputParams(val text: String)
+class InputParams(val text: String) {
+    companion object {
+        internal fun from(data: Any?) = data as? InputParams ?: InputParams(json(data).optString("text"))
+    }
+}
 
 class KeyboardParams(val height: Float, val duration: Float, val curve: Int)
 
 open class InputEvent : Event() {
-    fun textDidChange(handler: (InputParams) -> Unit) = register("textDidChange") { handler(it as InputParams) }
-    fun inputBlur(handler: (InputParams) -> Unit) = register("inputBlur") { handler(it as InputParams) }
-    fun keyboardHeightChange(handler: (KeyboardParams) -> Unit) = register("keyboardHeightChange") { handler(it as KeyboardParams) }
+    fun textDidChange(handler: (InputParams) -> Unit) = register("textDidChange") { handler(InputParams.from(it)) }
+    fun inputBlur(handler: (InputParams) -> Unit) = register("inputBlur") { handler(InputParams.from(it)) }
+    fun keyboardHeightChange(handler: (KeyboardParams) -> Unit) = register("keyboardHeightChange") {
+        handler(it as? KeyboardParams ?: json(it).let { j -> KeyboardParams(j.f("height"), j.f("duration"), j.optInt("curve")) })
+    }
 }
 
 open class InputView : DeclarativeBaseView<InputAttr, InputEvent>() {
@@ -377,9 +394,9 @@ open class PAGAttr : Attr() {
 }
 
 open class PAGEvent : Event() {
-    fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(it as? JSONObject ?: JSONObject()) }
-    fun animationStart(handler: (JSONObject) -> Unit) = register("animationStart") { handler(it as? JSONObject ?: JSONObject()) }
-    fun animationEnd(handler: (JSONObject) -> Unit) = register("animationEnd") { handler(it as? JSONObject ?: JSONObject()) }
+    fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(json(it)) }
+    fun animationStart(handler: (JSONObject) -> Unit) = register("animationStart") { handler(json(it)) }
+    fun animationEnd(handler: (JSONObject) -> Unit) = register("animationEnd") { handler(json(it)) }
 }
 
 open class PAGView : DeclarativeBaseView<PAGAttr, PAGEvent>() {

@@ -6,6 +6,7 @@ import com.tencent.kuikly.core.base.DeclarativeBaseView
 import com.tencent.kuikly.core.base.PagerScope
 import com.tencent.kuikly.core.layout.Frame
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
+import com.tencent.kuikly.core.nvi.serialization.json.fromOrg
 import com.tencent.kuikly.core.reactive.ReactiveObserver
 
 const val CLICK = "click"
@@ -50,7 +51,7 @@ fun Event.layoutFrameDidChange(handler: (Frame) -> Unit) = register(LAYOUT_FRAME
 internal fun json(data: Any?): JSONObject = when (data) {
     is JSONObject -> data
     is String -> if (data.startsWith("{")) JSONObject(data) else JSONObject()
-    is Map<*, *> -> JSONObject().also { o -> data.forEach { (k, v) -> o.put(k.toString(), v) } }
+    is Map<*, *> -> fromOrg(data) as JSONObject
     else -> JSONObject()
 }
 
