@@ -43,7 +43,7 @@ import com.umeng.message.PushAgent
 
 class DbHelper {
 
-    private var currentUser: String? = null
+    private var currentDbUser: String? = null
     private val TAG = "DbHelper"
 
     private var mContext: Context? = null
@@ -171,7 +171,7 @@ class DbHelper {
         // Calling initDb again with the same user keeps the open database. Switching users closes
         // the current one first, so only one user database is ever held open. When no user is set,
         // nothing is closed.
-        currentUser?.let {
+        currentDbUser?.let {
             if (TextUtils.equals(it, user)) {
                 return
             } else {
@@ -179,7 +179,7 @@ class DbHelper {
             }
         }
         info(TAG, "initDb: " + user)
-        this.currentUser = user
+        this.currentDbUser = user
         // Each user gets a separate file, e.g. user "42" opens "em_42.db".
         val dbName = String.format("em_%1\$s.db", user)
 
@@ -251,7 +251,7 @@ class DbHelper {
     }
 
     /**
-     * currentUser is cleared too, so a later initDb for the same user reopens the file instead of
+     * currentDbUser is cleared too, so a later initDb for the same user reopens the file instead of
      * returning early.
      */
     fun closeDb() {
@@ -259,7 +259,7 @@ class DbHelper {
             mDatabase!!.close()
             mDatabase = null
         }
-        currentUser = null
+        currentDbUser = null
     }
 
     /**
@@ -432,6 +432,29 @@ class DbHelper {
         }
     }
 
+    // Property forms of the getters above, as most callers read them.
+    @get:JvmName("userDaoOf") val userDao get() = getUserDao()
+    @get:JvmName("healthHistoryDaoOf") val healthHistoryDao get() = getHealthHistoryDao()
+    @get:JvmName("diaryResponseDaoOf") val diaryResponseDao get() = getDiaryResponseDao()
+    @get:JvmName("activityCalendarDaoOf") val activityCalendarDao get() = getActivityCalendarDao()
+    @get:JvmName("musicListDaoOf") val musicListDao get() = getMusicListDao()
+    @get:JvmName("musicLikeDaoOf") val musicLikeDao get() = getMusicLikeDao()
+    @get:JvmName("trackingDaoOf") val trackingDao get() = getTrackingDao()
+    @get:JvmName("healthRecordsDaoOf") val healthRecordsDao get() = getHealthRecordsDao()
+    @get:JvmName("unBindDeviceInfoDaoOf") val unBindDeviceInfoDao get() = getUnBindDeviceInfoDao()
+    @get:JvmName("warrantyDaoOf") val warrantyDao get() = getWarrantyDao()
+    @get:JvmName("warrantyDetailDaoOf") val warrantyDetailDao get() = getWarrantyDetailDao()
+    @get:JvmName("languageDaoOf") val languageDao get() = getLanguageDao()
+    @get:JvmName("pushInfoDaoOf") val pushInfoDao get() = getPushInfoDao()
+    @get:JvmName("healthTrendDaoOf") val healthTrendDao get() = getHealthTrendDao()
+    @get:JvmName("bindEquipmentInfoDaoOf") val bindEquipmentInfoDao get() = getBindEquipmentInfoDao()
+    @get:JvmName("equipmentBindingHistoryDaoOf") val equipmentBindingHistoryDao get() = getEquipmentBindingHistoryDao()
+    @get:JvmName("activityHistoryDaoOf") val activityHistoryDao get() = getActivityHistoryDao()
+    @get:JvmName("healthPlanDaoOf") val healthPlanDao get() = getHealthPlanDao()
+    @get:JvmName("currentUserOf") val currentUser get() = getCurrentUser()
+    @get:JvmName("mainUserOf") val mainUser get() = getMainUser()
+    @get:JvmName("linkConfigBeanOf") val linkConfigBean get() = getLinkConfigBean()
+
     companion object {
 
         /**
@@ -439,6 +462,9 @@ class DbHelper {
          */
         val instance: DbHelper
             get() = Holder.instance
+
+        @JvmName("obtain")
+        fun getInstance(): DbHelper = Holder.instance
     }
 
     /**

@@ -5,6 +5,8 @@ import androidx.room.Entity
 import androidx.room.TypeConverters
 
 import com.jalralor.JalralorSmart.database.converter.ArrayListConverter
+import com.jalralor.JalralorSmart.database.converter.SingleDayStatisticConverter
+import com.jalralor.JalralorSmart.database.converter.TodayActivityConverter
 
 import java.util.ArrayList
 
@@ -14,6 +16,7 @@ import java.util.ArrayList
  */
 @Entity(primaryKeys = ["equipmentId","startTime"])
 data class ActivityDayBean(
+    @TypeConverters(SingleDayStatisticConverter::class)
     val singleDayStatistics: SingleDayStatistics,
     @TypeConverters(ArrayListConverter::class)
     //健康指导
@@ -22,6 +25,7 @@ data class ActivityDayBean(
     val score:Int,
     //每日排名
     val scorePercent:Int,
+    @TypeConverters(TodayActivityConverter::class)
     val dayActivityList: ArrayList<TodayActivity>
 ) {
     @NonNull

@@ -13,11 +13,20 @@ import java.util.Locale
  * Shared formatter. SimpleDateFormat keeps mutable state, so it must not be used from several
  * threads at once.
  */
+@JvmField
 val dateFormat = SimpleDateFormat("yyyy/MM/dd")
 
+@JvmField
 val dateFormatLog = SimpleDateFormat("yyyy-MM-dd")
 
+@JvmField
 val dateFormatDefault = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+fun getDateFormat(): SimpleDateFormat = dateFormat
+
+fun getDateFormatLog(): SimpleDateFormat = dateFormatLog
+
+fun getDateFormatDefault(): SimpleDateFormat = dateFormatDefault
 
 /**
  * Returns null for a blank value or pattern, an invalid pattern, an impossible date in non-lenient

@@ -77,6 +77,12 @@ fun getT6Spu(): SpuType {
     }
 }
 
+@get:JvmName("localSpuListOf")
+val localSpuList: ArrayList<SpuType> get() = getLocalSpuList()
+
+@get:JvmName("t6V2SpuOf")
+val t6V2Spu: SpuType get() = getT6V2Spu()
+
 fun getT6V2Spu(): SpuType {
     val blePrefix = ArrayList<String>()
     blePrefix.add("JALRALOR CHAIR T6Pro")

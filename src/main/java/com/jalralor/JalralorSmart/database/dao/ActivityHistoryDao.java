@@ -18,24 +18,24 @@ public interface ActivityHistoryDao {
     /**
      * limit 1 returns the first matching row, or null when none exists.
      */
-    @Query("select * from acitivitydaybean where type=:healthType and time==:time limit 1")
-    ActivityDayBean getRealTimeActivityData(int healthType, String time);
+    @Query("select * from activitydaybean where equipmentId=:equipmentId and startTime==:startTime limit 1")
+    ActivityDayBean getRealTimeActivityData(int equipmentId, String startTime);
 
 
-    @Query("select * from acitivitydaybean where type=:healthType and time==:time limit 1")
-    LiveData<ActivityDayBean> getActivityData(int healthType, String time);
-
-
-
-    @Query("select * from acitivitydaybean where  time==:time ORDER BY time DESC ")
-    LiveData< List<ActivityDayBean>> loadAllHealth(String time);
+    @Query("select * from activitydaybean where equipmentId=:equipmentId and startTime==:startTime limit 1")
+    LiveData<ActivityDayBean> getActivityData(int equipmentId, String startTime);
 
 
     /**
-     * SQLite table names ignore case, so acitiVitydaybean is the same table. This takes the newest
-     * numberday distinct times and lists them oldest first. The left join keeps a day with no
-     * type<=6 rows as one row with empty columns.
+     * Every stored day whose statistics differ from the given (empty) statistics, newest first.
      */
-    @Query("select * from (select DISTINCT time from acitiVitydaybean ORDER BY time DESC limit :numberday) t left join acitiVitydaybean as a on t.time=a.time and a.type<=6  ORDER BY t.time asc")
-    LiveData< List<ActivityDayBean>> getLastData(int numberday);
+    @Query("select * from activitydaybean where singleDayStatistics!=:emptyStatistics ORDER BY startTime DESC ")
+    LiveData< List<ActivityDayBean>> loadAllHealth(String emptyStatistics);
+
+
+    /**
+     * The newest stored day of the device, or null when it has none.
+     */
+    @Query("select * from activitydaybean where equipmentId=:equipmentId ORDER BY startTime DESC limit 1")
+    LiveData<ActivityDayBean> getLastData(int equipmentId);
 }
