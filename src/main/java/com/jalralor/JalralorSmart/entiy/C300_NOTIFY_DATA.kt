@@ -6,6 +6,9 @@ data class C300_NOTIFY_DATA(
     val deviceAddress: String?
 ){
 
+    val siid: Int? get() = SIID
+    val piid: Int? get() = PIID
+
     var  data  : Any? = null
     var  dataType: Int = 0
     var  dataValueArray: ByteArray? = null

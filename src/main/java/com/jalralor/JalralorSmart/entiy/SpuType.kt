@@ -44,7 +44,7 @@ data class SpuType(
     var faqLinkKey:String? = null
 
     fun getShowName(context: Context):String?{
-        var showText = getShowText(getLanguageKey(typeKey = spuKey), context)
+        var showText = getShowText(getLanguageKey(key = spuKey), context)
         // Only null falls back to spuName; an empty localized text skips it.
         if (showText ==null){
             showText = spuName

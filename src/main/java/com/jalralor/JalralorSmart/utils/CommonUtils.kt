@@ -21,8 +21,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.reflect.TypeToken
 import com.jalralor.JalralorSmart.entiy.AreaBean
@@ -32,22 +30,17 @@ import com.jalralor.JalralorSmart.entiy.CountryVersionBean
 import com.jalralor.JalralorSmart.entiy.FeedBackRecord
 import com.jalralor.JalralorSmart.entiy.LangType
 import com.jalralor.JalralorSmart.entiy.PhoneInfo
-import com.jalralor.JalralorSmart.entiy.UpdateZoneBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.entiy.gson
 import com.jalralor.JalralorSmart.entiy.toJson
 import com.tencent.mmkv.MMKV
-import com.zallelin.jclife.NetWork.BaseRepository
-import com.zallelin.jclife.NetWork.RetrofitUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 import kotlin.math.abs
-import kotlinx.coroutines.launch
 import org.json.JSONArray
 
 private const val TAG = "CommonUtils"
@@ -248,25 +241,6 @@ private fun getAreaShowName(region: AreaBean, context: Context): String? {
     return if (getLangCode(context)?.lowercase()?.contains("cn") == true) region.chineseName else region.englishName
 }
 
-/**
- * On first start the region defaults to mainland China ("86").
- */
-fun initRegionData(context: Context) {
-    val mmkv = MMKV.defaultMMKV()
-    if (TextUtils.isEmpty(mmkv.decodeString("KEY_Region"))) {
-        mmkv.encode("KEY_Region", "86")
-    }
-    context.getSelectRegion()?.let { changeRegionData(it) }
-}
-
-/**
- * Points the cloud calls at the region's server.
- */
-fun changeRegionData(areaBean: AreaBean) {
-    info(TAG, "changeRegionData: ${areaBean.areaCode} ${areaBean.urlPrefix}")
-    areaBean.urlPrefix?.takeIf { it.isNotEmpty() }?.let { RetrofitUtils().setBaseUrl(it) }
-}
-
 fun getPhoneInfo(context: Context): PhoneInfo {
     val metrics = context.resources.displayMetrics
     val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -307,26 +281,6 @@ fun Context.getAppVersion(): String? {
 
 @JvmName("getAppVersionOf")
 fun getAppVersion(context: Context): String? = context.getAppVersion()
-
-/**
- * Sends the phone's time zone to the cloud once per change, for a signed-in user.
- */
-fun LifecycleOwner.updateZone() {
-    val bean = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java) ?: return
-    val timeZone = TimeZone.getDefault().id
-    if (timeZone == MMKV.defaultMMKV().decodeString("KEY_TimeZone")) return
-    lifecycleScope.launch {
-        val result = BaseRepository().executeHttp {
-            RetrofitUtils.api.updateTimeZone(UpdateZoneBean(timeZone).apply {
-                token = bean.token
-                userId = bean.userId
-            })
-        }
-        if (result != null && result.isSuccess()) {
-            MMKV.defaultMMKV().encode("KEY_TimeZone", timeZone)
-        }
-    }
-}
 
 /**
  * Text the language table holds for a server error code, if any.

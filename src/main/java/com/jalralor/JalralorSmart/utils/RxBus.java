@@ -11,6 +11,8 @@ public class RxBus {
 
     private static RxBus ourInstance = new RxBus();
 
+    public static final RxBus instance = ourInstance;
+
     public static RxBus getInstance() {
         return ourInstance;
     }

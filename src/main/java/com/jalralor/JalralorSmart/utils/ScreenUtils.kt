@@ -7,6 +7,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
+import android.util.Log
 import android.view.WindowManager
 import kotlin.math.pow
 
@@ -111,9 +112,9 @@ object ScreenUtils {
     }
 
     /**
-     * Kept in the app log store, which the log upload reads.
+     * Written to the device log under the tag "MqttLog".
      */
     fun saveLogData(data: String) {
-        AppLogUploader.recordLog("ScreenUtils", "saveLogData", data)
+        Log.i("MqttLog", data)
     }
 }

@@ -1,0 +1,6 @@
+package com.jalralor.JalralorSmart.entiy
+
+/**
+ * A desk's height modes, as stored in customDeskModeJson.
+ */
+class DeskModeList : ArrayList<DeskMode>()
