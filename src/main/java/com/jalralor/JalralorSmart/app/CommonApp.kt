@@ -621,6 +621,9 @@ abstract class CommonApp : Application(), LottieNetworkFetcher, LifecycleObserve
             return Intance
         }
 
+        @get:JvmName("intanceOf")
+        val intance: CommonApp get() = Intance
+
     }
 
 }

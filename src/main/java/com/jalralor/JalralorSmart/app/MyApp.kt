@@ -669,6 +669,9 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
         lateinit var Intance: MyApp
             private set
 
+        @get:JvmName("intanceOf")
+        val intance: MyApp get() = Intance
+
         @SuppressLint("StaticFieldLeak")
         private var appLogUploader: AppLogUploader? = null
 

@@ -41,6 +41,9 @@ class BleDeviceOperation {
     companion object{
         val instance: BleDeviceOperation
             get() = Holder.instance
+
+        @JvmName("obtain")
+        fun getInstance(): BleDeviceOperation = Holder.instance
     }
 
     private val TAG = "CharacteristicOperation"
