@@ -1,6 +1,7 @@
 package com.jalralor.module_healthrecords.utils
 
 import androidx.appcompat.app.AppCompatActivity
+import com.jalralor.JalralorSmart.utils.GifSizeFilter
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.engine.impl.GlideEngine
