@@ -58,7 +58,7 @@ class MDMActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) 
      * 获取静坐时长、设备信息、充电状态
      */
     fun getDeviceInfo() {
-        val uuids: MutableList<UUID> = ArrayList()
+        val uuids: MutableList<ByteArray> = ArrayList()
         uuids.add(sitTime)
         uuids.add(deviceManagerInfo)
         uuids.add(chargeState)

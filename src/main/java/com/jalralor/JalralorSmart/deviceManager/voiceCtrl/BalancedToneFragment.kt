@@ -44,7 +44,7 @@ class BalancedToneFragment : BaseFragment<FragmentBalancedToneBinding>(FragmentB
     }
 
     fun init () {
-        val dataList = arrayListOf<Any>(balanceVoiceData)
+        val dataList = arrayListOf<ByteArray>(balanceVoiceData)
         dataList.add(hardVersion)
         BleDeviceOperation.instance.offerValue(dataList, macAddress)
 
