@@ -35,6 +35,14 @@ data class SpuType(
      */
     var isThingModelProtocol:Boolean? = true
 
+    // The same two flags as DeviceConfigUtils names them.
+    var commonScanShow: Boolean?
+        get() = isCommonScanShow
+        @JvmName("setCommonScanShowAlias") set(value) { isCommonScanShow = value }
+    var thingModelProtocol: Boolean?
+        get() = isThingModelProtocol
+        @JvmName("setThingModelProtocolAlias") set(value) { isThingModelProtocol = value }
+
     //是否是debug模式
     var isDebugMode:Boolean? = false
     //是否使用在线key

@@ -219,6 +219,9 @@ fun Context.getSelectRegion(): AreaBean? {
 @JvmName("getSelectRegionOf")
 fun getSelectRegion(context: Context?): AreaBean? = context?.getSelectRegion()
 
+@JvmName("getSelectRegionByCode")
+fun String?.getSelectRegion(context: Context): AreaBean? = getSelectRegion(this, context)
+
 fun getAreaData(context: Context): AreaBean? = context.getSelectRegion()
 
 /**
@@ -578,6 +581,14 @@ fun BindDeviceResultBean.getDeviceShowName(context: Context): String? {
         nameV2
     }
 }
+
+/**
+ * The device's model code: realSpu when the device has one, otherwise spu.
+ */
+fun BindDeviceResultBean.getEffectiveSpuCode(): String? = realSpu?.takeIf { it.isNotEmpty() } ?: spu
+
+@JvmName("getEffectiveSpuCodeOf")
+fun getEffectiveSpuCode(device: BindDeviceResultBean): String? = device.getEffectiveSpuCode()
 
 @JvmName("getDeviceShowNameOf")
 fun getDeviceShowName(device: BindDeviceResultBean?, context: Context): String? = device?.getDeviceShowName(context)
