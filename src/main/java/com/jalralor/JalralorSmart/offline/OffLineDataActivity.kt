@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.offline
 
+import com.jalralor.JalralorSmart.history.HistoryItemDecoration
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -154,7 +155,7 @@ class OffLineDataActivity :
         }
         binding.recyclerViewOffLine.layoutManager = manager
         binding.recyclerViewOffLine.adapter = offLineDataAdapter
-        val itemDecoration = object : OfflineDataItemDecoration() {
+        val itemDecoration = object : HistoryItemDecoration() {
             override fun getStickyHeaderName(position: Int): String {
                 if (position < 0 || position >= offLineDataAdapter.data.size) {
                     return ""
