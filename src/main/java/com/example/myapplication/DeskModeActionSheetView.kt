@@ -17,6 +17,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.directives.vforIndex
 import com.tencent.kuikly.core.directives.vif
@@ -399,4 +400,11 @@ class DeskModeActionSheetView : ComposeView<DeskModeSheetViewAttr, DeskModeActio
         private var topMargin = 30f
 
     }
+}
+
+/**
+ * Adds a new DeskModeActionSheetView as a child, then applies init to it.
+ */
+fun ViewContainer<*, *>.DeskModeActionSheetViewEvent(init: DeskModeActionSheetView.() -> Unit) {
+    addChild(DeskModeActionSheetView(), init)
 }

@@ -11,6 +11,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
@@ -363,4 +364,12 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
         animated = true
     }
 
+}
+
+fun ViewContainer<*, *>.DeskHeightActionSheetEvent(
+    init: DeskHeightActionSheetView.() -> Unit
+) {
+    // Each call adds a new DeskHeightActionSheetView to this container and configures it with
+    // init.
+    addChild(DeskHeightActionSheetView(), init)
 }

@@ -13,6 +13,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.reactive.handler.observableList
@@ -249,4 +250,11 @@ class DeviceNameActionSheetView : ComposeView<DeviceNameActionSheetViewAttr, Dev
     override fun createAttr(): DeviceNameActionSheetViewAttr {
         return DeviceNameActionSheetViewAttr()
     }
+}
+
+/**
+ * Adds a new DeviceNameActionSheetView child to this container, then runs init on it.
+ */
+fun ViewContainer<*, *>.DeviceNameActionSheetEvent(init: DeviceNameActionSheetView.() -> Unit) {
+    addChild(DeviceNameActionSheetView(), init)
 }

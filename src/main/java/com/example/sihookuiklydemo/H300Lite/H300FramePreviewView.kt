@@ -1,6 +1,7 @@
 package com.example.sihookuiklydemo.H300Lite
 
 import com.tencent.kuikly.core.base.DeclarativeBaseView
+import com.tencent.kuikly.core.base.ViewContainer
 
 class H300FramePreviewView : DeclarativeBaseView<H300FramePreviewViewAttr, H300FramePreviewViewEvent>() {
     override fun createAttr(): H300FramePreviewViewAttr = H300FramePreviewViewAttr()
@@ -20,4 +21,11 @@ class H300FramePreviewView : DeclarativeBaseView<H300FramePreviewViewAttr, H300F
     }
 
     companion object
+}
+
+/**
+ * Each call adds a new preview view as a child, passing init along.
+ */
+fun ViewContainer<*, *>.H300FramePreviewView(init: H300FramePreviewView.() -> Unit) {
+    addChild(H300FramePreviewView(), init)
 }

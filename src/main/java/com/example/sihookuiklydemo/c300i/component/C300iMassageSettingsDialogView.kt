@@ -12,6 +12,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.event.PanGestureParams
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.reactive.handler.observable
@@ -283,4 +284,14 @@ class C300iMassageSettingsDialogView : ComposeView<C300iMassageSettingsDialogVie
         // protocol values of the massage modes, in display order
         private val MODE_VALUES = arrayOf(0x0E, 0x0A, 0x0B, 0x0C, 0x0D)
     }
+}
+
+/**
+ * C300i 按摩设置弹窗视图容器
+ */
+fun ViewContainer<*, *>.C300iMassageSettingsDialogView(
+    init: C300iMassageSettingsDialogView.() -> Unit
+) {
+    // Each call adds a fresh dialog instance configured by init.
+    addChild(C300iMassageSettingsDialogView(), init)
 }

@@ -11,6 +11,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.base.event.PanGestureParams
 import com.tencent.kuikly.core.log.KLog
@@ -275,4 +276,11 @@ class C300iResetFactorySheetView: ComposeView<C300iResetFactorySheetViewAttr, C3
         // backdrop fades to 50% black and the sheet slides up from its hidden offset.
         animated = true
     }
+}
+
+/**
+ * Adds a new reset-factory sheet as a child, then applies init to it.
+ */
+fun ViewContainer<*, *>.C300iResetFactorySheetView(init: C300iResetFactorySheetView.() -> Unit) {
+    addChild(C300iResetFactorySheetView(), init)
 }

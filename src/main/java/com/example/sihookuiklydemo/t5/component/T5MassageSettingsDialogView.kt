@@ -354,3 +354,11 @@ class T5MassageSettingsDialogView : ComposeView<T5MassageSettingsDialogViewAttr,
         animated = true
     }
 }
+
+/**
+ * 按摩设置对话框组件
+ */
+fun ViewContainer<*, *>.T5MassageSettingsDialogView(init: T5MassageSettingsDialogView.() -> Unit) {
+    // Each call adds a new dialog to this container, configured by init.
+    addChild(T5MassageSettingsDialogView(), init)
+}

@@ -11,11 +11,12 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.base.Translate
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ViewContainer
 import com.tencent.kuikly.core.base.event.PanGestureParams
 import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.reactive.handler.observable
-import com.tencent.kuikly.core.views.View
 import com.tencent.kuikly.core.views.Text
+import com.tencent.kuikly.core.views.View
 
 /**
  * T5座椅加热设置弹窗（从底部弹出）。
@@ -367,4 +368,11 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
         // offset to the open position.
         animated = true
     }
+}
+
+/**
+ * Each call adds a new dialog instance to this container, configured by init.
+ */
+fun ViewContainer<*, *>.T5HeatingSettingsDialogView(init: T5HeatingSettingsDialogView.() -> Unit) {
+    addChild(T5HeatingSettingsDialogView(), init)
 }
