@@ -480,7 +480,7 @@ class C300iMainControlPage : BasePager() {
     private var colorSelectedPosition: Int by observable(0)
 
     private var showLowBatteryDialog          : Boolean by observable(false)
-    val diyColorArray: ObservableList<Boolean> by observableList<Boolean>()
+    val diyColorArray: ObservableList<Color> by observableList<Color>()
     private var maxSize = 0
     private var imageIndex: Int by observable(0)
 
