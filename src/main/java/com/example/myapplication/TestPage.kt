@@ -1389,9 +1389,9 @@ class TestPage : BasePager() {
                         actionButtonsCustomAttr({
                             this.text(getCancelText(this@TestPage)).color(theme.colors.fg_3)
 
-                        }) {
+                        }, {
                             this.text(getConfirmText(this@TestPage)).color(theme.colors.mainTextColor)
-                        }
+                        })
 
                     }
                     event {

@@ -14,6 +14,9 @@ fun IPagerId.getConfirmText(): String {
     return getLanguage("common_confirm", "确定")
 }
 
+val IPagerId.confirmText: String
+    @JvmName("confirmTextOf") get() = getConfirmText()
+
 fun IPagerId.getNetErrorText(): String {
     return getLanguage("common_net_error_tips", "网络不给力,请检查网络设置")
 }

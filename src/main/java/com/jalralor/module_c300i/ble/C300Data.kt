@@ -727,3 +727,41 @@ fun getC300IDefaultColorArray():Array<Int>{
     Color.parseColor("#6bfffb"),
     Color.parseColor("#ae00ff"),)
 }
+
+//震动腰部按摩 - 获取启动状态（同 getVibrationMassageWaist）
+fun getMassageWaistEnable(): ByteArray {
+    return getVibrationMassageWaist()
+}
+
+//气压腰襄 - 获取启动状态（同 GetAirbagWaistSupport）
+fun getAirbagWaistSupportEnable(): ByteArray {
+    return GetAirbagWaistSupport()
+}
+
+fun airbagWaistSupportEnable(): ByteArray {
+    return GetAirbagWaistSupport()
+}
+
+//环境光 - 获取启用状态（同 getAmbientLight）
+fun getAmbientLightSwitch(): ByteArray {
+    return getAmbientLight()
+}
+
+//按摩舒适度：两档，存于震动腰部按摩的马达固定值（piid 14）
+fun getMassageComfortLevel(): ByteArray {
+    return getMassageStrength()
+}
+
+fun setMassageComfortLevel(level: Int): ByteArray {
+    return setMassageStrength(level)
+}
+
+//场景模式 - 设置倒计时总时长（分钟），设备按 piid 2 回报剩余倒计时
+fun setSceneDuration(minutes: Int): ByteArray {
+    return getWriteDataValue(
+        minutes,
+        C300ISIID.SIID_LINK.siidValue,
+        2,
+        C300IDataType.DATA_FORMAT_UINT16
+    )
+}
