@@ -1902,7 +1902,7 @@ class H300LiteManangerPager : BasePager() {
     }
 
     // 提交底部卡片吸附结果，离开的页面需要关闭各自的弹窗或面板
-    private fun commitActiveSlidePage(index: Int) {
+    fun commitActiveSlidePage(index: Int) {
         // Re-committing the same page returns early, so its dialog or panel stays open.
         if (index == activeSlidePageIndex) return
         val oldValue = activeSlidePageIndex

@@ -66,13 +66,13 @@ import kotlin.jvm.internal.Ref
 @Page("MassageModeSettingPage")
 class MassageModeSettingPage : BasePager() {
 
-    private var defaultIndex: Int = 0
-    private var hideWaistSceneMode: Boolean = false
+    var defaultIndex: Int = 0
+    var hideWaistSceneMode: Boolean = false
     private var isAirBagTouching: Boolean = false
     lateinit var massageModeResArray: ArrayList<String>
-    private var pageListRef: ViewRef<PageListView<*, *>>? = null
+    var pageListRef: ViewRef<PageListView<*, *>>? = null
 
-    private var tabScrollParams by observable<ScrollParams?>(null)
+    var tabScrollParams by observable<ScrollParams?>(null)
     private var scrollParams1 by observable<ScrollParams?>(null)
     private var tabDataList by observableList<TabItemData>()
     private var visibleMassageList by observableList<C300iMassageItem>()

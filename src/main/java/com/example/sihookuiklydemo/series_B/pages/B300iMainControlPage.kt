@@ -3956,7 +3956,7 @@ internal class B300iMainControlPage : BasePager() {
         }
     }
 
-    private fun bSeriesPanelHeight(width: Float): Float {
+    fun bSeriesPanelHeight(width: Float): Float {
         // Keeps a 366:196 aspect ratio. A width of 366 gives 196, and 183 gives 98.
         return width * 196f / 366f
     }

@@ -262,7 +262,7 @@ class T5MainControlPage : BasePager() {
     private var functionSliderHeight: Float by observable(0f)
     private var functionSliderOffsetY by observable(0f)
     private var functionSliderReturningHome by observable(false)
-    private var previousChairVisualMode by observable(ChairVisualMode.HOME)
+    private var previousChairVisualMode by observable<ChairVisualMode?>(ChairVisualMode.HOME)
 
     /**
      * This starts unlocked, so the first tab click is not blocked.
