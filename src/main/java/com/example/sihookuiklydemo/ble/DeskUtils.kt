@@ -213,11 +213,11 @@ fun getDataType(value: ByteArray): Int {
 }
 
 
-fun sendDataToDevice(ctx: ComposeView, value: ByteArray) {
+fun sendDataToDevice(ctx: ComposeView<*, *>, value: ByteArray) {
     sendNotify(ctx, "sendValue", value)
 }
 
-fun sendNotify(ctx: ComposeView, opName: String, value: ByteArray) {
+fun sendNotify(ctx: ComposeView<*, *>, opName: String, value: ByteArray) {
     // The pending entry is saved before sending, so the device response can find it.
     savePendingC300iAppPropertyChanged(ctx, value)
     val param = (ctx.pager as BasePager).withCurrentPageName()
@@ -238,7 +238,7 @@ fun sendNotify(ctx: ComposeView, opName: String, value: ByteArray) {
     }
 }
 
-fun sendNotifyList(ctx: ComposeView, opName: String, value: JSONArray) {
+fun sendNotifyList(ctx: ComposeView<*, *>, opName: String, value: JSONArray) {
     savePendingC300iAppPropertyChangedList(ctx, value)
     val param = (ctx.pager as BasePager).withCurrentPageName()
     if (!ctx.pagerData.params.optBoolean("is_wx_mp")) {
@@ -259,11 +259,11 @@ fun sendNotifyList(ctx: ComposeView, opName: String, value: JSONArray) {
     }
 }
 
-fun sendListToDevice(ctx: ComposeView, value: JSONArray) {
+fun sendListToDevice(ctx: ComposeView<*, *>, value: JSONArray) {
     sendNotifyList(ctx, "sendValueArray", value)
 }
 
-fun sendDataToDevice(ctx: ComposeView, vararg byteList: ByteArray) {
+fun sendDataToDevice(ctx: ComposeView<*, *>, vararg byteList: ByteArray) {
     // Each frame becomes one list entry, so several frames go out as one notification.
     sendNotifyList(ctx, "sendValueArray", JSONArray().apply {
         byteList.forEach {
@@ -272,7 +272,26 @@ fun sendDataToDevice(ctx: ComposeView, vararg byteList: ByteArray) {
     })
 }
 
-fun reportC300iAppPropertyChangedOnResponse(ctx: ComposeView, siid: Int, piid: Int, status: Int) {
+/*
+ * The same sends called on the page or view itself, e.g. sendDataToDevice(frame) inside a page.
+ */
+@JvmName("sendDataToDeviceOf")
+fun ComposeView<*, *>.sendDataToDevice(vararg byteList: ByteArray) = sendDataToDevice(this, *byteList)
+
+@JvmName("sendNotifyOf")
+fun ComposeView<*, *>.sendNotify(opName: String, value: ByteArray) = sendNotify(this, opName, value)
+
+@JvmName("sendNotifyListOf")
+fun ComposeView<*, *>.sendNotifyList(opName: String, value: JSONArray) = sendNotifyList(this, opName, value)
+
+@JvmName("sendListToDeviceOf")
+fun ComposeView<*, *>.sendListToDevice(value: JSONArray) = sendListToDevice(this, value)
+
+@JvmName("reportC300iAppPropertyChangedOnResponseOf")
+fun ComposeView<*, *>.reportC300iAppPropertyChangedOnResponse(siid: Int, piid: Int, newValue: Int) =
+    reportC300iAppPropertyChangedOnResponse(this, siid, piid, newValue)
+
+fun reportC300iAppPropertyChangedOnResponse(ctx: ComposeView<*, *>, siid: Int, piid: Int, status: Int) {
     if (!isC300iTrackPage(ctx)) {
         return
     }
@@ -311,7 +330,7 @@ fun reportC300iAppPropertyChangedOnResponse(ctx: ComposeView, siid: Int, piid: I
     )
 }
 
-private fun savePendingC300iAppPropertyChangedList(ctx: ComposeView, value: JSONArray) {
+private fun savePendingC300iAppPropertyChangedList(ctx: ComposeView<*, *>, value: JSONArray) {
     for (index in 0 until value.length()) {
         val bytes = value.opt(index).toPendingC300iByteArrayOrNull()
         if (bytes == null) {
@@ -366,7 +385,7 @@ private fun Any?.toPendingC300iByteArrayOrNull(): ByteArray? {
  */
 private val pendingC300iTrackProperties = mutableListOf<C300iTrackProperty>()
 
-private fun savePendingC300iAppPropertyChanged(ctx: ComposeView, value: ByteArray) {
+private fun savePendingC300iAppPropertyChanged(ctx: ComposeView<*, *>, value: ByteArray) {
     if (!isC300iTrackPage(ctx)) {
         return
     }
@@ -381,7 +400,7 @@ private fun savePendingC300iAppPropertyChanged(ctx: ComposeView, value: ByteArra
     )
 }
 
-private fun isC300iTrackPage(ctx: ComposeView): Boolean {
+private fun isC300iTrackPage(ctx: ComposeView<*, *>): Boolean {
     return (ctx.pager as? BasePager)?.pageName.orEmpty().contains("c300i", ignoreCase = true) ||
         (ctx.pager as? BasePager)?.pageName.orEmpty().contains("b300i", ignoreCase = true)
 }
@@ -459,7 +478,7 @@ private fun resolveC300iInvokeAction(value: ByteArray, start: Int): C300iTrackPr
     return C300iTrackProperty(siid, iid, parsedValue)
 }
 
-private fun isCurrentPageAppTrackProperty(ctx: ComposeView, siid: Int, piid: Int): Boolean {
+private fun isCurrentPageAppTrackProperty(ctx: ComposeView<*, *>, siid: Int, piid: Int): Boolean {
     val pageName = (ctx.pager as? BasePager)?.pageName.orEmpty()
     // "b300i" is checked first, so a page name containing both strings uses the B300i table.
     if (pageName.contains("b300i", ignoreCase = true)) {
