@@ -1335,7 +1335,7 @@ class TestPage : BasePager() {
                     // 可以通过DeskModeActionSheetViewEvent设置attr和event属性
                     DeskModeActionSheetViewEvent {
                         attr {
-                            this.setCurrentMode(currentMode)
+                            this.currentMode = currentMode
                         }
                         event {
                             // Cancelling and confirming both set the mode tab back to 1, so the
@@ -1379,7 +1379,7 @@ class TestPage : BasePager() {
                     }
                 }
             }
-            vif({ isLock() }) {
+            vif({ isLock }) {
                 MsgDialog {
                     attr {
                         showAlert(this@TestPage.showAlert)
@@ -1513,7 +1513,7 @@ class TestPage : BasePager() {
         deviceInfoJson?.let{
             it.optString("nameV2")?.let { nameV2 ->
                 getDeviceShowName(it.optString("name"), nameV2)?.let {
-                    setTitleDeviceName(it)
+                    titleDeviceName = it
                     saveDeviceName(it)
                 }
             }
@@ -1555,7 +1555,7 @@ class TestPage : BasePager() {
     }
 
     private fun setDeskLockFromDesign(locked: Boolean) {
-        setDesignTabIndex(2)
+        designTabIndex = 2
         if (locked) {
             // When locking, the mode selection is cleared before the lock state changes.
             clearModeSelectionIfHeightMismatchWhenLock()
@@ -1573,11 +1573,11 @@ class TestPage : BasePager() {
 
         val params = hashMapOf<String, String>()
         // The logged value reads isLock() after setLock, so it reflects the new target.
-        params.put("ChildLockStateTracking", if (isLock()) "1" else "0")
+        params.put("ChildLockStateTracking", if (isLock) "1" else "0")
         logDeskAction("ChildLockSwitchClick", params)
 
         KLog.i("升降桌童锁", "童锁面板设置状态，target=$locked")
-        setDesignTabIndex(2)
+        designTabIndex = 2
     }
 
     fun updateDeskListInfo(deskModeObject: JSONObject?) {
@@ -1597,11 +1597,11 @@ class TestPage : BasePager() {
             item?.let { item ->
                 if (item.isSelected == true) {
                     seletedDeskMode = item
-                    setCurrentMode(index)
+                    currentMode = index
                 }
             }
         }
-        if (isLock()) {
+        if (isLock) {
             clearModeSelectionIfHeightMismatchWhenLock()
         }
         applyInitialModeSelection()
@@ -1658,7 +1658,7 @@ class TestPage : BasePager() {
                 View {
                     attr {
                         absolutePosition(0f, 0f, 0f, 0f)
-                        backgroundColor(getTheme().getColors().getBg_2a())
+                        backgroundColor(theme.getColors().getBg_2a())
                         autoDarkEnable(false)
                     }
                     event {
@@ -1699,15 +1699,15 @@ class TestPage : BasePager() {
     ) {
         // The lock check comes first, so a locked desk shows the unlock alert rather than a
         // height-limit toast, and no command is sent either way.
-        if (isLock()){
+        if (isLock){
             KLog.i("升降桌控制", "童锁已开启，拦截升降指令，opMode=$opMode")
             showAlert = true
             return
         }
         // && binds tighter than ||, so raising (opMode 1) stops at 120 or more and lowering
         // (opMode 2) stops at 67 or less; other opMode values pass this check.
-        if (getHeightValue() >= 120 && opMode == 1 || getHeightValue()<= 67 && opMode == 2){
-            KLog.i("升降桌控制", "达到高度边界，height=${getHeightValue()}，opMode=$opMode")
+        if (heightValue >= 120 && opMode == 1 || heightValue<= 67 && opMode == 2){
+            KLog.i("升降桌控制", "达到高度边界，height=${heightValue}，opMode=$opMode")
             toastMsg = if(opMode == 1){
                 getLanguage("desk_max_height_reached", "已到达最大高度")
             }else{
@@ -1718,7 +1718,7 @@ class TestPage : BasePager() {
         }
         // Only a non-empty message blocks the command; every other height falls through to
         // sendNotify.
-        val msg = when (getHeightValue()) {
+        val msg = when (heightValue) {
             120 -> if (opMode == 1) getLanguage("desk_max_height_reached", "已到达最大高度") else null
             67 -> if (opMode == 2) getLanguage("desk_min_height_reached", "已到达最小高度") else null
             else -> null
@@ -1728,7 +1728,7 @@ class TestPage : BasePager() {
             showMsgDialog = true
             return
         }
-        KLog.i("升降桌控制", "发送升降指令，name=${name}，opMode=${opMode}，height=${getHeightValue()}")
+        KLog.i("升降桌控制", "发送升降指令，name=${name}，opMode=${opMode}，height=${heightValue}")
         sendNotify(name, sendValue)
     }
 
@@ -1854,7 +1854,7 @@ class TestPage : BasePager() {
 
     fun resloveData (data :ByteArray ?) {
         KLog.i("TestPage resloveData", "$data")
-        val dataType = data?.getDataType()
+        val dataType = data?.dataType
         // data must hold at least 10 bytes, or indexing byte 9 throws.
         val pos = data?.get(9)
         val value = pos?.getValue(0)

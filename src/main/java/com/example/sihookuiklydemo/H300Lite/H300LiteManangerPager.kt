@@ -589,9 +589,9 @@ class H300LiteManangerPager : BasePager() {
     fun startUnbindDevice() {
         // The progress dialog stays up until the unbind callback runs, and is hidden whatever the
         // result.
-        setShowProgressDialog(true)
+        showProgressDialog = true
         unBindDevice(this) { _, _ ->
-            setShowProgressDialog(false)
+            showProgressDialog = false
         }
     }
 
@@ -599,7 +599,7 @@ class H300LiteManangerPager : BasePager() {
         val baseUrl: String? = pagerData.params?.optString("BaseUrl")
         // A missing or empty BaseUrl keeps the Api's current base URL.
         if (!baseUrl.isNullOrEmpty()){
-            Api.setBaseUrl(baseUrl)
+            Api.baseUrl = baseUrl
         }
     }
 
@@ -1842,7 +1842,7 @@ class H300LiteManangerPager : BasePager() {
         // callback runs.
         if (isLowBattery && isDeviceConnectionStabilizing()) {
             toastMsg = getLanguage("device_connecting_prompt", "正在连接设备中，请稍后")
-            setShowMsgDialog(true)
+            showMsgDialog = true
             return
         }
 
@@ -1851,7 +1851,7 @@ class H300LiteManangerPager : BasePager() {
                 "device_low_battery_content",
                 "设备电量过低，已进入低电保护状态,\n请及时给设备充电",
             )
-            setShowMsgDialog(true)
+            showMsgDialog = true
             onLowBattery?.invoke()
         } else {
             onNormal?.invoke()
@@ -2943,7 +2943,7 @@ class H300LiteManangerPager : BasePager() {
 
                 // Only isCharge() results 0, 1 and 2 show a battery view; any other value shows no
                 // battery icon at all.
-                vif({ ctx.isCharge() == 0 }) {
+                vif({ ctx.isCharge == 0 }) {
                     Image {
                         attr {
                             size(26f, 12f)
@@ -2958,7 +2958,7 @@ class H300LiteManangerPager : BasePager() {
 
                 }
 
-                vif({ ctx.isCharge() == 1 }) {
+                vif({ ctx.isCharge == 1 }) {
                     Image {
                         attr {
                             size(40f, 16f)
@@ -2973,7 +2973,7 @@ class H300LiteManangerPager : BasePager() {
 
                 // This state shows a fixed full icon and text instead of an array lookup, so
                 // batteryLevel is not read.
-                vif({ ctx.isCharge() == 2 }) {
+                vif({ ctx.isCharge == 2 }) {
                     Image {
                         attr {
                             size(26f, 12f)
@@ -3050,7 +3050,7 @@ class H300LiteManangerPager : BasePager() {
                         itemFontSizeCenter = 32f
                         itemBackGroundColor = Color.TRANSPARENT
                         animatedToSelected = true
-                        itemTextColorCenter = getTheme().colors.mainTextColor
+                        itemTextColorCenter = theme.colors.mainTextColor
                         // Items off the centre row use the centre text colour at 0.7 alpha.
                         itemTextColor = Color(itemTextColorCenter.getHexColor(),0.7f)
                         showDefaultValueImmediately = true
@@ -3068,7 +3068,7 @@ class H300LiteManangerPager : BasePager() {
                         labelText = getLanguage(this,"common_minute", "分钟")
                         labelMarginLeft = 8f
                         labelFontSize = 20f
-                        labelTextColor = getTheme().colors.mainTextColor
+                        labelTextColor = theme.colors.mainTextColor
                     }
                     event {
                         // Dragging only records the choice; nothing is sent to the device here.

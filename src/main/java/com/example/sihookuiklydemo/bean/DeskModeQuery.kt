@@ -18,3 +18,6 @@ fun getDeskModeList(content: JSONObject): ArrayList<CustomDeskModeJson>{
 
     return list
 }
+
+@JvmName("getDeskModeListOf")
+fun JSONObject.getDeskModeList(): ArrayList<CustomDeskModeJson> = getDeskModeList(this)

@@ -182,6 +182,9 @@ fun byteToIntValue(value: ByteArray, offset: Int): Int {
     return getValue(value[offset], 1) + getValue(value[offset + 1], 0)
 }
 
+@JvmName("byteToIntValueOf")
+fun ByteArray.byteToIntValue(offset: Int): Int = byteToIntValue(this, offset)
+
 fun getValue(originalValue: Byte, offset: Int): Int {
     // Treats the byte as unsigned and weights it by 256^offset. Byte 0x02 at offset 1 gives 512.
     return ((originalValue.toInt() and 0xFF) * 256.0.pow(offset)).toInt()
@@ -529,6 +532,9 @@ fun getHexData(data: String): ByteArray {
     }
     return result
 }
+
+@JvmName("getHexDataOf")
+fun String.getHexData(): ByteArray = getHexData(this)
 
 fun Attr.getNewFloatPx(px: Float): Float {
     return pagerData.transFloatPx(px)

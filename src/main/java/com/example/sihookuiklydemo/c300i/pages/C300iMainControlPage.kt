@@ -780,7 +780,7 @@ class C300iMainControlPage : BasePager() {
                 // Only 2 and -2 count as connected here. Every other state is ignored by this
                 // callback.
                 if (state == 2 || state == -2) {
-                    setConnectState(DEVICESTATE.CONNECTED)
+                    connectState = DEVICESTATE.CONNECTED
                     // On connect, a spare packet is sent after 100 ms, device info is requested,
                     // and the ambient light queue is cleared.
                     this.sendByteArrayToOtherDeviceDelay(100, spare(1, byteArrayOf()))
@@ -809,7 +809,7 @@ class C300iMainControlPage : BasePager() {
         val bleDeviceStr = pagerData.params.optInt("connectState")
         // optInt gives 0 when "connectState" is absent, which selects the first DEVICESTATE
         // constant. A value outside the enum's range throws.
-        setConnectState(DEVICESTATE.values()[bleDeviceStr])
+        connectState = DEVICESTATE.values()[bleDeviceStr]
         bindDeviceInfo?.let { info ->
             val realSpu = info.optString("spu")
             val aliSpu = info.optString("realSpu")
@@ -839,7 +839,7 @@ class C300iMainControlPage : BasePager() {
                 // title unchanged.
                 if (showName != null) {
                     if (showName.isNotEmpty()) {
-                        setTitleDeviceName(showName)
+                        titleDeviceName = showName
                     }
                     saveDeviceName(showName)
                 }
@@ -883,7 +883,7 @@ class C300iMainControlPage : BasePager() {
 
         val healthParams =
             JSONObject().apply {
-                put("HealthPlanEnable", if (isHealthPlanOpen()) 1 else 0)
+                put("HealthPlanEnable", if (isHealthPlanOpen) 1 else 0)
             }
 
         (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).postNotify(
@@ -893,7 +893,7 @@ class C300iMainControlPage : BasePager() {
 
         // Covers a device that is already connected when the page opens, since the connect-state
         // callback fires only on a later change.
-        if (getConnectState() == DEVICESTATE.CONNECTED) {
+        if (connectState == DEVICESTATE.CONNECTED) {
             toGetDeviceInfo()
         }
         startAnim()
@@ -1034,7 +1034,7 @@ class C300iMainControlPage : BasePager() {
                                     // The latte panel is dismissed before the new position and
                                     // mode are applied and the scene data is started.
                                     dismissLattePanel()
-                                    setModeSelectedPosition(currentIndex)
+                                    modeSelectedPosition = currentIndex
 
                                     currentMode = item
                                     startSceneData()
@@ -1057,7 +1057,7 @@ class C300iMainControlPage : BasePager() {
     private fun applyC300AmbientLightColor(color: Color) {
         lightEnable = true
         lightMode = 1
-        setModeSelectedPosition(0)
+        modeSelectedPosition = 0
         ambientLightColor = color
         rememberAmbientLightColor(color)
         // Duplicates are matched on RGB only, so 0xFF3566CF and 0x803566CF count as the same
@@ -1074,7 +1074,7 @@ class C300iMainControlPage : BasePager() {
         while (diyColorArray.size > 6) {
             diyColorArray.removeAt(diyColorArray.lastIndex)
         }
-        setColorSelectedPosition(0)
+        colorSelectedPosition = 0
         KLog.i(TAG, "用户设置C300I氛围灯颜色：color=${color.hexColor}")
         // Enable, mode and color go out in one send, after the local state already reflects the
         // choice.
@@ -1095,9 +1095,9 @@ class C300iMainControlPage : BasePager() {
         resetAmbientLightRecentColors()
         // Here lightMode is always 1, 2 or 4, so the position is always 0 to 2 and never -1. For
         // example, mode 4 gives position 2.
-        setModeSelectedPosition(arrayOf(1, 2, 4).indexOf(lightMode))
+        modeSelectedPosition = arrayOf(1, 2, 4).indexOf(lightMode)
         // 仅按 RGB 匹配预设颜色，忽略透明度
-        setColorSelectedPosition(diyColorArray.indexOfFirst { (it.hexColor and 0xffffffL) == (0xffffffL and color.hexColor) })
+        colorSelectedPosition = diyColorArray.indexOfFirst { (it.hexColor and 0xffffffL) == (0xffffffL and color.hexColor) }
         logChairAction("AmbientLightResetClick")
         KLog.i(TAG, "恢复C300I氛围灯默认设置：enable=$lightEnable mode=$lightMode color=${color.hexColor}")
         // Local state is already updated above, so the enable flag, mode and color are sent
@@ -1216,8 +1216,8 @@ class C300iMainControlPage : BasePager() {
                         page.showSwitchModeDialog = false
                         // The success toast appears only when a scene name exists for the index.
                         page.sceneModeArray.getOrNull(page.currentSwitchModeSelectedIndex)?.let { sceneName ->
-                            page.setToastMsg("切换${sceneName}成功")
-                            page.setShowMsgDialog(true)
+                            page.toastMsg = "切换${sceneName}成功"
+                            page.showMsgDialog = true
                         }
                         // This is sent after the index is stored, so the device gets the newly
                         // chosen scene.
@@ -1378,9 +1378,9 @@ class C300iMainControlPage : BasePager() {
                 page.batteryIcons.indices
             )
 
-            val width = getWdp(if (page.isCharge()) 40 else 26)
+            val width = getWdp(if (page.isCharge) 40 else 26)
             val sizeDp = if (
-                page.isCharge()
+                page.isCharge
             ) {
                 16f
             } else {
@@ -1393,7 +1393,7 @@ class C300iMainControlPage : BasePager() {
                 } ?:getWdp(sizeDp)
             )
 
-            src(page.batteryIconAsset(iconIndex, page.isCharge()))
+            src(page.batteryIconAsset(iconIndex, page.isCharge))
             resizeContain()
         }
     }
@@ -1627,7 +1627,7 @@ private fun ViewContainer<*, *>.usageHourUnit() {
         attr {
             margin(bottom = 3.hdp, right = 2.wdp)
             text(getLanguage("common_hour", "小时"))
-            color(getTheme().colors.grey_4) // 使用灰色提升次要感
+            color(theme.colors.grey_4) // 使用灰色提升次要感
             fontSize(12.wsp)
             useDpFontSizeDim(true)
         }
@@ -1638,7 +1638,7 @@ private fun ViewContainer<*, *>.usageHourValue(value: Int) {
     Text {
         attr {
             text(value.toString())
-            color(getTheme().colors.mainTextColor) // 高对比度颜色
+            color(theme.colors.mainTextColor) // 高对比度颜色
             fontSize(24.wsp)
             fontWeightBold() // 加粗核心数值
             useDpFontSizeDim(true)
@@ -1651,7 +1651,7 @@ private fun ViewContainer<*, *>.usageMinuteUnit() {
         attr {
             marginBottom(3.hdp)
             text(getLanguage("common_minute", "分钟"))
-            color(getTheme().colors.grey_4) // 次要文本颜色
+            color(theme.colors.grey_4) // 次要文本颜色
             fontSize(12.wsp)
             useDpFontSizeDim(true)
         }
@@ -1674,7 +1674,7 @@ private fun ViewContainer<*, *>.usageLabel(label: String) {
             // 居中对齐
             textAlignCenter()
 
-            color(getTheme().colors.grey_4) // 使用灰色提升次要感
+            color(theme.colors.grey_4) // 使用灰色提升次要感
             fontSize(13.wsp)
             useDpFontSizeDim(true)
         }
@@ -1686,22 +1686,22 @@ private fun ViewContainer<*, *>.usageLabel(label: String) {
  * spacer above it, and lumbar gets a shorter one (48) than heat and air pressure (80).
  */
 private fun c300SelectedControlPanel(): ViewContainer<*, *>.() -> Unit = {
-    vif({ getControlPanelTab() == 0 }) {
-        getMassageSettingsView()(this)
+    vif({ controlPanelTab == 0 }) {
+        massageSettingsView(this)
     }
-    vif({ getControlPanelTab() == 1 }) {
+    vif({ controlPanelTab == 1 }) {
         View {
             attr { height(80.hdp) }
         }
-        getHeatControlPanel()(this)
+        heatControlPanel(this)
     }
-    vif({ getControlPanelTab() == 2 }) {
+    vif({ controlPanelTab == 2 }) {
         View {
             attr { height(80.hdp) }
         }
         getAirPressureControlPanel()(this)
     }
-    vif({ getControlPanelTab() == 3 }) {
+    vif({ controlPanelTab == 3 }) {
         View {
             attr { height(48.hdp) }
         }
@@ -1775,7 +1775,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             }(this)
         }
         // 模式提示浮层
-        vif({ isOpenMode() }) {
+        vif({ isOpenMode }) {
             View {
                 attr {
                     // The overlay spans the full hero width and sits 16 hdp above its bottom, with
@@ -1792,7 +1792,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                         flexDirectionRow()
                         alignItemsCenter()
                         // Night mode uses a fixed black instead of the theme background.
-                        backgroundColor(if(isNightMode) Color.BLACK else getTheme().colors.background)
+                        backgroundColor(if(isNightMode) Color.BLACK else theme.colors.background)
                         borderRadius(16.wdp)
                     }
                     c300SceneProgressRing()(this)
@@ -2410,7 +2410,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                         this.borderRadius(borderRadius)
                         overflow(true)
                     }
-                    backgroundColor(getTheme().colors.bg_2a)
+                    backgroundColor(theme.colors.bg_2a)
                 }
                 event {
                     // Taps that land on the overlay only write a log line.
@@ -2428,7 +2428,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             LowBatteryDialog {
                 attr {
                     setDialogHeight(434f)
-                    setTitleName("低电量提醒")
+                    titleName = "低电量提醒"
                 }
                 event {
                     onDismiss {
@@ -2857,7 +2857,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                 View {
                     attr {
                         // Fill covers the 1..20 minute range
-                        val heatDurationValue = getModeHeatMaxTime().coerceIn(1, 20)
+                        val heatDurationValue = modeHeatMaxTime.coerceIn(1, 20)
                         // Maps 1..20 minutes onto 0..1 of the track width, so 1 minute leaves it
                         // empty and 20 fills it; for example 10 minutes gives 9 / 19 ≈ 0.47.
                         val progress = ((heatDurationValue - 1) / 19f).coerceIn(0f, 1f)
@@ -2897,7 +2897,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     attr {
                         // Uses the same 1..20 clamp as the track fill, so the number always
                         // matches the fill width.
-                        text(getModeHeatMaxTime().coerceIn(1, 20).toString())
+                        text(modeHeatMaxTime.coerceIn(1, 20).toString())
                         color(theme.colors.mainTextColor)
                         fontSize(getWsp(40))
                         fontWeightBold()
@@ -2921,11 +2921,11 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         return {
             Text {
                 attr {
-                    val finalDurationMinutes = getModeHeatMaxTime().coerceIn(1, 20)
+                    val finalDurationMinutes = modeHeatMaxTime.coerceIn(1, 20)
                     val finalDurationSeconds = finalDurationMinutes * 60
                     // A negative scene count time is treated as no countdown running, so the full
                     // chosen duration is shown instead; for example 20 minutes shows 20:00.
-                    val totalRemainingSeconds = if (getSceneCountTime() >= 0) getSceneCountTime() else finalDurationSeconds
+                    val totalRemainingSeconds = if (sceneCountTime >= 0) sceneCountTime else finalDurationSeconds
                     val finalRemainingSeconds = totalRemainingSeconds.coerceAtLeast(0)
                     // For example 125 remaining seconds split into 2 minutes and 5 seconds and
                     // render as "02:05".
@@ -3038,7 +3038,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     private fun handleHeatDurationPan(params: PanGestureParams, trackWidth: Float) {
         when (params.state) {
             "start" -> {
-                setHeatDurationDragging(true)
+                heatDurationDragging = true
                 // Start and move change only modeHeatMaxTime, so a drag produces no device traffic
                 // until it ends.
                 updateHeatDurationByTrackX(params.x, trackWidth, false)
@@ -3051,7 +3051,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                 // The final position is applied without committing. The single commit follows
                 // through selectHeatDuration, so the device receives the duration once per drag.
                 updateHeatDurationByTrackX(params.x, trackWidth, false)
-                setHeatDurationDragging(false)
+                heatDurationDragging = false
                 // The flag stays true for 200 ms after a drag ends and is then cleared by the
                 // timeout.
                 ignoreNextHeatDurationClick = true
@@ -3115,8 +3115,8 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             // scene count time to -1. Turning it off leaves these unchanged.
             if (targetOpen) {
                 modeSelected = false
-                setDiyModeSelectedIndex(0)
-                setSceneCountTime(-1)
+                diyModeSelectedIndex = 0
+                sceneCountTime = -1
             }
             logChairAction(
                 "HeatingSwitchClick_HeatingSwitchTracking",
@@ -3412,7 +3412,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             "start" -> {
                 // The start and move states only preview the level. Nothing is sent to the device
                 // until the end state.
-                setAirPressureDragging(true)
+                airPressureDragging = true
                 updateAirPressureByTrackX(
                     trackX = param.x,
                     trackEnd = trackEnd,
@@ -3437,7 +3437,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     trackEnd = trackEnd,
                     selectLevel = false
                 )
-                setAirPressureDragging(false)
+                airPressureDragging = false
                 // The flag is set before the level is sent, so the click that can fire after a
                 // pan's end does not pick the level again from its own x.
                 ignoreNextAirPressureClick = true
@@ -4732,7 +4732,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     private fun updateViewWidth(width: Float) {
         // Subtracts 32 and halves the rest for two items. A width of 375 gives 171.5.
         val itemWidth = (width - 30f - 2) / 2f
-        setViewWidth(itemWidth)
+        viewWidth = itemWidth
     }
 
     fun saveDeviceName(name: String) {

@@ -786,7 +786,7 @@ internal class B300iMainControlPage : BasePager() {
                     // Both background images stay mounted. Tab 2 hides this home background and
                     // shows the scene image below, which is switched by opacity rather than
                     // removed.
-                    opacity(if (getControlPanelTab() == 2) 0f else 1f)
+                    opacity(if (controlPanelTab == 2) 0f else 1f)
                 }
             }
             Image {
@@ -807,7 +807,7 @@ internal class B300iMainControlPage : BasePager() {
                     src(pageImageUrl.takeIf { it.isNotBlank() } ?: imageName)
                     resizeCover()
                     touchEnable(false)
-                    opacity(if (getControlPanelTab() == 2) 1f else 0f)
+                    opacity(if (controlPanelTab == 2) 1f else 0f)
                 }
                 event {
                     loadFailure {
@@ -833,7 +833,7 @@ internal class B300iMainControlPage : BasePager() {
                     }
                     // Tab 2 swaps the chair hero and selected panel for the scene hero and scene
                     // panel. Exactly one of the two branches is rendered.
-                    vif({ getControlPanelTab() != 2 }) {
+                    vif({ controlPanelTab != 2 }) {
                         View {
                             attr {
                                 width(bSeriesPageWidth())
@@ -844,7 +844,7 @@ internal class B300iMainControlPage : BasePager() {
                             bSeriesSelectedControlPanel().invoke(this)
                         }
                     }
-                    vif({ getControlPanelTab() == 2 }) {
+                    vif({ controlPanelTab == 2 }) {
                         bSeriesSceneHero().invoke(this)
                         bSeriesSceneControlPanel().invoke(this)
                     }
@@ -861,7 +861,7 @@ internal class B300iMainControlPage : BasePager() {
 
             bSeriesDialogs().invoke(this)
 
-            getMsgView().invoke(this)
+            msgView.invoke(this)
 
             lowBatteryDialog().invoke(this)
         }
@@ -976,10 +976,10 @@ internal class B300iMainControlPage : BasePager() {
                     }
                     Text {
                         attr {
-                            text(page.getTitleDeviceName())
+                            text(page.titleDeviceName)
                             // 限制标题最大宽度，给左右两侧的按钮留出空间
                             maxWidth(page.pagerData.pageViewWidth - 168.wdp)
-                            color(page.getTheme().colors.mainTextColor)
+                            color(page.theme.colors.mainTextColor)
                             fontSize(20.wsp)
                             useDpFontSizeDim(true)
                         }
@@ -1039,7 +1039,7 @@ internal class B300iMainControlPage : BasePager() {
                         // 折叠屏上高度按 hdp 计算，其余按 wdp 计算
                         size(16.wdp, if (UIAdapter.isFold()) 16.hdp else 16.wdp)
                         src(
-                            if (page.getConnectState() == DEVICESTATE.CONNECTED)
+                            if (page.connectState == DEVICESTATE.CONNECTED)
                                 page.bSeriesAsset("bluetooth_connected.png")
                             else
                                 ImageUri.commonAssets("tp_bluetooth_disconnect.png")
@@ -1052,15 +1052,15 @@ internal class B300iMainControlPage : BasePager() {
                     attr {
                         marginLeft(4.wdp)
                         text(
-                            if (page.getConnectState() == DEVICESTATE.CONNECTED)
+                            if (page.connectState == DEVICESTATE.CONNECTED)
                                 page.getLanguage("device_connected", "已连接")
                             else
                                 page.getLanguage("device_disconnected", "未连接")
                         )
                         // The same connection check as the icon and text, so all three change
                         // together.
-                        color(if (page.getConnectState() == DEVICESTATE.CONNECTED)
-                                Color(0xFF1296F3) else page.getTheme().colors.grey_4)
+                        color(if (page.connectState == DEVICESTATE.CONNECTED)
+                                Color(0xFF1296F3) else page.theme.colors.grey_4)
                         fontSize(12.wsp)
                         useDpFontSizeDim(true)
                     }
@@ -1070,13 +1070,13 @@ internal class B300iMainControlPage : BasePager() {
                     attr {
                         marginLeft(8.wdp)
                         size(
-                            if (page.isCharge()) 40.wdp else 26.wdp,
-                            if (page.isCharge()) (if (UIAdapter.isFold()) 16f.hdp else 16f.wdp)
+                            if (page.isCharge) 40.wdp else 26.wdp,
+                            if (page.isCharge) (if (UIAdapter.isFold()) 16f.hdp else 16f.wdp)
                             else (if (UIAdapter.isFold()) 12f.hdp else 12f.wdp)
                         )
                         // 电量档位限制在电池图标数组的下标范围内
-                        src(page.batteryIconAsset((page.getBatteryLevel() - 1).coerceIn(
-                            page.batteryIcons.indices), page.isCharge()))
+                        src(page.batteryIconAsset((page.batteryLevel - 1).coerceIn(
+                            page.batteryIcons.indices), page.isCharge))
                         resizeContain()
                     }
                 }
@@ -1109,8 +1109,8 @@ internal class B300iMainControlPage : BasePager() {
                                 when {
                                     // The heat tab takes priority, so the heat image shows even
                                     // while massage is enabled.
-                                    page.getControlPanelTab() == 1 -> "b100_heat.png"
-                                    page.getMassageEnable() -> "b100_massage_running.png"
+                                    page.controlPanelTab == 1 -> "b100_heat.png"
+                                    page.massageEnable -> "b100_massage_running.png"
                                     else -> "b100_massage_idle.png"
                                 }
                             )
@@ -1148,10 +1148,10 @@ internal class B300iMainControlPage : BasePager() {
         val page = this
         return {
             // Only tabs 0 and 1 have a panel. Any other tab value leaves this area empty.
-            vif({ page.getControlPanelTab() == 0 }) {
+            vif({ page.controlPanelTab == 0 }) {
                 page.bSeriesMassagePanel()(this)
             }
-            vif({ page.getControlPanelTab() == 1 }) {
+            vif({ page.controlPanelTab == 1 }) {
                 page.bSeriesHeatPanel()(this)
             }
         }
@@ -1577,7 +1577,7 @@ internal class B300iMainControlPage : BasePager() {
                     click {
                         logChairAction(page, "MassageComfortLevelClick")
                         page.startDialogLog(page.buildChildLogPageName("MassageComfortLevelPage"))
-                        page.setShowMassageAdjustDialog(true)
+                        page.showMassageAdjustDialog = true
                         KLog.i("B300iMainControlPage", "打开B系列按摩舒适度设置")
                     }
                 }
@@ -1603,7 +1603,7 @@ internal class B300iMainControlPage : BasePager() {
         scaleFactor: Float = 1.0f
     ): ViewBuilder {
         return bSeriesPanelImageButton("massage_settings.png", marginLeft, scaleFactor) {
-            setShowMassageSettingsDialog(true)
+            showMassageSettingsDialog = true
             KLog.i("B300iMainControlPage", "打开B系列按摩设置弹窗")
         }
     }
@@ -1767,8 +1767,8 @@ internal class B300iMainControlPage : BasePager() {
 
     private fun bSeriesHeatPlayButton(): ViewContainer<*, *>.() -> Unit {
         // The same snapshot rule applies as for the massage button.
-        val isPlaying = isOpenHot()
-        val marginLeft = if (isOpenHot()) 0f else getWdp(8)
+        val isPlaying = isOpenHot
+        val marginLeft = if (isOpenHot) 0f else getWdp(8)
         return bSeriesPlayButton(
             isOpen = isPlaying,
             marginLeft = marginLeft,
@@ -1979,8 +1979,8 @@ internal class B300iMainControlPage : BasePager() {
             // the enable commands are sent.
             if (open) {
                 modeSelected = false
-                setDiyModeSelectedIndex(0)
-                setSceneCountTime(-1)
+                diyModeSelectedIndex = 0
+                sceneCountTime = -1
             }
             logChairAction(
                 this,
@@ -1993,12 +1993,12 @@ internal class B300iMainControlPage : BasePager() {
     }
 
     private fun toggleBSeriesHeat() {
-        val open = !isOpenHot()
+        val open = !isOpenHot
         performBleOperationSafely {
             if (open) {
                 modeSelected = false
-                setDiyModeSelectedIndex(0)
-                setSceneCountTime(-1)
+                diyModeSelectedIndex = 0
+                sceneCountTime = -1
             }
             logChairAction(
                 this,
@@ -2480,7 +2480,7 @@ internal class B300iMainControlPage : BasePager() {
                     // The title changes only for a non-empty name, but the name is saved even when
                     // empty.
                     if (it.isNotEmpty()) {
-                        setTitleDeviceName(it)
+                        titleDeviceName = it
                     }
                     saveDeviceName(it)
                 }
@@ -2714,7 +2714,7 @@ internal class B300iMainControlPage : BasePager() {
                 Modal {
                     C300iMassaAdjustDialogView {
                         attr {
-                            setCurrentIndex(c.currentMassageAdjustSelectedIndex)
+                            currentIndex = c.currentMassageAdjustSelectedIndex
                         }
                         event {
                             onDismiss {
@@ -2965,10 +2965,10 @@ internal class B300iMainControlPage : BasePager() {
     private fun configureLowBatteryDialog(event: JalralorBaseDialogViewEvent) {
         // Dismissing and confirming both just close the dialog.
         event.onDismiss {
-            setShowLowBatteryDialog(false)
+            showLowBatteryDialog = false
         }
         event.onConfirm {
-            setShowLowBatteryDialog(false)
+            showLowBatteryDialog = false
         }
     }
     //message 提示信息
@@ -3197,12 +3197,12 @@ internal class B300iMainControlPage : BasePager() {
                         // Index 3 always sends airbag level 0, even when the bean carries another
                         // level.
                         3 -> {
-                            setCurrentAirBagLevel(0)
+                            currentAirBagLevel = 0
                             commandList.add(setAirbagWaistLevel(0))
                         }
 
                         4 -> {// 自定义
-                            setCurrentAirBagLevel(airLevel)
+                            currentAirBagLevel = airLevel
                             commandList.add(setAirbagWaistLevel(airLevel))
                         }
 
@@ -3210,7 +3210,7 @@ internal class B300iMainControlPage : BasePager() {
                             // Indexes other than 3 and 4 drop the airbag to 0 while scene mode is
                             // closed.
                             if (!isOpenMode) airLevel = 0
-                            setCurrentAirBagLevel(airLevel)
+                            currentAirBagLevel = airLevel
                             commandList.add(setAirbagWaistLevel(airLevel))
                         }
                     }
@@ -3276,7 +3276,7 @@ internal class B300iMainControlPage : BasePager() {
             return
         }
 
-        setShowLampColorDialog(true)
+        showLampColorDialog = true
         KLog.i(
             "B300iMainControlPage",
             "$entryName 打开B300氛围灯设置：enable=$lightEnable mode=$lightMode color=${ambientLightColor.hexColor}"
@@ -3299,7 +3299,7 @@ internal class B300iMainControlPage : BasePager() {
         // are resent with the colour.
         lightEnable = true
         lightMode = 1
-        setModeSelectedPosition(0)
+        modeSelectedPosition = 0
         ambientLightColor = color
         rememberB300AmbientLightColor(color)
         KLog.i("B300iMainControlPage", "设置B300氛围灯颜色：color=${color.hexColor}")
@@ -3315,7 +3315,7 @@ internal class B300iMainControlPage : BasePager() {
         // Only modes 1, 2 and 4 are accepted and anything else falls back to 1. The button
         // position is the index in that list, so mode 4 selects position 2.
         lightMode = mode.takeIf { it in listOf(1, 2, 4) } ?: 1
-        setModeSelectedPosition(listOf(1, 2, 4).indexOf(lightMode))
+        modeSelectedPosition = listOf(1, 2, 4).indexOf(lightMode)
         logChairAction(
             this,
             eventName = "AmbientLightModeClick_AmbientLightModeTracking",
@@ -3329,24 +3329,23 @@ internal class B300iMainControlPage : BasePager() {
     }
 
     private fun applyB300AmbientLightReset(enable: Boolean, color: Color, mode: Int) {
-        setLightEnable(enable)
+        lightEnable = enable
         // Only modes 1, 2 and 4 are kept. Any other value falls back to 1.
-        setLightMode(mode.takeIf { it == 1 || it == 2 || it == 4 } ?: 1)
-        setAmbientLightColor(color)
+        lightMode = mode.takeIf { it == 1 || it == 2 || it == 4 } ?: 1
+        ambientLightColor = color
         // The position is the index of the mode in [1, 2, 4], so mode 4 selects position 2.
-        setModeSelectedPosition(arrayOf(1, 2, 4).indexOf(getLightMode()))
-        rememberB300AmbientLightColor(color)
+        modeSelectedPosition = arrayOf(1, 2, 4).indexOf(getLightMode())    rememberB300AmbientLightColor(color)
         logChairAction(this, "AmbientLightResetClick")
         KLog.i(
             "B300iMainControlPage",
-            "恢复B300氛围灯默认设置：enable=$enable mode=${getLightMode()} color=${color.hexColor}"
+            "恢复B300氛围灯默认设置：enable=$enable mode=${lightMode} color=${color.hexColor}"
         )
         // Enable, mode and color go out together, and the mode is the normalized value rather than
         // the raw argument.
         sendDataToDevice(
             this,
             enableAmbientLight(enable),
-            setAmbientLightModel(getLightMode()),
+            setAmbientLightModel(lightMode),
             setColor(color)
         )
     }
@@ -3362,10 +3361,10 @@ internal class B300iMainControlPage : BasePager() {
         deviceMacAddress = macAddress
         val storage = acquireModule(SharedPreferencesModule.MODULE_NAME) as SharedPreferencesModule
         ChairDurationSelectionStore.get(storage, macAddress, ChairDurationType.MASSAGE)?.let {
-            setModeMassageMaxTime(it.toInt())
+            modeMassageMaxTime = it.toInt()
         }
         ChairDurationSelectionStore.get(storage, macAddress, ChairDurationType.HEAT)?.let {
-            setModeHeatMaxTime(it.toInt())
+            modeHeatMaxTime = it.toInt()
         }
         // Pending durations are applied after the saved selections, so a target that is still
         // unconfirmed wins over the last confirmed choice.
@@ -3374,7 +3373,7 @@ internal class B300iMainControlPage : BasePager() {
         pendingMassageDuration?.also { setModeMassageMaxTime(it.toInt()) }
         pendingHeatDuration?.also { setModeHeatMaxTime(it.toInt()) }
         MassageComfortPendingStore.getLatest(macAddress)?.also {
-            setCurrentMassageAdjustSelectedIndex(it.toInt())
+            currentMassageAdjustSelectedIndex = it.toInt()
         }
         val hasPendingAny = pendingMassageDuration != null || pendingHeatDuration != null
         if (hasPendingAny) {
@@ -3530,7 +3529,7 @@ internal class B300iMainControlPage : BasePager() {
                 1 -> {
                     // The device sends the scene number from 1, but the selection index starts at
                     // 0, so scene 1 selects index 0.
-                    setCurrentSwitchModeSelectedIndex(data as Int - 1)
+                    currentSwitchModeSelectedIndex = data as Int - 1
                     KLog.i(
                         "showSceneData",
                         "showSceneData: 场景模式 $data $currentSwitchModeSelectedIndex "
@@ -3538,7 +3537,7 @@ internal class B300iMainControlPage : BasePager() {
                 }
 
                 2 -> {
-                    setSceneCountTime(data as Int)
+                    sceneCountTime = data as Int
                     KLog.i("showSceneData", "showSceneData: 场景模式倒计时 $data ${sceneCountTime}}")
                 }
 
@@ -3562,7 +3561,7 @@ internal class B300iMainControlPage : BasePager() {
                     }
                     // When scene mode is off, the countdown is reset to -1.
                     if (isOpenMode == false) {
-                        setSceneCountTime(-1)
+                        sceneCountTime = -1
                     }
                     KLog.i("showSceneData", "showSceneData: 场景模式开关 $data ${parsedResult.funCode}}")
                 }

@@ -380,7 +380,7 @@ class T5MainControlPage : BasePager() {
                     }
                     Text {
                         attr {
-                            text(getTitleDeviceName())
+                            text(titleDeviceName)
                             color(theme.colors.mainTextColor)
                             fontSize(getWsp(18))
                             fontWeightBold()
@@ -427,7 +427,7 @@ class T5MainControlPage : BasePager() {
                     attr {
                         src(
                             t5PageAsset(
-                                if (getConnectState() == DEVICESTATE.CONNECTED) {
+                                if (connectState == DEVICESTATE.CONNECTED) {
                                     "t5_connected.png"
                                 } else {
                                     "t5_disconnected.png"
@@ -441,9 +441,9 @@ class T5MainControlPage : BasePager() {
                 Text {
                     attr {
                         marginLeft(getWdp(4))
-                        text(if (getConnectState() == DEVICESTATE.CONNECTED) "已连接" else "未连接")
+                        text(if (connectState == DEVICESTATE.CONNECTED) "已连接" else "未连接")
                         color(
-                            if (getConnectState() == DEVICESTATE.CONNECTED) {
+                            if (connectState == DEVICESTATE.CONNECTED) {
                                 theme.colors.red
                             } else {
                                 theme.colors.grey_4
@@ -458,7 +458,7 @@ class T5MainControlPage : BasePager() {
                         marginLeft(getWdp(8))
                         // A battery of 80 gives "80%" normally, or "80% 充电中" while isCharge() is
                         // true.
-                        text("${getBatteryPercent()}%${if (isCharge()) " 充电中" else ""}")
+                        text("${batteryPercent}%${if (isCharge) " 充电中" else ""}")
                         color(theme.colors.grey_4)
                         fontSize(getWsp(12))
                         useDpFontSizeDim(true)
@@ -1159,7 +1159,7 @@ class T5MainControlPage : BasePager() {
                                 // Clamps only the shown number to 30..240 minutes; the stored
                                 // value is untouched. A value of 0 shows as 30 and 300 shows as
                                 // 240.
-                                text(getWaveSelectedTime().coerceIn(30, 240).toString())
+                                text(waveSelectedTime.coerceIn(30, 240).toString())
                                 color(theme.colors.mainTextColor)
                                 fontSize(getWsp(32))
                                 fontWeightBold()
@@ -1297,7 +1297,7 @@ class T5MainControlPage : BasePager() {
                 Text {
                     attr {
                         // A heating time of zero or less shows as 15 instead.
-                        text((getHeatingTime().takeIf { it > 0 } ?: 15).toString())
+                        text((heatingTime.takeIf { it > 0 } ?: 15).toString())
                         color(theme.colors.mainTextColor)
                         fontSize(getWsp(28))
                         fontWeightBold()
@@ -1386,7 +1386,7 @@ class T5MainControlPage : BasePager() {
                         attr {
                             // Unlike the heating time, the massage time is shown exactly as
                             // returned, zero included.
-                            text(getMassageTime().toString())
+                            text(massageTime.toString())
                             color(theme.colors.mainTextColor)
                             fontSize(getWsp(28))
                             fontWeightBold()
@@ -1792,7 +1792,7 @@ class T5MainControlPage : BasePager() {
                             backgroundColor(theme.colors.background)
                             // No animation while dragging, so the fill follows the finger;
                             // otherwise a 0.16 s linear ease when the value changes.
-                            animation(Animation.linear(if (getLumbarSliderDragging()) 0.0f else 0.16f), currentLumbarProgressWidth(trackWidth, edgeInset, trackHeight))
+                            animation(Animation.linear(if (lumbarSliderDragging) 0.0f else 0.16f), currentLumbarProgressWidth(trackWidth, edgeInset, trackHeight))
                         }
                     }
                 }
@@ -1836,7 +1836,7 @@ class T5MainControlPage : BasePager() {
                     size(thumbSize, thumbSize)
                     // Keyed on the progress value with the same drag rule as the fill, so thumb
                     // and fill move together.
-                    animation(Animation.linear(if (getLumbarSliderDragging()) 0.0f else 0.16f), lumbarSliderProgressValue())
+                    animation(Animation.linear(if (lumbarSliderDragging) 0.0f else 0.16f), lumbarSliderProgressValue())
                 }
                 event {
                     pan {
@@ -2786,12 +2786,12 @@ class T5MainControlPage : BasePager() {
      * Pressure maps to a 1..10 level. For example, 0 gives 1, 57 gives 5 and 150 gives 10.
      */
     private fun T5SmartLumbarDialogViewAttr.applySmartLumbarAttr(page: T5MainControlPage) {
-        currentLevel = (page.getAirbagPressure() / 10).coerceIn(1, 10)
+        currentLevel = (page.airbagPressure / 10).coerceIn(1, 10)
     }
 
     private fun T5SmartLumbarDialogViewEvent.bindSmartLumbarEvent(page: T5MainControlPage) {
         onDismiss {
-            page.setShowSmartLumbarDialog(false)
+            page.showSmartLumbarDialog = false
         }
         // The level is written back as value * 10, so level 5 sends 50. The units digit of the
         // earlier pressure is not kept.
@@ -2808,15 +2808,15 @@ class T5MainControlPage : BasePager() {
         Modal {
             AmbientLightDialogView {
                 attr {
-                    enabled = page.getAmbientLightEnable()
-                    brightness = page.getAmbientLightBrightness()
-                    color = page.getAmbientLightColor()
-                    mode = page.getAmbientLightMode()
+                    enabled = page.ambientLightEnable
+                    brightness = page.ambientLightBrightness
+                    color = page.ambientLightColor
+                    mode = page.ambientLightMode
                     logDeviceName = "T5"
                 }
                 event {
                     onDismiss {
-                        page.setShowAmbientLightDialog(false)
+                        page.showAmbientLightDialog = false
                     }
                     onEnableChange { enabled ->
                         page.applyAmbientLightEnable(enabled)
@@ -2842,9 +2842,9 @@ class T5MainControlPage : BasePager() {
      * Snapshots the values at the moment the dialog opens, before the user edits them.
      */
     private fun openSedentaryDialog() {
-        backupSedentaryEnable = getSedentaryEnable()
-        backupSedentaryTime = getSedentaryTime()
-        setShowSedentaryDialog(true)
+        backupSedentaryEnable = sedentaryEnable
+        backupSedentaryTime = sedentaryTime
+        showSedentaryDialog = true
     }
 
     /**
@@ -2852,75 +2852,75 @@ class T5MainControlPage : BasePager() {
      * available after edits.
      */
     private fun openHeatingDialog() {
-        backupHeatingEnable = getHeatingEnable()
-        backupHeatingLevel = getHeatingLevel()
-        backupHeatingTime = getHeatingTime()
-        backupHeatingHeadEnable = getHeatingHeadEnable()
-        backupHeatingHeadLevel = getHeatingHeadLevel()
-        backupHeatingLumbarEnable = getHeatingLumbarEnable()
-        backupHeatingLumbarLevel = getHeatingLumbarLevel()
-        setShowHeatingDialog(true)
+        backupHeatingEnable = heatingEnable
+        backupHeatingLevel = heatingLevel
+        backupHeatingTime = heatingTime
+        backupHeatingHeadEnable = heatingHeadEnable
+        backupHeatingHeadLevel = heatingHeadLevel
+        backupHeatingLumbarEnable = heatingLumbarEnable
+        backupHeatingLumbarLevel = heatingLumbarLevel
+        showHeatingDialog = true
     }
 
     private fun openMassageSettingsDialog() {
-        setShowMassageSettingsDialog(true)
-        KLog.i("T5MainControlPage", "打开T5按摩设置弹窗: strength=${getMassageStrength()} mode=${getMassageMode()}")
+        showMassageSettingsDialog = true
+        KLog.i("T5MainControlPage", "打开T5按摩设置弹窗: strength=${massageStrength} mode=${massageMode}")
     }
 
     private fun openSmartLumbarDialog() {
-        setShowSmartLumbarDialog(true)
+        showSmartLumbarDialog = true
         KLog.i(
             "T5MainControlPage",
-            "打开T5智能追腰力度弹窗: pressure=${getAirbagPressure()} level=${(getAirbagPressure() / 10).coerceIn(1, 10)}"
+            "打开T5智能追腰力度弹窗: pressure=${airbagPressure} level=${(airbagPressure / 10).coerceIn(1, 10)}"
         )
     }
 
     private fun openAmbientLightDialog() {
-        setShowAmbientLightDialog(true)
+        showAmbientLightDialog = true
         KLog.i(
             "T5MainControlPage",
-            "打开T5氛围灯弹窗: enable=${getAmbientLightEnable()} brightness=${getAmbientLightBrightness()} mode=${getAmbientLightMode()} color=${getAmbientLightColor().hexColor}"
+            "打开T5氛围灯弹窗: enable=${ambientLightEnable} brightness=${ambientLightBrightness} mode=${ambientLightMode} color=${ambientLightColor.hexColor}"
         )
     }
 
     private fun selectFunctionTab(index: Int, source: String) {
         val safeIndex = index.coerceIn(0, functionTabs.lastIndex)
         // Taps within 400 ms of the last accepted tap are dropped, including taps on the same tab.
-        if (getFunctionTabClickLocked()) {
+        if (functionTabClickLocked) {
             KLog.i("T5MainControlPage", "$source: T5功能tab点击被节流忽略 index=$safeIndex tab=${functionTabs[safeIndex]}")
             return
         }
         lockFunctionTabClick(source = source, index = safeIndex)
         // Tapping the tab that is already open collapses the slider back to home instead of
         // reselecting it.
-        if (getFunctionSliderVisible() && getSelectedFunctionTab() == safeIndex) {
+        if (functionSliderVisible && selectedFunctionTab == safeIndex) {
             closeSelectedFunctionSliderToHome(source = source)
             return
         }
         val taskVersion = nextFunctionSliderSwitchVersion()
         // Read before any state changes, because it decides whether the outgoing chair visual mode
         // is kept while the new tab is prepared.
-        val shouldClearPreviousDelayed = getFunctionSliderVisible() || getFunctionSliderClosing()
+        val shouldClearPreviousDelayed = functionSliderVisible || functionSliderClosing
         if (shouldClearPreviousDelayed) {
             // Captured before prepareFunctionTabState changes the mode, then cleared by the
             // scheduled task.
-            setPreviousChairVisualMode(currentChairVisualMode())
+            previousChairVisualMode = currentChairVisualMode()
         }
-        setSelectedFunctionTab(safeIndex)
-        setFunctionSliderReturningHome(false)
+        selectedFunctionTab = safeIndex
+        functionSliderReturningHome = false
         prepareFunctionTabState(functionTabs[safeIndex])
         if (shouldClearPreviousDelayed) {
             scheduleClearPreviousChairVisualMode(source, taskVersion)
         }
-        if (!getFunctionSliderVisible()) {
+        if (!functionSliderVisible) {
             openFunctionSlider(index = safeIndex, source = source, taskVersion = taskVersion)
         } else {
             // Switching while open cancels any close in progress and restores full height before
             // the animated scroll.
-            setFunctionSliderClosing(false)
-            setFunctionSliderVisible(true)
-            setFunctionSliderHeight(getHdp(422))
-            setFunctionSliderOffsetY(0f)
+            functionSliderClosing = false
+            functionSliderVisible = true
+            functionSliderHeight = getHdp(422)
+            functionSliderOffsetY = 0f
             functionSliderAnimatedTargetIndex = safeIndex
             functionSliderRef?.view?.scrollToPage(safeIndex, true)
             scheduleClearFunctionSliderAnimatedTarget(source = source, taskVersion = taskVersion, targetIndex = safeIndex)
@@ -2932,19 +2932,19 @@ class T5MainControlPage : BasePager() {
     }
 
     private fun closeSelectedFunctionSliderToHome(source: String) {
-        if (!getFunctionSliderVisible()) {
+        if (!functionSliderVisible) {
             KLog.i("T5MainControlPage", "$source: T5功能轮播未展开，无需回到首页")
             return
         }
         // This flag is reset in the close task once the slider is hidden.
-        setFunctionSliderReturningHome(true)
+        functionSliderReturningHome = true
         closeFunctionSlider(source = source)
     }
 
     private fun closeMassagePanelFromHeader() {
         // When the massage tab is showing in the slider, the header arrow collapses the slider
         // instead of the standalone panel.
-        if (getFunctionSliderVisible() && functionTabs.getOrNull(getSelectedFunctionTab()) == FunctionTab.MASSAGE) {
+        if (functionSliderVisible && functionTabs.getOrNull(selectedFunctionTab) == FunctionTab.MASSAGE) {
             closeSelectedFunctionSliderToHome(source = "点击T5按摩轮播面板收起箭头")
             return
         }
@@ -2952,7 +2952,7 @@ class T5MainControlPage : BasePager() {
     }
 
     private fun closeLumbarPanelFromHeader() {
-        if (getFunctionSliderVisible() && functionTabs.getOrNull(getSelectedFunctionTab()) == FunctionTab.LUMBAR) {
+        if (functionSliderVisible && functionTabs.getOrNull(selectedFunctionTab) == FunctionTab.LUMBAR) {
             closeSelectedFunctionSliderToHome(source = "点击T5腰枕调节轮播面板收起箭头")
             return
         }
@@ -2963,9 +2963,9 @@ class T5MainControlPage : BasePager() {
      * The index must already be in range, because the delayed log indexes functionTabs with it.
      */
     private fun lockFunctionTabClick(source: String, index: Int) {
-        setFunctionTabClickLocked(true)
+        functionTabClickLocked = true
         setTimeout(400) {
-            setFunctionTabClickLocked(false)
+            functionTabClickLocked = false
             KLog.i(
                 "T5MainControlPage",
                 "T5功能tab节流结束，允许再次点击 index=$index tab=${functionTabs[index]}"
@@ -2989,23 +2989,23 @@ class T5MainControlPage : BasePager() {
             functionSliderAnimatedTargetIndex = -1
             KLog.i("T5MainControlPage", "T5功能轮播点击动画到达目标页: index=$safeIndex tab=${functionTabs[safeIndex]}")
         }
-        if (getFunctionSliderVisible() && getSelectedFunctionTab() != safeIndex) {
-            setSelectedFunctionTab(safeIndex)
+        if (functionSliderVisible && selectedFunctionTab != safeIndex) {
+            selectedFunctionTab = safeIndex
             prepareFunctionTabState(functionTabs[safeIndex])
             KLog.i("T5MainControlPage", "滑动T5功能轮播同步tab: index=$safeIndex tab=${functionTabs[safeIndex]}")
         }
     }
 
     private fun openFunctionSlider(index: Int, source: String, taskVersion: Int) {
-        setFunctionSliderVisible(true)
-        setFunctionSliderClosing(false)
+        functionSliderVisible = true
+        functionSliderClosing = false
         // Starts shifted up and moves to 0 one frame later, so the slide-in is animated instead of
         // jumping into place.
-        setFunctionSliderOffsetY(getHdp(-190))
-        setFunctionSliderHeight(getHdp(422))
+        functionSliderOffsetY = getHdp(-190)
+        functionSliderHeight = getHdp(422)
         setTimeout(16) {
-            if (functionSliderSwitchVersion == taskVersion && getFunctionSliderVisible() && !getFunctionSliderClosing()) {
-                setFunctionSliderOffsetY(0f)
+            if (functionSliderSwitchVersion == taskVersion && functionSliderVisible && !functionSliderClosing) {
+                functionSliderOffsetY = 0f
                 // The jump has no animation because the slider is only just appearing.
                 functionSliderRef?.view?.scrollToPage(index, false)
             } else {
@@ -3019,31 +3019,31 @@ class T5MainControlPage : BasePager() {
     }
 
     private fun closeFunctionSlider(source: String) {
-        if (!getFunctionSliderVisible()) {
+        if (!functionSliderVisible) {
             return
         }
         val taskVersion = nextFunctionSliderSwitchVersion()
-        setFunctionSliderClosing(true)
-        setFunctionSliderOffsetY(getHdp(-190))
-        setFunctionSliderHeight(getHdp(232))
-        val currentIndex = getSelectedFunctionTab().coerceIn(0, functionTabs.lastIndex)
+        functionSliderClosing = true
+        functionSliderOffsetY = getHdp(-190)
+        functionSliderHeight = getHdp(232)
+        val currentIndex = selectedFunctionTab.coerceIn(0, functionTabs.lastIndex)
         setTimeout(450) {
             // The height check skips hiding if a reopen has restored the full height since this
             // close started.
-            if (functionSliderSwitchVersion == taskVersion && getFunctionSliderClosing() && getFunctionSliderHeight() <= getHdp(232)) {
-                setFunctionSliderVisible(false)
-                setFunctionSliderClosing(false)
-                setFunctionSliderOffsetY(getHdp(-190))
+            if (functionSliderSwitchVersion == taskVersion && functionSliderClosing && functionSliderHeight <= getHdp(232)) {
+                functionSliderVisible = false
+                functionSliderClosing = false
+                functionSliderOffsetY = getHdp(-190)
                 // -1 means no tab is selected. Callers use getOrNull or coerceIn, so they tolerate
                 // it.
-                setSelectedFunctionTab(-1)
-                setFunctionSliderReturningHome(false)
-                setPreviousChairVisualMode(null)
+                selectedFunctionTab = -1
+                functionSliderReturningHome = false
+                previousChairVisualMode = null
                 KLog.i("T5MainControlPage", "T5功能轮播控制区收回完成并隐藏: version=$taskVersion")
             } else {
                 KLog.i(
                     "T5MainControlPage",
-                    "忽略过期T5功能轮播关闭任务: taskVersion=$taskVersion currentVersion=$functionSliderSwitchVersion closing=${getFunctionSliderClosing()}"
+                    "忽略过期T5功能轮播关闭任务: taskVersion=$taskVersion currentVersion=$functionSliderSwitchVersion closing=${functionSliderClosing}"
                 )
             }
         }
