@@ -2,11 +2,13 @@ package com.jalralor.module_c300i.deviceOta
 
 import android.content.Context
 import android.os.Bundle
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import com.jalralor.devicec300i.databinding.ActivityOtaSettingBinding
 
+@Route(path = "/device_setting/OtaSettingActivity")
 class OtaSettingActivity :
     BaseActivity<ActivityOtaSettingBinding>(ActivityOtaSettingBinding::inflate) {
 
