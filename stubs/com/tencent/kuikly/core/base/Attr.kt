@@ -106,7 +106,8 @@ open class Attr : BaseObject(), PagerScope {
     fun backgroundColor(color: Color) = setProp("backgroundColor", color)
     fun backgroundColor(color: Long) = backgroundColor(Color(color))
     fun backgroundColorTransparent() = backgroundColor(Color.TRANSPARENT)
-    fun backgroundImage(src: String) = setProp("backgroundImage", src)
+    fun backgroundImage(src: String, style: (BackgroundImageAttr.() -> Unit)? = null) =
+        setProp("backgroundImage", BackgroundImageAttr(src).also { style?.invoke(it) })
     fun backgroundLinearGradient(direction: Direction, vararg colorStops: ColorStop) =
         setProp("backgroundImage", "linear-gradient($direction, ${colorStops.joinToString()})")
 
@@ -131,6 +132,19 @@ open class Attr : BaseObject(), PagerScope {
         setProp("animation", animation)
         setProp("animationKey", value)
     }
+
+    fun animate(animation: Animation, value: Any) = animation(animation, value)
+}
+
+class BackgroundImageAttr(val src: String) {
+    var resize = "cover"
+        private set
+
+    fun resizeStretch() { resize = "stretch" }
+    fun resizeContain() { resize = "contain" }
+    fun resizeCover() { resize = "cover" }
+
+    override fun toString() = "$src ($resize)"
 }
 
 open class ContainerAttr : Attr() {
@@ -169,6 +183,9 @@ class Color(val argb: Long) {
     constructor(rgb: Long, alpha: Float) : this(((alpha * 255).toLong() shl 24) or (rgb and 0xFFFFFFL))
 
     val hexColor: Long get() = argb
+
+    /** This colour with [alpha] (0 to 1) in place of its own. */
+    fun opacity(alpha: Float) = Color(argb, alpha)
 
     override fun equals(other: Any?) = other is Color && other.argb == argb
     override fun hashCode() = argb.hashCode()

@@ -2,6 +2,7 @@
 package com.tencent.kuikly.core.base
 
 import com.tencent.kuikly.core.base.event.Event
+import com.tencent.kuikly.core.layout.FlexNode
 import com.tencent.kuikly.core.layout.Frame
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.pager.PageData
@@ -42,6 +43,11 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
     }
 
     override fun getPagerData(): PageData = getPager().pageData
+
+    val viewAttr: A? get() = attr
+
+    /** The view's layout node: here only the height its attrs ask for. */
+    val flexNode: FlexNode? get() = FlexNode((attr.props["height"] as? Float) ?: Float.NaN)
 
     abstract fun createAttr(): A
 

@@ -3,6 +3,8 @@ package com.tencent.kuikly.core.layout
 
 data class Frame(val x: Float, val y: Float, val width: Float, val height: Float)
 
+class FlexNode(val styleHeight: Float)
+
 enum class FlexDirection { COLUMN, ROW }
 
 enum class FlexAlign { FLEX_START, CENTER, FLEX_END, STRETCH }

@@ -35,6 +35,7 @@ open class TextAttr : ContainerAttr() {
     fun fontWeightMedium(): TextAttr = apply { setProp("fontWeight", "500") }
     fun fontWeight600(): TextAttr = fontWeightSemiBold()
     fun fontWeight700(): TextAttr = fontWeightBold()
+    fun fontWeight400(): TextAttr = apply { setProp("fontWeight", "400") }
     fun lineHeight(height: Float): TextAttr = apply { setProp("lineHeight", height) }
     fun lines(lines: Int = 0): TextAttr = apply { setProp("lines", lines) }
     fun textAlignCenter(): TextAttr = apply { setProp("textAlign", "center") }
@@ -193,6 +194,20 @@ open class PageListView<A : PageListAttr, E : PageListEvent> : ListView<A, E>() 
 fun ViewContainer<*, *>.PageList(init: PageListView<PageListAttr, PageListEvent>.() -> Unit) = addChild(PageListView(), init)
 
 open class TabsAttr : ListAttr() {
+    internal var indicator: (ViewContainer<*, *>.() -> Unit)? = null
+
+    fun defaultInitIndex(index: Int) {
+        setProp("defaultInitIndex", index)
+        (view as? TabsView)?.selectedIndex = index
+    }
+
+    fun indicatorAlignCenter() = setProp("indicatorAlign", "center")
+
+    /** The view that marks the selected tab; it is built once, after the tabs. */
+    fun indicatorInTabItem(creator: ViewContainer<*, *>.() -> Unit) {
+        indicator = creator
+    }
+
     /** The scroll of the page list the tabs follow: it picks the selected tab. */
     fun scrollParams(params: ScrollParams) {
         setProp("scrollParams", params)
@@ -206,6 +221,11 @@ open class TabsView : ListView<TabsAttr, ListEvent>() {
     override fun createAttr() = TabsAttr()
     override fun createEvent() = ListEvent()
     override fun viewName() = "Tabs"
+
+    override fun didInit() {
+        super.didInit()
+        attr.indicator?.let { ReactiveObserver.untracked { it() } }
+    }
 }
 
 fun ViewContainer<*, *>.Tabs(init: TabsView.() -> Unit) = addChild(TabsView(), init)
@@ -397,6 +417,7 @@ open class PAGEvent : Event() {
     fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(json(it)) }
     fun animationStart(handler: (JSONObject) -> Unit) = register("animationStart") { handler(json(it)) }
     fun animationEnd(handler: (JSONObject) -> Unit) = register("animationEnd") { handler(json(it)) }
+    fun animationCancel(handler: (JSONObject) -> Unit) = register("animationCancel") { handler(json(it)) }
 }
 
 open class PAGView : DeclarativeBaseView<PAGAttr, PAGEvent>() {

@@ -41,6 +41,10 @@ open class Event : BaseObject(), PagerScope {
     fun pan(handler: (PanGestureParams) -> Unit) = register(PAN) { handler(PanGestureParams.from(it)) }
 
     fun animationCompletion(handler: (JSONObject) -> Unit) = register(ANIMATION_COMPLETION) { handler(json(it)) }
+
+    fun touchDown(handler: (JSONObject) -> Unit) = register("touchDown") { handler(json(it)) }
+
+    fun touchUp(handler: (JSONObject) -> Unit) = register("touchUp") { handler(json(it)) }
 }
 
 fun Event.didAppear(handler: () -> Unit) = register(DID_APPEAR) { handler() }
