@@ -6,6 +6,7 @@ import com.tencent.kuikly.core.layout.FlexAlign
 import com.tencent.kuikly.core.layout.FlexDirection
 import com.tencent.kuikly.core.layout.FlexJustifyContent
 import com.tencent.kuikly.core.layout.Frame
+import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.timer.setTimeout
 
 open class Attr : BaseObject(), PagerScope {
@@ -13,7 +14,7 @@ open class Attr : BaseObject(), PagerScope {
     val props = LinkedHashMap<String, Any?>()
     internal var view: DeclarativeBaseView<*, *>? = null
 
-    override fun getPagerId(): String = view?.pagerId ?: ""
+    override fun getPagerId(): String = view?.pagerId ?: BridgeManager.getCurrentPageId()
 
     val pagerData get() = getPager().pageData
 

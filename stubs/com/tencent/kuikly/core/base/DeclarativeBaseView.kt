@@ -3,6 +3,7 @@ package com.tencent.kuikly.core.base
 
 import com.tencent.kuikly.core.base.event.Event
 import com.tencent.kuikly.core.layout.FlexNode
+import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.layout.Frame
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.pager.PageData
@@ -11,7 +12,8 @@ import com.tencent.kuikly.core.reactive.Reaction
 import com.tencent.kuikly.core.reactive.ReactiveObserver
 
 abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>(), PagerScope {
-    private var boundPagerId = ""
+    /** Until the view is added to a parent, it belongs to the page being built or shown. */
+    private var boundPagerId = BridgeManager.getCurrentPageId()
     private var attrObject: A? = null
     private var eventObject: E? = null
     internal val reactions = ArrayList<Reaction>()

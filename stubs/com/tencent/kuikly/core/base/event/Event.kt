@@ -5,6 +5,7 @@ import com.tencent.kuikly.core.base.BaseObject
 import com.tencent.kuikly.core.base.DeclarativeBaseView
 import com.tencent.kuikly.core.base.PagerScope
 import com.tencent.kuikly.core.layout.Frame
+import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 import com.tencent.kuikly.core.nvi.serialization.json.fromOrg
 import com.tencent.kuikly.core.reactive.ReactiveObserver
@@ -21,7 +22,7 @@ open class Event : BaseObject(), PagerScope {
     val handlers = LinkedHashMap<String, (Any?) -> Unit>()
     internal var view: DeclarativeBaseView<*, *>? = null
 
-    override fun getPagerId(): String = view?.pagerId ?: ""
+    override fun getPagerId(): String = view?.pagerId ?: BridgeManager.getCurrentPageId()
 
     fun register(eventName: String, handler: (Any?) -> Unit) {
         handlers[eventName] = handler

@@ -52,8 +52,10 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         delegate.registerExternalModule(export)
 
         val density = ctx.resources.displayMetrics.density
+        // The page's plain root view; its tag leads a test back to this delegator.
         rootView = View(ctx).also {
             it.contentDescription = pageName
+            it.tag = this
             container.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             it.addOnLayoutChangeListener { _, l, t, r, b, ol, ot, or, ob ->
                 if (r - l != or - ol || b - t != ob - ot) {
