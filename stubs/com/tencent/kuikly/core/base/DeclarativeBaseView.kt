@@ -57,11 +57,12 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
 
     /** The attr block runs now and again whenever an observable it read changes. */
     open fun attr(init: A.() -> Unit) {
-        var first = true
+        var before: String? = null
         reactions += ReactiveObserver.reaction {
             attr.init()
-            if (!first) attr.updated()
-            first = false
+            val after = attr.props.toString()
+            if (before != null && before != after) attr.updated()
+            before = after
         }
     }
 

@@ -3,6 +3,7 @@ package com.tencent.kuikly.core.coroutines
 
 import android.os.Handler
 import android.os.Looper
+import com.tencent.kuikly.core.reactive.ReactiveObserver
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -55,6 +56,6 @@ fun CoroutineScope.launch(block: suspend CoroutineScope.() -> Unit): Job {
 suspend fun delay(timeMs: Int) {
     suspendCoroutine { cont ->
         val job = cont.context[Job]
-        mainHandler.postDelayed({ if (job?.isActive != false) cont.resume(Unit) }, timeMs.toLong())
+        mainHandler.postDelayed({ if (job?.isActive != false) ReactiveObserver.batch { cont.resume(Unit) } }, timeMs.toLong())
     }
 }

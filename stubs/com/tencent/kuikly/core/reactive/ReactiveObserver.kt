@@ -2,10 +2,9 @@
 package com.tencent.kuikly.core.reactive
 
 /** A block that is run again after an observable it read changes. */
-class Reaction internal constructor(private val block: () -> Unit) {
+internal class Reaction(private val block: () -> Unit) {
     internal val sources = HashSet<ObservableSource>()
-    var disposed = false
-        private set
+    private var disposed = false
 
     fun run() {
         if (disposed) return
@@ -27,21 +26,21 @@ class Reaction internal constructor(private val block: () -> Unit) {
 /** What one observable value or list records: the reactions that read it. */
 open class ObservableSource {
     internal val reactions = LinkedHashSet<Reaction>()
-    fun read() = ReactiveObserver.read(this)
-    fun changed() = ReactiveObserver.changed(this)
+    internal fun read() = ReactiveObserver.read(this)
+    internal fun changed() = ReactiveObserver.changed(this)
 }
 
-object ReactiveObserver {
+internal object ReactiveObserver {
     private var current: Reaction? = null
     private val pending = LinkedHashSet<Reaction>()
     private var flushing = false
     private var depth = 0
     /** Runs after each flush, while nothing is pending (the pagers' layout pass). */
-    var idleHook: (() -> Unit)? = null
+    internal var idleHook: (() -> Unit)? = null
 
-    fun reaction(block: () -> Unit): Reaction = Reaction(block).also { it.run() }
+    internal fun reaction(block: () -> Unit): Reaction = Reaction(block).also { it.run() }
 
-    fun <T> track(reaction: Reaction?, block: () -> T): T {
+    internal fun <T> track(reaction: Reaction?, block: () -> T): T {
         val prev = current
         current = reaction
         try {
@@ -52,7 +51,7 @@ object ReactiveObserver {
         }
     }
 
-    fun <T> untracked(block: () -> T): T = track(null, block)
+    internal fun <T> untracked(block: () -> T): T = track(null, block)
 
     internal fun read(source: ObservableSource) {
         val r = current ?: return
@@ -66,7 +65,7 @@ object ReactiveObserver {
     }
 
     /** Runs [block] untracked and reruns what it changed only when it is done. */
-    fun <T> batch(block: () -> T): T {
+    internal fun <T> batch(block: () -> T): T {
         val prev = current
         current = null
         depth++
@@ -79,7 +78,7 @@ object ReactiveObserver {
         }
     }
 
-    fun flush() {
+    internal fun flush() {
         if (flushing) return
         flushing = true
         try {

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.tencent.kuikly.core.base.PagerScope
 import com.tencent.kuikly.core.manager.PagerManager
+import com.tencent.kuikly.core.reactive.ReactiveObserver
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 private val timers = HashMap<String, Runnable>()
@@ -14,7 +15,7 @@ fun setTimeout(pagerId: String, timeout: Int, callback: () -> Unit): String {
     val ref = "timer_${++lastRef}"
     val task = Runnable {
         timers.remove(ref)
-        if (pagerId.isEmpty() || PagerManager.hasPager(pagerId)) callback()
+        if (pagerId.isEmpty() || PagerManager.hasPager(pagerId)) ReactiveObserver.batch(callback)
     }
     timers[ref] = task
     mainHandler.postDelayed(task, timeout.toLong().coerceAtLeast(0L))
