@@ -2,6 +2,8 @@
 package com.tencent.kuikly.core.base
 
 import com.tencent.kuikly.core.base.event.Event
+import com.tencent.kuikly.core.layout.FlexNode
+import com.tencent.kuikly.core.manager.BridgeManager
 import com.tencent.kuikly.core.layout.Frame
 import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.pager.PageData
@@ -10,7 +12,8 @@ import com.tencent.kuikly.core.reactive.Reaction
 import com.tencent.kuikly.core.reactive.ReactiveObserver
 
 abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>(), PagerScope {
-    private var boundPagerId = ""
+    /** Until the view is added to a parent, it belongs to the page being built or shown. */
+    private var boundPagerId = BridgeManager.getCurrentPageId()
     private var attrObject: A? = null
     private var eventObject: E? = null
     internal val reactions = ArrayList<Reaction>()
@@ -43,17 +46,23 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
 
     override fun getPagerData(): PageData = getPager().pageData
 
+    val viewAttr: A? get() = attr
+
+    /** The view's layout node: here only the height its attrs ask for. */
+    val flexNode: FlexNode? get() = FlexNode((attr.props["height"] as? Float) ?: Float.NaN)
+
     abstract fun createAttr(): A
 
     abstract fun createEvent(): E
 
     /** The attr block runs now and again whenever an observable it read changes. */
     open fun attr(init: A.() -> Unit) {
-        var first = true
+        var before: String? = null
         reactions += ReactiveObserver.reaction {
             attr.init()
-            if (!first) attr.updated()
-            first = false
+            val after = attr.props.toString()
+            if (before != null && before != after) attr.updated()
+            before = after
         }
     }
 
