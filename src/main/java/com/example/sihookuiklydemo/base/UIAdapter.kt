@@ -25,7 +25,7 @@ object UIAdapter {
     private var adapterRefreshVersion: Int by observable(0)
 
     val isFold: Boolean
-        get() {
+        @JvmName("isFoldExpanded") get() {
             // Reading the observable makes callers depend on it, so reloadCurrentPager
             // re-evaluates them.
             adapterRefreshVersion
@@ -33,14 +33,21 @@ object UIAdapter {
         }
 
     val isTablet: Boolean
-        get() {
+        @JvmName("isTabletScreen") get() {
             adapterRefreshVersion
             // Fold takes precedence: an expanded fold is never also a tablet.
             return !isFold && safeScreenWidth >= TABLET_WIDTH_THRESHOLD_DP
         }
 
     val isLargeScreen: Boolean
-        get() = isTablet || isFold
+        @JvmName("isLargeScreenNow") get() = isTablet || isFold
+
+    // Pages read these three both as properties and as calls.
+    fun isFold(): Boolean = isFold
+
+    fun isTablet(): Boolean = isTablet
+
+    fun isLargeScreen(): Boolean = isLargeScreen
 
     private val contentWidth: Float
         get() = if (isLargeScreen) {
