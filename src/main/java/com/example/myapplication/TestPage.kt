@@ -777,7 +777,7 @@ class TestPage : BasePager() {
         }
     }
 
-    private fun designHeightPanel(): (ViewContainer.() -> Unit) = {
+    private fun designHeightPanel(): (ViewContainer<*, *>.() -> Unit) = {
         //高度
         View {
             attr {
@@ -800,7 +800,7 @@ class TestPage : BasePager() {
         }
     }
 
-    private fun designHeightContent(): (ViewContainer.() -> Unit) = {
+    private fun designHeightContent(): (ViewContainer<*, *>.() -> Unit) = {
         val itemLeft = designControlLeft()
         val itemWidth = designControlWidth()
         Text {
@@ -844,7 +844,7 @@ class TestPage : BasePager() {
         height: Float,
         imageName: String,
         modeIndex: Int,
-    ): (ViewContainer.() -> Unit) {
+    ): (ViewContainer<*, *>.() -> Unit) {
         // The order must match the modeIndex values passed in designHeightContent: sitting,
         // standing, custom.
         var clickName = arrayOf("SittingHeightClick", "StanceHeightClick", "CustomHeightClick")
@@ -888,7 +888,7 @@ class TestPage : BasePager() {
         }
     }
 
-    private fun designModeContent(): (ViewContainer.() -> Unit) = {
+    private fun designModeContent(): (ViewContainer<*, *>.() -> Unit) = {
         val itemWidth = designControlWidth()
         val cellWidth = itemWidth / 3f
         designModeHeightItem(0, cellWidth, "lanhu_desk_715_17149.png") {
@@ -1271,7 +1271,7 @@ class TestPage : BasePager() {
     }
 
     // 添加弹框UI
-    private fun designDialogLayer(): (ViewContainer.() -> Unit) {
+    private fun designDialogLayer(): (ViewContainer<*, *>.() -> Unit) {
         return {
 
             // Each dialog is shown only while its flag is true, and every close path clears that

@@ -754,7 +754,7 @@ class C300iMainControlPage : BasePager() {
         val bridgeModule = acquireModule("HRBridgeModule") as BridgeModule
         bridgeModule.updatePopup("BIND")
         // 监听蓝牙回调切回主线程处理更新UI
-        setEventCallbackRef(
+        eventCallbackRef =
             (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify(
                 "BleData",
             ) { obj ->
@@ -763,15 +763,14 @@ class C300iMainControlPage : BasePager() {
                     this.showBleData(getHexData(json.optString("msg")))
                 }
                 null
-            },
-        )
+            }
 
-        setDevcieUnbindbackRef((acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DeviceUnbind") {
+        devcieUnbindbackRef = (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DeviceUnbind") {
             val iRBridgeModule = this.acquireModule("HRBridgeModule") as BridgeModule
             iRBridgeModule.updatePopup(RebindBizType.REMOVE)
             null
-        })
-        setDevcieConnectStatebackRef((acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DEVICE_CONNECT_STATE") { obj ->
+        }
+        devcieConnectStatebackRef = (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DEVICE_CONNECT_STATE") { obj ->
             val json = obj as JSONObject
             runOnMainThreadDelay(100) {
                 // The "state" field must hold an integer string. toInt throws on an empty or
@@ -789,7 +788,7 @@ class C300iMainControlPage : BasePager() {
                 }
             }
             null
-        })
+        }
         queryDeskModeList()
         // This flag is true only while the packets passed in the page params are replayed through
         // showBleData. It is reset right after, so later packets from the "BleData" notify see it
@@ -2973,7 +2972,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     /**
      * C300i热敷播放按钮，关闭时显示圆形按钮，开启时显示长条样式。
      */
-    private fun heatPlayButton(): (ViewContainer) -> Unit {
+    private fun heatPlayButton(): ViewContainer<*, *>.() -> Unit {
         val normalSize = c300SquareSize(50f)
         return {
             View {
@@ -3130,7 +3129,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     /**
      * C300i腰部支撑卡片，包含标题和开启/关闭按钮。
      */
-    private fun getLumbarSupportControlPanel(): (ViewContainer) -> Unit {
+    private fun getLumbarSupportControlPanel(): ViewContainer<*, *>.() -> Unit {
         val width = c300BackgroundPanelWidth()
         return {
             // The card keeps a 366:148 aspect ratio. A width of 366 gives a height of 148, and 183
@@ -3182,7 +3181,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     /**
      * C300i腰部支撑开关按钮，选中态使用主题红色。
      */
-    private fun lumbarSupportButton(enable: Boolean): (ViewContainer) -> Unit {
+    private fun lumbarSupportButton(enable: Boolean): ViewContainer<*, *>.() -> Unit {
         return {
             View {
                 attr {
@@ -3243,13 +3242,13 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     /**
      * C300i全宽气压控制卡片。
      */
-    private fun getAirPressureControlPanel(): (ViewContainer) -> Unit {
+    private fun getAirPressureControlPanel(): ViewContainer<*, *>.() -> Unit {
         val panelWidth = c300BackgroundPanelWidth()
         val panelHeight = c300ControlPanelHeight(panelWidth)
         // The grid is 30 dp narrower than the card.
         val gridWidth = panelWidth - c300PanelDp(30f)
         return {
-            airPressureControlPanelContent(this@C300iMainControlPage, gridWidth, panelWidth, panelHeight, it)
+            airPressureControlPanelContent(this@C300iMainControlPage, gridWidth, panelWidth, panelHeight, this)
         }
     }
 

@@ -438,7 +438,7 @@ class MassageModeSettingPage : BasePager() {
     }
 
     // PageList ref设置器
-    private fun pageListRefSetter(page: MassageModeSettingPage, ref: ViewRef<PageListView>) {
+    private fun pageListRefSetter(page: MassageModeSettingPage, ref: ViewRef<PageListView<*, *>>) {
         page.pageListRef = ref
     }
 
