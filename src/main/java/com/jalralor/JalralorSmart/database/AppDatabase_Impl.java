@@ -204,7 +204,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // Runs only when the file is created fresh, after createAllTables has built every table.
         // Callbacks can therefore seed rows here.
         if (mCallbacks != null) {
@@ -241,7 +241,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Each Column entry gives the name, the type affinity, the notNull flag, the primary-key
         // position (0 means not in the key, otherwise the 1-based place inside the PRIMARY KEY
         // clause), the default value (null means none is declared) and where the column came from.

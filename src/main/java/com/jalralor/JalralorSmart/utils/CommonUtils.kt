@@ -28,7 +28,6 @@ import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.C300_NOTIFY_DATA
 import com.jalralor.JalralorSmart.entiy.CountryVersionBean
 import com.jalralor.JalralorSmart.entiy.FeedBackRecord
-import com.jalralor.JalralorSmart.entiy.LangType
 import com.jalralor.JalralorSmart.entiy.PhoneInfo
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.entiy.gson
@@ -527,30 +526,6 @@ fun Long.getUtcTimeString(): String {
 
 @JvmName("getUtcTimeStringOf")
 fun getUtcTimeString(time: Long): String = time.getUtcTimeString()
-
-/**
- * The text of an asset file, or null when it cannot be read.
- */
-fun readJson(context: Context, fileName: String): String? {
-    return try {
-        context.assets.open(fileName).bufferedReader().use { it.readText() }
-    } catch (e: Exception) {
-        info(TAG, "readJson: $fileName $e")
-        null
-    }
-}
-
-/**
- * The language list stored under KEY_LanguageType.
- */
-fun getLanguageList(context: Context?): List<LangType>? {
-    val json = MMKV.defaultMMKV().decodeString("KEY_LanguageType") ?: return null
-    return try {
-        gson(true).fromJson<List<LangType>>(json, object : TypeToken<List<LangType>>() {}.type)
-    } catch (e: Exception) {
-        null
-    }
-}
 
 /**
  * True when no open feedback has an unread reply.

@@ -8,57 +8,45 @@ import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import com.jalralor.JalralorSmart.entiy.HealthTrendHistory;
+import com.jalralor.JalralorSmart.entiy.ValueTime;
 
 import java.util.List;
 
+/**
+ * The health trend points (ValueTime) of the members, by health type and date granularity.
+ */
 @Dao
 public interface HealthTrendHistoryDao {
-
-
-    /**
-     * pageUMark is 1-based. For example, page 3 with pageSize 20 skips 40 rows and returns the
-     * next 20. BETWEEN compares the date strings as text and includes both ends, so the bounds
-     * need the stored date format.
-     */
-    @Query("SELECT * FROM health_trend_history WHERE memberId=:iMemberID AND date BETWEEN :sStartDate AND :sEndDate ORDER BY uid DESC LIMIT (:pageUMark-1)*:pageSize,:pageSize")
-    LiveData<List<HealthTrendHistory>> queryData(final int iMemberID, final String sStartDate, final String sEndDate, final int pageUMark, final int pageSize);
-
-
-    /**
-     * Same query as queryData, but it runs once and blocks, returning a plain list.
-     */
-    @Query("SELECT * FROM health_trend_history WHERE memberId=:iMemberID AND date BETWEEN :sStartDate AND :sEndDate ORDER BY uid DESC LIMIT (:pageUMark-1)*:pageSize,:pageSize")
-    List<HealthTrendHistory> queryDataReal(final int iMemberID, final String sStartDate, final String sEndDate, final int pageUMark, final int pageSize);
-
-
 
     /**
      * 插入或更新多个值
      *
-     * @param list 数据
+     * @param data 数据
      */
     @Insert(onConflict = REPLACE)
-    void insertAll(List<HealthTrendHistory> list);
-
-
-    /**
-     * 清除历史数据
-     *
-     * @param iMemberID 成员ID
-     * @param iUserID   用户ID
-     * @param iDataType 数据类型
-     */
-    @Query("DELETE FROM health_trend_history WHERE memberId=:iMemberID AND userId=:iUserID AND type=:iDataType AND date BETWEEN :sStartDate AND :sEndDate")
-    public void deleteAllTrendData(final int iMemberID, final int iUserID, final int iDataType, final String sStartDate, final String sEndDate);
-
+    void insertAll(List<ValueTime> data);
 
     /**
      * 清除历史数据
      *
-     * @param list 数据
+     * @param valueTime 数据
      */
     @Delete
-    public void deleteAllTrendData(List<HealthTrendHistory> list);
+    void deleteAllTrendData(List<ValueTime> valueTime);
 
+    /**
+     * 清除历史数据. BETWEEN compares the time strings as text and includes both ends, so the bounds
+     * need the stored time format.
+     */
+    @Query("delete  from valuetime where memberId =:memberId and dateType=:dateType and healthType=:healthType and time BETWEEN :startTime and :endTime")
+    void deleteAllTrendData(int memberId, int dateType, int healthType, String startTime, String endTime);
+
+    @Query("select * from valuetime where memberId=:memberId and healthType=:healthType and dateType=:dateType and time BETWEEN :startTIme and :endTime ")
+    LiveData<List<ValueTime>> queryData(int memberId, String startTIme, String endTime, int healthType, int dateType);
+
+    /**
+     * Same query as queryData, but it runs once and blocks, returning a plain list.
+     */
+    @Query("select * from valuetime where memberId=:memberId and healthType=:healthType and dateType=:dateType and time BETWEEN :startTIme and :endTime ")
+    List<ValueTime> queryDataReal(int memberId, String startTIme, String endTime, int healthType, int dateType);
 }
