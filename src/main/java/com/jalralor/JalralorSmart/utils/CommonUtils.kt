@@ -557,11 +557,6 @@ fun BindDeviceResultBean.getDeviceShowName(context: Context): String? {
     }
 }
 
-/**
- * The device's model code: realSpu when the device has one, otherwise spu.
- */
-fun BindDeviceResultBean.getEffectiveSpuCode(): String? = realSpu?.takeIf { it.isNotEmpty() } ?: spu
-
 @JvmName("getEffectiveSpuCodeOf")
 fun getEffectiveSpuCode(device: BindDeviceResultBean): String? = device.getEffectiveSpuCode()
 
