@@ -1,0 +1,15 @@
+#!/bin/sh
+# Makes a loopback CA and broker certificate (once, in target/cloud), a PKCS12 trust store with the CA
+# (target/cloud/truststore.p12, password "changeit"), then runs mosquitto in the foreground. Run from the repo root.
+set -e
+d=target/cloud
+mkdir -p $d
+if [ ! -f $d/broker.crt ]; then
+  openssl req -x509 -newkey rsa:2048 -nodes -keyout $d/ca.key -out $d/ca.crt -days 3650 -subj "/CN=loopback test CA" 2>/dev/null
+  openssl req -newkey rsa:2048 -nodes -keyout $d/broker.key -out $d/broker.csr -subj "/CN=127.0.0.1" 2>/dev/null
+  printf 'subjectAltName=IP:127.0.0.1,DNS:localhost\n' > $d/san.ext
+  openssl x509 -req -in $d/broker.csr -CA $d/ca.crt -CAkey $d/ca.key -CAcreateserial -out $d/broker.crt -days 3650 -extfile $d/san.ext 2>/dev/null
+  rm -f $d/truststore.p12
+  keytool -importcert -noprompt -alias loopback-ca -file $d/ca.crt -keystore $d/truststore.p12 -storetype PKCS12 -storepass changeit >/dev/null 2>&1
+fi
+exec /usr/sbin/mosquitto -c stubs/cloud/mosquitto.conf
