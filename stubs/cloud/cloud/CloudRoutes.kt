@@ -297,6 +297,15 @@ private fun CloudServer.reported(d: JsonObject) {
     d.i("userId")?.let { publish(it, "OnOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to true)) }
 }
 
+/** Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. */
+internal fun CloudServer.sweepOffline() {
+    val limit = System.currentTimeMillis() - offlineAfterMs
+    devices.values.filter { it.b("isOnline") == true && (it.l("lastReportTime") ?: 0) < limit }.forEach { d ->
+        d.merge(obj("isOnline" to false, "onlineOfflineTime" to now(), "utcOnlineOfflineTime" to System.currentTimeMillis().toString()))
+        d.i("userId")?.let { publish(it, "OnOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to false)) }
+    }
+}
+
 private fun CloudServer.storeProperty(uid: Int, p: JsonObject) {
     val d = device(uid, p.i("equipmentId"))
     properties.getOrPut(d.i("equipmentId")!!) { JsonObject() }

@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** An error answer: the app's code, with optional content and token-invalid reason. */
 class Fail(val code: Int, val content: Any? = null, val reason: JsonObject? = null) : Exception("code $code")
@@ -28,7 +29,7 @@ class Fail(val code: Int, val content: Any? = null, val reason: JsonObject? = nu
  * REST on 127.0.0.1:[port] (0 = any free port). [files] holds the config, music and firmware files it serves
  * under /files/; [mqttPort] is the broker port the user record names (the app connects with ssl://), [publishPort]
  * the broker's plain loopback port this server publishes the user's events through, [caFile] the broker's CA,
- * served as /files/mqtt.cer.
+ * served as /files/mqtt.cer. A device that has reported nothing for [offlineAfterMs] goes offline.
  */
 class CloudServer(
     port: Int = 0,
@@ -36,6 +37,7 @@ class CloudServer(
     val mqttPort: Int? = null,
     val publishPort: Int? = null,
     val caFile: File? = null,
+    val offlineAfterMs: Long = 300_000,
 ) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val baseUrl get() = "http://127.0.0.1:${http.address.port}"
@@ -76,10 +78,17 @@ class CloudServer(
         addRoutes()
     }
 
-    fun start(): CloudServer = apply { http.start() }
+    private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "cloud-timer").apply { isDaemon = true } }
+
+    fun start(): CloudServer = apply {
+        http.start()
+        val every = (offlineAfterMs / 4).coerceAtLeast(100)
+        timer.scheduleWithFixedDelay({ synchronized(this) { sweepOffline() } }, every, every, TimeUnit.MILLISECONDS)
+    }
 
     fun stop() {
         http.stop(0)
+        timer.shutdownNow()
         mqttExec.shutdownNow()
         runCatching { mqtt?.disconnect(); mqtt?.close() }
     }
@@ -215,7 +224,8 @@ class CloudServer(
         /**
          * Starts the server; arguments are key=value: port (0 = any free port), files (folder of held files),
          * mqtt (the broker's TLS port named in the user record), publish (the broker's plain loopback port this
-         * server publishes through), ca (the broker's CA certificate, served as /files/mqtt.cer). Prints the base URL.
+         * server publishes through), ca (the broker's CA certificate, served as /files/mqtt.cer), offline (ms without a
+         * report before a device goes offline). Prints the base URL.
          */
         @JvmStatic
         fun main(args: Array<String>) {
@@ -226,6 +236,7 @@ class CloudServer(
                 mqttPort = a["mqtt"]?.toInt(),
                 publishPort = a["publish"]?.toInt(),
                 caFile = a["ca"]?.let(::File),
+                offlineAfterMs = a["offline"]?.toLong() ?: 300_000,
             ).start()
             println(server.baseUrl)
             System.out.flush()
