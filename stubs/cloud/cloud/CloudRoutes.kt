@@ -259,7 +259,7 @@ private fun CloudServer.accountRoutes() {
                 "userAgreedTime" to items.mapNotNull { mine[it.i("agreementId")]?.s("time") }.maxOrNull())
         })
     }
-    route("/app/push/register") { b -> settings.getOrPut(0) { JsonObject() }.addProperty(b.s("deviceToken") ?: "", b.i("osType")); "" }
+    route("/app/push/register") { b -> pushDevices[b.s("deviceToken") ?: throw Fail(20001)] = b.i("osType"); "" }
     route("/app/push/bind") { b -> settingsOf(uid(b)).addProperty("deviceToken", b.s("deviceToken")); "" }
     route("/app/push/unbind") { b -> settingsOf(uid(b)).remove("deviceToken"); "" }
     for (p in listOf("/app/log/saveAppData", "/app/log/event/saveAppEventData", "/app/log/pageView/saveAppPageViewData", "/app/tracking/upload"))

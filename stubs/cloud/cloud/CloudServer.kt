@@ -55,7 +55,8 @@ class CloudServer(
     internal val deadTokens = HashMap<String, JsonObject>()     // token -> why it is no longer valid
     internal val codes = HashMap<String, JsonObject>()          // account key -> code sent
     internal val grants = HashMap<String, Pair<Int, Int>>()     // reset/revoke token -> (userId, smsType)
-    internal val settings = HashMap<Int, JsonObject>()          // main userId -> language, country, push tokens ...
+    internal val settings = HashMap<Int, JsonObject>()          // main userId -> language, country, push token ...
+    internal val pushDevices = HashMap<String, Int?>()          // registered push device token -> osType
     internal val devices = LinkedHashMap<Int, JsonObject>()     // equipmentId -> device (userId = owner)
     internal val bindHistory = ArrayList<JsonObject>()
     internal val properties = HashMap<Int, JsonObject>()        // equipmentId -> "siid.piid" -> {value, time}
