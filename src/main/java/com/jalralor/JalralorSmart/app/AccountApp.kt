@@ -8,6 +8,6 @@ class AccountApp : CommonApp() {
         super.onCreate()
         // Stored after super.onCreate; a later instance overwrites this reference.
         Intance = this
-        setActivityCode("/module_account/MemberListActivity")
+        activityCode = "/module_account/MemberListActivity"
     }
 }

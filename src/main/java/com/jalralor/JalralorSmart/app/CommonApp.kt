@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
  * process lifecycle.
  */
 abstract class CommonApp : Application(), LottieNetworkFetcher, LifecycleObserver {
-    val TAG = "CommonApp"
+    open val TAG = "CommonApp"
     private var selectedDevice: BindDeviceResultBean? = null
     /**
      * Sends the cached product config's version, or "0.0.0" when nothing is cached, so the server
@@ -366,7 +366,7 @@ abstract class CommonApp : Application(), LottieNetworkFetcher, LifecycleObserve
         var region: AreaBean? = getSelectRegion(this)
         var regionCode = region?.isoCode ?: "CN"
         info(TAG, "updateSetting: $lang $regionCode")
-        val map: NetResultData<Any>? = BaseRepository().executeHttp {
+        val map: NetResultData<String>? = BaseRepository().executeHttp {
             RetrofitUtils.api.updateSetting(UpdateSetting(regionCode, lang, userId, token))
         }
         info(TAG, "updateSetting: $map")
@@ -571,7 +571,7 @@ abstract class CommonApp : Application(), LottieNetworkFetcher, LifecycleObserve
             val bindDevice = BaseRepository().executeHttp {
                 RetrofitUtils.api.verifyRegionLegitimacy(ProBean(token, userId))
             }
-            if (bindDevice != null && bindDevice.isSuccess) {
+            if (bindDevice != null && bindDevice.isSuccess()) {
                 var content = bindDevice.content as UnbindEquipmentIdList?
                 info(TAG, "verifyRegionLegitimacy: $content")
                 if (content != null) {

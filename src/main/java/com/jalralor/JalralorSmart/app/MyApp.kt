@@ -28,7 +28,7 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.polidea.rxandroidble2.RxBleClient
 import com.jalralor.JalralorSmart.ble.C300iDataSend
 import com.jalralor.JalralorSmart.database.DbHelper
-import com.jalralor.JalralorSmart.deviceBind.DefaultLottieFetchResult
+import com.airbnb.lottie.network.DefaultLottieFetchResult
 import com.jalralor.JalralorSmart.entity.MusicTrackingUpload
 import com.jalralor.JalralorSmart.entiy.LoginResult
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit
  */
 class MyApp : CommonApp(), LottieNetworkFetcher {
     @Transient
-    val TAG = "MyApp"
+    override val TAG = "MyApp"
     /**
      * Starts true so the first onAvailable also downloads device info. registerNetwork lowers it
      * when a network is already available.
@@ -92,8 +92,8 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
     private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val mainHandler = Handler(Looper.getMainLooper())
     private var connectBoundDevicesJob: Job? = null
-    private var hasPendingDeviceRefresh = false
-    private var pendingRefreshRequiresScan = false
+    internal var hasPendingDeviceRefresh = false
+    internal var pendingRefreshRequiresScan = false
     private var isMqttRegistrationScheduled = false
     private var networkCallback: ConnectivityManager.NetworkCallback = object :
         ConnectivityManager.NetworkCallback() {
@@ -127,7 +127,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
 
     override fun onCreate() {
         super.onCreate()
-        setActivityCode("/app/HomePageActivity")
+        activityCode = "/app/HomePageActivity"
         Intance = this
         val pid = Process.myPid()
         info(TAG, "onCreate:pid $pid ")
@@ -192,7 +192,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
             }
             // The token is stored and the topic subscribed only on success. A failed fetch leaves
             // the previous token unchanged.
-            setFcmToken(task.result)
+            fcmToken = task.result
             subscribeToTopic(firebaseMessaging)
             info(TAG, "getFCMToken: success")
         }
@@ -225,7 +225,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
     }
 
     private fun registerMqtt() {
-        PahoMqtt.getInstance().init(this)
+        PahoMqtt.instance.init(this)
         val mqttService = CommonRouteServiceManager.provide(MqttService::class.java) as MqttService?
         mqttService?.init(this)
         mqttService?.registerMqtt()
@@ -267,7 +267,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
             val trackingDao = DbHelper.getInstance().trackingDao
             val allTracking = trackingDao?.allTracking
             if (allTracking != null) {
-                val upload = MusicTrackingUpload(bean.token, allTracking, bean.getUserId())
+                val upload = MusicTrackingUpload(bean.token, allTracking, bean.userId)
                 val musicService =
                     CommonRouteServiceManager.provide(MusicPlayService::class.java) as MusicPlayService?
                 musicService?.init(this)
@@ -287,7 +287,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
                 this,
                 bean,
                 null,
-                downLoadDeviceInfoCallback(this)
+                { refreshDeviceCallback() }
             )
         }
     }
@@ -392,10 +392,9 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
             hasPendingDeviceRefresh = false
             pendingRefreshRequiresScan = false
             connectBoundDevicesJob = appScope.launch {
-                connectBoundDevicesScan(
+                connectBoundDevicesAsync(
                     scanAllDevices,
-                    initialDelayMillis,
-                    this@MyApp
+                    initialDelayMillis
                 )
             }
         }
@@ -418,8 +417,8 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
         queryFeedBackList()
         // A missing token or user ends the login flow here. The steps above have already run;
         // history, warranty, push, MQTT and link setup do not.
-        var string = loginResult.getToken() ?: return
-        val user = loginResult.getUser() ?: return
+        var string = loginResult.token ?: return
+        val user = loginResult.user ?: return
         var userId = user.userId
         if (isEmailAccount()) {
             verifyRegionLegitimacy(string, userId)
@@ -461,11 +460,11 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
 
     fun addUmInfo(loginResult: LoginResult) {
         // A null user records nothing. A missing email or phone is sent as an empty string.
-        val user = loginResult.getUser() ?: return
+        val user = loginResult.user ?: return
         MobclickAgent.onProfileSignIn(user.userId.toString())
         if (isEmailAccount())
-            MobclickAgent.userProfileEMail(user.getEmail() ?: "")
-        else MobclickAgent.userProfileMobile(user.getPhone() ?: "")
+            MobclickAgent.userProfileEMail(user.email ?: "")
+        else MobclickAgent.userProfileMobile(user.phone ?: "")
 
         MobclickAgent.userProfile(
             "phoneModel",
@@ -484,8 +483,8 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
         var selectRegion = getSelectRegion(this) ?: getSelectRegion("86", this)
         selectRegion?.let {
             var areaCode = it.areaCode ?: return@let
-            var mqttCaAddr = it.getMqttCaAddr()
-            var ossCaAddr = it.getOssCaAddr()
+            var mqttCaAddr = it.mqttCaAddr
+            var ossCaAddr = it.ossCaAddr
             info(TAG, "downLoadCaFile: $selectRegion $mqttCaAddr")
             // Each certificate is fetched only when its address is set. It is saved as mqtt.cer or
             // oss.cer under that area code's CA directory.
@@ -507,7 +506,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
     }
 
     fun initTag(loginResult: LoginResult, context: Context) {
-        var systemNotifyMsgPushSwitchOn = loginResult.getUser()?.isSystemNotifyMsgPushSwitchOn
+        var systemNotifyMsgPushSwitchOn = loginResult.user?.isSystemNotifyMsgPushSwitchOn
         // A null switch counts as off and takes the addNoSystemNotifyMsg branch.
         if (systemNotifyMsgPushSwitchOn == true) {
             DbHelper.getInstance().deleteNoSystemNotifyMsg(context)
@@ -566,7 +565,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
         info(TAG, "onTrimMemory: $level")
     }
 
-    override fun initUmengSDK() {
+    fun initUmengSDK() {
         val isMainProgress = UMUtils.isMainProgress(this)
 
         // Push and analytics start only after the privacy agreement is stored, and only in the
@@ -609,7 +608,7 @@ class MyApp : CommonApp(), LottieNetworkFetcher {
 
     fun toMainPage(userToken: UserTokenBean, activity: Activity) {
         // A null userId returns before finish(), so the calling activity stays open.
-        var userId = userToken.getUserId() ?: return
+        var userId = userToken.userId ?: return
         // A user missing locally, or one without a birthday, goes to first-info setup before the
         // home page.
         val user = DbHelper.getInstance().userDao!!.getUser(userId)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Connects bound devices one after another. When scanAllDevices is false, only the first device of
  * the first pass scans.
  */
-private suspend fun MyApp.connectBoundDevicesAsync(scanAllDevices: Boolean, initialDelayMillis: Long) {
+internal suspend fun MyApp.connectBoundDevicesAsync(scanAllDevices: Boolean, initialDelayMillis: Long) {
     var scanNextDevices = scanAllDevices
     var delayBeforeConnectMillis = initialDelayMillis
     // Runs again while a device refresh was requested during the previous pass

@@ -3,6 +3,6 @@ package com.jalralor.JalralorSmart.app
 /**
  * Only forwards to refreshDevice.
  */
-private fun MyApp.refreshDeviceCallback() {
+internal fun MyApp.refreshDeviceCallback() {
     refreshDevice()
 }

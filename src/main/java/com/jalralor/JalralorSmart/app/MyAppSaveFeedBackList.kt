@@ -7,20 +7,19 @@ import com.jalralor.JalralorSmart.entiy.FeedBackResultBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.entiy.toJson
 import com.jalralor.JalralorSmart.utils.getUserDataMMkv
-import kotlin.jvm.internal.Ref
 
 /**
  * Does nothing without a login result. A failed request or an empty or missing list leaves the
  * stored list unchanged.
  */
-private suspend fun saveFeedBackList(loginResult: Ref.ObjectRef<UserTokenBean?>) {
-    val userToken = loginResult.element ?: return
+internal suspend fun queryFeedBackListTask(loginResult: UserTokenBean?) {
+    val userToken = loginResult ?: return
     val baseRepository = BaseRepository()
     val feedBackList = baseRepository.executeHttp {
         RetrofitUtils.api.queryFeedBackList(FeedBackQueryBean(1, 20, userToken.token, userToken.userId))
     }
     feedBackList?.let {
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
             val data = it.content as FeedBackResultBean?
             val feedBackInfoList = data?.records
             feedBackInfoList?.let { records ->

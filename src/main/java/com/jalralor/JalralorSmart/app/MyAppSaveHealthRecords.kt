@@ -5,13 +5,11 @@ import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.HealthRecordListBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthRecordList
 import com.jalralor.music.netWork.HealthRecordsApi
-import kotlin.jvm.internal.Ref
 
-private suspend fun saveHealthRecords(healthRecordsApi: Ref.ObjectRef<HealthRecordsApi>, userTokenBean: String, mainUserId: Int) {
+internal suspend fun queryHealthRecordsTask(healthRecordsApi: HealthRecordsApi, userTokenBean: String, mainUserId: Int) {
     val baseRepository = BaseRepository()
     val netResultData = baseRepository.executeHttp {
-        // element must be set before this call, or the !! throws.
-        healthRecordsApi.element!!.healthRecordList(
+        healthRecordsApi.healthRecordList(
             QueryHealthRecordList(
                 userTokenBean,
                 mainUserId

@@ -7,10 +7,10 @@ import com.jalralor.JalralorSmart.entiy.HealthHistoryBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.utils.info
 
-suspend fun  queryHistoryData(app: MyApp, mainUserId: Int, token: String) {
+suspend fun queryHistoryDataTask(mainUserId: Int, token: String, app: MyApp) {
     val queryHealthBean = QueryHealthBean(1, mainUserId, 20, token, mainUserId)
     val baseRepository = BaseRepository()
-    val request = baseRepository.executeHttp { RetrofitUtils.getApi().queryHistoryResult(queryHealthBean) }
+    val request = baseRepository.executeHttp { RetrofitUtils.getApi().queryHealthData(queryHealthBean) }
     info(app.TAG, "queryHistoryData: $request")
     // A null response or a non-zero code leaves the local table untouched, with no retry.
     if (request != null) {

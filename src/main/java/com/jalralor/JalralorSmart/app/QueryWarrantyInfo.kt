@@ -6,7 +6,7 @@ import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.entiy.WarrantyList
 
-suspend fun queryWarrantyInfo(user: UserTokenBean) {
+suspend fun queryWarrantyInfoTask(user: UserTokenBean) {
     val baseRepository = BaseRepository()
     val data = baseRepository.executeHttp { RetrofitUtils.getApi().queryWarrantyList(user) }
     if (data != null) {

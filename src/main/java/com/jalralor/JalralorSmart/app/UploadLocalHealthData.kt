@@ -7,7 +7,7 @@ import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 
 import kotlinx.coroutines.runBlocking
 
-fun uploadLocalHealthData(
+fun uploadLocalHealthDataTask(
     list: List<HealthMeasureBean>?, token: String,
     dao:
     HealthHistoryDao?
@@ -16,10 +16,10 @@ fun uploadLocalHealthData(
         //有数据，直接上传接口
         for (healthMeasureBean in list) {
             // Flags are set before sending, so the server and the stored copy both see them.
-            healthMeasureBean.setLocal(true)
+            healthMeasureBean.isLocal = true
             val equipmentId = healthMeasureBean.equipmentId
             if (healthMeasureBean.isNeedShowOffline) {
-                healthMeasureBean.setNeedReassign(true)
+                healthMeasureBean.isNeedReassign = true
             }
             healthMeasureBean.token = token
             // Blocks the caller until each request finishes, so records upload one at a time in
@@ -29,7 +29,7 @@ fun uploadLocalHealthData(
 
                 if (request != null) {
                     if (request.code == 0) {
-                        healthMeasureBean.setUploadSuccess(true)
+                        healthMeasureBean.isUploadSuccess = true
                         dao?.insert(healthMeasureBean)
                     } else {
                         // A non-zero code deletes the stored record by time and equipment; a null

@@ -897,7 +897,7 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
                 val logoutType = invalidType
                 val logoutParams: HashMap<String, String> = HashMap()
                 logoutParams["LogoutExcetionTracking"] = logoutType ?: ""
-                pushEvent("Exception_Auto_LogOut", logoutParams)
+                pushEvent(this, "Exception_Auto_LogOut", logoutParams)
                 when (logoutType) {
                     "EXPIRED" -> {
                         var showText = getShowText("login_token_failed")
@@ -933,9 +933,9 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
                                 getShowText("login_forget_password")
                                     ?: getString(R.string.reloginChangPwd),
 
-                                cancelCallback = {
+                                cancelListener = {
                                 },
-                                confirmCallback = {
+                                confirmListener = {
                                     CommonRouterManger.getInstance()
                                         .navigationActivity("/module_account/ResetPwdActivity")
                                 }
@@ -1271,7 +1271,7 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             info(TAG, "onKeyDown: KEYCODE_BACK")
-            pushEvent("Global_BackButtonClick")
+            pushEvent(this, "Global_BackButtonClick")
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -4,13 +4,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class BindDeviceInfoItemEntity(itemType: Int, bindDeviceInfo: BindDeviceResultBean?) :
     MultiItemEntity {
-    private val itemType: Int
     /**
      * The multi-item adapter chooses each row's layout from this value.
      */
-    override fun getItemType(): Int {
-        return itemType
-    }
+    override val itemType: Int
 
     val bindDeviceInfo: BindDeviceResultBean?
 

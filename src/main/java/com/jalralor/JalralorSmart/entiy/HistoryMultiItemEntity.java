@@ -1,8 +1,8 @@
 package com.jalralor.JalralorSmart.entiy;
 
-import r1.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import r8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A row in a history list. The constructor does not check itemType; it is meant to be TYPE_TITLE,

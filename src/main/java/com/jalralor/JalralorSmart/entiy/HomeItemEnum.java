@@ -1,6 +1,6 @@
 package com.jalralor.JalralorSmart.entiy;
 
-import r8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds only int constants for home items and has no instance state. No values below 3 are defined

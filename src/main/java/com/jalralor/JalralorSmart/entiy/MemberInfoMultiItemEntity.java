@@ -1,8 +1,8 @@
 package com.jalralor.JalralorSmart.entiy;
 
-import r1.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import r8.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A member profile row. The INFO_* values run from 0 to 5 and double as the list item type.

@@ -38,9 +38,9 @@ class HealthDataUploadServiceIml : HealthDataUploadService {
         healthMeasureBean.userId = userTokenBean?.userId
         healthMeasureBean.token = userTokenBean?.token
         healthMeasureBean.hardwareVersion = "010"
-        healthMeasureBean.fromEquipment = true
+        healthMeasureBean.isFromEquipment = true
         //在app端上传数据的逻辑里，needReassign恒为false
-        healthMeasureBean.needReassign = false
+        healthMeasureBean.isNeedReassign = false
         // GlobalScope keeps the upload running regardless of any caller's lifecycle. The Main
         // dispatcher lets the follow-up service calls run on the UI thread.
         GlobalScope.launch (Dispatchers.Main){

@@ -133,7 +133,7 @@ class HistoryDataServiceIml : HistoryDataService {
         if (context is Application)return
         info(TAG, "showClaimDataDialog: ")
         val str = getFormatLanguage(context!!, "health_measure_weight_last", claimSize.toString())?:"您有"+claimSize+"条体重数据与上次测量的体重相差较大，需要认领，请前往确认"
-        offlineDataDialog = context!!.showTitleDialogNotViewMode(getShowText("health_offlinedata_check", context!!) ?: "健康数据认领",
+        offlineDataDialog = showTitleDialogNotViewMode(context!!, getShowText("health_offlinedata_check", context!!) ?: "健康数据认领",
             str,
             getShowText("health_offlinedata_discard", context!!)?:"舍弃",
             getShowText("health_offlinedata_check_confirm", context!!)?:

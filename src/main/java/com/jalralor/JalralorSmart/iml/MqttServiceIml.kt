@@ -34,7 +34,7 @@ class MqttServiceIml :MqttService{
                 info(TAG,"initIot: "+mqttHostUrl)
                 // A null host URL falls through to the Paho branch.
                 if (mqttHostUrl?.contains("aliyuncs.com") == true) {
-                    PahoMqtt.getInstance().disconnect()
+                    PahoMqtt.instance.disconnect()
                     // Disconnecting can take time. If a newer call arrived meanwhile, stop here
                     // rather than start a stale connection.
                     if (!isLatest()) return@launchLatestOperation
@@ -45,7 +45,7 @@ class MqttServiceIml :MqttService{
                     MqttUtils().cancelSubscribeRetry()
                     com.aliyun.alink.linkkit.api.LinkKit.getInstance().deinit()
                     if (!isLatest()) return@launchLatestOperation
-                    PahoMqtt.getInstance().connect(user)
+                    PahoMqtt.instance.connect(user)
                 }
             } catch (e: Exception) {
                 info(TAG, "initIot: $e")
@@ -56,7 +56,7 @@ class MqttServiceIml :MqttService{
 
     override fun deinit() {
         // 取消旧 Job，并通过版本号校验保证旧操作不会执行
-        PahoMqtt.getInstance().disconnect()
+        PahoMqtt.instance.disconnect()
         MqttUtils().cancelSubscribeRetry()
         launchLatestOperation { isLatest ->
             if (isLatest()) {

@@ -78,7 +78,7 @@ class ScoreDialogServiceIml : ScoreDialogService {
                 RetrofitUtils.api.getPopup(popupQueryBean)
             }
             val data = result as? NetResultData ?: return@launch
-            if (!data.isSuccess) return@launch
+            if (!data.isSuccess()) return@launch
 
             val queryResult = data.content as? PopupResultBean
             when (queryResult?.popup) {

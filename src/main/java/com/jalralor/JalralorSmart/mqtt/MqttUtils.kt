@@ -37,7 +37,7 @@ import java.util.HashMap
 class MqttUtils {
     private val TAG = "MqttUtils"
 
-    fun responseMqtt(medalMqttBean: MedalMqttBean) {
+    fun responseMqtt(medalMqttBean: MedalMqttBean<*>) {
         val publishApply = createMqttResponse(medalMqttBean)
         // 设置topic和payload
         val publishRequest = MqttPublishRequest()

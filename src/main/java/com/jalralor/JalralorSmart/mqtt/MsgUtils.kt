@@ -20,18 +20,18 @@ private const val TAG="MsgUtils"
 /**
  * Echoes the incoming id, method, params and version back; the first argument is always 0.
  */
-fun createMqttResponse(message: MedalMqttBean):MqttResponse<Any>{
-    return MqttResponse<Any>(0,message.id,message.method,message.params,message.version)
+fun createMqttResponse(message: MedalMqttBean<*>):MqttResponse<Any?>{
+    return MqttResponse<Any?>(0,message.id,message.method,message.params,message.version)
 }
 /**
  * Parses the JSON, runs the work tied to its method, then broadcasts the raw text. Throws
  * IllegalArgumentException when Gson returns null instead of a bean.
  */
-fun mqttMsgReslove(mqttInfo:String): MedalMqttBean {
+fun mqttMsgReslove(mqttInfo:String): MedalMqttBean<*> {
     val medalMqttBean = Gson().fromJson(mqttInfo, MedalMqttBean::class.java)
         ?: throw IllegalArgumentException("MQTT message parsed to null")
     when (medalMqttBean.method) {
-        MqttUtils.method_Health -> {
+        MqttUtils.getMethod_Health() -> {
             //MMKV存储数据
             val bundle = MMKV.defaultMMKV().decodeParcelable(
                 "KEY_LoginResult_Bean",
@@ -54,17 +54,17 @@ fun mqttMsgReslove(mqttInfo:String): MedalMqttBean {
                 }
             }
         }
-        MqttUtils.method_EquipmentBinding -> {
+        MqttUtils.getMethod_EquipmentBinding() -> {
             //刷新设备信息
             CommonApp.intance.refreshBindEquipmentInfo(null,null)
         }
         // Posts only an action name with no payload; listeners must reload the data themselves.
-        MqttUtils.method_HealthClaim -> {//健康数据声明
+        MqttUtils.getMethod_HealthClaim() -> {//健康数据声明
             val actionData = ActionData()
             actionData.action = "Notify_HealthClaimNeedRefresh"
             RxBus.getInstance().post(actionData)
         }
-        MqttUtils.method_Medal -> {
+        MqttUtils.getMethod_Medal() -> {
             val user = DbHelper.getInstance().currentUser
             // Medals are queried only for a user stored in the database.
             if (user != null) {
@@ -77,11 +77,11 @@ fun mqttMsgReslove(mqttInfo:String): MedalMqttBean {
                 }
             }
         }
-        MqttUtils.method_OnOffLine -> {
+        MqttUtils.getMethod_OnOffLine() -> {
             CommonApp.intance.refreshBindEquipmentInfo(null,null)
             info(TAG,"mqttMsgReslove: Method_OnOffLine")
         }
-        MqttUtils.method_ObjectStatus -> {
+        MqttUtils.getMethod_ObjectStatus() -> {
             val user = CommonRouteServiceManager.provide(AccountUserService::class.java)
             user?.init(CommonApp.intance)
             user?.queryUserInfo()

@@ -1022,7 +1022,7 @@ class PahoMqtt {
 
     @Throws(MqttException::class)
     internal fun response(
-        bean: MedalMqttBean,
+        bean: MedalMqttBean<*>,
         client: MqttAndroidClient,
         topic: String?,
         connectionKey: String?,

@@ -1,15 +1,15 @@
 package com.jalralor.JalralorSmart.service
 
 /**
- * userId, token and activeDeviceId are nullable; devices holds the AiDeviceState entries.
+ * userId, token and activeEquipmentId are nullable; devices holds the connected devices.
  */
 data class AiDeviceContext(
-    val bridgeVersion: String,
+    val protocolVersion: String,
     val appVersion: String,
     val loginStatus: String,
     val userId: String?,
     val token: String?,
-    val activeDeviceId: String?,
-    val contextRevision: String,
-    val devices: List<AiDeviceState>
+    val activeEquipmentId: String?,
+    val revision: String,
+    val devices: List<AiConnectedDevice>
 )

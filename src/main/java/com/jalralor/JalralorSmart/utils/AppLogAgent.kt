@@ -45,17 +45,17 @@ object AppLogAgent {
         // Called outside the lock so recording does not hold pageLock.
         AppLogUploader.recordPageView(
             pageName = safePageName,
-            durationSeconds = durationSeconds.coerceAtLeast(1L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
-            startedAtUtcSeconds = visit.startedUtcSeconds,
-            identity = visit.identity
+            index = durationSeconds.coerceAtLeast(1L).coerceAtMost(Int.MAX_VALUE.toLong()).toInt(),
+            timeUtc = visit.startedUtcSeconds,
+            pageIdentity = visit.identity
         )
     }
 
     fun onEvent(context: Context?, actionName: String) {
-        AppLogUploader.recordEvent(eventName = actionName)
+        AppLogUploader.recordEvent(actionName)
     }
 
     fun onEvent(context: Context?, actionName: String, map: Map<String, Any?>?) {
-        AppLogUploader.recordEvent(eventName = actionName, properties = map)
+        AppLogUploader.recordEvent(actionName, map)
     }
 }

@@ -88,15 +88,15 @@ class AppLogUploader(
     private val logStore = AppLogStore(appContext) { getLogFileHeader() }
     private val actionStore = AppLogPendingStore(
         context = appContext,
-        fileKeyPrefix = "AppEvent",
-        valueType = AppLogAction::class.java,
-        timeUtcProvider = { it.actionTimeUtc },
+        fileName = "AppEvent.txt",
+        itemClass = AppLogAction::class.java,
+        timestampProvider = { it.actionTimeUtc },
     )
     private val pageViewStore = AppLogPendingStore(
         context = appContext,
-        fileKeyPrefix = "AppPagePath",
-        valueType = AppLogPageView::class.java,
-        timeUtcProvider = { it.pageViewTimeUtc },
+        fileName = "AppPagePath.txt",
+        itemClass = AppLogPageView::class.java,
+        timestampProvider = { it.pageViewTimeUtc },
     )
     private val identityLock = Any()
     private val appInstanceId = getOrCreateAppInstanceId()
@@ -123,7 +123,7 @@ class AppLogUploader(
             className = className,
             methodName = methodName,
             content = content.truncateUtf8(256000),
-            timeMillis = timeMillis,
+            timestampMillis = timeMillis,
         )
     }
 
@@ -186,7 +186,7 @@ class AppLogUploader(
             networkType = getNetworkType(),
             language = deviceInfo.language,
             appInstanceId = appInstanceId,
-            appData = actions,
+            actionList = actions,
             testPauseDeadline = testPauseDeadline,
         )
         val result = runCatching { apiProvider().saveAppLogEvents(request) }.getOrNull() ?: return
@@ -224,7 +224,7 @@ class AppLogUploader(
             networkType = getNetworkType(),
             language = deviceInfo.language,
             appInstanceId = appInstanceId,
-            appData = pageViews,
+            pageViewList = pageViews,
             testPauseDeadline = testPauseDeadline,
         )
         val result = runCatching { apiProvider().saveAppLogPageViews(request) }.getOrNull() ?: return
@@ -238,8 +238,8 @@ class AppLogUploader(
         log(className, methodName, "bleDeviceName：${deviceName.orEmpty()}，mac：${mac.orEmpty()}，$content", timeMillis)
     }
 
-    // timeUtc is in seconds, matching nowSeconds and the pause deadlines. eventMap is copied, so
-    // later changes by the caller do not reach the stored action.
+    // timeUtc is in seconds, matching nowSeconds and the pause deadlines. eventMap is copied as
+    // text, so later changes by the caller do not reach the stored action.
     fun event(actionName: String, eventMap: Map<String, Any?>? = null, timeUtc: Long = nowSeconds()) {
         if (actionName.isBlank()) return
         val identity = currentEventIdentity()
@@ -247,20 +247,20 @@ class AppLogUploader(
             AppLogAction(
                 actionName = actionName,
                 actionTimeUtc = timeUtc,
-                eventMap = eventMap?.toMap(),
+                actionValueMap = eventMap?.mapValues { it.value?.toString().orEmpty() },
                 userId = identity.userId,
                 sessionId = identity.sessionId,
             )
         )
     }
 
-    // A negative index is stored as 0.
+    // index is the time spent on the page, in seconds; a negative one is stored as 0.
     fun pageView(pageView: String, index: Int, timeUtc: Long, pageIdentity: PageIdentity) {
         if (pageView.isBlank()) return
         pageViewStore.append(
             AppLogPageView(
                 pageView = pageView,
-                index = index.coerceAtLeast(0),
+                costTime = index.coerceAtLeast(0),
                 pageViewTimeUtc = timeUtc,
                 userId = pageIdentity.userId,
                 sessionId = pageIdentity.sessionId,
@@ -307,7 +307,7 @@ class AppLogUploader(
     // Only a code-0 response reaches here. A "pause" with a future deadline (in seconds) is stored
     // per type. One already past is applied at once by discarding older records, so no later flush
     // waits on it.
-    private suspend fun applyReportStatus(type: ReportType, result: NetResultData) {
+    private suspend fun applyReportStatus(type: ReportType, result: NetResultData<*>) {
         info(TAG, "applyReportStatus: ${result.content}")
         val content = result.content as? AppLogReportContent ?: return
         if (content.reportStatus != "pause") return
@@ -372,7 +372,7 @@ class AppLogUploader(
         val deviceInfo = getDeviceInfo()
         val user = userProvider()
         val dbUser = runCatching { DbHelper.getInstance().getCurrentUser() }.getOrNull()
-        val currentDevice = (appContext as? CommonApp)?.currentDevice
+        val currentDevice = (appContext as? CommonApp)?.getCurrentDevice()
         return linkedMapOf(
             "phoneModel" to deviceInfo.phoneModel,
             "systemType" to "Android",

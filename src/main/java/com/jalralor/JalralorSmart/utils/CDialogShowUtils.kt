@@ -118,7 +118,7 @@ fun showCareerPicker(
     linkConfigBean?.career?.forEach {
         //支持国际化
         info("DialogShowUtils", "showCareerDialog: ${it.label} ${it.labelKey}")
-        val labelKey = it.labelKey.getLanguageKey()
+        val labelKey = getLanguageKey(it.labelKey)
         var show = getShowText(labelKey, context)
         show = show ?: (it.label ?: "")
         data.add(show)
@@ -606,8 +606,8 @@ fun requestScanPermission(
         showDmDialog(
             activity,
             JalralorPermissionTipsDialog(activity, showList).apply {
-                setCallback(callback)
-                setOnCancel(cancel)
+                this.callback = callback
+                onCancel = cancel
             })
     } else {
         PermissionX.init(activity).permissions(requestList)
@@ -649,7 +649,7 @@ fun requestScanPermission(
         showDmDialog(
             fragment.requireContext(),
             JalralorPermissionTipsDialog(fragment.requireContext(), showList, fragment).apply {
-                setCallback(callback)
+                this.callback = callback
             })
     } else {
         PermissionX.init(fragment).permissions(requestList)
@@ -817,19 +817,19 @@ fun showAppUpdateDialog(appVersionResult: AppVersionResult, context: Context) {
         return
     }
     val appUpdateDialog = AppUpdateDialog(context)
-    appUpdateDialog.setVersion(appVersionResult.notificationVersion ?: "")
-    appUpdateDialog.setUpdateContent(appVersionResult.notificationTextBody ?: "")
+    appUpdateDialog.version = appVersionResult.notificationVersion ?: ""
+    appUpdateDialog.updateContent = appVersionResult.notificationTextBody ?: ""
     // A forced update uses forceUpdateText as the title, and drag, back and outside touches cannot
     // dismiss it. A null text becomes an empty string.
     val title =
         if (appVersionResult.isForceUpdate == true) (appVersionResult.forceUpdateText
             ?: "") else (appVersionResult.notificationTextTitle ?: "")
     val subTitle = appVersionResult.notificationTextTitle ?: ""
-    appUpdateDialog.setUpdateTitle(title)
-    appUpdateDialog.setUpdateSubTitle(subTitle)
+    appUpdateDialog.updateTitle = title
+    appUpdateDialog.updateSubTitle = subTitle
     Log.i("DialogShowUtils", "showAppUpdateDialog: ${appVersionResult.notificationTextBody}")
-    appUpdateDialog.setForceUpdate(appVersionResult.isForceUpdate == true)
-    appUpdateDialog.setOnclickListener(object : AppUpdateDialog.onClickListener {})
+    appUpdateDialog.isForceUpdate = appVersionResult.isForceUpdate == true
+    appUpdateDialog.onclickListener = object : AppUpdateDialog.onClickListener {}
     XPopup.Builder(context)
         .enableDrag(appVersionResult.isForceUpdate != true)
         .isViewMode(true)

@@ -111,7 +111,7 @@ private var maxDeskHeight = 120
 
 private var minDeskHeight = 67
 
-fun checkLimitHeight(type: Int, height: Int, activity: BaseActivity) {
+fun checkLimitHeight(type: Int, height: Int, activity: BaseActivity<*>) {
     var text: String = ""
     if (type == 0) {
         // Only an exact match on the limit shows the toast. Type 0 checks the maximum, and any

@@ -187,12 +187,12 @@ fun getBleRequestList(): ArrayList<String> {
 /**
  * 请求扫描权限
  * @param activity FragmentActivity
- * @param requestList ArrayList<String>
+ * @param requestList List<String>
  * @param requestCallback RequestCallback
  */
 fun requestScanPermission(
     activity: FragmentActivity,
-    requestList: ArrayList<String>,
+    requestList: List<String>,
     requestCallback: RequestCallback
 ) {
     // A finishing, destroyed or state-saved activity cannot show dialogs or fragments, so the
@@ -244,7 +244,7 @@ fun requestScanPermission(
         .permissions(requestList)
         .onForwardToSettings { scope, deniedList ->
             val permissionTipsDialog = PermissionTipsDialog(activity, deniedList)
-            permissionTipsDialog.requestType = 1
+            permissionTipsDialog.setRequestType(1)
             scope.showForwardToSettingsDialog(permissionTipsDialog)
         }
         .request(requestCallback)
@@ -261,7 +261,7 @@ fun checkOpDevice(productCode: String?, context: Context): Boolean {
     // The cast requires a BaseActivity context. It is reached only when the device cannot be
     // operated.
     if (!mode) {
-        (context as BaseActivity).showTopToast(
+        (context as BaseActivity<*>).showTopToast(
             getShowText("device_low_battery_warning", context)
                 ?: "电量过低，请接入电源或充电后再使用此功能"
         )

@@ -21,11 +21,11 @@ object DeviceLifecycleLogger {
         }
         // This runs even when uploadToServer is false.
         AppLogUploader.recordBluetooth(
-            tag = "DeviceLifecycleLogger",
-            module = module,
+            className = "DeviceLifecycleLogger",
+            methodName = module,
             deviceName = details["deviceName"]?.toString(),
-            macAddress = macAddress,
-            message = data.entries.joinToString(", ") { "${it.key}=${it.value}" }
+            mac = macAddress,
+            content = data.entries.joinToString(", ") { "${it.key}=${it.value}" }
         )
     }
 }

@@ -31,7 +31,7 @@ fun addAppUpdateConfig(appUpdateDialog: BasePopupView, priority: Int) {
                 config?.baseType?.type.apply {
                     when (this) {
                         is BasePopupView -> {
-                            context.startVib()
+                            startVib(context)
                             // Only shows when popupInfo is set.
                             if (popupInfo != null) {
                                 show()

@@ -81,23 +81,6 @@ fun showSedTimePicker(
 }
 
 /**
- * Returns the index of value in dataList, else the index of defaultValue. Returns -1 if neither is
- * present. Matching is exact string equality.
- */
-fun getCurrentItem(
-    value: String,
-    defaultValue: String,
-    dataList: ArrayList<String>
-): Int {
-    val startPos = dataList.indexOf(value)
-    return if (startPos == -1) {
-        dataList.indexOf(defaultValue)
-    } else {
-        startPos
-    }
-}
-
-/**
  * 设备更新弹框 相当消息弹窗
  */
 @SuppressLint("ObjectAnimatorUsage")
@@ -133,23 +116,6 @@ fun showDeviceUpdateDialog(
     startVib(context)
     popupView.show()
     return deviceUpdateDialog
-}
-
-/**
- * 是否可关闭的弹框 消息 弹框
- */
-fun showEnableDragDialog(context: Context, basePopupView: BasePopupView, enableDrag: Boolean) {
-    // Outside taps never close this dialog. enableDrag alone decides whether it can be dragged
-    // away.
-    val popupView = XPopup.Builder(context)
-
-        .enableDrag(enableDrag)
-        .isViewMode(false)
-        .dismissOnTouchOutside(false)
-        .isDestroyOnDismiss(true)
-        .asCustom(basePopupView).show()
-    startVib(context)
-    popupView.show()
 }
 
 fun getLoadingViewNotCancel(context: Context, msg: String): LoadingPopupView {

@@ -82,6 +82,9 @@ fun getShowText(key: String?, context: Context): String? {
     return getShowText(key, getLangCode(context))
 }
 
+@JvmName("showTextOf")
+fun String?.getShowText(context: Context): String? = getShowText(this, context)
+
 fun getFormatLanguage(context: Context,key:String,formatValue:String):String?{
     val showText = getShowText(key,context)
     if (showText!=null){

@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-fun BaseActivity.showGetVerifyCodeResult(
-    netResultData: NetResultData,
+fun BaseActivity<*>.showGetVerifyCodeResult(
+    netResultData: NetResultData<*>,
     action: () -> Unit
 ) {
     // A null code is treated as -1, so it falls to the else branch.
@@ -25,7 +25,7 @@ fun BaseActivity.showGetVerifyCodeResult(
         /** 服务错误 过于频繁 */
         20063 -> {
             (netResultData.content as SmsAuthResult?)?.extraInfo?.let { randomTime ->
-                showTopToast(getFormatLanguage("service_error_count_limit", randomTime)
+                showTopToast(getFormatLanguage(this, "service_error_count_limit", randomTime)
                     ?: "发送限流，请${randomTime}稍后再试")
             }
         }
@@ -43,9 +43,9 @@ fun BaseActivity.showGetVerifyCodeResult(
     }
 }
 
-fun BaseActivity.showGetVerifyCodeResult(
-    netResultData: NetResultData,
-    action: (NetResultData) -> Unit
+fun BaseActivity<*>.showGetVerifyCodeResult(
+    netResultData: NetResultData<*>,
+    action: (NetResultData<*>) -> Unit
 ) {
     val triggerMap = HashMap<String, String>()
     triggerMap["SendCodeTracking"] = "0"
@@ -63,7 +63,7 @@ fun BaseActivity.showGetVerifyCodeResult(
         /** 服务错误 过于频繁 */
         20063 -> {
             (netResultData.content as SmsAuthResult?)?.extraInfo?.let { randomTime ->
-                showTopToast(getFormatLanguage("service_error_count_limit", randomTime)
+                showTopToast(getFormatLanguage(this, "service_error_count_limit", randomTime)
                     ?: "发送限流，请${randomTime}稍后再试")
             }
         }
@@ -71,7 +71,7 @@ fun BaseActivity.showGetVerifyCodeResult(
             showTopToast(getString(R.string.get_vercode_failed))
         }
     }
-    pushEvent(uploadKey, triggerMap)
+    pushEvent(this, uploadKey, triggerMap)
 }
 
 fun reportOtaThrowable(info: String?, errodCode: Int) {

@@ -47,10 +47,10 @@ class HealthPlanDialog(context: Context) : PositionPopupView(context) {
         // Bind before any binding access below. The lateinit property throws if read earlier.
         binding = HealthPlanDialogBinding.bind(popupImplView)
         val image =
-            context.getResourcesImageArray(R.array.modeSleepSrc).getOrNull(planPosition)
+            getResourcesImageArray(context, R.array.modeSleepSrc).getOrNull(planPosition)
         val desArray = resources.getStringArray(R.array.HealthPlanDescArray)
         val desKeyArray = resources.getStringArray(R.array.HealthPlanDescArray_key)
-        val des = context.getArrayLanguage(desArray, desKeyArray).getOrNull(planPosition)
+        val des = getArrayLanguage(context, desArray, desKeyArray).getOrNull(planPosition)
         val title = titleList.getOrNull(planPosition)
 
         binding.tvPlanTitle.text = title

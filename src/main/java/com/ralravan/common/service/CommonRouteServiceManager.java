@@ -13,10 +13,10 @@ public final class CommonRouteServiceManager {
      * Returns null when ARouter navigation throws or the result is not an IProvider, so callers
      * must check for null.
      */
-    public final IProvider provide(Class clazz) {
+    public static <T extends IProvider> T provide(Class<T> clazz) {
         try {
             Object navigation = ARouter.getInstance().navigation(clazz);
-            return (IProvider) navigation;
+            return clazz.cast(navigation);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -29,7 +29,7 @@ open class BaseRepository {
      * Any Throwable from function ends in null, so callers only see that the call failed. A
      * returned result may still carry an error code.
      */
-    suspend fun executeHttp(function: suspend () -> NetResultData): NetResultData? {
+    suspend fun <T> executeHttp(function: suspend () -> NetResultData<T>): NetResultData<T>? {
         val result = try {
             function()
         }catch(e: Throwable){
@@ -55,14 +55,14 @@ open class BaseRepository {
         return result
     }
 
-    private fun recordResponseLog(result: NetResultData) {
+    private fun recordResponseLog(result: NetResultData<*>) {
         // Responses to the app log uploads are not recorded, so each upload does not add a fresh
         // entry to the log it sends.
         if (isAppLogUploadResponse(result)) return
         AppLogUploader.recordLog(TAG, "executeHttp", SensitiveDataRedactor.redact(result.toString()))
     }
 
-    private fun isAppLogUploadResponse(result: NetResultData): Boolean {
+    private fun isAppLogUploadResponse(result: NetResultData<*>): Boolean {
         // Null content gives an empty name, so the check falls through to msg.
         val contentClassName = result.content?.javaClass?.name.orEmpty()
         if (contentClassName.endsWith("AppLogReportContent")) return true

@@ -19,6 +19,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -125,6 +126,10 @@ class RetrofitUtils {
 
         var api = retrofit.create(Api::class.java)
             private set
+
+        @JvmName("apiOf") fun getApi(): Api = api
+        @JvmName("retrofitOf") fun getRetrofit(): Retrofit = retrofit
+        @JvmName("baseApiUrlOf") fun getBaseApiUrl(): String = BaseApiUrl
 
         /**
          * Matched exactly against the encoded path, so a base URL with its own path prefix makes
