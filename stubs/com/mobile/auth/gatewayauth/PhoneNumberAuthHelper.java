@@ -23,6 +23,12 @@ public class PhoneNumberAuthHelper {
         }
     }
 
+    /**
+     * The login page is never shown, so the layout it would add is not inflated.
+     */
+    public void addAuthRegisterXmlConfig(AuthRegisterXmlConfig config) {
+    }
+
     public void quitLoginPage() {
     }
 }

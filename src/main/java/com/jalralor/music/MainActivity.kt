@@ -35,7 +35,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // If the service returns any other binder type, this cast throws ClassCastException.
             val binder = service as JalralorMusicService.JalralorMusicBinder
-            val musicService = binder.getService()
+            val musicService = binder.service
             // This runs on every connection, including reconnects after onServiceDisconnected.
             musicService.initMusicPlayer()
         }

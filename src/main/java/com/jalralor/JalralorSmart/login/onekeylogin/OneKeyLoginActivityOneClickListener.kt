@@ -34,7 +34,7 @@ class OneKeyLoginActivityOneClickListener(
 
         // Ends the one-click page view before starting the activity's own page view, so the two
         // don't overlap.
-        AppLogAgent.onPageEnd(getPageViewName(activity.diyPageName, "OneClickPage"))
+        AppLogAgent.onPageEnd(getPageViewName(activity.diyPageName ?: "", "OneClickPage"))
         AppLogAgent.onPageStart(activity.diyPageName)
 
         // Closes the auth page first, then clears startShowLoginPage.

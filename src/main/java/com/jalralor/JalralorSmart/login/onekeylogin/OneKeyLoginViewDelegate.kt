@@ -6,6 +6,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
 import com.jalralor.JalralorSmart.utils.ScreenUtils
 import com.jalralor.account.R
+import kotlin.jvm.internal.Ref
 
 class OneKeyLoginViewDelegate(
     private val activity: OneKeyLoginActivity,
@@ -19,9 +20,7 @@ class OneKeyLoginViewDelegate(
         // getNavMargin is in dp and is converted to pixels before being used as the top margin.
         right.topMargin = ScreenUtils.dip2px(activity, activity.getNavMargin())
         findViewById<View>(R.id.ivOnekeyLoginCLose).setOnClickListener(
-            SafeClickListener(
-                tag = "FragmentUtils", mHost = activity, phoneNumberAuthHelper = authHelper
-            )
+            OneKeyLoginActivityOneClickListener(Ref.LongRef(), "FragmentUtils", activity, authHelper)
         )
     }
 }
