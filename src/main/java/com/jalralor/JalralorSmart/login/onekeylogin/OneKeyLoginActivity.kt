@@ -21,6 +21,7 @@ import com.jalralor.JalralorSmart.entiy.OnekeyLoginBean
 import com.jalralor.JalralorSmart.language.RegionSelectActivity
 import com.jalralor.JalralorSmart.login.VerifyCodeActivity
 import com.jalralor.JalralorSmart.login.passwordLogin.passwordLogin.PasswordLoginFragment
+import com.jalralor.JalralorSmart.login.restPwd.ResetPwdActivity
 import com.jalralor.JalralorSmart.service.ThirdAuthService
 import com.jalralor.JalralorSmart.utils.AppLogAgent
 import com.jalralor.JalralorSmart.utils.MyClickableSpan
@@ -86,7 +87,7 @@ class OneKeyLoginActivity :
                 .build()
         )
 
-        // The box ticks itself; the areas around it and its label tick it too.
+        // The box ticks itself; the two areas around it tick it too.
         binding.checkboxAgreement.setOnClickListener(OneKeyLoginActivitySafeListener8(Ref.LongRef(), "FragmentUtils"))
         binding.btPrivacyClickView.setOnClickListener(OneKeyLoginActivitySafeListener1(Ref.LongRef(), "FragmentUtils", this))
         binding.viewPrivacy.setOnClickListener(OneKeyLoginActivitySafeListener6(Ref.LongRef(), "FragmentUtils", this))
@@ -104,7 +105,13 @@ class OneKeyLoginActivity :
             disMissProgressDialog()
             val loginResult = it?.content as LoginResult?
             if (it?.code == 0 && loginResult != null) {
-                (application as CommonApp).finishLogin(this, loginResult)
+                // A new account has no password yet: it sets one before the login finishes.
+                if (loginResult.newUserResetPasswordToken.isNullOrEmpty()) {
+                    (application as CommonApp).finishLogin(this, loginResult)
+                } else {
+                    startActivity(ResetPwdActivity::class.java, "LOGIN_DATA", Gson().toJson(loginResult))
+                    finish()
+                }
             } else {
                 showTopToast(it?.msg ?: getString(R.string.oneKeyLoginFailedToast))
                 showPasswordLogin()
