@@ -219,7 +219,7 @@ class PahoMqtt {
 
             //开启证书认证
             val areaCode = areaBean.areaCode ?: ""
-            val file = File(context.getCaRootPath(areaCode), "mqtt.cer")
+            val file = File(getCaRootPath(context, areaCode), "mqtt.cer")
             info(TAG, "connect: ${file} length=${file.length()}")
             // Only a non-empty CA file is used; otherwise the connection keeps the default socket
             // factory.
@@ -381,7 +381,7 @@ class PahoMqtt {
                 try {
                     val msgContent = String(message.payload, Charsets.UTF_8)
                     Log.i(TAG, "messageArrived: topic=$topic size=${message.payload.size}")
-                    val bean = msgContent.mqttMsgReslove()
+                    val bean = mqttMsgReslove(msgContent)
                     // The payload is parsed first, but a reply is published only if this
                     // connection is still current.
                     if (isActiveConnection(
@@ -851,6 +851,14 @@ class PahoMqtt {
             closeClient(client)
         }
     }
+
+    /**
+     * True while the client is still bound to its MqttService, so connecting again starts no
+     * service (Android refuses that from the background). The client keeps the binding private.
+     */
+    private fun MqttAndroidClient.canReconnectWithoutServiceStart(): Boolean = runCatching {
+        MqttAndroidClient::class.java.getDeclaredField("mqttService").apply { isAccessible = true }.get(this) != null
+    }.getOrDefault(false)
 
     internal fun isClientConnected(client: MqttAndroidClient?): Boolean {
         if (client == null) {
