@@ -660,7 +660,7 @@ class ResetPwdFragment :
         )?:getString(R.string.restPwding))
         // The server receives the SHA256 of the typed password with a fixed suffix appended.
         // Changing the suffix or the order changes every value sent.
-        val sha1 = SHA1.SHA256(binding.editLoginPwd.text.toString() + "passxh")
+        val sha1 = SHA1.SHA256(binding.editLoginPwd.text.toString() + "SALT_PLACEHOLDER")
         // For email accounts phoneNumber holds the email address, so it is passed here as well as
         // set on email below.
         val resetPasswordBean = ResetPasswordBean(sha1, phoneNumber!!, resetToken)
