@@ -94,6 +94,8 @@ public class JalralorDevice {
 
     private final JalralorDeviceState state = new JalralorDeviceState();
     private boolean charge;
+    /** The Wi-Fi link state the device reported; null while it has reported none. */
+    private Boolean wifiState;
     private boolean couldChargeOp;
     private String deviceVersion;
     private String productKey;
@@ -849,6 +851,10 @@ public class JalralorDevice {
 
     public void setBleReStart(boolean bleReStart) {
         this.bleReStart = bleReStart;
+    }
+
+    public Boolean getWifiState() {
+        return wifiState;
     }
 
     public boolean isShowH300ConnectFailed() {

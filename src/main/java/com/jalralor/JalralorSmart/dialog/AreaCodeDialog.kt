@@ -20,7 +20,7 @@ class AreaCodeDialog(context: Context) : BottomPopupView(context) {
         super.onCreate()
         binding = AreaCodeDialogBinding.bind(popupImplView).apply {
             // Items come from the areaCodeArrays resource, in resource order.
-            memberInfoAdapter = AreaCodeItemAdapter().apply { setData(context.resources.getStringArray(R.array.areaCodeArrays).toMutableList()) }
+            memberInfoAdapter = AreaCodeItemAdapter().apply { setList(context.resources.getStringArray(R.array.areaCodeArrays).toMutableList()) }
 
             recyclerViewAreaCode.run {
                 val linearLayoutManager = LinearLayoutManager(context).apply {

@@ -39,7 +39,7 @@ class CallPhoneDialog(context: Context) : BottomPopupView(context) {
             getShowText("feedback_call_now", btCallPhone.context)?.let {
                 btCallPhone.text = it
             }
-            btCallPhoneCancel.text = context.getCancelText()
+            btCallPhoneCancel.text = getCancelText(context)
             btCallPhoneCancel.setOnClickListener { v: View? -> dismiss() }
             // phoneNumber is read only here, so set it before the dialog is created; later changes
             // never reach the text view.

@@ -29,7 +29,7 @@ class DeviceListPopupView(context: Context) : AttachPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         binding = DialogBindDevicelistBinding.bind(popupImplView).apply {
-            val memberInfoAdapter = DeviceBindShowAdapter().apply { setData(showDeviceList) }
+            val memberInfoAdapter = DeviceBindShowAdapter().apply { setList(showDeviceList) }
             recyclerViewBindDeviceList.run {
                 val linearLayoutManager = LinearLayoutManager(context).apply {
                     orientation = LinearLayoutManager.VERTICAL

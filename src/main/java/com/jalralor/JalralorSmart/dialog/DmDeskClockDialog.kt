@@ -93,7 +93,7 @@ class DmDeskClockDialog(context: Context) : BottomPopupView(context) {
             }
         }
         clockTimeAdapter = ClockTimeAdapter()
-        clockTimeAdapter.setData(timeArrays.toMutableList())
+        clockTimeAdapter.setList(timeArrays.toMutableList())
         var itemLastClick = 0L
         clockTimeAdapter.setOnItemClickListener(OnItemClickListener { _, view, position ->
             // Ignore item clicks that come within 300 ms of the previous one

@@ -73,7 +73,7 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
     fun setDeskModeData(customDeskModeJson: JsonElement) {
         val deskModeList = customDeskModeJson.getModeList()
         val selectedPos = deskModeList.getSelectedPosition()
-        deskModeAdapter.setData(deskModeList)
+        deskModeAdapter.setList(deskModeList)
         deskModeAdapter.setSelectedPosition(selectedPos)
         deskModeAdapter.notifyDataSetChanged()
         binding.recyclerViewDeskMode.smoothScrollToPosition(selectedPos)
@@ -156,7 +156,7 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
         })
         listenData()
         modeList?.let {
-            deskModeAdapter.setData(it)
+            deskModeAdapter.setList(it)
         }
         // The same page name is passed to onPageEnd in onDismiss, so the page start and end are
         // logged in pairs.

@@ -82,7 +82,7 @@ class MemberSelectedDialog(context: Context) : BottomPopupView(context) {
                     }
                 }
 
-                memberInfoAdapter?.setData(users as MutableList<User>)
+                memberInfoAdapter?.setList(users as MutableList<User>)
                 memberInfoAdapter?.selectedPosition = selectedPosition
                 memberInfoAdapter?.notifyDataSetChanged()
             })

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class FirstInfoSettingViewModel : ViewModel(){
 
-    val setUserData = MutableLiveData<NetResultData?>()
+    val setUserData = MutableLiveData<NetResultData<*>>()
 
     private val viewModelJob = SupervisorJob()
 

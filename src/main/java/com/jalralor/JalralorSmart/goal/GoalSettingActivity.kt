@@ -38,7 +38,7 @@ class GoalSettingActivity : BaseActivity<ActivityGoalSettingBinding>(ActivityGoa
     lateinit var viewMergeBinding: LayoutTitleBinding
     val goalViewModel:GoalViewModel by viewModels()
 
-    companion object
+    companion object {}
 
     private var user: User? = null
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,17 +17,17 @@ class GoalViewModel : ViewModel() {
     val weightGoalValue = MutableLiveData<Any>()
     val bodyFatGoalValue = MutableLiveData<Any>()
 
-    val updateMember = MutableLiveData<NetResultData>()
-    val setGoalResult = MutableLiveData<NetResultData>()
+    val updateMember = MutableLiveData<NetResultData<*>>()
+    val setGoalResult = MutableLiveData<NetResultData<*>>()
 
     private val repository: BaseRepository = BaseRepository()
-    fun updateGoal(user: User): LiveData<NetResultData> {
+    fun updateGoal(user: User): LiveData<NetResultData<*>> {
         // Runs on the main dispatcher because LiveData.value may only be set on the main thread.
         GlobalScope.launch (Dispatchers.Main){
             // A null result leaves updateMember unchanged, so observers get no new value.
             val netResult = repository.executeHttp {
                 RetrofitUtils.api.updateMember(user)
-            } as NetResultData?
+            } as NetResultData<*>?
             netResult?.apply {
                 updateMember.value = this
             }
@@ -37,11 +37,11 @@ class GoalViewModel : ViewModel() {
         return updateMember
     }
 
-    fun updateWeightGoal(setWightGoalBean: SetWeightGoalBean): MutableLiveData<NetResultData> {
+    fun updateWeightGoal(setWightGoalBean: SetWeightGoalBean): MutableLiveData<NetResultData<*>> {
         GlobalScope.launch (Dispatchers.Main){
             val netResult = repository.executeHttp {
                 RetrofitUtils.api.setWeightGoal(setWightGoalBean)
-            } as NetResultData?
+            } as NetResultData<*>?
             netResult?.apply {
                 setGoalResult.value = this
             }

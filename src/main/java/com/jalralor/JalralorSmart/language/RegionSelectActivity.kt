@@ -293,7 +293,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             val data = BaseRepository().executeHttp {
                 getLocationCodeResult()
             }
-            if (data is NetResultData && data.isSuccess()) {
+            if (data is NetResultData<*> && data.isSuccess()) {
                 val enc = (data.content as QueryLocation?)?.enc
                 info(TAG, "getLocationCode: $enc")
                 // The key and the IV are the same string: the server nonce followed by a fixed
@@ -433,7 +433,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                     updateSettingResult(regionCode, lanCode, tokenBean)
                 }
                 disMissProgressDialog()
-                if (data is NetResultData && data.isSuccess()) {
+                if (data is NetResultData<*> && data.isSuccess()) {
                     changeSelectRegion(position)
                     showCenterToast("已将登录地区切换为$areaName")
                     setResult(Activity.RESULT_OK)
@@ -632,7 +632,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                     changeDcToServiceResult(regionBean, this@RegionSelectActivity, tokenBean)
                 }
                 disMissProgressDialog()
-                if (data is NetResultData && data.isSuccess()) {
+                if (data is NetResultData<*> && data.isSuccess()) {
                     changeSelectRegion(position)
                     val dat = data.content as LoginResult?
                     if (dat != null) {

@@ -124,7 +124,7 @@ class EmailTipDialog(context:Context,inputContent:String):PositionPopupView(cont
             }
         }
 
-        dataAdapter?.setData(data)
+        dataAdapter?.setList(data)
         // Height is 25 dp per row plus 16 dp, capped at 186 dp. Three rows give 91 dp, and seven
         // or more rows hit the cap.
         dataAdapter?.notifyDataSetChanged()

@@ -125,7 +125,7 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifycodeBinding>(ActivityVerif
             view.let {
                 // The text is replaced only when the key lookup yields a value. Otherwise the
                 // layout text stays.
-                val showText: String? = "login_password_login".getShowText(view.context)
+                val showText: String? = getShowText("login_password_login", view.context)
                 if (showText != null) {
                     view.text = showText
                 }
@@ -137,12 +137,12 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifycodeBinding>(ActivityVerif
             // This keeps the auth page that matches the account type. Email accounts drop
             // ThirdAuthFragment, and others drop OverSeasThirdAuthFragment. If several match, only
             // the last one found is removed.
-            var baseFragment: BaseFragment? = null
+            var baseFragment: BaseFragment<*>? = null
             if (isEmailAccount()) {
                 if (supportFragmentManager.fragments != null) {
                     for (fragment in supportFragmentManager.fragments) {
                         if (fragment is ThirdAuthFragment) {  //这个是授权页面
-                            baseFragment = fragment as BaseFragment
+                            baseFragment = fragment as BaseFragment<*>
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifycodeBinding>(ActivityVerif
                 if (supportFragmentManager.fragments != null) {
                     for (fragment in supportFragmentManager.fragments) {
                         if (fragment is OverSeasThirdAuthFragment) { //这个是授权页面
-                            baseFragment = fragment as BaseFragment
+                            baseFragment = fragment as BaseFragment<*>
                         }
                     }
                 }
@@ -201,7 +201,7 @@ class VerifyCodeActivity : BaseActivity<ActivityVerifycodeBinding>(ActivityVerif
             thirdAuthService?.onActivityResult(requestCode, resultCode, data)
         }
 
-        override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
             // Back is always routed through showPhoneOrFinish and never reaches the default key
             // handling.
             if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -110,7 +110,7 @@ class HomePageActivity : BaseActivity<ActivityHomePageBinding>(ActivityHomePageB
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWifiSuccessFinish(false)
+        isWifiSuccessFinish = false
         info(TAG,"onCreate: ${isNightMode(this)}")
         setHomePage(true)
 
@@ -239,8 +239,8 @@ class HomePageActivity : BaseActivity<ActivityHomePageBinding>(ActivityHomePageB
      */
     private fun clearGuideMockDevice() {
         // Clearing is skipped when nothing is active, so repeated calls are harmless.
-        if (!GuideMockDeviceStore.isActive) return
-        GuideMockDeviceStore.clear()
+        if (!GuideMockDeviceStore.INSTANCE.isActive) return
+        GuideMockDeviceStore.INSTANCE.clear()
         Log.i(TAG, "首次引导进程内临时设备已清理")
     }
 

@@ -143,7 +143,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
             // Only tags containing "T6" are pushed here, so the save button's "MemberSave" tag is
             // not sent by this branch.
             if (tag != null && tag.toString().contains("T6")) {
-                view.context.pushEvent(view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
             showDelete()
         }
@@ -156,7 +156,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
             lastSaveClick = System.currentTimeMillis()
             val tag = view.tag
             if (tag != null && tag.toString().contains("T6")) {
-                view.context.pushEvent(view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
             // The save click event is always pushed, whatever the button tag is.
             pushEvent(getHealthManageControlTag("SaveFamilyMemberClick"))

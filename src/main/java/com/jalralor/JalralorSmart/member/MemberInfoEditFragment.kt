@@ -136,7 +136,7 @@ class MemberInfoEditFragment : BaseFragment<FragmentMemberinfoEditBinding>(
         resourcesKey.add(getShowText("personal_stature") ?: resources.getString(R.string.height))
         resourcesKey.add(getShowText("personal_weight") ?: resources.getString(R.string.weight))
 
-        memberInfoAdapter.setData(resourcesKey)
+        memberInfoAdapter.setList(resourcesKey)
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
             (requireActivity() as MemberEditActivity).editInfoType = position
             when (position) {

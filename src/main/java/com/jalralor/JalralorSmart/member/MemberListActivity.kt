@@ -127,7 +127,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
     /**
      * 处理接口返回的成员信息
      */
-    private fun handleMemberResult(data: NetResultData) {
+    private fun handleMemberResult(data: NetResultData<*>) {
         val code = data.code
         if (code != null) {
             if (code == 0) {
@@ -167,7 +167,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
             // Both selection indexes set in the loop stay valid for this list and the filtered
             // select list, because the add-member placeholder is appended after the real members
             // and so never shifts their positions.
-            memberInfoAdapter.data = userList
+            memberInfoAdapter.setNewInstance(userList)
             // The trailing placeholder entry (userId -1) is the "add member" item
             userList.add(User(-1))
             memberInfoAdapter.notifyDataSetChanged()
@@ -176,7 +176,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
             setUserInfo()
             // The select strip shows only real members, so the userId -1 placeholder is filtered
             // out here; the cast assumes every entry is a User.
-            memberSelectAdapter.data = userList.filter { (it as User).userId != -1 }.toMutableList()
+            memberSelectAdapter.setNewInstance(userList.filter { (it as User).userId != -1 }.toMutableList())
             memberSelectAdapter.notifyDataSetChanged()
 
     }

@@ -23,7 +23,7 @@ class MemberListViewModel(application: Application) : AndroidViewModel(applicati
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val userDao: UserDao? = DbHelper.getInstance().userDao
-    val memberListObservable = MutableLiveData<NetResultData>()
+    val memberListObservable = MutableLiveData<NetResultData<*>>()
 
     //当前编辑的用户
     val editUser: SingleSourceLiveData<User> = SingleSourceLiveData<User>()
@@ -53,7 +53,7 @@ class MemberListViewModel(application: Application) : AndroidViewModel(applicati
             })
             // A null result leaves the last list in place rather than clearing it.
             if (result != null)
-                memberListObservable.value = result as (NetResultData?)
+                memberListObservable.value = result as (NetResultData<*>?)
         }
     }
 

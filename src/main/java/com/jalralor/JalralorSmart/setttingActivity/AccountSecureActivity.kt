@@ -97,7 +97,7 @@ class AccountSecureActivity :
      */
     fun init() {
         val tvTitle = binding.tvTitle
-        "setting_account_security".getShowText(tvTitle.context)?.run {
+        getShowText("setting_account_security", tvTitle.context)?.run {
             tvTitle.text = this
 
         }
@@ -123,7 +123,7 @@ class AccountSecureActivity :
         }
 
         settingItemAdapter = SettingItemAdapter()
-        settingItemAdapter.setData(getSettingArrays())
+        settingItemAdapter.setList(getSettingArrays())
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerViewSecure.run {
@@ -237,7 +237,7 @@ class AccountSecureActivity :
 
         settingViewModel.codeData.observe(this) { bean ->
             disMissProgressDialog()
-            showGetVerifyCodeResult(this, bean!!) {
+            showGetVerifyCodeResult(bean!!) { ->
                 toReset()
             }
         }

@@ -129,7 +129,7 @@ class PermissionActivity : BaseActivity<ActivityPermissonBinding>(ActivityPermis
 
             }
         }
-        memberInfoAdapter.setData(list)
+        memberInfoAdapter.setList(list)
         memberInfoAdapter.notifyDataSetChanged()
     }
 

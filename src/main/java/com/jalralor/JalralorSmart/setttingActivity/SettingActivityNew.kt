@@ -93,11 +93,11 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
             // Only tags containing "T6" are sent as events. An untagged button just closes the
             // page.
             if (it.tag != null && it.tag.toString().contains("T6"))
-                it.context.pushEvent(it.tag.toString())
+                pushEvent(it.context, it.tag.toString())
             finish()
         }
         settingItemAdapter = SettingItemAdapter()
-        settingItemAdapter.setData(getSettingArrays())
+        settingItemAdapter.setList(getSettingArrays())
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
         // Data is set before the adapter is attached, so the first layout already has all rows.
@@ -121,7 +121,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
                 if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
                 logoutClick = System.currentTimeMillis()
                 if (it.tag != null && it.tag.toString().contains("T6"))
-                    it.context.pushEvent(it.tag.toString())
+                    pushEvent(it.context, it.tag.toString())
                 showLogOutDialog()
             }
         }
@@ -156,7 +156,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
                 if ((if (gap < 0L) 300L else gap) < 300L) return
                 itemClick = System.currentTimeMillis()
                 if (view.tag != null)
-                    view.context.pushEvent(view.tag.toString())
+                    pushEvent(view.context, view.tag.toString())
                 this@SettingActivityNew.onItemClick(position)
             }
         })

@@ -27,7 +27,7 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
 
     private val repository = BaseRepository()
 
-   val codeData=MutableLiveData<NetResultData>()
+   val codeData=MutableLiveData<NetResultData<*>>()
     private var userDataObservable = SingleSourceLiveData<Any>()
     private var logoutDataObservable = SingleSourceLiveData<Any>()
     val thirdPlatformObservable = SingleSourceLiveData<Any>()

@@ -24,7 +24,7 @@ class ThirdAuthFragment:BaseFragment<FragmentThirdAuthBinding>(FragmentThirdAuth
     private val thirdLoginViewModel:ThirdLoginViewModel by activityViewModels()
     var thirdAuth:ThirdAuthService?=null
         private set
-    companion object
+    companion object {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -55,14 +55,14 @@ class ThirdAuthFragment:BaseFragment<FragmentThirdAuthBinding>(FragmentThirdAuth
             lastQQClick = System.currentTimeMillis()
             // A view tag containing "T6" is also sent as its own event.
             if(it.tag != null && it.tag.toString().contains("T6")){
-                it.context.pushEvent(it.tag.toString())
+                pushEvent(it.context, it.tag.toString())
             }
             toThirdAuth {
                 // Runs only once the agreement check has passed, just before QQ auth starts.
                 Tencent.setIsPermissionGranted(true)
                 thirdAuth?.startThirdAuthQQ()
             }
-            requireContext().pushEvent(getLoginCNControlTag("QQLoginClick"))
+            pushEvent(requireContext(), getLoginCNControlTag("QQLoginClick"))
         }
         var lastWeChatClick = 0L
         binding.ivThirdWeChat.setOnClickListener {
@@ -71,9 +71,9 @@ class ThirdAuthFragment:BaseFragment<FragmentThirdAuthBinding>(FragmentThirdAuth
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
             lastWeChatClick = System.currentTimeMillis()
             if(it.tag!=null&&it.tag.toString().contains("T6")){
-                it.context.pushEvent(it.tag.toString())
+                pushEvent(it.context, it.tag.toString())
             }
-            requireContext().pushEvent(getLoginCNControlTag("WechatLoginClick"))
+            pushEvent(requireContext(), getLoginCNControlTag("WechatLoginClick"))
             toThirdAuth {
                 thirdAuth?.startThirdAuthWeChat()
             }
@@ -85,9 +85,9 @@ class ThirdAuthFragment:BaseFragment<FragmentThirdAuthBinding>(FragmentThirdAuth
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
             lastWeiboClick = System.currentTimeMillis()
             if(it.tag != null && it.tag.toString().contains("T6")){
-                it.context.pushEvent(it.tag.toString())
+                pushEvent(it.context, it.tag.toString())
             }
-            requireContext().pushEvent(getLoginCNControlTag("WeiboLoginClick"))
+            pushEvent(requireContext(), getLoginCNControlTag("WeiboLoginClick"))
             toThirdAuth {
                 thirdAuth?.startThirdAuthSina()
             }

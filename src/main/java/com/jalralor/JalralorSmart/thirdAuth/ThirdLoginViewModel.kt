@@ -15,7 +15,7 @@ class ThirdLoginViewModel:ViewModel() {
     /**
      * 第三方登录信息对象
      */
-    val thirdLoginInfo = MutableLiveData<NetResultData>()
+    val thirdLoginInfo = MutableLiveData<NetResultData<*>>()
     /**
      * 网络请求仓库
      */
@@ -36,7 +36,7 @@ class ThirdLoginViewModel:ViewModel() {
                 RetrofitUtils.api.thirdPartyLogin(thirdLoginBean)
             }
             loginInfo?.let {
-                thirdLoginInfo.value = loginInfo as NetResultData?
+                thirdLoginInfo.value = loginInfo as NetResultData<*>?
             }
         }
     }

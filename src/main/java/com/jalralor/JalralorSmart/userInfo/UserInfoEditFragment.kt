@@ -325,7 +325,7 @@ class UserInfoEditFragment :
         var career = user.career
         dataList.add(getContentItem(title7?:"职业", if(career!=null) getCareerString(career)else"", 7))
 
-        memberInfoAdapter.setData(dataList)
+        memberInfoAdapter.setList(dataList)
         memberInfoAdapter.notifyDataSetChanged()
         checkSaveState()
 

@@ -10,11 +10,10 @@ internal class UserInfoEditFragmentObserver(private val function: (Any?) -> Unit
 
     override operator fun equals(other: Any?): Boolean {
         if (!(other is Observer<*> && other is FunctionAdapter)) return false
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -75,9 +75,9 @@ class DeviceFindDialog(context: Context) : BottomPopupView(context) {
             lastCancelClick = System.currentTimeMillis()
             val viewTag = view.tag
             if (viewTag != null && viewTag.toString().contains("T6")) {
-                view.context.pushEvent(view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
-            context.pushEvent(equipmentType.getAddTag(cancelTag))
+            pushEvent(context, equipmentType.getAddTag(cancelTag))
             // The page is ended here before dismissing, because onDismiss does not end it.
             AppLogAgent.onPageEnd(diyPageName)
             dismissWith {
@@ -97,9 +97,9 @@ class DeviceFindDialog(context: Context) : BottomPopupView(context) {
             lastAddClick = System.currentTimeMillis()
             val viewTag = view.tag
             if (viewTag != null && viewTag.toString().contains("T6")) {
-                view.context.pushEvent(view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
-            context.pushEvent(equipmentType.getAddTag(addTag))
+            pushEvent(context, equipmentType.getAddTag(addTag))
             AppLogAgent.onPageEnd(diyPageName)
             dismissWith { onclickListener?.toAddDevice(deviceAddress, deviceName) }
         }

@@ -33,12 +33,12 @@ class DeviceNotFindDialog(context: Context) :  BottomPopupView(context){
             onclickListener?.retry()
             dismiss()
         }
-        val showText = "device_scan_not_find_prompt".getShowText(context)
-        "device_scan_not_find_title".getShowText(binding.tvAppUpdateTitle.context) ?.let {
+        val showText = getShowText("device_scan_not_find_prompt", context)
+        getShowText("device_scan_not_find_title", binding.tvAppUpdateTitle.context) ?.let {
             binding.tvAppUpdateTitle.text = it
         }
         showText?.let {
-            "device_scan_not_find_prompt".getShowText(binding.tvUpdateContent.context) ?.let {
+            getShowText("device_scan_not_find_prompt", binding.tvUpdateContent.context) ?.let {
                 info("setLanguageLine", "setLanguageLine: $it")
                 // Localized text may hold literal backslash-n pairs. If it has a doubled one,
                 // every pair becomes a real break and blank lines stay. Otherwise any resulting
@@ -50,7 +50,7 @@ class DeviceNotFindDialog(context: Context) :  BottomPopupView(context){
                 }
             }
         }
-        "device_scan_not_find_retry".getShowText(binding.btNotFindRetry.context) ?.let {
+        getShowText("device_scan_not_find_retry", binding.btNotFindRetry.context) ?.let {
             binding.btNotFindRetry.text = it
         }
     }

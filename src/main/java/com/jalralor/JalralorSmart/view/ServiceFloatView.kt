@@ -157,7 +157,7 @@ class ServiceFloatView : FrameLayout, View.OnTouchListener {
 				lastClick = System.currentTimeMillis()
 				// Only tags containing "T6" send an event, and the whole tag is passed.
 				if (v.tag?.toString()?.contains("T6") == true) {
-					v.context.pushEvent(v.tag.toString())
+					pushEvent(v.context, v.tag.toString())
 				}
 				mOnFloatClickListener?.onDismiss()
 			}

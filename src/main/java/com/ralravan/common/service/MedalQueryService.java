@@ -21,5 +21,5 @@ public interface MedalQueryService extends IProvider {
      * 查询佩戴的勋章。
      * @param queryDataBean 用户信息
      * */
-    void queryMedal(QueryMemberInfoDataBean queryDataBean, Function1<? super String, Unit> content);
+    void queryMedal(QueryMemberInfoDataBean queryDataBean, Function1<? super Integer, Unit> content);
 }

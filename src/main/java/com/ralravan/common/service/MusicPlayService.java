@@ -1,6 +1,7 @@
 package com.ralravan.common.service;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.jalralor.JalralorSmart.entity.MusicTrackingUpload;
 import com.jalralor.JalralorSmart.entity.JalralorMusic;
 
@@ -68,4 +69,11 @@ public interface MusicPlayService extends IProvider {
      * 上传音乐播放数据
      */
     void uploadMusicTracking(MusicTrackingUpload musicTrackingUpload);
+
+    /**
+     * Opens the music player screen for the music now set.
+     */
+    default void onRouteMusicPlay() {
+        ARouter.getInstance().build("/module_media_player/MusicPlayActivity").navigation();
+    }
 }

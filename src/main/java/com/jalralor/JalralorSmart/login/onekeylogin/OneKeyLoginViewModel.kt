@@ -17,7 +17,7 @@ class OneKeyLoginViewModel :ViewModel(){
      */
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
-    val codeData:MutableLiveData<NetResultData> = MutableLiveData<NetResultData>()
+    val codeData:MutableLiveData<NetResultData<*>> = MutableLiveData<NetResultData<*>>()
     val repository= BaseRepository()
     fun oneKeyLogin(onekeyLoginBean:OnekeyLoginBean){
         // Runs on Main because codeData.value may only be set from the main thread.

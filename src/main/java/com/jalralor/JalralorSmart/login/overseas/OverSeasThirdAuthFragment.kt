@@ -84,7 +84,7 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
 
     fun init(){
         binding.tvThirdLoginTitle.apply {  //title
-            val showText = "login_third_login".getShowText(context)
+            val showText = getShowText("login_third_login", context)
             if (showText != null) {
                 text = showText
             }
@@ -95,13 +95,13 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
             startLoginWithPlatform {
                 loginWithX()
             }
-            requireContext().pushEvent(getLoginOSControlTag("XLoginClick"))
+            pushEvent(requireContext(), getLoginOSControlTag("XLoginClick"))
         }
 
 
 
         binding.ivThirdWeChat.setSafeListener {
-            requireContext().pushEvent(getLoginOSControlTag("GoogleLoginClick"))
+            pushEvent(requireContext(), getLoginOSControlTag("GoogleLoginClick"))
             startLoginWithPlatform {
                 logWithGoogle()
             }
@@ -109,7 +109,7 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
 
 
         binding.ivThirdFacebook.setSafeListener {
-            requireContext().pushEvent(getLoginOSControlTag("FackbookLoginClick"))
+            pushEvent(requireContext(), getLoginOSControlTag("FackbookLoginClick"))
             startLoginWithPlatform {
                 loginWithFaceBook()
             }
@@ -345,7 +345,7 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
             this.accessTokenSecret = secret
         }
         thirdPartyInfo = thirdInfo
-        val thirdRequest = ThirdLoginBean(thirdInfo,requireContext().getPhoneInfo())
+        val thirdRequest = ThirdLoginBean(thirdInfo,getPhoneInfo(requireContext()))
         thirdLoginViewModel.thirdLogin(thirdRequest)
     }
 

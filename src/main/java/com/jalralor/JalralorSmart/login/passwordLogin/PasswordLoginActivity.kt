@@ -23,7 +23,7 @@ class PasswordLoginActivity :
     BaseActivity<ActivityPasswordLoginBinding>(ActivityPasswordLoginBinding::inflate) {
     var isFromSetting = false
         private set
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -36,7 +36,7 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>(ActivityResetPwdB
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While a code has been requested, back shows the exit dialog instead, and skipping
             // super keeps the screen open.
-            if (resetPwdFragment != null && resetPwdFragment?.isGetCode() == true) {
+            if (resetPwdFragment != null && resetPwdFragment?.isGetCode == true) {
                 resetPwdFragment?.showExistDialog()
                 return false
             }

@@ -105,18 +105,18 @@ class BindDeviceAdapter :
             var deviceRes: Any? = null
             // Picture source order: assembleProductKey first, then realSpu, then spu.
             if (bindDeviceInfo.assembleProductKey != null) {
-                deviceRes = bindDeviceInfo.getLocalPic(context)//量产固件key比较来拿图片
+                deviceRes = getLocalPic(bindDeviceInfo, context)//量产固件key比较来拿图片
             } else if (realSpu != null) {
                 info(TAG, "bindContent: realSpu$realSpu")
                 deviceRes = getProductPicId(realSpu)
                 if (deviceRes == null) {
-                    deviceRes = bindDeviceInfo.getLocalDevicePicWithRealSpu(context)
+                    deviceRes = getLocalDevicePicWithRealSpu(bindDeviceInfo, context)
                 }
             } else if (spu != null) {
                 info(TAG, "bindContent: $spu")
                 // Kept only as the fallback for SPUs that getProductPicId does not know and that
                 // are not listed below.
-                deviceRes = bindDeviceInfo.getDevicePicture()
+                deviceRes = getDevicePicture(bindDeviceInfo)
                 deviceRes = getProductPicId(spu) ?: when (spu) {
                     "C05A07A01", "C05A07A02", "C05A07A03" -> {
                         getPlaceholder(spu)
@@ -189,7 +189,7 @@ class BindDeviceAdapter :
                 val bf: Int = if (battery > 5 || battery < 0) 5 else battery
                 val batteryRes = if (isCharge) R.drawable.battery_charging_level else R.drawable.battery_level
                 ivBattery.setImageResource(batteryRes)
-                ivBattery.imageLevel = bf
+                ivBattery.setImageLevel(bf)
                 val s = getShowText("device_connected", context) ?: context.getString(R.string.deviceConnected)
                 tvBleStatue.text = s
                 deviceName.setTextColor(ContextCompat.getColor(context, R.color.device_list_primary_text))
@@ -249,7 +249,7 @@ class BindDeviceAdapter :
                 if (jalralorDevice?.connectionStateOrNull() ?: RxBleConnection.RxBleConnectionState.DISCONNECTED == RxBleConnection.RxBleConnectionState.CONNECTED) {
                     holder.itemView.performClick()
                 } else {
-                    (context as FragmentActivity).preConnectDevice(object : RequestCallback {
+                    preConnectDevice(context as FragmentActivity, object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
                             grantedList: List<String>,
@@ -265,7 +265,7 @@ class BindDeviceAdapter :
                                     // For the C11Pro SPU this flag is cleared before the
                                     // connecting state is shown again.
                                     if (item.bindDeviceInfo?.spu == C11Pro_SPU) {
-                                        jalralorDevice.showH300ConnectFailed = false
+                                        jalralorDevice.isShowH300ConnectFailed = false
                                     }
                                     //点击重新连接某个设备
                                     showConnecting(holder, tvBleStatue, jalralorDevice)
@@ -400,7 +400,7 @@ class BindDeviceAdapter :
             data = DeviceListShowData(3, false, charge)
             deviceInfo[macAddress] = data
         } else {
-            data.charge = charge
+            data.isCharge = charge
         }
         notifyDataSetChanged()
     }

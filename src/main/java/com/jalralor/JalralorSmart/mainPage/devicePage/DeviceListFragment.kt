@@ -91,16 +91,16 @@ class DeviceListFragment :
 
     fun init() {
         setPageName("DevicePage")
-        "weather_outside_temp".getShowText(binding.tvWeatherTempTitle.context)?.let {
+        getShowText("weather_outside_temp", binding.tvWeatherTempTitle.context)?.let {
             binding.tvWeatherTempTitle.setText(it)
         }
-        "weather_outside_humidity".getShowText(binding.tvWeatherHumTitle.context)?.let {
+        getShowText("weather_outside_humidity", binding.tvWeatherHumTitle.context)?.let {
             binding.tvWeatherHumTitle.setText(it)
         }
-        "weather_air".getShowText(binding.tvWeatherAirTitle.context)?.let {
+        getShowText("weather_air", binding.tvWeatherAirTitle.context)?.let {
             binding.tvWeatherAirTitle.setText(it)
         }
-        "device_device_list_title".getShowText(binding.tvDeviceTitle.context)?.let {
+        getShowText("device_device_list_title", binding.tvDeviceTitle.context)?.let {
             binding.tvDeviceTitle.setText(it)
         }
         
@@ -166,12 +166,12 @@ class DeviceListFragment :
         var userPay = MMKV.defaultMMKV().decodeParcelable(
             "KEY_LoginResult_Bean", UserTokenBean::class.java
         )
-        deviceAdapter.setClickListener(object : BindDeviceAdapter.OnItemClickListener {
-            override fun onReconnect(address: String, name: String?, position: Int) {
+        deviceAdapter.clickListener = object : BindDeviceAdapter.OnItemClickListener {
+            override fun onReconnect(address: String?, name: String?, position: Int) {
                 Log.i(TAG, "onReconnect: ${address}")
                 BleDeviceOperation.getInstance().connectDevice(address, name)
             }
-        })
+        }
         DbHelper.getInstance().linkConfigBean
     }
 
@@ -204,8 +204,8 @@ class DeviceListFragment :
         val mutableDevices = (bindDevices ?: emptyList()).toMutableList()
         // Mock cards are used only when there are no real devices and the guide is active. Real
         // devices always win.
-        if (mutableDevices.isEmpty() && GuideMockDeviceStore.isActive()) {
-            mutableDevices.addAll(GuideMockDeviceStore.deviceList())
+        if (mutableDevices.isEmpty() && GuideMockDeviceStore.INSTANCE.isActive()) {
+            mutableDevices.addAll(GuideMockDeviceStore.INSTANCE.deviceList())
         }
         if (mutableDevices.isEmpty().not()) {
             var newData = mutableDevices.flatMap { item ->
@@ -221,7 +221,7 @@ class DeviceListFragment :
                     it.bindDeviceInfo?.bindTime
                 }
             }
-            deviceAdapter.data = newData.toMutableList()
+            deviceAdapter.setNewInstance(newData.toMutableList())
             deviceAdapter.notifyDataSetChanged()
 
             binding.ivDeviceScan.setImageResource(com.jalralor.equipment.R.drawable.home_add_white)
@@ -254,7 +254,7 @@ class DeviceListFragment :
         // With the guide active and no real devices, the mock card has no BLE link, so
         // getDeviceData is skipped for it.
         if (bindDevices == null || bindDevices.isEmpty()) {
-            if (GuideMockDeviceStore.isActive()) {
+            if (GuideMockDeviceStore.INSTANCE.isActive()) {
                 info(TAG, "首次引导展示一张内存示例设备卡片，跳过真实设备状态查询")
                 return
             }
@@ -498,7 +498,7 @@ class DeviceListFragment :
             }
         })
 
-        viewModel.bindDeviceList.observe(viewLifecycleOwner, Observer {
+        viewModel.getBindDeviceList().observe(viewLifecycleOwner, Observer {
             updateDeviceList(it)
         })
 
@@ -615,7 +615,7 @@ class DeviceListFragment :
             val product = Gson().toJson(item.bindDeviceInfo)
             // Throws if the row has no bindDeviceInfo or no equipmentType.
             val deviceType =
-                bean?.equipmentType!!.getDeviceManagerType()
+                getDeviceManagerType(bean?.equipmentType!!)
             info(TAG, "toStartDeviceActivity:${item.bindDeviceInfo?.spu} ")
             toKuiklyActivity(item.bindDeviceInfo)
 

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.database.dao.BindEquipmentInfoDao
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
 /**
@@ -15,13 +17,13 @@ import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 class DeviceListViewModel(application: Application) : AndroidViewModel(application) {
 
     // 查询绑定的设备
-    private val bindDeviceListObservable: SingleSourceLiveData<Any> = SingleSourceLiveData()
+    private val bindDeviceListObservable: SingleSourceLiveData<List<BindDeviceResultBean>> = SingleSourceLiveData()
 
     // 解绑设备的Observable
-    val unBindDeviceObservable = MutableLiveData<Any>()
+    val unBindDeviceObservable = MutableLiveData<NetResultData<*>>()
 
     // 更新设备信息的Observable
-    val updateDeviceObservable = MutableLiveData<Any>()
+    val updateDeviceObservable = MutableLiveData<NetResultData<*>>()
 
     private val repository = BaseRepository()
 
@@ -41,7 +43,7 @@ class DeviceListViewModel(application: Application) : AndroidViewModel(applicati
     /**
      * 获取设备列表
      */
-    fun getBindDeviceList(): LiveData<Any> {
+    fun getBindDeviceList(): LiveData<List<BindDeviceResultBean>> {
         // Each call passes a new DAO query to setSource but always returns the same
         // bindDeviceListObservable instance, so repeated calls give observers one object.
         bindDeviceListObservable.setSource(deviceInfoDao?.loadAllBindDevice())

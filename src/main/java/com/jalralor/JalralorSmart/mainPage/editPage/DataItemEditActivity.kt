@@ -81,7 +81,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             lastClick = System.currentTimeMillis()
             v.tag?.let {
                 if(it.toString().contains("T6")){
-                    v.context.pushEvent(it.toString())
+                    pushEvent(v.context, it.toString())
                 }
             }
             saveData()
@@ -259,7 +259,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         editAdapter.draggableModule.setItemTouchHelper(itemTouchHelper)
         editAdapter.draggableModule.isDragOnLongPressEnabled = true
         editAdapter.draggableModule.isDragEnabled = true
-        editAdapter.setData(data)
+        editAdapter.setList(data)
         editAdapter.draggableModule.setOnItemDragListener(onItemDragListener)
         binding.RecyclerViewDataEdit.adapter = editAdapter
         binding.RecyclerViewDataEdit.addItemDecoration(EditToolItemDecoration(this))
@@ -344,7 +344,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         GlobalScope.launch(Dispatchers.Main){
             val result = BaseRepository().executeHttp {
                 RetrofitUtils.api.updateMember(user)
-            } as NetResultData?
+            } as NetResultData<*>?
             result?.apply {
                 runOnUiThread {
                     disMissProgressDialog()

@@ -184,7 +184,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         editAdapter.draggableModule.isDragOnLongPressEnabled = true
         editAdapter.draggableModule.isDragEnabled = true
         editAdapter.draggableModule.setToggleViewId(R.id.ivToolIcon)
-        editAdapter.data = items
+        editAdapter.setNewInstance(items)
         editAdapter.draggableModule.setOnItemDragListener(dragEventListener)
         binding.RecyclerViewToolEdit.adapter = editAdapter
         val toolItemDecoration = EditToolItemDecoration(this)

@@ -118,7 +118,7 @@ class HomePageFragment :
         deviceDialogIml = CommonRouteServiceManager.provide(DeviceDialogService::class.java)
         deviceDialogIml?.init(requireContext())
 
-        val loginObserve = viewModel.getMemberListObservable()
+        val loginObserve = viewModel.memberListObservable
         loginObserve.observe(viewLifecycleOwner) {
             if (it.code != null) {
                 // Only a result code of 0 carries claim data to show.
@@ -160,21 +160,21 @@ class HomePageFragment :
             offlineDataDialog = showTitleDialog(
                 requireContext(),
                 title = "健康数据认领",
-                message = "您有${size}条体重数据与上次测量的体重相差较大，需要认领，请前往确认",
+                content = "您有${size}条体重数据与上次测量的体重相差较大，需要认领，请前往确认",
                 cancelText = "舍弃",
                 confirmText = "去确认",
-                cancelConsumer = {
+                cancelListener = {
                     deleteData(claimHealthList as ArrayList<Claim>)
                     //离开当前页面代码Tag
                     AppLogAgent.onPageEnd(getPageViewName("HomePage", "OfflineDataPage"))
                     //返回首页继续进入当前首页代码Tag
                     AppLogAgent.onPageStart("HomePage")
                     //舍弃按钮的点击记录
-                    requireContext().pushEvent(getHomeControlTag("OfflineDataAbandonClick"))
+                    pushEvent(requireContext(), getHomeControlTag("OfflineDataAbandonClick"))
 
-                }, confirmConsumer = {
+                }, confirmListener = {
                     //离线数据的确认按钮的点击记录
-                    requireContext().pushEvent(getHomeControlTag("OfflineDataConfirmClick"))
+                    pushEvent(requireContext(), getHomeControlTag("OfflineDataConfirmClick"))
                     CommonRouterManger.getInstance()
                         .navigationActivity("/module_healthdata/OffLineDataActivity")
 
@@ -201,7 +201,7 @@ class HomePageFragment :
 
         // Restores the guide step saved in onSaveInstanceState; -1 means no guide was in progress.
         lastGuide = savedInstanceState?.getInt("Last_Guide",-1)?:-1
-        pageName = "HomePage"
+        setPageName("HomePage")
         init()
     }
 
@@ -221,7 +221,7 @@ class HomePageFragment :
                 // Only the part before the first ':' is used, e.g. "06:30" gives hour 6.
                 val startTimeInt = getTimeInt(it.startTime ?: "")
                 val endTimeInt = getTimeInt(it.endTime ?: "")
-                val key = it.textKey.getLanguageKey()
+                val key = getLanguageKey(it.textKey)
                 var text = getShowText(key) ?: it.text ?: ""
                 // Start hour is inclusive and end hour exclusive, e.g. 06:00–12:00 matches hours 6
                 // to 11. When several entries match, the last one in the list wins.
@@ -250,13 +250,13 @@ class HomePageFragment :
     }
 
     fun toEditUserInfo() {
-        requireContext().pushEvent(getHomeControlTag("AvatarClick"))
+        pushEvent(requireContext(), getHomeControlTag("AvatarClick"))
         val user = DbHelper.getInstance().getCurrentUser()
         user?.let {
             if (it.isMain == true) {
                 CommonRouterManger.getInstance().navigationActivityParams(
                     "/module_account/UserInfoActivity",
-                    Pair("KEY_FirstPageName", getDiyPageName())
+                    Pair("KEY_FirstPageName", diyPageName)
                 )
 
             } else {
@@ -278,10 +278,10 @@ class HomePageFragment :
         if (bindEquipmentInfoDao.loadAllBindDevices().isNotEmpty()) {
             return
         }
-        GuideMockDeviceStore.activate()
+        GuideMockDeviceStore.INSTANCE.activate()
         info(
             TAG,
-            "首次引导已启用进程内临时设备数据，equipmentId=${GuideMockDeviceStore.device().equipmentId}"
+            "首次引导已启用进程内临时设备数据，equipmentId=${GuideMockDeviceStore.INSTANCE.device().equipmentId}"
         )
     }
 
@@ -289,7 +289,7 @@ class HomePageFragment :
         val bindEquipmentInfoDao = DbHelper.getInstance().bindEquipmentInfoDao ?: return
         renderHomeDevices(bindEquipmentInfoDao.loadAllBindDevices())
         val guideDevice = bindEquipmentInfoDao.currentDevice
-            ?: GuideMockDeviceStore.device().takeIf { GuideMockDeviceStore.isActive }
+            ?: GuideMockDeviceStore.INSTANCE.device().takeIf { GuideMockDeviceStore.INSTANCE.isActive }
         showFragment(guideDevice)
     }
 
@@ -305,10 +305,10 @@ class HomePageFragment :
 
     fun init() {
         binding.tvHomeDeviceEnter.let { tv ->
-            "common_enter".getShowText(tv.context)?.let { tv.text = it }
+            getShowText("common_enter", tv.context)?.let { tv.text = it }
         }
         binding.tvEmptyAddDevice.let { tv ->
-            "device_add_device".getShowText(tv.context)?.let { tv.text = it }
+            getShowText("device_add_device", tv.context)?.let { tv.text = it }
         }
         binding.viewHomeAvatar.setSafeListener {
             toEditUserInfo()
@@ -329,16 +329,16 @@ class HomePageFragment :
         }
 
         binding.ivHomeHelp.setSafeListener {
-            requireContext().pushEvent(getHomeControlTag("HelpClick"))
+            pushEvent(requireContext(), getHomeControlTag("HelpClick"))
             deviceIml?.toFQA(requireContext())
 
         }
         binding.ivHomeScan.setSafeListener {
-            requireContext().pushEvent(getHomeControlTag("ScanClick"))
+            pushEvent(requireContext(), getHomeControlTag("ScanClick"))
             showDeviceActionPopup(binding.ivHomeScan)
         }
         binding.buttonHomeEmptyAddDevice.setSafeListener {
-            requireContext().pushEvent(getHomeControlTag("AddDeviceClick"))
+            pushEvent(requireContext(), getHomeControlTag("AddDeviceClick"))
             toAddDevice()
         }
         initDataAdapter()
@@ -411,7 +411,7 @@ class HomePageFragment :
             onboardingDialog = FirstRunGuideDialog(
                 activity = requireActivity(),
                 initialStep = lastGuide.coerceAtLeast(0),
-                getTargetView = { step ->
+                targetForStep = { step ->
                     when (step) {
                         0 -> bindingOrNull?.ivHomeScan
                         // Step 1 targets the first child of the device fragment's root view inside
@@ -424,7 +424,7 @@ class HomePageFragment :
                 },
                 onStepChanged = { step ->
                     lastGuide = step
-                    requireContext().pushEvent(getHomeControlTag("UserGuideNextClick"))
+                    pushEvent(requireContext(), getHomeControlTag("UserGuideNextClick"))
                     if (step == 1) {
                         prepareGuideMockDevice()
                         refreshGuideDevices()
@@ -450,8 +450,8 @@ class HomePageFragment :
         val resolvedDevices = (devices.orEmpty()).toMutableList()
         // The guide's mock device is shown only when nothing is really bound and the store is
         // active, so real devices always hide it.
-        if (resolvedDevices.isEmpty() && GuideMockDeviceStore.isActive) {
-            resolvedDevices.add(GuideMockDeviceStore.device())
+        if (resolvedDevices.isEmpty() && GuideMockDeviceStore.INSTANCE.isActive) {
+            resolvedDevices.add(GuideMockDeviceStore.INSTANCE.device())
         }
         // Sorting by the Boolean in descending order puts the device flagged as current first
         // (true sorts after false), so the first element is the current device whenever one
@@ -594,7 +594,7 @@ class HomePageFragment :
                 user.memberId = user.userId
             }
             user?.let { currentUserLet ->
-                requireActivity().showUserAvatar(currentUserLet, binding.ivHomeAvatar)
+                showUserAvatar(requireActivity(), currentUserLet, binding.ivHomeAvatar)
                 val greetingText = getGreetingText()
                 // Nicknames over 10 characters are cut to their first 10 plus "...", e.g. a
                 // 12-character name shows 10 characters and "...". A null nickname has length 0
@@ -633,7 +633,7 @@ class HomePageFragment :
     fun initActivityAdapter() {
         adapterActivity = HomeActivityDataAdapter()
         // One placeholder entry makes the card render as a single row.
-        adapterActivity.setData(arrayListOf(""))
+        adapterActivity.setList(arrayListOf(""))
     }
 
     /**
@@ -692,7 +692,7 @@ class HomePageFragment :
     fun initHealthTips(){
         adapterHealthTips = HomeHealthTipsAdapter()
         getLinkConfigBean()?.let {
-            adapterHealthTips?.setData(arrayListOf(it))
+            adapterHealthTips?.setList(arrayListOf(it))
         }
     }
 
@@ -750,7 +750,7 @@ class HomePageFragment :
 
     fun initToEditAdapter(){
         adapterToEdit = HomeToEditAdapter()
-        adapterToEdit.setData(arrayListOf(""))
+        adapterToEdit.setList(arrayListOf(""))
         adapterToEdit.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 launcherData.launch(DbHelper.getInstance().getCurrentUser())
@@ -760,13 +760,13 @@ class HomePageFragment :
 
     fun initHealthAndGoalAdapter() {
         adapterHomeHealthRecord = HomeHealthRecordAdapter()
-        adapterHomeHealthRecord.setData(arrayListOf(""))
-        adapterHomeHealthRecord.setHealthGoalItemClickListener(object: HomeHealthRecordAdapter.HealthRecordItemClickListener{
+        adapterHomeHealthRecord.setList(arrayListOf(""))
+        adapterHomeHealthRecord.healthGoalItemClickListener = object: HomeHealthRecordAdapter.HealthRecordItemClickListener{
             override fun onHealthRecord() {
                 super.onHealthRecord()
                 CommonRouterManger.getInstance().navigationActivity("/module_healthrecords/HealthRecordsActivity")
             }
-        })
+        }
     }
 
     fun initToolAdapter() {
@@ -924,7 +924,7 @@ class HomePageFragment :
                     override fun onSelect(position: Int, text: String) {
                         when (position) {
                             0 -> {
-                                requireContext().pushEvent(getHomeControlTag("ScanQrCodeClick"))
+                                pushEvent(requireContext(), getHomeControlTag("ScanQrCodeClick"))
                                 toScan()
                             }
 
@@ -1029,7 +1029,7 @@ class HomePageFragment :
             return
         }
         binding.rlHomeTool.visibility = View.VISIBLE
-        binding.tvHomeEditDeviceName.text = "common_jalralor_chair".getShowText(requireContext()) ?: "Acme智能人体工学椅"
+        binding.tvHomeEditDeviceName.text = getShowText("common_jalralor_chair", requireContext()) ?: "Acme智能人体工学椅"
         var macAddress = currentDevice.macAddress ?: "Empty"
         showDeviceName(currentDevice)
         val fragmentManager = childFragmentManager
@@ -1177,7 +1177,7 @@ class HomePageFragment :
                 // A non-empty card preference on the main user replaces the default card lists 0–4
                 // and 5–12.
                 if (!cardPreference.isNullOrEmpty()){
-                    homeToolItemList = cardPreference.getHomeCardItemList()
+                    homeToolItemList = getHomeCardItemList(cardPreference)
                 }
             }
 
@@ -1202,11 +1202,11 @@ class HomePageFragment :
 
     fun initListener() {
 
-        viewModel.getMusicInfoLiveData().observe(viewLifecycleOwner) {
+        viewModel.musicInfoLiveData.observe(viewLifecycleOwner) {
             updateMusicInfo()
         }
 
-        viewModel.getLocalCalendarLiveData().observe(viewLifecycleOwner) {
+        viewModel.localCalendarLiveData.observe(viewLifecycleOwner) {
             // Uses the first calendar entry's first equipment; any missing level yields null.
             val activityCalendar = it?.getOrNull(0)
             val calendar = activityCalendar?.todayEquipmentInfoList?.getOrNull(0)
@@ -1215,18 +1215,18 @@ class HomePageFragment :
             } else {
                 calendar
             }
-            adapterActivity.setCurrentEquipment(info)
+            adapterActivity.currentEquipment = info
             getTodayActivityData(info)
             adapterActivity.let {
                 updateAdapterData(it)
             }
         }
 
-        viewModel.getCurrentUserLiveData().observe(viewLifecycleOwner) {
+        viewModel.currentUserLiveData.observe(viewLifecycleOwner) {
             updateCurrentUser(it)
         }
 
-        viewModel.getHealthHistoryData().observe(viewLifecycleOwner) {
+        viewModel.healthHistoryData.observe(viewLifecycleOwner) {
             // The head of the list is treated as the latest record; an empty list clears the
             // health card.
             val lastItem = if (it.isEmpty()) null else it[0]
@@ -1244,10 +1244,10 @@ class HomePageFragment :
         // Remembered across emissions: the same MAC only refreshes the name, while a different or
         // first device rebuilds the cards and the device fragment.
         var bindDeviceResultBean: BindDeviceResultBean? = null
-        viewModel.getCurrentDeviceLiveData().observe(viewLifecycleOwner) {
+        viewModel.currentDeviceLiveData.observe(viewLifecycleOwner) {
             // A null current device falls back to the mock device while the guide's store is
             // active.
-            val deviceEntityList = it ?: GuideMockDeviceStore.device().takeIf { GuideMockDeviceStore.isActive }
+            val deviceEntityList = it ?: GuideMockDeviceStore.INSTANCE.device().takeIf { GuideMockDeviceStore.INSTANCE.isActive }
             info(TAG, "initListener: device ${bindDeviceResultBean?.macAddress} ${deviceEntityList?.macAddress}")
             queryTodayActivityData()
             // Guards the lateinit adapter in case this emission arrives before initDeviceTabs has
@@ -1265,13 +1265,13 @@ class HomePageFragment :
 
         }
 
-        viewModel.getAcHistoryData().observe(viewLifecycleOwner) {
+        viewModel.acHistoryData.observe(viewLifecycleOwner) {
             updateAcHistoryData(it)
         }
 
         val bindEquipmentInfoDao = DbHelper.getInstance().bindEquipmentInfoDao
         val currentDevice = bindEquipmentInfoDao?.currentDevice
-            ?: GuideMockDeviceStore.device().takeIf { GuideMockDeviceStore.isActive }
+            ?: GuideMockDeviceStore.INSTANCE.device().takeIf { GuideMockDeviceStore.INSTANCE.isActive }
         showFragment(currentDevice)
         initHomeToolListener()
     }
@@ -1304,13 +1304,13 @@ class HomePageFragment :
         val devices = DbHelper.getInstance().bindEquipmentInfoDao?.loadAllBindDevices()
         // With no bound device the card asks to bind one instead of opening a device page.
         if (devices.isNullOrEmpty()) {
-            showMsgDialog(context, "device_unbind_tips".getShowText(context)?:"您还未绑定Acme智能人体工学座椅，是否现在绑定？", context.getCancelText(), context.getConfirmText()) {
+            showMsgDialog(context, getShowText("device_unbind_tips", context)?:"您还未绑定Acme智能人体工学座椅，是否现在绑定？", getCancelText(context), getConfirmText(context)) {
                 CommonRouterManger.getInstance().navigationActivityParams("/kuiklytest/KuiklyRenderActivity", Pair("pageName", "DeviceScanPager"))
                 requireActivity().overridePendingTransition(CommonR.anim.zoomin, CommonR.anim.fade_out)
             }
             return
         } else {
-            context.pushEvent(getHomeControlTag("DeviceCardClick"))
+            pushEvent(context, getHomeControlTag("DeviceCardClick"))
             val device = DbHelper.getInstance().bindEquipmentInfoDao?.currentDevice
             device?.let {
                 info(TAG,"首页设备卡片跳转：spu=${it.spu}，设备ID=${it.equipmentId}")
@@ -1321,7 +1321,7 @@ class HomePageFragment :
     }
 
     fun showDeviceListDialog(context: Context) {
-        context.pushEvent(getHomeControlTag("SwithDeviceClick"))
+        pushEvent(context, getHomeControlTag("SwithDeviceClick"))
         deviceDialogIml?.showDeviceListDialog(context)
     }
 
@@ -1336,4 +1336,20 @@ class HomePageFragment :
         }
     }
 
+}
+
+/**
+ * setSafeListener with its own gap: a click within gapMillis of the last accepted one is dropped.
+ */
+private fun View.setSafeListener(gapMillis: Long, action: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val gap = System.currentTimeMillis() - lastClick
+        // A negative gap (the clock went back) lets the click through.
+        if (gap in 0 until gapMillis) {
+            return@setOnClickListener
+        }
+        lastClick = System.currentTimeMillis()
+        action(view)
+    }
 }

@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage.homePage
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -10,7 +11,11 @@ import com.jalralor.JalralorSmart.database.dao.ActivityCalendarDao
 import com.jalralor.JalralorSmart.database.dao.ActivityHistoryDao
 import com.jalralor.JalralorSmart.database.dao.HealthHistoryDao
 import com.jalralor.JalralorSmart.database.dao.MusicInfoDao
+import com.jalralor.JalralorSmart.entiy.ActivityCalendar
 import com.jalralor.JalralorSmart.entiy.ActivityDayBean
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.entiy.DeleteHistoryData
 import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
@@ -35,12 +40,12 @@ class HomePageViewModel : ViewModel() {
     private val appResultData = MutableLiveData<Any>()
     private val downIconData = MutableLiveData<Any>()
     val repository = BaseRepository()
-    val currentUserLiveData = SingleSourceLiveData<Any>()
-    val currentDeviceLiveData = SingleSourceLiveData<Any>()
-    val memberListObservable = MutableLiveData<Any>()
-    val deleteObservable = MutableLiveData<NetResultData?>()
+    val currentUserLiveData = SingleSourceLiveData<User>()
+    val currentDeviceLiveData = SingleSourceLiveData<BindDeviceResultBean>()
+    val memberListObservable = MutableLiveData<NetResultData<*>>()
+    val deleteObservable = MutableLiveData<NetResultData<*>?>()
     private val toolFragmentDragObservable = SingleSourceLiveData<Any>()
-    val localCalendarLiveData = SingleSourceLiveData<Any>()
+    val localCalendarLiveData = SingleSourceLiveData<List<ActivityCalendar>>()
     val musicInfoLiveData = SingleSourceLiveData<Any>()
 
     private var healthHistoryDao: HealthHistoryDao? =
@@ -49,8 +54,8 @@ class HomePageViewModel : ViewModel() {
     private var activityCalendarDao: ActivityCalendarDao? =
         DbHelper.getInstance().activityCalendarDao
     private var musicInfoDao: MusicInfoDao? = DbHelper.getInstance().musicListDao
-    val healthHistoryData = SingleSourceLiveData<Any>()
-    val acHistoryData = SingleSourceLiveData<Any>()
+    val healthHistoryData = SingleSourceLiveData<List<HealthMeasureBean>>()
+    val acHistoryData = SingleSourceLiveData<ActivityDayBean>()
     private val TAG = "HomePageViewModel"
 
     fun getAllMusicInfo() {
@@ -63,7 +68,7 @@ class HomePageViewModel : ViewModel() {
 
     fun getLastHealthHistory(bindEquipmentId: Int) {
         healthHistoryDao?.apply {
-            healthHistoryData.setSource(getLastSevenDayData(bindEquipmentId))
+            healthHistoryData.setSource(getLastSevenDayData(bindEquipmentId) as LiveData<List<HealthMeasureBean>>)
         }
 
     }
@@ -89,7 +94,7 @@ class HomePageViewModel : ViewModel() {
         // Needs a stored main user with a token, or this throws before any request is made.
         val queryActivityByDay = QueryActivityByDay(startTime, mainUser?.token!!, mainUser.userId, bindEquipmentId)
         GlobalScope.launch(Dispatchers.Main){
-            val netResultData = BaseRepository().executeHttp { RetrofitUtils.getApi().queryActivityByDay(queryActivityByDay) } as NetResultData?
+            val netResultData = BaseRepository().executeHttp { RetrofitUtils.getApi().queryActivityByDay(queryActivityByDay) } as NetResultData<*>?
             if(netResultData!=null){
                 // Only code 0 is taken as success. A null result or any other code leaves stored
                 // data unchanged.
@@ -124,7 +129,7 @@ class HomePageViewModel : ViewModel() {
 
     fun deleteData(deleteHistoryData: DeleteHistoryData) {
         uiScope.launch(Dispatchers.Main) {
-            val netResultData =  repository.executeHttp { RetrofitUtils.getApi().deleteHistoryData(deleteHistoryData) } as NetResultData?
+            val netResultData =  repository.executeHttp { RetrofitUtils.getApi().deleteHistoryData(deleteHistoryData) } as NetResultData<*>?
             if(netResultData!=null){
                 // A null result posts nothing, so observers see no change when the request fails.
                 deleteObservable.value = netResultData

@@ -8,9 +8,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class RenderHomeDevicesReference(
     receiver: Any,
-) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "renderHomeDevices", "renderHomeDevices(Ljava/util/List;)V", 0), Function1<List<*>, Unit> {
+) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "renderHomeDevices", "renderHomeDevices(Ljava/util/List;)V", 0), Function1<List<*>, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: List<*>) {
+    override fun invoke(p1: List<*>): Any? =
         (receiver as HomePageFragment).renderHomeDevices(p1 as List<BindDeviceResultBean>)
-    }
 }

@@ -9,11 +9,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class SelectHomeDeviceReference(
     receiver: Any,
-) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "selectHomeDevice", "selectHomeDevice(Lcom/jalralor/JalralorSmart/entiy/BindDeviceResultBean;)V", 0), Function1<BindDeviceResultBean, Unit> {
+) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "selectHomeDevice", "selectHomeDevice(Lcom/jalralor/JalralorSmart/entiy/BindDeviceResultBean;)V", 0), Function1<BindDeviceResultBean, Any?> {
     /**
      * The receiver must be a HomePageFragment or the cast throws.
      */
-    override fun invoke(p1: BindDeviceResultBean) {
+    override fun invoke(p1: BindDeviceResultBean): Any? =
         (receiver as HomePageFragment).selectHomeDevice(p1)
-    }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
 
-    val appResultData: MutableLiveData<NetResultData> = MutableLiveData()
+    val appResultData: MutableLiveData<NetResultData<*>> = MutableLiveData()
     val repository = BaseRepository()
 
     fun queryAppVersion(appVersionQuery: AppVersionQuery) {

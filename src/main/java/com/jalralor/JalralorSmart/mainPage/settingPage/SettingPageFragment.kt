@@ -239,7 +239,7 @@ class SettingPageFragment :
                 .navigationActivity("/module_medal/MedalListActivity")
         }
 
-        viewModel.userInfo.observe(viewLifecycleOwner) {
+        viewModel.getUserInfo().observe(viewLifecycleOwner) {
             info(TAG, "init: ${isAdded}")
             // Updates that arrive after the fragment is detached are ignored. The observed list
             // must hold at least one entry.
@@ -499,7 +499,7 @@ class SettingPageFragment :
     }
 
     fun initPushInfoListener() {
-        viewModel.pushInfo.observe(viewLifecycleOwner) { msgArray ->
+        viewModel.getPushInfo().observe(viewLifecycleOwner) { msgArray ->
             showMsgReadState(msgArray)
 
         }

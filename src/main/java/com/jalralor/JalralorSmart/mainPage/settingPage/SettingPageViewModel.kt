@@ -10,6 +10,8 @@ import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.database.dao.PushInfoDao
 import com.jalralor.JalralorSmart.database.dao.UserDao
 import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.PushInfoData
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
@@ -21,8 +23,8 @@ class SettingPageViewModel constructor(application: Application) : AndroidViewMo
 
     private val repository = BaseRepository()
 
-    private val userDataObservable = SingleSourceLiveData<Any>()
-    private val pushInfoDataObservable = SingleSourceLiveData<Any>()
+    private val userDataObservable = SingleSourceLiveData<List<User>>()
+    private val pushInfoDataObservable = SingleSourceLiveData<List<PushInfoData>>()
     /**
      * Either DAO may be null, in which case the getters below pass null to setSource.
      */
@@ -33,17 +35,17 @@ class SettingPageViewModel constructor(application: Application) : AndroidViewMo
     /**
      * Each call hands setSource a fresh query and returns the same observable instance.
      */
-    fun getUserInfo(): SingleSourceLiveData<Any> {
+    fun getUserInfo(): SingleSourceLiveData<List<User>> {
         userDataObservable.setSource(userDao?.loadAllUsers())
         return userDataObservable
     }
 
-    fun getPushInfo(): SingleSourceLiveData<Any> {
+    fun getPushInfo(): SingleSourceLiveData<List<PushInfoData>> {
         pushInfoDataObservable.setSource(pushInfoDao?.loadAllNotDeletePushInfo())
         return pushInfoDataObservable
     }
 
-    val pushInfoOnlineObservable = SingleSourceLiveData<NetResultData>()
+    val pushInfoOnlineObservable = SingleSourceLiveData<NetResultData<*>>()
     fun queryPushInfoList(loginResult: UserTokenBean) {
         // Main dispatcher so the value can be set directly.
         GlobalScope.launch(Dispatchers.Main) {

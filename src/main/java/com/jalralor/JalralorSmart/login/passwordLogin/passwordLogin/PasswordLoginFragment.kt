@@ -75,9 +75,9 @@ class PasswordLoginFragment : BaseFragment<FragmentPasswordloginBinding>(Fragmen
         // set there only read viewModel when the user acts, and viewLifecycleOwner exists by now
         // for the observers.
         viewModel = ViewModelProvider(this).get(PasswordLoginViewModel::class.java)
-        pageName = getPageViewName(
+        setPageName(getPageViewName(
             "LoginPage", "PwdPage"
-        )
+        ))
         initViewModel()
     }
 

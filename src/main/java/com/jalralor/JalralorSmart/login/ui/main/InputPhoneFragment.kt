@@ -124,7 +124,7 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
             lastClick = System.currentTimeMillis()
             // Only tags containing "T6" are pushed as analytics events.
             if (it.tag != null && it.tag.toString().contains("T6")) {
-                it.context.pushEvent(it.tag.toString())
+                pushEvent(it.context, it.tag.toString())
             }
             var account: String
             val check: Boolean
@@ -138,11 +138,11 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
 
             if (thirdAuthInfo != null) {
                 val tag = if (isEmailAccount()) {
-                    "BindAccountGetCodeClick".getLoginOSControlTag()
+                    getLoginOSControlTag("BindAccountGetCodeClick")
                 } else {
-                    "BindAccountGetCodeClick".getLoginCNControlTag()
+                    getLoginCNControlTag("BindAccountGetCodeClick")
                 }
-                requireContext().pushEvent(tag)
+                pushEvent(requireContext(), tag)
             }
 
             if (check) {
@@ -234,7 +234,7 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
     }
 
 
-    fun showSmsResult(netResultData: NetResultData) {
+    fun showSmsResult(netResultData: NetResultData<*>) {
         // 20071 and 20072 both lead to the already-bound dialog. Any other non-zero code is not
         // handled here.
         when (netResultData.code) {
@@ -266,8 +266,10 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
         }
 
         getShowText(if (isEmailAccount()) "login_bind_email_exist" else "login_bind_phone_exist")
-        requireContext().showMsgDialog(
-            requireContext().getFormatLanguage(
+        showMsgDialog(
+            requireContext(),
+            getFormatLanguage(
+                requireContext(),
                 if (isEmailAccount()) "login_bind_email_exist" else "login_bind_phone_exist",
                 sourceText!!
             )!!,
@@ -284,19 +286,19 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
 
                 //更换账号
                 val tag = if (isEmailAccount()) {
-                    "BindAccountOtherButtonClick".getLoginOSControlTag()
+                    getLoginOSControlTag("BindAccountOtherButtonClick")
                 } else {
-                    "BindAccountOtherButtonClick".getLoginCNControlTag()
+                    getLoginCNControlTag("BindAccountOtherButtonClick")
                 }
-                requireContext().pushEvent(tag)
+                pushEvent(requireContext(), tag)
             },
             {
                 val tag = if (isEmailAccount()) {
-                    "BindAccountButtonClick".getLoginOSControlTag()
+                    getLoginOSControlTag("BindAccountButtonClick")
                 } else {
-                    "BindAccountButtonClick".getLoginCNControlTag()
+                    getLoginCNControlTag("BindAccountButtonClick")
                 }
-                requireContext().pushEvent(tag)
+                pushEvent(requireContext(), tag)
                 // 强制绑定 跳过预检
                 isForce = true
                 startGetVerifyCode(account, false)
@@ -418,23 +420,23 @@ class InputPhoneFragment : BaseFragment<FragmentVerifycodeBinding>(FragmentVerif
         }
 
         val smsBean = SmsAuthBean(0)
-        smsBean.phoneInfo = requireActivity().getPhoneInfo()
-        smsBean.preCheck = check
-        smsBean.setValidateRegistered(check)
+        smsBean.phoneInfo = getPhoneInfo(requireActivity())
+        smsBean.isPreCheck = check
+        smsBean.isValidateRegistered = check
 
-        requireContext().getUpdateSettingLangCode()?.let {
-            smsBean.setLangType(it)
+        getUpdateSettingLangCode(requireContext())?.let {
+            smsBean.langType = it
         }
 
         // Stored so that getSmsCodeSuccess and the force-bind retry use the exact account that was
         // sent.
         this@InputPhoneFragment.account = account
         if (isEmailAccount()) {
-            smsBean.setVerificationType("EMAIL")
-            smsBean.setEmail(account)
+            smsBean.verificationType = "EMAIL"
+            smsBean.email = account
         } else {
-            smsBean.setPhoneNumber(this@InputPhoneFragment.account)
-            smsBean.setAreaCode(areaCode)
+            smsBean.phoneNumber = this@InputPhoneFragment.account
+            smsBean.areaCode = areaCode
         }
 
         viewModel.getSmsCode(smsBean)

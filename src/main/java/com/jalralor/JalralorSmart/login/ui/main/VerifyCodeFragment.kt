@@ -262,8 +262,8 @@ class VerifyCodeFragment :
         }
         // Ends the base page and starts its CodeVerificationPage sub-page. The userInfoData
         // observer swaps them back.
-        AppLogAgent.onPageEnd(getPageViewName(diyPageName))
-        AppLogAgent.onPageStart(getPageViewName(diyPageName,"CodeVerificationPage"))
+        AppLogAgent.onPageEnd(getPageViewName(diyPageName ?: ""))
+        AppLogAgent.onPageStart(getPageViewName(diyPageName ?: "","CodeVerificationPage"))
 
         startTimer()
     }
@@ -436,8 +436,8 @@ class VerifyCodeFragment :
             val code = it?.code
             disMissProgressDialog()
 
-            AppLogAgent.onPageEnd(getPageViewName(diyPageName,"CodeVerificationPage"))
-            AppLogAgent.onPageStart(getPageViewName(diyPageName))
+            AppLogAgent.onPageEnd(getPageViewName(diyPageName ?: "","CodeVerificationPage"))
+            AppLogAgent.onPageStart(getPageViewName(diyPageName ?: ""))
 
 
             if (code != null && code == 0) {
@@ -568,13 +568,13 @@ class VerifyCodeFragment :
         }
 
         SmsAuthBean(0).apply {
-            this.phoneInfo = requireActivity().getPhoneInfo()
+            this.phoneInfo = getPhoneInfo(requireActivity())
             this.isPreCheck = isLogin
             if (isEmailAccount()) {
                 verificationType = "EMAIL"
                 email = phoneNumber
             } else {
-                setPhoneNumber(phoneNumber)
+                this.phoneNumber = phoneNumber
                 areaCode = this@VerifyCodeFragment.areaCode
             }
             viewModel.getSmsCode(this)
@@ -589,14 +589,14 @@ class VerifyCodeFragment :
             this.phoneNumber,
             code,
             0,
-            requireContext().getPhoneInfo()
+            getPhoneInfo(requireContext())
         ).apply {
             if (isEmailAccount()) {
-                setEmail(this@VerifyCodeFragment.phoneNumber)
+                email = this@VerifyCodeFragment.phoneNumber
                 verificationType = "EMAIL"
             } else {
                 // Area code is sent only for phone accounts.
-                this@VerifyCodeFragment.areaCode?.let { setAreaCode(it) }
+                this@VerifyCodeFragment.areaCode?.let { areaCode = it }
             }
 
             viewModel.verifySmsCode(this)
@@ -611,7 +611,7 @@ class VerifyCodeFragment :
         val thirdInfoResult = Gson().fromJson(thirdAuthInfo, LoginResult::class.java)
         val token = thirdInfoResult.token
         val memberId = thirdInfoResult.user?.userId
-        BindAuthCode(this.phoneNumber, code, token, memberId, requireContext().getPhoneInfo())
+        BindAuthCode(this.phoneNumber, code, token, memberId, getPhoneInfo(requireContext()))
             .apply {
             this.isForce = isForce
             if (isEmailAccount()) {
@@ -621,7 +621,7 @@ class VerifyCodeFragment :
                 verificationType = "SMS"
             }
             // Unlike verifySmsCode, the area code is sent for email accounts too.
-            this@VerifyCodeFragment.areaCode?.let { setAreaCode(it) }
+            this@VerifyCodeFragment.areaCode?.let { areaCode = it }
             viewModel.thirdAuthBind(this)
         }
     }

@@ -30,17 +30,17 @@ class VerifyCodeViewModel  : ViewModel()  {
      * Each LiveData keeps its last value. A null result leaves it unchanged, so observers get no
      * update for that request.
      */
-    val codeData : MutableLiveData<NetResultData>
-    val verifySmsCodeData : MutableLiveData<NetResultData>
-    val userInfoData : MutableLiveData<NetResultData>
-    val resetPasswordData : MutableLiveData<NetResultData>
+    val codeData : MutableLiveData<NetResultData<*>>
+    val verifySmsCodeData : MutableLiveData<NetResultData<*>>
+    val userInfoData : MutableLiveData<NetResultData<*>>
+    val resetPasswordData : MutableLiveData<NetResultData<*>>
     val repository = BaseRepository()
 
     init {
-        codeData = MutableLiveData<NetResultData>()
-        verifySmsCodeData = MutableLiveData<NetResultData>()
-        userInfoData = MutableLiveData<NetResultData>()
-        resetPasswordData = MutableLiveData<NetResultData>()
+        codeData = MutableLiveData<NetResultData<*>>()
+        verifySmsCodeData = MutableLiveData<NetResultData<*>>()
+        userInfoData = MutableLiveData<NetResultData<*>>()
+        resetPasswordData = MutableLiveData<NetResultData<*>>()
     }
 
     fun getSmsCode(smsAuthBean: SmsAuthBean) {
@@ -50,7 +50,7 @@ class VerifyCodeViewModel  : ViewModel()  {
             }
             // A null result is dropped rather than posted, so observers are not notified.
             if (rlt != null)
-                codeData.value = rlt as NetResultData?
+                codeData.value = rlt as NetResultData<*>?
         }
     }
 
@@ -60,7 +60,7 @@ class VerifyCodeViewModel  : ViewModel()  {
                 RetrofitUtils.getApi().verifySmsCode(verifySmsCode)
             }
             if (rlt != null)
-                verifySmsCodeData.value = rlt as NetResultData?
+                verifySmsCodeData.value = rlt as NetResultData<*>?
         }
     }
 
@@ -74,7 +74,7 @@ class VerifyCodeViewModel  : ViewModel()  {
                 RetrofitUtils.getApi().thirdPartyPhoneBind(authCode)
             }
             if (rlt != null)
-                verifySmsCodeData.value = rlt as NetResultData
+                verifySmsCodeData.value = rlt as NetResultData<*>
         }
     }
 
@@ -84,7 +84,7 @@ class VerifyCodeViewModel  : ViewModel()  {
                 RetrofitUtils.getApi().resetPassword(resetPasswordBean)
             }
             if (rlt != null)
-                resetPasswordData.value = rlt as NetResultData
+                resetPasswordData.value = rlt as NetResultData<*>
         }
     }
 
@@ -94,7 +94,7 @@ class VerifyCodeViewModel  : ViewModel()  {
                 RetrofitUtils.getApi().updateUserInfo(userAccountInfoBean)
             }
             if (rlt != null)
-                userInfoData.value = rlt as NetResultData
+                userInfoData.value = rlt as NetResultData<*>
         }
     }
 }

@@ -57,7 +57,7 @@ class HomeActivityDataAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layou
             if( date==null ){
                 (timeView as TextView).text = ""
             }else{
-                (timeView as TextView).text = "$timeLabel ${date.getFormatTimeString(format)}"
+                (timeView as TextView).text = "$timeLabel ${getFormatTimeString(date, format)}"
             }
 
 

@@ -66,7 +66,7 @@ class HomeDataAdapter : RecyclerView.Adapter<ViewHolder>() {
 
     var healthMeasureBean: HealthMeasureBean? = null
 
-    class HomeHealthItemViewHolder protected constructor() : ViewHolder(null) {}
+    class HomeHealthItemViewHolder protected constructor(itemView: View) : ViewHolder(itemView) {}
 
     class HomeItemViewHolder(itemView: View) : ViewHolder(itemView) {
     }
@@ -94,11 +94,11 @@ class HomeDataAdapter : RecyclerView.Adapter<ViewHolder>() {
 
     }
 
-    class HomeMoreItemViewHolder protected constructor() : ViewHolder(null) {
+    class HomeMoreItemViewHolder protected constructor(itemView: View) : ViewHolder(itemView) {
         lateinit var btMoreClick: Button
     }
 
-    class HomeGoalItemViewHolder protected constructor() : ViewHolder(null) {
+    class HomeGoalItemViewHolder protected constructor(itemView: View) : ViewHolder(itemView) {
         lateinit var tvWeightValue: TextView
         lateinit var tvBodyFatValue: TextView
     }
@@ -380,7 +380,7 @@ class HomeDataAdapter : RecyclerView.Adapter<ViewHolder>() {
 
         level = getDataLevel(type, healthMeasureBean)
 
-        val array = textView.context.resources.getLevelArray(type)
+        val array = getLevelArray(textView.context.resources, type)
 
         var textColor = 0
         // Levels above the array are pinned to the last entry. Any other level is shifted from

@@ -70,7 +70,7 @@ class HomeHealthTipsAdapter(
                 btSetting.text = it
             }
         val healthTips = item.healthTips
-        val isFoldDevice = BaseActivity.isFoldDevice()
+        val isFoldDevice = BaseActivity.isFoldDevice
         val isPad = (holder.itemView.context as BaseActivity<*>).isPad(holder.itemView.context)
         info(TAG, "bindHealthTips: ${healthTips?.size ?: 0}")
         if (healthTips != null) {

@@ -34,15 +34,15 @@ class HomeMusicAdapter : BaseQuickAdapter<MusicType, BaseViewHolder>(R.layout.ho
         val tvMusicMore = holder.getView<TextView>(R.id.tvMusicMore)
         val recyclerViewMusic = holder.getView<RecyclerView>(R.id.recyclerViewHomeMusic)
 
-        val nameKey = item.typeNameKey.getLanguageKey()
-        val introduceKey = item.typeIntroduceKey.getLanguageKey()
+        val nameKey = getLanguageKey(item.typeNameKey)
+        val introduceKey = getLanguageKey(item.typeIntroduceKey)
 
         info(TAG, "convert: $nameKey $introduceKey")
 
         // Fall back to the stored type name and introduction when the localized key yields no
         // text.
-        tvMusicTitle.text = nameKey.getShowText(context) ?: item.typeName
-        tvMusicSub.text = introduceKey.getShowText(context) ?: item.typeIntroduce
+        tvMusicTitle.text = getShowText(nameKey, context) ?: item.typeName
+        tvMusicSub.text = getShowText(introduceKey, context) ?: item.typeIntroduce
 
         initMusicList(recyclerViewMusic, item)
 
@@ -65,7 +65,7 @@ class HomeMusicAdapter : BaseQuickAdapter<MusicType, BaseViewHolder>(R.layout.ho
             }
             showAllMusicDialog(item)
         }
-        "common_more".getShowText(tvMusicMore.context)?.let { tvMusicMore.text = it }
+        getShowText("common_more", tvMusicMore.context)?.let { tvMusicMore.text = it }
     }
 
     fun initMusicList(recyclerViewHomeMusic: RecyclerView, musicType: MusicType) {
@@ -80,7 +80,7 @@ class HomeMusicAdapter : BaseQuickAdapter<MusicType, BaseViewHolder>(R.layout.ho
             // Keep the first six by sortNum. Because this is a prefix of sortedList, child
             // positions index sortedList directly below.
             val dataList = sortedList.take(6).toMutableList()
-            homeMusicChildAdapter.data = dataList
+            homeMusicChildAdapter.setNewInstance(dataList)
 
             val layoutManager = LinearLayoutManager(recyclerViewHomeMusic.context).apply {
                 orientation = LinearLayoutManager.HORIZONTAL

@@ -27,7 +27,7 @@ class HomeMusicChildAdapter :
         val ivMusicPic: ImageView = holder.getView(R.id.ivMusicPic)
         val musicCoverContainer: FrameLayout = holder.getView(R.id.musicCoverContainer)
         val tvMusicName: TextView = holder.getView(R.id.tvMusicName)
-        tvMusicName.text = item.titleKey.getLanguageKey().getShowText(context) ?: item.title
+        tvMusicName.text = getShowText(getLanguageKey(item.titleKey), context) ?: item.title
 
         val radiusPx = ScreenUtils.dip2px(context, 20f)
         // mutate() keeps the colour change from reaching other views that share this drawable. The

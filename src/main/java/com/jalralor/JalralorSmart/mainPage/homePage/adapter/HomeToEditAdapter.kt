@@ -15,7 +15,7 @@ class HomeToEditAdapter() : BaseQuickAdapter<String, BaseViewHolder>(R.layout.it
      */
     override fun convert(holder: BaseViewHolder, item: String) {
         val btEditText = holder.getView<TextView>(R.id.btEditText)
-        "edit_card_title".getShowText(btEditText.context)?.let { btEditText.text = it }
+        getShowText("edit_card_title", btEditText.context)?.let { btEditText.text = it }
     }
 
     /**

@@ -236,7 +236,7 @@ class HomeToolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Throws if the current device has no spu.
                 var spu = it.spu!!
                 // Multi-platform products open the Kuikly page and skip the manager activity.
-                if (DeviceRouteContext().getProductRoute(spu).isMulitmPlatform) {
+                if (DeviceRouteContext().getProductRoute(spu).isMulitmPlatform()) {
                     toKuiklyActivity(it)
                     return
                 }

@@ -256,7 +256,7 @@ class ResetPwdFragment :
                     text = binding.editLoginPhone.text.toString()
                     MobileUtil.checkPhone(text)
                 }
-                requireContext().pushEvent(getControlTag("ResetPwd","GetCodeClick"))
+                pushEvent(requireContext(), getControlTag("ResetPwd","GetCodeClick"))
                 if (checkPhone) {
                     startGetVerifyCode(text)
                 } else {
@@ -268,9 +268,9 @@ class ResetPwdFragment :
             }
             val checkPsd = checkPwd(binding.editLoginPwd.text.toString())
             if (loginResult == null) {
-                requireContext().pushEvent(getControlTag("ResetPwd_","NewPwdButtonClick"))
+                pushEvent(requireContext(), getControlTag("ResetPwd_","NewPwdButtonClick"))
             } else {
-                requireContext().pushEvent(getLoginOSControlTag("SetPwdButtonClick"))
+                pushEvent(requireContext(), getLoginOSControlTag("SetPwdButtonClick"))
             }
             if (checkPsd) {
                 resetPwd()
@@ -297,7 +297,7 @@ class ResetPwdFragment :
             }
 
             override fun onComplete(code: String) {
-                requireContext().pushEvent(getControlTag("ResetPwd","CodeVerificationLogin"))
+                pushEvent(requireContext(), getControlTag("ResetPwd","CodeVerificationLogin"))
                 verifySmsCode(code)
             }
         })
@@ -455,7 +455,7 @@ class ResetPwdFragment :
                 //手机号没注册
                 showRegisterDialog()
             } else {
-                showGetVerifyCodeResult( requireActivity() as BaseActivity<*>,it!!) {
+                (requireActivity() as BaseActivity<*>).showGetVerifyCodeResult(it!!) { ->
                     getSmsCodeSuccess()
                 }
             }
@@ -673,7 +673,7 @@ class ResetPwdFragment :
                 resetPasswordBean.areaCode = it.replace("+", "")
             }
         }
-        viewModel.resetPwd(resetBean = resetPasswordBean)
+        viewModel.resetPwd(resetPasswordBean)
     }
 
     fun verifySmsCode(code: String) {
@@ -683,7 +683,7 @@ class ResetPwdFragment :
                     "",
                     code,
                     1,
-                    requireContext().getPhoneInfo()
+                    getPhoneInfo(requireContext())
                 )
                 verifySmsCode.email = phoneNumber
                 verifySmsCode.verificationType = "EMAIL"
@@ -693,7 +693,7 @@ class ResetPwdFragment :
                     phoneNumber!!,
                     code,
                     1,
-                    requireContext().getPhoneInfo()
+                    getPhoneInfo(requireContext())
                 )
                 verifySmsCode.verificationType = "SMS"
                 areaCode?.let {
@@ -833,21 +833,21 @@ class ResetPwdFragment :
             SpannedString(this)
         }
         AppLogAgent.onPageEnd(diyPageName)
-        AppLogAgent.onPageStart(getPageViewName(diyPageName, "SkipSettingPage"))
-        requireContext().pushEvent(getLoginOSControlTag("PwdSkipButtonClick"))
+        AppLogAgent.onPageStart(getPageViewName(diyPageName ?: "", "SkipSettingPage"))
+        pushEvent(requireContext(), getLoginOSControlTag("PwdSkipButtonClick"))
         showTitleDialog(requireContext(),
             getShowText("login_email_password_skip")?:"跳过密码设置？",
             textSpan,
             getCancelText(requireContext()), getConfirmText(requireContext()),
             cancelListener = {
-                AppLogAgent.onPageEnd(getPageViewName(diyPageName, "SkipSettingPage"))
+                AppLogAgent.onPageEnd(getPageViewName(diyPageName ?: "", "SkipSettingPage"))
                 AppLogAgent.onPageStart(diyPageName)
-                requireContext().pushEvent(getLoginOSControlTag("PoPUpPwdCancelButtonClick"))
+                pushEvent(requireContext(), getLoginOSControlTag("PoPUpPwdCancelButtonClick"))
 
             }
         ) {
-            requireContext().pushEvent(getLoginOSControlTag("PoPUpPwdSkipButtonClick"))
-            AppLogAgent.onPageEnd(getPageViewName(diyPageName, "SkipSettingPage"))
+            pushEvent(requireContext(), getLoginOSControlTag("PoPUpPwdSkipButtonClick"))
+            AppLogAgent.onPageEnd(getPageViewName(diyPageName ?: "", "SkipSettingPage"))
             AppLogAgent.onPageStart(diyPageName)
             // Skipping sets no password. resetSuccess with loginResult present finishes login
             // directly.
