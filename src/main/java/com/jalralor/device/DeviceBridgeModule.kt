@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class DeviceBridgeModule: BridgeModule() {
-    companion object
+    companion object {}
 
     override fun moduleName(): String = "HRBridgeModule"
 

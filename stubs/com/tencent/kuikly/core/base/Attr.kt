@@ -183,6 +183,9 @@ class Color(val argb: Long) {
     /** [rgb]'s colour with the alpha given from 0 to 1. */
     constructor(rgb: Long, alpha: Float) : this(((alpha * 255).toLong() shl 24) or (rgb and 0xFFFFFFL))
 
+    /** A colour written as hex text, as parseString16ToLong reads it. */
+    constructor(hex: String) : this(parseString16ToLong(hex))
+
     val hexColor: Long get() = argb
 
     /** This colour with [alpha] (0 to 1) in place of its own. */

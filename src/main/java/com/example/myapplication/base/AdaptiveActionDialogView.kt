@@ -13,7 +13,7 @@ import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
-abstract class AdaptiveActionDialogView : JalralorBaseDialogView() {
+abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : AdaptiveActionDialogEvent> : JalralorBaseDialogView<A, E>() {
 
     // Ensures the cancel callback fires only once per dismissal
     private var dismissEventSent = false

@@ -24,7 +24,7 @@ import com.tencent.kuikly.core.views.View
  * 通过预设分钟值设置定时提醒。
  * 用户在本弹窗内选择分钟值后，发送指令集合：`setTimerDuration + readData(0xD40E)`，下发/读取闹钟。
  */
-class DeskClockDialogView : AdaptiveActionDialogView() {
+class DeskClockDialogView : AdaptiveActionDialogView<DeskClockDialogAttr, DeskClockDialogEvent>() {
     /** 闹钟是否开启。 */
     private var isOpen by observable(false)
     

@@ -19,7 +19,7 @@ import com.tencent.kuikly.core.views.compose.Button
  * 继承自 AdaptiveActionDialogView，自适应字体大小以适应不同设备
  * 提供取消和确认两个按钮
  */
-class DeskLanguageDialogView : AdaptiveActionDialogView() {
+class DeskLanguageDialogView : AdaptiveActionDialogView<DeskLanguageDialogAttr, DeskLanguageDialogEvent>() {
 
     // 当前选中的索引（响应式）
     private var selectedIndex by observable(0)

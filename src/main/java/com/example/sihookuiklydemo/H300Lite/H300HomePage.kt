@@ -54,7 +54,7 @@ class H300HomePage : BasePager() {
 
     data class HomeListItem(val itemName: String, val bgResPath: String, private val iconResPath: String)
 
-    companion object
+    companion object {}
 
     override fun created() {
         super.created()

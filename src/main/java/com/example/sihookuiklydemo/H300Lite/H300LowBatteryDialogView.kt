@@ -1,6 +1,7 @@
 package com.example.sihookuiklydemo.H300Lite
 
 import com.example.sihookuiklydemo.common.JalralorBaseDialogView
+import com.example.sihookuiklydemo.common.JalralorBaseDialogViewEvent
 import com.example.sihookuiklydemo.common.JalralorBaseDialogViewAttr
 import com.example.sihookuiklydemo.utils.getLanguage
 import com.tencent.kuikly.core.base.ViewBuilder
@@ -14,7 +15,7 @@ import com.tencent.kuikly.core.views.compose.Button
  * Low-battery reminder dialog. Only the content area is defined here; the rest comes from
  * JalralorBaseDialogView.
  */
-class H300LowBatteryDialogView : JalralorBaseDialogView() {
+class H300LowBatteryDialogView : JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     override fun diyView(): ViewBuilder {
         // Keep a reference to the dialog, because inside the nested builder blocks `this` is the
         // current view or attr.

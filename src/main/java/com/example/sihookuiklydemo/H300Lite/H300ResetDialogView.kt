@@ -23,7 +23,7 @@ import com.tencent.kuikly.core.views.compose.Button
 /**
  * 恢复出厂弹出框
  */
-class H300ResetDialogView: JalralorBaseDialogView() {
+class H300ResetDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
 
     //设备名
     var deviceName : String by observable("")

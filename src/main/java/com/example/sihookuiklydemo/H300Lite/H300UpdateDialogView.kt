@@ -20,7 +20,7 @@ import com.tencent.kuikly.core.views.compose.Button
  * Firmware update dialog comparing the device's current version with the version decoded from
  * infoData.
  */
-class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr>() {
+class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr, JalralorBaseDialogViewEvent>() {
     private var appVersionResult: AppVersionResult? = null
     override fun created() {
         super.created()
@@ -110,7 +110,7 @@ class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr>() {
                             borderRadius(13f)
                             backgroundColor(0xFFF2F3F5)
                             titleAttr {
-                                text("V${appVersionResult?.notificationVersion}")
+                                text("V${appVersionResult?.getNotificationVersion()}")
                                 textAlignCenter()
                             }
                         }
@@ -129,7 +129,7 @@ class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr>() {
                             fontSize(12f)
                             useDpFontSizeDim(true)
                             color(colors.mainTextColor)
-                            text("${appVersionResult?.notificationTextBody}")
+                            text("${appVersionResult?.getNotificationTextBody()}")
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import com.example.sihookuiklydemo.ble.resloveData
 import com.example.sihookuiklydemo.ble.sendDataToDevice
 import com.example.sihookuiklydemo.ble.setPutterMassagerStatus
 import com.example.sihookuiklydemo.common.JalralorBaseDialogView
+import com.example.sihookuiklydemo.common.JalralorBaseDialogViewEvent
 import com.example.sihookuiklydemo.common.JalralorBaseDialogViewAttr
 import com.example.sihookuiklydemo.utils.getLanguage
 import com.tencent.kuikly.core.base.Color
@@ -31,7 +32,7 @@ import com.tencent.kuikly.core.views.compose.Button
  * Dialog for manual front/back lumbar support. Buttons drive the device and a PAG overlay, and BLE
  * reports keep the highlights and limit tips in sync.
  */
-class ManualSupportDialogView: JalralorBaseDialogView() {
+class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     // 左键（后退）按下高亮状态。
     var manualBackPressed: Boolean by observable(false)
     // 右键（前进）按下高亮状态。

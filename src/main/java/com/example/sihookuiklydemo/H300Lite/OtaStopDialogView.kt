@@ -15,7 +15,7 @@ import com.tencent.kuikly.core.views.compose.Button
 /**
  * @Description:OTA升级 终止 提示弹窗
  */
-class OtaStopDialogView: JalralorBaseDialogView() {
+class OtaStopDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     override fun created() {
         super.created()
     }

@@ -35,7 +35,7 @@ abstract class BasePager : Pager() {
 
     private var languageManager: LanguageManager? = null
 
-    private var logPageName: String? = null
+    internal var logPageName: String? = null
 
     fun getLogPageName(): String? = logPageName
 
@@ -293,10 +293,10 @@ abstract class BasePager : Pager() {
         this.languageManager = languageManager
 
         // 从缓存或 Asset 初始化多语言
-        languageManager.initFromCacheOrAsset { assetPath, callback ->
+        languageManager.initFromCacheOrAsset({ assetPath, callback ->
             val bridgeModule = acquireModule<BridgeModule>("HRBridgeModule") as BridgeModule?
             bridgeModule?.readAssetFile(assetPath, callback)
-        }
+        })
     }
 
     /**

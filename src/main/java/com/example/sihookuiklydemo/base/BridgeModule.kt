@@ -7,7 +7,7 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
 class BridgeModule : Module() {
 
-    companion object
+    companion object {}
 
     /**
      * Native calls are routed by this module name, so renaming it breaks every call below.
@@ -122,7 +122,7 @@ class BridgeModule : Module() {
     /**
      * 同步读取assets里的文件
      */
-    fun readAssetFile(assetPath: String, callBack:((String) -> Unit)?) {
+    fun readAssetFile(assetPath: String, callBack:((JSONObject?) -> Unit)?) {
         val params = JSONObject()
         params.put("assetPath", assetPath)
         // The string returned by the sync call is not used here; results reach callers only
@@ -137,12 +137,12 @@ class BridgeModule : Module() {
      * @param params 调用Native侧方法的入参，可以为null
      * @param callback 调用Native侧方法后的回调，可以为null
      */
-    private fun callNativeMethod(method: String, params: JSONObject?, callback:((String) -> Unit)? = null) {
+    private fun callNativeMethod(method: String, params: JSONObject?, callback:((JSONObject?) -> Unit)? = null) {
         // The final false is what separates this from syncCallNativeMethod, which passes true.
         toNative(false, method, params?.toString(), callback, false)
     }
 
-    private fun syncCallNativeMethod(method: String, params: JSONObject?, callback:((String) -> Unit)? = null): String {
+    private fun syncCallNativeMethod(method: String, params: JSONObject?, callback:((JSONObject?) -> Unit)? = null): String {
         // A null native result becomes the string "null" here.
         return toNative(false, method, params?.toString(), callback, true).toString()
     }

@@ -22,7 +22,7 @@ import com.tencent.kuikly.core.views.View
  * Dialog shell that slides its content up from the bottom, or into the middle on large screens
  * when enabled, over a fading mask. Subclasses fill it through headerView and diyView.
  */
-abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
+abstract class JalralorBaseDialogView<A : JalralorBaseDialogViewAttr, E : JalralorBaseDialogViewEvent> : ComposeView<A, E>() {
     private lateinit var basePager: BasePager
     private var backCallbackRegistered = false
     private var startY = 0f
@@ -86,16 +86,19 @@ abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, 
         hr.vibrate()
     }
 
-    override fun createEvent() = JalralorBaseDialogViewEvent()
-    override fun createAttr() = JalralorBaseDialogViewAttr()
+    @Suppress("UNCHECKED_CAST")
+    override fun createEvent() = JalralorBaseDialogViewEvent() as E
+    @Suppress("UNCHECKED_CAST")
+    override fun createAttr() = JalralorBaseDialogViewAttr() as A
     override fun body(): ViewBuilder {
+        val ctx = this
         return {
             attr {
                 absolutePosition(0f, 0f, 0f, 0f)
                 if (isCenteredLargeScreen()) justifyContentCenter() else justifyContentFlexEnd()
                 alignItemsCenter()
                 if (animated) {
-                    backgroundColor(Color(0, 0, 0, attr.maskOpacity))
+                    backgroundColor(Color(0, 0, 0, ctx.attr.maskOpacity))
                 } else {
                     backgroundColor(Color(0, 0, 0, 0f))
                 }
@@ -103,13 +106,13 @@ abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, 
             }
             event {
                 click {
-                    if (!attr.isCouldCancel) return@click
-                    if (!attr.isTouchCancel) return@click
+                    if (!ctx.attr.isCouldCancel) return@click
+                    if (!ctx.attr.isTouchCancel) return@click
                     animated = false
                 }
                 animationCompletion {
                     // Vibrates only once per instance, after the first show animation finishes.
-                    if(animated && attr.isVibrate && !didVibrateOnShow){
+                    if(animated && ctx.attr.isVibrate && !didVibrateOnShow){
                        didVibrateOnShow = true
                         vibrateOnShow()
                     }
@@ -118,17 +121,17 @@ abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, 
                     if (!animated) {
                         KLog.i("animationCompletion", "removeCallback")
                         removeCallback()
-                        event.cancelClickHandler?.invoke()
+                        ctx.event.cancelClickHandler?.invoke()
                     }
                 }
             }
             View {
                 attr {
                     width(dialogContentWidth())
-                    if (attr.wrapContentHeight) {
-                        minHeight(attr.dialogHeight)
+                    if (ctx.attr.wrapContentHeight) {
+                        minHeight(ctx.attr.dialogHeight)
                     } else {
-                        height(attr.dialogHeight)
+                        height(ctx.attr.dialogHeight)
                     }
                     backgroundColor(basePager.theme.colors.background)
                     paddingBottom(30f)
@@ -154,12 +157,12 @@ abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, 
 
                     }
                     pan { params ->
-                        if (!attr.isCouldCancel) return@pan
-                        if (!attr.isCouldPanDismiss) return@pan
+                        if (!ctx.attr.isCouldCancel) return@pan
+                        if (!ctx.attr.isCouldPanDismiss) return@pan
                         panToDismiss(params)
                     }
                 }
-                vif({ attr.showLine }) {
+                vif({ ctx.attr.showLine }) {
                     View {
                         attr {
                             alignSelfCenter()
@@ -173,9 +176,9 @@ abstract class JalralorBaseDialogView : ComposeView<JalralorBaseDialogViewAttr, 
                 headerView().invoke(this)
                 Text {
                     attr {
-                        text(attr.titleName)
-                        fontSize(attr.titleFontSize)
-                        marginTop(attr.titleMarginTop)
+                        text(ctx.attr.titleName)
+                        fontSize(ctx.attr.titleFontSize)
+                        marginTop(ctx.attr.titleMarginTop)
                         alignSelfCenter()
                         color(basePager.theme.colors.mainTextColor)
                         useDpFontSizeDim(true)

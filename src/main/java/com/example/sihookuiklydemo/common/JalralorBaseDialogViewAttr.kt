@@ -28,4 +28,19 @@ open class JalralorBaseDialogViewAttr : ComposeAttr() {
     var centerOnLargeScreen: Boolean by observable(false)
 
     var infoData: JSONObject by observable(JSONObject())
+
+    @JvmName("dialogHeightOf")
+    fun setDialogHeight(height: Float) {
+        dialogHeight = height
+    }
+
+    @JvmName("titleNameOf")
+    fun setTitleName(name: String) {
+        titleName = name
+    }
+
+    @JvmName("showLineOf")
+    fun setShowLine(show: Boolean) {
+        showLine = show
+    }
 }

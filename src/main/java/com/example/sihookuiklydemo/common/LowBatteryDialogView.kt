@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
-class LowBatteryDialogView : JalralorBaseDialogView() {
+class LowBatteryDialogView : JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     override fun diyView(): ViewContainer<*, *>.() -> Unit  = {
         val ctx = this@LowBatteryDialogView
         View {

@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.Image
 import com.tencent.kuikly.core.views.compose.Button
 
-class OtaLowBatteryDialogView : JalralorBaseDialogView() {
+class OtaLowBatteryDialogView : JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     override fun diyView(): ViewBuilder {
         return {
             View {

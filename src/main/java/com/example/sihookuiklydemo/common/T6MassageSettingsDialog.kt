@@ -12,7 +12,7 @@ import com.tencent.kuikly.core.log.KLog
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
-class T6MassageSettingsDialog : AdaptiveActionDialogView() {
+class T6MassageSettingsDialog : AdaptiveActionDialogView<T6MassageSettingsDialogAttr, T6MassageSettingsDialogEvent>() {
     override fun createAttr(): T6MassageSettingsDialogAttr = T6MassageSettingsDialogAttr()
     override fun createEvent(): T6MassageSettingsDialogEvent = T6MassageSettingsDialogEvent()
 

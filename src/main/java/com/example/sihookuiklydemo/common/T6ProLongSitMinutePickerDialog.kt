@@ -15,7 +15,7 @@ import com.tencent.kuikly.core.views.View
  * Picker dialog for a long-sit reminder interval in whole minutes, 30 to 300 in 5-minute steps.
  * The chosen value is reported through the event's confirm handler.
  */
-internal class T6ProLongSitMinutePickerDialog : AdaptiveActionDialogView() {
+internal class T6ProLongSitMinutePickerDialog : AdaptiveActionDialogView<T6ProLongSitMinutePickerDialogAttr, T6ProLongSitMinutePickerDialogEvent>() {
 
     private val minuteList = arrayListOf<String>()
     private var selectedMinute: Int by observable(60)

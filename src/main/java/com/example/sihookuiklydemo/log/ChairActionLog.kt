@@ -128,5 +128,5 @@ internal fun logChairAction(
     val eventAction = buildChairActionName(model, action)
     KLog.i("ChairActionLog", "记录椅子行为埋点：actionName=$eventAction values=$values")
     // If appLogModule is null, the event is silently lost.
-    pager.appLogModule?.event(eventAction, values)
+    pager.getAppLogModule()?.event(eventAction, values)
 }

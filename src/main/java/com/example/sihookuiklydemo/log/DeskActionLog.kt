@@ -20,11 +20,11 @@ internal fun logDeskAction(
             ?.optString("id")
             ?.takeIf { it.isNotBlank() }
         ?: "D07"
-    pager.appLogModule?.event("DeskControl_${deviceId}_$action", values)
+    pager.getAppLogModule()?.event("DeskControl_${deviceId}_$action", values)
 }
 
 internal fun logDeskAction(
-    view: AdaptiveActionDialogView,
+    view: AdaptiveActionDialogView<*, *>,
     action: String,
     values: Map<String, String> = emptyMap()
 ) {

@@ -33,7 +33,7 @@ internal fun configureH300NestedLogPageName(
 internal fun configureH300MainLogPageName(pager: BasePager) {
     pager.logPageName = "ChairControlMainPage_H300"
     // Only the main page sets absoluteLogPageName. The nested configurers here leave it as it was.
-    pager.absoluteLogPageName = true
+    pager.setAbsoluteLogPageName(true)
     KLog.i("H300埋点", "配置H300主页面路径：${pager.logPageName}")
 }
 
@@ -67,5 +67,5 @@ internal fun logH300Action(
         return
     }
     KLog.i("H300埋点", "记录H300用户事件：actionName=$actionName values=$values")
-    pager.appLogModule?.event(actionName, values)
+    pager.getAppLogModule()?.event(actionName, values)
 }

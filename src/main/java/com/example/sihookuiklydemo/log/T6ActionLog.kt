@@ -13,11 +13,11 @@ fun BasePager.logChairAction(action: String, values: Map<String, Any?> = emptyMa
     val actionName = "ChairControl_${resolveT6ActionModel(this)}_$action"
     KLog.i("T6ActionLog", "记录T6智能椅行为埋点：actionName=$actionName values=$values")
     // When appLogModule is null, only the KLog line above is written.
-    appLogModule?.event(actionName, values)
+    getAppLogModule()?.event(actionName, values.mapValues { it.value.toString() })
 }
 
 /** 弹窗可以直接调用这个入口，埋点交给所属页面处理。 */
-fun AdaptiveActionDialogView.logChairAction(action: String, values: Map<String, Any?> = emptyMap()) {
+fun AdaptiveActionDialogView<*, *>.logChairAction(action: String, values: Map<String, Any?> = emptyMap()) {
     (pager as BasePager).logChairAction(action, values)
 }
 
@@ -30,23 +30,6 @@ private fun resolveT6ActionModel(pager: BasePager): String {
     // 优先使用 realSpu，为空时退回 spu
     val spu = (bindDeviceInfo?.optString("realSpu") ?: "").ifBlank { bindDeviceInfo?.optString("spu") ?: "" }
     return resolveKnownDeviceModelTag(spu) ?: "T6"
-}
-
-/** 将已知的 SPU 映射为型号标签，未知时返回 null。 */
-fun resolveKnownDeviceModelTag(spu: String?): String? {
-    return when (spu) {
-        "C05A01A01" -> "T6"
-        "C05A01A02" -> "C300I"
-        "C05A01A03" -> "C500I"
-        "C05A01A05" -> "C100I"
-        "C05A01A06" -> "C300IS2"
-        "C05A01A09" -> "C100IS2"
-        "C05A01A10" -> "C500IS2"
-        "C05A01A13" -> "B100I"
-        "C05A02A02" -> "D07"
-        "C05A04A01" -> "TC01"
-        else -> null
-    }
 }
 
 /** 场景点击埋点：按场景序号选择事件名与参数名，开关状态以 "1"/"0" 上报。 */

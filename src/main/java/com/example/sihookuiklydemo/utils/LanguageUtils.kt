@@ -7,6 +7,10 @@ fun IPagerId.getLanguage(key: String, defaultValue: String): String {
     return (this.pager as BasePager).getLanguage(key, defaultValue)
 }
 
+fun getLanguage(pagerId: IPagerId, key: String, defaultValue: String): String {
+    return pagerId.getLanguage(key, defaultValue)
+}
+
 fun IPagerId.getCancelText(): String {
     return getLanguage("common_cancel", "取消")
 }

@@ -42,7 +42,7 @@ class C300iMassaAdjustDialogView : ComposeView<C300iMassaAdjustDialogViewAttr, C
         }
     }
 
-    companion object
+    companion object {}
 
     override fun createEvent(): C300iMassaAdjustDialogViewEvent {
         return C300iMassaAdjustDialogViewEvent()

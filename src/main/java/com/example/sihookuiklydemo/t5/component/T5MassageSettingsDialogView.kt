@@ -22,7 +22,7 @@ import com.tencent.kuikly.core.views.View
  */
 class T5MassageSettingsDialogView : ComposeView<T5MassageSettingsDialogViewAttr, T5MassageSettingsDialogViewEvent>() {
 
-    companion object
+    companion object {}
 
     private var animated by observable(false)
     private var dismissNotified = false

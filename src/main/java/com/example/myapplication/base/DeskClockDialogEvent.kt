@@ -1,0 +1,3 @@
+package com.example.myapplication.base
+
+class DeskClockDialogEvent : AdaptiveActionDialogEvent()
