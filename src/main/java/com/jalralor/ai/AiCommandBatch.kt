@@ -7,6 +7,6 @@ import com.jalralor.JalralorSmart.service.AiDeviceCommand
  */
 internal data class AiCommandBatch(
     val commands: List<AiDeviceCommand>,
-    private val batched: Boolean,
+    private val wrappedInBatch: Boolean,
     val requestId: String?,
 )

@@ -59,18 +59,18 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
     override fun createH5Bridge(
         originValidator: AiBridgeOriginValidator,
         responseDispatcher: AiBridgeResponseDispatcher,
-        scannerLauncher: AiSnScannerLauncher?
+        scannerLauncher: AiSnScannerLauncher
     ): Any = AiH5Bridge(
         service = this,
         originValidator = originValidator,
         responseDispatcher = responseDispatcher,
-        scannerLauncher = scannerLauncher,
+        snScannerLauncher = scannerLauncher,
     )
 
     override fun createH5ResponseDispatcher(webView: WebView): AiBridgeResponseDispatcher =
         WebViewAiResponseDispatcher(webView)
 
-    override fun getDeviceContext(requestId: String): AiBridgeResponse {
+    override fun getDeviceContext(requestId: String?): AiBridgeResponse {
         // Calling before init is reported as BRIDGE_TIMEOUT.
         val appContext = context ?: return AiBridgeResponse.failure(
             requestId = requestId,
@@ -84,13 +84,13 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
             return AiBridgeResponse.success(
                 requestId,
                 AiDeviceContext(
-                    protocolVersion = "1.0",
+                    bridgeVersion = "1.0",
                     appVersion = appVersion(appContext),
                     loginStatus = "NOT_LOGGED_IN",
                     userId = null,
                     token = null,
-                    activeEquipmentId = null,
-                    revision = revision(emptyList(), null),
+                    activeDeviceId = null,
+                    contextRevision = revision(emptyList(), null),
                     devices = emptyList(),
                 )
             )
@@ -130,7 +130,7 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
                     bluetoothName = device.deviceBleName,
                     macAddress = address,
                     sn = device.sn?.takeIf { it.isNotBlank() },
-                    supportedActions = actionService?.supportedActions(device.spu).orEmpty(),
+                    supportedActions = actionService?.supportedActions(device.spu.orEmpty()).orEmpty(),
                 )
             }
             .sortedBy(AiConnectedDevice::equipmentId)
@@ -145,13 +145,13 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
         return AiBridgeResponse.success(
             requestId = requestId,
             data = AiDeviceContext(
-                protocolVersion = "1.0",
+                bridgeVersion = "1.0",
                 appVersion = appVersion(appContext),
                 loginStatus = "LOGGED_IN",
                 userId = userId,
                 token = token,
-                activeEquipmentId = activeEquipmentId,
-                revision = revision(devices, activeEquipmentId),
+                activeDeviceId = activeEquipmentId,
+                contextRevision = revision(devices, activeEquipmentId),
                 devices = devices,
             )
         )
@@ -224,7 +224,7 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
             "BRIDGE_TIMEOUT",
             "Device action service is unavailable"
         )
-        if (command.actions !in actionService.supportedActions(device.spu)) {
+        if (command.actions !in actionService.supportedActions(device.spu.orEmpty())) {
             return AiBridgeResponse.failure(
                 command.requestId,
                 "ACTION_UNSUPPORTED",
@@ -321,14 +321,14 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
             "STATUS_QUERY_FAILED",
             "Device action service is unavailable"
         )
-        if ("GET_DEVICE_STATUS" !in actionService.supportedActions(device.spu)) {
+        if ("GET_DEVICE_STATUS" !in actionService.supportedActions(device.spu.orEmpty())) {
             return AiBridgeResponse.failure(
                 request.requestId,
                 "ACTION_UNSUPPORTED",
                 "Device status query is not supported"
             )
         }
-        val fields = actionService.statusFields(device.spu)
+        val fields = actionService.statusFields(device.spu.orEmpty())
         if (fields.isEmpty()) {
             return AiBridgeResponse.failure(
                 request.requestId,
@@ -405,7 +405,7 @@ class AiDeviceControlServiceIml : AiDeviceControlService {
         device: BindDeviceResultBean,
         address: String
     ): Map<String, Any?> {
-        val fields = actionService.statusFields(device.spu)
+        val fields = actionService.statusFields(device.spu.orEmpty())
         if (fields.isEmpty()) {
             Log.w(TAG, "指令发送成功，但设备策略未配置状态字段: spu=${device.spu}")
             return emptyMap()

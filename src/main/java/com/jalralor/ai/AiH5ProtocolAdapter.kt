@@ -10,7 +10,7 @@ import com.jalralor.JalralorSmart.service.AiOpenDevicePageRequest
 import java.util.Locale
 
 /** Parses H5 bridge payloads into device requests and maps device status values for H5. */
-object AiH5ProtocolAdapter {
+internal object AiH5ProtocolAdapter {
 
     private val SUPPORTED_SCHEMA_VERSIONS = setOf("1.0", "1.1")
     private val MODE_VALUES = mapOf(1 to "LUMBAR_SUPPORT", 2 to "NAP", 3 to "VITALITY", 4 to "RELAX", 5 to "CUSTOM")
@@ -189,7 +189,7 @@ object AiH5ProtocolAdapter {
             bridgeVersion = "1.0", schemaVersion = schemaVersion, requestId = requestId,
             timestamp = timestamp, equipmentId = equipmentId,
             productKey = string(root, "productKey"),
-            action = action.trim().uppercase(Locale.ROOT),
+            actions = action.trim().uppercase(Locale.ROOT),
             parameters = objectOrNull(root, "parameters")
                 ?.entrySet()
                 ?.associate { (key, value) -> key to value.asParameterString() }

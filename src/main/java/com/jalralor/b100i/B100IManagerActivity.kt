@@ -1817,12 +1817,12 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         showDragDialog(dialog)
     }
 
-    private fun logControlEvent(tag: String) {
+    internal fun logControlEvent(tag: String) {
         pushEvent(this, getDeviceControlTag(currentDevice, tag))
     }
 
 
-    private fun logControlEvent(tag: String, key: String, value: Int) {
+    internal fun logControlEvent(tag: String, key: String, value: Int) {
         pushEvent(this, getDeviceControlTag(currentDevice, tag), getEventMap(key, value))
     }
 

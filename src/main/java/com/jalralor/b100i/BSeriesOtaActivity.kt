@@ -680,7 +680,7 @@ class BSeriesOtaActivity :
         }
     }
 
-    private fun recordCurrentOtaTransfer(action: String, error: String? = null) {
+    internal fun recordCurrentOtaTransfer(action: String, error: String? = null) {
         recordOtaLog(
             "IUpgradeCallback",
             "$currentOtaTarget 传输$action" +
@@ -691,7 +691,7 @@ class BSeriesOtaActivity :
         )
     }
 
-    private fun recordOtaLog(method: String, message: String) {
+    internal fun recordOtaLog(method: String, message: String) {
         AppLogUploader.recordBluetooth(
             BSeriesOtaActivity::class.java.simpleName,
             method,

@@ -111,7 +111,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
 
 
         homeMassageAdapter = HomeC300PlanAdapter()
-        homeMassageAdapter.setOnSceneStateChanged { enable, modeTime, countTime ->
+        homeMassageAdapter.onSceneStateChanged = { enable, modeTime, countTime ->
             renderSceneState(enable, modeTime, countTime)
         }
         val massageArray = requireContext().getArrayLanguage(arrayOf("DIY按摩","15分钟午睡","15分钟放松","15分钟舒缓"), arrayOf(
@@ -121,14 +121,14 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             "c300i_home_comfortable_massage"
         )).toTypedArray()
 
-        homeMassageAdapter.setSubArray(massageArray)
+        homeMassageAdapter.subArray = massageArray
         val massageTextArray = arrayListOf<String>()
         massageTextArray.add(getShowText("device_c300i_mode_diy") ?: "自定义模式")
         massageTextArray.add(getShowText("device_c300i_mode_siesta") ?: "午睡模式")
         massageTextArray.add(getShowText("device_c300i_mode_vitality") ?: "活力模式")
         massageTextArray.add(getShowText("device_c300i_mode_relaxing") ?: "舒缓模式")
 
-        homeMassageAdapter.setTextArray(arrayOf(massageTextArray))
+        homeMassageAdapter.textArray = arrayOf(massageTextArray)
 
         homeMassageAdapter.setList(massageTextArray)
         val linearLayoutManager = LinearLayoutManager(requireActivity())
@@ -413,7 +413,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         getC300IDevice()?.let(operation)
     }
 
-    private fun cycleCompactMassage() = withCompactDevice { device ->
+    internal fun cycleCompactMassage() = withCompactDevice { device ->
         val current = if (device.massageEnable) device.massageStrength.coerceIn(1, 3) else 0
         val next = if (current >= 3) 0 else current + 1
         val commandList = arrayListOf<ByteArray>()
@@ -451,7 +451,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         renderCompactControls(device)
     }
 
-    private fun cycleCompactHeating() = withCompactDevice { device ->
+    internal fun cycleCompactHeating() = withCompactDevice { device ->
         val current = if (device.heatingEnable) device.heatingMode.coerceIn(1, 3) else 0
         val next = if (current >= 3) 0 else current + 1
         val commandList = arrayListOf<ByteArray>()
@@ -478,7 +478,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         renderCompactControls(device)
     }
 
-    private fun cycleCompactMassageMode() = withCompactDevice { device ->
+    internal fun cycleCompactMassageMode() = withCompactDevice { device ->
         val modeLevel = device.massageModeLevel.takeIf { it in 10..14 } ?: 10
         // Cycles 10, 11, 12, 13, 14, then back to 10. An out-of-range stored value is treated as
         // 10 and steps to 11.
@@ -660,9 +660,9 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         val cutDownTime = if (enable) device.modeMaxTime.coerceAtLeast(1) * 60 else 0
         device.cutDownTime = cutDownTime
         isSceneEnable = enable
-        homeMassageAdapter.setUserEnableMassage(false)
-        homeMassageAdapter.setSceneEnable(enable)
-        homeMassageAdapter.setSelectedItem(if (enable) position else -1)
+        homeMassageAdapter.isUserEnableMassage = false
+        homeMassageAdapter.isSceneEnable = enable
+        homeMassageAdapter.selectedItem = if (enable) position else -1
         homeMassageAdapter.countTime = if (enable) cutDownTime else null
         homeMassageAdapter.notifyDataSetChanged()
         renderCompactControls(device)
@@ -683,7 +683,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
                     // 5 selects position 0 and a report of 2 selects position 1.
                     val mode = if (modeValue == 0) 1 else modeValue
                     val selectedPosition = modePositionArray.indexOf(mode - 1)
-                    homeMassageAdapter.setSelectedItem(selectedPosition)
+                    homeMassageAdapter.selectedItem = selectedPosition
                     homeMassageAdapter.notifyDataSetChanged()
                 }
                 2 -> {
@@ -877,13 +877,10 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         DeviceNameDialog(requireContext()).let {
             bindDeviceResultBean.macAddress?.let { it1 -> it.setMacAddress(it1) }
             it.setOnclickListener(object : DeviceNameDialog.onClickListener {
-                override fun onCancel() {
-                }
-
-                override fun onSubmit(deviceInfo: BindDeviceResultBean) {
+                override fun onConfirmClick(input: String) {
                     loginBean?.let {
-                        updateDeviceName(UpdateDeviceBean("W_devices.updateDevice"
-                            , deviceInfo.deviceName, bindDeviceResultBean.equipmentId, it.userId))
+                        updateDeviceName(UpdateDeviceBean(bindDeviceResultBean.equipmentId,
+                            input, it.token, it.userId))
                     }
                 }
 

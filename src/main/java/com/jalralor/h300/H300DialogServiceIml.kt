@@ -17,7 +17,7 @@ class H300DialogServiceIml : H300DialogService {
         // Dialog clicks are forwarded to listener. With a null listener, cancel and reconnect do
         // nothing further here.
         val dialog = H300ConnectFailedDialog(context)
-        dialog.setOnClickListener(object : H300ConnectFailedDialog.OnClickListener {
+        dialog.onClickListener = object : H300ConnectFailedDialog.OnClickListener {
             override fun onCancel() {
                 listener?.onCancel()
             }
@@ -25,7 +25,7 @@ class H300DialogServiceIml : H300DialogService {
             override fun onReconnect() {
                 listener?.onReconnect()
             }
-        })
+        }
         showDragDialog(dialog, false)
     }
 

@@ -93,7 +93,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     /**
      * -1 until the first `showModeView`. After that it is always a mode index from 0 to 4.
      */
-    private var modeSelectedPosition = -1
+    internal var modeSelectedPosition = -1
     /**
      * Guards `sendModeQueryData` so its query batch is written at most once per activity.
      */
@@ -104,7 +104,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     /**
      * Kept within 10..14, which `changeMassageModeLevel` maps to the five names.
      */
-    private var massageModeLevel = 10
+    internal var massageModeLevel = 10
     private val TAG = "C300IManagerActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1724,13 +1724,13 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun logControlEvent(original:String){
         pushEvent(this, getDeviceControlTag(currentDevice, original))
     }
-    private fun logControlEvent(original: String, tagName: String, value: Int) {
+    internal fun logControlEvent(original: String, tagName: String, value: Int) {
         pushEvent(
             this, getDeviceControlTag(currentDevice, original),
             getEventMap(tagName, value)
         )
     }
-    private fun logControlEvent(original: String, tagName: String, value: String) {
+    internal fun logControlEvent(original: String, tagName: String, value: String) {
         pushEvent(
             this, getDeviceControlTag(currentDevice, original),
             mapOf(tagName to value)

@@ -345,7 +345,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         isManualResetFactory = false
         val bindEquipmentInfoDao = DbHelper.getInstance().bindEquipmentInfoDao
         val bindDeviceResultBean = bindEquipmentInfoDao?.queryDevice(macAddress)
-        val mutableListOf: MutableList<ByteArray> = mutableListOf()
+        val mutableListOf: ArrayList<ByteArray> = arrayListOf()
         mutableListOf.add(setDeviceRtcTime())
         mutableListOf.add(getDeviceProduceKey())
         mutableListOf.add(getBattery())
@@ -373,7 +373,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
     fun getH300Info() {
-        val mutableListOf: MutableList<ByteArray> = mutableListOf()
+        val mutableListOf: ArrayList<ByteArray> = arrayListOf()
         mutableListOf.add(getBattery())
         info(TAG, "")
         var bytes = C300iDataSend.getInstance().sendData(mutableListOf)
@@ -399,7 +399,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             return
         }
         info(TAG, "getDeviceState: ")
-        val mutableListOf: MutableList<ByteArray> = mutableListOf()
+        val mutableListOf: ArrayList<ByteArray> = arrayListOf()
         mutableListOf.add(setDeviceRtcTime())
         mutableListOf.add(getDeviceProduceKey())
         mutableListOf.add(getBattery())
@@ -453,7 +453,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         info(TAG, "getNotifyData:start $stationTemp $dataAddress")
         if (stationTemp < 0 || dataAddress < 0 || stationTemp + dataAddress > dataValueArray.size) return null
         val temp = ByteArray(dataAddress)
-        dataValueArray.copyInto(temp, startIndex = 0, stationTemp, stationTemp + dataAddress)
+        dataValueArray.copyInto(temp, destinationOffset = 0, stationTemp, stationTemp + dataAddress)
         info(TAG, "getNotifyData:temp ${toHex(temp)}")
         if (
             funCode == C300IDataType.DATA_FORMAT_UINT8.dataType ||
@@ -612,7 +612,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
     private val TAG = "C300IDevice"
-    private val _appVersionFlow = MutableStateFlow<AppVersionResult?>(null)
+    internal val _appVersionFlow = MutableStateFlow<AppVersionResult?>(null)
     var cutDownTime = 0
     var modeMassageMaxTime = 0
     var modeHeatMaxTime = 0
@@ -673,7 +673,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
                 val temp = ByteArray(dataLength)
                 dataValueArray.copyInto(
                     temp,
-                    startIndex = 0,
+                    destinationOffset = 0,
                     stationTemp + 4,
                     stationTemp + 4 + dataLength
                 )
@@ -691,7 +691,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             }
             proParam?.let {
                 it.arguments = arguments
-                sendDeviceEvent(it, "", piid, status, ::writePostEventRsp)
+                sendDeviceEvent(it, "", piid, status.toInt(), ::writePostEventRsp)
             }
         }
     }
@@ -700,7 +700,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         info(TAG, "writePostEventRsp: $code")
         val rsp = setPostEventRsp(C300ISIID.SIID_TRACK.siidValue, piid, code)
         val trackInfo = getTrackInfo()
-        val mutableListOf: MutableList<ByteArray> = mutableListOf()
+        val mutableListOf: ArrayList<ByteArray> = arrayListOf()
         mutableListOf.add(rsp)
         mutableListOf.add(trackInfo)
         val bytes = C300iDataSend.getInstance().sendData(mutableListOf)
@@ -783,7 +783,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             try {
                 val response =
                     BaseRepository().executeHttp<EquipmentAllUserBean?> {
-                        RetrofitUtils.api.getAllUser(mainUser, bindDevice)
+                        queryAllUserNum(mainUser, bindDevice)
                     }
                 info(TAG, "${response?.code}，needPop=${response?.content?.needPop}")
                 if (response?.code == 0 &&
@@ -1052,7 +1052,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             deviceVersion = data as String;
             info(TAG, "${deviceVersion} ${c300NotifyData.funCode}")
             if (c300NotifyData.funCode == 9 && spuType == "") {
-                writeData(getProductKey())
+                writeData(com.jalralor.JalralorSmart.utils.getProductKey())
             }
             GlobalScope.launch {
                 updateDeviceVersion(data)
@@ -1126,7 +1126,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
     suspend fun updateDeviceVersion(s: String?) {
-        val mainUser = DbHelper.getInstance().mainUser
+        val mainUser = DbHelper.getInstance().mainUser ?: return
         val deviceBean = DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(macAddress) ?: return
         val response = BaseRepository().executeHttp {
             updateDeviceVersionResult(mainUser, deviceBean.equipmentId, s)
@@ -1180,7 +1180,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             info(TAG, "checkSceneSwitch:场景开关 $isSceneEnable")
             if (!isSceneEnable) {
                 // 场景未开启时先开启场景再读取开关状态
-                val mutableListOf: MutableList<ByteArray> = mutableListOf()
+                val mutableListOf: ArrayList<ByteArray> = arrayListOf()
                 mutableListOf.add(enableSceneModel(true))
                 mutableListOf.add(getSceneSwitch())
                 val bytes = C300iDataSend.getInstance().sendData(mutableListOf)
@@ -1212,7 +1212,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             var temp = ByteArray(dataLength)
             dataValueArray.copyInto(
                 temp,
-                startIndex = 0,
+                destinationOffset = 0,
                 stationTemp + 4,
                 stationTemp + 4 + dataLength
             )

@@ -12,7 +12,7 @@ import com.jalralor.JalralorSmart.utils.clearDeviceInfo
  * @param currentDevice 设备信息
  * @param sendAction 是否发送消息
  */
-private suspend fun handleUnBindDevice(currentDevice: BindDeviceResultBean,token: String,userId: Int,sendAction: Boolean) {
+internal suspend fun unBindDeviceToServiceRequest(currentDevice: BindDeviceResultBean,token: String?,userId: Int,sendAction: Boolean) {
     val resultData = BaseRepository().executeHttp {
         unBindEquipmentRequest(currentDevice,token,userId)
     }

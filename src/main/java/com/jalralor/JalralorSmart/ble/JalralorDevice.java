@@ -97,6 +97,7 @@ public class JalralorDevice {
     private boolean couldChargeOp;
     private String deviceVersion;
     private String productKey;
+    private String deviceType;
     private byte[] bindInfoValue;
     private boolean bindSuccess;
     private final List<Integer> modeLevelVersions = new ArrayList<>();
@@ -675,6 +676,14 @@ public class JalralorDevice {
 
     public String getProductKey() {
         return productKey;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public void setProductKey(String productKey) {

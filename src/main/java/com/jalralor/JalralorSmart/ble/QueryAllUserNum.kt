@@ -8,7 +8,7 @@ import com.jalralor.JalralorSmart.entiy.User
 /**
  * 查询设备所有用户数量
  */
-private suspend fun queryAllUserNum(user: User, currentDevice: BindDeviceResultBean) =
+internal suspend fun queryAllUserNum(user: User, currentDevice: BindDeviceResultBean) =
     RetrofitUtils.api.queryEquipmentAllUserNum(
         DeviceUpdateConfirm(
             user.token,

@@ -10,7 +10,7 @@ import java.util.ArrayList
 /**
  * 设置设备属性
  */
-private suspend fun setDeviceProperty(user: User, id: Int, content: String) = RetrofitUtils.api.setProperty(
+internal suspend fun updateDeviceVersionResult(user: User, id: Int, content: String?) = RetrofitUtils.api.setProperty(
     with(ProBean(user.token!!, user.userId)) {
         // The request carries exactly one property, stamped with the current time in milliseconds.
         params = ArrayList<ProParam>().apply {

@@ -6,8 +6,8 @@ import com.jalralor.JalralorSmart.entiy.UpdateUserEquipmentConfig
 /**
  * 上传设备Token
  */
-private suspend fun updateTokenConfig(
-    loginToken: String,
+internal suspend fun updateTokenConfig(
+    loginToken: String?,
     userId: Int,
     equipmentId: Int,
     content: String

@@ -6,8 +6,8 @@ import com.zallelin.jclife.NetWork.BaseRepository
  * 请求上传设备Token接口
  * @param token 设备token
  */
-private suspend fun updateTokenToService(
-    loginToken: String,
+internal suspend fun updateTokenToServiceRequest(
+    loginToken: String?,
     userId: Int,
     equipmentId: Int,
     token: String

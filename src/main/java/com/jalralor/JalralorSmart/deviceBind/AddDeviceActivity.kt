@@ -603,22 +603,22 @@ class AddDeviceActivity :
         )
         showDeviceFindDialog(this, scanResult, theDeviceType, object :
             DeviceFindDialog.onClickListener {
-            override fun toAddDevice(mac: String?, name: String?) {
+            override fun toAddDevice(mac: String, name: String) {
                 // If no spu matched the advertised name, C05A01A01 is used as the spuCode.
                 info(TAG, "toAddDevice: ${theDeviceType?.spuCode ?: "C05A01A01"}")
                 val arrayOf = arrayOf(
                     name,
-                    mac!!,
+                    mac,
                     theDeviceType?.spuCode ?: "C05A01A01"
                 )
                 startActivity(ConnectDeviceActivity::class.java, "KEY_DeviceInfo", arrayOf)
                 finish()
             }
 
-            override fun ignoreAddDevice(mac: String?) {
+            override fun ignoreAddDevice(mac: String) {
                 // An ignored MAC stays excluded from filterDevice for the rest of this screen, and
                 // the scan is restarted straight away.
-                ignoreDeviceList += mac!!
+                ignoreDeviceList += mac
                 startScanDevices()
             }
 

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.airbnb.lottie.Lottie
 import com.airbnb.lottie.LottieConfig
+import com.airbnb.lottie.network.DefaultLottieFetchResult
 import com.airbnb.lottie.network.LottieFetchResult
 import com.airbnb.lottie.network.LottieNetworkFetcher
 import com.google.gson.Gson

@@ -21,6 +21,8 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.ralravan.common.router.CommonRouterManger
+import com.airbnb.lottie.network.DefaultLottieFetchResult
+import com.jalralor.JalralorSmart.ble.updateTokenToServiceRequest
 import com.airbnb.lottie.network.LottieFetchResult
 import com.airbnb.lottie.network.LottieNetworkFetcher
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -1407,7 +1409,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
         val token=userInfo.token
         val userId = userInfo.userId
      GlobalScope.launch{
-            updateTokenToServiceCoroutine(token, userId,equipmentId, tokenValue)
+            updateTokenToServiceRequest(token, userId,equipmentId, tokenValue)
         }
     }
 

@@ -3,7 +3,7 @@ package com.jalralor.JalralorSmart.deviceBind
 import com.jalralor.JalralorSmart.utils.ConnectThrowable
 import com.tencent.bugly.crashreport.CrashReport
 
-private suspend fun reportMacError(msg: String) {
+internal suspend fun reportMacErrorCoroutine(msg: String) {
     // Reports to Bugly as a caught exception; nothing is thrown here.
     CrashReport.postCatchedException(ConnectThrowable(msg))
 }

@@ -8,7 +8,7 @@ import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import kotlinx.coroutines.delay
 
-private suspend fun showC300BindSuccess(deviceType: String, content: BindDeviceResultBean) {
+internal suspend fun c300BindSuccessCoroutine(deviceType: String, content: BindDeviceResultBean) {
     // Waits one second before posting the success event and navigating.
     delay(1000)
     val data = ActionData()

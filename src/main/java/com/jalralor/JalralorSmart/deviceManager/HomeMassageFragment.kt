@@ -956,7 +956,7 @@ class HomeMassageFragment :
             )
             toolDatas.add(item)
         }
-        toolAdapter.setData(toolDatas)
+        toolAdapter.setList(toolDatas)
         toolAdapter.notifyDataSetChanged()
     }
 

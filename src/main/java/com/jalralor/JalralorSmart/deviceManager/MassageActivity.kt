@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lxj.xpopupext.listener.CommonPickerListener
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
-import com.jalralor.JalralorSmart.deviceBind.DefaultLottieFetchResult
+import com.airbnb.lottie.network.DefaultLottieFetchResult
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.DeviceNotifyData
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation

@@ -24,7 +24,7 @@ import com.jalralor.equipment.R
 class DeviceSelectedAdapter :
     BaseQuickAdapter<BindDeviceResultBean, BaseViewHolder>(R.layout.item_home_select_device) {
     private val TAG = "HistoryDataAdapter"
-    private var bleIml: BleDataSendService? = null
+    internal var bleIml: BleDataSendService? = null
 
     fun setBleIml(bleIml: BleDataSendService?) {
         this.bleIml = bleIml

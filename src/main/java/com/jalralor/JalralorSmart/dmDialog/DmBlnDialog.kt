@@ -57,7 +57,7 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
         initListener()
         // The query is sent only after the observer in initListener is registered, so the reply
         // reaches it. macAddress must be set before the dialog is shown.
-        BleDeviceOperation.getInstance().writeData(macAddress = macAddress, data = getBlnInfo())
+        BleDeviceOperation.getInstance().writeData(getBlnInfo(), macAddress)
         getDevicePicture(equipmentType)?.let { resourceId ->
             binding.ivDevice.loadPicWithPlaceholder(resourceId, equipmentType)
         }
@@ -107,7 +107,7 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
                 // The mask is shown only while the light is off.
                 binding.maskDmTop.visibility = if (isChecked) View.GONE else View.VISIBLE
                 BleDeviceOperation.getInstance()
-                    .writeData(macAddress = macAddress, data = setBlnInfo(isChecked))
+                    .writeData(setBlnInfo(isChecked), macAddress)
             }
             binding.checkBoxBlnNoonBreak -> {
                 val map = hashMapOf(
@@ -118,7 +118,7 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
                     map
                 )
                 BleDeviceOperation.getInstance()
-                    .writeData(macAddress = macAddress, data = setBlnNotBreak(isChecked))
+                    .writeData(setBlnNotBreak(isChecked), macAddress)
             }
         }
     }

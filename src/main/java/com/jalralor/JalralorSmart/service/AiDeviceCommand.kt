@@ -11,6 +11,6 @@ data class AiDeviceCommand(
     val equipmentId: String,
     val productKey: String?,
     val actions: String,
-    val parameters: Map<String, Any?>,
+    val parameters: Map<String, String>,
     val source: String
 )

@@ -1,7 +1,7 @@
 package com.jalralor.JalralorSmart.service
 
 /**
- * userId, token and activeDeviceId are nullable; devices holds the AiDeviceState entries.
+ * userId, token and activeDeviceId are nullable; devices holds the connected devices.
  */
 data class AiDeviceContext(
     val bridgeVersion: String,
@@ -11,5 +11,5 @@ data class AiDeviceContext(
     val token: String?,
     val activeDeviceId: String?,
     val contextRevision: String,
-    val devices: List<AiDeviceState>
+    val devices: List<AiConnectedDevice>
 )

@@ -6,6 +6,6 @@ package com.jalralor.JalralorSmart.service
 data class AiNavigatePageRequest(
     val requestId: String,
     val page: String,
-    val params: Map<String, Any?> = emptyMap(),
+    val params: Map<String, String> = emptyMap(),
     private val source: String = "AI_CHAT"
 )

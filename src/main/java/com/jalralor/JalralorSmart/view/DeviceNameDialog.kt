@@ -15,8 +15,8 @@ import com.jalralor.equipment.R
 class DeviceNameDialog constructor(context: Context) : CenterPopupView(context) {
 
     lateinit var et: EditText
-    var name: String? = null
-    var macAddress: String? = null
+    private var name: String? = null
+    private var macAddress: String? = null
     var diyPageName = ""
 
     override fun getImplLayoutId(): Int {
@@ -72,9 +72,22 @@ class DeviceNameDialog constructor(context: Context) : CenterPopupView(context) 
         dismiss()
     }
 
-    var onclickListener: onClickListener? = null
+    private var onclickListener: onClickListener? = null
+
+    fun setName(name: String?) {
+        this.name = name
+    }
+
+    fun setMacAddress(macAddress: String?) {
+        this.macAddress = macAddress
+    }
+
+    fun setOnclickListener(listener: onClickListener?) {
+        onclickListener = listener
+    }
+
     interface onClickListener {
-        fun onCancelClick()
+        fun onCancelClick() {}
         fun onConfirmClick(input: String)
     }
 }

@@ -74,7 +74,7 @@ class BleDataSendServiceIml : BleDataSendService {
     }
 
     override fun getSocketMacAddress(macAddress: String) {
-        BleDeviceOperation.getInstance().writeData(macAddress = macAddress,data = getSocketMacAddress())
+        BleDeviceOperation.getInstance().writeData(getSocketMacAddress(), macAddress)
     }
 
     override fun startMassageMode(mode: Int, macAddress: String) {

@@ -28,7 +28,7 @@ internal object D07DeviceActionStrategy : DeviceActionStrategy {
     )
     private val statusFields = listOf("CHILD_LOCK_STATUS", "LANGUAGE", "REMINDER_STATUS", "UNIT", "HEIGHT", "MODE")
 
-    override fun supports(spu: String) = spu == "C05A02A02"
+    override fun supports(spu: String?) = spu == "C05A02A02"
     override fun supportedActions() = actions
     override fun statusFields() = statusFields
 

@@ -1,5 +1,6 @@
 package com.jalralor.equipment.iml
 
+import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import com.ralravan.common.router.CommonRouterManger
@@ -152,7 +153,7 @@ class EquipmentServiceIml : EquipmentService {
                 val token = loginResult!!.token!!
                 val userId = loginResult!!.userId
                 val unBindDeviceBean = UnBindDeviceBean(i, true, token, userId)
-                unBindDeviceBean.pull = false
+                unBindDeviceBean.isPull = false
                 RetrofitUtils.api.unBindEquipment(unBindDeviceBean)
             }
 
@@ -190,7 +191,7 @@ class EquipmentServiceIml : EquipmentService {
         val login_out = ActionData()
         login_out.action="LOG_OUT"
         RxBus.getInstance().post(login_out)
-        (context as BaseActivity).disMissProgressDialog()
+        (context as BaseActivity<*>).disMissProgressDialog()
         if (loginResult?.user?.birthday == null){
             CommonRouterManger.getInstance().navigationActivity("/module_account/FirstInfoSettingActivity")
         }else{
@@ -201,7 +202,7 @@ class EquipmentServiceIml : EquipmentService {
             }
             CommonRouterManger.getInstance()
                 .navigationActivity(code!!)
-            context?.overridePendingTransition(R.anim.zoomin, R.anim.fade_out)
+            (context as? Activity)?.overridePendingTransition(R.anim.zoomin, R.anim.fade_out)
         }
         lastTime = System.currentTimeMillis()
     }

@@ -58,7 +58,7 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
         "VENTILATION_LEVEL"
     )
 
-    override fun supports(code: String): Boolean = code == "C05A01A01"
+    override fun supports(code: String?): Boolean = code == "C05A01A01"
 
     override fun supportedActions(): List<String> = supportedActions
 

@@ -46,7 +46,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
 
     var dataDispoable: Disposable? = null
 
-    private var isFromDmPage = false
+    internal var isFromDmPage = false
 
     private var diyPageName : String = ""
 

@@ -23,7 +23,7 @@ class C300ModeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.c300_m
     /**
      * -1 means nothing is selected, since no adapter position equals it.
      */
-    private var selectedPosition: Int = -1
+    internal var selectedPosition: Int = -1
 
     //应用中的模式图片资源
     val modeImageArray: Array<Int>
@@ -36,7 +36,7 @@ class C300ModeAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.c300_m
         )
 
     //每个位置对应的模式图片下标
-    private var modePositionArray: Array<Int>? = null
+    internal var modePositionArray: Array<Int>? = null
 
 
     /**

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalralor.JalralorSmart.utils.getResourcesImageArray
 import com.jalralor.equipment.R
 
-class HomeC300PlanAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.home_massage_item_scene) {
+class HomeC300PlanAdapter : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.home_massage_item_scene) {
     
     var subArray: Array<String> = arrayOf()
 
@@ -33,14 +33,23 @@ class HomeC300PlanAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.ho
     
     var onSceneStateChanged: ((isMassageWorking: Boolean, countDownTime: Int, totalTime: Int) -> Unit)? = null
 
+    /**
+     * C300i 首页以 C300iHomeModeData 接收场景状态，position 为当前选中项
+     */
+    fun setOnSceneStateChanged(listener: (C300iHomeModeData) -> Unit) {
+        onSceneStateChanged = { isMassageWorking, countDownTime, _ ->
+            listener(C300iHomeModeData.HomeModeState(isMassageWorking, selectedItem, countDownTime))
+        }
+    }
+
     var selectedItem = -1
 
     var isSceneEnable = false
     var isUserEnableMassage = false
 
-    var textArray: Array<ArrayList<String>>? = null
+    var textArray: Array<out List<String?>>? = null
 
-    override fun convert(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String?) {
         val position = holder.bindingAdapterPosition
         if (position == -1) return
         // A pending user request turns the scene on once at the next bind and is then consumed.

@@ -92,7 +92,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
     private var  deviceGson: String? =null
     private var isSceneEnable: Boolean = false
     private var textTimer: Disposable? = null
-    private val launcherDevice: ActivityResultLauncher<Intent> =
+    internal val launcherDevice: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             info(TAG, "launcherDevice ")
             getDeviceMassageInfo()
@@ -148,8 +148,8 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         mutableList.add(getShowText("device_c300i_mode_vitality")?: "活力模式")
         mutableList.add(getShowText("device_c300i_mode_relaxing")?: "舒缓模式")
 
-        homeMassageAdapter.setSubArray(requireContext().getArrayLanguage(array_cn_home_mode,array_key_c300i_home_mode).toTypedArray())
-        homeMassageAdapter.setTextArray(arrayOf(mutableList))
+        homeMassageAdapter.subArray = requireContext().getArrayLanguage(array_cn_home_mode,array_key_c300i_home_mode).toTypedArray()
+        homeMassageAdapter.textArray = arrayOf(mutableList)
         homeMassageAdapter.setList(mutableList)
 
         binding.homeSceneSection.recyclerViewHomeEdit.layoutManager = LinearLayoutManager(requireActivity()).apply {
@@ -323,7 +323,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
 
     fun getDeviceMassageInfo() {
         val device = getSelectedDevice() ?: run {
-            homeMassageAdapter.setSelectedItem(-1)
+            homeMassageAdapter.selectedItem = -1
             homeMassageAdapter.notifyDataSetChanged()
             return
         }
@@ -331,7 +331,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // With no device, or a device that is not connected, the scene selection is cleared and
         // nothing is sent.
         if (!BleDeviceOperation.getInstance().isConnected(device.macAddress)) {
-            homeMassageAdapter.setSelectedItem(-1)
+            homeMassageAdapter.selectedItem = -1
             homeMassageAdapter.notifyDataSetChanged()
             return
         }
@@ -375,7 +375,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // selected device itself reports DISCONNECTED.
         LiveDataBus.get().with("Notify_ConnectedState", DeviceConnectAction::class.java).observe(viewLifecycleOwner) {
             if (BleDeviceOperation.getInstance().deviceState(getSelectedDevice()?.macAddress) == RxBleConnection.RxBleConnectionState.DISCONNECTED) {
-                homeMassageAdapter.setSelectedItem(-1)
+                homeMassageAdapter.selectedItem = -1
                 homeMassageAdapter.notifyDataSetChanged()
             }
             refreshCompactConnectionState()
@@ -439,7 +439,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         (BleDeviceOperation.getInstance().getJalralorDevice(selectedDevice.macAddress) as? C300IDevice)?.let(action)
     }
 
-    private fun cycleCompactMassage() {
+    internal fun cycleCompactMassage() {
         withCompactDevice { device ->
             val currentLevel = if (device.massageEnable) {
                 device.massageStrength.coerceIn(1, 3)
@@ -485,7 +485,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         }
     }
 
-    private fun cycleCompactHeating() {
+    internal fun cycleCompactHeating() {
         withCompactDevice { device ->
             val currentMode = if (device.heatingEnable) {
                 device.heatingMode.coerceIn(1, 2)
@@ -520,7 +520,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         }
     }
 
-    private fun cycleCompactMassageMode() {
+    internal fun cycleCompactMassageMode() {
         withCompactDevice { device ->
             val currentMode = device.massageModeLevel.takeIf { it in 10..14 } ?: 10
             val nextMode = when {
@@ -655,8 +655,8 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
     private fun resetCompactControlsForDisconnected() {
         isSceneEnable = false
         homeMassageAdapter.isSceneEnable = false
-        homeMassageAdapter.setSelectedItem(-1)
-        homeMassageAdapter.setCountTime(null)
+        homeMassageAdapter.selectedItem = -1
+        homeMassageAdapter.countTime = null
         binding.homeSceneSection.layoutSceneCountdown.visibility = View.GONE
         binding.homeSceneSection.sceneCountdownProgress.setProgress(0f)
         homeMassageAdapter.notifyDataSetChanged()
@@ -743,8 +743,8 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         isSceneEnable = sceneEnable
         homeMassageAdapter.isUserEnableMassage = false
         homeMassageAdapter.isSceneEnable = sceneEnable
-        homeMassageAdapter.setSelectedItem(if (sceneEnable) position else -1)
-        homeMassageAdapter.setCountTime(if (sceneEnable) countdownSeconds else null)
+        homeMassageAdapter.selectedItem = if (sceneEnable) position else -1
+        homeMassageAdapter.countTime = if (sceneEnable) countdownSeconds else null
         homeMassageAdapter.notifyDataSetChanged()
         renderCompactControls(device)
         info(
@@ -773,12 +773,12 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
                     // position through modePositionArray. For example, mode 5 gives index 4 and
                     // position 0, and mode 1 gives index 0 and position 1. A mode outside 1..5
                     // yields -1, which clears the selection.
-                    homeMassageAdapter.setSelectedItem(modePositionArray.indexOf(modeInt-1))
+                    homeMassageAdapter.selectedItem = modePositionArray.indexOf(modeInt-1)
                     homeMassageAdapter.notifyDataSetChanged()
                 }
                 2->{//场景倒计时
 
-                    homeMassageAdapter.setCountTime(  it as Int?)
+                    homeMassageAdapter.countTime = it as Int?
                     homeMassageAdapter.notifyDataSetChanged()
                     renderCompactControls(getCompactDevice())
                 }
@@ -831,7 +831,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
     }
 
 
-    private fun renderSceneState( isOpen: Boolean,  position: Int,  countTime: Int) {
+    internal fun renderSceneState( isOpen: Boolean,  position: Int,  countTime: Int) {
         binding.homeSceneSection.layoutSceneCountdown.visibility =
             if (isOpen) View.VISIBLE else View.GONE
         if (!isOpen) return

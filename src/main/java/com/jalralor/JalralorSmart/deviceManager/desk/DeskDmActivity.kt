@@ -93,7 +93,7 @@ class DeskDmActivity :
         private val TAG = "DeskDmActivity"
 
     private var heightDisposable: Disposable? = null
-    private var currentDevice: BindDeviceResultBean? = null
+    internal var currentDevice: BindDeviceResultBean? = null
     private var connectingDisposable: Disposable? = null
 
     //桌面图片初始的顶部边距

@@ -17,8 +17,7 @@ class DeskDmLiveDataObserver(private val function: Function1<Any, Any>) : Observ
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = functionDelegate.hashCode()
 }
