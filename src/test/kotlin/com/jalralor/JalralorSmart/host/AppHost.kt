@@ -1,0 +1,71 @@
+package com.jalralor.JalralorSmart.host
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cloud.CloudServer
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+
+/**
+ * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
+ * broker that stubs/cloud/broker.sh runs when system property mqtt.port is set), and a way to show a screen.
+ */
+object AppHost {
+    val cloud: CloudServer by lazy {
+        // Addresses that the code names outside this machine go to a closed loopback port and fail there.
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI): List<Proxy> =
+                if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
+                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+
+            override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
+        })
+        val mqtt = System.getProperty("mqtt.port")?.toInt()
+        CloudServer(
+            mqttPort = mqtt,
+            publishPort = System.getProperty("mqtt.publish")?.toInt(),
+            caFile = mqtt?.let { File("target/cloud/ca.crt") },
+        ).start().also { RetrofitUtils().setBaseUrl(it.baseUrl) }
+    }
+
+    /** Runs the main looper until [done] holds, while the app's network and background work go on. */
+    fun awaitMain(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The view tree of an activity's window, one view a line, with ids and texts. */
+    fun tree(activity: Activity): String = StringBuilder().also { out ->
+        fun walk(view: View, depth: Int) {
+            if (view.visibility != View.VISIBLE) return
+            val id = if (view.id > 0) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+            val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+            out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(id).append(text).append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+        }
+        walk(activity.window.decorView, 0)
+    }.toString()
+
+    /** Writes the activity's window as a PNG. */
+    fun png(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
