@@ -71,13 +71,13 @@ class ScoreDialogServiceIml : ScoreDialogService {
             token = user.token,
             triggerSource = triggerSource,
             userId = user.userId,
-            version = context.getAppVersion()
+            appVersion = context.getAppVersion()
         )
         serviceScope.launch {
             val result = BaseRepository().executeHttp {
                 RetrofitUtils.api.getPopup(popupQueryBean)
             }
-            val data = result as? NetResultData ?: return@launch
+            val data = result as? NetResultData<*> ?: return@launch
             if (!data.isSuccess()) return@launch
 
             val queryResult = data.content as? PopupResultBean

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
 import com.ralravan.common.router.CommonRouterManger
 import com.google.gson.Gson
@@ -32,7 +31,7 @@ import kotlinx.coroutines.launch
 class ThirdAuth(private var context: Context) {
     private val TAG = "ThirdAuth"
     lateinit var shareApi: UMShareAPI
-    lateinit var baseActivity: BaseActivity<out ViewDataBinding>
+    lateinit var baseActivity: BaseActivity<*>
     var media: SHARE_MEDIA? = null
     private var thirdAuthDisposable: Disposable? = null
 
@@ -103,12 +102,12 @@ class ThirdAuth(private var context: Context) {
                             val accessToken = map["accessToken"] as String?
                             val thirdPartyInfo = ThirdPartyInfo(
                                 gender = gender,
-                                icon = iconUrl,
+                                iconurl = iconUrl,
+                                mapString = Gson().toJson(map),
                                 name = name,
-                                platform = platform?.name,
-                                openId = uid,
-                                token = accessToken,
-                                otherInfo = Gson().toJson(map)
+                                thirdPartyType = platform?.name,
+                                uid = uid,
+                                accessToken = accessToken
                             )
                             // Only WeChat copies "openid" into weixinOpenId. For other platforms
                             // the field stays at its default.
@@ -117,7 +116,7 @@ class ThirdAuth(private var context: Context) {
                             }
                             val phoneInfo = getPhoneInfo(this)
                             this@ThirdAuth.TAG.info("onComplete: ")
-                            thirdLogin(ThirdLoginBean(thirdPartyInfoApp = thirdPartyInfo,phoneInfoApp = phoneInfo))
+                            thirdLogin(ThirdLoginBean(thirdPartyInfoApp = thirdPartyInfo, phoneInfo = phoneInfo))
                         }
                     }
                 }
@@ -150,10 +149,10 @@ class ThirdAuth(private var context: Context) {
             val result = repository.executeHttp {
                 var api = RetrofitUtils.api
                 api.thirdPartyLogin(thirdLoginBean)
-            }as NetResultData?
+            }as NetResultData<*>?
             if (result != null) {
                 result.apply {
-                    if (isSuccess) {
+                    if (isSuccess()) {
                         (content as LoginResult?)?.apply {
                             // Compared with == true, so a null flag goes to the main page rather
                             // than phone binding.

@@ -3,7 +3,6 @@ package com.jalralor.JalralorSmart.iml
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import androidx.databinding.ViewDataBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.service.ThirdAuthService
@@ -20,7 +19,7 @@ class ThirdAuthServiceIml : ThirdAuthService {
         thirdAuth?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun setCurrentActivity(baseActivity: BaseActivity<out ViewDataBinding>) {
+    override fun setCurrentActivity(baseActivity: BaseActivity<*>) {
         thirdAuth?.baseActivity = baseActivity
     }
 

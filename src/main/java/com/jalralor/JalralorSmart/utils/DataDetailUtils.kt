@@ -67,9 +67,9 @@ fun getLevelArray(context: Context, type: Int):Array<String>?{
     }
 }
 
-fun getDataDetailArrays(context: BaseActivity):java.util.ArrayList<String>{
+fun getDataDetailArrays(context: BaseActivity<*>):java.util.ArrayList<String?>{
     // Order must match healthItemNames so list positions line up with type codes.
-    return arrayListOf<String>().apply {
+    return arrayListOf<String?>().apply {
         add(context.getShowText("personal_weight"))
         add(context.getShowText("health_data_hr"))
         add(context.getShowText("health_data_bmi"))

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 private const val TAG = "UnBindDeviceUtils"
 fun checkBleState(
-    baseActivity: BaseActivity,
+    baseActivity: BaseActivity<*>,
     bean: BindDeviceResultBean?,
     function: ((boolean: Boolean) -> Unit)? = null
 ) {
@@ -32,7 +32,7 @@ fun checkBleState(
 }
 
 fun showUnBindDeviceDialog(
-    baseActivity: BaseActivity,
+    baseActivity: BaseActivity<*>,
     bindDeviceResultBean: BindDeviceResultBean,
     function: ((boolean: Boolean) -> Unit)?
 ) {
@@ -111,7 +111,7 @@ fun showUnBindDeviceDialog(
 }
 
 fun unBindDeviceToService(
-    activity: BaseActivity?,
+    activity: BaseActivity<*>?,
     bindDeviceResultBean: BindDeviceResultBean,
     likeDeviceIsDelete:Boolean,
     function: ((boolean: Boolean) -> Unit)? = null
@@ -133,7 +133,7 @@ fun unBindDeviceToService(
                     loginResultBean!!.token!!,
                     loginResultBean!!.userId
                 )
-            unBindDeviceBean.pull = likeDeviceIsDelete
+            unBindDeviceBean.isPull = likeDeviceIsDelete
             RetrofitUtils.api.unBindEquipment(unBindDeviceBean)
         }
         //请求结果处理
@@ -197,7 +197,7 @@ fun unBindDeviceToService(
 }
 
 fun unbindToDevice(
-    baseActivity: BaseActivity,
+    baseActivity: BaseActivity<*>,
     currentDevice: BindDeviceResultBean,
     handlerUnBind: Boolean
 ) {

@@ -160,23 +160,23 @@ class AccountUserServiceIml : AccountUserService {
             data.action = "LOG_OUT"
             RxBus.getInstance().post(data)
             CommonRouterManger.getInstance().navigationActivity(activityCode)
-            (context as BaseActivity).finish()
+            (context as BaseActivity<*>).finish()
         }
 
     }
 
     fun saveLoginData(loginResult: LoginResult) {
         //保存
-        val user: User? = loginResult.getUser()
+        val user: User? = loginResult.user
         // Without a user nothing is saved, not even the token.
         if (user == null) {
             return
         }
-        val authApp: ThirdPartyInfo? = loginResult.getThirdPartyInfoApp()
+        val authApp: ThirdPartyInfo? = loginResult.thirdPartyInfoApp
         if (TextUtils.isEmpty(user.nickname)) {
-            user.setNickname(authApp?.name)
+            user.nickname = authApp?.name
         }
-        if (TextUtils.isEmpty(user.getAvatar()) && authApp != null) {
+        if (TextUtils.isEmpty(user.avatar) && authApp != null) {
             val iconurl = authApp.iconurl
             if (iconurl != null) {
                 MMKV.defaultMMKV()
@@ -196,26 +196,26 @@ class AccountUserServiceIml : AccountUserService {
         }
         // 将用户手机号码和邮箱记入本地存储
         MMKV.defaultMMKV()
-            .encode("KEY_LastLoginPhone", user.getPhone())
-        if (user.getEmail() != null) {
+            .encode("KEY_LastLoginPhone", user.phone)
+        if (user.email != null) {
             MMKV.defaultMMKV()
-                .encode("KEY_LastLoginEmail", user.getEmail())
+                .encode("KEY_LastLoginEmail", user.email)
         }
-        if (user.getAreaCode() != null) {
+        if (user.areaCode != null) {
             // The area code is stored with a leading plus, so "44" becomes "+44".
             MMKV.defaultMMKV()
-                .encode("KEY_LastLoginAreaCode", "+" + user.getAreaCode())
+                .encode("KEY_LastLoginAreaCode", "+" + user.areaCode)
         }
 
-        info(TAG, "saveLoginData: " + user.getEmail());
+        info(TAG, "saveLoginData: " + user.email);
     }
 
     fun uploadUserInfo(loginResult: LoginResult, context: Context) {
-        val user: User? = loginResult.getUser()
+        val user: User? = loginResult.user
         if (user == null) {
             return
         }
-        if (user.getAvatar() != null) {
+        if (user.avatar != null) {
 //预加载头像，登录成功就下载头像
             preDownloadAvatar(context, user,
                 object : SignPicListener {
@@ -232,8 +232,8 @@ class AccountUserServiceIml : AccountUserService {
 
 
         // The member query needs only the user id and the login token.
-        val queryUser = User(user.getUserId())
-        queryUser.setToken(loginResult.token)
+        val queryUser = User(user.userId)
+        queryUser.token = loginResult.token
 
         // Old members are cleared before the fetched list is inserted, so members missing from the
         // response do not remain.
@@ -254,12 +254,12 @@ class AccountUserServiceIml : AccountUserService {
             val data = RetrofitUtils.api.queryMember(queryUser)
             val content = data.content
             if (content != null) {
-                val memberArray = content.getMemberArray()
+                val memberArray = content.memberArray
                 if (memberArray != null) {
 
                     for (user1 in memberArray) {
                         // Each member row stores the login user's token.
-                        user1.setToken(queryUser.getToken())
+                        user1.token = queryUser.token
                         val userDao = DbHelper.getInstance().getUserDao()
                         if (userDao != null) {
                             userDao.insert(user1)
