@@ -233,7 +233,7 @@ class MedalFinishDialog(context: Context) : FullScreenPopupView(context) {
                 RetrofitUtils.getApi().updateMedalStatus(wearMedalBean)
             }
             if (data != null) {
-                val isSuccess = data.isSuccess
+                val isSuccess = data.isSuccess()
                 if (isSuccess) {
                     //勋章佩戴成功后，查询是否需要弹出评分弹窗
                     queryScoreDialogIfSecondMedalReceived(wearMedalBean.medalCode)

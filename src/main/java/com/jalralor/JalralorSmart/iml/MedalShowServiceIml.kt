@@ -20,8 +20,8 @@ class MedalShowServiceIml : MedalShowService {
         }
             // Needs a non-null context from init. Each call replaces the dialog that isShow reads.
             medalFinishDialog = MedalFinishDialog(mContext!!)
-            medalFinishDialog?.setMedalString(s!!)
-            mContext!!.showMedalFinishDialog(medalFinishDialog!!)
+            medalFinishDialog?.medalString = s!!
+            showMedalFinishDialog(mContext!!, medalFinishDialog!!)
 
     }
 

@@ -87,6 +87,22 @@ fun loadPicWithPlaceholder(imageView: ImageView, url: String?, spuName: String?)
 
 }
 
+// Extension forms of the loaders above, as the views' callers write them.
+@JvmName("loadPicInto")
+fun ImageView.loadPic(url: String?, id: Int) = loadPic(this, url, id)
+
+@JvmName("loadPicInto")
+fun ImageView.loadPic(url: String?) = loadPic(this, url)
+
+@JvmName("loadPicWithRoundInto")
+fun ImageView.loadPicWithRound(url: String?, id: Int) = loadPicWithRound(this, url, id)
+
+@JvmName("loadPicWithPlaceholderInto")
+fun ImageView.loadPicWithPlaceholder(url: String?, id: Int) = loadPicWithPlaceholder(this, url, id)
+
+@JvmName("loadPicWithPlaceholderInto")
+fun ImageView.loadPicWithPlaceholder(url: String?, spuName: String?) = loadPicWithPlaceholder(this, url, spuName)
+
 
 
 fun getPlaceholder(spuName : String?): Int {
