@@ -132,6 +132,9 @@ fun getAddTag(spuCode: String?, eventName: String): String {
     return buildDeviceEventTag(deviceType, modelTag, eventName)
 }
 
+@JvmName("addTagOf")
+fun String?.getAddTag(eventName: String) = getAddTag(this, eventName)
+
 // 根据 model 映射控制tag后缀
 fun getDeviceControlTagBySpu(spuCode: String?, eventName: String): String {
     val baseControl = if (spuCode == "C05A02A02") "DeskControl_" else "ChairControl_"

@@ -19,9 +19,9 @@ fun showDeviceFindDialog(
 ) {
 
         val findDialog = DeviceFindDialog(context)
-        findDialog.setScanResult(scanResult)
-        findDialog.setEquipmentType(type)
-        findDialog.setOnclickListener(onClickListener)
+        findDialog.scanResult = scanResult
+        findDialog.equipmentType = type
+        findDialog.onclickListener = onClickListener
         startVib(context)
         XPopup.Builder(context)
             .enableDrag(true)
@@ -40,7 +40,7 @@ fun showDeviceNotFindDialog(
 ) {
 
         val findDialog = DeviceNotFindDialog(context)
-        findDialog.setOnclickListener(retryListener)
+        findDialog.onclickListener = retryListener
 
      showEnableDragDialog(context, findDialog,true)
 
@@ -54,8 +54,8 @@ fun showDeviceNotFindDialog(
 ) {
 
         val findDialog = DeviceNotFindDialog(context)
-        findDialog.setOnclickListener(retryListener)
-        findDialog.setEquipmentType(equipmentType)
+        findDialog.onclickListener = retryListener
+        findDialog.equipmentType = equipmentType
 
      showEnableDragDialog(context, findDialog,true)
 
