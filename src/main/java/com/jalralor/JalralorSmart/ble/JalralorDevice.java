@@ -94,9 +94,12 @@ public class JalralorDevice {
 
     private final JalralorDeviceState state = new JalralorDeviceState();
     private boolean charge;
+    /** The Wi-Fi link state the device reported; null while it has reported none. */
+    private Boolean wifiState;
     private boolean couldChargeOp;
     private String deviceVersion;
     private String productKey;
+    private String deviceType;
     private byte[] bindInfoValue;
     private boolean bindSuccess;
     private final List<Integer> modeLevelVersions = new ArrayList<>();
@@ -677,6 +680,14 @@ public class JalralorDevice {
         return productKey;
     }
 
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
     public void setProductKey(String productKey) {
         this.productKey = productKey;
     }
@@ -849,6 +860,10 @@ public class JalralorDevice {
 
     public void setBleReStart(boolean bleReStart) {
         this.bleReStart = bleReStart;
+    }
+
+    public Boolean getWifiState() {
+        return wifiState;
     }
 
     public boolean isShowH300ConnectFailed() {

@@ -3,7 +3,7 @@ package com.jalralor.JalralorSmart.callback
 import com.jalralor.JalralorSmart.entiy.User
 
 /**
- * Told which member the user picked in the member selection dialog.
+ * 成员选择弹窗的回调：选中某位成员
  */
 interface OfflineDataMemberSelectedListener {
     fun onItemSelected(user: User)

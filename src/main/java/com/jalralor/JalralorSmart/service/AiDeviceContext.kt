@@ -1,15 +1,15 @@
 package com.jalralor.JalralorSmart.service
 
 /**
- * userId, token and activeEquipmentId are nullable; devices holds the connected devices.
+ * userId, token and activeDeviceId are nullable; devices holds the connected devices.
  */
 data class AiDeviceContext(
-    val protocolVersion: String,
+    val bridgeVersion: String,
     val appVersion: String,
     val loginStatus: String,
     val userId: String?,
     val token: String?,
-    val activeEquipmentId: String?,
-    val revision: String,
+    val activeDeviceId: String?,
+    val contextRevision: String,
     val devices: List<AiConnectedDevice>
 )
