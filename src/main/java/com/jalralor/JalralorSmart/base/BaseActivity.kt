@@ -131,14 +131,15 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
          * once a folding feature is seen, all later screens use height-based density.
          */
         var isFoldDevice = false
+
+        /**
+         * Always "BaseActivity": it names this class rather than the runtime class. Kept here so a
+         * subclass may declare its own TAG, while the others log under this one.
+         */
+        val TAG = BaseActivity::class.java.simpleName
     }
 
     lateinit var binding: VB
-    /**
-     * Always "BaseActivity", even in subclasses, because it names this class rather than the
-     * runtime class.
-     */
-    val TAG = BaseActivity::class.java.simpleName
     /**
      * When false, the next network error or timeout toast is skipped, and the flag is set back to
      * true. This is a one-shot mute.

@@ -93,7 +93,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         langCode = getLangCode(this)?.lowercase()
         val regionFlag = MMKV.defaultMMKV().decodeString("KEY_Region")
         binding.ivCancel.setSafeListener {
-            onBackPressedSupport()
+            onBackPressed()
         }
         regionList = arrayListOf()
         regionMap = hashMapOf()
@@ -173,9 +173,9 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
 
                 val quickPosition = quickList.indexOf(itemTitle)
                 if (quickPosition != -1) {
-                    val index = regionQuickAdapter.selectedPosition
+                    val index = regionQuickAdapter.getSelectedPosition()
                     if (index != quickPosition) {
-                        regionQuickAdapter.selectedPosition = quickPosition
+                        regionQuickAdapter.setSelectedPosition(quickPosition)
                         if (quickPosition < 2) {
                             regionQuickAdapter.notifyDataSetChanged()
                         } else {
@@ -240,7 +240,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         // letter.
         if (regionFlagPos != -1) {
             val itemTitle = getItemTitle(regionAdapter.data[regionFlagPos])
-            regionAdapter.selectedPosition = regionFlagPos
+            regionAdapter.setSelectedPosition(regionFlagPos)
             showQuickRegion(quickList.indexOf(itemTitle))
         }
     }
@@ -362,7 +362,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         if (quickPosition <= 0) quickPosition = 0
 
         // Vibrates only when the letter changes, so dragging across one letter buzzes once.
-        if (adapter.selectedPosition != quickPosition) {
+        if (adapter.getSelectedPosition() != quickPosition) {
             startRegionVib(this)
         }
 
@@ -370,7 +370,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         val pos = regionMap[quickStr]
         pos?.let { toScroll(it) }
 
-        adapter.selectedPosition = quickPosition
+        adapter.setSelectedPosition(quickPosition)
         adapter.notifyDataSetChanged()
     }
 
@@ -581,7 +581,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             finish()
             return
         }
-        regionAdapter.selectedPosition = position
+        regionAdapter.setSelectedPosition(position)
         regionAdapter.notifyDataSetChanged()
         val tokenBean = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         info(TAG, "showSelectRegionDialog: $tokenBean")
@@ -639,7 +639,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                         dat.user?.let { user ->
                             val userToken = UserTokenBean(dat.token ?: "", user.userId)
                             MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", userToken)
-                            dat.changeDc = true
+                            dat.isChangeDc = true
                             CommonApp.intance.finishLogin(this@RegionSelectActivity, dat)
                             val service = CommonRouteServiceManager.provide(MqttService::class.java)
                             service?.init(this@RegionSelectActivity)

@@ -6,7 +6,7 @@ import com.jalralor.JalralorSmart.entiy.QueryLocation
 /**
  * Queries the country location with a fixed query value.
  */
-private suspend fun countryLocationRequest() =
+suspend fun getLocationCodeResult() =
     RetrofitUtils.getApi().getCountryLocation(
         QueryLocation("NXx23vme")
     )

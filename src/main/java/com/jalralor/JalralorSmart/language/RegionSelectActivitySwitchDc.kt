@@ -9,7 +9,7 @@ import com.jalralor.JalralorSmart.utils.getPhoneInfo
 /**
  * Sends the area's dc code, phone info, token and user id; the token must be non-null.
  */
-private suspend fun switchDcRequest(regionBean: AreaBean, activity: RegionSelectActivity, getToken: UserTokenBean?) =
+suspend fun changeDcToServiceResult(regionBean: AreaBean, activity: RegionSelectActivity, getToken: UserTokenBean?) =
     RetrofitUtils.getApi().switchDc(
         SwitchDcBean(
             regionBean.dcCode, getPhoneInfo(activity), getToken!!.token, getToken.userId

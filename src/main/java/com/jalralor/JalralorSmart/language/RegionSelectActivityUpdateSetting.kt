@@ -7,7 +7,7 @@ import com.jalralor.JalralorSmart.entiy.UserTokenBean
 /**
  * Sends area code and language with the user id and token; the token must be non-null.
  */
-private suspend fun updateSettingRequest(areaCode: String?, language: String?, getToken: UserTokenBean?) =
+suspend fun updateSettingResult(areaCode: String?, language: String?, getToken: UserTokenBean?) =
     RetrofitUtils.getApi().updateSetting(
         UpdateSetting(
             areaCode, language, getToken!!.userId, getToken.token

@@ -38,13 +38,13 @@ class EmailDialogUtils {
                     .hasShadowBg(false)
                     .asCustom(showEmailTipDialog)
 
-                showEmailTipDialog?.setOnitemSelectedListener(object : EmailTipDialog.onItemSelectedListener {
+                showEmailTipDialog?.onitemSelectedListener = object : EmailTipDialog.onItemSelectedListener {
                     override fun onItemSelcted(email: String) {
                         view.setText(email)
                         // Puts the cursor after the chosen address.
                         view.getText()?.let { view.setSelection(it.length) }
                     }
-                })
+                }
             }
 
             showEmailTipDialog?.let {

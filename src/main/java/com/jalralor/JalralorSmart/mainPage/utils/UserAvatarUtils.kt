@@ -152,14 +152,14 @@ fun loadRecordPicFinish(
             var options =
                 RequestOptions().transform(
                     CenterCrop(),
-                    RoundedCorners(ScreenUtils.dip2px(activity, roundingRadius))
+                    RoundedCorners(ScreenUtils.dip2px(activity, roundingRadius.toFloat()))
                 )
             if (blurEnable) {
                 // Blur is applied before cropping and rounding, so the rounded corners stay sharp.
                 options = RequestOptions().transform(
                     BlurTransformation(8),
                     CenterCrop(),
-                    RoundedCorners(ScreenUtils.dip2px(activity, roundingRadius))
+                    RoundedCorners(ScreenUtils.dip2px(activity, roundingRadius.toFloat()))
                 )
             }
             Glide.with(imageView).load(tempFile)
@@ -172,7 +172,7 @@ fun loadRecordPicFinish(
 
 fun getRecordRootPath(context: Context): String? {
     // The directory is created on demand, so this always returns a path, even if mkdirs fails.
-    val file = File(context.getRootPath(), "HealthRecords" + File.separator)
+    val file = File(getRootPath(context), "HealthRecords" + File.separator)
     if (!file.exists()) {
         file.mkdirs()
     }
@@ -277,7 +277,7 @@ fun uploadPic(url: String, sourcePath: String,signPicListener: SignPicListener) 
         }, {
             info(TAG, "uploadPic:error $it")
             val repository = BaseRepository()
-            repository.handlingExceptions<ResponseBody>(it)
+            repository.handlingExceptions(it)
         }) {
             info(TAG, "uploadPic: finish")
             // The listener hears only about success. On error it is never called.
