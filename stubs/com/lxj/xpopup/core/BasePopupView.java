@@ -14,6 +14,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.animator.ShadowBgAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -22,7 +27,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
  * Layout: this view (the backdrop) holds a full-size container, which holds a box with the
  * impl view inflated from getImplLayoutId(). The popup kind decides where the box sits.
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int KIND_CENTER = 0, KIND_BOTTOM = 1, KIND_POSITION = 2, KIND_ATTACH = 3, KIND_FULL = 4;
 
     public PopupInfo popupInfo;
@@ -35,6 +40,8 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean created, showing;
     private PopupAnimator animator;
     private Runnable afterDismiss;
+    /** Created on the first show, resumed while showing, destroyed after a destroying dismiss. */
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         this(context, KIND_CENTER, null);
@@ -55,6 +62,19 @@ public abstract class BasePopupView extends FrameLayout {
 
     protected int getImplLayoutId() {
         return 0;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    /** A destroyed popup's lifecycle stays destroyed, even if it is shown again. */
+    private void moveLifecycle(Lifecycle.Event event) {
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) {
+            lifecycleRegistry.handleLifecycleEvent(event);
+        }
     }
 
     /** Runs once, on the first show, after the impl view is in place. */
@@ -133,6 +153,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (!created) {
             created = true;
             onCreate();
+            moveLifecycle(Lifecycle.Event.ON_CREATE);
         }
         placeBox();
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
@@ -140,6 +161,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         decor.addView(this, new LayoutParams(-1, -1));
         showing = true;
+        moveLifecycle(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) {
             setFocusableInTouchMode(true);
             requestFocus();
@@ -189,6 +211,7 @@ public abstract class BasePopupView extends FrameLayout {
     protected void doAfterDismiss() {
         if (!showing) return;
         showing = false;
+        moveLifecycle(Lifecycle.Event.ON_STOP);
         clearFocus();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
@@ -196,7 +219,10 @@ public abstract class BasePopupView extends FrameLayout {
         Runnable task = afterDismiss;
         afterDismiss = null;
         if (task != null) task.run();
-        if (popupInfo.isDestroyOnDismiss) onDestroy();
+        if (popupInfo.isDestroyOnDismiss) {
+            onDestroy();
+            moveLifecycle(Lifecycle.Event.ON_DESTROY);
+        }
     }
 
     private void placeBox() {
