@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 
 class GoalViewModel : ViewModel() {
 
-    val weightGoalValue = MutableLiveData<Any>()
-    val bodyFatGoalValue = MutableLiveData<Any>()
+    val weightGoalValue = MutableLiveData<Float>()
+    val bodyFatGoalValue = MutableLiveData<Float>()
 
     val updateMember = MutableLiveData<NetResultData<*>>()
     val setGoalResult = MutableLiveData<NetResultData<*>>()

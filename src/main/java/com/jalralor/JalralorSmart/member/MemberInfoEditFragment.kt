@@ -138,7 +138,7 @@ class MemberInfoEditFragment : BaseFragment<FragmentMemberinfoEditBinding>(
 
         memberInfoAdapter.setList(resourcesKey)
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
-            (requireActivity() as MemberEditActivity).editInfoType = position
+            (requireActivity() as MemberEditActivity).setEditInfoType(position)
             when (position) {
                 0 -> {
                     showNickName()

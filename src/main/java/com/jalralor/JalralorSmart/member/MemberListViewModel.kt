@@ -48,9 +48,9 @@ class MemberListViewModel(application: Application) : AndroidViewModel(applicati
     fun queryAllMember(user: User) {
         // Runs on Main, so the result can be assigned to value directly instead of posted.
         uiScope.launch(Dispatchers.Main) {
-            val result = repository.executeHttp(responseBlock = {
+            val result = repository.executeHttp {
                 RetrofitUtils.api.queryMember(user)
-            })
+            }
             // A null result leaves the last list in place rather than clearing it.
             if (result != null)
                 memberListObservable.value = result as (NetResultData<*>?)

@@ -72,7 +72,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPersonalSettingPage()
+        setPageName(getPersonalSettingPage())
         init()
     }
     fun getSettingTitle():ArrayList<String>? {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.entiy.AppVersionQuery
+import com.jalralor.JalralorSmart.entiy.AppVersionResult
 import com.jalralor.JalralorSmart.entiy.NetResultData
 
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
 
-    val appResultData: MutableLiveData<NetResultData<*>> = MutableLiveData()
+    val appResultData: MutableLiveData<NetResultData<AppVersionResult>> = MutableLiveData()
     val repository = BaseRepository()
 
     fun queryAppVersion(appVersionQuery: AppVersionQuery) {
