@@ -1,5 +1,6 @@
 package com.example.myapplication
 
+import com.example.sihookuiklydemo.bean.CustomDeskModeJson
 import com.tencent.kuikly.core.base.ComposeEvent
 
 /**
@@ -11,14 +12,14 @@ class DeskModeActionSheetViewEvent : ComposeEvent() {
     var cancelClickHandler: (() -> Any?)? = null
         private set
 
-    var confirmClickHandler: ((Any?, Any?) -> Any?)? = null
+    var confirmClickHandler: ((CustomDeskModeJson, Int) -> Unit)? = null
         private set
 
     fun onCancelClick(handler: () -> Any?) {
         cancelClickHandler = handler
     }
 
-    fun onConfirmClick(handler: (Any?, Any?) -> Any?) {
+    fun onConfirmClick(handler: (CustomDeskModeJson, Int) -> Unit) {
         confirmClickHandler = handler
     }
 }

@@ -192,9 +192,9 @@ class SettingPage:BasePager() {
 
             NavBar{
                 attr {
-                    setTitle((titleName?: "更多设置"))
-                    setRightIconShow(false)
-                    setDarkMode(isNightMode())
+                    title = (titleName?: "更多设置")
+                    rightIconShow = false
+                    darkMode = isNightMode()
                     if (pagerData.isOhOs) {
                         padding(top = pagerData.navigationBarHeight)
                     }
@@ -337,8 +337,8 @@ class SettingPage:BasePager() {
                 Modal {
                     DeviceNameActionSheetEvent{
                         attr {
-                            setDeviceName(deviceName)
-                            setNameTag(
+                            deviceName = this@SettingPage.deviceName
+                            nameTag = (
                                 getLanguage(
                                     "device_device_name",
                                     "设备名称"

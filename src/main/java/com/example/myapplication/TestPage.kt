@@ -258,7 +258,7 @@ class TestPage : BasePager() {
             designHeightPanel().invoke(this)
             designBottomNavigation().invoke(this)
             designDialogLayer().invoke(this)
-            msgView.invoke(this)
+            getMsgView().invoke(this)
         }
     }
 
@@ -518,7 +518,7 @@ class TestPage : BasePager() {
      */
     private fun designDeskView(): ViewBuilder {
         return {
-            designDeskContent(this)
+            designDeskViewContent(this@TestPage)
         }
     }
 
@@ -979,7 +979,7 @@ class TestPage : BasePager() {
         index: Int,
         itemWidth: Float,
         iconName: String,
-        value: () -> String
+        value: () -> Int
     ): (ViewContainer<*, *>.() -> Unit) {
         return {
             // Centres the icon within its slot. With an itemWidth of 100 and a 69 icon, it sits
@@ -1335,7 +1335,7 @@ class TestPage : BasePager() {
                     // 可以通过DeskModeActionSheetViewEvent设置attr和event属性
                     DeskModeActionSheetViewEvent {
                         attr {
-                            this.currentMode = currentMode
+                            this.currentMode = this@TestPage.currentMode
                         }
                         event {
                             // Cancelling and confirming both set the mode tab back to 1, so the
@@ -1560,7 +1560,7 @@ class TestPage : BasePager() {
             // When locking, the mode selection is cleared before the lock state changes.
             clearModeSelectionIfHeightMismatchWhenLock()
         }
-        setLock(locked)
+        isLock = locked
         KLog.i("升降桌童锁", "童锁按钮即时更新选中态，target=$locked")
 
         // The lock command and two reads go out together in one sendValueArray batch.
@@ -1658,7 +1658,7 @@ class TestPage : BasePager() {
                 View {
                     attr {
                         absolutePosition(0f, 0f, 0f, 0f)
-                        backgroundColor(theme.getColors().getBg_2a())
+                        backgroundColor(theme.colors.bg_2a)
                         autoDarkEnable(false)
                     }
                     event {
@@ -1854,7 +1854,7 @@ class TestPage : BasePager() {
 
     fun resloveData (data :ByteArray ?) {
         KLog.i("TestPage resloveData", "$data")
-        val dataType = data?.dataType
+        val dataType = data?.getDataType()
         // data must hold at least 10 bytes, or indexing byte 9 throws.
         val pos = data?.get(9)
         val value = pos?.getValue(0)

@@ -661,7 +661,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
                     if (isDeviceHomePage()) {
                         data.opt("sendValue")?.let {
                             val jsonConvertStringListToByteArray =
-                                jsonConvertStringListToByteArray(it as String)
+                                jsonConvertStringListToByteArray(it.toString())
                             jsonConvertStringListToByteArray.let {
                                 BleDeviceOperation.getInstance().writeData(it, macAddress)
                                 info(TAG, "onReceive: ${toHex(it)}")

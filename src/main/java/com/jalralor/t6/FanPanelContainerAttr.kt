@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.base.ContainerAttr
 /**
  * Pinned to all four edges and visible only while the FAN tab is selected.
  */
-private class FanPanelContainerAttr(private val ctx: T6ManagerDslPage) : (ContainerAttr) -> Unit {
+internal class FanPanelContainerAttr(private val ctx: T6ManagerDslPage) : (ContainerAttr) -> Unit {
     override fun invoke(attr: ContainerAttr) {
         with(attr) {
             absolutePositionAllZero()

@@ -6,7 +6,7 @@ import com.tencent.kuikly.core.views.ListEvent
 /**
  * Calls revealInitialSelectedScene whenever the scene list fires didAppear.
  */
-private class ScenePanelDidAppear(private val ctx: T6ManagerDslPage) : (ListEvent) -> Unit {
+internal class ScenePanelDidAppear(private val ctx: T6ManagerDslPage) : (ListEvent) -> Unit {
     override fun invoke(event: ListEvent) {
         event.didAppear { ctx.revealInitialSelectedScene() }
     }

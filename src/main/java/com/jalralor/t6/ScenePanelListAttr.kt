@@ -5,7 +5,7 @@ import com.example.sihookuiklydemo.base.getHdp
 import com.example.sihookuiklydemo.base.getWdp
 import com.tencent.kuikly.core.views.ListAttr
 
-private class ScenePanelListAttr(private val ctx: T6ManagerDslPage) : (ListAttr) -> Unit {
+internal class ScenePanelListAttr(private val ctx: T6ManagerDslPage) : (ListAttr) -> Unit {
     override fun invoke(attr: ListAttr) {
         with(attr) {
             marginTop(getHdp(16))

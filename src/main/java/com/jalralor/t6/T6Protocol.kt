@@ -144,11 +144,11 @@ internal fun parseT6SedentarySettings(packet: ByteArray): T6SedentarySettings? {
     if (packet.size <= 26 || packet.size <= 11) return null
     if (packet.getDataType() != 4130) return null
     return T6SedentarySettings(
-        durationMinutes = packet.byteToIntValue(13).coerceIn(30, 300),
-        sedentaryEnabled = packet.byteToIntValue(15) == 1,
-        startHour = (packet[17].toInt() and 0xff).coerceIn(0, 23),
-        endHour = (packet[19].toInt() and 0xff).coerceIn(1, 24),
-        noonBreakEnabled = packet.byteToIntValue(25) == 1,
+        packet.byteToIntValue(13).coerceIn(30, 300),
+        packet.byteToIntValue(15) == 1,
+        (packet[17].toInt() and 0xff).coerceIn(0, 23),
+        (packet[19].toInt() and 0xff).coerceIn(1, 24),
+        packet.byteToIntValue(25) == 1,
     )
 }
 
@@ -158,7 +158,7 @@ internal fun parseT6BleState(packet: ByteArray): T6BleState? {
     if (packet.size <= 14 || packet.size <= 11) return null
     if (packet.getOrNull(9)?.toInt()?.and(0xff) == 0x20) return null
     return T6BleState(
-        address = packet.getDataType(),
-        value = packet.byteToIntValue(13),
+        packet.getDataType(),
+        packet.byteToIntValue(13),
     )
 }

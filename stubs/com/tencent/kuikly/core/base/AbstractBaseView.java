@@ -5,9 +5,10 @@ import com.tencent.kuikly.core.base.event.Event;
 import com.tencent.kuikly.core.pager.PageData;
 
 public abstract class AbstractBaseView<A extends Attr, E extends Event> extends BaseObject {
-    public abstract A getAttr();
+    // Protected as in Kuikly, so that attr and event in a view builder nested in a ComposeView name the ComposeView's own.
+    protected abstract A getAttr();
 
-    public abstract E getEvent();
+    protected abstract E getEvent();
 
     public abstract PageData getPagerData();
 }

@@ -18,6 +18,9 @@ open class Attr : BaseObject(), PagerScope {
 
     val pagerData get() = getPager().pageData
 
+    /** A prop by name, as a custom view's attr sets it: "key" with value. */
+    infix fun String.with(value: Any?) = setProp(this, value)
+
     fun setProp(key: String, value: Any?) {
         props[key] = value
     }
@@ -29,7 +32,7 @@ open class Attr : BaseObject(), PagerScope {
         val anim = props["animation"] as? Animation ?: return
         val target = view ?: return
         setTimeout(pagerId, (anim.duration * 1000).toInt()) {
-            target.event.fire(ANIMATION_COMPLETION, mapOf("animationKey" to (props["animationKey"] ?: "")))
+            target.viewEvent.fire(ANIMATION_COMPLETION, mapOf("animationKey" to (props["animationKey"] ?: "")))
         }
     }
 

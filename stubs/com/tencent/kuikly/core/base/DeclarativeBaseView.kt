@@ -46,7 +46,9 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
 
     override fun getPagerData(): PageData = getPager().pageData
 
-    val viewAttr: A? get() = attr
+    val viewAttr: A get() = attr
+
+    val viewEvent: E get() = event
 
     /** The view's layout node: here only the height its attrs ask for. */
     val flexNode: FlexNode? get() = FlexNode((attr.props["height"] as? Float) ?: Float.NaN)
@@ -115,7 +117,7 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
 
 /** A view's native counterpart; with nothing drawn, a method called on it is recorded in the view's props. */
 class RenderView internal constructor(private val view: DeclarativeBaseView<*, *>) {
-    fun callMethod(method: String, params: String?) = view.attr.setProp("calledMethod", if (params == null) method else "$method($params)")
+    fun callMethod(method: String, params: String?) = view.viewAttr.setProp("calledMethod", if (params == null) method else "$method($params)")
 }
 
 /** A view found by its tag within its pager. */
@@ -172,9 +174,9 @@ abstract class ComposeView<A : ComposeAttr, E : ComposeEvent> : ViewContainer<A,
 internal fun layoutPass(view: DeclarativeBaseView<*, *>, parentFrame: Frame) {
     if (!view.laidOut) {
         view.laidOut = true
-        view.frame = view.attr.frameIn(parentFrame)
+        view.frame = view.viewAttr.frameIn(parentFrame)
         view.viewDidLayout()
-        view.event.fire(com.tencent.kuikly.core.base.event.LAYOUT_FRAME_DID_CHANGE, view.frame)
+        view.viewEvent.fire(com.tencent.kuikly.core.base.event.LAYOUT_FRAME_DID_CHANGE, view.frame)
     }
     if (view is ViewContainer<*, *>) ArrayList(view.children).forEach { layoutPass(it, view.frame) }
 }

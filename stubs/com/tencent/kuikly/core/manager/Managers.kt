@@ -89,7 +89,7 @@ object BridgeManager {
                     if (!keepAlive) callbacks.remove(ref)
                     if (PagerManager.hasPager(pagerId)) callback(toJSONObject(arg2))
                 }
-                NativeBridge.FIRE_VIEW_EVENT -> PagerManager.getPagerOrNull(pagerId)?.findView(arg1 as Int)?.event?.fire(arg2 as String, arg3)
+                NativeBridge.FIRE_VIEW_EVENT -> PagerManager.getPagerOrNull(pagerId)?.findView(arg1 as Int)?.viewEvent?.fire(arg2 as String, arg3)
                 NativeBridge.BACK_PRESS -> {
                     val taken = PagerManager.getPagerOrNull(pagerId)?.backPressHandler?.onBackPressed() ?: false
                     bridges[pagerId]?.toNative(NativeBridge.BACK_PRESS_RESULT, pagerId, if (taken) 1 else 0, null, null, null, null)

@@ -110,13 +110,13 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                             //confirm callback
                             if(ctx.attr.heightUnit==1)
                             {
-                                ctx.event.confirmImUnitClickHandler?.invoke(ctx.chooseFtValue,ctx.chooseInValue)}
+                                ctx.event.getConfirmImUnitClickHandler()?.invoke(ctx.chooseFtValue.toIntOrNull(),ctx.chooseInValue.toIntOrNull())}
                                 else{
-                                ctx.event.confirmClickHandler?.invoke(ctx.chooseValue)
+                                ctx.event.getConfirmClickHandler()?.invoke(ctx.chooseValue.toIntOrNull())
                             }
                         } else {
                             //cancel callback
-                            ctx.event.cancelClickHandler?.invoke()
+                            ctx.event.getCancelClickHandler()?.invoke()
                         }
                     }
                 }
@@ -238,12 +238,12 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.list, ctx.chooseIdx) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(80f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setAnimatedToSelected(false)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(80f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        animatedToSelected = false
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {
@@ -257,11 +257,11 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.laber) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(30f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(30f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {
@@ -286,12 +286,12 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.ftData, ctx.chooseFtIndex) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(80f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setAnimatedToSelected(false)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(80f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        animatedToSelected = false
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {
@@ -306,11 +306,11 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.ftLabel) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(40f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(40f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {
@@ -322,12 +322,12 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.inData, ctx.chooseInIndex) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(80f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setAnimatedToSelected(false)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(80f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        animatedToSelected = false
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {
@@ -340,11 +340,11 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                 MyScrollPicker(ctx.inLabel) {
                     attr {
                         borderRadius(8f)
-                        setItemWidth(getNewFloatPx(60f))
-                        setItemHeight(getNewFloatPx(50f))
-                        setCountPerScreen(5)
-                        setItemBackGroundColor(Color.TRANSPARENT)
-                        setItemTextColorCenter((pager as BasePager).theme.colors.mainTextColor)
+                        itemWidth = getNewFloatPx(60f)
+                        itemHeight = getNewFloatPx(50f)
+                        countPerScreen = 5
+                        itemBackGroundColor = Color.TRANSPARENT
+                        itemTextColorCenter = (pager as BasePager).theme.colors.mainTextColor
                         alignSelfCenter()
                     }
                     event {

@@ -13,14 +13,14 @@ class DeviceNameActionSheetEvent : ComposeEvent() {
     var cancelClickHandler: (() -> Unit)? = null
         private set
 
-    var confirmClickHandler: ((Any?) -> Unit)? = null
+    var confirmClickHandler: ((String) -> Unit)? = null
         private set
 
     fun onCancelClick(handler: () -> Unit) {
         cancelClickHandler = handler
     }
 
-    fun onConfirmClick(handler: (Any?) -> Unit) {
+    fun onConfirmClick(handler: (String) -> Unit) {
         confirmClickHandler = handler
     }
 }

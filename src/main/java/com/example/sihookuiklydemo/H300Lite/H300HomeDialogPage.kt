@@ -103,8 +103,8 @@ class H300HomeDialogPage : BasePager() {
                 Modal {
                     DeviceNameActionSheetEvent {
                         attr {
-                            setDeviceName(this@H300HomeDialogPage.deviceName)
-                            setNameTag(this@H300HomeDialogPage.getLanguage("device_device_name", "设备名称"))
+                            deviceName = this@H300HomeDialogPage.deviceName
+                            nameTag = this@H300HomeDialogPage.getLanguage("device_device_name", "设备名称")
                         }
                         event {
                             onCancelClick {
@@ -172,8 +172,8 @@ class H300HomeDialogPage : BasePager() {
                 Modal {
                     ToastDialog {
                         attr {
-                            setMsg(this@H300HomeDialogPage.toastMsg)
-                            setToastGravity(ToastGravity.TOP)
+                            msg = this@H300HomeDialogPage.toastMsg
+                            toastGravity = ToastGravity.TOP
                         }
                         event {
                             onDissMiss {

@@ -351,7 +351,7 @@ class H300LiteManangerPager : BasePager() {
 
     override fun created() {
         super.created()
-        configureH300MainLogPageName(ctx = this)
+        configureH300MainLogPageName(this)
         h300ActivePagSrc = h300RotationPagSrc()
         // Both sources start out the same, so the Android view shows the rotation PAG from the
         // first render.
@@ -437,7 +437,7 @@ class H300LiteManangerPager : BasePager() {
         // is set up as if the device had just changed state.
         updateDeviceConnectionTime(DEVICESTATE.DISCONNECTED, deviceConnectState)
         if(deviceConnectState == DEVICESTATE.CONNECTED){
-            getBleDeviceInfo(isShowDialog = true)
+            getBleDeviceInfo(withVersion = true)
         }
         // Buffered frames are replayed with isShowDialog = false so old data opens no dialogs.
         // Every element must be a hex String, or the cast throws.
@@ -468,7 +468,7 @@ class H300LiteManangerPager : BasePager() {
                 OtaStatusCode.FAILED->{
                 }
                 OtaStatusCode.SUCCESS->{
-                    updateFirmwareUpdatePrompt(visible = false)
+                    updateFirmwareUpdatePrompt(shouldShow = false)
                 }
                 else -> {
                 }
@@ -627,7 +627,7 @@ class H300LiteManangerPager : BasePager() {
                     spineCountTime = -1
                     stopResettingDotsAnimation()
                     pauseRhythmMode = 0
-                    stopH300PagAnimation(resetListener = true)
+                    stopH300PagAnimation(resetProgress = true)
                     KLog.i("$pageName" + "动画", "设备上报推杆停止，H300动画恢复初始图")
                 } else if (parsedResult.dataValue == 1 && h300AnimationStage == 0) {
                     // 已经处于运行态且动画还未启动，直接播放H300循环动画
@@ -1265,7 +1265,7 @@ class H300LiteManangerPager : BasePager() {
             }
 
             attr{
-                PagerLifeObventAttr(this@H300LiteManangerPager)
+                PagerLifeObventAttr(this@H300LiteManangerPager)(this)
             }
             deviceNav()(this)
 
@@ -1649,14 +1649,10 @@ class H300LiteManangerPager : BasePager() {
                             height(getHdp(60f))
                             alignItemsCenter()
                         }
-                        Image {
-                            attr {
-                            }
-                        }
-                        Text {
-                        }
+                        buildSpineStretchingTitle()
                     }
                     View {
+                        buildSpineStretchingRow()
                     }
                     // The mask is added after the card content so it sits above it.
                     ctx.addMaskView().invoke(this)
@@ -2231,12 +2227,12 @@ class H300LiteManangerPager : BasePager() {
         }
         val msg = when (putterRunStatus) {
             2 -> getLanguage(
-                textKey = "h300_manual_max_height",
-                defaultText = "腰靠已到最前，支撑力已拉满~"
+                "h300_manual_max_height",
+                "腰靠已到最前，支撑力已拉满~"
             )
             4 -> getLanguage(
-                textKey = "h300_manual_min_height",
-                defaultText = "腰靠已到最后，腰部完全放松~"
+                "h300_manual_min_height",
+                "腰靠已到最后，腰部完全放松~"
             )
             else -> {
                 // Any status other than 2 or 4 clears the dedupe state, so the next arrival at
@@ -2301,8 +2297,8 @@ class H300LiteManangerPager : BasePager() {
                             attr {
                                 text(
                                     getLanguage(
-                                        textKey = "h300_waist_pursuit",
-                                        defaultText = "前后追腰"
+                                        "h300_waist_pursuit",
+                                        "前后追腰"
                                     )
                                 )
                                 fontSize(20f)
@@ -2423,9 +2419,9 @@ class H300LiteManangerPager : BasePager() {
                             }
                             event {
                                 // 单击右键
-                                click { ctx.manualFrontClick(ctx, it) }
+                                click { ctx.onManualViewClick(it) }
                                 // 长按右键
-                                longPress { ctx.manualFrontLongPress(ctx, it) }
+                                longPress { ctx.onManualViewLongPress(it) }
                             }
                         }
                     }
@@ -2623,19 +2619,15 @@ class H300LiteManangerPager : BasePager() {
                 }
 
                 Image{
-                    attr {
-                        styleSupportImage(this)
-                    }
+                    manualSupportDeviceBackground()
                 }
 
                 View {
-                    // The pager is passed explicitly because `this` inside View is the view
-                    // itself.
-                    buildSupportPanelLeft(this@H300LiteManangerPager, this)
+                    manualSupportDeviceTitleRow()
                 }
 
                 View {
-                    buildSupportPanelRight(this@H300LiteManangerPager, this)
+                    manualSupportDeviceImageArea()
                 }
             }
         }
@@ -2808,20 +2800,20 @@ class H300LiteManangerPager : BasePager() {
 
                     View {
                         attr {
-                            helpCardInnerAttr(this)
+                            helpRowAttr(this)
                         }
                         Image {
-                            helpCardIconImage(this)
+                            attr { helpIconAttr(this) }
                         }
                         Text {
-                            helpCardLabelText(this@H300LiteManangerPager, this)
+                            attr { helpTextAttr(this@H300LiteManangerPager, this) }
                         }
                     }
                     Image {
-                        helpCardArrowImage(this)
+                        attr { helpArrowAttr(this) }
                     }
                     event {
-                        helpCardEvent(this@H300LiteManangerPager, this)
+                        helpClickEvent(this@H300LiteManangerPager, this)
                     }
                 }
             }
@@ -3002,9 +2994,9 @@ class H300LiteManangerPager : BasePager() {
         return {
             vif({ ctx.showLowBatteryDialog }) {
                 H300LowBatteryDialog {
-                    attr { lowBatteryDialogAttr(this) }
+                    attr { ctx.lowBatteryDialogAttr().invoke(this) }
                     // The pager is passed, not this, because this here is the event receiver.
-                    event { lowBatteryDialogEvent(ctx, this) }
+                    event { ctx.lowBatteryDialogEvent().invoke(this) }
                 }
             }
         }
@@ -3052,7 +3044,7 @@ class H300LiteManangerPager : BasePager() {
                         animatedToSelected = true
                         itemTextColorCenter = theme.colors.mainTextColor
                         // Items off the centre row use the centre text colour at 0.7 alpha.
-                        itemTextColor = Color(itemTextColorCenter.getHexColor(),0.7f)
+                        itemTextColor = Color(itemTextColorCenter.hexColor,0.7f)
                         showDefaultValueImmediately = true
                         autoDarkEnable(false)
                         allCenter()
@@ -3093,7 +3085,7 @@ class H300LiteManangerPager : BasePager() {
     }
 
     fun otaUpdateDialog(): ViewBuilder  = {
-        vif(showOtaUpdateDialog) {
+        vif({ showOtaUpdateDialog }) {
             Modal {
                 H300UpdateDialog{
                     attr{
@@ -3103,13 +3095,13 @@ class H300LiteManangerPager : BasePager() {
                         upgradePackage?.let { pkg ->
                             infoData = pkg
                             AppVersionResult().decode(pkg)?.let { appVersion ->
-                                couldPanDismiss = appVersion.isForceUpdate() != true
-                                touchCancel = appVersion.isForceUpdate() != true
+                                isCouldPanDismiss = appVersion.isForceUpdate() != true
+                                isTouchCancel = appVersion.isForceUpdate() != true
                             }
                         }
                         dialogHeight = 466f
                         showLine = false
-                        couldCancel = false
+                        isCouldCancel = false
                     }
                     event {
                         onDismiss{

@@ -240,9 +240,9 @@ class H300LiteOtaPager : BasePager() {
             attr { backgroundColor(ctx.getTheme().colors.background) }
             H300NavBar {
                 attr {
-                    setTitle(getLanguage("device_firmware_update", "固件更新"))
-                    setRightIconShow(false)
-                    setDarkMode(ctx.isNightMode())
+                    title = getLanguage("device_firmware_update", "固件更新")
+                    rightIconShow = false
+                    darkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {
@@ -492,8 +492,8 @@ class H300LiteOtaPager : BasePager() {
                 Modal{
                     ToastDialog {
                         attr {
-                            setMsg(ctx.toastMsg)
-                            setToastGravity(ToastGravity.TOP)
+                            msg = ctx.toastMsg
+                            toastGravity = ToastGravity.TOP
                         }
                         event {
                             onDissMiss {
@@ -536,7 +536,7 @@ class H300LiteOtaPager : BasePager() {
                     attr {
                         setTitleName(getLanguage("device_connecting_tips1", "请勿退出"))
                         setDialogHeight(406f)
-                        setTouchCancel(false)
+                        isTouchCancel = false
                     }
                     event {
                         onDismiss {

@@ -379,7 +379,7 @@ class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr
                     event {
                         click {
                             stopManualSupportPag()
-                            setAnimated(false)
+                            animated = false
                         }
                     }
                 }
@@ -597,8 +597,8 @@ class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr
         } else {
             getLanguage(this, "h300_manual_min_height", "腰靠已到最后，腰部完全放松~")
         }
-        homePage.setToastMsg(text)
-        homePage.setShowMsgDialog(true)
+        homePage.toastMsg = text
+        homePage.showMsgDialog = true
         KLog.i("ManualSupportDialogView限位","手动前后追腰已到${if (status == 2) "顶部" else "底部"}，停止动画并显示提示")
     }
 }

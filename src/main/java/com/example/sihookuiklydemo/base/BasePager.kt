@@ -31,6 +31,9 @@ abstract class BasePager : Pager() {
     // 移动端自定义的主题属性，便于改变TextSize,TextColor等
     var theme: Theme by observable(ThemeManager.getTheme())
 
+    @JvmName("themeOf")
+    fun getTheme(): Theme = theme
+
     var currentLanguage = "zhCn"
 
     private var languageManager: LanguageManager? = null

@@ -8,9 +8,9 @@ class MySwitchEvent: ComposeEvent()  {
      * Set only through switchOnChanged; MySwitchView calls it on click with the new on/off
      * Boolean.
      */
-    internal var switchOnChangedHandlerFn: ((Any) -> Any?)? = null
+    internal var switchOnChangedHandlerFn: ((Boolean) -> Unit)? = null
         private set
-    fun switchOnChanged(handlerFn: (Any) -> Any?) {
+    fun switchOnChanged(handlerFn: (Boolean) -> Unit) {
         this.switchOnChangedHandlerFn = handlerFn
     }
 }

@@ -132,6 +132,11 @@ fun commData(sendValue: ByteArray, reportTypeData: Int) {
 }
 
 /**
+ * The same text for a frame passed as an argument, e.g. toHexDString(frame) in a log line.
+ */
+fun toHexDString(value: ByteArray): String = value.toHexDString()
+
+/**
  * ByteArray  to HexString
  * @receiver ByteArray
  * @param separator 每组之间的分隔符
@@ -184,6 +189,12 @@ fun byteToIntValue(value: ByteArray, offset: Int): Int {
 
 @JvmName("byteToIntValueOf")
 fun ByteArray.byteToIntValue(offset: Int): Int = byteToIntValue(this, offset)
+
+@JvmName("getDataTypeOf")
+fun ByteArray.getDataType(): Int = getDataType(this)
+
+@JvmName("getValueOf")
+fun Byte.getValue(offset: Int): Int = getValue(this, offset)
 
 fun getValue(originalValue: Byte, offset: Int): Int {
     // Treats the byte as unsigned and weights it by 256^offset. Byte 0x02 at offset 1 gives 512.
@@ -539,6 +550,9 @@ fun String.getHexData(): ByteArray = getHexData(this)
 fun Attr.getNewFloatPx(px: Float): Float {
     return pagerData.transFloatPx(px)
 }
+
+@JvmName("getNewFloatPxOf")
+fun getNewFloatPx(attr: Attr, px: Float): Float = attr.getNewFloatPx(px)
 
 fun PageData.transFloatPx(px: Float): Float {
     val isPad = params.optBoolean("isPad")

@@ -63,3 +63,6 @@ fun IPager.saveDeviceName(name: String) {
     val sp = acquireModule<SharedPreferencesModule>("KRSharedPreferencesModule")
     sp.setString("DEVICE_NAME", name)
 }
+
+@JvmName("saveDeviceNameOf")
+fun saveDeviceName(pager: IPager, name: String) = pager.saveDeviceName(name)

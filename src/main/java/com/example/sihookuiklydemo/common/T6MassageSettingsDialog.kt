@@ -35,10 +35,10 @@ class T6MassageSettingsDialog : AdaptiveActionDialogView<T6MassageSettingsDialog
                     language("device_air_weak", "弱"),
                     language("device_air_strong", "强")
                 ),
-                getter = { getAttr().strength - 1 },
+                getter = { this@T6MassageSettingsDialog.getAttr().strength - 1 },
                 onChange = {
-                    getAttr().strength = it + 1
-                    getEvent().strengthChangedHandler?.invoke(getAttr().strength)
+                    this@T6MassageSettingsDialog.getAttr().strength = it + 1
+                    this@T6MassageSettingsDialog.getEvent().strengthChangedHandler?.invoke(this@T6MassageSettingsDialog.getAttr().strength)
                 }
             )()
             // Area is stored as the raw index: 0 all, 1 waist, 2 shoulder.
@@ -49,11 +49,11 @@ class T6MassageSettingsDialog : AdaptiveActionDialogView<T6MassageSettingsDialog
                     language("device_massage_waist", "腰部"),
                     language("device_massage_shoulder", "肩部")
                 ),
-                getter = { getAttr().area },
+                getter = { this@T6MassageSettingsDialog.getAttr().area },
                 topMargin = getHdp(30),
                 onChange = {
-                    getAttr().area = it
-                    getEvent().areaChangedHandler?.invoke(getAttr().area)
+                    this@T6MassageSettingsDialog.getAttr().area = it
+                    this@T6MassageSettingsDialog.getEvent().areaChangedHandler?.invoke(this@T6MassageSettingsDialog.getAttr().area)
                 }
             )()
         }
@@ -68,7 +68,7 @@ class T6MassageSettingsDialog : AdaptiveActionDialogView<T6MassageSettingsDialog
             // This only invokes the cancel handler; nothing here hides the dialog.
             actionButton(language("common_back", "返回")) {
                 KLog.i("T6MassageSettingsDialog", "关闭T6按摩设置弹框")
-                getEvent().cancelClickHandler?.invoke()
+                this@T6MassageSettingsDialog.getEvent().cancelClickHandler?.invoke()
             }()
         }
     }

@@ -80,3 +80,6 @@ fun IPager.updateServiceOtaProgress(percent: Int, onComplete: (Boolean, JSONObje
 		}
 	}
 }
+
+@JvmName("checkUpdateOf")
+fun checkUpdate(pager: IPager, onComplete: (Boolean, JSONObject?) -> Unit) = pager.checkUpdate(onComplete)

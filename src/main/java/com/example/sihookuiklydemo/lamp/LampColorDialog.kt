@@ -5,6 +5,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * Adds a new LampColorDialogView as a child and configures it with init.
  */
-fun ViewContainer.LampColorDialog(init: LampColorDialogView.() -> Unit) {
+fun ViewContainer<*, *>.LampColorDialog(init: LampColorDialogView.() -> Unit) {
     addChild(LampColorDialogView(), init)
 }

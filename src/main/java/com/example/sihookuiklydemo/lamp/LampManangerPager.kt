@@ -288,7 +288,7 @@ class LampManangerPager : BasePager() {
             it.optString("BaseUrl")?.let { baseUrl ->
                 if (baseUrl.isNotEmpty()) {
                     // An empty BaseUrl leaves the current base URL unchanged.
-                    Api.setBaseUrl(baseUrl)
+                    Api.baseUrl = baseUrl
                 }
             }
         }
@@ -582,8 +582,8 @@ class LampManangerPager : BasePager() {
             }
             NavBar {
                 attr {
-                    setTitle(ctx.titleDeviceName)
-                    setDarkMode(ctx.isNightMode())
+                    title = ctx.titleDeviceName
+                    darkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {
@@ -667,15 +667,15 @@ class LampManangerPager : BasePager() {
                 Modal {
                     LampColorDialog {
                         attr {
-                            setCurrentLampColor(this@LampManangerPager.currentRgbColor)
-                            setModeSelectedPosition(this@LampManangerPager.rgbModeSelectedPosition)
+                            currentLampColor = this@LampManangerPager.currentRgbColor
+                            modeSelectedPosition = this@LampManangerPager.rgbModeSelectedPosition
 
                             // The colour-light enable flag is passed only when the top row
                             // contains the colour op.
                             val enable = ctx.lampOpListTop.find { it.lampOpEnum == LampOpEnum.COLOR_MODE }?.isEnable
 
                             enable?.let {
-                                setColorLightEnable(it)
+                                colorLightEnable = it
                             }
                         }
 
@@ -792,8 +792,8 @@ class LampManangerPager : BasePager() {
                 Modal {
                     LampToastDialog {
                         attr {
-                            setMsg(if (index == 0) ctx.lightMsg else ctx.ldMsg)
-                            setImgSrc(if (index == 0) "tp_lamp_jlg.png" else "tp_lamp_ld.png")
+                            msg = if (index == 0) ctx.lightMsg else ctx.ldMsg
+                            imgSrc = if (index == 0) "tp_lamp_jlg.png" else "tp_lamp_ld.png"
                         }
                         event {
                             onDissMiss {

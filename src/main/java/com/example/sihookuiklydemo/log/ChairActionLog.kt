@@ -130,3 +130,14 @@ internal fun logChairAction(
     // If appLogModule is null, the event is silently lost.
     pager.getAppLogModule()?.event(eventAction, values)
 }
+
+/*
+ * The same calls made on the page itself, e.g. configureChairLogPageName("MoreSettingsPage") inside a page.
+ */
+@JvmName("configureChairLogPageNameOf")
+internal fun BasePager.configureChairLogPageName(vararg localSegments: String) =
+    configureChairLogPageName(this, *localSegments)
+
+@JvmName("configureNestedChairLogPageNameOf")
+internal fun BasePager.configureNestedChairLogPageName(localSegment: String, vararg fallbackParentSegments: String) =
+    configureNestedChairLogPageName(this, localSegment, *fallbackParentSegments)

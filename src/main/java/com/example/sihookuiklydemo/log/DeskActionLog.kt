@@ -31,3 +31,14 @@ internal fun logDeskAction(
     // Throws ClassCastException if the view's pager is not a BasePager.
     logDeskAction(view.pager as BasePager, action, values)
 }
+
+/*
+ * The same calls made on the page or dialog itself, e.g. logDeskAction("...") inside a page.
+ */
+@JvmName("logDeskActionOf")
+internal fun BasePager.logDeskAction(action: String, values: Map<String, String> = emptyMap()) =
+    logDeskAction(this, action, values)
+
+@JvmName("logDeskActionOfDialog")
+internal fun AdaptiveActionDialogView<*, *>.logDeskAction(action: String, values: Map<String, String> = emptyMap()) =
+    logDeskAction(this, action, values)

@@ -69,3 +69,18 @@ internal fun logH300Action(
     KLog.i("H300埋点", "记录H300用户事件：actionName=$actionName values=$values")
     pager.getAppLogModule()?.event(actionName, values)
 }
+
+/*
+ * The same calls made on the page itself, e.g. logH300Action("...") inside a page.
+ */
+@JvmName("configureH300NestedLogPageNameOf")
+internal fun BasePager.configureH300NestedLogPageName(localSegment: String, vararg fallbackParentSegments: String) =
+    configureH300NestedLogPageName(this, localSegment, *fallbackParentSegments)
+
+@JvmName("configureH300LogPageNameOf")
+internal fun BasePager.configureH300LogPageName(fullPageName: String, localPageName: String) =
+    configureH300LogPageName(this, fullPageName, localPageName)
+
+@JvmName("logH300ActionOf")
+internal fun BasePager.logH300Action(actionName: String, values: Map<String, String> = emptyMap()) =
+    logH300Action(this, actionName, values)

@@ -11,6 +11,10 @@ fun getLanguage(pagerId: IPagerId, key: String, defaultValue: String): String {
     return pagerId.getLanguage(key, defaultValue)
 }
 
+fun getCancelText(pagerId: IPagerId): String = pagerId.getCancelText()
+
+fun getConfirmText(pagerId: IPagerId): String = pagerId.getConfirmText()
+
 fun IPagerId.getCancelText(): String {
     return getLanguage("common_cancel", "取消")
 }
@@ -36,6 +40,9 @@ fun IPagerId.getDeviceShowName(name: String, nameV2: String): String? {
         nameV2
     }
 }
+
+@JvmName("getDeviceShowNameOf")
+fun getDeviceShowName(pagerId: IPagerId, name: String, nameV2: String): String? = pagerId.getDeviceShowName(name, nameV2)
 
 fun getLanguageKey(s: String?): String {
     // Drops two leading characters and one trailing, e.g. "{#abc}" gives "abc".

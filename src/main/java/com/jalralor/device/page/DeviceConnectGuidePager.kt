@@ -278,9 +278,9 @@ class DeviceConnectGuidePager : BasePager() {
                                 isOn(confirmed)
                                 val switchSize = getWdp(30)
                                 size(switchSize, switchSize)
-                                setSize(switchSize)
-                                setOnImgPath(ImageUri.commonAssets("device_home_checkbox_fill_icon.png").toUrl("common"))
-                                setOffImgPath(ImageUri.commonAssets("device_connect_guide_checkbox_unchecked.png")
+                                size = switchSize
+                                onImgPath = ImageUri.commonAssets("device_home_checkbox_fill_icon.png").toUrl("common")
+                                offImgPath = ImageUri.commonAssets("device_connect_guide_checkbox_unchecked.png"
                                     .toUrl("common"))
                             }
                             event {

@@ -238,7 +238,7 @@ class DeviceWifiConfigPager : BasePager() {
                 Modal {
                     ToastDialog {
                         attr {
-                            setMsg(toastMsg)
+                            msg = toastMsg
                         }
                         event {
                             onDissMiss {

@@ -112,7 +112,7 @@ fun getSitReminderTime(): ByteArray {
 }
 
 //设置久坐提醒启动状态
-fun enableSitReminder(enable: Boolean,mac:String?): ByteArray {
+fun enableSitReminder(enable: Boolean,mac:String?=null): ByteArray {
     return getWriteEnableValue(
         enable,
         C300ISIID.SIID_Sedentary_Reminder.siidValue,
@@ -121,7 +121,7 @@ fun enableSitReminder(enable: Boolean,mac:String?): ByteArray {
 }
 
 //设置久坐提醒 震动梯度提醒
-fun setVibrationReminderMode(type: Int,mac:String?): ByteArray {
+fun setVibrationReminderMode(type: Int,mac:String?=null): ByteArray {
     return getWriteDataValue(
         type,
         C300ISIID.SIID_Sedentary_Reminder.siidValue,
@@ -214,7 +214,7 @@ fun getIntValueToByteArray(value: Int, dataType: C300IDataType): ByteArray {
 }
 
 //设置久坐提醒提醒时间
-fun setSitReminderTime(time: Int,mac:String?): ByteArray {
+fun setSitReminderTime(time: Int,mac:String?=null): ByteArray {
     // Minutes or seconds are whatever the caller passes; the value is sent as 2 bytes, low byte
     // first.
     return getWriteDataValue(
@@ -360,7 +360,7 @@ fun setHeatingTime(time: Int,mac:String?=null): ByteArray {
 }
 
 //暖腰温度调节 - 设置温度调节
-fun setTemperatureAdjustment(temperature: Int,mac:String?): ByteArray {
+fun setTemperatureAdjustment(temperature: Int,mac:String?=null): ByteArray {
     return getWriteDataValue(
         temperature,
         C300ISIID.SIID_Heating_Waist.siidValue,
@@ -432,7 +432,7 @@ fun getAmbientLightModel(): ByteArray {
 
 
 //设置环境光启用状态
-fun enableAmbientLight(enable: Boolean,mac:String?): ByteArray {
+fun enableAmbientLight(enable: Boolean,mac:String?=null): ByteArray {
     return getWriteEnableValue(
         enable,
         C300ISIID.SIID_Ambient_Light.siidValue,
@@ -457,7 +457,7 @@ fun getColorHsvArray(color: Int): ByteArray {
     )
 }
 //环境光调色-用户自定义灯光颜色
-fun setColor(color: Int,mac:String?): ByteArray {
+fun setColor(color: Int,mac:String?=null): ByteArray {
     val array = getColorHsvArray(color)
     // The device receives the 4 HSV bytes below, while the mirrored property carries
     // intRgbToUInt32Hsv(color).
@@ -484,7 +484,7 @@ fun setColor(hsvArray: ByteArray): ByteArray {
 }
 
 //环境光模式 - 设置模式
-fun setAmbientLightModel(time: Int,mac:String?): ByteArray {
+fun setAmbientLightModel(time: Int,mac:String?=null): ByteArray {
     return getWriteDataValue(
         time,
         C300ISIID.SIID_Ambient_Light.siidValue,
@@ -527,7 +527,7 @@ fun setDeviceRtcTime(): ByteArray {
     )
 }
 //设置无线遥控器模式
-fun setSceneModel(time: Int,mac:String?): ByteArray {
+fun setSceneModel(time: Int,mac:String?=null): ByteArray {
     return getWriteDataValue(
          time ,
         C300ISIID.SIID_LINK.siidValue,

@@ -96,11 +96,23 @@ internal class C300iLongSitRemindDialogView : ComposeView<C300iLongSitRemindDial
                 } else {
                     justifyContentFlexEnd()
                 }
+                alignItemsCenter()
+                // Half-black while animated is true and fully clear otherwise, so the animation
+                // fades the backdrop.
+                backgroundColor(if (ctx.animated) Color(0, 0, 0, 0.5f) else Color(0, 0, 0, 0.0f))
+                animation(Animation.springEaseIn(0.50f, 0.92f, 1.00f), ctx.animated)
             }
             event {
                 // A tap anywhere outside the sheet closes it.
                 click {
                     ctx.removeCallback()
+                }
+                // The cancel handler runs only when an animation ends with animated false, not on
+                // the tap itself.
+                animationCompletion {
+                    if (!ctx.animated) {
+                        ctx.event.cancelClickHandler?.invoke()
+                    }
                 }
             }
 

@@ -62,7 +62,7 @@ class C300iMassageSettingsDialogView : ComposeView<C300iMassageSettingsDialogVie
                 animationCompletion {
                     if (!animated && dismissPending) {
                         dismissPending = false
-                        ctx.event.onDismissHandler?.invoke()
+                        ctx.event.getOnDismissHandler()?.invoke()
                     }
                 }
             }
@@ -130,7 +130,7 @@ class C300iMassageSettingsDialogView : ComposeView<C300iMassageSettingsDialogVie
                     levels.forEachIndexed { index, level ->
                         optionButton(level, { index == ctx.attr.currentLevel }, index) {
                             ctx.attr.currentLevel = index
-                            ctx.event.onLevelChangedHandler?.invoke(index)
+                            ctx.event.getOnLevelChangedHandler()?.invoke(index)
                             KLog.i("C300iMassageSettingsDialogView", "选择按摩力度：${index + 1}")
                         }.invoke(this)
                     }
@@ -159,7 +159,7 @@ class C300iMassageSettingsDialogView : ComposeView<C300iMassageSettingsDialogVie
                             val mode = MODE_VALUES[column]
                             optionButton(title, { mode == ctx.attr.currentMode }, column - row) {
                                 ctx.attr.currentMode = mode
-                                ctx.event.onModeChangedHandler?.invoke(mode)
+                                ctx.event.getOnModeChangedHandler()?.invoke(mode)
                                 KLog.i("C300iMassageSettingsDialogView", "选择按摩模式：$title，协议值=$mode")
                             }.invoke(this)
                         }

@@ -95,7 +95,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                     // Completion fires after both the enter and exit animations; only the exit
                     // (animated false) reports a cancel, and never during a forced update.
                     if (!ctx.animated && !ctx.attr.isForceUpdate1) {
-                        ctx.event.cancelClickHandler?.invoke()
+                        ctx.event.getCancelClickHandler()?.invoke()
                     }
                 }
             }
@@ -221,7 +221,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                         click {
                             // The handler runs before the exit animation starts, while the dialog
                             // is still visible.
-                            ctx.event.confirmClickHandler?.invoke()
+                            ctx.event.getConfirmClickHandler()?.invoke()
                             ctx.animated = false
                         }
                     }

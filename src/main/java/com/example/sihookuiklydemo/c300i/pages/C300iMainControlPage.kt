@@ -878,7 +878,7 @@ class C300iMainControlPage : BasePager() {
         }
         // The stored health plan flag is restored first and then broadcast as 1 or 0 to other
         // listeners.
-        setHealthPlanOpen(getHealthPlanEnable(this))
+        healthPlanOpen = getHealthPlanEnable(this)
 
         val healthParams =
             JSONObject().apply {
@@ -2449,8 +2449,8 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             Modal {
                 ToastDialog {
                     attr {
-                        setMsg(toastMsg)
-                        setToastGravity(ToastGravity.TOP)
+                        msg = toastMsg
+                        toastGravity = ToastGravity.TOP
                     }
                     event {
                         onDissMiss {

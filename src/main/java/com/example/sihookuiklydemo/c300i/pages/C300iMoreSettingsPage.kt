@@ -180,14 +180,14 @@ class C300iMoreSettingsPage : BasePager() {
                             // "more settings" text.
                             attr {
                                 //这个设备的标题
-                                setTitle(chairPager.titleName.takeIf { it.isNullOrBlank().not() }
+                                title = (chairPager.titleName.takeIf { it.isNullOrBlank().not() }
                                         ?: getLanguage(
                                             "device_more_setting",
                                             "更多设置"
                                         ))
-                                setTitleTextColor(chairPager.theme.colors.deskPanelButtonTextColor)
-                                setRightIconShow(false)
-                                setDarkMode(chairPager.isNightMode)
+                                titleTextColor = chairPager.theme.colors.deskPanelButtonTextColor
+                                rightIconShow = false
+                                darkMode = chairPager.isNightMode
                             }
                             event {
                                 onClick {
@@ -267,8 +267,8 @@ class C300iMoreSettingsPage : BasePager() {
                 Modal {
                     DeviceNameActionSheetEvent {
                         attr {
-                            setDeviceName(chairPager.deviceName)
-                            setNameTag(getLanguage("device_device_name", "设备名称"))
+                            deviceName = chairPager.deviceName
+                            nameTag = getLanguage("device_device_name", "设备名称")
                         }
                         event {
                             onCancelClick {

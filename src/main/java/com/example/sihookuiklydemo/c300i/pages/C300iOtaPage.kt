@@ -204,9 +204,9 @@ class C300iOtaPage : BasePager() {
             }
             NavBar {
                 attr {
-                    setTitle(getLanguage("device_firmware_update", "固件更新"))
-                    setRightIconShow(false)
-                    setDarkMode(ctx.isNightMode());
+                    title = getLanguage("device_firmware_update", "固件更新")
+                    rightIconShow = false
+                    darkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {
@@ -499,8 +499,8 @@ class C300iOtaPage : BasePager() {
                 Modal {
                     ToastDialog {
                         attr {
-                            setMsg(ctx.toastMsg)
-                            setToastGravity(ToastGravity.TOP)
+                            msg = ctx.toastMsg
+                            toastGravity = ToastGravity.TOP
 
                         }
                         event {

@@ -69,7 +69,7 @@ class B300iDeviceAboutPage : BasePager() {
                 attr {
                     title = titleName ?: "设备详情"
                     rightIconShow = false
-                    darkMode = isNightMode
+                    darkMode = isNightMode()
                 }
                 event {
                     onClick {

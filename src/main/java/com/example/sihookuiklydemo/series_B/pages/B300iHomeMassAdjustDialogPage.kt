@@ -60,7 +60,7 @@ class B300iHomeMassAdjustDialogPage : BasePager() {
             }
             C300iMassaAdjustDialogView {
                 attr {
-                    setCurrentIndex(currentMassageAdjustSelectedIndex)
+                    currentIndex = currentMassageAdjustSelectedIndex
                 }
                 event {
                     onDismiss {

@@ -2664,10 +2664,10 @@ internal class B300iMainControlPage : BasePager() {
                 Modal {
                     C300iMassageSettingsDialogView {
                         attr {
-                            setCurrentLevel(c.massageLevelBtnSelectedPosition)
+                            currentLevel = c.massageLevelBtnSelectedPosition
                             // The dialog only accepts modes 10 to 14, so a stored 3 shows as 10
                             // and 20 shows as 14.
-                            setCurrentMode(c.massageModeBtnSelectedPosition.coerceIn(10, 14))
+                            currentMode = c.massageModeBtnSelectedPosition.coerceIn(10, 14)
                         }
                         event {
                             onDismiss {
@@ -3370,8 +3370,8 @@ internal class B300iMainControlPage : BasePager() {
         // unconfirmed wins over the last confirmed choice.
         pendingMassageDuration = ChairDurationPendingStore.get(macAddress, ChairDurationType.MASSAGE)
         pendingHeatDuration = ChairDurationPendingStore.get(macAddress, ChairDurationType.HEAT)
-        pendingMassageDuration?.also { setModeMassageMaxTime(it.toInt()) }
-        pendingHeatDuration?.also { setModeHeatMaxTime(it.toInt()) }
+        pendingMassageDuration?.also { modeMassageMaxTime = it.toInt() }
+        pendingHeatDuration?.also { modeHeatMaxTime = it.toInt() }
         MassageComfortPendingStore.getLatest(macAddress)?.also {
             currentMassageAdjustSelectedIndex = it.toInt()
         }
@@ -3554,7 +3554,7 @@ internal class B300iMainControlPage : BasePager() {
                         )
                         return
                     }
-                    setOpenMode(switchState)
+                    openMode = switchState
                     if (pendingState != null) {
                         pendingSceneSwitchState = null
                         KLog.i("B300iMainControlPage", "场景开关状态确认完成：isOpenMode=$isOpenMode")

@@ -168,13 +168,13 @@ class B300iMoreSettingsPage : BasePager() {
                     View {
                         H300NavBar {
                             attr {
-                                setTitle(
+                                title = (
                                     getTitleName()?.takeIf { it.isNotBlank() }
                                         ?: this@B300iMoreSettingsPage.getLanguage("device_more_setting", "更多设置")
                                 )
-                                setTitleTextColor(theme.colors.deskPanelButtonTextColor)
-                                setRightIconShow(false)
-                                setDarkMode(isNightMode())
+                                titleTextColor = theme.colors.deskPanelButtonTextColor
+                                rightIconShow = false
+                                darkMode = isNightMode()
                             }
                             event {
                                 onClick {
@@ -232,8 +232,8 @@ class B300iMoreSettingsPage : BasePager() {
                 Modal {
                     DeviceNameActionSheetEvent {
                         attr {
-                            setDeviceName(this@B300iMoreSettingsPage.deviceName)
-                            setNameTag(this@B300iMoreSettingsPage.getLanguage("device_device_name", "设备名称"))
+                            deviceName = this@B300iMoreSettingsPage.deviceName
+                            nameTag = this@B300iMoreSettingsPage.getLanguage("device_device_name", "设备名称")
                         }
                         event {
                             onCancelClick {

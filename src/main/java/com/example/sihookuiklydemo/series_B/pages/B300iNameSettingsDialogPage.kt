@@ -72,8 +72,8 @@ internal class B300iNameSettingsDialogPage : BasePager() {
             Modal {
                 DeviceNameActionSheetEvent {
                     attr {
-                        setDeviceName(ctx.deviceName)
-                        setNameTag(ctx.getLanguage("device_device_name", "设备名称"))
+                        deviceName = ctx.deviceName
+                        nameTag = ctx.getLanguage("device_device_name", "设备名称")
                         marginBottom(50f)
                     }
                     event {

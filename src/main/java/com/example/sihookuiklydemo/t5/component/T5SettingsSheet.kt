@@ -604,7 +604,7 @@ internal class T5SettingsSheet : ComposeView<T5SettingsSheetAttr, T5SettingsShee
     }
 }
 
-fun ViewContainer<*, *>.T5SettingsSheet(init: T5SettingsSheet.() -> Unit) {
+internal fun ViewContainer<*, *>.T5SettingsSheet(init: T5SettingsSheet.() -> Unit) {
     // Each call adds a new sheet to this container, configured by init.
     addChild(T5SettingsSheet(), init)
 }

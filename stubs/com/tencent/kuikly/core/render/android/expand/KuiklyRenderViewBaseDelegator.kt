@@ -130,10 +130,10 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
     fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap()): Boolean {
         val pager = PagerManager.getPagerOrNull(pagerId) ?: return false
         var view: DeclarativeBaseView<*, *>? = findIn(pager) {
-            val prop = it.attr.props[propKey]?.toString()
+            val prop = it.viewAttr.props[propKey]?.toString()
             prop == value || prop?.endsWith("/$value") == true
         }
-        while (view != null && !view.event.handlers.containsKey(eventName)) view = view.parent
+        while (view != null && !view.viewEvent.handlers.containsKey(eventName)) view = view.parent
         if (view == null) return false
         callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data)
         return true

@@ -79,7 +79,7 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
                 // the exit (animated false) notifies, and only once.
                 if (!animated && !dismissNotified) {
                     dismissNotified = true
-                    this@T5HeatingSettingsDialogView.event.cancelHandler?.invoke()
+                    this@T5HeatingSettingsDialogView.event.getCancelHandler()?.invoke()
                 }
             }
         }
@@ -251,8 +251,8 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
     private fun updateHeating(enabled: Boolean, level: Int, logMsg: String) {
         currentEnabled = enabled
         currentLevel = level.coerceIn(1, 2)
-        event.changeHandler?.invoke(currentEnabled, currentLevel)
-        event.zoneChangeHandler?.invoke("坐垫", currentEnabled, currentLevel)
+        event.getChangeHandler()?.invoke(currentEnabled, currentLevel)
+        event.getZoneChangeHandler()?.invoke("坐垫", currentEnabled, currentLevel)
         KLog.i("T5HeatingSettingsDialog", "$logMsg: enable=$currentEnabled level=$currentLevel")
     }
 
@@ -269,7 +269,7 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
                 lumbarLevel = resolvedLevel
             }
         }
-        event.zoneChangeHandler?.invoke(title, enabled, resolvedLevel)
+        event.getZoneChangeHandler()?.invoke(title, enabled, resolvedLevel)
         KLog.i("T5HeatingSettingsDialog", "调整T5${title}加热展示状态: enable=$enabled level=$resolvedLevel")
     }
 
@@ -304,7 +304,7 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
     private fun confirmWithAnimation() {
         // Only the seat cushion values are reported. Head and lumbar changes reach the outer side
         // solely through zoneChangeHandler.
-        event.confirmHandler?.invoke(currentEnabled, currentLevel)
+        event.getConfirmHandler()?.invoke(currentEnabled, currentLevel)
         // Marked as notified before hiding so the closing animationCompletion does not also fire
         // cancelHandler. Confirming reports through confirmHandler only.
         dismissNotified = true
