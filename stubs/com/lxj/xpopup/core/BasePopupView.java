@@ -14,6 +14,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.animator.ShadowBgAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -21,8 +26,9 @@ import com.lxj.xpopup.enums.PopupAnimation;
 /**
  * Layout: this view (the backdrop) holds a full-size container, which holds a box with the
  * impl view inflated from getImplLayoutId(). The popup kind decides where the box sits.
+ * As a LifecycleOwner it is resumed while shown, created while hidden and destroyed with isDestroyOnDismiss.
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int KIND_CENTER = 0, KIND_BOTTOM = 1, KIND_POSITION = 2, KIND_ATTACH = 3, KIND_FULL = 4;
 
     public PopupInfo popupInfo;
@@ -35,6 +41,7 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean created, showing;
     private PopupAnimator animator;
     private Runnable afterDismiss;
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         this(context, KIND_CENTER, null);
@@ -51,6 +58,16 @@ public abstract class BasePopupView extends FrameLayout {
             if (popupInfo.isDismissOnTouchOutside) dismiss();
         });
         addView(this.container, new LayoutParams(-1, -1));
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    private void moveLifecycle(Lifecycle.State state) {
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) lifecycleRegistry.setCurrentState(state);
     }
 
     protected int getImplLayoutId() {
@@ -132,8 +149,10 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (!created) {
             created = true;
+            moveLifecycle(Lifecycle.State.CREATED);
             onCreate();
         }
+        moveLifecycle(Lifecycle.State.RESUMED);
         placeBox();
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
@@ -196,6 +215,7 @@ public abstract class BasePopupView extends FrameLayout {
         Runnable task = afterDismiss;
         afterDismiss = null;
         if (task != null) task.run();
+        moveLifecycle(popupInfo.isDestroyOnDismiss ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
         if (popupInfo.isDestroyOnDismiss) onDestroy();
     }
 

@@ -645,7 +645,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         modeLightAdapter = LightColorAdapter()
         // Only a C300IDevice is passed on. Without it, setLightColor skips the light-enable step.
         if (device is C300IDevice) {
-            modeLightAdapter.setJalralorDevice(device)
+            modeLightAdapter.jalralorDevice = device
         }
         // currentDevice must be set here, or this throws.
         val macAddress = this.currentDevice?.macAddress!!
@@ -761,9 +761,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                     showHeatingInfo()
                     showMassageTime(massageTime)
                     showMassageStrength(massageStrength)
-                    binding.dmMassageProgressView.setMassageEnable(true)
+                    binding.dmMassageProgressView.massageEnable = true
                     if (sceneEnable) {
-                        binding.dmMassageProgressView.setDrawProgress(sceneEnable)
+                        binding.dmMassageProgressView.drawProgress = sceneEnable
                         binding.dmMassageProgressView.updateProgress(countDownTime, modeMaxTime)
                     }
                     binding.dmMassageProgressView.postInvalidate()
@@ -968,8 +968,8 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
             // Switches are cleared programmatically, so no commands are sent. Their listeners only
             // reset the enable state.
             clearCheck()
-            binding.dmMassageProgressView.setMassageEnable(false)
-            binding.dmMassageProgressView.setDrawProgress(false)
+            binding.dmMassageProgressView.massageEnable = false
+            binding.dmMassageProgressView.drawProgress = false
             binding.dmMassageProgressView.postInvalidate()
             text = if (state == RxBleConnection.RxBleConnectionState.CONNECTING.toString()) {
                 getShowText("device_connecting") ?: "正在连接..."
@@ -1142,8 +1142,8 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                         "showSceneData: 场景模式开关$it"
                     )
                     val isSceneEnable = it as Boolean
-                    binding.dmMassageProgressView.setMassageEnable(true)
-                    binding.dmMassageProgressView.setDrawProgress(false)
+                    binding.dmMassageProgressView.massageEnable = true
+                    binding.dmMassageProgressView.drawProgress = false
                     binding.dmMassageProgressView.postInvalidate()
                     binding.ivModePause.setImageResource(
                         if (isSceneEnable) EquipmentR.drawable.device_mode_pause
@@ -1790,10 +1790,10 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         val dialog = C300ModeDialog(this).apply {
             setMacAddress(currentDevice!!.macAddress)
             setShowModeSet(false)
-            setModePositionArray(modePositionArray)
-            this@apply.setModeNames(modeNames)
-            setDeviceInfoString(currentDevice!!.toJson())
-            setSelectedPosition(modePositionArray.indexOf(modeSelectedPosition))
+            modePositionArray = modePositionArray
+            this@apply.modeNames = modeNames
+            deviceInfoString = currentDevice!!.toJson()
+            selectedPosition = modePositionArray.indexOf(modeSelectedPosition)
             setModeSelectListener(object : C300ModeDialog.ModeSelectListener {
                 override fun onModeSelected(position: Int) {
                     logControlEvent(
@@ -1936,10 +1936,10 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                     // dismissal, though back still closes it.
                     if (forceDialog == null) {
                         forceDialog = ForceUpdateDialog(this@B100IManagerActivity).apply {
-                            setTargetActivityClass(BSeriesOtaActivity::class.java)
-                            setAppVersionResult(appVersionResult)
-                            setLastVersion(lastVersion)
-                            setBindDeviceResultBean(currentDevice)
+                            targetActivityClass = BSeriesOtaActivity::class.java
+                            appVersionResult = appVersionResult
+                            lastVersion = lastVersion
+                            bindDeviceResultBean = currentDevice
                         }
                         forceDialog?.run {
 

@@ -378,7 +378,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
     fun showResetDialog() {
         val r = C300IResetDialog(this)
         r.setMacAddress(bindDeviceResultBean?.macAddress)
-        r.setName(getDeviceShowName(bindDeviceResultBean!!, this))
+        r.name = getDeviceShowName(bindDeviceResultBean!!, this)
         showDragDialog(r)
     }
 
@@ -417,7 +417,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
                 pushEvent(this@B100ISettingActivity,getTag("DeviceNameConfirmClick"))
                 // The in-memory bean and the list change at once, whatever the server replies. The
                 // database is only updated after a successful response.
-                bindDeviceInfo.setName(info)
+                bindDeviceInfo.name = info
                 moreSettingAdapter.data.filter {
                     it.settingEnumItem == SettingEnumItem.DEVICE_NAME
                 }.get(0).apply {
@@ -428,7 +428,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
                     bindDeviceInfo.equipmentId,
                     info, loginResult!!.token, loginResult.userId
                 )
-                updateDeviceBean.setNameV2(info)
+                updateDeviceBean.nameV2 = info
                 updateDeviceName(updateDeviceBean)
             }
 
@@ -465,7 +465,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
                         // Copies the current-device flag from the local bean onto the returned
                         // one, so the stored row keeps it.
                         if (this@B100ISettingActivity.bindDeviceResultBean?.isCurrentDevice == true) {
-                            bindDeviceResultBean.setCurrentDevice(true)
+                            bindDeviceResultBean.isCurrentDevice = true
                         }
                         DbHelper.getInstance().bindEquipmentInfoDao?.updateDevice(
                             bindDeviceResultBean

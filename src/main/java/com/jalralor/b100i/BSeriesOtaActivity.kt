@@ -305,7 +305,7 @@ class BSeriesOtaActivity :
 
 
     override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when(it.getSIID()){
+        when(it.SIID){
             C300ISIID.SIID_DEVICE_INFO.siidValue -> {
                 showDeviceInfo(it)
             }
@@ -313,7 +313,7 @@ class BSeriesOtaActivity :
     }
 
     fun showDeviceInfo(data: C300_NOTIFY_DATA) {
-        val piid = data.getPIID()
+        val piid = data.PIID
         val o = data.data
         when(piid){
             // PIID 3 carries the firmware version string reported by the device.

@@ -33,13 +33,13 @@ class DeviceDetailClickListener(
 
 
         // With no selected device, the user is prompted to bind one instead of opening details.
-        if (fragment.selectedDevice == null) {
+        if (fragment.getSelectedDevice() == null) {
             fragment.showToBindDevice()
             return
         }
         // The device goes to DmActivity as JSON under KEY_DEVICE, started through launcherDevice
         // so the result returns to the fragment.
-        val selectedDevice = Gson().toJson(fragment.selectedDevice)
+        val selectedDevice = Gson().toJson(fragment.getSelectedDevice())
         val intent = Intent(fragment.requireContext(), DmActivity::class.java)
         intent.putExtra("KEY_DEVICE", selectedDevice)
         fragment.launcherDevice.launch(intent)

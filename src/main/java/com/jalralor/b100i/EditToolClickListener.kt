@@ -32,7 +32,7 @@ class EditToolClickListener(
         }
 
 
-        val bean = fragment.selectedDevice
+        val bean = fragment.getSelectedDevice()
         // The current user goes to the route as a JSON string. With no selected device the SPU
         // extra is null.
         val currentUser = Gson().toJson(DbHelper.getInstance().currentUser)

@@ -1,7 +1,6 @@
 package com.jalralor.b100i
 
 import androidx.lifecycle.Observer
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 //把函数适配为LiveData的Observer

@@ -54,6 +54,7 @@ import com.jalralor.module_c300i.ble.*
 import com.jalralor.module_c300i.ble.C300ISIID
 import com.jalralor.module_c300i.dialog.MassageComfortLevelDialog
 import com.jalralor.module_c300i.home.HomeC300PlanAdapter
+import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.jalralor.module_c300i.getModeBean
 import com.jalralor.module_c300i.setBseriModeData
 import com.tencent.mmkv.MMKV
@@ -101,7 +102,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         binding.ivToolEdit.visibility = View.INVISIBLE
         binding.ivToolEdit.setSafeListener {
             EditToolDataInMmkv.putBseriesToolData(toolAdapter.data.map {
-                (it as EditMultiItemEntity).id
+                (it as EditMultiItemEntity).resId
             })
             startActivity(HomeToolEditActivity::class.java)
         }
@@ -319,9 +320,9 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         val list = ArrayList<ByteArray>()
         list.add(sceneModel)
         list.add(sceneSwitch)
-        list.add(sceneCountdown)
-        list.add(vibrationMassageWaist)
-        list.add(intensityAdjustment)
+        list.add(getSceneCountdown())
+        list.add(getVibrationMassageWaist())
+        list.add(getIntensityAdjustment())
         list.add(massageModel)
         list.add(massageTime)
         list.add(heatingWaistEnable)
@@ -365,7 +366,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         LiveDataBus.get().with("Notify_ENABLE").observe(viewLifecycleOwner){
             // Reacts only to the selected device's address and only while the host activity is in
             // the foreground. The context is assumed to be a BaseActivity.
-            if (getSelectedDevice()?.macAddress == it as String && (context as BaseActivity<*>).isForeground) {
+            if (getSelectedDevice()?.macAddress == it as String && (context as BaseActivity<*>).isForeground()) {
                 lifecycleScope.launch {
                     getDeviceMassageInfo()
                 }
@@ -447,7 +448,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         // The local device is updated right after the write so the buttons change at once, without
         // waiting for a notify. A later notify on these SIIDs redraws from the device state again.
         device.massageEnable = next > 0
-        device.setMassageStrength(next)
+        device.massageStrength = next
         renderCompactControls(device)
     }
 
@@ -500,7 +501,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         device.massageEnable = true
         // Keeps the strength icon from showing off while massage is now marked enabled.
         if (device.massageStrength == 0) {
-            device.setMassageStrength(1)
+            device.massageStrength = 1
         }
         renderCompactControls(device)
     }
@@ -649,7 +650,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         device.scenMode = modeIndex + 1
         device.isSceneEnable = enable
         device.massageEnable = enable && massage?.enable == true
-        device.setMassageStrength(massage?.massageLevel ?: 0)
+        device.massageStrength = massage?.massageLevel ?: 0
         device.massageModeLevel = massage?.massageMode ?: -1
         device.modeMassageMaxTime = massage?.massageTime ?: 0
         device.heatingEnable = enable && heating?.enable == true
@@ -780,7 +781,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             return
         }
         val deviceListDialog = DmDeviceListDialog(requireContext())
-        deviceListDialog.setDeviceList(deviceList)
+        deviceListDialog.deviceList = deviceList
         deviceListDialog.setOnclickListener(object : DmDeviceListDialog.onClickListener {
             override fun onDeviceSelected(bindDeviceInfo: BindDeviceResultBean) {
                 val devices = DbHelper.instance.bindEquipmentInfoDao?.loadAllBindDevices()

@@ -22,7 +22,7 @@ suspend fun HomeB100iFragment.updateDeviceName(updateDeviceBean: UpdateDeviceBea
             // The returned record gets isCurrentDevice set from the selected device before it is
             // written, so the update keeps the current-device flag instead of taking the
             // response's value.
-            if (selectedDevice?.isCurrentDevice == true) {
+            if (getSelectedDevice()?.isCurrentDevice == true) {
                 bindDeviceResultBean.isCurrentDevice = true
             }
             DbHelper.getInstance().bindEquipmentInfoDao?.updateDevice(

@@ -1,6 +1,5 @@
 package com.jalralor.b100i
 
-import kotlin.jvm.functions.Function3
 
 //renderSceneState的函数引用(3个参数，无返回值)
 internal class RenderSceneStateReference(fragment: HomeB100iFragment) :

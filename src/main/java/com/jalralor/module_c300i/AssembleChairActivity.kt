@@ -72,7 +72,7 @@ class AssembleChairActivity :
             }
 
             assembleDevices?.let { assembleDevice ->
-                assembleDeviceAdapter.data = assembleDevice as MutableList<ProductType>
+                assembleDeviceAdapter.setList(assembleDevice as MutableList<ProductType>)
             }
 
         }

@@ -681,9 +681,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                 showMassageTime(massageModeMassageMaxTime)
                 showMassageStrength(massageStrength)
                 with(binding) {
-                    dmMassageProgressView.setMassageEnable(true)
+                    dmMassageProgressView.massageEnable = true
                     if (sceneEnable) {
-                        dmMassageProgressView.setDrawProgress(sceneEnable)
+                        dmMassageProgressView.drawProgress = sceneEnable
                         // `modeMaxTime` is scaled by 60 to match the unit of `cutDownTime`. For
                         // example, 20 becomes 1200.
                         dmMassageProgressView.updateProgress(cutDownTime, model * 60)
@@ -735,7 +735,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         modeLightAdapter = LightColorAdapter()
         device?.let {
             if (it is C300IDevice) {
-                modeLightAdapter.setJalralorDevice(it )
+                modeLightAdapter.jalralorDevice = it 
             }
         }
         val macAddress = currentDevice?.macAddress
@@ -1073,8 +1073,8 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                             info(TAG, "showSceneData: 场景模式开关$value")
                             isSceneEnable=value as Boolean
                             with(binding) {
-                                dmMassageProgressView.setMassageEnable(true)
-                                dmMassageProgressView.setDrawProgress(false)
+                                dmMassageProgressView.massageEnable = true
+                                dmMassageProgressView.drawProgress = false
                                 dmMassageProgressView.postInvalidate()
                                 ivModePause.setImageResource(if (isSceneEnable) EquipmentR.drawable.device_mode_pause else EquipmentR.drawable.device_mode_open)
                             }
@@ -1191,7 +1191,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                 value?.let {
                     lightMode = it as Int
                     if (lightMode==4){
-                        modeLightAdapter.setSelectedPosition(-1)
+                        modeLightAdapter.selectedPosition = -1
                         modeLightAdapter.notifyDataSetChanged()
                     }
                 }
@@ -1226,7 +1226,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // When nothing matches, the adapter is left as it was, so an earlier highlight stays until
         // `showAmbientLightData` piid 4 clears it.
         if (selectedPosition != -1) {
-            modeLightAdapter.setSelectedPosition(selectedPosition)
+            modeLightAdapter.selectedPosition = selectedPosition
             modeLightAdapter.setData(getColorArray.toMutableList())
             modeLightAdapter.notifyDataSetChanged()
         }
@@ -1524,9 +1524,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                     // closes them.
                     if (forceDialog == null) {
                         forceDialog = ForceUpdateDialog(this)
-                        forceDialog!!.setAppVersionResult(appVersionResult)
-                        forceDialog!!.setLastVersion(lastVersion)
-                        forceDialog!!.setBindDeviceResultBean(currentDevice)
+                        forceDialog!!.appVersionResult = appVersionResult
+                        forceDialog!!.lastVersion = lastVersion
+                        forceDialog!!.bindDeviceResultBean = currentDevice
                         val dialogView: BasePopupView? = XPopup.Builder(this)
                             .enableDrag(appVersionResult.isForceUpdate != true)
                             .isViewMode(true)
@@ -1668,8 +1668,8 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun showModeDialog() {
         val modeDialog = C300ModeDialog(this)
         modeDialog.setMacAddress(currentDevice!!.macAddress)
-        modeDialog.setDeviceInfoString(currentDevice!!.toJson())
-        modeDialog.setSelectedPosition(modePositionArray.indexOf(modeSelectedPosition))
+        modeDialog.deviceInfoString = currentDevice!!.toJson()
+        modeDialog.selectedPosition = modePositionArray.indexOf(modeSelectedPosition)
         modeDialog.setModeSelectListener(object : C300ModeDialog.ModeSelectListener {
             override fun onModeSelected(position: Int) {
                 logControlEvent("ModeSelectClick_ModeTracking","Mode",modePositionArray[position]+1)
@@ -1972,7 +1972,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
 
     fun onLightItemClick(position:Int){
         logControlEvent("AmbientLightColorClick_AmbientLightColorTracking","Color",modeLightAdapter.data[position].toString())
-        modeLightAdapter.setSelectedPosition(position)
+        modeLightAdapter.selectedPosition = position
         modeLightAdapter.notifyDataSetChanged()
         setLightColor(modeLightAdapter.data[position])
     }

@@ -83,10 +83,10 @@ fun setBseriModeData(orignal: Int, sync: Boolean, sid: String?) {
 
             // The local device state mirrors what is sent, with the enable flags true only when
             // sync is true.
-            c300iDevice?.setMassageEnable(sync && massageEn)
-            c300iDevice?.setModeMassageMaxTime(time)
-            c300iDevice?.setMassageStrength(level)
-            c300iDevice?.setMassageModeLevel(mode)
+            c300iDevice?.massageEnable = sync && massageEn
+            c300iDevice?.modeMassageMaxTime = time
+            c300iDevice?.massageStrength = level
+            c300iDevice?.massageModeLevel = mode
 
             // An enabled massage also sends its level as a separate single property, outside the
             // packet.
@@ -115,9 +115,9 @@ fun setBseriModeData(orignal: Int, sync: Boolean, sid: String?) {
             hashList.add(setHeatingTime(time))//热敷时间下发
             hashList.add(setTemperatureAdjustment(level,sid))//热敷温度
 
-            c300iDevice?.setHeatingEnable(sync && heatEn)
-            c300iDevice?.setModeHeatMaxTime(time)
-            c300iDevice?.setHeatingMode(level)
+            c300iDevice?.heatingEnable = sync && heatEn
+            c300iDevice?.modeHeatMaxTime = time
+            c300iDevice?.heatingMode = level
 
             if (it.enable) {
                 var map = getSingleParamWithAddress(
@@ -135,11 +135,11 @@ fun setBseriModeData(orignal: Int, sync: Boolean, sid: String?) {
         hashList.add(enableHeatingWaist(heatEn && sync))
         hashList.add(getAmbientLight())
         // Applying a scene resets the countdown to 0.
-        c300iDevice?.setCutDownTime(0)
+        c300iDevice?.cutDownTime = 0
         info(TAG, "setModeData: $modeSupportWaist")
         c300iDevice?.let {
-            it.setSceneEnable(sync)
-            it.setScenMode(orignal + 1)
+            it.sceneEnable = sync
+            it.scenMode = orignal + 1
             info(TAG, "setModeData: ${orignal + 1} ${it.isSceneEnable}")
             // Commands keep the order they were added to hashList inside the single written
             // payload.
@@ -191,7 +191,7 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
             hashList.add(setMassageModel(mode))//模式
             hashList.add(setIntensityAdjustment(level))//强度
             hashList.add(setMassageTime(time))//时间
-            c300iDevice.setModeMassageMaxTime(time)
+            c300iDevice.modeMassageMaxTime = time
             info(TAG, "setModeData: $orignal $modeBean $level")
         }
         //按摩开关
@@ -204,7 +204,7 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
             // 下发的热敷档位限制在 1-2
             val safeHeatingLevel = level.coerceIn(1, 2)
 
-            c300iDevice.setModeHeatMaxTime(time)
+            c300iDevice.modeHeatMaxTime = time
             hashList.add(setHeatingTime(time))//热敷时间下发
             // For example, a stored level 3 is sent as 2 and 0 is sent as 1, while the max time
             // still takes the raw time.
@@ -216,7 +216,7 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
         //热敷开关
         hashList.add(enableHeatingWaist(heatEn && sync))
         hashList.add(getAmbientLight())
-        c300iDevice.setCutDownTime(0)
+        c300iDevice.cutDownTime = 0
         info(TAG, "setModeData: $modeSupportWaist")
         // With no waist settings, level 0 is sent. Otherwise supportLevel is sent only when sync
         // is true or the mode is 4, and 0 is sent in every other case.
@@ -231,7 +231,7 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
         BleDeviceOperation.instance.getJalralorDevice(sid)?.let {
             when (it) {
                 is C300IDevice -> {
-                    it.setScenMode(orignal + 1)
+                    it.scenMode = orignal + 1
                     info(TAG, "setModeData: $orignal")
                     var sendData = C300iDataSend.getInstance().sendData(hashList)
                     it?.writeLongData(sendData!!)

@@ -41,8 +41,8 @@ class ModeSwitchClickListener(
                 if (activity.isSceneEnable) R.drawable.device_mode_pause
                 else R.drawable.device_mode_open
             )
-            activity.binding.dmMassageProgressView.setMassageEnable(true)
-            activity.binding.dmMassageProgressView.setDrawProgress(false)
+            activity.binding.dmMassageProgressView.massageEnable = true
+            activity.binding.dmMassageProgressView.drawProgress = false
             activity.binding.dmMassageProgressView.postInvalidate()
             // Reads currentDevice!!, so a null device throws here even after checkOpDevice passes.
             setModeData(activity.modeSelectedPosition, activity.isSceneEnable, activity.currentDevice!!.macAddress)

@@ -1157,7 +1157,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
 
 
 
-    fun getModeMaxTime(): Int {
+    val modeMaxTime: Int get() {
         info(TAG, "getModeMaxTime: ")
         if (scenMode < 4) return 15
         var maxTime = 10;

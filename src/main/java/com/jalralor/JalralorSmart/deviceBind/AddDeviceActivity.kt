@@ -192,7 +192,7 @@ class AddDeviceActivity :
             }
 
         })
-        deviceTypeAdapter.data = deviceTypeNameArray
+        deviceTypeAdapter.setList(deviceTypeNameArray)
         binding.recyclerViewDeviceType.adapter = deviceTypeAdapter
         binding.recyclerViewDeviceType.layoutManager = linearLayoutManager
         deviceTypeAdapter.selectedPosition = 0
@@ -243,7 +243,7 @@ class AddDeviceActivity :
                     deviceFilterNameArray.addAll(blePrefix)
                 }
             }
-            addDeviceAdapter.data = deviceList
+            addDeviceAdapter.setList(deviceList)
             val viewEmpty =
                 LayoutInflater.from(this).inflate(R.layout.layout_add_device_empty, null)
             addDeviceAdapter.apply {
@@ -544,7 +544,7 @@ class AddDeviceActivity :
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 stopScanDevice()
-                this.showDeviceNotFindDialog(object :
+                showDeviceNotFindDialog(this, object :
                     DeviceNotFindDialog.onClickListener {
                     override fun retry() {
                         startScanDevices()

@@ -260,7 +260,7 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
         unSubscribe(deviceWifiTimer)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back does the same as cancel.
         return if (keyCode == KeyEvent.KEYCODE_BACK){
             toMainPage()

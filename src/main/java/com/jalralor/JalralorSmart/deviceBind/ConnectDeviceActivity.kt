@@ -303,7 +303,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
             }
 
             getShowText("setting_third_connect_failed", layoutBleFailed.tvWifiFailedTopTitle.context)?.let {
-                layoutBleFailed.tvWifiFailedTopTitle.setText(it)
+                layoutBleFailed.tvWifiFailedTopTitle.text = it
             }
             layoutBleFailed.tvWifiFailedTopTitle.postDelayed({
                 AppLogAgent.onPageStart(getDiyPageName())

@@ -20,7 +20,11 @@ import com.jalralor.equipment.R
 class ScanDeviceDataAdapter : BaseQuickAdapter<ScanResult, BaseViewHolder>(R.layout.scan_device_item) {
     private val TAG = "ScanDeviceDataAdapter"
     private var equipmentType: SpuType? = null
-    var deviceSelectedListener: DeviceSelectedListener? = null
+    private var deviceSelectedListener: DeviceSelectedListener? = null
+
+    fun setDeviceSelectedListener(listener: DeviceSelectedListener?) {
+        deviceSelectedListener = listener
+    }
 
     fun setEquipmentType(equipmentType: SpuType?) {
         this.equipmentType = equipmentType

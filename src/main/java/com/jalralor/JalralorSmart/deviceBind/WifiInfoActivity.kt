@@ -179,7 +179,7 @@ class WifiInfoActivity :
 
         val tvWifiInfoTop = binding.tvWifiInfoTop
         getShowText("device_wifi_config_prompt", tvWifiInfoTop.context)?.let {
-            tvWifiInfoTop.setText(it)
+            tvWifiInfoTop.text = it
         }
 
         val editWifiPwd = binding.editWifiPwd

@@ -205,7 +205,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarDarkMode(!isDarkMode, 0)
-        setWifiSuccessFinish(false)
+        isWifiSuccessFinish = false
         binding.rlDm.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         updateMargin()
@@ -335,7 +335,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         addMask(it, binding.rlDmHealth, true)
         addMask(it, binding.rlDmMassage, true)
         if (this::massageAdapter.isInitialized) {
-            massageAdapter.setConnected(it == RxBleConnection.RxBleConnectionState.CONNECTED.toString())
+            massageAdapter.connected = it == RxBleConnection.RxBleConnectionState.CONNECTED.toString()
             massageAdapter.notifyDataSetChanged()
         }
 
@@ -405,7 +405,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
     fun onMassageClick(it: Int) {
         val map = HashMap<String, String>()
         val event = massageEventName[it]
-        if (massageAdapter.getSelectedItem() == it) {
+        if (massageAdapter.selectedItem == it) {
             stopMassage()
             map["isOpen"] = "0"
             pushEvent(this, currentDevice.getDeviceControlTag(event), map)
@@ -424,21 +424,21 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             if (it == 3) {
                 shoudlerEnable = false
             }
-            massageAdapter.setSelectedItem(it)
+            massageAdapter.selectedItem = it
             massageAdapter.notifyDataSetChanged()
             updatePopup("INTELLIGENT_SCENE")
             BleDeviceOperation.getInstance().getJalralorDevice(currentDevice?.macAddress)?.startMassage(it)
             val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
             val massageModeArray = getMassageModeArray(this)
-            val title = massageModeArray[0][massageAdapter.getSelectedItem()] as String
+            val title = massageModeArray[0][massageAdapter.selectedItem] as String
             val secondText = getShowText("common_minute") ?: "分钟"
             // These durations must match selectedModeTime and the order of massageEventName.
             // Example: position 1 shows "<first title line> 15" plus the minute label, and the
             // progress ring starts full at 15 of 15.
             val time = intArrayOf(10, 15, 15, 5, 20, 10, 5)
-            binding.tvDmMassageTime.text = "${title.split("\n")[0]} ${time[massageAdapter.getSelectedItem()]}$secondText"
-            binding.dmMassageProgressView.setMassageEnable(true)
-            binding.dmMassageProgressView.setDrawProgress(true)
+            binding.tvDmMassageTime.text = "${title.split("\n")[0]} ${time[massageAdapter.selectedItem]}$secondText"
+            binding.dmMassageProgressView.massageEnable = true
+            binding.dmMassageProgressView.drawProgress = true
             binding.dmMassageProgressView.updateProgress(selectedModeTime[it], selectedModeTime[it])
         } else {
             showTopToast(getShowText("device_low_battery_warning") ?: "电量过低，请接入电源或充电后再使用此功能")
@@ -799,7 +799,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
      * "relaxing" text without a progress ring.
      */
     fun stopMassage() {
-        val selectedItem = massageAdapter.getSelectedItem()
+        val selectedItem = massageAdapter.selectedItem
         if (selectedItem != -1) {
             binding.tvMassage.visibility = View.VISIBLE
             val commandList = ArrayList<ByteArray>()
@@ -807,19 +807,19 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             BleDeviceOperation.getInstance().offerValue(commandList, currentDevice?.macAddress)
             waistEnable = false
             shoudlerEnable = false
-            binding.dmMassageProgressView.setDrawProgress(false)
-            binding.dmMassageProgressView.setMassageEnable(false)
+            binding.dmMassageProgressView.drawProgress = false
+            binding.dmMassageProgressView.massageEnable = false
             binding.dmMassageProgressView.postInvalidate()
-            massageAdapter.setSelectedItem(-1)
+            massageAdapter.selectedItem = -1
             massageAdapter.notifyDataSetChanged()
             return
         }
-        if (binding.dmMassageProgressView.getMassageEnable()) {
+        if (binding.dmMassageProgressView.massageEnable) {
             binding.tvMassage.visibility = View.VISIBLE
             waistEnable = false
             shoudlerEnable = false
-            binding.dmMassageProgressView.setDrawProgress(false)
-            binding.dmMassageProgressView.setMassageEnable(false)
+            binding.dmMassageProgressView.drawProgress = false
+            binding.dmMassageProgressView.massageEnable = false
             binding.dmMassageProgressView.postInvalidate()
             val commandList = ArrayList<ByteArray>()
             commandList.add(stopAllMassage())
@@ -830,8 +830,8 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         BleDeviceOperation.getInstance().getJalralorDevice(currentDevice?.macAddress)?.startDefaultMassage()
         binding.tvMassage.visibility = View.GONE
         binding.tvDmMassageTime.text = getShowText("device_massage_diy") ?: "放松按摩中"
-        binding.dmMassageProgressView.setMassageEnable(true)
-        binding.dmMassageProgressView.setDrawProgress(false)
+        binding.dmMassageProgressView.massageEnable = true
+        binding.dmMassageProgressView.drawProgress = false
         binding.dmMassageProgressView.postInvalidate()
     }
 
@@ -946,7 +946,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
                     // Ignored while scene 3 is selected. Type 4456 below is likewise ignored while
                     // scene 2 is selected.
                     if (type != null && type == 4434) {
-                        if (massageAdapter.getSelectedItem() != 3) {
+                        if (massageAdapter.selectedItem != 3) {
                             showMassageTime(value)
                         }
                         return@runOnUiThread
@@ -956,7 +956,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
                         return@runOnUiThread
                     }
                     if (type != null && type == 4456) {
-                        if (massageAdapter.getSelectedItem() != 2) {
+                        if (massageAdapter.selectedItem != 2) {
                             showMassageTime(value)
                         }
                         return@runOnUiThread
@@ -968,7 +968,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
                         waistTime = value
                         info(TAG, "initListener: $shoulderLevel $waistLevel $shoulderTime $value")
                         val currentMassageMode = getCurrentMassageMode(shoulderLevel, waistLevel, shoulderTime, waistTime)
-                        massageAdapter.setSelectedItem(currentMassageMode)
+                        massageAdapter.selectedItem = currentMassageMode
                         massageAdapter.notifyDataSetChanged()
                         return@runOnUiThread
                     }
@@ -1093,20 +1093,20 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             jalralorDevice.shoulderTime,
             jalralorDevice.waistTime
         )
-        massageAdapter.setSelectedItem(pos)
+        massageAdapter.selectedItem = pos
         massageAdapter.notifyDataSetChanged()
         info(TAG, "showMassageTime: $pos")
         if (pos == -1) {
             if (!shoulderEnable && !waistEnable) {
                 binding.tvMassage.visibility = View.VISIBLE
-                binding.dmMassageProgressView.setMassageEnable(false)
-                binding.dmMassageProgressView.setDrawProgress(false)
+                binding.dmMassageProgressView.massageEnable = false
+                binding.dmMassageProgressView.drawProgress = false
 
             } else {
 
                 binding.tvMassage.visibility = View.GONE
-                binding.dmMassageProgressView.setMassageEnable(true)
-                binding.dmMassageProgressView.setDrawProgress(true)
+                binding.dmMassageProgressView.massageEnable = true
+                binding.dmMassageProgressView.drawProgress = true
                 // In a custom massage each part counts only if its level is non-zero. The text and
                 // ring use the larger count and the larger duration, taken separately. Example:
                 // waist 8 of 15 and shoulder 5 of 10 give "8" and a ring at 8 of 15.
@@ -1134,11 +1134,11 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         binding.tvMassage.visibility = View.GONE
         val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
         val massageModeArray = getMassageModeArray(this)
-        val title = massageModeArray[0][massageAdapter.getSelectedItem()] as String
+        val title = massageModeArray[0][massageAdapter.selectedItem] as String
         val secondText = getShowText("common_minute") ?: "分钟"
         binding.tvDmMassageTime.text = "${title.split("\n")[0]} $massageTime$secondText"
-        binding.dmMassageProgressView.setMassageEnable(true)
-        binding.dmMassageProgressView.setDrawProgress(true)
+        binding.dmMassageProgressView.massageEnable = true
+        binding.dmMassageProgressView.drawProgress = true
         // pos is at least 0 here and indexes selectedModeTime. The title above reads the same
         // index through the adapter, which was just set to pos.
         binding.dmMassageProgressView.updateProgress(massageTime, selectedModeTime[pos])
@@ -1309,7 +1309,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
                     it.isNewUserBind = false
                     DbHelper.getInstance().bindEquipmentInfoDao?.updateDevice(it)
                     val deviceGuideDialog = DeviceGuideDialog(this)
-                    deviceGuideDialog.setViewGroup(binding.rlDm)
+                    deviceGuideDialog.viewGroup = binding.rlDm
                     XPopup
                         .Builder(this)
                         .enableDrag(false)

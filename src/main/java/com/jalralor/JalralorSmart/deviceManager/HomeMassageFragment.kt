@@ -129,9 +129,9 @@ class HomeMassageFragment :
             requireContext().getResourcesImageArray(R.array.homeMassageImageArray)
         val step = requireActivity().resources.getStringArray(R.array.deviceMassageModeArray)
         homeMassageAdapter = HomeMassageAdapter()
-        homeMassageAdapter.setImageArray(imageIdArr)
-        homeMassageAdapter.setTextArray(requireContext().getMassageModeArray())
-        homeMassageAdapter.setData(step.toMutableList())
+        homeMassageAdapter.imageArray = imageIdArr
+        homeMassageAdapter.textArray = requireContext().getMassageModeArray()
+        homeMassageAdapter.setList(step.toMutableList())
         var linearLayoutManager = LinearLayoutManager(requireActivity())
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.homeSceneSection.recyclerViewHomeEdit.layoutManager = linearLayoutManager
@@ -272,7 +272,7 @@ class HomeMassageFragment :
                 // Index 1 is the second scene, "休闲午睡" in the tracking array, which matches the log
                 // below.
                 homeMassageAdapter.selectedItem = 1
-                homeMassageAdapter.setCountTime(null)
+                homeMassageAdapter.countTime = null
                 homeMassageAdapter.notifyDataSetChanged()
                 info(TAG, "toggleCompactMassage: default scene selected, mode=1 leisure nap")
             }
@@ -489,7 +489,7 @@ class HomeMassageFragment :
         LiveDataBus.get().with("Notify_ENABLE").observe(viewLifecycleOwner) {
             // The refetch only happens for the selected device while the host activity is in the
             // foreground. The cast requires the host to be a BaseActivity.
-            if (getSelectedDevice()?.macAddress == it as String && (context as BaseActivity<*>).isForeground) {
+            if (getSelectedDevice()?.macAddress == it as String && (context as BaseActivity<*>).isForeground()) {
                 getDeviceMassageInfo()
             }
         }
@@ -644,7 +644,7 @@ class HomeMassageFragment :
                     stopMassage(selectedDevice.macAddress!!)
                 } else {
                     homeMassageAdapter.selectedItem = it
-                    homeMassageAdapter.setCountTime(null)
+                    homeMassageAdapter.countTime = null
                     //启动所选场景按摩
                     BleDeviceOperation.getInstance()
                         .getJalralorDevice(selectedDevice.macAddress!!)?.startMassage(it)
@@ -741,7 +741,7 @@ class HomeMassageFragment :
                     val score = bean?.score?.takeIf { it > 0 }
                     binding.homeT6HealthSummary.tvHealthScore.text =
                         score?.toString() ?: "--"
-                    binding.homeT6HealthSummary.healthScoreGauge.setScore(score)
+                    binding.homeT6HealthSummary.healthScoreGauge.score = score
                 }
         }
     }
@@ -784,7 +784,7 @@ class HomeMassageFragment :
                 return@let null
 
             return@let DmDeviceListDialog(requireContext()).apply {
-                setDeviceList(it)
+                deviceList = it
                 setOnclickListener(object : DmDeviceListDialog.onClickListener {
                     override fun onDeviceSelected(bindDeviceResultBean: BindDeviceResultBean) {
                         val devList =
@@ -816,7 +816,7 @@ class HomeMassageFragment :
 
     fun showMassageTime(countTime: Int) {
         val oldPos = homeMassageAdapter.selectedItem
-        homeMassageAdapter.setCountTime(countTime)
+        homeMassageAdapter.countTime = countTime
         var curDev =
             BleDeviceOperation.getInstance().getJalralorDevice(getSelectedDevice()!!.macAddress)
         curDev?.let {

@@ -746,7 +746,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
         if (lastState != null && state == lastState) return
         lastState = state
         info(TAG, "刷新更多设置连接遮罩：state=$state")
-        moreSettingAdapter.setState(state)
+        moreSettingAdapter.state = state
         moreSettingAdapter.notifyDataSetChanged()
     }
 

@@ -109,10 +109,10 @@ class WeightCrcActivity : BaseActivity<ActivityWeightCrcBinding>(ActivityWeightC
             minValue = 10
             maxValue= 200
         }
-        binding.myTopWeightView.setMinValue(minValue)
-        binding.myTopWeightView.setMaxValue(maxValue)
-        binding.myTopWeightView.setGoalValueListener(this)
-        binding.myGoalView.setGoalValueListener(this)
+        binding.myTopWeightView.minValue = minValue
+        binding.myTopWeightView.maxValue = maxValue
+        binding.myTopWeightView.goalValueListener = this
+        binding.myGoalView.goalValueListener = this
         // These start values match the default _selectedValue of 10.0.
         binding.myTopWeightView.setCurrentValue(10f)
         binding.myGoalView.setCurrentValue(0f)
@@ -171,12 +171,12 @@ class WeightCrcActivity : BaseActivity<ActivityWeightCrcBinding>(ActivityWeightC
 
     override fun onTopGoalValueUpdate(goalValue: Float) {
         super.onTopGoalValueUpdate(goalValue)
-        updateGoalValue(goalValue, binding.myGoalView.getSelectedValue())
+        updateGoalValue(goalValue, binding.myGoalView.selectedValue)
     }
 
     override fun onGoalValueUpdate(goalValue: Float) {
         super.onGoalValueUpdate(goalValue)
-        updateGoalValue(binding.myTopWeightView.getSelectedValue(), goalValue)
+        updateGoalValue(binding.myTopWeightView.selectedValue, goalValue)
     }
 
     fun updateGoalValue(topGoalValue: Float, goalValue: Float) {

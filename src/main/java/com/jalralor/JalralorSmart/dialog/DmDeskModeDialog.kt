@@ -39,7 +39,11 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
     var currentDevice: BindDeviceResultBean? = null
     lateinit var binding: DialogDmDeskModeBinding
     var diyPageName:String=""
-    var onclickListener: onClickListener? = null
+    private var onclickListener: onClickListener? = null
+
+    fun setOnclickListener(onclickListener: onClickListener?) {
+        this.onclickListener = onclickListener
+    }
 
     var modeList: ArrayList<DeskModeItemEntity>? = null
 

@@ -35,7 +35,11 @@ class ModeNameDialog(context: Context) : CenterPopupView(context) {
         fun onConfirmClick(inputName: String);
     }
 
-    var onclickListener: onClickListener? = null;
+    private var onclickListener: onClickListener? = null
+
+    fun setOnclickListener(onclickListener: onClickListener?) {
+        this.onclickListener = onclickListener
+    }
 
     override fun onCreate() {
         super.onCreate()

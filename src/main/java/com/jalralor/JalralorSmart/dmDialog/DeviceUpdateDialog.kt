@@ -540,7 +540,11 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    var otaListener: OtaListener? = null
+    private var otaListener: OtaListener? = null
+
+    fun setOtaListener(otaListener: OtaListener?) {
+        this.otaListener = otaListener
+    }
 
     interface OtaListener {
         fun otaStatus(status: String)

@@ -62,7 +62,7 @@ class DmDeviceListDialog(context: Context) : PositionPopupView(context) {
         adapter.bleIml = bleServer
         // deviceList must be set before showing. Adapter positions index into this same list in
         // onItemClick.
-        deviceList?.let { adapter.setData(it) }
+        deviceList?.let { adapter.setList(it) }
         val linearLayoutManager = LinearLayoutManager(context).apply {
             orientation = RecyclerView.VERTICAL
         }
@@ -102,7 +102,11 @@ class DmDeviceListDialog(context: Context) : PositionPopupView(context) {
         }
     }
 
-    var onclickListener: onClickListener? = null
+    private var onclickListener: onClickListener? = null
+
+    fun setOnclickListener(listener: onClickListener?) {
+        onclickListener = listener
+    }
 
     interface onClickListener {
         fun onDeviceSelected(beanBle: BindDeviceResultBean)

@@ -319,7 +319,7 @@ class HealthMeasureActivity :
             binding.ivHealthMeasureStep.visibility = View.GONE
             binding.pagViewHealthMeasure.apply {
                 visibility = View.VISIBLE
-                setPath("assets://health_measure_step1.pag")
+                path = "assets://health_measure_step1.pag"
                 setRepeatCount(0)
                 play()
             }
@@ -638,7 +638,7 @@ class HealthMeasureActivity :
                     startReMeasure(healthMeasureBean)
                 }
             }
-        weightAssimDialog.setOnclickListener(onClickListener)
+        weightAssimDialog.onclickListener = onClickListener
         showDmDialog(this, weightAssimDialog)
     }
 

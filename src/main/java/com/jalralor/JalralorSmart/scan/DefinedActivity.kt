@@ -242,10 +242,10 @@ class DefinedActivity :
                             // characters 7 to 30.
                             val sim = result[0].originalValue.substring(6)
                             val bean: ScanInfo = Gson().fromJson(sim, ScanInfo::class.java)
-                            Log.i(TAG, "onActivityResult: " + bean.mac)
+                            Log.i(TAG, "onActivityResult: " + bean.MAC)
                             // A code without a mac is looked up as an empty address, so it is
                             // reported as bound only if some stored device has an empty address.
-                            val mac = bean.mac ?: ""
+                            val mac = bean.MAC ?: ""
                             val isBindDevice = checkIsBind(mac)
                             AppLogUploader.recordLog(
                                 TAG, "checkScanResult",

@@ -21,7 +21,11 @@ import com.jalralor.equipment.R
 class BalanceVoiceView constructor(context: Context, set:AttributeSet):
     View(context, set){
     private var isAudio:Boolean=false
-    var selectedListener: OnBalVoiceListener?=null
+    private var selectedListener: OnBalVoiceListener? = null
+
+    fun setSelectedListener(selectedListener: OnBalVoiceListener?) {
+        this.selectedListener = selectedListener
+    }
     lateinit var bgPaint: Paint
     lateinit var barPaint: Paint
 

@@ -28,7 +28,11 @@ class ScreenLightView(context: Context, attrs: AttributeSet?) : View(context, at
 
     var touchY: Float = 0f
 
-    var progressChangedListener :onProgressChangedListener? = null
+    private var progressChangedListener: onProgressChangedListener? = null
+
+    fun setProgressChangedListener(progressChangedListener: onProgressChangedListener?) {
+        this.progressChangedListener = progressChangedListener
+    }
 
     init {
         // Rendering in software keeps the saveLayer and SRC_IN compositing in drawRoundRect on an

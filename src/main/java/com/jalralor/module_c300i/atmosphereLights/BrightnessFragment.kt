@@ -64,7 +64,7 @@ class BrightnessFragment :
         val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
         if (jalralorDevice != null && jalralorDevice is C300IDevice) {
             this.lightMode = jalralorDevice.lightMode
-            this.hsvArray = jalralorDevice.getHsvArray()
+            this.hsvArray = jalralorDevice.hsvArray
         }
         showDeviceColor()
 

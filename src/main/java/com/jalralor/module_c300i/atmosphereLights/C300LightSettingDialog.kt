@@ -114,7 +114,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         // The context must be a BaseActivity, otherwise this cast throws.
         val adapter = LightsFragmentAdapter(context as BaseActivity<*>)
 
-        adapter.setModeLight(this.modeLight)
+        adapter.modeLight = this.modeLight
 
         adapter.setMacAddress(macAddress)
         binding.fragmentContainerView.adapter = adapter

@@ -90,7 +90,7 @@ class ColorsFragment :
     }
 
     override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when (it.getSIID()) {
+        when (it.SIID) {
             C300ISIID.SIID_Ambient_Light.getSiidValue() -> showAmbientLightData(it)
         }
     }
@@ -101,10 +101,10 @@ class ColorsFragment :
         if (data.getData() == null) {
             return
         }
-        when (data.getPIID()) {
+        when (data.PIID) {
             // color
             3 -> {
-                val array = data.getDataValueArray()
+                val array = data.dataValueArray
                 if (array == null || array.size < 12) {
                     return
                 }
@@ -136,7 +136,7 @@ class ColorsFragment :
                     }
                     // 选中颜色
                     if (currentColorPosition != -1) {
-                        modeLightAdapter.setSelectedPosition(currentColorPosition)
+                        modeLightAdapter.selectedPosition = currentColorPosition
                         modeLightAdapter.setData(it.toMutableList())
                         modeLightAdapter.notifyDataSetChanged()
                     }
@@ -147,7 +147,7 @@ class ColorsFragment :
                 // Throws if the payload of this PIID is not an Int.
                 lightMode = data.getData() as Int
                 if (lightMode == 4) {
-                    modeLightAdapter.setSelectedPosition(-1)
+                    modeLightAdapter.selectedPosition = -1
                     modeLightAdapter.notifyDataSetChanged()
                 }
                 info(TAG, "showAmbientLightData:氛围灯模式 $lightMode")
@@ -208,7 +208,7 @@ class ColorsFragment :
                         "KEY_C300iLight_Data$macAddress",
                         modeLightAdapter.data.toJson()
                     )
-                    modeLightAdapter.setSelectedPosition(0)
+                    modeLightAdapter.selectedPosition = 0
                     modeLightAdapter.notifyDataSetChanged()
 
                 }
@@ -254,7 +254,7 @@ class ColorsFragment :
         )
         setLightColor(color)
 
-        modeLightAdapter.setSelectedPosition(position)
+        modeLightAdapter.selectedPosition = position
         modeLightAdapter.notifyDataSetChanged()
         parentFragmentManager.setFragmentResult(
             "Key_Light_SetColor",

@@ -573,7 +573,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
 
 
 
-    protected fun recordOtaLog(methodName: String, content: String) {
+    internal fun recordOtaLog(methodName: String, content: String) {
         AppLogUploader.recordBluetooth(
             C300IOtaActivity::class.java.simpleName,
             methodName,

@@ -21,7 +21,11 @@ class OtaStopDialog(context: Context) : BottomPopupView(context) {
         fun onOtaContinue()
     }
 
-    var otaOpListener: OtaOpListener? = null
+    private var otaOpListener: OtaOpListener? = null
+
+    fun setOtaOpListener(otaOpListener: OtaOpListener?) {
+        this.otaOpListener = otaOpListener
+    }
 
 
     override fun getImplLayoutId(): Int {

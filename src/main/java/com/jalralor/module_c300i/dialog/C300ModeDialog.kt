@@ -26,7 +26,11 @@ class C300ModeDialog(context: Context) : BottomPopupView(context) {
     var selectedPosition: Int = -1  // 选中状态的索引
     var modeNames: Array<String>? = null  // 模式名称列表
     var macAddress: String? = null  // 设备MAC地址
-    var modeSelectListener: ModeSelectListener? = null  // 选择监听器
+    private var modeSelectListener: ModeSelectListener? = null  // 选择监听器
+
+    fun setModeSelectListener(modeSelectListener: ModeSelectListener?) {
+        this.modeSelectListener = modeSelectListener
+    }
     var deviceInfoString: String? = null  // 设备信息字符串
     private var diyPageName = ""  // 自定义页面名称
     /**

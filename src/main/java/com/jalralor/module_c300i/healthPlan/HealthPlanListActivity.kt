@@ -61,7 +61,7 @@ class HealthPlanListActivity :
         // Keyed by plan name, so a later record with the same name overwrites an earlier one. A
         // null DAO or result leaves the map empty.
         currentTodayPlan?.forEach { runningPlanMap[it.name] = it.isFinish }
-        healthPlanAdapter.setHashMap(runningPlanMap)
+        healthPlanAdapter.hashMap = runningPlanMap
         healthPlanAdapter.notifyDataSetChanged()
     }
 
@@ -73,7 +73,7 @@ class HealthPlanListActivity :
         subtitles.add(getShowText("device_c300i_healthplan_mode2_subtitle"))
         subtitles.add(getShowText("device_c300i_healthplan_mode3_subtitle"))
         subtitles.add(getShowText("device_c300i_healthplan_mode4_subtitle"))
-        healthPlanAdapter.setTransArray(subtitles)
+        healthPlanAdapter.transArray = subtitles
         val healthPlanArray = arrayOf<String>(
             // 唤醒
             getShowText("device_c300i_healthplan_mode1_title") ?: "唤醒",

@@ -9,8 +9,7 @@ internal class FunctionObserver(
     /**
      * Exposes the wrapped function so equality compares functions rather than wrappers.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: Any?) {
         function(value)

@@ -77,6 +77,7 @@ import com.jalralor.module_c300i.ble.setSceneModel
 import com.jalralor.module_c300i.ble.setTemperatureAdjustment
 import com.jalralor.module_c300i.dialog.C300DmSitReminderDialog
 import com.jalralor.module_c300i.dialog.MassageComfortLevelDialog
+import com.jalralor.module_c300i.healthPlan.HealthPlanListActivity
 import com.jalralor.module_c300i.getModeBean
 import com.jalralor.module_c300i.setModeData
 import com.tencent.mmkv.MMKV
@@ -113,7 +114,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // so getSelectedDevice() then returns null.
         deviceGson  =arguments?.get("BIND_DEVICE").toString()
         binding.ivToolEdit.setSafeListener {
-            startActivity(ToolEditActivity::class.java)
+            startActivity(HomeToolEditActivity::class.java)
         }
 
 
@@ -386,7 +387,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
 
             // The payload is a MAC address. State is re-read only for the selected device, and
             // only while the host activity is in the foreground.
-            if(getSelectedDevice()?.macAddress==it as String&&(context as BaseActivity<*>).isForeground){
+            if(getSelectedDevice()?.macAddress==it as String&&(context as BaseActivity<*>).isForeground()){
                 lifecycleScope.launch {
                     getDeviceMassageInfo()
                 }
@@ -711,7 +712,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // Stored 1-based so it matches what showSceneData receives. Position 0 gives mode index 4
         // and scenMode 5.
         device.scenMode = modeIndex + 1
-        device.sceneEnable = sceneEnable
+        device.isSceneEnable = sceneEnable
         // Each feature counts as on only when the scene is being enabled and its config exists and
         // is enabled. Strengths and times are copied even when turning off.
         device.massageEnable = sceneEnable && massage?.enable == true
@@ -858,7 +859,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         val deviceList = getDeviceList() ?: return
         if (deviceList.isEmpty()) return
         val dialog = DmDeviceListDialog(requireContext())
-        dialog.setDeviceList(deviceList)
+        dialog.deviceList = deviceList
         dialog.setOnclickListener(object : DmDeviceListDialog.onClickListener {
             override fun onDeviceSelected(bindDeviceResultBean: BindDeviceResultBean) {
 

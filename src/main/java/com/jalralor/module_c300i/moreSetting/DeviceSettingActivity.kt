@@ -261,7 +261,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
             // Row 1 shows the current device name; the rename dialog later overwrites this same
             // row.
             if (index == 1) {
-                bean.setData(getDeviceShowName(bindDeviceResultBean!!, this))
+                bean.data = getDeviceShowName(bindDeviceResultBean!!, this)
             }
             moreSettingBeans.add(bean)
         }
@@ -416,7 +416,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
     fun showResetDialog() {
         val dialog = C300IResetDialog(this)
         dialog.setMacAddress(bindDeviceResultBean?.macAddress)
-        dialog.setName(getDeviceShowName(bindDeviceResultBean!!, this))
+        dialog.name = getDeviceShowName(bindDeviceResultBean!!, this)
         showDragDialog(dialog)
 
     }
@@ -452,14 +452,14 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
                 bindDeviceInfo?.let {
                     // The local bean and row 1 are updated before the request. They are not rolled
                     // back if the server rejects the name.
-                    it.setName(info)
+                    it.name = info
 
                 }
 
-                (moreSettingAdapter.getData().get(1) as MoreSettingBean).setData(info)
+                (moreSettingAdapter.getData().get(1) as MoreSettingBean).data = info
                 moreSettingAdapter.notifyDataSetChanged()
                 val updateDeviceBean = UpdateDeviceBean(bindDeviceInfo.equipmentId, info, loginResult!!.token, loginResult!!.userId)
-                updateDeviceBean.setNameV2(info)
+                updateDeviceBean.nameV2 = info
                 updateDeviceName(updateDeviceBean)
             }
 
@@ -490,7 +490,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
                             // before it replaces the stored record. It is saved only when code is
                             // 0 and content is present.
                             if (bindDeviceResultBean?.isCurrentDevice() == true) {
-                                bean.setCurrentDevice(true)
+                                bean.isCurrentDevice = true
 
                             }
                             val deviceService = DbHelper.getInstance().bindEquipmentInfoDao
@@ -515,8 +515,8 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
         // there.
         runOnUiThread {
             disMissProgressDialog()
-            (moreSettingAdapter.data.get(5) as MoreSettingBean).setEnable(isNeedUpdate)
-            (moreSettingAdapter.data.get(5) as MoreSettingBean).setData(showTextShow)
+            (moreSettingAdapter.data.get(5) as MoreSettingBean).isEnable = isNeedUpdate
+            (moreSettingAdapter.data.get(5) as MoreSettingBean).data = showTextShow
             moreSettingAdapter.notifyDataSetChanged()
         }
 

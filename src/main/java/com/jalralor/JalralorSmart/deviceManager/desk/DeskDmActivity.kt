@@ -93,7 +93,7 @@ class DeskDmActivity :
         private val TAG = "DeskDmActivity"
 
     private var heightDisposable: Disposable? = null
-    internal var currentDevice: BindDeviceResultBean? = null
+    private var currentDevice: BindDeviceResultBean? = null
     private var connectingDisposable: Disposable? = null
 
     //桌面图片初始的顶部边距
@@ -420,7 +420,7 @@ class DeskDmActivity :
     fun showModeDialog() {
         pushEvent(this, getDeviceControlTag(currentDevice, "SwitchModeClick"))
         val dialog = DmDeskModeDialog(this)
-        dialog.setCurrentDevice(currentDevice)
+        dialog.currentDevice = currentDevice
         dialog.setOnclickListener(object : DmDeskModeDialog.onClickListener {
             override fun onModeSelected(deskModeList: ArrayList<DeskMode>, selectedDeskMode: DeskMode) {
                 val params = HashMap<String, String>()

@@ -32,8 +32,8 @@ internal class DeskDmActivityInitClickListener1(
             pushEvent(v.context, v.tag.toString())
         }
         // One click can push both the tag event and this settings event.
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice,"MoreSettingClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(),"MoreSettingClick"))
         // currentDevice goes as Gson JSON under KEY_DEVICE; a null device becomes the string null.
-        deskDmActivity.startActivity(DeskSettingActivity::class.java, "KEY_DEVICE", Gson().toJson(deskDmActivity.currentDevice))
+        deskDmActivity.startActivity(DeskSettingActivity::class.java, "KEY_DEVICE", Gson().toJson(deskDmActivity.getCurrentDevice()))
     }
 }

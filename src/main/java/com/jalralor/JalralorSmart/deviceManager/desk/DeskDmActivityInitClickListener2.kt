@@ -27,7 +27,7 @@ internal class DeskDmActivityInitClickListener2(
         }
         // Index 0 pairs with the SittingHeightClick event; 1 is stance and 2 custom in the sibling
         // listeners.
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice,"SittingHeightClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(),"SittingHeightClick"))
         deskDmActivity.changeHeight(0)
     }
 }

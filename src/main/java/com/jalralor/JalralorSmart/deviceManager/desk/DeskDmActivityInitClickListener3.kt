@@ -27,7 +27,7 @@ internal class DeskDmActivityInitClickListener3(
         }
         // Index 1 matches StanceHeightClick; 0 and 2 are sitting and custom in the sibling
         // listeners.
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice,"StanceHeightClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(),"StanceHeightClick"))
         deskDmActivity.changeHeight(1)
     }
 }

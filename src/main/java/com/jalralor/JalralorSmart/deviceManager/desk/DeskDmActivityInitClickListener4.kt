@@ -27,7 +27,7 @@ internal class DeskDmActivityInitClickListener4(
             pushEvent(v.context, v.tag.toString())
         }
         // Index 2 pairs with CustomHeightClick, after sitting 0 and stance 1.
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice, "CustomHeightClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(), "CustomHeightClick"))
         deskDmActivity.changeHeight(2)
     }
 }

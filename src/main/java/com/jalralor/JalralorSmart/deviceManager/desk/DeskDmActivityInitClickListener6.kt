@@ -24,10 +24,10 @@ internal class DeskDmActivityInitClickListener6(
         if (!(v.tag == null || !v.tag.toString().contains("T6"))) {
             pushEvent(v.context, v.tag.toString())
         }
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice,"UpButtonClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(),"UpButtonClick"))
         // Runs before the lock check, so set-height mode is reset even when the lock dialog blocks
         // the move.
-        deskDmActivity.jalralorDevice?.setModeSetHeight(0)
+        deskDmActivity.getJalralorDevice()?.setModeSetHeight(0)
         // A checked V-chip box shows the lock tips and sends no command.
         if (deskDmActivity.binding.checkboxVChip.isChecked) {
             deskDmActivity.showLockTipsDialog()
@@ -37,7 +37,7 @@ internal class DeskDmActivityInitClickListener6(
             // Target is current height plus 2, e.g. 100 to 102; currentDevice and its macAddress
             // must be non-null.
             deskDmActivity.sendDataToDevice(changeModeHeight2(deskDmActivity.currentHeight + 2),
-                deskDmActivity.currentDevice?.macAddress!!
+                deskDmActivity.getCurrentDevice()?.macAddress!!
             )
         }
     }

@@ -24,9 +24,9 @@ internal class DeskDmActivityInitClickListener7(
         if (!(v.tag == null || !v.tag.toString().contains("T6"))) {
             pushEvent(v.context, v.tag.toString())
         }
-        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.currentDevice,"DownButtonClick"))
+        pushEvent(deskDmActivity, getDeviceControlTag(deskDmActivity.getCurrentDevice(),"DownButtonClick"))
         // Done before the lock check, so the mode reset happens whether or not the desk moves.
-        deskDmActivity.jalralorDevice?.setModeSetHeight(0)
+        deskDmActivity.getJalralorDevice()?.setModeSetHeight(0)
         // While the V-chip lock box is checked, no command is sent.
         if (deskDmActivity.binding.checkboxVChip.isChecked) {
             deskDmActivity.showLockTipsDialog()
@@ -36,7 +36,7 @@ internal class DeskDmActivityInitClickListener7(
             // Target is current height minus 2, e.g. 100 to 98; currentDevice and its macAddress
             // must be non-null.
             deskDmActivity.sendDataToDevice(changeModeHeight2(deskDmActivity.currentHeight - 2),
-                deskDmActivity.currentDevice?.macAddress!!
+                deskDmActivity.getCurrentDevice()?.macAddress!!
             )
         }
     }

@@ -263,7 +263,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
     fun showEditModeNameDialog(deskSetData: DeskMode?) {
         pushEvent(this@DeskModeListActivity,getDeviceControlTag(currentDevice,"EditModeNameClick"))
         showDmDialog(this, ModeNameDialog(this@DeskModeListActivity).apply {
-            setName(deskSetData?.name)
+            name = deskSetData?.name
             setOnclickListener(object : ModeNameDialog.onClickListener {
                 override fun onConfirmClick(info: String) {
                     pushEvent(this@DeskModeListActivity,getDeviceControlTag(currentDevice,"EditModeNameConfirmClick"))

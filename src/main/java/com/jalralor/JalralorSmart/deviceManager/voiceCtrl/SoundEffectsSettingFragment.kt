@@ -94,7 +94,7 @@ class SoundEffectsSettingFragment : BaseFragment<FragmentSoundEffectsBinding>(
         )
 
         val imgArray = requireContext().getResourcesImageArray(R.array.sound_setting_imgIds)
-        soundSettingAdapter.setResArray(imgArray)
+        soundSettingAdapter.resArray = imgArray
 
         soundSettingAdapter.setData(list)
         binding.recyclerViewSeSet.layoutManager = gridLayoutManager
@@ -157,7 +157,7 @@ class SoundEffectsSettingFragment : BaseFragment<FragmentSoundEffectsBinding>(
     fun showEffectsSelected(position : Int){
         info(TAG, "showEffectsSelected: $position")
         soundSettingAdapter.apply {
-            setSelectedPosition(position)
+            selectedPosition = position
             // Rebinds every item, so the previously selected cell is redrawn too.
             notifyDataSetChanged()
         }

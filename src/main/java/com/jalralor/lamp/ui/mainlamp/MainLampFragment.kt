@@ -215,10 +215,9 @@ class MainLampFragment : BaseFragment<FragmentMainLampBinding>(FragmentMainLampB
 
     fun toEnableTotalLamp() {
         deviceAddress?.also { address ->
-            performBleOperationSafely(
-                requireActivity(),
+            requireActivity().performBleOperationSafely(
                 address,
-                operation = { device ->
+                onDeviceReady = { device ->
                     isTotalEnable = isTotalEnable.not()
                     updateSwitchView(isTotalEnable)
                     deviceAddress?.also { deviceAddress ->
@@ -234,10 +233,9 @@ class MainLampFragment : BaseFragment<FragmentMainLampBinding>(FragmentMainLampB
 
     fun toSetModeData(position: Int) {
         deviceAddress?.also { address ->
-            performBleOperationSafely(
-                requireActivity(),
+            requireActivity().performBleOperationSafely(
                 address,
-                operation = { device ->
+                onDeviceReady = { device ->
                     lampSelectedMode = position
                     updateModeSelected()
                     sendModeData(position)
