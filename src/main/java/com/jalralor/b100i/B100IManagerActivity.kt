@@ -650,7 +650,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         // currentDevice must be set here, or this throws.
         val macAddress = this.currentDevice?.macAddress!!
         val c300ColorArray = getC300ColorArray(macAddress)
-        modeLightAdapter.setData(c300ColorArray.toMutableList())
+        modeLightAdapter.setList(c300ColorArray.toMutableList())
         // Six colour swatches per row.
         val gridLayoutManager = GridLayoutManager(this@B100IManagerActivity, 6)
         binding.layoutModeLight.recyclerViewLight.adapter = modeLightAdapter
@@ -1303,7 +1303,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
             // With no match, the adapter keeps its current selection and data.
             if (position != -1) {
                 modeLightAdapter.selectedPosition = position
-                modeLightAdapter.setData(colorArray.toMutableList())
+                modeLightAdapter.setList(colorArray.toMutableList())
                 modeLightAdapter.notifyDataSetChanged()
             }
         }
@@ -1790,7 +1790,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         val dialog = C300ModeDialog(this).apply {
             setMacAddress(currentDevice!!.macAddress)
             setShowModeSet(false)
-            modePositionArray = modePositionArray
+            this.modePositionArray = this@B100IManagerActivity.modePositionArray
             this@apply.modeNames = modeNames
             deviceInfoString = currentDevice!!.toJson()
             selectedPosition = modePositionArray.indexOf(modeSelectedPosition)
@@ -1937,8 +1937,8 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                     if (forceDialog == null) {
                         forceDialog = ForceUpdateDialog(this@B100IManagerActivity).apply {
                             targetActivityClass = BSeriesOtaActivity::class.java
-                            appVersionResult = appVersionResult
-                            lastVersion = lastVersion
+                            this.appVersionResult = appVersionResult
+                            this.lastVersion = lastVersion
                             bindDeviceResultBean = currentDevice
                         }
                         forceDialog?.run {

@@ -788,7 +788,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
                 devices?.forEach {
                     // Exactly one bound device, the picked one, is marked current before the list
                     // is written back.
-                    it.currentDevice = it.macAddress == bindDeviceInfo.macAddress
+                    it.isCurrentDevice = it.macAddress == bindDeviceInfo.macAddress
                 }
                 devices?.let {
                     DbHelper.instance.bindEquipmentInfoDao?.updateDevice(it)
@@ -941,7 +941,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         val imageArray = mutableListOf<Int>()
 
         val textArray = mutableListOf<String>()
-        HomeToolItemList(indicatorPositionList, imageArray)
+        HomeToolItemList(ArrayList(indicatorPositionList), ArrayList(imageArray))
         if(currentUser != null && loginBean != null){
             getSelectedDevice()?.let {
                 getC300HomeToolItemList(it.spu, currentUser.toolPreference2)

@@ -70,7 +70,7 @@ class HomeBseriesHeatingDialog(context: Context) :
             if (!view.isPressed) return@setOnCheckedChangeListener
             if (BleDeviceOperation.getInstance().isCouldOp(macAddress)) {
                 //开启/关闭热敷的同时,进入场景模式并且刷新视图
-                val list = ArrayList<Any>()
+                val list = ArrayList<ByteArray>()
 
                 list.add(enableHeatingWaist(b, macAddress))
                 val device = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
@@ -99,7 +99,7 @@ class HomeBseriesHeatingDialog(context: Context) :
             if (!group.isUserChecked(checkedId)) return@setOnCheckedChangeListener
             if (BleDeviceOperation.getInstance().isCouldOp(macAddress)) {
                 val selectedPosition = group.getSelectedPosition()
-                val list = ArrayList<Any>()
+                val list = ArrayList<ByteArray>()
                 // Positions are 0-based and device levels start at 1, so the third button,
                 // position 2, sends level 3.
                 list.add(setTemperatureAdjustment(selectedPosition + 1, macAddress))
@@ -118,7 +118,7 @@ class HomeBseriesHeatingDialog(context: Context) :
         initListener()
         showHeatingData()
         //读数据
-        val arrayList = ArrayList<Any>()
+        val arrayList = ArrayList<ByteArray>()
         arrayList.add(getHeatingWaistEnable())
         arrayList.add(getTemperatureAdjustment())
         arrayList.add(getSceneSwitch())
@@ -126,7 +126,7 @@ class HomeBseriesHeatingDialog(context: Context) :
         BleDeviceOperation.getInstance().offerValue(arrayList, macAddress)
     }
 
-    fun addScenData(byteArray: ArrayList<Any>) {
+    fun addScenData(byteArray: ArrayList<ByteArray>) {
         val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
         // Non-C300I devices get no scene commands; the list is left as is.
         if (jalralorDevice !is C300IDevice) return

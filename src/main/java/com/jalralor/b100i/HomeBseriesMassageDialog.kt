@@ -101,7 +101,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
             buttonView, ischeck ->
             if (buttonView.isPressed) {
                 if (BleDeviceOperation.instance.isCouldOp(macAddress)) {
-                    val byteArray = ArrayList<Any>()
+                    val byteArray = ArrayList<ByteArray>()
                     byteArray.add(enableVibrationMassageWaist(ischeck))
 
                     // 开启/关闭0档，内部模式切换为低强度
@@ -136,7 +136,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
             if (!isUserChecked(group, checkedId)) return@setOnCheckedChangeListener
             if (BleDeviceOperation.instance.isCouldOp(macAddress)) {
                 val position = getSelectedPosition(group)
-                val byteArray = ArrayList<Any>()
+                val byteArray = ArrayList<ByteArray>()
                 // Radio positions are 0-based while strength starts at 1, so the first button
                 // sends strength 1.
                 var massageModeLevel = position + 1
@@ -175,7 +175,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
             if (it.tag != null && it.tag.toString().contains("T6"))
                 it.context.pushEvent(it.tag.toString())
             if (BleDeviceOperation.instance.isCouldOp(macAddress)) {
-                val byteArray = ArrayList<Any>()
+                val byteArray = ArrayList<ByteArray>()
                 getC300IDevice(macAddress)?.apply {
                     var massageModeLevel = massageModeLevel
                     massageModeLevel++
@@ -209,7 +209,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
 
         // These queries ask the device for its current state; replies come back through
         // showNotifyData.
-        val byteArray= ArrayList<Any>()
+        val byteArray= ArrayList<ByteArray>()
         byteArray.add(getVibrationMassageWaist())
         byteArray.add(getIntensityAdjustment())
         byteArray.add(getSceneSwitch())
@@ -359,7 +359,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
 
     }
 
-    fun addScenData(byteArray: ArrayList<Any>) {
+    fun addScenData(byteArray: ArrayList<ByteArray>) {
         var device = BleDeviceOperation.instance.getJalralorDevice(macAddress)
         if (device != null && device is C300IDevice) {
             info(TAG, "addScenData: " + device.scenMode)

@@ -65,7 +65,7 @@ fun setBseriModeData(orignal: Int, sync: Boolean, sid: String?) {
         val modeHeating = it.modeHeating
         val modeSupportWaist = it.modeSupportWaist
 
-        val hashList = ArrayList<Any>()
+        val hashList = ArrayList<ByteArray>()
         // Scene numbers sent to the device are 1-based and use the raw argument, so index 2 is
         // sent as scene 3.
         hashList.add(setSceneModel(orignal + 1, sid))//设置当前场景模式
@@ -165,7 +165,7 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
         val modeHeating = it.modeHeating
         val modeSupportWaist = it.modeSupportWaist
 
-        val hashList = ArrayList<Any>()
+        val hashList = ArrayList<ByteArray>()
         //send new command
         var jalralorDevice = BleDeviceOperation.instance.getJalralorDevice(sid)!!
         var c300iDevice = jalralorDevice as C300IDevice

@@ -662,6 +662,10 @@ public class JalralorDevice {
         return needShowCharge;
     }
 
+    public void setNeedShowCharge(boolean needShowCharge) {
+        this.needShowCharge = needShowCharge;
+    }
+
     public int getEnvTemperature() {
         return state.getCommon().getTemperature();
     }

@@ -1,6 +1,7 @@
 package com.jalralor.JalralorSmart.deviceBind
 
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonElement
 import androidx.lifecycle.ViewModel
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -19,7 +20,7 @@ class WifiConnectViewModel : ViewModel() {
 
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
-    val bindDeviceData = MutableLiveData<NetResultData>()
+    val bindDeviceData = MutableLiveData<NetResultData<JsonElement>>()
 
     val repository = BaseRepository()
 

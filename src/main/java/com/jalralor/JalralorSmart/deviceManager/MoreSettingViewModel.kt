@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
+import com.jalralor.JalralorSmart.entiy.AppVersionResult
 import com.jalralor.JalralorSmart.entiy.DeviceVersionQuery
 import com.jalralor.JalralorSmart.entiy.NetResultData
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 class MoreSettingViewModel (application: Application) : AndroidViewModel(application) {
 
     val repository = BaseRepository()
-    val appResultData = MutableLiveData<NetResultData>()
+    val appResultData = MutableLiveData<NetResultData<AppVersionResult>>()
 
     fun queryDeviceVersion(deviceVersionQuery: DeviceVersionQuery){
         // Launched on the main dispatcher so that assigning LiveData.value below happens on the

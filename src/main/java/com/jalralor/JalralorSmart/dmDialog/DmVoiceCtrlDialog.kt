@@ -105,7 +105,7 @@ class DmVoiceCtrlDialog(context: Context) : BottomPopupView(context) {
         }
         for (i in textArrays){
         }
-        dataAdapter.setData(textShowArrays)
+        dataAdapter.setList(textShowArrays)
         binding.recyclerViewVoice.adapter = dataAdapter
         binding.recyclerViewVoice.layoutManager = linearLayoutManager
     }

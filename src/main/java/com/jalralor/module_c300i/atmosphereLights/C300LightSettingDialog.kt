@@ -86,7 +86,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         // The listener is registered before the query below is offered, so replies to it reach
         // showNotifyData.
         initListener()
-        val arrayList = arrayListOf<Any>()
+        val arrayList = arrayListOf<ByteArray>()
         arrayList.add(getAmbientLight())
         arrayList.add(getColor())
         // setFromDmPage, macAddress and modeLight must all be set before onCreate, because they
@@ -106,7 +106,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
             pushEvent(context, getDeviceControlTag(macAddress, "AmbientLightSwitchClick_AmbientLightTracking"),getEventMap("isOpen", if (isChecked) 1 else 0))
 
 
-            val list = arrayListOf<Any>()
+            val list = arrayListOf<ByteArray>()
             list.add(enableAmbientLight(isChecked, macAddress))
             info(TAG, "onCreate: $modePosition")
             BleDeviceOperation.getInstance().offerValue(list,macAddress)
@@ -122,7 +122,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         binding.fragmentContainerView.isUserInputEnabled = false
         binding.btReset.setSafeListener {
             pushEvent(context, getDeviceControlTag(macAddress, "AmbientLightResetClick"))
-            val list = arrayListOf<Any>()
+            val list = arrayListOf<ByteArray>()
             val parseColor = Color.parseColor("#6bfffb")
             // Reset writes model 1 and the default color, then reads both back so the pages
             // refresh from the device reply.

@@ -162,7 +162,7 @@ class ColorsFragment :
 
         // 设置监听
         initListener();
-        val datas = mutableListOf<Any>()
+        val datas = arrayListOf<ByteArray>()
         // The mode and colour are only queried from the device when no ModeLight came in the
         // arguments.
         if (modeLight == null) {
@@ -263,7 +263,7 @@ class ColorsFragment :
     }
 
     fun setLightColor(color: Int) {
-        val list = mutableListOf<Any>()
+        val list = arrayListOf<ByteArray>()
         // 如果是氛围灯模式就切换
         if (lightMode == 4) {
             list.add(setAmbientLightModel(1, macAddress))

@@ -66,7 +66,7 @@ class LightModeFragment : BaseFragment<FragmentLightModeBinding>(FragmentLightMo
         initListener()
         lightModeAdapter= LightModeAdapter()
         val array = arrayOf(getShowText("device_c300i_light_monochromatic_mode")?:"单色模式", getShowText("device_c300i_light_breath_mode")?:"呼吸模式", getShowText("device_c300i_light_gradient_mode")?:"渐变模式")
-        lightModeAdapter.setData(array.toMutableList())
+        lightModeAdapter.setList(array.toMutableList())
         var oldTime=0L
         // Ignore clicks within 300 ms of the previous accepted click
         lightModeAdapter.setOnItemClickListener(OnItemClickListener { _, view, position ->
@@ -114,7 +114,7 @@ class LightModeFragment : BaseFragment<FragmentLightModeBinding>(FragmentLightMo
         // Tells the parent about the new mode even when no C300IDevice is connected.
         parentFragmentManager.setFragmentResult("Key_Light_SetMode", bundleOf("mode" to mode))
         val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
-        val data = ArrayList<Any>()
+        val data = ArrayList<ByteArray>()
         if (jalralorDevice is C300IDevice) {
             // Both entries go out in one write: the set command first, then ambientLightModel.
             data.add(setAmbientLightModel(mode, macAddress))

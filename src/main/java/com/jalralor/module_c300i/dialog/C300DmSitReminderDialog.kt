@@ -68,7 +68,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
         initView()
         initListener()
         showDeviceInfo()
-        val sendData = arrayListOf<Any>(enableSitReminder, sitReminderTime, vibrationReminderMode)
+        val sendData = arrayListOf(enableSitReminder, sitReminderTime, vibrationReminderMode)
         BleDeviceOperation.getInstance().offerValue(sendData, macAddress)
         nameTag = macAddress.getDeviceModelTagByMac()
         info(TAG, "onCreate: $nameTag")

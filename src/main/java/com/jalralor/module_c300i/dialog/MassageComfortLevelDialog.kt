@@ -105,7 +105,7 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
                 )
                 // The write is queued before a read, so the device reports the new level back
                 // through showNotifyData.
-                val arrayList = ArrayList<Any>()
+                val arrayList = ArrayList<ByteArray>()
                 arrayList.add(setMassageStrength(code, macAddress))
                 arrayList.add(getMassageStrength())
                 BleDeviceOperation.getInstance().offerValue(arrayList, macAddress)

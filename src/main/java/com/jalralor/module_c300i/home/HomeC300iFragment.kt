@@ -338,7 +338,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         }
         // Reads the scene mode, switch and countdown, plus massage and heating state. The replies
         // arrive through showNotifyData.
-        val sendList = arrayListOf<Any>()
+        val sendList = arrayListOf<ByteArray>()
         sendList.add(getSceneModel())
         sendList.add(getSceneSwitch())
         sendList.add(getSceneCountdown())
@@ -997,7 +997,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
 
         var deviceList: List<Int> = mutableListOf()
         var defaultList: List<Int> = mutableListOf()
-        var homeToolItemList =    HomeToolItemList(deviceList,defaultList)
+        var homeToolItemList =    HomeToolItemList(ArrayList(deviceList), ArrayList(defaultList))
         val currentUser: User? = DbHelper.getInstance().currentUser
         val bindDeviceResultBean = getSelectedDevice()
         // Tool items come from the user's preference only when there is a user, a stored login

@@ -52,7 +52,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
      * Appends scene commands to a batch that the caller sends. It adds nothing unless the device
      * at macAddress is a C300IDevice.
      */
-    fun addScenData(byteArray: ArrayList<Any>) {
+    fun addScenData(byteArray: ArrayList<ByteArray>) {
         val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
         if (jalralorDevice != null) {
             if (jalralorDevice is C300IDevice) {
@@ -104,7 +104,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
             // data. Everything goes out in one offerValue call.
             if (BleDeviceOperation.getInstance().isCouldOp(macAddress)) {
                 showHeatingEnableStatus(isChecked)
-                val byteArray = ArrayList<Any>()
+                val byteArray = ArrayList<ByteArray>()
                 val temp0 = enableHeatingWaist(isChecked, macAddress)
                 byteArray.add(temp0)
                 val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
@@ -130,7 +130,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
             }
             if (BleDeviceOperation.getInstance().isCouldOp(macAddress)) {
                 val checkLevel = getSelectedPosition(group)
-                val byteArray = ArrayList<Any>()
+                val byteArray = ArrayList<ByteArray>()
                 // Positions are zero-based and levels are one-based. The first button sends 1 and
                 // the second sends 2.
                 val temp0 = setTemperatureAdjustment(checkLevel + 1, macAddress)
@@ -152,7 +152,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
         // showNotifyData.
         initListener()
         showHeatingInfo()
-        val byteArray = ArrayList<Any>()
+        val byteArray = ArrayList<ByteArray>()
         val getAutomationData = heatingWaistEnable
         byteArray.add(getAutomationData)
         val getShoulderEnable0 = temperatureAdjustment

@@ -56,7 +56,7 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
         }
         initListener()
         // Initial query. The current state comes back through showNotifyData.
-        val byteArray = ArrayList<Any>()
+        val byteArray = ArrayList<ByteArray>()
         val getAutomationData = GetAirbagWaistSupport()
         byteArray.add(getAutomationData)
         BleDeviceOperation.getInstance().offerValue(

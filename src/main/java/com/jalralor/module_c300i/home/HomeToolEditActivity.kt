@@ -201,7 +201,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         editAdapter.draggableModule.isDragOnLongPressEnabled = true
         editAdapter.draggableModule.isDragEnabled = true
         editAdapter.draggableModule.toggleViewId = R.id.ivToolIcon
-        editAdapter.setData(datas)
+        editAdapter.setList(datas)
         //拖拽时的回调
         editAdapter.draggableModule.setOnItemDragListener(dragListener)
         binding.RecyclerViewToolEdit.adapter = editAdapter

@@ -322,7 +322,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         bean?.modeLight?.let { modeLight ->
             binding.layoutModeLight.checkboxLight.isChecked = modeLight.enable
             modeLight.lightColorArray?.let {
-                modeLightAdapter.data = it.toMutableList()
+                modeLightAdapter.setList(it.toMutableList())
                 modeLightAdapter.notifyDataSetChanged()
             }
         }

@@ -117,7 +117,7 @@ class BluetoothSettingFragment : BaseFragment<FragmentBluetoothSettingBinding>(
     fun getVoiceData() {
         // Asks for both switch states in one batch; the replies arrive on the bus as types 4430
         // and 4490.
-        val list = mutableListOf<Any>().apply {
+        val list = arrayListOf<ByteArray>().apply {
             add(getVoiceAlert())
             add(getEdrDiscoverAble())
         }

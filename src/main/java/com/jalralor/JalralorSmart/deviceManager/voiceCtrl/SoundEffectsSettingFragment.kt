@@ -112,7 +112,7 @@ class SoundEffectsSettingFragment : BaseFragment<FragmentSoundEffectsBinding>(
         // caught.
         initListener()
 
-        val effectList = mutableListOf<Any>().apply {
+        val effectList = arrayListOf<ByteArray>().apply {
             add(getEffects())
         }
         BleDeviceOperation.instance.offerValue(effectList,macAddress)
