@@ -90,7 +90,7 @@ class ColorsFragment :
     }
 
     override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when (it.getSIID()) {
+        when (it.SIID) {
             C300ISIID.SIID_Ambient_Light.getSiidValue() -> showAmbientLightData(it)
         }
     }
@@ -101,10 +101,10 @@ class ColorsFragment :
         if (data.getData() == null) {
             return
         }
-        when (data.getPIID()) {
+        when (data.PIID) {
             // color
             3 -> {
-                val array = data.getDataValueArray()
+                val array = data.dataValueArray
                 if (array == null || array.size < 12) {
                     return
                 }
@@ -136,7 +136,7 @@ class ColorsFragment :
                     }
                     // 选中颜色
                     if (currentColorPosition != -1) {
-                        modeLightAdapter.setSelectedPosition(currentColorPosition)
+                        modeLightAdapter.selectedPosition = currentColorPosition
                         modeLightAdapter.setData(it.toMutableList())
                         modeLightAdapter.notifyDataSetChanged()
                     }
@@ -147,7 +147,7 @@ class ColorsFragment :
                 // Throws if the payload of this PIID is not an Int.
                 lightMode = data.getData() as Int
                 if (lightMode == 4) {
-                    modeLightAdapter.setSelectedPosition(-1)
+                    modeLightAdapter.selectedPosition = -1
                     modeLightAdapter.notifyDataSetChanged()
                 }
                 info(TAG, "showAmbientLightData:氛围灯模式 $lightMode")
@@ -162,7 +162,7 @@ class ColorsFragment :
 
         // 设置监听
         initListener();
-        val datas = mutableListOf<Any>()
+        val datas = arrayListOf<ByteArray>()
         // The mode and colour are only queried from the device when no ModeLight came in the
         // arguments.
         if (modeLight == null) {
@@ -208,7 +208,7 @@ class ColorsFragment :
                         "KEY_C300iLight_Data$macAddress",
                         modeLightAdapter.data.toJson()
                     )
-                    modeLightAdapter.setSelectedPosition(0)
+                    modeLightAdapter.selectedPosition = 0
                     modeLightAdapter.notifyDataSetChanged()
 
                 }
@@ -254,7 +254,7 @@ class ColorsFragment :
         )
         setLightColor(color)
 
-        modeLightAdapter.setSelectedPosition(position)
+        modeLightAdapter.selectedPosition = position
         modeLightAdapter.notifyDataSetChanged()
         parentFragmentManager.setFragmentResult(
             "Key_Light_SetColor",
@@ -263,7 +263,7 @@ class ColorsFragment :
     }
 
     fun setLightColor(color: Int) {
-        val list = mutableListOf<Any>()
+        val list = arrayListOf<ByteArray>()
         // 如果是氛围灯模式就切换
         if (lightMode == 4) {
             list.add(setAmbientLightModel(1, macAddress))
