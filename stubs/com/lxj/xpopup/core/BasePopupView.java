@@ -14,6 +14,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.animator.ShadowBgAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
@@ -22,7 +27,7 @@ import com.lxj.xpopup.enums.PopupAnimation;
  * Layout: this view (the backdrop) holds a full-size container, which holds a box with the
  * impl view inflated from getImplLayoutId(). The popup kind decides where the box sits.
  */
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int KIND_CENTER = 0, KIND_BOTTOM = 1, KIND_POSITION = 2, KIND_ATTACH = 3, KIND_FULL = 4;
 
     public PopupInfo popupInfo;
@@ -35,6 +40,7 @@ public abstract class BasePopupView extends FrameLayout {
     private boolean created, showing;
     private PopupAnimator animator;
     private Runnable afterDismiss;
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         this(context, KIND_CENTER, null);
@@ -132,8 +138,10 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (!created) {
             created = true;
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
         }
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         placeBox();
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
@@ -191,12 +199,23 @@ public abstract class BasePopupView extends FrameLayout {
         showing = false;
         clearFocus();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         Runnable task = afterDismiss;
         afterDismiss = null;
         if (task != null) task.run();
-        if (popupInfo.isDestroyOnDismiss) onDestroy();
+        if (popupInfo.isDestroyOnDismiss) {
+            onDestroy();
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        }
+    }
+
+    /** Created on the first show, resumed while showing, stopped when dismissed, destroyed with the popup. */
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
     }
 
     private void placeBox() {

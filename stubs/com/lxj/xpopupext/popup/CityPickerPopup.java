@@ -32,7 +32,7 @@ public class CityPickerPopup extends BottomPopupView {
     protected View rlCity;
     protected RecyclerView recyclerViewQuery;
     protected WheelOptions wheelOptions;
-    protected String curName;
+    public String curName;
     protected List<String> options1Items = new ArrayList<>();
     protected List<List<String>> options2Items = new ArrayList<>();
     protected List<List<List<String>>> options3Items = new ArrayList<>();

@@ -70,7 +70,7 @@ class HealthRecordDetailActivity :
         getShowText("records_report_type", tvRecordTypeTitle.context)?.let { tvRecordTypeTitle.text = it }
         // This replaces the default labels with the localized array. updateName and
         // showHealthRecordData index into it.
-        uploadTexts = getUploadTypeArrays()
+        uploadTexts = getUploadTypeArrays(this)
     }
 
     fun init() {
@@ -101,8 +101,8 @@ class HealthRecordDetailActivity :
             showMsgDialog(
                 this,
                 getShowText("record_delete_prompt") ?: "报告删除后无法恢复，确定要删除当前体检报告吗？",
-                this.getCancelText(),
-                this.getConfirmText(),
+                getCancelText(this),
+                getConfirmText(this),
                 OnCancelListener {
                     pushEvent(getHealthFileControlTag("DeleteHealthFileCancelClick"))
                 },
@@ -175,7 +175,7 @@ class HealthRecordDetailActivity :
 
         // A result of 0 removes the calendar event and closes the page. Any other value only
         // dismisses the progress dialog shown by deleteRecords, so the page stays open.
-        healthRecordsViewModel.deleteLiveData?.observe(this) {
+        healthRecordsViewModel.getDeleteLiveData()?.observe(this) {
             disMissProgressDialog()
             if (it == 0) {
                 // The report id, widened to Long, is used as the calendar event id.

@@ -99,7 +99,7 @@ class HealthRecordListFragment :
     fun listenData(){
        // Tied to the view lifecycle so updates stop once the view is destroyed. A null LiveData
        // means no observer is added.
-       healthRecordsViewModel.localHealthRecordLiveData?.observe(viewLifecycleOwner){
+       healthRecordsViewModel.getLocalHealthRecordLiveData()?.observe(viewLifecycleOwner){
            if (!it.isNullOrEmpty()){
                if (param1 == 0){
                    updateList(it)

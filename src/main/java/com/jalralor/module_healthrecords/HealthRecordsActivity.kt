@@ -40,6 +40,7 @@ import com.jalralor.JalralorSmart.utils.pushEvent
 import com.jalralor.JalralorSmart.utils.preChoosePicture
 import com.jalralor.JalralorSmart.utils.preTakePhoto
 import com.jalralor.JalralorSmart.utils.requestScanPermission
+import com.permissionx.guolindev.callback.RequestCallback
 import com.jalralor.JalralorSmart.utils.setSafeListener
 import com.jalralor.JalralorSmart.utils.showDragDialog
 import com.jalralor.JalralorSmart.view.IconDialog
@@ -128,7 +129,7 @@ class HealthRecordsActivity :
         // views beneath it.
         binding.layoutRecordsEmpty.rlRecordEmpty.setSafeListener {}
 
-        getSpannedLanguageArray("records_empty_prompt")?.let { arrayList ->
+        getSpannedLanguageArray(this, "records_empty_prompt")?.let { arrayList ->
             binding.layoutRecordsEmpty.tvRecordEmpty?.let {
                 // One entry is shown as is. With two or more, the bold type names are placed
                 // between entry 0 and entry 1.
@@ -160,7 +161,7 @@ class HealthRecordsActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPageViewName("HomePage", "HealthRecordPage")
+        setPageName(getPageViewName("HomePage", "HealthRecordPage"))
         setStatusBarDarkMode(true, 0)
         // Observers are attached before init() starts the query, so the first results and the
         // progress dialog dismissal are observed.
@@ -169,7 +170,7 @@ class HealthRecordsActivity :
         init()
     }
 
-    private var tabTitles: Array<String?>? = arrayOf(
+    private var tabTitles: Array<String>? = arrayOf(
         "全部",
         "病历",
         "体检报告",
@@ -198,7 +199,7 @@ class HealthRecordsActivity :
     fun showPicDialog() {
         pushEvent(getHealthFileControlTag("QuickUploadClick"))
         val iconDialog = IconDialog(this)
-        iconDialog.setOnclickListener(object : IconDialog.onClickListener {
+        iconDialog.onclickListener = object : IconDialog.onClickListener {
             override fun onItemSelected(index: Int) {
                 when (index) {
                     0 -> {
@@ -214,7 +215,7 @@ class HealthRecordsActivity :
                     }
                 }
             }
-        })
+        }
         // Analytics switch from this page to the quick-upload sub-page. The dismiss callback below
         // reverses the switch. Both throw if diyPageName is null.
         AppLogAgent.onPageEnd(diyPageName)
@@ -257,7 +258,7 @@ class HealthRecordsActivity :
                 cameraUri = uri
                 // A SecurityException from starting the camera is logged, and nothing is uploaded.
                 try {
-                    openCameraImage(launcherCamera, uri)
+                    uri?.let { openCameraImage(launcherCamera, it) }
                 }catch (e: SecurityException){
                     info(TAG, "preTakePhoto openCameraImage SecurityException: ${e.message}")
                 }
@@ -351,7 +352,7 @@ class HealthRecordsActivity :
         }
 
         //监听网络请求数据
-        healthRecordsViewModel.singleSourceLiveData?.observe(this) {
+        healthRecordsViewModel.getSingleSourceLiveData()?.observe(this) {
             if (it.code == 0) {
                 var queryHealthRecordList = it.content as HealthRecordListBean?
                 if (queryHealthRecordList?.records.isNullOrEmpty() || queryHealthRecordList?.totalPages == queryHealthRecordList?.currentPage) {
@@ -367,11 +368,11 @@ class HealthRecordsActivity :
         // The callback ignores the result. The calendar permissions are only requested here, at
         // start.
         requestScanPermission(
-            this, arrayListOf(
+            this, listOf(
                 Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR
-            ), object : PermissionCallback {
-                override fun callback(
+            ), object : RequestCallback {
+                override fun onResult(
                     allGranted: Boolean,
                     grantedList: List<String>,
                     noGrantedList: List<String>

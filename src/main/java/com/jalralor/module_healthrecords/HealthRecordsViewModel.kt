@@ -29,16 +29,16 @@ class HealthRecordsViewModel : ViewModel() {
         RetrofitUtils.retrofit.create(HealthRecordsApi::class.java)
 
     /*监听删除数据*/
-    private val deleteLiveData = SingleSourceLiveData<Any>()
+    private val deleteLiveData = SingleSourceLiveData<Int?>()
 
     /*监听查询数据*/
-    private val queryHealthRecordLiveData = SingleSourceLiveData<Any>()
+    private val queryHealthRecordLiveData = SingleSourceLiveData<HealthRecords>()
 
     /*监听查询数据*/
-    private val singleSourceLiveData = SingleSourceLiveData<Any>()
+    private val singleSourceLiveData = SingleSourceLiveData<NetResultData<*>>()
 
     /*本地数据库查询数据*/
-    private val localHealthRecordLiveData = SingleSourceLiveData<Any>()
+    private val localHealthRecordLiveData = SingleSourceLiveData<List<HealthRecords>>()
 
     private val healthRecordDao: HealthRecordDao
 
@@ -49,15 +49,15 @@ class HealthRecordsViewModel : ViewModel() {
 
     val TAG = "HealthRecordsViewModel"
 
-    fun getSingleSourceLiveData(): SingleSourceLiveData<Any>? {
+    fun getSingleSourceLiveData(): SingleSourceLiveData<NetResultData<*>>? {
         return singleSourceLiveData
     }
 
-    fun getDeleteLiveData(): SingleSourceLiveData<Any>? {
+    fun getDeleteLiveData(): SingleSourceLiveData<Int?>? {
         return deleteLiveData
     }
 
-    fun getLocalHealthRecordLiveData(): SingleSourceLiveData<Any>? {
+    fun getLocalHealthRecordLiveData(): SingleSourceLiveData<List<HealthRecords>>? {
         return localHealthRecordLiveData
     }
 
@@ -72,7 +72,7 @@ class HealthRecordsViewModel : ViewModel() {
     /**
      * 从本地获取数据
      */
-    fun loadLocalHealthRecords(): SingleSourceLiveData<Any>? {
+    fun loadLocalHealthRecords(): SingleSourceLiveData<List<HealthRecords>>? {
         localHealthRecordLiveData.setSource(healthRecordDao!!.loadAllHealthRecords())
         return localHealthRecordLiveData
     }
@@ -82,7 +82,7 @@ class HealthRecordsViewModel : ViewModel() {
      * @param id
      * @return
      */
-    fun loadLocalHealthRecord(id: Int): SingleSourceLiveData<Any>? {
+    fun loadLocalHealthRecord(id: Int): SingleSourceLiveData<HealthRecords>? {
         queryHealthRecordLiveData.setSource(healthRecordDao!!.loadHealthRecords(id))
         return queryHealthRecordLiveData
     }

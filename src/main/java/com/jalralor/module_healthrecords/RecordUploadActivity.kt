@@ -183,7 +183,7 @@ class RecordUploadActivity :
             requestList.add(permission.WRITE_CALENDAR)
             // The reminder field is enabled and recolored only when both calendar permissions are
             // granted.
-            requestScanPermission(this, requestList) { allGranted, _, _ ->
+            requestScanPermission(this, requestList as List<String>) { allGranted, _, _ ->
                 if (allGranted) {
                     val resources =
                         resources.getColor(if (isChecked) com.jalralor.common.R.color.mainTextColor else com.jalralor.common.R.color.fg_3)
@@ -198,7 +198,7 @@ class RecordUploadActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPageViewName("HomePage", "HealthRecordPage", "NormalUploadPage")
+        setPageName(getPageViewName("HomePage", "HealthRecordPage", "NormalUploadPage"))
         init()
     }
 
@@ -323,21 +323,21 @@ class RecordUploadActivity :
             // A record with no time and no type is treated as a quick upload that still needs its
             // details. Only the picture grid and save controls are shown for it.
             if (TextUtils.isEmpty(it.time) && it.type == null) {
-                pageName = getPageViewName("HomePage",
+                setPageName(getPageViewName("HomePage",
                     "HealthRecordPage",
                     "QuickUploadPage",
-                    "UploadingPage")
+                    "UploadingPage"))
                 hideInfo(true)
             } else {
                 val userId = if (it.memberId == null) it.userId else it.memberId
                 if (TextUtils.isEmpty(type)) {
-                    pageName = getPageViewName("HomePage", "HealthRecordPage", "NormalUploadPage")
+                    setPageName(getPageViewName("HomePage", "HealthRecordPage", "NormalUploadPage"))
                     showRecordTypeDialog()
                 } else {
-                    pageName = getPageViewName("HomePage",
+                    setPageName(getPageViewName("HomePage",
                         "HealthRecordPage",
                         "ReportDetailPage",
-                        "EditReportPage")
+                        "EditReportPage"))
                     binding.tvReportType.text = uploadTexts[uploadTypes.indexOf(type)]
                 }
                 binding.tvReportUser.text = it.memberName
@@ -438,8 +438,8 @@ class RecordUploadActivity :
 
     fun showRecordTypeDialog() {
         val view = RecordTypeDialog(this).apply {
-            setSelectPosition(typeSelectPosition)
-            setListener(object : RecordTypeDialog.onTypeSelectedListener {
+            selectPosition = typeSelectPosition
+            listener = object : RecordTypeDialog.onTypeSelectedListener {
                 override fun onTypeSelected(position: Int) {
                     getHealthRecordData()?.let {
                         if (TextUtils.isEmpty(it.time) && it.type == null) {
@@ -448,7 +448,7 @@ class RecordUploadActivity :
                     }
                     updateName(position)
                 }
-            })
+            }
         }
         showDragDialog(view)
 
@@ -557,7 +557,7 @@ class RecordUploadActivity :
             // callback can find the picture.
             cameraUri = uri
             try {
-                openCameraImage(launcherCamera, uri)
+                uri?.let { openCameraImage(launcherCamera, it) }
             } catch (e: SecurityException) {
                 info(TAG, "preTakePhoto openCameraImage SecurityException: ${e.message}")
             }

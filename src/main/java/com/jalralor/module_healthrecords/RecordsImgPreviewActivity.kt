@@ -67,7 +67,7 @@ class RecordsImgPreviewActivity :
             picList = records.filePath
             val adapter =
                 RecordsPreviewFragmentAdapter(supportFragmentManager)
-            adapter.filePath = picList
+            adapter.setFilePath(picList)
             binding.viewPagerRecordPreview.adapter = adapter
             binding.viewPagerRecordPreview.addOnPageChangeListener(object :
                 ViewPager.OnPageChangeListener {
@@ -107,7 +107,7 @@ class RecordsImgPreviewActivity :
     fun showSaveDialog() {
         val dialog = PreSaveDialog(this)
         pushEvent(this, getHealthFileControlTag("SavaImageClick"))
-        dialog.setOnsaveClickListener(object : PreSaveDialog.onSaveClickListener {
+        dialog.onsaveClickListener = object : PreSaveDialog.onSaveClickListener {
             override fun saveOne() {
                 info(TAG, "saveOne: start")
                 pushEvent(this@RecordsImgPreviewActivity,getHealthFileControlTag("SavaCurrentImageClick"))
@@ -141,7 +141,7 @@ class RecordsImgPreviewActivity :
                 saveAllPic()
             }
 
-        })
+        }
         showDragDialog(dialog)
     }
 

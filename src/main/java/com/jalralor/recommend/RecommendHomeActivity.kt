@@ -45,8 +45,8 @@ class RecommendHomeActivity :
         }
     }
 
-    private lateinit var banner: Banner
-    private lateinit var bannerHome: Banner
+    private lateinit var banner: Banner<Product, FeaturedFragmentAdapter>
+    private lateinit var bannerHome: Banner<BannerActivity, HomeBannerFragmentAdapter>
 
     private lateinit var recommendBestAdapter: RecommendBestAdapter
     var product: RecommendBean? = null
@@ -360,7 +360,7 @@ class RecommendHomeActivity :
             // The pager adapter and page callback are attached on a later main-thread pass, after
             // the indicator list above is already set.
             viewPagerPopular.post {
-                viewPagerPopular.adapter = HotFragmentAdapter(requireActivity(), productList.toMutableList())
+                viewPagerPopular.adapter = HotFragmentAdapter(requireActivity(), ArrayList(productList))
                 viewPagerPopular.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class RecommendViewModel : ViewModel() {
     private var recommendApi: RecommendApi
-    val recommendCodeData = MutableLiveData<NetResultData>()
+    val recommendCodeData = MutableLiveData<NetResultData<*>>()
 
     //---------------------------query RecommendList-----------------------------------
     fun queryRecommendList() {
@@ -24,7 +24,7 @@ class RecommendViewModel : ViewModel() {
             val accountSuspend = BaseRepository().executeHttp { recommendApi.queryRecommendList(userToken) }
             // A null result sets nothing, so observers keep the previous value. viewModelScope
             // runs on the main thread, which allows setting value directly.
-            accountSuspend?.let { recommendCodeData.value = accountSuspend as NetResultData }
+            accountSuspend?.let { recommendCodeData.value = accountSuspend as NetResultData<*> }
         }
     }
 

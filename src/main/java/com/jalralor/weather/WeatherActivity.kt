@@ -103,7 +103,7 @@ class WeatherActivity :
                 .encode("KEY_LastWeatherLoc", "")
             weatherService?.preLoc(true,this::showWeatherInfo)
         }
-        binding.root.fitEdgeToEdge()
+        fitEdgeToEdge(binding.root)
     }
 
 
@@ -161,12 +161,12 @@ class WeatherActivity :
 
     fun showOverSeaDialog() {
         var overSeaWeatherCityDialog = OverSeaWeatherCityDialog(this)
-        overSeaWeatherCityDialog.setCitySelectedListener(object : OverSeaWeatherCityDialog.CitySelectedListener{
+        overSeaWeatherCityDialog.citySelectedListener = object : OverSeaWeatherCityDialog.CitySelectedListener{
             override fun onCitySelected(locId: String, areaName: String) {
                 getWeatherFromService(locId,areaName)
             }
 
-        })
+        }
         overSeaWeatherCityDialog.showDragDialog()
     }
 
@@ -175,9 +175,9 @@ class WeatherActivity :
             return
         }
         var weatherCityDialog = WeatherCityDialog(this)
-        weatherCityDialog.setLastPageName(diyPageName)
+        weatherCityDialog.lastPageName = diyPageName
         weatherCityDialog.curName = locName
-        weatherCityDialog.setCitySelectedListener(object : WeatherCityDialog.CitySelectedListener {
+        weatherCityDialog.citySelectedListener = object : WeatherCityDialog.CitySelectedListener {
             override fun onLocSelected(areaName: String?) {
                 // The selected names are emptied so showLocName falls back to the name passed in
                 // for the real location.
@@ -205,7 +205,7 @@ class WeatherActivity :
                 getWeatherFromService(adCode, showAreaName)
             }
 
-        })
+        }
         weatherCityDialog.showDragDialog()
     }
 
@@ -333,12 +333,12 @@ class WeatherActivity :
 
         val weatherDaysAdapter = WeatherDaysAdapter()
         val daysList = ArrayList<String>()
-        // One placeholder row for the days adapter. The foot adapter uses the same list instance.
+        // One placeholder row each for the days adapter and the foot adapter.
         daysList.add("")
         weatherDaysAdapter.setList(daysList)
 
         val weatherFootAdapter = WeatherFootAdapter()
-        weatherFootAdapter.data = daysList
+        weatherFootAdapter.setList(daysList)
 
         val adapterList = ArrayList<RecyclerView.Adapter<*>>()
         adapterList.add(weatherTitleAdapter)
@@ -382,7 +382,7 @@ class WeatherActivity :
                 info(TAG, "initIndicesAdapter: $s")
                 val weatherIndicesItemEntity =
                     WeatherIndicesAdapter.WeatherIndicesItemEntity(1)
-                weatherIndicesItemEntity.setTitle(s)
+                weatherIndicesItemEntity.title = s
                 arrayList.add(weatherIndicesItemEntity)
             }
 
@@ -444,12 +444,12 @@ class WeatherActivity :
                 i == it.type?.toIntOrNull()
             }
             if (indicesDaily != null && indicesDaily.isNotEmpty()) {
-                weatherIndicesItemEntity.setIndicesDaily(indicesDaily[0])
+                weatherIndicesItemEntity.indicesDaily = indicesDaily[0]
             }
-            weatherIndicesItemEntity.setTitle(titles.get(indiceTypeList.indexOf(i)))
+            weatherIndicesItemEntity.title = titles.get(indiceTypeList.indexOf(i))
             // On the HeFeng path this is the feelLike field from the latest showWeatherNow call,
             // and it may be null.
-            weatherIndicesItemEntity.setFeelLike(feelsLike)
+            weatherIndicesItemEntity.feelLike = feelsLike
             arrayList.add(weatherIndicesItemEntity)
         }
 

@@ -27,6 +27,10 @@ public class Entry {
         return y;
     }
 
+    public void setY(float y) {
+        this.y = y;
+    }
+
     public Object getData() {
         return data;
     }

@@ -30,6 +30,7 @@ import com.jalralor.JalralorSmart.history.valueformater.MonthFormatter
 import com.jalralor.JalralorSmart.history.valueformater.WeekFormatter
 import com.jalralor.JalralorSmart.history.valueformater.WeekYxisFormatter
 import com.jalralor.JalralorSmart.report.ShareActivity
+import com.jalralor.JalralorSmart.utils.AppLogAgent
 import com.jalralor.JalralorSmart.utils.ScreenUtils
 import com.jalralor.JalralorSmart.utils.activityMinToString
 import com.jalralor.JalralorSmart.utils.getDateFormatDefault
@@ -200,14 +201,14 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
             weekLastText = getShowText("sitting_healthy_month_text7_2") ?: "较上周"
             binding.barChartAcLineTop.visibility = View.INVISIBLE
             binding.barChartAcWeek.visibility = View.VISIBLE
-            pageName = getPageViewName("HomePage", "SettingHealthyReportPage", "WeekReportPage")
+            setPageName(getPageViewName("HomePage", "SettingHealthyReportPage", "WeekReportPage"))
         } else {
             weekStartText = getShowText("sitting_healthy_month_text1") ?: "本月"
             weekLastText = getShowText("sitting_healthy_month_text7_1") ?: "较上月"
             binding.tvReportTitle.text = getShowText("sitting_healthy_month_interpret") ?: "本月解读"
             binding.barChartAcLineTop.visibility = View.VISIBLE
             binding.barChartAcWeek.visibility = View.INVISIBLE
-            pageName = getPageViewName("HomePage", "SettingHealthyReportPage", "monthReportPage")
+            setPageName(getPageViewName("HomePage", "SettingHealthyReportPage", "monthReportPage"))
         }
     }
 
@@ -854,7 +855,17 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
         textView.text = appendText
     }
 
-    override fun startShoot() {
+    /**
+     * A newly picked week or month counts as a new view of the report page.
+     */
+    fun selectedTimeUpload() {
+        diyPageName?.let {
+            AppLogAgent.onPageEnd(it)
+            AppLogAgent.onPageStart(it)
+        }
+    }
+
+    fun startShoot() {
         val statusBarColor =
             resources.getColor(com.jalralor.common.R.color.bg_2)
         // The captured scroll view must yield a bitmap; a null result throws at the non-null

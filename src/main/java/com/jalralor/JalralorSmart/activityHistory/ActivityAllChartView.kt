@@ -260,7 +260,7 @@ class ActivityAllChartView constructor(context: Context, attrs: AttributeSet?) :
             return activityInactiveColor
         }
 
-        return when (SittingDurationLevelResolver.resolve(intensity)) {
+        return when (SittingDurationLevelResolver.INSTANCE.resolve(intensity)) {
             SittingDurationLevel.LOW -> activityLevelLowColor
             SittingDurationLevel.MEDIUM -> activityLevelMediumColor
             SittingDurationLevel.HIGH -> activityLevelHighColor

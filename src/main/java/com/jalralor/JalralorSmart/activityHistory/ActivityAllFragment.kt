@@ -102,7 +102,7 @@ class ActivityAllFragment :
         // before any statistics arrive.
         val list = ArrayList<AllActivity>()
         addActivityEmptyData(list)
-        activityAllAdapter.setData(list)
+        activityAllAdapter.setList(list)
         return activityAllAdapter
     }
 
@@ -112,8 +112,8 @@ class ActivityAllFragment :
         // A single empty entry gives the chart adapter exactly one item to render.
         val showColumn = ArrayList<String>()
         showColumn.add("")
-        activityAllChartAdapter.setShowDeviceList(showDeviceList)
-        activityAllChartAdapter.setData(showColumn)
+        activityAllChartAdapter.showDeviceList = showDeviceList
+        activityAllChartAdapter.setList(showColumn)
         return activityAllChartAdapter
     }
 
@@ -126,8 +126,8 @@ class ActivityAllFragment :
                 val activityAllDataBean = it.content as ActivityAllDataBean?
                 if (activityAllDataBean != null) {
                     val allDayStatistics = activityAllDataBean.allDayStatistics
-                    activityAllChartAdapter.setRecentActivityList(activityAllDataBean.activityGridList)
-                    activityAllChartAdapter.setGuardDays(activityAllDataBean.guardDays)
+                    activityAllChartAdapter.recentActivityList = activityAllDataBean.activityGridList
+                    activityAllChartAdapter.guardDays = activityAllDataBean.guardDays
                     activityAllChartAdapter.notifyDataSetChanged()
 
                     info(
@@ -215,7 +215,7 @@ class ActivityAllFragment :
 
     fun getDrawDate() {
         val calendar = Calendar.getInstance()
-        activityAllChartAdapter.setStartCalendar(calendar)
+        activityAllChartAdapter.startCalendar = calendar
         var dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) // 设置为周一
         calendar.add(Calendar.DAY_OF_MONTH,-15*7)
@@ -264,7 +264,7 @@ class ActivityAllFragment :
         }
     }
 
-    override fun startShoot() {
+    fun startShoot() {
         // 截图
         val color = resources.getColor(R.color.bg_2)
         // The capture is painted over bg_2 so the shared image has the page background rather than

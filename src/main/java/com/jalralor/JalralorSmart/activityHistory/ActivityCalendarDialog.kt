@@ -88,7 +88,7 @@ class ActivityCalendarDialog(context: Context) : BottomPopupView(context) {
         // The current time, so the grid ends with the month containing today.
         val endCalendar = Calendar.getInstance()
         initDate(startCalendar, arrayList, endCalendar)
-        calendarAdapter.setDateSelectedListener(object : ActivityCalendarAdapter.OnDateSelectedListener {
+        calendarAdapter.dateSelectedListener = object : ActivityCalendarAdapter.OnDateSelectedListener {
             override fun onDateSelected(date: Date) {
                 // Runs after the dismiss animation finishes. listDate is cleared here, so a later
                 // rebuild marks no day with data.
@@ -98,7 +98,7 @@ class ActivityCalendarDialog(context: Context) : BottomPopupView(context) {
                     onDateSelectedListener?.onDateSelected(date)
                 }
             }
-        })
+        }
         // Must run after initDate has filled the adapter, otherwise no cell can match.
         setSelected(selectedDate)
 
@@ -230,7 +230,7 @@ class ActivityCalendarDialog(context: Context) : BottomPopupView(context) {
             showSelectedDate(it.calendar!!.time)
             position = calendarAdapter.data.indexOf(it)
         }
-        calendarAdapter.selectedPosition = position
+        calendarAdapter.setSelectedPosition(position)
         calendarAdapter.notifyDataSetChanged()
         binding.recyclerViewDate.scrollToPosition(position)
     }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
+import com.lxj.xpopupext.listener.CommonPickerListener
 import com.lxj.xpopupext.popup.DmDialogPickerPopup
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
@@ -108,8 +109,8 @@ class ActivityHistoryActivity :
         getAllDevice()
         binding.ivCancel.setSafeListener {
             // The today selection is cleared before finishing.
-            activityTodayViewModel.equipmentSelectedToday2.postValue(null)
-            finishActivity()
+            activityTodayViewModel.equipmentSelectedToday.postValue(null)
+            finish()
         }
         val needHistoryTrend = intent.getBooleanExtra("showAllTrends", false)
         binding.tvHistoryTitle.text =if (needHistoryTrend) getShowText("sitting_healthy_history_trend") ?: "历史趋势"
@@ -363,8 +364,8 @@ class ActivityHistoryActivity :
         dmDialogPickerPopup.textColorCenter = resources.getColor(color.mainTextColor)
         dmDialogPickerPopup.dividerColor = 0
         dmDialogPickerPopup.setCommonPickerListener(object :
-            DmDialogPickerPopup.CommonPickerListener {
-            override fun onItemSelected(selectedIndex: Int) {
+            CommonPickerListener {
+            override fun onItemSelected(selectedIndex: Int, data: String) {
                 if (trendDateTypeValue == "MONTH") {
                     selectedMonthItem = selectedIndex
                 } else {
@@ -827,16 +828,16 @@ class ActivityHistoryActivity :
         val mainUser = DbHelper.getInstance().userDao?.mainUser
         val createTime = mainUser?.createTime
         info(TAG, "showCalender: ${createTime?.subSequence(0, 10)}")
-        dlgCalendar.setStartDate(createTime?.subSequence(0, 10).toString())
-        dlgCalendar.setOnDateSelectedListener(object : ActivityCalendarDialog.OnDateSelectedListener {
+        dlgCalendar.startDate = createTime?.subSequence(0, 10).toString()
+        dlgCalendar.onDateSelectedListener = object : ActivityCalendarDialog.OnDateSelectedListener {
             override fun onDateSelected(date: Date) {
                 selectedDate = date
                 queryDateData()
                 queryTodayData()
             }
-        })
-        dlgCalendar.setListDate(dataList)
-        dlgCalendar.setSelectedDate(selectedDate)
+        }
+        dlgCalendar.listDate = dataList
+        dlgCalendar.selectedDate = selectedDate
         showDmDialog(this, dlgCalendar)
     }
 
@@ -1013,7 +1014,7 @@ class ActivityHistoryActivity :
         // The day query runs in GlobalScope on the main thread, so it is not cancelled when this
         // activity finishes.
         GlobalScope.launch(Dispatchers.Main) {
-            QueryDayDataLaunch(queryActivityByDay, equipmentId, queryTimeParam)
+            saveDayData(queryActivityByDay, equipmentId, queryTimeParam)
         }
     }
 
@@ -1039,7 +1040,7 @@ class ActivityHistoryActivity :
             // The id is recorded before showing, so later focus or data callbacks do not open the
             // dialog again.
             devicelist.add(bindDevice.equipmentId)
-            deviceOffline.setHistoryEquipmentInfo(bindDevice)
+            deviceOffline.historyEquipmentInfo = bindDevice
         }
         startVib(this)
         val xPopupBuilder = XPopup.Builder(this)

@@ -7,9 +7,9 @@ class ActivityHistoryActivityDateSelectedListener internal constructor(private v
     override fun onItemSelected(pos: Int, item: String?) {
         // Any type other than "MONTH" counts as a week pick; the query and refresh run for both.
         if (trendDateType.element == "MONTH"){
-            activity.setSelectedMonthItem(pos)
+            activity.selectedMonthItem = pos
         }else{
-            activity.setSelectedWeekItem(pos)
+            activity.selectedWeekItem = pos
         }
         activity.queryWeekMonthDate(trendDateType.element)
         activity.showDeviceView()

@@ -5,16 +5,15 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.ActivityDayBean
 import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.saveDayData(
-    queryBean: Ref.ObjectRef<QueryActivityByDay>,
+    queryBean: QueryActivityByDay,
     equipmentId: Int,
-    time: Ref.ObjectRef<String>
+    time: String
 ) {
     BaseRepository().executeHttp {
-        RetrofitUtils.api.queryActivityByDay(queryBean.element)
+        RetrofitUtils.api.queryActivityByDay(queryBean)
     }?.run {
         // Only a zero code with ActivityDayBean content is stored; a null response or other
         // content is ignored.
@@ -22,7 +21,7 @@ internal suspend fun CoroutineScope.saveDayData(
             (content as? ActivityDayBean)?.run {
                 // Tag the row with the caller's device and start time before insert.
                 this.equipmentId = equipmentId
-                startTime = time.element
+                startTime = time
                 DbHelper.getInstance().activityHistoryDao?.insert(this)
             }
         }

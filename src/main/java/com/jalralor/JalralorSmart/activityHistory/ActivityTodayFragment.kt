@@ -154,7 +154,7 @@ class ActivityTodayFragment :
 
     fun listenerData() {
         activityTodayViewModel.localActivityByDayLiveData.observe(viewLifecycleOwner) {
-            activityDataAdapter.isMDevice = isMDevice
+            activityDataAdapter.setMDevice(isMDevice)
             updateTodayData(it)
         }
         activityTodayViewModel.diaryLiveData.observe(viewLifecycleOwner) {
@@ -216,7 +216,7 @@ class ActivityTodayFragment :
     fun initHealthAdapter(): ActivityHealthTipsAdapter {
         val tipList = mutableListOf<ActivityHealthTips>()
         healthTipsAdapter = ActivityHealthTipsAdapter(tipList).also {
-            it.data = tipList
+            it.setNewInstance(tipList)
         }
         return healthTipsAdapter
     }
@@ -273,10 +273,10 @@ class ActivityTodayFragment :
 
     fun initChartAdapter(): ActivityTodayChartAdapter? {
         activityTodayChartAdapter = ActivityTodayChartAdapter()
-        val data = mutableListOf<Any>()
+        val data = mutableListOf<String>()
         // One empty placeholder, so position 0 always exists for the full-width chart row.
         data.add("")
-        activityTodayChartAdapter?.setData(data)
+        activityTodayChartAdapter?.setList(data)
         return activityTodayChartAdapter
     }
 
@@ -290,7 +290,7 @@ class ActivityTodayFragment :
             0, 0, 0, 0, 0, 0
         )
         singleList.add(singleDayStatistics)
-        pieChartAdapter?.setData(singleList)
+        pieChartAdapter?.setList(singleList)
         return pieChartAdapter
     }
 
@@ -301,11 +301,11 @@ class ActivityTodayFragment :
     }
 
     fun addDataEmpty() {
-        val data = mutableListOf<Any>()
+        val data = mutableListOf<String>()
         data.add("")
         // Clears chart fields so the previous day's times, groups and score are not redrawn.
         activityTodayChartAdapter?.isMDevice = isMDevice
-        activityTodayChartAdapter?.setData(data)
+        activityTodayChartAdapter?.setList(data)
         activityTodayChartAdapter?.startTime = null
         activityTodayChartAdapter?.endTime = null
         activityTodayChartAdapter?.hashMap = null
@@ -330,14 +330,14 @@ class ActivityTodayFragment :
     }
 
     //活动记录数组
-    private var diaryArray: Array<String?> =
+    private var diaryArray: Array<String> =
         arrayOf("GAME", "BROADCAST", "READ", "WORK", "RELAX", "ACHE", "ANXIETY", "OTHER")
 
     fun updateDiary(bean: DiaryResponse?) {
         // A null bean or list clears the selection. Indices point into diaryArray, and unknown
         // names are dropped.
         val list = bean?.diary
-        val index = mutableListOf<Int>()
+        val index = arrayListOf<Int>()
         if (list != null) {
             for (key in list) {
                 val index0 = diaryArray.indexOf(key)
@@ -381,7 +381,7 @@ class ActivityTodayFragment :
         //正饼图
         val singleList = mutableListOf<SingleDayStatistics>()
         singleList.add(singleDayStatistics)
-        pieChartAdapter?.setData(singleList)
+        pieChartAdapter?.setList(singleList)
         pieChartAdapter?.notifyDataSetChanged()
     }
 
@@ -401,7 +401,7 @@ class ActivityTodayFragment :
         for (se in todayActivityList) {
             // A null activityType is grouped under the "" key.
             val activityType = se.activityType ?: ""
-            val durationList = se.durationList
+            val durationList = se.durationList?.filterNotNull()
             if (durationList == null || durationList.isEmpty()) {
                 continue
             }

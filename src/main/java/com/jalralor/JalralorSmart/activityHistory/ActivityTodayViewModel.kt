@@ -9,8 +9,15 @@ import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.database.dao.ActivityCalendarDao
 import com.jalralor.JalralorSmart.database.dao.ActivityHistoryDao
 import com.jalralor.JalralorSmart.database.dao.DiaryDao
+import com.jalralor.JalralorSmart.entiy.ActivityAllDataBean
+import com.jalralor.JalralorSmart.entiy.ActivityCalendar
+import com.jalralor.JalralorSmart.entiy.ActivityCalendarList
+import com.jalralor.JalralorSmart.entiy.ActivityDayBean
+import com.jalralor.JalralorSmart.entiy.ActivityWeekResultBean
 import com.jalralor.JalralorSmart.entiy.DiaryResponse
 import com.jalralor.JalralorSmart.entiy.DiaryUpdateBean
+import com.jalralor.JalralorSmart.entiy.HistoryEquipmentInfo
+import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
 import com.jalralor.JalralorSmart.entiy.QueryActivityByTime
 import com.jalralor.JalralorSmart.entiy.QueryActivityByWeek
@@ -25,20 +32,20 @@ import kotlinx.coroutines.launch
 class ActivityTodayViewModel : ViewModel() {
 
 
-    var trendDateType = SingleSourceLiveData<Any>()
+    var trendDateType = SingleSourceLiveData<String>()
         private set
-    val localActivityByDayLiveData = SingleSourceLiveData<Any>()//本地单天活动数据
-    val localCalendarLiveData = SingleSourceLiveData<Any>()//本地日历数据
-    private val localAllActivityLiveData = SingleSourceLiveData<Any>() //所有本地活动数据
-    val queryActivityAllDataLiveData = MutableLiveData<Any>()//是否有设备多天的全部数据
-    val equipmentSelectedToday = MutableLiveData<Any>()  //选择设备今日
-    val equipmentSelectedTrend = MutableLiveData<Any>()  //选择设备trend
+    val localActivityByDayLiveData = SingleSourceLiveData<ActivityDayBean>()//本地单天活动数据
+    val localCalendarLiveData = SingleSourceLiveData<List<ActivityCalendar>>()//本地日历数据
+    private val localAllActivityLiveData = SingleSourceLiveData<List<ActivityDayBean>>() //所有本地活动数据
+    val queryActivityAllDataLiveData = MutableLiveData<NetResultData<ActivityAllDataBean>>()//是否有设备多天的全部数据
+    val equipmentSelectedToday = MutableLiveData<HistoryEquipmentInfo?>()  //选择设备今日
+    val equipmentSelectedTrend = MutableLiveData<HistoryEquipmentInfo?>()  //选择设备trend
     val equipmentList = MutableLiveData<Any>()   //设备列表
-    val diaryLiveData = SingleSourceLiveData<Any>()   //日记
+    val diaryLiveData = SingleSourceLiveData<DiaryResponse>()   //日记
 
-    val activityWeekResultBean = SingleSourceLiveData<Any>()
-    val activityMonthResultBean = SingleSourceLiveData<Any>()
-    val activityCalendarList= MutableLiveData<Any>()
+    val activityWeekResultBean = SingleSourceLiveData<ActivityWeekResultBean?>()
+    val activityMonthResultBean = SingleSourceLiveData<ActivityWeekResultBean?>()
+    val activityCalendarList= MutableLiveData<NetResultData<ActivityCalendarList>>()
     private var activityHistoryDao: ActivityHistoryDao? = null
     private var activityCalendarDao: ActivityCalendarDao? = null
     var diaryDao: DiaryDao? = null
@@ -61,7 +68,7 @@ class ActivityTodayViewModel : ViewModel() {
     }
 
     //获取本地单天数据
-    fun getLocalActivityData(equipmentId: Int, startTime: String): SingleSourceLiveData<Any> {
+    fun getLocalActivityData(equipmentId: Int, startTime: String): SingleSourceLiveData<ActivityDayBean> {
         info(TAG,"getLocalActivityData:ActivityHistory $equipmentId $startTime")
         
         localActivityByDayLiveData.setSource(activityHistoryDao?.getActivityData(equipmentId, startTime))

@@ -39,7 +39,7 @@ class FeedBackItemAdapter : BaseQuickAdapter<FeedBackRecord, BaseViewHolder>(R.l
         val ivNew: ImageFilterView= holder.getView(R.id.ivFeedBackNewReply)
         val status = item.feedbackStatus
         val content = item.feedbackText
-        val isOverFlag = item.isClosed
+        val isOverFlag = item.isClosed()
         // The new-reply dot shows only when isRead is explicitly false and the record is not
         // closed. A null isRead hides it.
         ivNew.visibility = if (item.isRead == false && !isOverFlag) View.VISIBLE else View.GONE
@@ -80,7 +80,7 @@ class FeedBackItemAdapter : BaseQuickAdapter<FeedBackRecord, BaseViewHolder>(R.l
      */
     fun getTintColorDrawable(drawable: Drawable, isOverFlag: Boolean): Drawable {
         val colorsList = ColorStateList.valueOf(
-                getContext().resources.getColor(if (isOverFlag) CommonR.color.grey_1 else CommonR.color.brand_purple)
+                context.resources.getColor(if (isOverFlag) CommonR.color.grey_1 else CommonR.color.brand_purple)
         )
         DrawableCompat.setTintList(drawable, colorsList)
         return drawable

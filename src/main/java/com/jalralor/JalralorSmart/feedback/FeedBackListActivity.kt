@@ -205,7 +205,7 @@ class FeedBackListActivity :
                 )
                 api.queryFeedBackList(feedBackQueryBean)
             }
-            if (lifeRepositoryResult != null && lifeRepositoryResult.isSuccess) {
+            if (lifeRepositoryResult != null && lifeRepositoryResult.isSuccess()) {
                 val feedBackResultBean = lifeRepositoryResult.content as FeedBackResultBean?
                 val feedBackRecords = feedBackResultBean?.records
                 if (!feedBackRecords.isNullOrEmpty()) {

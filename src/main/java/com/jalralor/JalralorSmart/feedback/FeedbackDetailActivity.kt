@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken
 import com.hw.videoprocessor.VideoProcessor
 import com.hw.videoprocessor.util.VideoProgressListener
 import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener
 import com.lxj.xpopup.util.SmartGlideImageLoader
@@ -39,6 +40,7 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.FeedBackDetailItemBean
+import com.jalralor.JalralorSmart.entiy.FeedBackDetailQueryBean
 import com.jalralor.JalralorSmart.entiy.FeedBackElementType
 import com.jalralor.JalralorSmart.entiy.FeedBackMediaMultiItemEntity
 import com.jalralor.JalralorSmart.entiy.FeedBackRecord
@@ -137,7 +139,7 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
             return
         }
 
-        val isClosed = feedBackBean.isClosed
+        val isClosed = feedBackBean.isClosed()
         // A closed thread hides the continue/close actions and shows the closed button instead.
         binding.llFeedBackOp.isInvisible = isClosed
         binding.btnDetailClosed.isVisible = isClosed
@@ -221,7 +223,7 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
                 return if (position >= feedBackDetailItemAdapter.data.size || position < 0)
                     ""
                 else
-                    feedBackDetailItemAdapter.data[position].userName
+                    feedBackDetailItemAdapter.data[position].userName ?: ""
             }
         })
 
@@ -333,10 +335,10 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         lifecycleScope.launch {
             val repository = BaseRepository()
             val result = repository.executeHttp{
-                feedBackDetailResult(bean,feedbackId)
+                RetrofitUtils.api.queryFeedBackDetail(FeedBackDetailQueryBean(bean?.token, bean?.userId, feedbackId))
             }
 
-            if (result != null && result.isSuccess){
+            if (result != null && result.isSuccess()){
 
                 val feedbackDetailContents = result.content?.feedbackContent
 
@@ -348,9 +350,9 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
                     feedbackDetailContents.forEach { content ->
                         content.createTime?.let {
                             if (showDays.contains(it / 1000L)){
-                                content.showTime = false
+                                content.isShowTime = false
                             }else{
-                                content.showTime = true
+                                content.isShowTime = true
                                 showDays.add(it / 1000L)
                             }
                         }
@@ -388,10 +390,10 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         lifecycleScope.launch {
             val repository = BaseRepository()
             val closeFeedBackResult = repository.executeHttp {
-                closeFeedBackResult(bean, this@FeedbackDetailActivity)
+                RetrofitUtils.api.closeFeedBack(FeedBackDetailQueryBean(bean.token, bean.userId, feedbackId))
             }
             closeFeedBackResult ?: return@launch
-            if (closeFeedBackResult.isSuccess) {
+            if (closeFeedBackResult.isSuccess()) {
                 lifecycleScope.launch {
                     binding.llFeedBackOp.isInvisible = true
                     binding.btnDetailClosed.isVisible = true
@@ -470,19 +472,19 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
 
     fun showIconDialog(){
         val dialog = IconDialog(this)
-        dialog.setOnclickListener(object : IconDialog.onClickListener{
+        dialog.onclickListener = object : IconDialog.onClickListener{
             override fun onItemSelected(which: Int) {
                 if (which == 0)
                     toCamera()
                 else
                     preChoosePicture()
             }
-        })
+        }
         XPopup.Builder(this).isViewMode(true).isDestroyOnDismiss(true).asCustom(dialog).show().show()
     }
 
     fun toCamera() {
-        val permissions = arrayListOf(Manifest.permission.CAMERA)
+        val permissions = listOf(Manifest.permission.CAMERA)
         requestScanPermission(this, permissions, object : RequestCallback {
             override fun onResult(
                 allGranted: Boolean,
@@ -511,7 +513,7 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
                     }
                     cameraUri = createImagePathUri(this@FeedbackDetailActivity, "feedback")
                     try {
-                        openCameraImage(launcherCamera, cameraUri)
+                        cameraUri?.let { openCameraImage(launcherCamera, it) }
                     } catch (e: SecurityException) {
                         info(TAG, "toCamera openCameraImage SecurityException: ${e.message}")
                     }
@@ -756,10 +758,10 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         lifecycleScope.launch {
             val repository = BaseRepository()
             val temp = repository.executeHttp {
-                submitFeedBackResult(feedBackReplyBean)
+                RetrofitUtils.api.replyFeedBack(feedBackReplyBean)
             }
             disMissProgressDialog()
-            if (temp != null && temp.isSuccess){
+            if (temp != null && temp.isSuccess()){
                 // After a successful submit the input footer is removed and the thread is
                 // reloaded. Opening the input again rebuilds the footer with an empty media list.
                 feedBackDetailItemAdapter.removeAllFooterView()

@@ -90,14 +90,14 @@ class HealthHomeActivity() :
     }
 
     fun init(){
-        setMedalIml(CommonRouteServiceManager.provide(MedalShowService::class.java))
-        getMedalIml()?.init(this)
+        medalIml = CommonRouteServiceManager.provide(MedalShowService::class.java)
+        medalIml?.init(this)
         queryMedal()
 
         getShowText(
             "common_show_more",
-            getBinding().tvToHealthMore.context
-        )?.let { getBinding().tvToHealthMore.text = it }
+            binding.tvToHealthMore.context
+        )?.let { binding.tvToHealthMore.text = it }
         // Must run before initUser, which reaches showHealthHistoryData and uses the lateinit
         // historyAdapter.
         initHealthHistoryAdapter()
@@ -108,8 +108,8 @@ class HealthHomeActivity() :
             this,
             R.array.dataReport_iconIds
         )
-        reportAdapter.setIconArray(img)
-        reportAdapter.setTitleArray(titles)
+        reportAdapter.iconArray = img
+        reportAdapter.titleArray = titles
         var manager = GridLayoutManager(this, 2)
         // Exactly 12 items: types 0 and 5 for the first two cards, then ten of type 1.
         // onHealthDataClick indexes healthActionName, which also has 12 entries, by this position,
@@ -120,7 +120,7 @@ class HealthHomeActivity() :
         for (i in 0 until 10) {
             list.add(ReportMultiItemEntity(1))
         }
-        reportAdapter.setData(list)
+        reportAdapter.setList(list)
         //前两项占满一行
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(p0: Int): Int {
@@ -158,11 +158,11 @@ class HealthHomeActivity() :
             onHealthDataClick(position)
 
         }
-        getBinding().recyclerViewReport.layoutManager = manager
-        getBinding().recyclerViewReport.addItemDecoration(ReportItemDecoration())
+        binding.recyclerViewReport.layoutManager = manager
+        binding.recyclerViewReport.addItemDecoration(ReportItemDecoration())
         //分享，以下点击均间隔400ms防止重复点击
         var lastShareClick = 0L
-        getBinding().tvShare.setOnClickListener { view ->
+        binding.tvShare.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastShareClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -177,7 +177,7 @@ class HealthHomeActivity() :
         }
         //关闭当前页面
         var lastCancelClick = 0L
-        getBinding().ivCancel.setOnClickListener { view ->
+        binding.ivCancel.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastCancelClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -190,7 +190,7 @@ class HealthHomeActivity() :
         }
         //跳转账户切换页面
         var lastUserSwitchClick = 0L
-        getBinding().layoutHealthUserSwitch.setOnClickListener { view ->
+        binding.layoutHealthUserSwitch.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastUserSwitchClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -203,7 +203,7 @@ class HealthHomeActivity() :
         }
         //跳转健康趋势
         var lastTrendClick = 0L
-        getBinding().btHealthTrend.setOnClickListener { view ->
+        binding.btHealthTrend.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastTrendClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -219,7 +219,7 @@ class HealthHomeActivity() :
         }
         //跳转健康测量
         var lastMeasureClick = 0L
-        getBinding().btHealthMeasure.setOnClickListener { view ->
+        binding.btHealthMeasure.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastMeasureClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -237,7 +237,7 @@ class HealthHomeActivity() :
         }
         //跳转离线数据
         var lastOfflineClick = 0L
-        getBinding().btHealthOfflineData.setOnClickListener { view ->
+        binding.btHealthOfflineData.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastOfflineClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -254,7 +254,7 @@ class HealthHomeActivity() :
         }
         //跳转更多
         var lastMoreClick = 0L
-        getBinding().tvToHealthMore.setOnClickListener { view ->
+        binding.tvToHealthMore.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastMoreClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
@@ -293,24 +293,24 @@ class HealthHomeActivity() :
         // When no translation is found the layout's own text is kept.
         getShowText(
             "health_health_report",
-            getBinding().tvHistoryTitle.context
-        )?.let { getBinding().tvHistoryTitle.text = it }
+            binding.tvHistoryTitle.context
+        )?.let { binding.tvHistoryTitle.text = it }
         getShowText(
             "device_health_measure",
-            getBinding().btHealthMeasure.context
-        )?.let { getBinding().btHealthMeasure.text = it }
+            binding.btHealthMeasure.context
+        )?.let { binding.btHealthMeasure.text = it }
         getShowText(
             "health_data_offline_data",
-            getBinding().btHealthOfflineData.context
-        )?.let { getBinding().btHealthOfflineData.text = it }
+            binding.btHealthOfflineData.context
+        )?.let { binding.btHealthOfflineData.text = it }
         getShowText(
             "health_health_trend",
-            getBinding().btHealthTrend.context
-        )?.let { getBinding().btHealthTrend.text = it }
+            binding.btHealthTrend.context
+        )?.let { binding.btHealthTrend.text = it }
         getShowText(
             "health_data_record_last",
-            getBinding().tvHealthHistoryTitle.context
-        )?.let { getBinding().tvHealthHistoryTitle.text = it }
+            binding.tvHealthHistoryTitle.context
+        )?.let { binding.tvHealthHistoryTitle.text = it }
     }
 
     fun showHealthData(healthList: ArrayList<HealthMeasureBean>?) {
@@ -318,31 +318,31 @@ class HealthHomeActivity() :
         var nextData: HealthMeasureBean? = null
         // Reset before reading the list so a one-record list does not keep the previous user's
         // comparison record.
-        reportAdapter.nextHealth = null
+        reportAdapter.setNextHealth(null)
         if (!healthList.isNullOrEmpty()) {
             healthData = healthList[0]
             if (healthList.size > 1) {
                 nextData = healthList[1]
-                reportAdapter.nextHealth = nextData
+                reportAdapter.setNextHealth(nextData)
             }
         }
-        reportAdapter.isHealthHome = true
-        reportAdapter.setHealth(healthData)
+        reportAdapter.setHealthHome(true)
+        reportAdapter.health = healthData
         // The adapter is reassigned on every render, after its health and comparison records are
         // set.
-        getBinding().recyclerViewReport.adapter = reportAdapter
+        binding.recyclerViewReport.adapter = reportAdapter
     }
     fun showHealthHistoryData(healthList: ArrayList<HealthMeasureBean>?) {
         if (!healthList.isNullOrEmpty()) {
             // Shows at most the three newest entries; an empty or null list clears the adapter and
             // hides the whole section.
-            historyAdapter.setData(healthList.take(3).toMutableList())
+            historyAdapter.setList(healthList.take(3).toMutableList())
             historyAdapter.notifyDataSetChanged()
-            getBinding().healthHistorySection.visibility = View.VISIBLE
+            binding.healthHistorySection.visibility = View.VISIBLE
         }else{
-            historyAdapter.setData(arrayListOf())
+            historyAdapter.setList(arrayListOf())
             historyAdapter.notifyDataSetChanged()
-            getBinding().healthHistorySection.visibility = View.GONE
+            binding.healthHistorySection.visibility = View.GONE
         }
     }
 
@@ -357,11 +357,11 @@ class HealthHomeActivity() :
         reportAdapter.setUser(currentUser)
 
         //用户头像
-        Glide.with(getBinding().ivHealthUserAvatar)
-            .clear(getBinding().ivHealthUserAvatar)
-        getBinding().ivHealthUserAvatar.setImageResource(R.drawable.icon_report_icon)
+        Glide.with(binding.ivHealthUserAvatar)
+            .clear(binding.ivHealthUserAvatar)
+        binding.ivHealthUserAvatar.setImageResource(R.drawable.icon_report_icon)
         if (currentUser != null) {
-            showUserAvatar(this, currentUser, getBinding().ivHealthUserAvatar)
+            showUserAvatar(this, currentUser, binding.ivHealthUserAvatar)
         }
         // Logs the user id, or null when no user is logged in.
         info(TAG, "健康首页切换当前用户：userId=${currentUser?.userId}")
@@ -373,9 +373,9 @@ class HealthHomeActivity() :
 
         // The synchronous query fills the page at once, so it does not stay blank or keep the
         // previous user's data until the LiveData below first emits.
-        val initialData = healthHistoryDao?.getLastSevenDayDataReal(currentUser.userId)
+        val initialData = healthHistoryDao?.getLastSevenDayDataReal(currentUser.userId) as List<HealthMeasureBean>?
         renderUserHealthData(initialData ?: emptyList())
-        observedHealthData = healthHistoryDao?.getLastSevenDayData(currentUser.userId)?.also { liveData ->
+        observedHealthData = (healthHistoryDao?.getLastSevenDayData(currentUser.userId) as LiveData<List<HealthMeasureBean>>?)?.also { liveData ->
             liveData.observe(this) { healthList ->
                 //只刷新仍为当前用户的数据
                 val activeUser = DbHelper.getInstance().currentUser
@@ -402,9 +402,8 @@ class HealthHomeActivity() :
         val postcard =
             ARouter.getInstance().build("/module_account/MemberListActivity")
         // Passes this page's name so the member list can report where it was opened from.
-        postcard.extras.putString("KEY_FirstPageName", getDiyPageName())
-        fragmentNavigation(
-            ARouter.getInstance(),
+        postcard.extras.putString("KEY_FirstPageName", diyPageName)
+        ARouter.getInstance().fragmentNavigation(
             this, postcard, RequestCode_MEMBERLIST
         )
         pushEvent(
@@ -499,7 +498,7 @@ class HealthHomeActivity() :
         route?.showDeviceListDialog(
             this
         ) { item1 ->
-            startToMeasure(item1)
+            startToMeasure(item1 as BindDeviceResultBean)
         }
     }
 
@@ -533,17 +532,15 @@ class HealthHomeActivity() :
         // Sends the current goal code with the target-weight event; index 1 of healthActionName is
         // the target-weight card.
         eventData["TargetWeightStateTracking"] =
-            reportAdapter.getGoalCodeInt().toString()
+            reportAdapter.goalCodeInt.toString()
         pushEvent(
             this,
             getHealthManageControlTag(healthActionName[1]),
             eventData
         )
         var postcard = ARouter.getInstance().build("/module_account/GoalSettingActivity")
-        fragmentNavigation(
-            ARouter.getInstance(),
-            this,
-            postcard, RequestCode_GOAL_SET
+        ARouter.getInstance().fragmentNavigation(
+            this, postcard, RequestCode_GOAL_SET
         )
     }
 
@@ -588,7 +585,7 @@ class HealthHomeActivity() :
 
             // The detail page receives the current record only when one exists; with no data only
             // the type is sent.
-            reportAdapter.getHealth()?.let {
+            reportAdapter.health?.let {
                 intent.putExtra("KEY_DATA_Value", Gson().toJson(it))
             }
             startActivity(intent)
@@ -601,7 +598,7 @@ class HealthHomeActivity() :
     fun startScreenShot() {
         // The file from shareFile must be non-null; the !! throws otherwise. The screenshot is
         // then saved under a fixed name, so each share replaces the previous one.
-        val file = shareFile(this, getBinding().NestedScrollView)
+        val file = shareFile(this, binding.NestedScrollView)
         val filePath = saveShotPic(this, file!!, "sc.png")
         Log.i(TAG, "startScreenShot: " + filePath)
         val intent = Intent(this, ShareActivity::class.java)
@@ -629,8 +626,8 @@ class HealthHomeActivity() :
             startActivity(intent)
         }
         val layoutManager = LinearLayoutManager(this)
-        getBinding().recyclerViewHealthHistory.layoutManager = layoutManager
-        getBinding().recyclerViewHealthHistory.adapter = historyAdapter
+        binding.recyclerViewHealthHistory.layoutManager = layoutManager
+        binding.recyclerViewHealthHistory.adapter = historyAdapter
     }
 
 

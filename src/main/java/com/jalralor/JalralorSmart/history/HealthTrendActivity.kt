@@ -86,7 +86,7 @@ class HealthTrendActivity :  BaseActivity<ActivityHealthTrendBinding>(ActivityHe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPageViewName("HomePage","HealthManagePage","HealthTrendPage")
+        setPageName(getPageViewName("HomePage","HealthManagePage","HealthTrendPage"))
         setStatusBarDarkMode(false, 0)
         // This screen always uses the light theme, whatever the app-wide night mode is.
         delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO

@@ -103,7 +103,7 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>(ActivityHistoryBind
             }
             historyAdapter.notifyDataSetChanged()
         }
-        historyViewModel.healthData.observe(this) {
+        historyViewModel.getHealthData().observe(this) {
             isFinishData = true
             disMissProgressDialog()
             binding.SwipeRefreshLayout.isRefreshing = false
@@ -196,7 +196,7 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>(ActivityHistoryBind
     fun initAdapter() {
         val mData: MutableList<HealthMeasureBean> = arrayListOf()
         historyAdapter = HistoryDataAdapter()
-        historyAdapter.data = mData
+        historyAdapter.setNewInstance(mData)
         historyAdapter.addChildClickViewIds(R.id.ivCheckHistoryItem)
         historyAdapter.addChildClickViewIds(R.id.rlHistoryItem)
         // Both the checkbox and the whole row come through here, so in edit mode any tap on a row

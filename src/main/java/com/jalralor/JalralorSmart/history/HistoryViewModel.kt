@@ -13,6 +13,8 @@ import com.jalralor.JalralorSmart.database.dao.HealthHistoryDao
 import com.jalralor.JalralorSmart.database.dao.UserDao
 import com.jalralor.JalralorSmart.entiy.DeleteHistoryData
 import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
+import com.jalralor.JalralorSmart.entiy.HealthHistoryBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
@@ -30,10 +32,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val repository = BaseRepository()
-    private val healthData = SingleSourceLiveData<NetResultData>()
+    private val healthData = SingleSourceLiveData<NetResultData<HealthHistoryBean>>()
 
-    private val healthHistoryData = SingleSourceLiveData<Any>()
-    private val deleteHistoryLiveData = MutableLiveData<NetResultData>()
+    private val healthHistoryData = SingleSourceLiveData<List<HealthMeasureBean>>()
+    private val deleteHistoryLiveData = MutableLiveData<NetResultData<*>>()
 
     private var healthHistoryDao: HealthHistoryDao? = null
     private var userDao: UserDao? = null
@@ -43,10 +45,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         userDao = DbHelper.getInstance().userDao
     }
 
-    fun getHealthData(): SingleSourceLiveData<NetResultData> {
+    fun getHealthData(): SingleSourceLiveData<NetResultData<HealthHistoryBean>> {
         return healthData
     }
-    fun getDeleteHistoryLiveData():MutableLiveData<NetResultData>{
+    fun getDeleteHistoryLiveData():MutableLiveData<NetResultData<*>>{
         return deleteHistoryLiveData
     }
 
@@ -54,7 +56,7 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         // LiveData.value may only be set on the main thread, so the result is posted from
         // Dispatchers.Main.
         uiScope.launch(context = Dispatchers.Main) {
-            val requestPostDiary = repository.executeHttp<NetResultData> {
+            val requestPostDiary = repository.executeHttp {
                 RetrofitUtils.getApi().queryHealthData(queryHealthBean)
             }
             // A null result from executeHttp posts nothing, and observers keep the previous value.
@@ -64,11 +66,11 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         }
 
     }
-    fun deleteHealthHistory(deleteHistoryData: DeleteHistoryData):LiveData<NetResultData>{
+    fun deleteHealthHistory(deleteHistoryData: DeleteHistoryData):LiveData<NetResultData<*>>{
         // This runs in GlobalScope rather than uiScope, so cancelling viewModelJob does not stop a
         // delete in flight.
         GlobalScope.launch(context = Dispatchers.Main) {
-            val requestPostDiary = repository.executeHttp<NetResultData> {
+            val requestPostDiary = repository.executeHttp {
                 RetrofitUtils.getApi().deleteHistoryData(deleteHistoryData)
             }
             if (requestPostDiary != null) {
@@ -82,10 +84,10 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
     }
 
 
-    fun getLocalHealthHistory(userId: Int) : LiveData<Any>{
+    fun getLocalHealthHistory(userId: Int) : LiveData<List<HealthMeasureBean>>{
         // Each call replaces the source with this user's rows; with no dao the source is set to
         // null.
-        healthHistoryData.source=healthHistoryDao?.loadAllHealthLive(userId)
+        healthHistoryData.source=healthHistoryDao?.loadAllHealthLive(userId) as LiveData<List<HealthMeasureBean>>?
         return healthHistoryData
     }
 

@@ -43,7 +43,7 @@ import com.youth.banner.Banner
 class MedalDetailActivity :
     BaseActivity<ActivityMedalDetailBinding>(ActivityMedalDetailBinding::inflate) {
 
-    private var bannerHome: Banner? = null
+    private var bannerHome: Banner<*, *>? = null
     var currentMedal: LevelArray? = null
         private set
     var currentMedalCode: String? = null
@@ -185,7 +185,7 @@ class MedalDetailActivity :
                 this@MedalDetailActivity.currentMedal?.let {
                     val intent = Intent(this@MedalDetailActivity, MedalShareActivity::class.java)
                     intent.putExtra("MEDAL_INFO", it.toJson());
-                    intent.putExtra("KEY_FirstPageName", getDiyPageName())
+                    intent.putExtra("KEY_FirstPageName", diyPageName)
                     startActivity(intent)
                 }
             }
@@ -327,8 +327,8 @@ class MedalDetailActivity :
         })
 
         medalDetailViewModel.medalSourceLiveData.observe(this@MedalDetailActivity,object:
-            Observer<NetResultData> {
-            override fun onChanged(data: NetResultData) {
+            Observer<NetResultData<*>> {
+            override fun onChanged(data: NetResultData<*>) {
                 // The dialog is dismissed for every result, including failures and non-User
                 // content.
                 disMissProgressDialog()

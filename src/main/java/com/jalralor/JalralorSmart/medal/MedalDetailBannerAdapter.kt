@@ -30,7 +30,7 @@ class MedalDetailBannerAdapter protected constructor() :
         }else {
             info.pictureEnabled
         }
-        info(TAG,"onBindView: ${info.medal} $picUrl")
+        info(TAG.orEmpty(),"onBindView: ${info.medal} $picUrl")
         holder!!.imageView.loadPic(picUrl)
     }
 

@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 
 class MedalDetailViewModel : ViewModel() {
 
-    val medalSourceLiveData = SingleSourceLiveData<NetResultData>()
-    val updateMedalStatusLiveData = SingleSourceLiveData<NetResultData>()
+    val medalSourceLiveData = SingleSourceLiveData<NetResultData<*>>()
+    val updateMedalStatusLiveData = SingleSourceLiveData<NetResultData<*>>()
 
     fun wearMedal(wearMedalBean: WearMedalBean) {
         // The work runs on GlobalScope, so it is not cancelled when this ViewModel is cleared. The

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.core.text.toSpannedString
+import android.text.SpannedString
 import androidx.core.view.ViewCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
@@ -60,7 +60,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>(ActivityMedalLi
             val findMedal = list?.find {
                 it.medalCode == code
             }?: Medal(null, code, null, null)
-            val findDisplayMatch = gSon?.let { it1 -> findDisplayMatch(it1, findMedal) }
+            val findDisplayMatch = gSon?.let { it1 -> it1.findDisplayMatch(findMedal) }
             if (findDisplayMatch != null) {
                 wearMedalItem = findDisplayMatch.medalInfo
                 //渲染图标
@@ -109,7 +109,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>(ActivityMedalLi
         // The localized text needs at least two parts, placed before and after the count; without
         // it the button text stays unchanged.
         if (null != spannedLanguageArray) {
-            binding.btMedalTotal.text = SpannableStringBuilder().apply {
+            binding.btMedalTotal.text = SpannedString(SpannableStringBuilder().apply {
                 append("${spannedLanguageArray[0]} ")
                 val publicTextSize1 = ScreenUtils.dip2px(this@MedalListActivity, 24f)
                 // Only the count digits get the 24dp size, and INCLUSIVE_EXCLUSIVE keeps the
@@ -125,7 +125,7 @@ class MedalListActivity : BaseActivity<ActivityMedalListBinding>(ActivityMedalLi
                     this@MedalListActivity,
                     1
                 )
-            }.toSpannedString()
+            })
         }
     }
 

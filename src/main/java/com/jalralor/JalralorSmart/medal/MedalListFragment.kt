@@ -186,7 +186,7 @@ class MedalListFragment : BaseFragment<FragmentMedalListBinding>(FragmentMedalLi
         // Bound to the view lifecycle, so a recreated view subscribes again and gets the latest
         // result.
         viewModel.medalSourceLiveData.observe(viewLifecycleOwner) { medalListResult ->
-            val medalListBean: MedalListBean? = medalListResult.content
+            val medalListBean: MedalListBean? = medalListResult.content as MedalListBean?
             updateMedalData(medalListBean)
         }
     }

@@ -17,16 +17,16 @@ import kotlinx.coroutines.launch
  * 描述：勋章
  */
 class MedalListViewModel :ViewModel(){
-    val medalSourceLiveData: SingleSourceLiveData<NetResultData> = SingleSourceLiveData()
+    val medalSourceLiveData: SingleSourceLiveData<NetResultData<*>> = SingleSourceLiveData()
 
     //勋章列表
     fun queryMedal(queryMemberInfoDataBean: QueryMemberInfoDataBean){
         // Runs on Main because the result is assigned to LiveData.value below. GlobalScope keeps
         // the request running after this ViewModel is cleared.
         GlobalScope.launch(Dispatchers.Main) {
-            var mNetResultData: NetResultData? = BaseRepository().executeHttp(
+            var mNetResultData: NetResultData<*>? = BaseRepository().executeHttp(
                 {
-                    RetrofitUtils.api.queryMedal(queryMemberInfoDataBean) }) as NetResultData?
+                    RetrofitUtils.api.queryMedal(queryMemberInfoDataBean) }) as NetResultData<*>?
             mNetResultData?.let {
                 // Cached per user id, with null stored when content is null. A null result skips
                 // both the cache and the LiveData.

@@ -152,7 +152,7 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
         thirdShareIml = CommonRouteServiceManager.provide(ThirdShareService::class.java) as ThirdShareService?
         thirdShareIml?.init(this)
         // Links the share service to this activity so it can launch share screens from it.
-        thirdShareIml?.currentActivity = this
+        thirdShareIml?.setCurrentActivity(this)
         fitEdgeToEdge(binding.root)
         setFitsSystemWindows(false, binding.clMedalShare, binding.tvHistoryTitle)
         // 忽略距上次点击不足400毫秒的点击
@@ -186,9 +186,9 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
         val FirstPageName = intent?.getStringExtra("KEY_FirstPageName")
         FirstPageName?.let {
              // The page name is overridden only when the caller passes "KEY_FirstPageName".
-             pageName = FirstPageName.getPageViewName("SharePage")
+             setPageName(FirstPageName.getPageViewName("SharePage"))
         }
-        TAG.info("onCreate: "+FirstPageName+" "+getDiyPageName())
+        TAG.info("onCreate: "+FirstPageName+" "+diyPageName)
         init()
     }
     companion object{
@@ -305,7 +305,7 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
             adapterList.add(medalWallShareAdapter)
         } else {
             val medalShareAdapter = MedalShareSingleAdapter()
-            medalShareAdapter.setMedalInfoItem(medalList!![0])
+            medalShareAdapter.medalInfoItem = medalList!![0]
             medalShareAdapter.setList(arrayListOf)
             adapterList.add(medalShareAdapter)
         }

@@ -27,7 +27,7 @@ class MedalShowListAdapter(data: MutableList<MedalWallItem>?) :
     }
 
     override fun convert(holder: BaseViewHolder, item: MedalWallItem) {
-        when (item.getItemType()) {
+        when (item.itemType) {
             0 -> {
                 val sb = StringBuilder()
                 // The Chinese text is the default. It is replaced only when the language code is

@@ -35,7 +35,7 @@ class SharePlatformFragment :
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -64,7 +64,7 @@ class SharePlatformFragment :
             result.getString("SharePath")?.let {
 
                 // With no service there is no index, and the shared image path is ignored.
-                when (thirdShareIml?.sharePlatformsIndex) {
+                when (thirdShareIml?.getSharePlatformsIndex()) {
                     null -> {
                     }
                     -1 -> {
@@ -85,7 +85,7 @@ class SharePlatformFragment :
     fun initSharePlatform() {
 
         val adapter = MedalShareAdapter()
-        val platformsInfo = thirdShareIml?.platformsInfo
+        val platformsInfo = thirdShareIml?.getPlatformsInfo()
         // The list is set before the null check, so the adapter is filled even when it is never
         // attached.
         adapter.setList(platformsInfo)
@@ -105,7 +105,7 @@ class SharePlatformFragment :
             // This stores the clicked list position, not item.mIndex. The empty "ScreenShoot"
             // result asks for a capture, and a later "Share" result is handled by the listener in
             // init().
-            thirdShareIml?.shareIndex = position
+            thirdShareIml?.setShareIndex(position)
 
             val bundle = Bundle()
             parentFragmentManager.setFragmentResult("ScreenShoot",bundle)

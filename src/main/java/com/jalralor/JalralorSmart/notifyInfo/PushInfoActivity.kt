@@ -219,7 +219,7 @@ class PushInfoActivity : BaseActivity<ActivityPushInfoBinding>(ActivityPushInfoB
     ): HashMap<Long, PushInfoData> {
         val map = HashMap<Long, PushInfoData>()
         dataList.forEach {
-            val key = if (it.isAnnouncement()) {
+            val key = if (it.isAnnouncement) {
                 // Announcements and unicast messages share one key space, so an announcement id
                 // equal to a unicast id collides. The id picked for the kind must be non-null or
                 // this throws.

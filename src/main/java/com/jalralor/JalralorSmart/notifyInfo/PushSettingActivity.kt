@@ -11,7 +11,7 @@ class PushSettingActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 页面来源埋点
-        pageName = getPersonalSettingPage("MessageSettingPage")
+        setPageName(getPersonalSettingPage("MessageSettingPage"))
         // On recreation the fragment manager restores the fragment itself. Adding it again here
         // would stack a duplicate.
         if (savedInstanceState == null) {

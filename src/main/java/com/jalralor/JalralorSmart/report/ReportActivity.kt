@@ -117,8 +117,8 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
                 if (index >= 0) index else allData.lastIndex
             }
             reportAdapter.setMeasurementHistory(allData, selectedIndex)
-            reportAdapter.setIconArray(iconIds)
-            reportAdapter.setTitleArray(title_arrays)
+            reportAdapter.iconArray = iconIds
+            reportAdapter.titleArray = title_arrays
             val gridItemDecoration = ReportItemDecoration()
             val gridLayoutManager = GridLayoutManager(this, 2)
 
@@ -135,7 +135,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             data.add(ReportMultiItemEntity(4))
 
             // 设置数据
-            reportAdapter.setData(data)
+            reportAdapter.setList(data)
             // 设置 GridLayoutManager
             gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
@@ -201,7 +201,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
         }
 
         //分享
-        binding.tvShare.setSafeListener(400) {
+        binding.tvShare.setSafeListener {
             startScreenShot()
         }
 

@@ -901,7 +901,7 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
         val title = titleArray[contentPosition]
 
         val levelIndex: Int = getDataLevel(contentPosition, health)
-        var valueArray: Array<String?> = getStringArray(context, contentPosition, health)
+        var valueArray: Array<String> = getStringArray(context, contentPosition, health)
 
         val levelArray = getLevelArray(holder.itemView.context, contentPosition)!!
         var size: Int

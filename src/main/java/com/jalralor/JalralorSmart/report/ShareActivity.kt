@@ -36,7 +36,7 @@ class ShareActivity:BaseActivity<ActivityShareBinding>(ActivityShareBinding::inf
         intent?.getStringExtra("KEY_FirstPageName")?.let {
             setPageName(getPageViewName(it, "SharePage"))
         }
-        info(TAG,"onCreate: ${getDiyPageName()}")
+        info(TAG,"onCreate: ${diyPageName}")
         init()
     }
     fun initShareType(){

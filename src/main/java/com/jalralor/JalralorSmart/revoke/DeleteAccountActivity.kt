@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.lxj.xpopup.impl.ConfirmPopupView
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.LoginResult
 import com.jalralor.JalralorSmart.entiy.RevokeBean
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -63,7 +64,7 @@ class DeleteAccountActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPersonalSettingPage("AccountAndSecurityPage", "DeleteAccountPage")
+        setPageName(getPersonalSettingPage("AccountAndSecurityPage", "DeleteAccountPage"))
         init()
     }
 
@@ -211,9 +212,9 @@ class DeleteAccountActivity :
      */
     fun showAccountCodeTips() {
         val languageArray = if (isEmailAccount) {
-            getSpannedLanguageArray("login_vercode_get_email_prompt")
+            getSpannedLanguageArray(this, "login_vercode_get_email_prompt")
         } else {
-            getSpannedLanguageArray("login_vercode_get_prompt")
+            getSpannedLanguageArray(this, "login_vercode_get_prompt")
         }
         languageArray?.apply {
             with(binding.tvDeleteCheckPromtSub) {
@@ -252,14 +253,14 @@ class DeleteAccountActivity :
             disMissProgressDialog()
             // On success getSmsCodeSuccess starts the countdown and switches to the code-entry
             // layout.
-            showGetVerifyCodeResult(this, it, ::getSmsCodeSuccess)
+            showGetVerifyCodeResult(it, ::getSmsCodeSuccess)
 
 
         }
         smsCodeViewModel.verifySmsCodeData.observe(this) {
             when (it?.code) {
                 0 -> {
-                    val content = it?.content
+                    val content = it?.content as LoginResult?
                     if (content != null) {
                         content.token?.apply {
                             deleteAccount(this)
@@ -395,10 +396,10 @@ class DeleteAccountActivity :
         var dialog: ConfirmPopupView? = null
         dialog = showMsgDialog(
             this,
-            msg = getShowText("delete_account_secondary_confirmation"),
-            leftMsg = getShowText("common_cancel"),
-            rightMsg = getShowText("common_confirm"),
-            onclick = {
+            getShowText("delete_account_secondary_confirmation"),
+            getShowText("common_cancel"),
+            getShowText("common_confirm")
+        ) {
                 dialog?.dismissWith {
                     // dismissWith runs this after the dialog has closed, so the progress dialog
                     // never overlaps it.
@@ -406,8 +407,7 @@ class DeleteAccountActivity :
                     // 调二次校验接口
                     verifySmsCode(code)
                 }
-            }
-        )
+        }
     }
 
     fun startGetSmsCode() {
@@ -416,7 +416,7 @@ class DeleteAccountActivity :
             SmsAuthBean(2)
                 .apply {
                     phoneInfo = getPhoneInfo(this@DeleteAccountActivity)
-                    setPreCheck(false)
+                    isPreCheck = false
                 }
         // With no main user, no code request is sent.
         DbHelper.getInstance().mainUser?.let {

@@ -23,17 +23,17 @@ class DeleteViewModel: ViewModel() {
 
     val repository = BaseRepository()
 
-    val codeData = MutableLiveData<NetResultData>()
+    val codeData = MutableLiveData<NetResultData<*>>()
 
     fun deleteUser(revokeBean: RevokeBean) {
         // Runs on the main thread because setting codeData.value is only allowed there.
         uiScope.launch(Dispatchers.Main) {
-            repository.executeHttp(
-                call = { RetrofitUtils.api.deleteUser(revokeBean) }
-            ).apply {
+            repository.executeHttp {
+                RetrofitUtils.api.deleteUser(revokeBean)
+            }.apply {
                 // A null result leaves codeData unchanged, so observers get nothing for that call.
                 if (this != null) {
-                    codeData.value = this as NetResultData
+                    codeData.value = this as NetResultData<*>
                 }
             }
         }

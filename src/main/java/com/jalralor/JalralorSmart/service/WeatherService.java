@@ -4,18 +4,21 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import com.jalralor.JalralorSmart.entiy.LastWeatherInfo;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface WeatherService extends IProvider {
     /**
-     * The two overloads differ only by the Fragment. callback is a raw Function1.
+     * The two overloads differ only by the Fragment. callback receives the weather result.
      */
-    public void preLoc(boolean isLocation, Fragment fragment, Function1 callback);
+    public void preLoc(boolean isLocation, Fragment fragment, Function1<LastWeatherInfo, Unit> callback);
 
-    public void preLoc(boolean isLocation, Function1 callback);
+    public void preLoc(boolean isLocation, Function1<LastWeatherInfo, Unit> callback);
     /**
      * getData receives the result. Nothing is returned.
      */
-    public void getWeatherInfo(String province, String city, boolean isLocation, Function1 getData);
+    public void getWeatherInfo(String locCode, String areaName, boolean isLocation, Function1<LastWeatherInfo, Unit> getData);
 
 }

@@ -178,7 +178,7 @@ class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBind
             }
 
         }
-        privacyAdapter.setData(allDataList)
+        privacyAdapter.setList(allDataList)
         privacyAdapter.notifyDataSetChanged()
     }
 

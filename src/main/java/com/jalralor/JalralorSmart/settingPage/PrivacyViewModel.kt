@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class PrivacyViewModel : ViewModel() {
     private val TAG = "PrivacyViewModel"
-    val agreementList = MutableLiveData<NetResultData?>()
+    val agreementList = MutableLiveData<NetResultData<*>>()
 
     fun queryAgreementDetailList() {
         // Expects a login result stored under this key; the call below asserts it is non-null.

@@ -80,9 +80,9 @@ class CallPhoneActivity: BaseActivity<ActivityCallPhoneBinding>(ActivityCallPhon
 
     fun showAppUpdateDialog(){
         val appUpdateDialog = CallPhoneDialog(this)
-        appUpdateDialog.setPhoneNumber(phoneNumber)
+        appUpdateDialog.phoneNumber = phoneNumber
 
-        appUpdateDialog.setOnclickListener(object: CallPhoneDialog.onClickListener{
+        appUpdateDialog.onclickListener = object: CallPhoneDialog.onClickListener{
             override fun onCallPhone(phone: String) {
                 val intent = Intent(Intent.ACTION_DIAL)
                 // ACTION_DIAL only pre-fills the dialer, so no call permission is needed.
@@ -99,7 +99,7 @@ class CallPhoneActivity: BaseActivity<ActivityCallPhoneBinding>(ActivityCallPhon
             }
 
 
-        })
+        }
         // A new dialog is built on every tap; destroy-on-dismiss releases it after it closes.
         XPopup.Builder(this)
             .enableDrag(false)

@@ -124,7 +124,7 @@ class FeedBackActivity :
             ) {
                 // Picking only opens when canProceedWithPermissions accepts the result, not just
                 // when allGranted is true.
-                if (canProceedWithPermissions(this@FeedBackActivity, allGranted, permission)) {
+                if (canProceedWithPermissions(allGranted, permission)) {
                     toChoosePicture()
                 }
             }
@@ -265,7 +265,7 @@ class FeedBackActivity :
             getPageViewName(it, "HelpAndFeedBackPage", "FeedBackPage")
         }
         setPageName(pageViewName ?: getPersonalCenterPage("HelpAndFeedBackPage", "FeedBackPage"))
-        info(TAG, "onCreate: $pageViewName    diy ${getDiyPageName()}")
+        info(TAG, "onCreate: $pageViewName    diy ${diyPageName}")
         init()
         // An optional JSON BindDeviceResultBean passed by the caller preselects the device.
         val deviceStr = intent?.getStringExtra("KEY_DEVICE")
@@ -312,7 +312,7 @@ class FeedBackActivity :
         binding.tvFeedBackSumbit.setSafeListener {
             toSumbitFeedBack()
         }
-        feedBackViewModel.getCodeData().observe(this) { result ->
+        feedBackViewModel.codeData.observe(this) { result ->
             disMissProgressDialog()
             // code 0 means the submit succeeded. The page shows the toast, waits 2000 ms so it can
             // be read, then closes with RESULT_OK.
@@ -425,7 +425,7 @@ class FeedBackActivity :
         val languages = resources.getStringArray(R.array.feedBack_issues)
         val languageKeys = resources.getStringArray(R.array.feedBack_issues_keys)
         val labels = getArrayLanguage(this, languages, languageKeys)
-        adapter.setData(labels)
+        adapter.setList(labels)
         adapter.addChildClickViewIds(R.id.btFeedBackName)
         adapter.setOnItemChildClickListener { _, _, position ->
             Log.i(TAG, "initRecyclerView: ")
@@ -498,8 +498,8 @@ class FeedBackActivity :
         val equipmentListDialog = FeedBackDeviceListDialog(this)
         // This cast needs getLocalSpuList to have returned an ArrayList. A null or other list type
         // throws here.
-        equipmentListDialog.setDeviceTypeList(equipmentTypes as ArrayList<SpuType>)
-        equipmentListDialog.setFeedBackDeviceListener(object :
+        equipmentListDialog.deviceTypeList = equipmentTypes as ArrayList<SpuType>
+        equipmentListDialog.feedBackDeviceListener = object :
             FeedBackDeviceListDialog.onFeedBackDeviceListener {
             override fun onFeedBackDeviceSelected(selectEquipmentType: SpuType) {
                 binding.ivFeedbackArrow.rotation = 0F
@@ -519,7 +519,7 @@ class FeedBackActivity :
 
             }
 
-        })
+        }
         showXPopup(equipmentListDialog, this, 30F)
     }
 
@@ -638,7 +638,7 @@ class FeedBackActivity :
         // Submit needs non-empty text, a device (product type spu or bound device id) and a
         // problem type.
         val canSubmit =
-            !TextUtils.isEmpty(binding.editFeedBackContent.getText().toString()) && (!TextUtils.isEmpty(
+            !TextUtils.isEmpty(binding.editFeedBackContent.text.toString()) && (!TextUtils.isEmpty(
                 spu
             ) || selectedId != null) && problemType != 0
         binding.tvFeedBackSumbit.isEnabled = canSubmit
@@ -675,19 +675,19 @@ class FeedBackActivity :
         // 1. The video slot (type 1) is always appended last.
         when (imageList.size) {
             0 -> {
-                feedBackMediaAdapter.setOffsetPosition(0)
+                feedBackMediaAdapter.offsetPosition = 0
                 ls.add(FeedBackMediaMultiItemEntity("", 0))
             }
 
             3 -> {
-                feedBackMediaAdapter.setOffsetPosition(1)
+                feedBackMediaAdapter.offsetPosition = 1
                 for (file in imageList) {
                     ls.add(FeedBackMediaMultiItemEntity(file, 0))
                 }
             }
 
             else -> {
-                feedBackMediaAdapter.setOffsetPosition(0)
+                feedBackMediaAdapter.offsetPosition = 0
                 ls.add(FeedBackMediaMultiItemEntity("", 2))
                 for (file in imageList) {
                     ls.add(FeedBackMediaMultiItemEntity(file, 0))
@@ -706,7 +706,7 @@ class FeedBackActivity :
         )
         // The localized tips overwrite the hard-coded count text set just above.
         binding.tvMediaCount.setText(tips)
-        feedBackMediaAdapter.setData(ls)
+        feedBackMediaAdapter.setList(ls)
         feedBackMediaAdapter.notifyDataSetChanged()
     }
 
@@ -796,7 +796,7 @@ class FeedBackActivity :
         //问题类型
         feedBackBean.problemType = problemType
         if (!TextUtils.isEmpty(spu)) {
-            feedBackBean.setSpu(spu)
+            feedBackBean.spu = spu
         }
         //从已绑定的设备中选择
         if (selectedId != null) {
@@ -851,16 +851,16 @@ class FeedBackActivity :
             }
         }
         if (videoAddressArray.isNotEmpty()) {
-            feedBackBean.videoAddressArray = videoAddressArray
+            feedBackBean.videoAddressArray = ArrayList(videoAddressArray)
         }
         getFirmwareVersion()?.let {
-            feedBackBean.setFirmwareVersion(it)
+            feedBackBean.firmwareVersion = it
         }
         // No log upload gives "" from its source, which becomes a null logAddress.
         feedBackBean.logAddress = getFileOssPath(logPath)
         feedBackBean.contentList = feedBackContentList
         if (!imageList.isEmpty()) {
-            feedBackBean.pictureAddressArray = imageList
+            feedBackBean.pictureAddressArray = ArrayList(imageList)
         }
         return feedBackBean
     }
@@ -984,10 +984,7 @@ class FeedBackActivity :
                     // Kept in a field so launcherCamera can resolve the captured file.
                     cameraUri = createImagePathUri(this@FeedBackActivity, "feedback")
                     try {
-                        openCameraImage(
-                            launcherCamera,
-                            cameraUri
-                        )
+                        cameraUri?.let { openCameraImage(launcherCamera, it) }
                     } catch (e: SecurityException) {
                         info(TAG, "toCamera openCameraImage SecurityException: ${e.message}")
                     }
@@ -997,7 +994,7 @@ class FeedBackActivity :
 
     fun showIconDialog() {
         val iconDialog= IconDialog(this)
-        iconDialog.setOnclickListener(object : IconDialog.onClickListener {
+        iconDialog.onclickListener = object : IconDialog.onClickListener {
             override fun onItemSelected(which: Int) {
                 // Item 0 opens the camera. Any other item opens the gallery picker.
                 if (which==0){
@@ -1007,7 +1004,7 @@ class FeedBackActivity :
                 }
             }
 
-        })
+        }
         XPopup.Builder(this)
             .isViewMode(true)
             .isDestroyOnDismiss(true)

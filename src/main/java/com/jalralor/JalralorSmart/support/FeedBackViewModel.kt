@@ -23,7 +23,7 @@ class FeedBackViewModel(application: Application) : AndroidViewModel(application
     private val viewModelJob =  SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val repository = BaseRepository()
-    val codeData = MutableLiveData<NetResultData>()
+    val codeData = MutableLiveData<NetResultData<*>>()
 
     private var userDataObservable = SingleSourceLiveData<Any>()
 

@@ -39,15 +39,16 @@ class HelpActivity :
             TAG,
             "onCreate: ${
                 intent?.getStringExtra("KEY_FirstPageName")
-                    ?.getPageViewName(pageName = "HelpAndFeedBackPage")
+                    ?.getPageViewName("HelpAndFeedBackPage")
             }"
         )
         // Screen name comes from the caller's "KEY_FirstPageName" extra; without it, the
         // personal-center variant of "HelpAndFeedBackPage" is used.
-        pageName =
+        setPageName(
             intent?.getStringExtra("KEY_FirstPageName")
-                ?.getPageViewName(pageName = "HelpAndFeedBackPage")
+                ?.getPageViewName("HelpAndFeedBackPage")
                 ?: "HelpAndFeedBackPage".getPersonalCenterPage()
+        )
         // Binds the title bar to the same root as the activity binding, so the title layout must
         // be part of ActivityHelpBinding's layout.
         titleBind = LayoutTitleNorightBinding.bind(binding.root)
@@ -112,7 +113,7 @@ class HelpActivity :
     fun init() {
         getShowText("me_help_feedback", titleBind.btTitle.context)?.let { titleBind.btTitle.text = it }
         val helpAdapter = HelpDeviceAdapter()
-        helpAdapter.data = getSpuList()
+        helpAdapter.setList(getSpuList())
         titleBind.ivCancel.setOnClickListener { finish() }
         var lastItemClick = 0L
         helpAdapter.setOnItemClickListener { _, view, position ->

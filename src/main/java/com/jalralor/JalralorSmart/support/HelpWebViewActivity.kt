@@ -264,8 +264,8 @@ class HelpWebViewActivity :
         val questionList = ArrayList<String>()
         val answerList = ArrayList<String>()
         for (index in 1..15) {
-            "faq_t6_answers$index".getShowText()?.apply { answerList.add(this) }
-            "faq_t6_questions$index".getShowText()?.apply { questionList.add(this) }
+            getShowText("faq_t6_answers$index")?.apply { answerList.add(this) }
+            getShowText("faq_t6_questions$index")?.apply { questionList.add(this) }
         }
         addFaqLanguage(questionList, answerList)
     }
@@ -274,8 +274,8 @@ class HelpWebViewActivity :
         val questionList = ArrayList<String>()
         val answerList = ArrayList<String>()
         for (index in 1..13) {
-            "faq_c300i_answers$index".getShowText()?.apply { answerList.add(this) }
-            "faq_c300i_questions$index".getShowText()?.apply { questionList.add(this) }
+            getShowText("faq_c300i_answers$index")?.apply { answerList.add(this) }
+            getShowText("faq_c300i_questions$index")?.apply { questionList.add(this) }
         }
         addFaqLanguage(questionList, answerList)
     }
@@ -284,8 +284,8 @@ class HelpWebViewActivity :
         val questionList = ArrayList<String>()
         val answerList = ArrayList<String>()
         for (index in 1..10) {
-            "faq_d07_answers$index".getShowText()?.apply { answerList.add(this) }
-            "faq_d07_questions$index".getShowText()?.apply { questionList.add(this) }
+            getShowText("faq_d07_answers$index")?.apply { answerList.add(this) }
+            getShowText("faq_d07_questions$index")?.apply { questionList.add(this) }
         }
         addFaqLanguage(questionList, answerList)
     }
@@ -298,8 +298,8 @@ class HelpWebViewActivity :
         }
         if (!useOnlineKey) {
             // 加载自定义FAQ
-            val setFaqIssues = "faq_sub_title".getShowText() ?: "常见问题"
-            val setFaqInstruction = "feedback_op_in".getShowText() ?: "使用说明书"
+            val setFaqIssues = getShowText("faq_sub_title") ?: "常见问题"
+            val setFaqInstruction = getShowText("feedback_op_in") ?: "使用说明书"
             helpWebView.evaluateJavascript("setFaqIssues('$setFaqIssues')", null)
             helpWebView.evaluateJavascript("setFaqInstruction('$setFaqInstruction')", null)
             // 将字符串数组转化为 JSON 数组字符串
@@ -334,7 +334,7 @@ class HelpWebViewActivity :
         val data = intent.getStringArrayExtra("KEY_URL")
         data?.getOrNull(1)?.apply {
             info(TAG, "init:" + this + " ")
-            toWebView(this, "feedback_op_in".getShowText() ?: "使用说明书")
+            toWebView(this, getShowText("feedback_op_in") ?: "使用说明书")
         }
     }
 

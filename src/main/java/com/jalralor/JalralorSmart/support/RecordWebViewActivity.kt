@@ -256,7 +256,7 @@ class RecordWebViewActivity : BaseActivity<ActivityRecordWebViewBinding>(Activit
                     isRequestingAudioPermission = false
                 }
             },
-            onCloseCallback = {
+            cancel = {
                 isRequestingAudioPermission = false
             }
         )
@@ -323,7 +323,7 @@ class RecordWebViewActivity : BaseActivity<ActivityRecordWebViewBinding>(Activit
                     }
                 }
             },
-            onCloseCallback = {
+            cancel = {
                 if (activeMediaPermissionRequestId == requestId) {
                     activeMediaPermissionRequestId = null
                     Log.i(TAG, "用户取消 AI 助手媒体权限申请: type=$captureType")
@@ -751,7 +751,7 @@ class RecordWebViewActivity : BaseActivity<ActivityRecordWebViewBinding>(Activit
             AiBridgeOriginValidator { isAiBridgeOriginAllowed() },
             service.createH5ResponseDispatcher(webView),
             AiSnScannerLauncher { requestId, callback ->
-                launchAiSnScanner(requestId, callback)
+                launchAiSnScanner(requestId.orEmpty(), callback)
             }
         )
         info(TAG, "configureAiBridge: $bridge")

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralravan.common.router.CommonRouterManger
 import com.zallelin.jclife.NetWork.BaseRepository
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.lxj.xpopupext.popup.TimePickerPopup
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.AddWarranty
 import com.jalralor.JalralorSmart.entiy.AreaBean
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.ChannelData
@@ -104,7 +106,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
         }
 
     private val pickMultipleVisualMedia =
-        registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(5)) { uris ->
+        registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
             info(TAG, ": ${uris.size}")
         }
 
@@ -121,7 +123,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                 checkInput()
             }
         }
-        warrantyItemAdapter.setData(getAddArrays());
+        warrantyItemAdapter.setList(getAddArrays());
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerViewWarrantyAdd.apply {
@@ -211,7 +213,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
         val arrayList = arrayListOf<UploadPicItemEntity>()
         // The picture list starts with a single add item (type 0) and no photos.
         arrayList.add(UploadPicItemEntity(0))
-        warrantyPicEditAdapter.setData(arrayList)
+        warrantyPicEditAdapter.setList(arrayList)
         warrantyPicEditAdapter.addChildClickViewIds(R.id.ivWarrantyPicAdd)
         warrantyPicEditAdapter.addChildClickViewIds(R.id.ivDelete)
         warrantyPicEditAdapter.setListChildSafeListener { adapter, view, position ->
@@ -246,7 +248,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
     fun deletePicPath(position: Int) {
         val showItem =
-            warrantyItemAdapter.getData()
+            warrantyItemAdapter.data
                 .get(WarrantyAddItemPosition.WarrantyAdd_PROOF.ordinal) as WarrantyAddShowItem
         showItem.pathList?.apply {
             this.removeAt(position);
@@ -255,16 +257,16 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
         // The same position is removed from the proof paths and from the picture list; this holds
         // because photos come first and the add item is always last.
-        warrantyPicEditAdapter.getData().removeAt(position)
+        warrantyPicEditAdapter.data.removeAt(position)
         // an "add" item is appended again when none is left
         var isAdd = true;
-        warrantyPicEditAdapter.getData().forEach {
+        warrantyPicEditAdapter.data.forEach {
             if (it.itemType == 0)
                 isAdd = false;
         }
         if (isAdd){
             val uploadPicItemEntity = UploadPicItemEntity(0)
-            warrantyPicEditAdapter.getData().add(uploadPicItemEntity)
+            warrantyPicEditAdapter.data.add(uploadPicItemEntity)
         }
         warrantyPicEditAdapter.notifyDataSetChanged()
         checkInput()
@@ -272,18 +274,18 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
     fun showBindDeviceDialog() {
         val sendTemDialog = WarrantyDeviceDialog(this)
-        sendTemDialog.setOnclickListener(object : WarrantyDeviceDialog.onClickListener {
-            override fun onDeviceSelected(bean: BindDeviceResultBean?) {
+        sendTemDialog.onclickListener = object : WarrantyDeviceDialog.onClickListener {
+            override fun onDeviceSelected(bean: BindDeviceResultBean) {
                 bean?.apply {
                     this.sn?.let {
                         // Only a non-null SN from the chosen device fills the SN row.
-                        warrantyItemAdapter.getData()[WarrantyAddItemPosition.WarrantyAdd_SN.ordinal].content = it
+                        warrantyItemAdapter.data[WarrantyAddItemPosition.WarrantyAdd_SN.ordinal].content = it
                         warrantyItemAdapter.notifyDataSetChanged()
                         checkInput()
                     }
                 }
             }
-        })
+        }
         showDragDialog(sendTemDialog)
     }
 
@@ -343,16 +345,16 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
             }
             val dialog = WarrantySelectDialog(this@WarrantyAddActivity)
-            dialog.setDataList(list)
-            dialog.setTitle(title)
-            dialog.setSelectedPosition(selectedPosition)
-            dialog.setWarrantySelectListener(object : WarrantySelectDialog.WarrantySelectListener {
+            dialog.dataList = list
+            dialog.title = title
+            dialog.selectedPosition = selectedPosition
+            dialog.warrantySelectListener = object : WarrantySelectDialog.WarrantySelectListener {
                 override fun onWarrantySelected(content: String) {
                     warrantyItemAdapter.data[warrantyAddItemPosition].content = content;
                     warrantyItemAdapter.notifyDataSetChanged()
                     checkInput()
                 }
-            })
+            }
             showFocusDialog(dialog)
         }
 
@@ -392,10 +394,10 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
             }
             .setFillCenterDividerType()
-        pd.cancelString = this.getCancelText()
-        pd.confirmString = this.getConfirmText()
+        pd.cancelString = getCancelText(this)
+        pd.confirmString = getConfirmText(this)
         pd.setTitle(getShowText("warranty_detail_date")?:"日期")
-        pd.setCenterColor()
+        setCenterColor(pd)
         pd.dividerColor = 0
         showFocusDialog(pd)
     }
@@ -438,7 +440,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
     fun showPicDialog() {
         SoftInputUtils.hideSoftInput(this)
         val sendPicDialog = IconDialog(this)
-        sendPicDialog.setOnclickListener(object : IconDialog.onClickListener {
+        sendPicDialog.onclickListener = object : IconDialog.onClickListener {
             override fun onItemSelected(select: Int) {
                 if (select == 0) {
                     preTakePhoto()
@@ -446,12 +448,12 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                     preChoosePicture()
                 }
             }
-        })
+        }
         showDragDialog(sendPicDialog)
     }
 
     fun preTakePhoto() {
-        this.preTakePhoto { allGranted, grantedList, deniedList ->
+        preTakePhoto(this) { allGranted, grantedList, deniedList ->
             if (allGranted){
                 val hasCameraPermission =
                     ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
@@ -470,7 +472,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                     // photo path from it.
                     cameraUri = createImagePathUri(this, "RecordUpload")
                     try {
-                        openCameraImage(launcherCamera,cameraUri)
+                        cameraUri?.let { openCameraImage(launcherCamera, it) }
                     } catch (exception: SecurityException) {
                         info(TAG, "preTakePhoto openCameraImage SecurityException: ${exception.message}")
                     }
@@ -481,7 +483,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
     }
 
     private fun preChoosePicture() {
-        this.preChoosePicture { allGranted, grantedList, deniedList ->
+        preChoosePicture(this) { allGranted, grantedList, deniedList ->
             if (allGranted){
                 // The picture list holds the photos plus one trailing add item while there are
                 // fewer than four, so 2 photos give 3 items and 4-(3-1) = 2 more may be picked.
@@ -521,7 +523,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                 var result = data?.getStringExtra("scanResult");
                 info(TAG, "onActivityResult: "+data)
                 result?.apply {
-                    warrantyItemAdapter.getData()[WarrantyAddItemPosition.WarrantyAdd_SN.ordinal].content = result
+                    warrantyItemAdapter.data[WarrantyAddItemPosition.WarrantyAdd_SN.ordinal].content = result
                     checkSn(result)
                     warrantyItemAdapter.notifyDataSetChanged()
                     checkInput()
@@ -564,7 +566,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                 UploadPicItemEntity(0)
             )
         warrantyItemAdapter.notifyDataSetChanged()
-        warrantyPicEditAdapter.setData(arrayList)
+        warrantyPicEditAdapter.setList(arrayList)
         warrantyPicEditAdapter.notifyDataSetChanged()
         checkInput()
     }
@@ -612,10 +614,11 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
             showProgressDialog("")
             val repository = BaseRepository()
             val addWarrantyResult = repository.executeHttp {
-                // The chosen date is passed as both purchase date and real purchase date.
-                addWarranty(imageList,sn, purchaseDate, returnOrderNumber=orderNumber?:"",emailAddr?:"",
-                    countryNumberAbb?:"",  channel?:"", realPurchaseDate =purchaseDate ?:"" )
-            } as NetResultData?
+                RetrofitUtils.getApi().addWarranty(
+                    AddWarranty(emailAddr ?: "", countryNumberAbb ?: "", orderNumber ?: "", channel ?: "",
+                        imageList, sn, bean?.token, bean?.userId).apply { this.purchaseDate = purchaseDate }
+                )
+            }
             if (addWarrantyResult!=null){
                 if (addWarrantyResult.isSuccess()){
                     // On success queryList closes the progress dialog; on failure it is closed
@@ -637,13 +640,13 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
         lifecycleScope.launch(Dispatchers.Main) {
             val repository = BaseRepository()
             val result = repository.executeHttp {
-                queryWarrantyList(sn = "", page = 1)
-            } as NetResultData?
+                RetrofitUtils.getApi().queryWarrantyList(bean)
+            }
             disMissProgressDialog()
             // The first page of warranties is saved locally when the query succeeds, but the list
             // page opens either way.
             if (result?.isSuccess() == true) {
-                val warrantyList = result.getContent<WarrantyList>()
+                val warrantyList = result.content
                 warrantyList?.warrantyList?.let {
                     DbHelper.getInstance().getWarrantyDao()?.insertAll(it)
                 }
@@ -660,7 +663,7 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
     fun checkInput() {
         var enable = true;
-        warrantyItemAdapter.getData().forEach {
+        warrantyItemAdapter.data.forEach {
             if (it.isNecessary == true) {
                 // The proof row is judged by its path list, every other row by its content text.
                 if (it.warrantyAddItemPosition == WarrantyAddItemPosition.WarrantyAdd_PROOF){

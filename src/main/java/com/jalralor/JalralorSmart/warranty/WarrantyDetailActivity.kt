@@ -152,7 +152,7 @@ class WarrantyDetailActivity :
             }
             // A null item list leaves the rows already shown.
             items?.apply {
-                warrantyDetailAdapter.setData(this)
+                warrantyDetailAdapter.setList(this)
                 warrantyDetailAdapter.notifyDataSetChanged()
             }
         }

@@ -60,7 +60,7 @@ class WarrantyDeviceDialog(context: Context) : BottomPopupView(context) {
         if (deviceList != null) {
             // filter returns a new ArrayList, so this cast succeeds; the adapter then shares this
             // list with the click handler.
-            adapter.data = deviceList as MutableList<BindDeviceResultBean>
+            adapter.setList(deviceList as MutableList<BindDeviceResultBean>)
         }
 
         val manager = LinearLayoutManager(context)

@@ -26,7 +26,7 @@ class WarrantyListActivity : BaseActivity<ActivityWarrantyListBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPersonalCenterPage("WarrantyRegistrationListPage")
+        setPageName(getPersonalCenterPage("WarrantyRegistrationListPage"))
         // The observer is attached before init() sends the query, so the server reply is always
         // handled here.
         listener()
@@ -139,7 +139,7 @@ class WarrantyListActivity : BaseActivity<ActivityWarrantyListBinding>(
             DbHelper.getInstance().warrantyDao?.deleteAll()
             startActivity(WarrantyAddActivity::class.java)
         } else {
-            warrantyListItemAdapter.setData(list as MutableList<Warranty>)
+            warrantyListItemAdapter.setList(list as MutableList<Warranty>)
             warrantyListItemAdapter.notifyDataSetChanged()
         }
     }

@@ -36,12 +36,12 @@ class WarrantyListItemAdapter : BaseQuickAdapter<Warranty, BaseViewHolder>(R.lay
         // The labels are only overwritten when a localized text is found, so otherwise the
         // layout's own text stays.
         tvElectronic.apply {
-            getShowText(context = context, keyName = "warranty_compenents_elec")?.let {
+            getShowText("warranty_compenents_elec", context)?.let {
                 text = it
             }
         }
         tvMechanical.apply {
-            getShowText(context = context, keyName = "warranty_compenents_eng")?.let {
+            getShowText("warranty_compenents_eng", context)?.let {
                 text = it
             }
         }
@@ -63,7 +63,7 @@ class WarrantyListItemAdapter : BaseQuickAdapter<Warranty, BaseViewHolder>(R.lay
                 // and the first match wins.
                 var spuTypeBean: SpuType? =
                     getLocalSpuList()?.find { spuType -> spuType.productKey == productKey || spuType.productSpu == item.productSpu || spuType.spuCode == item.productSpu }
-                val picRes = getDevicePicture(spuKey = productKey, deviceColor = item.color, context = context)
+                val picRes = getDevicePicture(productKey, item.color, context)
                 info(TAG, "convert: $picRes")
                 picRes?.let {
                     deviceBitMap.setImageResource(it)
@@ -71,7 +71,7 @@ class WarrantyListItemAdapter : BaseQuickAdapter<Warranty, BaseViewHolder>(R.lay
                 // A matched SPU overrides the colour picture set just above and replaces the
                 // product name.
                 spuTypeBean?.run {
-                    showName = getShowText(keyName = spuKey.getLanguageKey(), context = context)
+                    showName = getShowText(spuKey.getLanguageKey(), context)
                     productPicResId?.let {
                         deviceBitMap.setImageResource(it)
                     }
@@ -86,8 +86,8 @@ class WarrantyListItemAdapter : BaseQuickAdapter<Warranty, BaseViewHolder>(R.lay
         val expirationMode = item.expirationMode
         var electronicExpireNum = item.electronicExpireRemainDayNum
         // Built-in fallback texts are used when no localized text exists.
-        val outTime = getShowText(context = context, keyName = "warranty_outdate")?:"已过保修期"
-        val inTime = getShowText(context = context,keyName = "warranty_indate")?:"保修期内"
+        val outTime = getShowText("warranty_outdate", context)?:"已过保修期"
+        val inTime = getShowText("warranty_indate", context)?:"保修期内"
         // In UNIFORM mode a single period covers the whole product, so only the electronic status
         // is shown. The mechanical label stays INVISIBLE to keep its space.
         val isUnit = expirationMode == "UNIFORM"

@@ -16,9 +16,9 @@ import kotlinx.coroutines.launch
  * ViewModel is cleared.
  */
 class WarrantyListViewModel : ViewModel(){
-    val warrantyListData = MutableLiveData<NetResultData>()
+    val warrantyListData = MutableLiveData<NetResultData<*>>()
 
-    val warrantyDetailData = MutableLiveData<NetResultData>()
+    val warrantyDetailData = MutableLiveData<NetResultData<*>>()
     fun queryWarrantyList(userTokenBean:UserTokenBean) {
         // The result is assigned with value, which LiveData only accepts on the main thread.
         viewModelScope.launch(Dispatchers.Main) {

@@ -44,10 +44,10 @@ class WarrantySelectDialog(context: Context) : BottomPopupView(context) {
         binding.recyclerViewWarrantyDialog.adapter = warrantySelectAdapter
         binding.recyclerViewWarrantyDialog.addItemDecoration(WarrantyAddItemDecoration(context))
 
-        dataList?.let { warrantySelectAdapter.setData(it) }
+        dataList?.let { warrantySelectAdapter.setList(it) }
         warrantySelectAdapter.selectedPosition = selectedPosition
-        warrantySelectAdapter.setListSafeListener {
-            onItemClick(it)
+        warrantySelectAdapter.setListSafeListener { _, _, position ->
+            onItemClick(position)
         }
 
         binding.btSave.setSafeListener {

@@ -390,11 +390,11 @@ class OnlineFragment : Fragment(), TWebChromeClient.OnWebChromeListener{
         // In this dialog the camera button takes a photo, and the gallery button goes through the
         // StartActivityForResult launcher.
         TWebViewUtils.showFileOptionsDialog(
-            activity = requireActivity(),
-            isVideo = false,
-            onCameraClick = { startCamera() },
-            onGalleryClick = { TWebViewUtils.loadImageFromPhoto(requireActivity(), startActivityForResult) },
-            onCancelClick = { client.uploadFile(null) }
+            requireActivity(),
+            false,
+            { startCamera() },
+            { TWebViewUtils.loadImageFromPhoto(requireActivity(), startActivityForResult) },
+            { client.uploadFile(null) }
         )
     }
 
@@ -449,11 +449,11 @@ class OnlineFragment : Fragment(), TWebChromeClient.OnWebChromeListener{
         // In this dialog the camera button records video, and the gallery button accepts a single
         // file of any type.
         TWebViewUtils.showFileOptionsDialog(
-            activity = requireActivity(),
-            isVideo = true,
-            onCameraClick = { startVideoRecording() },
-            onGalleryClick = { requestOpenDocument.launch("*/*") },
-            onCancelClick = { client.uploadFile(null) }
+            requireActivity(),
+            true,
+            { startVideoRecording() },
+            { requestOpenDocument.launch("*/*") },
+            { client.uploadFile(null) }
         )
     }
 

@@ -122,7 +122,7 @@ class MusicListDialog(context: Context) : BottomPopupView(context) {
             })
         }
         // musicList must be set before the dialog is shown.
-        musicAdapter.setData(musicList!!)
+        musicAdapter.setList(musicList!!)
 
         val gridLayoutManager = GridLayoutManager(context, 2)
         binding.recyclerViewMusic.layoutManager = gridLayoutManager

@@ -83,21 +83,21 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
         binding.rgLoopMode.setOnCheckedChangeListener { _, checkedId ->
             val loopMode = when (checkedId) {
                 R.id.rbRepeatCurrent -> {
-                    JalralorMusicPlay.getInstance().setRepeatMode(1)
+                    JalralorMusicPlay.instance.setRepeatMode(1)
                     1
                 }
                 R.id.rbPlayInOrder -> {
-                    JalralorMusicPlay.getInstance().setRepeatMode(0)
+                    JalralorMusicPlay.instance.setRepeatMode(0)
                     0
                 }
                 R.id.rbLoopPlayList -> {
-                    JalralorMusicPlay.getInstance().setRepeatMode(2)
+                    JalralorMusicPlay.instance.setRepeatMode(2)
                     2
                 }
                 R.id.rbShuffle -> {
                     // Shuffle goes through its own player call rather than setRepeatMode, but is
                     // still stored as 3.
-                    JalralorMusicPlay.getInstance().setShuffleModeEnabled()
+                    JalralorMusicPlay.instance.setShuffleModeEnabled()
                     3
                 }
                 else -> {
@@ -110,7 +110,7 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
         // 60 * 60 = 3600 is the largest countdown value; progress uses the same unit that
         // startCutDownTimer receives.
         binding.seekbarMusicTimer.max = 60 * 60
-        JalralorMusicPlay.getInstance().getCutDownTime()?.also {
+        JalralorMusicPlay.instance.getCutDownTime()?.also {
             // A zero countdown leaves the bar at 0 and the label unchanged.
             if (it.toInt() != 0) {
                 binding.seekbarMusicTimer.progress = it.toInt()
@@ -136,15 +136,15 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
             // The running countdown stops on touch; onStopTrackingTouch restarts it from the
             // released value.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                JalralorMusicPlay.getInstance().stopCutDownTimer()
+                JalralorMusicPlay.instance.stopCutDownTimer()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 if (seekBar!!.progress != 0) {
-                    JalralorMusicPlay.getInstance().startCutDownTimer(seekBar.progress)
+                    JalralorMusicPlay.instance.startCutDownTimer(seekBar.progress.toLong())
                 } else {
                     if (isFromUser)
-                        JalralorMusicPlay.getInstance().stopCutDownTimer()
+                        JalralorMusicPlay.instance.stopCutDownTimer()
                 }
             }
         })

@@ -102,7 +102,7 @@ class SpeakerSelectedDialog(context: Context) : BottomPopupView(context) {
             }
 
         }
-        adapter.data = dataList
+        adapter.setList(dataList)
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.recyclerViewMusic.layoutManager = layoutManager

@@ -71,11 +71,11 @@ class FavoriteFragment :
     fun initData() {
         // Each source refreshes the list using the latest value of the other, so whichever arrives
         // first may briefly show the empty state.
-        favoriteViewMode.allMusicInfo?.observe(viewLifecycleOwner) {
-            musicListBean = it
+        favoriteViewMode.getAllMusicInfo()?.observe(viewLifecycleOwner) {
+            musicListBean = it as MusicListBean?
             updateAdapterData(getShowLikeMusicList(musicListBean, musicLikeList))
         }
-        favoriteViewMode.allMusicLike?.observe(viewLifecycleOwner) {
+        favoriteViewMode.getAllMusicLike()?.observe(viewLifecycleOwner) {
             musicLikeList = it as ArrayList<MusicLike>
             info(TAG, "initData: ${musicLikeList} ${musicListBean?.musicList}")
             updateAdapterData(getShowLikeMusicList(musicListBean, musicLikeList))
@@ -157,7 +157,7 @@ class FavoriteFragment :
                 item.music = it
                 mArray.add(item)
             }
-            favoriteAdapter.setData(mArray)
+            favoriteAdapter.setList(mArray)
             favoriteAdapter.notifyDataSetChanged()
         }
     }

@@ -80,7 +80,7 @@ class MusicInfoServiceIml : MusicInfoService {
         GlobalScope.launch(Dispatchers.Main) {
             val result = BaseRepository().executeHttp {
                 musicApi.queryMusic(musicQuery)
-            } as NetResultData?
+            } as NetResultData<*>?
             if (result?.code == 0) {
                 val musicList: MusicListBean? = result.content as MusicListBean?
                 if (musicList?.isNeedUpdate == true) {
@@ -112,7 +112,7 @@ class MusicInfoServiceIml : MusicInfoService {
         GlobalScope.launch(Dispatchers.Main) {
             val result = BaseRepository().executeHttp {
                 musicApi.queryLike(musicQuery)
-            } as NetResultData?
+            } as NetResultData<*>?
             if (result?.code == 0) {
                 val musicLikeList: FavoriteMusic? = result.content as FavoriteMusic?
                 DbHelper.getInstance().getMusicLikeDao()?.insert(musicLikeList?.likeList?: emptyList())

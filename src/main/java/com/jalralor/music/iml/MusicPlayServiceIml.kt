@@ -17,53 +17,53 @@ class MusicPlayServiceIml : MusicPlayService {
     private val TAG = "MusicPlayServiceIml"
     override fun init(context: Context?) {
         // A null context throws NullPointerException here.
-        JalralorMusicPlay.getInstance().init(context!!)
+        JalralorMusicPlay.instance.init(context!!)
     }
 
     override fun isHideView(): Boolean? {
-        return JalralorMusicPlay.getInstance().isHide()
+        return JalralorMusicPlay.instance.isHide()
     }
 
     override fun isPlaying(): Boolean? {
-        return JalralorMusicPlay.getInstance().isPlaying
+        return JalralorMusicPlay.instance.isPlaying()
     }
 
-    override fun getMusicInfo() = JalralorMusicPlay.getInstance().musicInfo
+    override fun getMusicInfo() = JalralorMusicPlay.instance.getMusicInfo()
 
 
     /**
      * Both getters assert non-null, so they throw NullPointerException when no position or max
      * value is set.
      */
-    override fun getCurPosition() = JalralorMusicPlay.getInstance().curPosition!!
-    override fun getMusicMax() = JalralorMusicPlay.getInstance().musicMax!!.toLong()
+    override fun getCurPosition() = JalralorMusicPlay.instance.getCurPosition()!!
+    override fun getMusicMax() = JalralorMusicPlay.instance.getMusicMax()!!.toLong()
     override fun pauseMusic() {
-        JalralorMusicPlay.getInstance().pauseMusic()
+        JalralorMusicPlay.instance.pauseMusic()
     }
 
     override fun playMusic() {
-        JalralorMusicPlay.getInstance().playMusic()
+        JalralorMusicPlay.instance.playMusic()
     }
 
     override fun stopMusic() {
         // stopMusic maps to hideMusicView.
-        JalralorMusicPlay.getInstance().hideMusicView()
+        JalralorMusicPlay.instance.hideMusicView()
     }
 
     override fun initMusic(jalralorMusic: JalralorMusic) {
-        JalralorMusicPlay.getInstance().playMusic(jalralorMusic)
+        JalralorMusicPlay.instance.playMusic(jalralorMusic)
     }
 
     override fun initMusic(jalralorMusic: JalralorMusic, playPosition: Long) {
         info(TAG,"initMusic:playPosition$playPosition ")
-        JalralorMusicPlay.getInstance().playMusic(jalralorMusic,playPosition)
+        JalralorMusicPlay.instance.playMusic(jalralorMusic,playPosition)
     }
 
     override fun playFavMusic(jalralorMusic: JalralorMusic, favoriteList: List<JalralorMusic?>?) {
-        JalralorMusicPlay.getInstance().playMusic(jalralorMusic, favoriteList)
+        JalralorMusicPlay.instance.playMusic(jalralorMusic, favoriteList?.filterNotNull())
     }
 
     override fun uploadMusicTracking(musicTrackingUpload: MusicTrackingUpload) {
-        JalralorMusicPlay.getInstance().uploadMusicTracking(musicTrackingUpload)
+        JalralorMusicPlay.instance.uploadMusicTracking(musicTrackingUpload)
     }
 }

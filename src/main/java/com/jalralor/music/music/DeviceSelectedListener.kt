@@ -32,7 +32,7 @@ class DeviceSelectedListener(private val activity: MusicPlayActivity,private val
                 activity.showAudioDeviceName()
                 // Playback is queued on the button's handler 400 ms later, after the
                 // connect(false) calls above have been issued.
-                activity.binding.btPlayDevice.postDelayed({JalralorMusicPlay.getInstance().playMusic()},400)
+                activity.binding.btPlayDevice.postDelayed({JalralorMusicPlay.instance.playMusic()},400)
 
             }
             2 -> {
@@ -55,7 +55,7 @@ class DeviceSelectedListener(private val activity: MusicPlayActivity,private val
                             }
                             activity.showProgressDialog("")
                             activity.pairedAddress = it.address
-                            activity.binding.btPlayDevice.postDelayed({ JalralorMusicPlay.getInstance().playMusic() },400)
+                            activity.binding.btPlayDevice.postDelayed({ JalralorMusicPlay.instance.playMusic() },400)
                         }
                         activity.connect(it,true,null)
                     }else{
@@ -109,7 +109,7 @@ class DeviceSelectedListener(private val activity: MusicPlayActivity,private val
                         }
                         activity.showProgressDialog("")
                         activity.pairedAddress = selectDevice.address
-                        activity.binding.btPlayDevice.postDelayed({ JalralorMusicPlay.getInstance().playMusic() },400)
+                        activity.binding.btPlayDevice.postDelayed({ JalralorMusicPlay.instance.playMusic() },400)
                     }
                     // Unlike the itemType 2 branch, the BLE mac is passed along here.
                     activity.connect(selectDevice,true,macAddress)

@@ -226,7 +226,7 @@ class MusicPlayActivity :
         loginResult = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         setFitsSystemWindows(true, binding.rlMusic, binding.btPlayDevice)
         listener()
-        showPlayMusicInfo(JalralorMusicPlay.getInstance().getMusicInfo())
+        showPlayMusicInfo(JalralorMusicPlay.instance.getMusicInfo())
         binding.viewChangeDevice.setSafeListener {
             showDeviceDialog()
         }
@@ -263,7 +263,7 @@ class MusicPlayActivity :
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                JalralorMusicPlay.getInstance().seekTo(seekBar?.progress!!)
+                JalralorMusicPlay.instance.seekTo(seekBar?.progress!!.toLong())
             }
         })
         binding.ivMusicStar.setSafeListener {
@@ -358,7 +358,7 @@ class MusicPlayActivity :
     fun favoriteMusic(isFavorite: Boolean, musicId: Int) {
         GlobalScope.launch(Dispatchers.Main) {
             val result = BaseRepository().executeHttp {
-                musicApi.favoriteMusic(isFavorite, musicId)
+                likeMusic(isFavorite, musicId)
             }
             if (result != null) {
                 // On code 0 the whole local like table is replaced by the server's list. A null
@@ -378,7 +378,7 @@ class MusicPlayActivity :
     }
 
     fun showDeviceDialog() {
-        preConnectDevice(false, object : RequestCallback {
+        preConnectDevice(this, false, object : RequestCallback {
             override fun onResult(
                 allGranted: Boolean,
                 grantedList: List<String>,
@@ -389,8 +389,8 @@ class MusicPlayActivity :
                     // that snapshot.
                     val bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices()
                     speakerDialog = SpeakerSelectedDialog(this@MusicPlayActivity)
-                    speakerDialog?.setPairedAddress(pairedAddress)
-                    speakerDialog?.setOnclickListener(object : DeviceSelectClickListener {
+                    speakerDialog?.pairedAddress = pairedAddress
+                    speakerDialog?.onclickListener = object : SpeakerSelectedDialog.onClickListener {
                         override fun onDeviceSelected(item: DeviceBean) {
                             selectedAudioDevice = item
                             // audio device that is currently playing
@@ -419,9 +419,9 @@ class MusicPlayActivity :
                                 }
                             }
                         }
-                    })
+                    }
                     speakerDialog?.let {
-                        it.setFirstPageName(diyPageName)
+                        it.firstPageName = diyPageName
                         it.showDialogNoNavigationBar()
                     }
                 }
@@ -434,7 +434,7 @@ class MusicPlayActivity :
         jalralorMusic?.let {
             val json = it.toJson()
             // If the player has no position, playPosition is left out and restore falls back to 0.
-            val curPosition = JalralorMusicPlay.getInstance().getCurPosition()
+            val curPosition = JalralorMusicPlay.instance.getCurPosition()
             outState.putString("musicInfo", json)
             curPosition?.let {
                 outState.putLong("playPosition", curPosition)
@@ -468,7 +468,7 @@ class MusicPlayActivity :
             isAnim = false
             // The swap happens only if playback is still running when the slide ends; a null
             // isPlaying leaves the buttons as they are.
-            if (JalralorMusicPlay.getInstance().isPlaying() == true) {
+            if (JalralorMusicPlay.instance.isPlaying() == true) {
                 binding.ivMusicPlay.visibility = View.GONE
                 binding.ivMusicStop.visibility = View.GONE
                 binding.ivMusicPause.visibility = View.VISIBLE
@@ -775,7 +775,7 @@ class MusicPlayActivity :
     }
 
     fun showPlayMusicInfo(jalralorMusic: JalralorMusic?) {
-        val playing = JalralorMusicPlay.getInstance().isPlaying()
+        val playing = JalralorMusicPlay.instance.isPlaying()
         playing?.let {
             showMusicPlayView(it)
         }
@@ -866,8 +866,8 @@ class MusicPlayActivity :
         binding.tvMusicProgress.text = minToString(progress.toInt() / 1000).toString()
     }
     fun showMusicProgress() {
-        val max = JalralorMusicPlay.getInstance().getMusicMax()
-        val progress = JalralorMusicPlay.getInstance().getCurPosition()
+        val max = JalralorMusicPlay.instance.getMusicMax()
+        val progress = JalralorMusicPlay.instance.getCurPosition()
         // Throws if the player returns a null length or position.
         binding.progressBarMusic.max=max!!
         binding.progressBarMusic.progress=progress!!.toInt()
@@ -879,7 +879,7 @@ class MusicPlayActivity :
      */
     fun playMusic() {
         showMusicPlayView(true)
-        JalralorMusicPlay.getInstance().playMusic()
+        JalralorMusicPlay.instance.playMusic()
     }
 
     /**
@@ -887,7 +887,7 @@ class MusicPlayActivity :
      */
     fun pauseMusic() {
         showMusicPlayView(false)
-        JalralorMusicPlay.getInstance().pauseMusic()
+        JalralorMusicPlay.instance.pauseMusic()
     }
 
     /**
@@ -895,7 +895,7 @@ class MusicPlayActivity :
      */
     fun stopMusic() {
         // The progress timer is cancelled before the screen closes with the bottom slide-out.
-        JalralorMusicPlay.getInstance().hideMusicView()
+        JalralorMusicPlay.instance.hideMusicView()
         unSubscribe(musicProgressTimer)
         startFinish()
     }
@@ -906,7 +906,7 @@ class MusicPlayActivity :
 
     fun showSettingDialog() {
         val musicPlaySettingDialog = MusicPlaySettingDialog(this@MusicPlayActivity)
-        musicPlaySettingDialog.setFirstPageName(diyPageName)
+        musicPlaySettingDialog.firstPageName = diyPageName
         musicPlaySettingDialog.showDialogNoNavigationBar()
     }
 }

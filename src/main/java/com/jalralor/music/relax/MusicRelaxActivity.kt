@@ -62,7 +62,7 @@ class MusicRelaxActivity : BaseActivity<ActivityMusicRelaxBinding>(ActivityMusic
         binding.recyclerViewSections.layoutManager = LinearLayoutManager(this)
 
         binding.recyclerViewSections.adapter = MusicRelaxSectionAdapter(::playTrack).apply {
-            setData(sections.toMutableList())
+            setList(sections.toMutableList())
         }
     }
     /** 将分类排成冥想、白噪音、放松、其他四类 */

@@ -29,7 +29,7 @@ class MusicRelaxSectionAdapter(
             layoutManager = LinearLayoutManager(this@MusicRelaxSectionAdapter.context, LinearLayoutManager.HORIZONTAL, false)
             adapter = MusicRelaxTrackAdapter(onTrackClick).also { trackAdapter ->
                 // 每个分区内部按 sortNum 升序展示
-                trackAdapter.setData(item.tracks.sortedBy { it.sortNum }.toMutableList())
+                trackAdapter.setList(item.tracks.sortedBy { it.sortNum }.toMutableList())
             }
         }
     }

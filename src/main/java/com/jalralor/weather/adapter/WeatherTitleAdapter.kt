@@ -100,8 +100,8 @@ class WeatherTitleAdapter : BaseQuickAdapter<WeatherShowNowItem, BaseViewHolder>
         warningItem?.let {
             val acSitTipsDialog = AcSitTipsDialog(context).apply {
                 // A null or empty type name or text is shown as an empty string.
-                setTitle(if (TextUtils.isEmpty(it.typeName)) "" else "${(it.typeName)}")
-                setContent(if (TextUtils.isEmpty(it.text)) "" else "${(it.text)}")
+                title = if (TextUtils.isEmpty(it.typeName)) "" else "${(it.typeName)}"
+                content = if (TextUtils.isEmpty(it.text)) "" else "${(it.text)}"
             }
             acSitTipsDialog.showDragDialog()
         }

@@ -176,7 +176,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
                             // independent of device locale. For example, "lon" keeps "London".
                             it.name?.lowercase(Locale.ROOT)?.contains(location.lowercase(Locale.ROOT)) == true
                         }.toMutableList())
-                        overSeaLocationNameAdapter.setQueryName(location)
+                        overSeaLocationNameAdapter.queryName = location
                     } else {
                         // An empty result hides the list and drops the old entries, so stale
                         // cities cannot be clicked.

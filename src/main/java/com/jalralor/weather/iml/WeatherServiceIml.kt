@@ -72,7 +72,7 @@ class WeatherServiceIml : WeatherService {
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION)
         // Continues only when every requested permission is granted; a denial ends the flow
         // without calling method.
-        requestScanPermission(baseActivity, permissions, RequestCallback { allGranted, grantedList, deniedList ->
+        requestScanPermission(baseActivity, permissions as List<String>, RequestCallback { allGranted, grantedList, deniedList ->
             if (allGranted) {
                 startLoc(baseActivity, isForceRefresh, method)
             }
@@ -102,7 +102,7 @@ class WeatherServiceIml : WeatherService {
     fun startLoc(
         activity: BaseActivity<*>, isForceRefresh: Boolean, method: (LastWeatherInfo) -> Unit
     ) {
-        if (!activity.isLocServiceEnable) {
+        if (!activity.isLocServiceEnable()) {
             activity.showMsgDialog(
                 "需要开启定位服务才能扫描设备",
                 activity.getString(R.string.cancel),
@@ -223,7 +223,7 @@ class WeatherServiceIml : WeatherService {
         val langCode = appContext.getLangCode()
         // Runs on the main thread, so method is invoked on the UI thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val data = BaseRepository().executeHttp<NetResultData?> {
+            val data = BaseRepository().executeHttp {
                 RetrofitUtils.api.getWeather(getWeatherBean(queryLocCode, isForceRefresh))
             } ?: return@launch
 
@@ -289,7 +289,7 @@ class WeatherServiceIml : WeatherService {
             QueryWeatherBean(queryLocCode, userTokenBean.token!!, userTokenBean.userId!!)
         info(TAG, "getWeatherBean: ${queryLocCode}")
         queryWeatherBean.lang = lang ?: "zh"
-        queryWeatherBean.forceRefresh = isForceRefresh
+        queryWeatherBean.isForceRefresh = isForceRefresh
         return queryWeatherBean
     }
 
@@ -299,7 +299,7 @@ class WeatherServiceIml : WeatherService {
         // Unlike getWeatherInfo, this never checks update times, calls no callback and stores the
         // result under its own key, even when content is null.
         GlobalScope.launch(Dispatchers.Main) {
-            val data = BaseRepository().executeHttp<NetResultData?> {
+            val data = BaseRepository().executeHttp {
                 RetrofitUtils.api.getWeather(getWeatherBean(queryLocCode, isForceRefresh))
             } ?: return@launch
 

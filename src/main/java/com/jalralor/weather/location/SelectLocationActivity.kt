@@ -115,7 +115,7 @@ class SelectLocationActivity : BaseActivity<ActivitySelectLocationBinding>(Activ
         //ViewPager
         val fragmentAdapter = LocationFragmentAdapter(this)
         binding.vpLocation.adapter = fragmentAdapter
-        fragmentAdapter.setListSize(tabTitles.size)
+        fragmentAdapter.listSize = tabTitles.size
         // attach() throws unless the ViewPager2 already has an adapter, so the adapter must be set
         // above first.
         val tabLayoutMediator = TabLayoutMediator(binding.tabLayoutLocation, binding.vpLocation

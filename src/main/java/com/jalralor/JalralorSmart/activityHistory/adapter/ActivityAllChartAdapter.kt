@@ -52,7 +52,7 @@ class ActivityAllChartAdapter :
 
         startCalendar?.let {
             holder.getView<ActivityAllChartView>(R.id.activityDayChartView).run {
-                setStartCalendar(this@ActivityAllChartAdapter.startCalendar)
+                startCalendar = this@ActivityAllChartAdapter.startCalendar
                 // Calendar.MONTH is zero-based, hence the +1. A MONTH of 10 gives the labels 11月,
                 // 12月, 1月, 2月, 3月.
                 val currentMonth = it.get(Calendar.MONTH)
@@ -63,8 +63,8 @@ class ActivityAllChartAdapter :
                         add("${(currentMonth + i) % 12 + 1}月")
                     }
                 }
-                setMonthArray(currentMonthLabels)
-                setRecentActivityList(this@ActivityAllChartAdapter.recentActivityList)
+                monthArray = currentMonthLabels
+                recentActivityList = this@ActivityAllChartAdapter.recentActivityList
 
                 invalidate()
                 // This count only feeds the log line below. Entries with a null intensity are
@@ -72,7 +72,7 @@ class ActivityAllChartAdapter :
                 val levelCount = this@ActivityAllChartAdapter.recentActivityList
                     ?.mapNotNull { activity ->
                         activity.intensity?.let { intensity ->
-                            SittingDurationLevelResolver.resolve(intensity.toInt())
+                            SittingDurationLevelResolver.INSTANCE.resolve(intensity.toInt())
                         }
                     }
                     ?.groupingBy { it }

@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Item type 0 binds a month header and type 1 binds a day cell.
  */
-class ActivityCalendarAdapter(data: List<AcCalendar>) :
+class ActivityCalendarAdapter(data: MutableList<AcCalendar>) :
     BaseMultiItemQuickAdapter<AcCalendar, BaseViewHolder>(data) {
 
 

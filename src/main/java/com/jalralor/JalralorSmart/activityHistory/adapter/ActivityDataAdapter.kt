@@ -104,10 +104,10 @@ class ActivityDataAdapter :
      */
     fun showTipsDialog(context: Context, title: String, content: String) {
         val customPopupView = AcSitTipsDialog(context)
-        customPopupView.setTitle(title)
+        customPopupView.title = title
         info(TAG, "showTipsDialog: $content")
         // Replaces the four-character escaped text \n\n with one real line break.
-        customPopupView.setContent(content.replace("\\n\\n","\n"))
+        customPopupView.content = content.replace("\\n\\n","\n")
         context.startVib()
         XPopup.Builder(context).isDestroyOnDismiss(true) // 对于只使用一次的弹窗，推荐设置isDestroyOnDismiss
             .isCenterHorizontal(true).asCustom(customPopupView).show()

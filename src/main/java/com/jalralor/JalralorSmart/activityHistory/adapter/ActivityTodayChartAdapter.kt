@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalralor.JalralorSmart.activityHistory.DailyStatisticsView
 import com.jalralor.JalralorSmart.activityHistory.HealthScoreGaugeView
+import com.jalralor.JalralorSmart.entiy.Duration
 import com.jalralor.JalralorSmart.entiy.SingleDayStatistics
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.info
@@ -26,7 +27,7 @@ class ActivityTodayChartAdapter : BaseQuickAdapter<String, BaseViewHolder>(
     var statistics: SingleDayStatistics? = null
 
     var isMDevice = false
-    var hashMap: HashMap<Any, Any>? = HashMap()
+    var hashMap: HashMap<String, List<Duration>?>? = HashMap()
     private val TAG = "ActivityTodayChartAdapt"
 
     @SuppressLint("SetTextI18n")

@@ -33,10 +33,10 @@ public interface HealthRecordDao {
      * when none exists.
      */
     @Query("select * from healthrecords where measureRecords = :measureRecords  order by action desc limit 1")
-    LiveData loadHealthRecords(int measureRecords);
+    LiveData<HealthRecords> loadHealthRecords(int measureRecords);
 
     @Query("select * from healthrecords")
-    LiveData loadAllHealthRecords();
+    LiveData<List<HealthRecords>> loadAllHealthRecords();
 
     @Query("select * from healthrecords")
     List getAllHealthRecords();

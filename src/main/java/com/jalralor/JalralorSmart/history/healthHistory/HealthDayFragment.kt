@@ -298,7 +298,7 @@ class HealthDayFragment :
      */
     fun showTipsDialog(title: String) {
         val healthTipsDialog = HealthTipsDialog(requireContext())
-        healthTipsDialog.setTitle(title)
+        healthTipsDialog.title = title
         startVib(requireContext())
         XPopup.Builder(context)
             .isDestroyOnDismiss(true)
@@ -701,7 +701,7 @@ class HealthDayFragment :
             1 -> {
                 val entries = ArrayList<Entry>()
                 var numberIndex = 0f
-                val timeRange = ArrayList<String?>()
+                val timeRange = ArrayList<String>()
                 for (item in dataList) {
                     val show = getShowData(item.value)
                     entries.add(

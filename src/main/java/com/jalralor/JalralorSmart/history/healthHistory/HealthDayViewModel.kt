@@ -9,6 +9,7 @@ import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.ValueTime
 import com.jalralor.JalralorSmart.entiy.QueryHealthTrend
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
@@ -19,17 +20,17 @@ import kotlinx.coroutines.launch
 class HealthDayViewModel(context: Application) : AndroidViewModel(context) {
 
 
-    val dayString = SingleSourceLiveData<Any>()
-    val weekStringArray = MutableLiveData<Any>()
-    val monthStringArray = MutableLiveData<Any>()
-    val dateType = MutableLiveData<Any>()
-    val healthType = SingleSourceLiveData<Any>()
+    val dayString = SingleSourceLiveData<String>()
+    val weekStringArray = MutableLiveData<ArrayList<String>>()
+    val monthStringArray = MutableLiveData<ArrayList<String>>()
+    val dateType = MutableLiveData<Int>()
+    val healthType = SingleSourceLiveData<Int>()
     private val repository: BaseRepository = BaseRepository()
-    val trendHistoryLiveData = MutableLiveData<NetResultData?>()
+    val trendHistoryLiveData = MutableLiveData<NetResultData<*>>()
 
-    var trendDataObservable = SingleSourceLiveData<Any>()
+    var trendDataObservable = SingleSourceLiveData<List<ValueTime>>()
         private set
-    var sitTimeDataObservable = SingleSourceLiveData<Any>()
+    var sitTimeDataObservable = SingleSourceLiveData<List<ValueTime>>()
         private set
 
     fun getTrendData(queryHealthTrend: QueryHealthTrend) {

@@ -152,7 +152,7 @@ class PushInfoListFragment :
     fun listenerData() {
         // Bound to the view lifecycle, so updates stop once the view is destroyed.
         pushInfoViewModel.localPushInfoObservable.observe(viewLifecycleOwner) {
-            pushInfoDataAdapter.data = it
+            pushInfoDataAdapter.setNewInstance(it
                 // Type 0 lists device messages (msgType 1..3), the other type lists all the rest
                 .filter { pushInfoData ->
                     if (infoType == 0) {
@@ -163,7 +163,7 @@ class PushInfoListFragment :
                 }.filter { pushInfoData ->
                     !pushInfoData.isUserDeleted
                 }
-                .toMutableList()
+                .toMutableList())
             // Newest first by msgTime.
             pushInfoDataAdapter.data.let { pushInfos ->
                 if (pushInfos.size > 1) {

@@ -9,6 +9,7 @@ import com.jalralor.JalralorSmart.entiy.MsgUpdate
 import com.jalralor.JalralorSmart.entiy.MsgUpdateBean
 import com.jalralor.JalralorSmart.entiy.PushInfoData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
@@ -18,9 +19,9 @@ import kotlinx.coroutines.launch
 class PushInfoViewModel : ViewModel() {
     private val repository: BaseRepository = BaseRepository()
     private var pushInfoDao: PushInfoDao? = null
-    val pushInfoObservable = SingleSourceLiveData<Any>()
-    val pushUpdateObservable = SingleSourceLiveData<Any>()
-    val localPushInfoObservable = SingleSourceLiveData<Any>()
+    val pushInfoObservable = SingleSourceLiveData<NetResultData<*>>()
+    val pushUpdateObservable = SingleSourceLiveData<NetResultData<*>>()
+    val localPushInfoObservable = SingleSourceLiveData<List<PushInfoData>>()
     init {
         pushInfoDao = DbHelper.getInstance().pushInfoDao
     }

@@ -119,7 +119,7 @@ class PushSettingFragment:
         // The database and MMKV are updated only after the server reports success. On failure, the
         // checkboxes can differ from the stored settings until the screen is reopened.
         viewModel.devicePushDataObservable.observe(viewLifecycleOwner){
-            if(it.isSuccess){
+            if(it.isSuccess()){
                 val mainUser = DbHelper.getInstance().userDao?.mainUser
                 val equipmentChecked = binding.checkboxDeviceNotify.isChecked
                 val systemChecked = binding.checkboxSysNotify.isChecked

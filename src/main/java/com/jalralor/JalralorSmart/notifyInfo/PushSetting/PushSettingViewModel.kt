@@ -14,7 +14,7 @@ class PushSettingViewModel : ViewModel() {
 
     private val repository: BaseRepository = BaseRepository()
     // 设备推送数据
-    val devicePushDataObservable: SingleSourceLiveData<NetResultData> = SingleSourceLiveData<NetResultData>()
+    val devicePushDataObservable: SingleSourceLiveData<NetResultData<*>> = SingleSourceLiveData<NetResultData<*>>()
 
     fun enableDevicePush(msgSettingUpdate: MsgSettingUpdate) {
         // Runs on Main so that assigning value below is allowed; viewModelScope cancels the
@@ -23,7 +23,7 @@ class PushSettingViewModel : ViewModel() {
             val reuslt = repository.executeHttp {
                 RetrofitUtils.getApi()
                     .updatePushSettings(msgSettingUpdate)
-            } as NetResultData?
+            } as NetResultData<*>?
             if (reuslt != null) {
                 devicePushDataObservable.value = reuslt
             }
