@@ -3,11 +3,12 @@ package com.jalralor.JalralorSmart.medal;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Page transformer that scales, fades and shifts pages by their offset from the centre page.
  */
-public class CarouselTransformer implements ViewPager.PageTransformer {
+public class CarouselTransformer implements ViewPager.PageTransformer, ViewPager2.PageTransformer {
     public float scale;
     private float pagerMargin;
     private float spaceValue;

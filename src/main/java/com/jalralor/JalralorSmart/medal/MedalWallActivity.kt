@@ -36,7 +36,7 @@ import com.tencent.mmkv.MMKV
 import com.youth.banner.Banner
 
 class MedalWallActivity : BaseActivity<ActivityMedalShowBinding>(ActivityMedalShowBinding::inflate) {
-    private lateinit var bannerHome: Banner
+    private lateinit var bannerHome: Banner<LevelArray, MedalWallBannerAdapter>
     private lateinit var bannerAdapter: MedalWallBannerAdapter
     private val TAG = "MedalShowActivity"
     val viewModel: MedalListViewModel by viewModels()
@@ -253,7 +253,6 @@ class MedalWallActivity : BaseActivity<ActivityMedalShowBinding>(ActivityMedalSh
             // on both sides of the current one.
             binding.viewPagerMedalWall.offscreenPageLimit = finishList.size
             binding.viewPagerMedalWall.setPageTransformer(
-                false,
                 CarouselTransformer(
                     0.4f,
                     -ScreenUtils.dip2px(
@@ -310,8 +309,7 @@ class MedalWallActivity : BaseActivity<ActivityMedalShowBinding>(ActivityMedalSh
                     //空对象，做成伪对象
                     if (medalCode.medalCode == medalInfos.ruleCode) {
                         medalInfoMapList.add(
-                            toSingleLevelArray(
-                                medalInfos,
+                            medalInfos.toSingleLevelArray(
                                 medalCode
                             )
                         )

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jalralor.JalralorSmart.entiy.LevelArray;
@@ -15,41 +15,41 @@ import com.jalralor.medal.R;
 import java.util.ArrayList;
 
 /**
- * arrayList is a raw list. Every element must be a LevelArray, or instantiateItem throws
- * ClassCastException.
+ * The medal wall's card pages, one medal picture each. arrayList is a raw list. Every element must
+ * be a LevelArray, or binding throws ClassCastException.
  */
-public class ViewPagerCardAdapter extends PagerAdapter {
+public class ViewPagerCardAdapter extends RecyclerView.Adapter<ViewPagerCardAdapter.CardHolder> {
     public ArrayList arrayList;
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // arrayList must be assigned before the pager queries the adapter, or this throws
         // NullPointerException.
         return arrayList.size();
     }
 
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        // instantiateItem returns the page view itself as the key, so an identity check is enough.
-        return view == o;
-    }
-
     @NonNull
     @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // Inflated without a parent. addView below attaches it.
-        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.medalwall_banner_item, null);
-        ImageView ivBannerMedal = view.findViewById(R.id.ivBannerMedal);
-        Glide.with(container.getContext())
-                .load(((LevelArray) arrayList.get(position)).getPictureEnabled())
-                .into(ivBannerMedal);
-        container.addView(view);
-        return view;
+    public CardHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.medalwall_banner_item, parent, false);
+        // ViewPager2 pages must fill the pager.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new CardHolder(view);
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // object is the view returned by instantiateItem.
-        container.removeView((View) object);
+    public void onBindViewHolder(@NonNull CardHolder holder, int position) {
+        Glide.with(holder.itemView.getContext())
+                .load(((LevelArray) arrayList.get(position)).getPictureEnabled())
+                .into(holder.ivBannerMedal);
+    }
+
+    static class CardHolder extends RecyclerView.ViewHolder {
+        final ImageView ivBannerMedal;
+
+        CardHolder(View view) {
+            super(view);
+            ivBannerMedal = view.findViewById(R.id.ivBannerMedal);
+        }
     }
 }
