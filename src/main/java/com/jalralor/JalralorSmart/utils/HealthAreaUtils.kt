@@ -1,7 +1,6 @@
 package com.jalralor.JalralorSmart.utils
 
 import android.content.Context
-import android.widget.ImageView
 import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.OnConfirmListener
@@ -13,17 +12,9 @@ import java.util.Date
 
 fun Context.pushEvent(name: String) = pushEvent(this, name)
 
-fun String?.getShowText(context: Context): String? = getShowText(this, context)
-
 fun String?.getLanguageKey(): String = getLanguageKey(this)
 
 fun String.getPageViewName(vararg pageNames: String): String = getPageViewName(this, *pageNames)
-
-fun String.info(msg: String) = info(this, msg)
-
-fun ImageView.loadPic(url: String?) = loadPic(this, url)
-
-fun ImageView.loadPic(url: String?, id: Int) = loadPic(this, url, id)
 
 fun TextView.showActivityData(value: Int?, dataLabel: String) = showActivityData(this, value, dataLabel)
 
