@@ -1,11 +1,10 @@
 package com.jalralor.JalralorSmart.adapter
 
 import android.content.Context
-import androidx.appcompat.widget.AppCompatImageView
+import android.view.View
 import com.tencent.kuikly.core.render.android.adapter.IAPNGView
 
 /**
- * The native view behind a Kuikly page's APNG element: an image view the page's renderer sizes and
- * places.
+ * The view an APNG animation of a page is shown in.
  */
-internal class KRAPNGImpView(context: Context) : AppCompatImageView(context), IAPNGView
+class KRAPNGImpView(context: Context) : View(context), IAPNGView

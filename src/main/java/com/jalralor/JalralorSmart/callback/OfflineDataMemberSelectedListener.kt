@@ -2,7 +2,9 @@ package com.jalralor.JalralorSmart.callback
 
 import com.jalralor.JalralorSmart.entiy.User
 
-/** Hears which family member was picked in the member selection dialog. */
+/**
+ * 成员选择弹窗的回调：选中某位成员
+ */
 interface OfflineDataMemberSelectedListener {
     fun onItemSelected(user: User)
 }

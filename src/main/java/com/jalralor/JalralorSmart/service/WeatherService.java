@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function1;
 
 public interface WeatherService extends IProvider {
     /**
-     * The two overloads differ only by the Fragment. callback receives the weather result.
+     * The two overloads differ only by the Fragment. callback receives the weather found.
      */
-    public void preLoc(boolean isLocation, Fragment fragment, Function1<LastWeatherInfo, Unit> callback);
+    public void preLoc(boolean isLocation, Fragment fragment, Function1<? super LastWeatherInfo, Unit> callback);
 
-    public void preLoc(boolean isLocation, Function1<LastWeatherInfo, Unit> callback);
+    public void preLoc(boolean isLocation, Function1<? super LastWeatherInfo, Unit> callback);
     /**
      * getData receives the result. Nothing is returned.
      */
-    public void getWeatherInfo(String locCode, String areaName, boolean isLocation, Function1<LastWeatherInfo, Unit> getData);
+    public void getWeatherInfo(String province, String city, boolean isLocation, Function1 getData);
 
 }
