@@ -28,6 +28,6 @@ class PermissionAdapter : BaseQuickAdapter<PermissionItemEntity, BaseViewHolder>
         val tvPermissionName = holder.getView<TextView>(R.id.tvPermissionName)
         val tvPermissionDescription = holder.getView<TextView>(R.id.tvPermissionDescription)
         tvPermissionName.text = item.name
-        tvPermissionDescription.text = item.info
+        tvPermissionDescription.text = item.description
     }
 }

@@ -19,6 +19,6 @@ public interface WeatherService extends IProvider {
     /**
      * getData receives the result. Nothing is returned.
      */
-    public void getWeatherInfo(String province, String city, boolean isLocation, Function1 getData);
+    public void getWeatherInfo(String locCode, String areaName, boolean isLocation, Function1<? super LastWeatherInfo, Unit> getData);
 
 }
