@@ -215,7 +215,7 @@ private fun CloudServer.accountRoutes() {
         val m = member(uid, b.i("memberId") ?: uid)
         m.merge(obj("goalWeight" to b.i("goalWeight"), "goalWeightKg" to b.d("goalWeightKg"), "updateTime" to now()))
         if (m.e("initiateWeight") == null) m.merge(obj("initiateWeight" to m.i("weight"), "initiateWeightKg" to m.d("weightKg"), "initiateWeightTime" to now()))
-        publish(uid, "ObjectStatus", obj("memberId" to m.i("userId")))
+        publish(uid, "server.changed.objectStatus", obj("memberId" to m.i("userId")))
         obj("goalWeight" to m.i("goalWeight"), "goalWeightKg" to m.d("goalWeightKg"), "initiateWeight" to m.i("initiateWeight"),
             "initiateWeightTime" to m.s("initiateWeightTime"), "achieveWeight" to m.i("achieveWeight"), "achieveWeightTime" to m.s("achieveWeightTime"))
     }
@@ -286,7 +286,7 @@ private fun CloudServer.unbind(d: JsonObject) {
     listOf("userId", "bindTime", "customDeskModeJson", "userConfig").forEach(d::remove)
     d.merge(obj("isOnline" to false, "updateTime" to now()))
     message(uid, 2, "Device unbound", "${d.s("name")} is no longer bound to this account.")
-    publish(uid, "EquipmentBinding", obj("equipmentId" to d.i("equipmentId"), "isBinding" to false))
+    publish(uid, "server.changed.equipmentBinding", obj("equipmentId" to d.i("equipmentId"), "isBinding" to false))
 }
 
 /** A device that reports to the cloud is online; the change is told over MQTT. */
@@ -294,7 +294,7 @@ private fun CloudServer.reported(d: JsonObject) {
     d.addProperty("lastReportTime", System.currentTimeMillis())
     if (d.b("isOnline") == true) return
     d.merge(obj("isOnline" to true, "onlineOfflineTime" to now(), "utcOnlineOfflineTime" to System.currentTimeMillis().toString()))
-    d.i("userId")?.let { publish(it, "OnOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to true)) }
+    d.i("userId")?.let { publish(it, "server.changed.onOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to true)) }
 }
 
 /** Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. */
@@ -302,7 +302,7 @@ internal fun CloudServer.sweepOffline() {
     val limit = System.currentTimeMillis() - offlineAfterMs
     devices.values.filter { it.b("isOnline") == true && (it.l("lastReportTime") ?: 0) < limit }.forEach { d ->
         d.merge(obj("isOnline" to false, "onlineOfflineTime" to now(), "utcOnlineOfflineTime" to System.currentTimeMillis().toString()))
-        d.i("userId")?.let { publish(it, "OnOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to false)) }
+        d.i("userId")?.let { publish(it, "server.changed.onOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to false)) }
     }
 }
 
@@ -332,7 +332,7 @@ private fun CloudServer.deviceRoutes() {
             "bindTime" to now(), "updateTime" to now(), "isNewUserBind" to bindHistory.none { it.i("equipmentId") == id && it.i("userId") == uid }))
         devices[id] = d
         message(uid, 2, "Device bound", "${d.s("name")} is bound to this account.")
-        publish(uid, "EquipmentBinding", obj("equipmentId" to id, "isBinding" to true))
+        publish(uid, "server.changed.equipmentBinding", obj("equipmentId" to id, "isBinding" to true))
         awardMedals(uid)
         d
     }
@@ -471,9 +471,9 @@ private fun CloudServer.healthRoutes() {
         if (m != null) {
             health.values.filter { it.i("userId") == uid && it.i("memberId") == memberId && it.b("isClaimed") != false }
                 .maxByOrNull { healthTime(it) }?.let { m.addProperty("weight", it.i("weight")) }
-            publish(uid, "Health", obj("memberId" to memberId, "healthId" to h.i("healthId")))
+            publish(uid, "server.changed.health", obj("memberId" to memberId, "healthId" to h.i("healthId")))
             awardMedals(uid)
-        } else publish(uid, "HealthClaim", obj("healthId" to h.i("healthId")))
+        } else publish(uid, "server.changed.healthClaim", obj("healthId" to h.i("healthId")))
         h
     }
     route("/app/health/queryByPage") { b ->
@@ -499,7 +499,7 @@ private fun CloudServer.healthRoutes() {
         health.values.filter { it.i("userId") == uid && it.i("healthId") in chosen && it.b("isClaimed") == false }.forEach {
             it.merge(obj("memberId" to memberId, "isClaimed" to true, "updateTime" to now()))
         }
-        publish(uid, "Health", obj("memberId" to memberId))
+        publish(uid, "server.changed.health", obj("memberId" to memberId))
         awardMedals(uid)
         ""
     }
@@ -607,7 +607,7 @@ private fun CloudServer.awardMedals(uid: Int) {
             "userRank" to medals.values.count { list -> list.any { it.s("medalCode") == rule } } + 1))
         users[uid]?.addProperty("medalCount", mine.size)
         message(uid, 1, "Medal earned", rule)
-        publish(uid, "Medal", obj("medalCode" to rule))
+        publish(uid, "server.changed.medal", obj("medalCode" to rule))
     }
 }
 
