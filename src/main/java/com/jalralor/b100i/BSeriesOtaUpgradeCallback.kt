@@ -37,11 +37,11 @@ internal class BSeriesOtaUpgradeCallback(private val activity: BSeriesOtaActivit
     override fun onStopOTA() {
         Log.i(activity.TAG, "onStopOTA: ")
         activity.recordCurrentOtaTransfer("成功")
-        // Hop to the UI thread first, so onStopOtaCompleted is launched in the lifecycle scope
+        // Hop to the UI thread first, so the stop follow-up is launched in the lifecycle scope
         // from there.
         activity.runOnUiThread {
             activity.lifecycleScope.launch {
-                onStopOtaCompleted(activity)
+                OtaStopDisconnect(activity).execute()
             }
         }
     }
@@ -55,7 +55,7 @@ internal class BSeriesOtaUpgradeCallback(private val activity: BSeriesOtaActivit
         // A null error records and reports a null message instead of failing.
         activity.recordCurrentOtaTransfer("失败", error?.message)
         activity.runOnUiThread {
-            // Teardown runs before the new empty dialog is shown, so onOtaErrorCompleted starts
+            // Teardown runs before the new empty dialog is shown, so the reconnect starts
             // with only that dialog up.
             activity.unSubscribe(activity.otaTimer)
             activity.showInitView()
@@ -64,7 +64,7 @@ internal class BSeriesOtaUpgradeCallback(private val activity: BSeriesOtaActivit
             reportOtaThrowable(error?.message, 3001)
             activity.showProgressDialog("")
             activity.lifecycleScope.launch {
-                onOtaErrorCompleted(activity)
+                OtaReconnectDelay(activity).execute()
             }
         }
         Log.i(activity.TAG, "onError: ${error?.message}")

@@ -199,9 +199,9 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         val deviceList = DbHelper.instance.bindEquipmentInfoDao?.loadAllBindDevices()?.toMutableList()
         deviceList?.let {
             if(deviceList.size>1){
-                // Newest binding first, by createDate.
+                // Newest binding first, by createTime.
                 deviceList.sortByDescending {
-                    it.createDate
+                    it.createTime
                 }
             }
         }
@@ -901,7 +901,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         // Runs on the main thread because it writes the title view and notifies the adapter.
         GlobalScope.launch(Dispatchers.Main) {
             getSelectedDevice()?.let { deviceInfo ->
-                deviceInfo.deviceName = updateDeviceBean.deviceName
+                deviceInfo.deviceName = updateDeviceBean.name
                 DbHelper.instance.bindEquipmentInfoDao?.updateDeviceName(deviceInfo)
                 deviceInfo.getDeviceShowName(requireContext())?.let {
                     binding.tvHomeEditDeviceName.text = it

@@ -138,7 +138,7 @@ fun setBseriModeData(orignal: Int, sync: Boolean, sid: String?) {
         c300iDevice?.cutDownTime = 0
         info(TAG, "setModeData: $modeSupportWaist")
         c300iDevice?.let {
-            it.sceneEnable = sync
+            it.isSceneEnable = sync
             it.scenMode = orignal + 1
             info(TAG, "setModeData: ${orignal + 1} ${it.isSceneEnable}")
             // Commands keep the order they were added to hashList inside the single written

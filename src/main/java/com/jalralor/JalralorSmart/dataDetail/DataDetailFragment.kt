@@ -153,9 +153,9 @@ class DataDetailFragment : BaseFragment<DataDetailFragmentBinding>(
     fun setProgress(value: Int, currentLevel: Int) {
         // A zero value forces the progress to 0 whatever level was reported.
         if (value == 0) {
-            binding!!.DataProgressView.value = 0
+            binding!!.DataProgressView.setValue(0)
         } else {
-            binding!!.DataProgressView.value = currentLevel
+            binding!!.DataProgressView.setValue(currentLevel)
         }
     }
 

@@ -80,7 +80,7 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
                     val array = t.dataArray
                     // Notifications with fewer than two entries are ignored. The first entry is
                     // the light switch and the second is no-disturbance.
-                    if (!array.isNullOrEmpty() && array.size >= 2) {
+                    if (array != null && array.size >= 2) {
                         val data1 = array[0]
                         val data2 = array[1]
                         // Only 0x01 counts as on. Any other value unchecks the box.

@@ -158,12 +158,12 @@ class DmsSitReminderDialog(context: Context) : BottomPopupView(context),
                     // The quiet window is fixed at 12:00–14:00; only the enable flag differs
                     // between the two writes.
                     BleDeviceOperation.getInstance().writeData(
-                        SedentaryDontDisturbEnable(true, "12:00", "14:00"),
+                        SedentaryDontDisturbEnable(true, "12:00", "14:00")!!,
                         macAddress
                     )
                 } else {
                     BleDeviceOperation.getInstance().writeData(
-                        SedentaryDontDisturbEnable(false, "12:00", "14:00"),
+                        SedentaryDontDisturbEnable(false, "12:00", "14:00")!!,
                         macAddress
                     )
                 }

@@ -1,9 +1,12 @@
 package com.jalralor.JalralorSmart.entiy
 
 /**
- * One level's tip text of a health value; detailKey names its localized text.
+ * One level of a health value: its label (type, typeKey) and tip text (detail, detailKey); the
+ * keys name the localized texts.
  */
 data class Level(
     val detail: String?,
-    val detailKey: String?
+    val detailKey: String?,
+    val type: String? = null,
+    val typeKey: String? = null
 )

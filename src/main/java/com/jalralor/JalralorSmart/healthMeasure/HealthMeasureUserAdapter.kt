@@ -17,7 +17,7 @@ class HealthMeasureUserAdapter :
         holder.getView<TextView>(R.id.tvHealthUserName).text = user.nickname
         // The path is worked out for every bind, so a recycled row never keeps the previous
         // member's icon.
-        val iconPath: String = getMemberIconPath(
+        val iconPath: String? = getMemberIconPath(
             holder.itemView.context,
             user
         )

@@ -29,7 +29,11 @@ class C300LightView(context: Context?, set: AttributeSet?) : View(context, set) 
 
     var touchY: Float = 0f
 
-    var progressChangedListener: onProgressChangedListener? = null
+    private var progressChangedListener: onProgressChangedListener? = null
+
+    fun setProgressChangedListener(progressChangedListener: onProgressChangedListener?) {
+        this.progressChangedListener = progressChangedListener
+    }
 
     init {
         linePaint.isAntiAlias = true

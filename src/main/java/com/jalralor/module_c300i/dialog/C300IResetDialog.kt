@@ -120,7 +120,7 @@ class C300IResetDialog(context: Context) : BottomPopupView(context) {
             // The flags are set before the command goes out, so the disconnect the reset causes is
             // already marked as manual.
             if (device is C300IDevice) {
-                device.manualResetFactory = true
+                device.isManualResetFactory = true
             }
             (context as BaseActivity<*>).sendDataToDevice(resetDevice(), macAddress)
             dismiss()

@@ -84,7 +84,7 @@ class HealthPlanListActivity :
             // 助眠
             getShowText("device_c300i_healthplan_mode4_title") ?: "助眠",
         )
-        healthPlanAdapter.setData(healthPlanArray.toMutableList())
+        healthPlanAdapter.setList(healthPlanArray.toMutableList())
         val lm = LinearLayoutManager(this)
         lm.orientation = RecyclerView.VERTICAL
         binding.recyclerViewHealthPlan.apply {

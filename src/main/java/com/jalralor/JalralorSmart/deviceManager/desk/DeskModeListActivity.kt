@@ -127,7 +127,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
         // An empty or unparsable list leaves the current rows untouched.
         if (deskModeList.isEmpty()) return
         val position = getSelectedPosition(deskModeList)
-        deskModeAdapter.setData(deskModeList)
+        deskModeAdapter.setList(deskModeList)
         deskModeAdapter.notifyDataSetChanged()
         // After an add, the view jumps to the new last row. Otherwise it jumps to the selected
         // mode.
