@@ -1227,7 +1227,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // `showAmbientLightData` piid 4 clears it.
         if (selectedPosition != -1) {
             modeLightAdapter.selectedPosition = selectedPosition
-            modeLightAdapter.setData(getColorArray.toMutableList())
+            modeLightAdapter.setList(getColorArray.toMutableList())
             modeLightAdapter.notifyDataSetChanged()
         }
     }

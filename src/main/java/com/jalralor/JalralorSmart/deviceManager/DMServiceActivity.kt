@@ -57,7 +57,7 @@ class DMServiceActivity : BaseActivity<ActivityDmServiceBinding>(ActivityDmServi
             item.imgId = imgId[i]
             list.add(item)
         }
-        mAdapter.setData(list)
+        mAdapter.setList(list)
 
         val manager = GridLayoutManager(this, 2)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -43,7 +43,7 @@ class DeskIssusActivity : BaseActivity<ActivityDeskIssusBinding>(ActivityDeskIss
         resources.getStringArray(R.array.issus_arrays)
         var issusAdapter = DeskIssusAdapter()
         // Each string becomes one row, in the order getShowTextLike returns them.
-        issusAdapter.setData(getIssuesLanguage())
+        issusAdapter.setList(getIssuesLanguage())
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         val dividerItemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)

@@ -240,7 +240,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             massageModeBean.subTitle = massageModeArray[1][index] as String
             list.add(massageModeBean)
         }
-        massageAdapter.setData(list)
+        massageAdapter.setList(list)
         massageAdapter.setListSafeListener { _, _, position ->
             onMassageClick(position)
         }

@@ -135,7 +135,7 @@ class HealthMeasureActivity :
         super.onCreate(savedInstanceState)
         val key = intent?.getStringExtra("KEY_FirstPageName")
         key?.let {
-            pageName = getPageViewName(it, "HealthMeasurePage")
+            setPageName(getPageViewName(it, "HealthMeasurePage"))
         }
         // Keeps the screen on for the whole measurement; onDestroy clears the flag.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -265,7 +265,7 @@ class HealthMeasureActivity :
         galleryLayoutManager.attach(binding.recyclerViewHealthUserList, selectedPosition)
         val adapter = HealthMeasureUserAdapter()
         memberInfoAdapter = adapter
-        adapter.setData(userList)
+        adapter.setList(userList)
         binding.recyclerViewHealthUserList.adapter = adapter
     }
 
@@ -543,7 +543,7 @@ class HealthMeasureActivity :
         val member = memberInfoAdapter.data[selectedPosition] as User
         val temp = ArrayList<User>()
         temp.add(member)
-        memberInfoAdapter.setData(temp)
+        memberInfoAdapter.setList(temp)
         memberInfoAdapter.notifyDataSetChanged()
         selectedPosition = 0
     }

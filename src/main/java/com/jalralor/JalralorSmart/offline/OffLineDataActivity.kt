@@ -125,7 +125,7 @@ class OffLineDataActivity :
                             }
                             // Local records come first, then the claimed server records, in the
                             // order received.
-                            offLineDataAdapter.setData(offLineShowDataList)
+                            offLineDataAdapter.setList(offLineShowDataList)
                             updateData()
                         }
                     }

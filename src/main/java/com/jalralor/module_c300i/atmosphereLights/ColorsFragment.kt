@@ -98,7 +98,7 @@ class ColorsFragment :
     private var lightMode: Int = 0
 
     private fun showAmbientLightData(data: C300_NOTIFY_DATA) {
-        if (data.getData() == null) {
+        if (data.data == null) {
             return
         }
         when (data.PIID) {
@@ -137,7 +137,7 @@ class ColorsFragment :
                     // 选中颜色
                     if (currentColorPosition != -1) {
                         modeLightAdapter.selectedPosition = currentColorPosition
-                        modeLightAdapter.setData(it.toMutableList())
+                        modeLightAdapter.setList(it.toMutableList())
                         modeLightAdapter.notifyDataSetChanged()
                     }
                 }
@@ -145,7 +145,7 @@ class ColorsFragment :
             // mode
             4 -> {
                 // Throws if the payload of this PIID is not an Int.
-                lightMode = data.getData() as Int
+                lightMode = data.data as Int
                 if (lightMode == 4) {
                     modeLightAdapter.selectedPosition = -1
                     modeLightAdapter.notifyDataSetChanged()
@@ -153,7 +153,7 @@ class ColorsFragment :
                 info(TAG, "showAmbientLightData:氛围灯模式 $lightMode")
             }
             8 -> {
-                info(TAG, "showAmbientLightData: ${data.getData()}")
+                info(TAG, "showAmbientLightData: ${data.data}")
             }
         }
     }
@@ -174,7 +174,7 @@ class ColorsFragment :
 
         modeLightAdapter = LightColorAdapter()
         val colorData = getC300ColorArray(macAddress!!)
-        modeLightAdapter.setData(colorData as MutableList<Int>)
+        modeLightAdapter.setList(colorData as MutableList<Int>)
 
         binding?.run {
             colorPickerView.setColorChangeCallBack(object :
@@ -202,7 +202,7 @@ class ColorsFragment :
                     // are not removed. Example: [a,b,c,d,e,f] plus x gives [x,a,b,c,d,e].
                     colorList.add(0, colorInt)
                     val list = colorList.take(6).toMutableList()
-                    modeLightAdapter.setData(list)
+                    modeLightAdapter.setList(list)
                     // 将颜色存储到本地
                     getUserDataMMkv()?.encode(
                         "KEY_C300iLight_Data$macAddress",

@@ -456,7 +456,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
 
                 }
 
-                (moreSettingAdapter.getData().get(1) as MoreSettingBean).data = info
+                (moreSettingAdapter.data.get(1) as MoreSettingBean).data = info
                 moreSettingAdapter.notifyDataSetChanged()
                 val updateDeviceBean = UpdateDeviceBean(bindDeviceInfo.equipmentId, info, loginResult!!.token, loginResult!!.userId)
                 updateDeviceBean.nameV2 = info

@@ -96,7 +96,7 @@ class SoundEffectsSettingFragment : BaseFragment<FragmentSoundEffectsBinding>(
         val imgArray = requireContext().getResourcesImageArray(R.array.sound_setting_imgIds)
         soundSettingAdapter.resArray = imgArray
 
-        soundSettingAdapter.setData(list)
+        soundSettingAdapter.setList(list)
         binding.recyclerViewSeSet.layoutManager = gridLayoutManager
         binding.recyclerViewSeSet.adapter = soundSettingAdapter
 
