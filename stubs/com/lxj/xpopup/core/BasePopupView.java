@@ -26,7 +26,6 @@ import com.lxj.xpopup.enums.PopupAnimation;
 /**
  * Layout: this view (the backdrop) holds a full-size container, which holds a box with the
  * impl view inflated from getImplLayoutId(). The popup kind decides where the box sits.
- * As a LifecycleOwner it is resumed while shown, created while hidden and destroyed with isDestroyOnDismiss.
  */
 public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
     protected static final int KIND_CENTER = 0, KIND_BOTTOM = 1, KIND_POSITION = 2, KIND_ATTACH = 3, KIND_FULL = 4;
@@ -41,6 +40,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private boolean created, showing;
     private PopupAnimator animator;
     private Runnable afterDismiss;
+    /** Created on the first show, resumed while showing, destroyed after a destroying dismiss. */
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
@@ -60,18 +60,21 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         addView(this.container, new LayoutParams(-1, -1));
     }
 
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
-    private void moveLifecycle(Lifecycle.State state) {
-        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) lifecycleRegistry.setCurrentState(state);
-    }
-
-    protected int getImplLayoutId() {
-        return 0;
+    /** A destroyed popup's lifecycle stays destroyed, even if it is shown again. */
+    private void moveLifecycle(Lifecycle.Event event) {
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) {
+            lifecycleRegistry.handleLifecycleEvent(event);
+        }
     }
 
     /** Runs once, on the first show, after the impl view is in place. */
@@ -149,16 +152,16 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         if (!created) {
             created = true;
-            moveLifecycle(Lifecycle.State.CREATED);
             onCreate();
+            moveLifecycle(Lifecycle.Event.ON_CREATE);
         }
-        moveLifecycle(Lifecycle.State.RESUMED);
         placeBox();
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         decor.addView(this, new LayoutParams(-1, -1));
         showing = true;
+        moveLifecycle(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) {
             setFocusableInTouchMode(true);
             requestFocus();
@@ -208,6 +211,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void doAfterDismiss() {
         if (!showing) return;
         showing = false;
+        moveLifecycle(Lifecycle.Event.ON_STOP);
         clearFocus();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         onDismiss();
@@ -215,8 +219,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         Runnable task = afterDismiss;
         afterDismiss = null;
         if (task != null) task.run();
-        moveLifecycle(popupInfo.isDestroyOnDismiss ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED);
-        if (popupInfo.isDestroyOnDismiss) onDestroy();
+        if (popupInfo.isDestroyOnDismiss) {
+            onDestroy();
+            moveLifecycle(Lifecycle.Event.ON_DESTROY);
+        }
     }
 
     private void placeBox() {

@@ -18,6 +18,9 @@ open class Attr : BaseObject(), PagerScope {
 
     val pagerData get() = getPager().pageData
 
+    /** A prop by name, as a custom view's attr sets it: "key" with value. */
+    infix fun String.with(value: Any?) = setProp(this, value)
+
     fun setProp(key: String, value: Any?) {
         props[key] = value
     }
@@ -29,7 +32,7 @@ open class Attr : BaseObject(), PagerScope {
         val anim = props["animation"] as? Animation ?: return
         val target = view ?: return
         setTimeout(pagerId, (anim.duration * 1000).toInt()) {
-            target.event.fire(ANIMATION_COMPLETION, mapOf("animationKey" to (props["animationKey"] ?: "")))
+            target.viewEvent.fire(ANIMATION_COMPLETION, mapOf("animationKey" to (props["animationKey"] ?: "")))
         }
     }
 
@@ -182,6 +185,9 @@ class Color(val argb: Long) {
 
     /** [rgb]'s colour with the alpha given from 0 to 1. */
     constructor(rgb: Long, alpha: Float) : this(((alpha * 255).toLong() shl 24) or (rgb and 0xFFFFFFL))
+
+    /** A colour written as hex text, as parseString16ToLong reads it. */
+    constructor(hex: String) : this(parseString16ToLong(hex))
 
     val hexColor: Long get() = argb
 

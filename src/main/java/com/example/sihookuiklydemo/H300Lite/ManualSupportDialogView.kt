@@ -9,6 +9,7 @@ import com.example.sihookuiklydemo.ble.resloveData
 import com.example.sihookuiklydemo.ble.sendDataToDevice
 import com.example.sihookuiklydemo.ble.setPutterMassagerStatus
 import com.example.sihookuiklydemo.common.JalralorBaseDialogView
+import com.example.sihookuiklydemo.common.JalralorBaseDialogViewEvent
 import com.example.sihookuiklydemo.common.JalralorBaseDialogViewAttr
 import com.example.sihookuiklydemo.utils.getLanguage
 import com.tencent.kuikly.core.base.Color
@@ -31,7 +32,7 @@ import com.tencent.kuikly.core.views.compose.Button
  * Dialog for manual front/back lumbar support. Buttons drive the device and a PAG overlay, and BLE
  * reports keep the highlights and limit tips in sync.
  */
-class ManualSupportDialogView: JalralorBaseDialogView() {
+class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, JalralorBaseDialogViewEvent>() {
     // 左键（后退）按下高亮状态。
     var manualBackPressed: Boolean by observable(false)
     // 右键（前进）按下高亮状态。
@@ -378,7 +379,7 @@ class ManualSupportDialogView: JalralorBaseDialogView() {
                     event {
                         click {
                             stopManualSupportPag()
-                            setAnimated(false)
+                            animated = false
                         }
                     }
                 }
@@ -596,8 +597,8 @@ class ManualSupportDialogView: JalralorBaseDialogView() {
         } else {
             getLanguage(this, "h300_manual_min_height", "腰靠已到最后，腰部完全放松~")
         }
-        homePage.setToastMsg(text)
-        homePage.setShowMsgDialog(true)
+        homePage.toastMsg = text
+        homePage.showMsgDialog = true
         KLog.i("ManualSupportDialogView限位","手动前后追腰已到${if (status == 2) "顶部" else "底部"}，停止动画并显示提示")
     }
 }

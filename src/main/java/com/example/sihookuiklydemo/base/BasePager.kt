@@ -31,11 +31,14 @@ abstract class BasePager : Pager() {
     // 移动端自定义的主题属性，便于改变TextSize,TextColor等
     var theme: Theme by observable(ThemeManager.getTheme())
 
+    @JvmName("themeOf")
+    fun getTheme(): Theme = theme
+
     var currentLanguage = "zhCn"
 
     private var languageManager: LanguageManager? = null
 
-    private var logPageName: String? = null
+    internal var logPageName: String? = null
 
     fun getLogPageName(): String? = logPageName
 
@@ -293,10 +296,10 @@ abstract class BasePager : Pager() {
         this.languageManager = languageManager
 
         // 从缓存或 Asset 初始化多语言
-        languageManager.initFromCacheOrAsset { assetPath, callback ->
+        languageManager.initFromCacheOrAsset({ assetPath, callback ->
             val bridgeModule = acquireModule<BridgeModule>("HRBridgeModule") as BridgeModule?
             bridgeModule?.readAssetFile(assetPath, callback)
-        }
+        })
     }
 
     /**

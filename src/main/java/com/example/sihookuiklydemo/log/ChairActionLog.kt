@@ -128,5 +128,16 @@ internal fun logChairAction(
     val eventAction = buildChairActionName(model, action)
     KLog.i("ChairActionLog", "记录椅子行为埋点：actionName=$eventAction values=$values")
     // If appLogModule is null, the event is silently lost.
-    pager.appLogModule?.event(eventAction, values)
+    pager.getAppLogModule()?.event(eventAction, values)
 }
+
+/*
+ * The same calls made on the page itself, e.g. configureChairLogPageName("MoreSettingsPage") inside a page.
+ */
+@JvmName("configureChairLogPageNameOf")
+internal fun BasePager.configureChairLogPageName(vararg localSegments: String) =
+    configureChairLogPageName(this, *localSegments)
+
+@JvmName("configureNestedChairLogPageNameOf")
+internal fun BasePager.configureNestedChairLogPageName(localSegment: String, vararg fallbackParentSegments: String) =
+    configureNestedChairLogPageName(this, localSegment, *fallbackParentSegments)

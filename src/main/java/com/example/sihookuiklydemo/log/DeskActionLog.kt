@@ -20,14 +20,25 @@ internal fun logDeskAction(
             ?.optString("id")
             ?.takeIf { it.isNotBlank() }
         ?: "D07"
-    pager.appLogModule?.event("DeskControl_${deviceId}_$action", values)
+    pager.getAppLogModule()?.event("DeskControl_${deviceId}_$action", values)
 }
 
 internal fun logDeskAction(
-    view: AdaptiveActionDialogView,
+    view: AdaptiveActionDialogView<*, *>,
     action: String,
     values: Map<String, String> = emptyMap()
 ) {
     // Throws ClassCastException if the view's pager is not a BasePager.
     logDeskAction(view.pager as BasePager, action, values)
 }
+
+/*
+ * The same calls made on the page or dialog itself, e.g. logDeskAction("...") inside a page.
+ */
+@JvmName("logDeskActionOf")
+internal fun BasePager.logDeskAction(action: String, values: Map<String, String> = emptyMap()) =
+    logDeskAction(this, action, values)
+
+@JvmName("logDeskActionOfDialog")
+internal fun AdaptiveActionDialogView<*, *>.logDeskAction(action: String, values: Map<String, String> = emptyMap()) =
+    logDeskAction(this, action, values)

@@ -33,7 +33,7 @@ internal fun configureH300NestedLogPageName(
 internal fun configureH300MainLogPageName(pager: BasePager) {
     pager.logPageName = "ChairControlMainPage_H300"
     // Only the main page sets absoluteLogPageName. The nested configurers here leave it as it was.
-    pager.absoluteLogPageName = true
+    pager.setAbsoluteLogPageName(true)
     KLog.i("H300埋点", "配置H300主页面路径：${pager.logPageName}")
 }
 
@@ -67,5 +67,20 @@ internal fun logH300Action(
         return
     }
     KLog.i("H300埋点", "记录H300用户事件：actionName=$actionName values=$values")
-    pager.appLogModule?.event(actionName, values)
+    pager.getAppLogModule()?.event(actionName, values)
 }
+
+/*
+ * The same calls made on the page itself, e.g. logH300Action("...") inside a page.
+ */
+@JvmName("configureH300NestedLogPageNameOf")
+internal fun BasePager.configureH300NestedLogPageName(localSegment: String, vararg fallbackParentSegments: String) =
+    configureH300NestedLogPageName(this, localSegment, *fallbackParentSegments)
+
+@JvmName("configureH300LogPageNameOf")
+internal fun BasePager.configureH300LogPageName(fullPageName: String, localPageName: String) =
+    configureH300LogPageName(this, fullPageName, localPageName)
+
+@JvmName("logH300ActionOf")
+internal fun BasePager.logH300Action(actionName: String, values: Map<String, String> = emptyMap()) =
+    logH300Action(this, actionName, values)

@@ -131,14 +131,15 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
          * once a folding feature is seen, all later screens use height-based density.
          */
         var isFoldDevice = false
+
+        /**
+         * Always "BaseActivity": it names this class rather than the runtime class. Kept here so a
+         * subclass may declare its own TAG, while the others log under this one.
+         */
+        val TAG = BaseActivity::class.java.simpleName
     }
 
     lateinit var binding: VB
-    /**
-     * Always "BaseActivity", even in subclasses, because it names this class rather than the
-     * runtime class.
-     */
-    val TAG = BaseActivity::class.java.simpleName
     /**
      * When false, the next network error or timeout toast is skipped, and the flag is set back to
      * true. This is a one-shot mute.
@@ -897,7 +898,7 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
                 val logoutType = invalidType
                 val logoutParams: HashMap<String, String> = HashMap()
                 logoutParams["LogoutExcetionTracking"] = logoutType ?: ""
-                pushEvent("Exception_Auto_LogOut", logoutParams)
+                pushEvent(this, "Exception_Auto_LogOut", logoutParams)
                 when (logoutType) {
                     "EXPIRED" -> {
                         var showText = getShowText("login_token_failed")
@@ -933,9 +934,9 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
                                 getShowText("login_forget_password")
                                     ?: getString(R.string.reloginChangPwd),
 
-                                cancelCallback = {
+                                cancelListener = {
                                 },
-                                confirmCallback = {
+                                confirmListener = {
                                     CommonRouterManger.getInstance()
                                         .navigationActivity("/module_account/ResetPwdActivity")
                                 }
@@ -1271,7 +1272,7 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             info(TAG, "onKeyDown: KEYCODE_BACK")
-            pushEvent("Global_BackButtonClick")
+            pushEvent(this, "Global_BackButtonClick")
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -1,8 +1,8 @@
 package com.jalralor.JalralorSmart.entiy
 
 /**
- * One level of a health value: its label (type, typeKey) and tip text (detail, detailKey); the
- * keys name the localized texts.
+ * One level of a health value: its name (type, typeKey names its localized text) and its tip text
+ * (detail, detailKey likewise).
  */
 data class Level(
     val detail: String?,

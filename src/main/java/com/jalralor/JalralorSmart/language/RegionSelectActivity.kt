@@ -93,7 +93,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         langCode = getLangCode(this)?.lowercase()
         val regionFlag = MMKV.defaultMMKV().decodeString("KEY_Region")
         binding.ivCancel.setSafeListener {
-            onBackPressedSupport()
+            onBackPressed()
         }
         regionList = arrayListOf()
         regionMap = hashMapOf()
@@ -173,9 +173,9 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
 
                 val quickPosition = quickList.indexOf(itemTitle)
                 if (quickPosition != -1) {
-                    val index = regionQuickAdapter.selectedPosition
+                    val index = regionQuickAdapter.getSelectedPosition()
                     if (index != quickPosition) {
-                        regionQuickAdapter.selectedPosition = quickPosition
+                        regionQuickAdapter.setSelectedPosition(quickPosition)
                         if (quickPosition < 2) {
                             regionQuickAdapter.notifyDataSetChanged()
                         } else {
@@ -240,7 +240,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         // letter.
         if (regionFlagPos != -1) {
             val itemTitle = getItemTitle(regionAdapter.data[regionFlagPos])
-            regionAdapter.selectedPosition = regionFlagPos
+            regionAdapter.setSelectedPosition(regionFlagPos)
             showQuickRegion(quickList.indexOf(itemTitle))
         }
     }
@@ -293,7 +293,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             val data = BaseRepository().executeHttp {
                 getLocationCodeResult()
             }
-            if (data is NetResultData && data.isSuccess()) {
+            if (data is NetResultData<*> && data.isSuccess()) {
                 val enc = (data.content as QueryLocation?)?.enc
                 info(TAG, "getLocationCode: $enc")
                 // The key and the IV are the same string: the server nonce followed by a fixed
@@ -362,7 +362,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         if (quickPosition <= 0) quickPosition = 0
 
         // Vibrates only when the letter changes, so dragging across one letter buzzes once.
-        if (adapter.selectedPosition != quickPosition) {
+        if (adapter.getSelectedPosition() != quickPosition) {
             startRegionVib(this)
         }
 
@@ -370,7 +370,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         val pos = regionMap[quickStr]
         pos?.let { toScroll(it) }
 
-        adapter.selectedPosition = quickPosition
+        adapter.setSelectedPosition(quickPosition)
         adapter.notifyDataSetChanged()
     }
 
@@ -433,7 +433,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                     updateSettingResult(regionCode, lanCode, tokenBean)
                 }
                 disMissProgressDialog()
-                if (data is NetResultData && data.isSuccess()) {
+                if (data is NetResultData<*> && data.isSuccess()) {
                     changeSelectRegion(position)
                     showCenterToast("已将登录地区切换为$areaName")
                     setResult(Activity.RESULT_OK)
@@ -581,7 +581,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             finish()
             return
         }
-        regionAdapter.selectedPosition = position
+        regionAdapter.setSelectedPosition(position)
         regionAdapter.notifyDataSetChanged()
         val tokenBean = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         info(TAG, "showSelectRegionDialog: $tokenBean")
@@ -632,14 +632,14 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                     changeDcToServiceResult(regionBean, this@RegionSelectActivity, tokenBean)
                 }
                 disMissProgressDialog()
-                if (data is NetResultData && data.isSuccess()) {
+                if (data is NetResultData<*> && data.isSuccess()) {
                     changeSelectRegion(position)
                     val dat = data.content as LoginResult?
                     if (dat != null) {
                         dat.user?.let { user ->
                             val userToken = UserTokenBean(dat.token ?: "", user.userId)
                             MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", userToken)
-                            dat.changeDc = true
+                            dat.isChangeDc = true
                             CommonApp.intance.finishLogin(this@RegionSelectActivity, dat)
                             val service = CommonRouteServiceManager.provide(MqttService::class.java)
                             service?.init(this@RegionSelectActivity)

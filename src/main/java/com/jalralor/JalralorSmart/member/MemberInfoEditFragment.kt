@@ -136,9 +136,9 @@ class MemberInfoEditFragment : BaseFragment<FragmentMemberinfoEditBinding>(
         resourcesKey.add(getShowText("personal_stature") ?: resources.getString(R.string.height))
         resourcesKey.add(getShowText("personal_weight") ?: resources.getString(R.string.weight))
 
-        memberInfoAdapter.setData(resourcesKey)
+        memberInfoAdapter.setList(resourcesKey)
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
-            (requireActivity() as MemberEditActivity).editInfoType = position
+            (requireActivity() as MemberEditActivity).setEditInfoType(position)
             when (position) {
                 0 -> {
                     showNickName()

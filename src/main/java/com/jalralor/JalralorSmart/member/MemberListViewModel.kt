@@ -23,7 +23,7 @@ class MemberListViewModel(application: Application) : AndroidViewModel(applicati
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val userDao: UserDao? = DbHelper.getInstance().userDao
-    val memberListObservable = MutableLiveData<NetResultData>()
+    val memberListObservable = MutableLiveData<NetResultData<*>>()
 
     //当前编辑的用户
     val editUser: SingleSourceLiveData<User> = SingleSourceLiveData<User>()
@@ -48,12 +48,12 @@ class MemberListViewModel(application: Application) : AndroidViewModel(applicati
     fun queryAllMember(user: User) {
         // Runs on Main, so the result can be assigned to value directly instead of posted.
         uiScope.launch(Dispatchers.Main) {
-            val result = repository.executeHttp(responseBlock = {
+            val result = repository.executeHttp {
                 RetrofitUtils.api.queryMember(user)
-            })
+            }
             // A null result leaves the last list in place rather than clearing it.
             if (result != null)
-                memberListObservable.value = result as (NetResultData?)
+                memberListObservable.value = result as (NetResultData<*>?)
         }
     }
 

@@ -4,40 +4,44 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * 测量某个子 View 需要滚动多少才能按对齐方式（-1 靠起始、1 靠末尾、0 刚好可见）出现在列表可见区内
+ * Measures how far a laid-out child of a list must move to stand fully inside the list's padded
+ * area. snapPreference -1 puts its start at the start, 1 its end at the end, and 0 moves it the
+ * least that makes it whole (0 when it already is).
  */
-class Rangefinder(private val layoutManager: RecyclerView.LayoutManager) {
+class Rangefinder(private val layoutManager: RecyclerView.LayoutManager?) {
 
     fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
-        if (!layoutManager.canScrollHorizontally()) return 0
+        val manager = layoutManager ?: return 0
+        if (!manager.canScrollHorizontally()) return 0
         val params = view.layoutParams as RecyclerView.LayoutParams
-        val left = layoutManager.getDecoratedLeft(view) - params.leftMargin
-        val right = layoutManager.getDecoratedRight(view) + params.rightMargin
-        val start = layoutManager.paddingLeft
-        val end = layoutManager.width - layoutManager.paddingRight
-        return calculateDtToFit(left, right, start, end, snapPreference)
+        return distanceToFit(
+            manager.getDecoratedLeft(view) - params.leftMargin,
+            manager.getDecoratedRight(view) + params.rightMargin,
+            manager.paddingLeft,
+            manager.width - manager.paddingRight,
+            snapPreference
+        )
     }
 
     fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
-        if (!layoutManager.canScrollVertically()) return 0
+        val manager = layoutManager ?: return 0
+        if (!manager.canScrollVertically()) return 0
         val params = view.layoutParams as RecyclerView.LayoutParams
-        val top = layoutManager.getDecoratedTop(view) - params.topMargin
-        val bottom = layoutManager.getDecoratedBottom(view) + params.bottomMargin
-        val start = layoutManager.paddingTop
-        val end = layoutManager.height - layoutManager.paddingBottom
-        return calculateDtToFit(top, bottom, start, end, snapPreference)
+        return distanceToFit(
+            manager.getDecoratedTop(view) - params.topMargin,
+            manager.getDecoratedBottom(view) + params.bottomMargin,
+            manager.paddingTop,
+            manager.height - manager.paddingBottom,
+            snapPreference
+        )
     }
 
-    private fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int {
-        return when (snapPreference) {
-            -1 -> boxStart - viewStart
-            1 -> boxEnd - viewEnd
-            else -> {
-                val dtStart = boxStart - viewStart
-                if (dtStart > 0) return dtStart
-                val dtEnd = boxEnd - viewEnd
-                if (dtEnd < 0) dtEnd else 0
-            }
+    private fun distanceToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int =
+        when {
+            snapPreference < 0 -> boxStart - viewStart
+            snapPreference > 0 -> boxEnd - viewEnd
+            boxStart - viewStart > 0 -> boxStart - viewStart
+            boxEnd - viewEnd < 0 -> boxEnd - viewEnd
+            else -> 0
         }
-    }
 }
