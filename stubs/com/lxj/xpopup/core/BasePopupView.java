@@ -40,6 +40,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private boolean created, showing;
     private PopupAnimator animator;
     private Runnable afterDismiss;
+    /** Created on the first show, resumed while showing, destroyed after a destroying dismiss. */
     private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
@@ -61,6 +62,19 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected int getImplLayoutId() {
         return 0;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
+    /** A destroyed popup's lifecycle stays destroyed, even if it is shown again. */
+    private void moveLifecycle(Lifecycle.Event event) {
+        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.DESTROYED) {
+            lifecycleRegistry.handleLifecycleEvent(event);
+        }
     }
 
     /** Runs once, on the first show, after the impl view is in place. */
@@ -138,16 +152,16 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
         if (!created) {
             created = true;
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
+            moveLifecycle(Lifecycle.Event.ON_CREATE);
         }
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         placeBox();
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
         decor.addView(this, new LayoutParams(-1, -1));
         showing = true;
+        moveLifecycle(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) {
             setFocusableInTouchMode(true);
             requestFocus();
@@ -197,9 +211,9 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void doAfterDismiss() {
         if (!showing) return;
         showing = false;
+        moveLifecycle(Lifecycle.Event.ON_STOP);
         clearFocus();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         Runnable task = afterDismiss;
@@ -207,15 +221,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (task != null) task.run();
         if (popupInfo.isDestroyOnDismiss) {
             onDestroy();
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+            moveLifecycle(Lifecycle.Event.ON_DESTROY);
         }
-    }
-
-    /** Created on the first show, resumed while showing, stopped when dismissed, destroyed with the popup. */
-    @NonNull
-    @Override
-    public Lifecycle getLifecycle() {
-        return lifecycleRegistry;
     }
 
     private void placeBox() {
