@@ -10,8 +10,6 @@ import java.util.Date
 // Receiver forms of the helpers in this package, as the health, music, medal, warranty and feedback
 // screens call them; each passes its receiver on as the first argument.
 
-fun Context.pushEvent(name: String) = pushEvent(this, name)
-
 fun String?.getLanguageKey(): String = getLanguageKey(this)
 
 fun String.getPageViewName(vararg pageNames: String): String = getPageViewName(this, *pageNames)
