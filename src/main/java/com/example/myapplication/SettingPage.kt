@@ -125,7 +125,7 @@ class SettingPage:BasePager() {
             val headers = JSONObject()
             headers.put("Content-Type","application/json")
 
-            acquireModule<NetworkModule>("KRNetworkModule").httpRequest(Api.Companion.getBaseUrl()+"app/equipment/binding/unbindEquipment",true,requestData,headers){ data, isok, errorMsg, response ->
+            acquireModule<NetworkModule>("KRNetworkModule").httpRequest(Api.baseUrl+"app/equipment/binding/unbindEquipment",true,requestData,headers){ data, isok, errorMsg, response ->
                 val content = data.optJSONObject("content")
 
                 // A response without "code" counts as -1, so it takes the failure path.
@@ -163,7 +163,7 @@ class SettingPage:BasePager() {
             val headers = JSONObject()
             headers.put("Content-Type","application/json")
 
-            acquireModule<NetworkModule>("KRNetworkModule").httpRequest(Api.Companion.getBaseUrl()+"app/equipment/info/update",true,requestData,headers){ data, isok, errorMsg, response ->
+            acquireModule<NetworkModule>("KRNetworkModule").httpRequest(Api.baseUrl+"app/equipment/info/update",true,requestData,headers){ data, isok, errorMsg, response ->
                 val content = data.optJSONObject("content")
                 val code = data.optInt("code",-1)
                 showProgressDialog = false

@@ -20,6 +20,7 @@ import com.example.sihookuiklydemo.utils.toFeetInches
 import com.tencent.kuikly.core.base.Border
 import com.tencent.kuikly.core.base.BorderStyle
 import com.tencent.kuikly.core.base.Color
+import com.tencent.kuikly.core.base.ContainerAttr
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.directives.vforIndex
@@ -76,6 +77,11 @@ class ModeSettingPage : BasePager() {
     var toastMsg by observable("")
 
     private var defalutModeName = arrayOf("模式一", "模式二", "模式三", "模式四")
+
+    // 页面背景：主题背景色铺满页面
+    private fun ContainerAttr.pageBackgroundAttrs(page: ModeSettingPage) {
+        backgroundColor(page.theme.colors.background)
+    }
 
     override fun body(): ViewBuilder {
         val ctx = this
@@ -360,11 +366,11 @@ class ModeSettingPage : BasePager() {
                         }
                         event {
                             onConfirmClick {
-                                ctx.checkHeight(it.toInt())
+                                ctx.checkHeight(it ?: return@onConfirmClick)
                                 KLog.i("close", it.toString())
                             }
                             onConfirmImClick { selectedFtValue, selectedInValue ->
-                                ctx.checkHeight(feetInchesToCentimeters(selectedFtValue.toInt(), selectedInValue.toInt()))
+                                ctx.checkHeight(feetInchesToCentimeters(selectedFtValue ?: 0, selectedInValue ?: 0))
                                 KLog.i("close", "$selectedFtValue $selectedInValue")
                             }
                             onCancelClick {

@@ -149,7 +149,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
     private var macAddress: String? = null
     private var needListenDeviceState = true
     private var shouldConnectDeviceIfNeeded = false
-    internal val TAG = "KuiklyRenderActivity"
+    override val TAG = "KuiklyRenderActivity"
     internal var androidBottomBavBarHeight = 0f
     internal var kuiklyPageAttached = false
     private val ANDROID_BOTTOM_BAV_BAR_HEIGHT = "androidBottomBavBarHeight"
@@ -200,8 +200,8 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         map.put("androidBottomBavBarHeight", androidBottomBavBarHeightDp)
         map.put("isNightMode", isDarkMode())
         map.put("isPad", isPad(this))
-        map.put("isFoldDevice", isFoldDevice())
-        map.put("FoldExpandedState", isFoldDevice())
+        map.put("isFoldDevice", isFoldDevice)
+        map.put("FoldExpandedState", isFoldDevice)
         map.put(ANDROID_BOTTOM_BAV_BAR_HEIGHT, androidBottomBavBarHeight)
         val languageJson = MMKV.defaultMMKV()?.decodeString("KEY_LanguageType")
         val localLanguage = Locale.getDefault().language
@@ -309,7 +309,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
 
         // 设置适配器管理器
         setupAdapterManager()
-        setDiyPageName("DeskControlMainPage_D07")
+        diyPageName = "DeskControlMainPage_D07"
         setStatusBarDarkMode(!isDarkMode(), 0)
         binding.flDm.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -459,7 +459,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         qrScanResultCallback = onResult
         qrScanLauncher.launch(
             Intent(this, DefinedActivity::class.java).apply {
-                putExtra("KEY_FirstPageName", getDiyPageName())
+                putExtra("KEY_FirstPageName", diyPageName)
                 putExtra("RETURN_SCAN_RESULT", true)
             }
         )

@@ -10,7 +10,7 @@ import com.example.sihookuiklydemo.base.BasePager
  */
 fun BasePager.logAddDeviceAction(action: String) {
     // Nothing is logged when appLogModule is null.
-    appLogModule?.event("AddDevice_$action")
+    getAppLogModule()?.event("AddDevice_$action")
 }
 
 /**
@@ -36,7 +36,7 @@ fun BasePager.logDeviceAction(
     // event name is never empty.
     val macAddress = deviceListItem?.id?.takeIf { it.isNotBlank() }
         ?: pageData.params.optString("deviceId").ifBlank { "M+" }
-    appLogModule?.event("${prefix}_${macAddress}_$action", values)
+    getAppLogModule()?.event("${prefix}_${macAddress}_$action", values.mapValues { it.value.toString() })
 }
 
 fun BasePager.logFoundDeviceAction(item: DeviceListItem, isAdd: Boolean) {

@@ -60,7 +60,7 @@ interface DeviceResStrategy {
         get() = 208f
 
     // 将页面 key 规范为 "native/" 前缀的路由
-    private fun nativePage(pageKey: String): String {
+    fun nativePage(pageKey: String): String {
         val trimmed = pageKey.trim()
         if (trimmed.isBlank() || trimmed.startsWith("native/")) {
             return trimmed

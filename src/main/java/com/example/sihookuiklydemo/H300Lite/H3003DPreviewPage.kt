@@ -39,9 +39,9 @@ class H3003DPreviewPage : BasePager() {
     override fun created() {
         super .created()
         configureH300LogPageName(
-            pager = this,
-            basePageName = "ChairControlMainPage_H300_3DPreviewPage",
-            fallbackPageName = "3DPreviewPage",
+            this,
+            fullPageName = "ChairControlMainPage_H300_3DPreviewPage",
+            localPageName = "3DPreviewPage",
         )
 
         bgImgPath = if (this.pagerData.params.optBoolean("isPad")) "h300_bg_pad.png" else "h300_bg.png"
@@ -98,7 +98,7 @@ class H3003DPreviewPage : BasePager() {
             }
             // Runs the control-bar builder inside this same container, so it stacks below the
             // preview.
-            this.opView()(this)
+            this@H3003DPreviewPage.opView()(this)
         }
     }
     /**

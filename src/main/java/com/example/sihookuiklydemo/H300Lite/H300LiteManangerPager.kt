@@ -3165,7 +3165,7 @@ class H300LiteManangerPager : BasePager() {
             spineStretchingMode = 0
             pauseRhythmMode = 0
             stopResettingDotsAnimation()
-            stopH300PagAnimation(resetToInitialFrame = true)
+            stopH300PagAnimation(resetProgress = true)
             KLog.i("${pageName}动画", "手动停止H300推杆，动画恢复初始图")
         } else {
             spineStretchingMode = 1
@@ -3175,7 +3175,7 @@ class H300LiteManangerPager : BasePager() {
                 startH300RotationAnimation()
                 KLog.i("${pageName}动画", "手动启动H300推杆，准备播放旋转PAG动画")
             } else {
-                stopH300PagAnimation(resetToInitialFrame = true)
+                stopH300PagAnimation(resetProgress = true)
             }
         }
         if (showTimeDialog) {
@@ -3216,7 +3216,7 @@ class H300LiteManangerPager : BasePager() {
     }
 
     fun addMaskView(): ViewBuilder  = {
-        vif(deviceConnectState != DEVICESTATE.CONNECTED){
+        vif({ deviceConnectState != DEVICESTATE.CONNECTED }){
             View {
                 attr {
                     absolutePosition(0f,0f,0f,0f)

@@ -242,7 +242,7 @@ class H300LiteOtaPager : BasePager() {
                 attr {
                     title = getLanguage("device_firmware_update", "固件更新")
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {
@@ -321,7 +321,7 @@ class H300LiteOtaPager : BasePager() {
                             textAlignCenter()
                             color(
                                 if (ctx.isNeedUpdate) 0xFF86909C
-                                else ctx.getTheme().colors.mainTextColor.getHexColor()
+                                else ctx.getTheme().colors.mainTextColor.hexColor
                             )
                         }
                     }
@@ -570,10 +570,10 @@ class H300LiteOtaPager : BasePager() {
                 updateBean?.let {
                     upgradePackage = updateBean
                     AppVersionResult().decode(updateBean)?.let {
-                        it.notificationTextBody?.let { body ->
+                        it.getNotificationTextBody()?.let { body ->
                             notificationTextBody = body
                         }
-                        it.notificationVersion?.let { version ->
+                        it.getNotificationVersion()?.let { version ->
                             notificationVersion = version
                         }
                     }

@@ -217,7 +217,7 @@ class H300LiteSettingPager : BasePager() {
                     // Falls back to the literal title when titleName is null.
                     title = ctx.titleName ?: "更多设置"
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

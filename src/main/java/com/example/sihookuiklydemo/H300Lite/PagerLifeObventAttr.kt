@@ -7,9 +7,7 @@ import com.tencent.kuikly.core.base.ContainerAttr
  */
 internal class PagerLifeObventAttr(private val pager: H300LiteManangerPager) : (ContainerAttr) -> Unit {
     override fun invoke(attr: ContainerAttr) {
-        with(attr) {
-            size(pager.pagerData.pageViewWidth, pager.pagerData.pageViewHeight)
-            backgroundColor(pager.theme.colors.background)
-        }
+        attr.size(pager.pagerData.pageViewWidth, pager.pagerData.pageViewHeight)
+        attr.backgroundColor(pager.theme.colors.background)
     }
 }

@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.module.Module
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
 
-class BridgeModule : Module() {
+open class BridgeModule : Module() {
 
     companion object {}
 

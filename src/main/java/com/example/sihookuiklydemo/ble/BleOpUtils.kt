@@ -25,6 +25,9 @@ fun IPager.performBleOperationSafely(
 }
 
 
+@JvmName("getMassageModeDataOf")
+fun getMassageModeData(pager: IPager): ArrayList<C300iMassageItem>? = pager.getMassageModeData()
+
 fun IPager.getMassageModeData():ArrayList<C300iMassageItem>?{
     val data = (acquireModule("KRSharedPreferencesModule") as SharedPreferencesModule).getObject(
         getSaveName(

@@ -7,6 +7,7 @@ import com.example.sihookuiklydemo.common.reportThingPropertyChangedFromParams
 import com.tencent.kuikly.core.base.Attr
 import com.tencent.kuikly.core.base.ComposeView
 import com.tencent.kuikly.core.log.KLog
+import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.module.NotifyModule
 import com.tencent.kuikly.core.nvi.serialization.json.JSONArray
 import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
@@ -553,6 +554,12 @@ fun Attr.getNewFloatPx(px: Float): Float {
 
 @JvmName("getNewFloatPxOf")
 fun getNewFloatPx(attr: Attr, px: Float): Float = attr.getNewFloatPx(px)
+
+/**
+ * The same size for the page being built, e.g. 16f.getNewFloatPx() inside an attr block.
+ */
+@JvmName("getNewFloatPxOfFloat")
+fun Float.getNewFloatPx(): Float = PagerManager.getCurrentPager().pageData.transFloatPx(this)
 
 fun PageData.transFloatPx(px: Float): Float {
     val isPad = params.optBoolean("isPad")

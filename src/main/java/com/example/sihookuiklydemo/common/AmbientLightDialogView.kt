@@ -828,7 +828,7 @@ class AmbientLightDialogView : ComposeView<AmbientLightDialogViewAttr, AmbientLi
     private fun dialogWidth(): Float {
         // On a large screen the width is divided by the width scale, so the centered card does not
         // grow with the screen. Otherwise the sheet spans the whole page.
-        return if (isCenteredLargeScreen()) getWdp(402) / UIAdapter.getWidthScale() else pagerData.pageViewWidth
+        return if (isCenteredLargeScreen()) getWdp(402) / UIAdapter.widthScale else pagerData.pageViewWidth
     }
 
     private fun sheetHeight(): Float {

@@ -66,3 +66,7 @@ fun IPager.saveDeviceName(name: String) {
 
 @JvmName("saveDeviceNameOf")
 fun saveDeviceName(pager: IPager, name: String) = pager.saveDeviceName(name)
+
+@JvmName("updateDeviceNameOf")
+fun IPager.updateDeviceName(deviceName: String, onComplete: (Boolean, String?) -> Unit) =
+    updateDeviceName(this, deviceName, onComplete)

@@ -34,7 +34,7 @@ fun ViewContainer<*, *>.T6ProLongSitDialog(init: T6ProLongSitDialog.() -> Unit) 
 /**
  * 设置弹窗底部按钮组。
  */
-internal fun JalralorBaseDialogView.actionButtons(spaceLine: Float, onCancel: () -> Unit, onConfirm: () -> Unit): ViewBuilder {
+internal fun JalralorBaseDialogView<*, *>.actionButtons(spaceLine: Float, onCancel: () -> Unit, onConfirm: () -> Unit): ViewBuilder {
     val window = this
     // Throws ClassCastException unless the dialog's pager is a BasePager. Theme colors are read
     // once here, when the builder is created.

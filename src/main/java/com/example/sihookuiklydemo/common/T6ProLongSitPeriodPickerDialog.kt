@@ -82,9 +82,9 @@ internal class T6ProLongSitPeriodPickerDialog :
         }
 
         actionButtons(
-            buttonWidth = adaptiveDialogWidth(),
-            onLeftClick = { event.cancelClickHandler?.invoke() },
-            onRightClick = {
+            spaceLine = adaptiveDialogWidth(),
+            onCancel = { event.cancelClickHandler?.invoke() },
+            onConfirm = {
                 if (selectedEndHour <= selectedStartHour) {
                     // Equal hours are rejected too, so 8 to 8 fails like 22 to 8, and the confirm
                     // handler is not called.

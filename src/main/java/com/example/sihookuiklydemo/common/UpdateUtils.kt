@@ -40,7 +40,7 @@ fun IPager.checkUpdate(onComplete: (Boolean, JSONObject?) -> Unit) {
 						val versionData = AppVersionResult().decode(it)
 						// True only when isNeedUpdate decodes as true; a null value counts as no
 						// update. The raw content is passed on.
-						onComplete(versionData.isNeedUpdate == true, it)
+						onComplete(versionData.isNeedUpdate() == true, it)
 					}
 				}else{
 					onComplete(false,null)

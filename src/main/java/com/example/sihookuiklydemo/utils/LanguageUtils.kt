@@ -25,6 +25,9 @@ fun IPagerId.getConfirmText(): String {
 val IPagerId.confirmText: String
     @JvmName("confirmTextOf") get() = getConfirmText()
 
+@JvmName("getNetErrorTextOf")
+fun getNetErrorText(pagerId: IPagerId): String = pagerId.getNetErrorText()
+
 fun IPagerId.getNetErrorText(): String {
     return getLanguage("common_net_error_tips", "网络不给力,请检查网络设置")
 }

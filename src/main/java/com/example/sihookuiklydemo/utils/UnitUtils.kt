@@ -40,3 +40,6 @@ fun feetInchesToCentimeters(feet: Int, inches: Int): Int {
     return (centimeters + 0.5f).toInt()
 
 }
+
+@JvmName("getShowHeightStringOf")
+fun getShowHeightString(pagerId: IPagerId, height: Int, unit: Int): String = pagerId.getShowHeightString(height, unit)

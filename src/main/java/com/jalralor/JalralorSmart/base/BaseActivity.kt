@@ -138,7 +138,7 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
      * Always "BaseActivity", even in subclasses, because it names this class rather than the
      * runtime class.
      */
-    val TAG = BaseActivity::class.java.simpleName
+    open val TAG = BaseActivity::class.java.simpleName
     /**
      * When false, the next network error or timeout toast is skipped, and the flag is set back to
      * true. This is a one-shot mute.

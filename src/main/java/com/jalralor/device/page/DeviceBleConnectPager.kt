@@ -204,7 +204,7 @@ class DeviceBleConnectPager : BasePager() {
         val displayName = buildBleDisplayNameByAddress(
             deviceAddress,
             deviceListItem,
-            strategy.getBleNamePrefix(),
+            strategy.bleNamePrefix,
             name
         )
         pageData.params.put("scanDisplayName", displayName)
@@ -221,8 +221,8 @@ class DeviceBleConnectPager : BasePager() {
             return it
         }
         val spuCode = pageData.params.optString("spuCode")
-        return strategy?.getDefaultDevices()?.firstOrNull { it.spuCode == spuCode }
-            ?: strategy?.getDefaultDevices()?.firstOrNull()
+        return strategy?.defaultDevices?.firstOrNull { it.spuCode == spuCode }
+            ?: strategy?.defaultDevices?.firstOrNull()
     }
 
     override fun pageWillDestroy() {
@@ -865,7 +865,7 @@ class DeviceBleConnectPager : BasePager() {
         // activeConnectionResultLogPageName stays null.
         val logPageName = buildSiblingLogPageName(pageNameForLog) ?: return
         activeConnectionResultLogPageName = logPageName
-        appLogModule?.pageStart(logPageName)
+        getAppLogModule()?.pageStart(logPageName)
         KLog.i(pageName, "连接结果页面开始：${logPageName}")
     }
 
@@ -876,7 +876,7 @@ class DeviceBleConnectPager : BasePager() {
         // Safe to call repeatedly: it only ends a page that is currently open, then clears the
         // name.
         val resultLogPageName = activeConnectionResultLogPageName ?: return
-        appLogModule?.pageEnd(resultLogPageName)
+        getAppLogModule()?.pageEnd(resultLogPageName)
         activeConnectionResultLogPageName = null
         KLog.i(pageName, "连接结果页面结束：${resultLogPageName}")
     }
@@ -1049,7 +1049,7 @@ class DeviceBleConnectPager : BasePager() {
      * 判断当前策略是否使用 thing ble 协议。
      */
     private fun isUseThingBleProtocol(): Boolean {
-        return resolveStrategy()?.isUseThingBleProtocol ?: false
+        return resolveStrategy()?.isUseThingBleProtocol() ?: false
     }
 
     private fun resolveBindRequest(): DeviceBindRequest? {

@@ -1,5 +1,6 @@
 package com.jalralor.device.page
 
+import com.tencent.kuikly.core.module.Module
 import com.example.sihookuiklydemo.base.BasePager
 import com.example.sihookuiklydemo.base.ProgressDialog
 import com.example.sihookuiklydemo.base.getHdp
@@ -36,7 +37,7 @@ class DeviceClassicBluetoothConnectPager : BasePager() {
      */
     private var isPairing by observable(ObservableThreadSafetyMode.NONE, false)
 
-    override fun createExternalModules(): Map<String, Any>? {
+    override fun createExternalModules(): Map<String, Module>? {
         // When super returns null the whole result is null and DeviceBridgeModule is not
         // registered.
         return super.createExternalModules()?.toMutableMap()?.apply {
@@ -234,7 +235,7 @@ class DeviceClassicBluetoothConnectPager : BasePager() {
                     }
                     event {
                         click {
-                            logDeviceAction(ctx, "ConnectBTSoundButtonClick")
+                            ctx.logDeviceAction("ConnectBTSoundButtonClick")
                             ctx.handlePrimaryAction()
                         }
                     }
@@ -259,7 +260,7 @@ class DeviceClassicBluetoothConnectPager : BasePager() {
                         }
                         event {
                             click {
-                                logDeviceAction(ctx, "SkipConnectBTSoundClick")
+                                ctx.logDeviceAction("SkipConnectBTSoundClick")
                                 KLog.i(ctx.pageName, "鸿蒙端点击经典蓝牙已连接按钮，进入后续页面")
                                 ctx.navigateToFinalPage()
                             }
@@ -283,7 +284,7 @@ class DeviceClassicBluetoothConnectPager : BasePager() {
                     }
                     event {
                         click {
-                            logDeviceAction(ctx, "SkipConnectBTSoundClick")
+                            ctx.logDeviceAction("SkipConnectBTSoundClick")
                             ctx.navigateToFinalPage()
                         }
                     }

@@ -280,8 +280,8 @@ class DeviceConnectGuidePager : BasePager() {
                                 size(switchSize, switchSize)
                                 size = switchSize
                                 onImgPath = ImageUri.commonAssets("device_home_checkbox_fill_icon.png").toUrl("common")
-                                offImgPath = ImageUri.commonAssets("device_connect_guide_checkbox_unchecked.png"
-                                    .toUrl("common"))
+                                offImgPath = ImageUri.commonAssets("device_connect_guide_checkbox_unchecked.png")
+                                    .toUrl("common")
                             }
                             event {
                                 switchOnChanged { isOn ->

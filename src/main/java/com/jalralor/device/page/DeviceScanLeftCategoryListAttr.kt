@@ -4,7 +4,7 @@ import com.example.sihookuiklydemo.base.getHdp
 import com.example.sihookuiklydemo.base.getWdp
 import com.tencent.kuikly.core.views.ListAttr
 
-class DeviceScanLeftCategoryListAttr(private val pager: DeviceScanPager) : ListAttr.() -> Unit {
+class DeviceScanLeftCategoryListAttr(private val pager: DeviceScanPager) : (ListAttr) -> Unit {
     override fun invoke(attr: ListAttr) {
         attr.marginTop(getHdp(16))
         attr.height(getHdp(40))

@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.views.Text
 class DeviceScanRightHeaderView(
     private val pager: DeviceScanPager,
     private val entry: RightListEntry
-) : DivView.() -> Unit {
+) : (DivView) -> Unit {
     override fun invoke(divView: DivView) {
         divView.attr {
             // Only first headers after category 0 get top spacing. This separates the category

@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.views.DivAttr
 class DeviceScanRightItemAttr(
     private val pager: DeviceScanPager,
     private val entry: RightListEntry
-) : DivAttr.() -> Unit {
+) : (DivAttr) -> Unit {
     override fun invoke(attr: DivAttr) {
         attr.height(getHdp(90f))
         attr.padding(left = getWdp(20), right = getWdp(20))

@@ -4,7 +4,7 @@ import com.example.sihookuiklydemo.base.getHdp
 import com.example.sihookuiklydemo.base.getWdp
 import com.tencent.kuikly.core.views.ListAttr
 
-object DeviceScanRightListAttr : ListAttr.() -> Unit {
+object DeviceScanRightListAttr : (ListAttr) -> Unit {
     override fun invoke(attr: ListAttr) {
         attr.flex(1f)
         // Top margin uses the height scale and the sides use the width scale. flex(1f) takes the

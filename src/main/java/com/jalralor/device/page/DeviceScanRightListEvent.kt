@@ -2,7 +2,7 @@ package com.jalralor.device.page
 
 import com.tencent.kuikly.core.views.ListEvent
 
-class DeviceScanRightListEvent(private val pager: DeviceScanPager) : ListEvent.() -> Unit {
+class DeviceScanRightListEvent(private val pager: DeviceScanPager) : (ListEvent) -> Unit {
     override fun invoke(event: ListEvent) {
         event.scroll { params ->
             // 列表内容跟随滚动同步左侧当前设备分类高亮。

@@ -616,7 +616,7 @@ internal class DeviceSingleSearchPager : BasePager() {
 
     // The scan is stopped and the token bumped first, so the pending timeout cannot open the
     // dialog after the page is replaced.
-    private fun openConnectPage(device: FoundBleDevice) {
+    internal fun openConnectPage(device: FoundBleDevice) {
         scanSessionToken += 1
         isScanning = false
         showNotFoundDialog = false
@@ -676,7 +676,7 @@ internal class DeviceSingleSearchPager : BasePager() {
         return DeviceResContext().getDeviceStrategyBySpuCode(pageData.params.optString("spuCode"))
     }
 
-    private fun resolveDisplayDeviceName(): String {
+    internal fun resolveDisplayDeviceName(): String {
         // The params item is preferred. Otherwise the strategy's default device with the same
         // spuCode is used.
         val listItem = DeviceListItem.fromJsonObject(pageData.params.optJSONObject("deviceListItem"))
@@ -688,7 +688,7 @@ internal class DeviceSingleSearchPager : BasePager() {
         return nameFromLocalizedKey ?: pageData.params.optString("deviceName")
     }
 
-    private fun resolveStrategyListImageUrl(): String? {
+    internal fun resolveStrategyListImageUrl(): String? {
         val itemFromParams = DeviceListItem.fromJsonObject(pageData.params.optJSONObject("deviceListItem"))?.listImageUrl
         // A non-null image URL from the params item wins over the strategy default.
         if (itemFromParams != null) return itemFromParams

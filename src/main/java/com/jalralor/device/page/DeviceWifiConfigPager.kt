@@ -595,8 +595,8 @@ class DeviceWifiConfigPager : BasePager() {
         // re-runs from logging the click more than once.
         if (!hasLoggedWifiSubmitAction) {
             logDeviceAction(
-                actionName = "ConnectingWifiClick",
-                extra = buildMap {
+                action = "ConnectingWifiClick",
+                values = buildMap {
                     // Reports "1" only when the native side flagged the network as 2.4GHz.
                     put("ConnectWifiTracking", if (is24GHzWifi) "1" else "0")
                 }

@@ -58,7 +58,7 @@ class DeviceWifiProvisionPager : BasePager() {
     private var notifyRef: String? = null
     private var bleNotifyRef: String? = null
 
-    private val backPressCallback = object : BackPressCallback {
+    private val backPressCallback = object : BackPressCallback() {
         override fun handleOnBackPressed() {
             handleBackRequest()
         }
@@ -584,7 +584,7 @@ class DeviceWifiProvisionPager : BasePager() {
             // still receives the result log page as its source.
             val sourcePage = activeProvisionResultLogPageName
             endProvisionResultLogPage()
-            replacePage(targetPage, pageData.params, sourcePageName = sourcePage)
+            replacePage(targetPage, pageData.params, parentLogPageName = sourcePage)
         }
     }
 
@@ -717,7 +717,7 @@ class DeviceWifiProvisionPager : BasePager() {
         // "ConnectingWifiSuccess". If buildSiblingLogPageName returns null, no result log starts.
         val resultPageName = buildSiblingLogPageName(prefix + currentPageName.removePrefix("ConnectingWifi")) ?: return
         activeProvisionResultLogPageName = resultPageName
-        appLogModule?.pageStart(resultPageName)
+        getAppLogModule()?.pageStart(resultPageName)
         KLog.i(pageName, "配网结果页面开始：$resultPageName")
     }
 
@@ -728,7 +728,7 @@ class DeviceWifiProvisionPager : BasePager() {
         // This is a no-op when no result log is active, so disappear, destroy and navigation can
         // all call it without ending a log twice.
         val currentPageName = activeProvisionResultLogPageName ?: return
-        appLogModule?.pageEnd(currentPageName)
+        getAppLogModule()?.pageEnd(currentPageName)
         activeProvisionResultLogPageName = null
         KLog.i(pageName, "配网结果页面结束：$currentPageName")
     }

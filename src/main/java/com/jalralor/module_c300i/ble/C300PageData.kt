@@ -49,6 +49,11 @@ val Color.colorHsvArray: ByteArray
     get() = getColorHsvArray(this)
 
 /**
+ * The command that sets the ambient light to this colour.
+ */
+fun setColor(color: Color): ByteArray = setColor(getColorHsvArray(color))
+
+/**
  * Storage key of a per-user, per-device setting: user id, device MAC and name run together, e.g.
  * "12AA:BB:CC:DD:EE:FFColorList".
  */

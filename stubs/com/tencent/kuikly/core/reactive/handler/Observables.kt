@@ -26,3 +26,7 @@ fun <T> observable(init: T): ReadWriteProperty<Any?, T> = ObservableProperty(ini
 fun <T> observable(mode: ObservableThreadSafetyMode, init: T): ReadWriteProperty<Any?, T> = ObservableProperty(init)
 
 fun <T> observableList(): ReadWriteProperty<Any?, ObservableList<T>> = ObservableProperty(ObservableList())
+
+/** The thread-safety mode changes nothing here: pages run on one thread. */
+@Suppress("UNUSED_PARAMETER")
+fun <T> observableList(mode: ObservableThreadSafetyMode): ReadWriteProperty<Any?, ObservableList<T>> = observableList()

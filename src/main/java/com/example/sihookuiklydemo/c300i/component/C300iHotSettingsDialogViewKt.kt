@@ -7,6 +7,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * DSL helper that adds a new hot-settings dialog as a child and applies init to it.
  */
-fun ViewContainer<*, *>.C300iHotSettingsDialog(init: C300iHotSettingsDialogView.() -> Unit) {
+internal fun ViewContainer<*, *>.C300iHotSettingsDialog(init: C300iHotSettingsDialogView.() -> Unit) {
     addChild(C300iHotSettingsDialogView(), init)
 }

@@ -12,7 +12,7 @@ internal class C300iLampColorDialogBodyEventInit(private val view: C300iLampColo
         // itself.
         event.animationCompletion {
             if (!view.animated) {
-                view.getViewEvent().cancelClickHandler?.invoke()
+                view.viewEvent.cancelClickHandler?.invoke()
             }
         }
     }

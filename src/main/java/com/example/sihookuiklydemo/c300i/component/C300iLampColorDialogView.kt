@@ -74,7 +74,7 @@ class C300iLampColorDialogView : ComposeView<C300IColorDialogViewAttr, C300IColo
      * A back press calls removeCallback, which slides the sheet out and unregisters this callback.
      * It therefore handles at most one back press.
      */
-    private val singleShotBack = object : BackPressCallback {
+    private val singleShotBack = object : BackPressCallback() {
         override fun handleOnBackPressed() {
             removeCallback()
         }
@@ -133,10 +133,10 @@ class C300iLampColorDialogView : ComposeView<C300IColorDialogViewAttr, C300IColo
         val ctx = this
         return {
             attr {
-                Container.attr(this@C300iLampColorDialogView)
+                C300iLampColorDialogBodyAttrInit(ctx)(this)
             }
             event {
-                Container.event(this@C300iLampColorDialogView)
+                C300iLampColorDialogBodyEventInit(ctx)(this)
             }
             View {
                 View {
@@ -302,7 +302,7 @@ class C300iLampColorDialogView : ComposeView<C300IColorDialogViewAttr, C300IColo
                 attr {
                     marginTop(14f)
                     size(220f, 220f)
-                    currentColor = "ssssss"
+                    setCurrentColor("ssssss")
                     alignSelfCenter()
                     // The picker and the colour row belong to tab 0. The mode cards belong to tab
                     // 1.

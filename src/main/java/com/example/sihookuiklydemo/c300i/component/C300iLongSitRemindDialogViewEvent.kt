@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.base.ComposeEvent
 
 class C300iLongSitRemindDialogViewEvent constructor() : ComposeEvent() {
     // 确认事件回调
-    var confirmClickHandler: ((params: Any?) -> Any?)? = null
+    var confirmClickHandler: ((open: Boolean) -> Unit)? = null
         private set
 
     // 取消事件回调
@@ -12,7 +12,7 @@ class C300iLongSitRemindDialogViewEvent constructor() : ComposeEvent() {
         private set
 
     // 确认事件注册
-    fun onConfirmClick(handler: (params: Any?) -> Any?) {
+    fun onConfirmClick(handler: (open: Boolean) -> Unit) {
         // The confirm parameter is untyped, so the handler must cast it. A later call replaces
         // this handler.
         confirmClickHandler = handler

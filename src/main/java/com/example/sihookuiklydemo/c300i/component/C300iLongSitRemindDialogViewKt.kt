@@ -7,6 +7,6 @@ import com.tencent.kuikly.core.base.ViewContainer
 /**
  * DSL helper that adds a new long-sit dialog as a child and applies init to it.
  */
-fun ViewContainer<*, *>.C300iLongSitRemindDialogView(init: C300iLongSitRemindDialogView.() -> Unit) {
+internal fun ViewContainer<*, *>.C300iLongSitRemindDialogView(init: C300iLongSitRemindDialogView.() -> Unit) {
     addChild(C300iLongSitRemindDialogView(), init)
 }

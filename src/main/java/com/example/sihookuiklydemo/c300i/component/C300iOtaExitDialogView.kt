@@ -74,7 +74,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                 }
                 attr {
                     height(388f)
-                    backgroundColor(getPager<BasePager>().theme.colors.background)
+                    backgroundColor((pager as BasePager).theme.colors.background)
                     paddingBottom(30f)
                     borderRadius(16f,16f,0f,0f)
                     if(animated){
@@ -101,7 +101,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                         marginTop(20f)
                         alignSelfCenter()
                         textAlignCenter()
-                        color(getPager<BasePager>().theme.colors.mainTextColor)
+                        color((pager as BasePager).theme.colors.mainTextColor)
                         useDpFontSizeDim(true)
                     }
                 }
@@ -117,7 +117,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                     attr {
                         alignSelfCenter()
                         fontSize(13f)
-                        color(getPager<BasePager>().theme.colors.grey_4)
+                        color((pager as BasePager).theme.colors.grey_4)
                         var str = getLanguage("device_ota_updating_tip","智能椅升级中，请耐心等待")
                         text(str)
                     }
@@ -132,7 +132,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                         width(pagerData.pageViewWidth - getNewFloatPx(38f) * 2)
                         borderRadius(22f)
                         alignSelfCenter()
-                        backgroundColor(getPager<BasePager>().theme.colors.red_1)
+                        backgroundColor((pager as BasePager).theme.colors.red_1)
                     }
                     event {
                         click {
@@ -155,7 +155,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                         height(44f)
                         width(pagerData.pageViewWidth - getNewFloatPx(38f) * 2)
                         borderRadius(22f)
-                        backgroundColor(getPager<BasePager>().theme.colors.background)
+                        backgroundColor((pager as BasePager).theme.colors.background)
                         justifyContentCenter()
                         alignItemsCenter()
                         alignSelfCenter()
@@ -170,7 +170,7 @@ class C300iOtaExitDialogView : ComposeView<C300iOtaExitDialogViewAttr, C300iOtaE
                     Text {
                         attr {
                             fontSize(14f)
-                            color(getPager<BasePager>().theme.colors.mainTextColor)
+                            color((pager as BasePager).theme.colors.mainTextColor)
                             text(getLanguage("device_ota_update_exit",  "仍要退出" ))
                         }
                     }

@@ -44,7 +44,7 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
     /**
      * A back press closes the sheet once and unregisters itself through removeCallback.
      */
-    private val singleShotBack = object : BackPressCallback {
+    private val singleShotBack = object : BackPressCallback() {
         override fun handleOnBackPressed() {
             removeCallback()
         }
@@ -329,6 +329,6 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
 /**
  * Adds a new time picker sheet view as a child and configures it with init.
  */
-fun ViewContainer<*, *>.C300iTimePickerSheetEvent(init: C300iTimePickerSheetView.() -> Unit) {
+internal fun ViewContainer<*, *>.C300iTimePickerSheetEvent(init: C300iTimePickerSheetView.() -> Unit) {
     addChild(C300iTimePickerSheetView(), init)
 }

@@ -9,13 +9,13 @@ class LanguageActionSheetEvent : ComposeEvent() {
      * Handlers stay null until registered, so invoke them null-safely; registering again replaces
      * them.
      */
-    var confirmClickHandler: ((Any?, Any?) -> Unit)? = null
+    var confirmClickHandler: ((String, Int) -> Unit)? = null
         private set
 
     fun onCancelClick(handler: (() -> Unit)) {
         cancelClickHandler = handler
     }
-    fun onConfirmClick(handler: (( Any?,  Any?) -> Unit)) {
+    fun onConfirmClick(handler: ((String, Int) -> Unit)) {
         confirmClickHandler = handler
     }
 }

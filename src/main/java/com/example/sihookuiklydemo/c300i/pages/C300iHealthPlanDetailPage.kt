@@ -34,6 +34,7 @@ import com.tencent.kuikly.core.annotations.Page
 import com.tencent.kuikly.core.base.BackPressCallback
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.base.ContainerAttr
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.coroutines.delay
 import com.tencent.kuikly.core.coroutines.launch
@@ -132,9 +133,9 @@ class C300iHealthPlanDetailPage : BasePager() {
 
         // 使用工具类配置页面名称
         configureNestedChairLogPageName(
-            pager = this,
-            parentPageName = "HealthPlanDetailPage",
-            fallbackParentPageName = "HealthPlanPage"
+            this,
+            "HealthPlanDetailPage",
+            "HealthPlanPage"
         )
 
         val jsonObject = getPagerData().params
@@ -194,7 +195,7 @@ class C300iHealthPlanDetailPage : BasePager() {
         }
         // Asks for the battery level on open. The reply comes back through the BleData notify into
         // showDeviceInfo.
-        sendDataToDevice(inByteArray = getBattery())
+        sendDataToDevice(getBattery())
 
 
     }
@@ -228,6 +229,12 @@ class C300iHealthPlanDetailPage : BasePager() {
                 KLog.i("设备信息", "设备信息获取: 电量 ${batteryLevel}")
             }
         }
+    }
+
+    // 页面主体：纵向排列，背景为主题背景色
+    private fun ContainerAttr.pageAttr(page: C300iHealthPlanDetailPage) {
+        flexDirectionColumn()
+        backgroundColor(page.theme.colors.background)
     }
 
     override fun body(): ViewBuilder {
@@ -829,7 +836,7 @@ class C300iHealthPlanDetailPage : BasePager() {
             }
             // Sent last, after all setting packets in the batch.
             sendPackets.add(getSceneSwitch())
-            sendDataToDevice(inByteArray = sendPackets.toTypedArray())
+            sendDataToDevice(*sendPackets.filterNotNull().toTypedArray())
         }
     }
 

@@ -4,6 +4,7 @@ import com.example.sihookuiklydemo.base.BasePager
 import com.example.sihookuiklydemo.ble.sendDataToDevice
 import com.example.sihookuiklydemo.c300i.component.C300iHotSettingsDialog
 import com.jalralor.module_c300i.ble.C300DataType
+import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.C300SIID
 import com.jalralor.module_c300i.ble.battery
 import com.jalralor.module_c300i.ble.batteryChargeState
@@ -75,7 +76,7 @@ class C300iHotSettingsDialogPage : BasePager() {
         mode,
         siid = C300SIID.SIID_LINK.siidValue,
         piid = 1,
-        valueFormat = C300DataType.DATA_FORMAT_UINT8,
+        dataType = C300IDataType.DATA_FORMAT_UINT8,
         extraData
     )
 

@@ -55,7 +55,7 @@ class C300iLongSitRemindDialogPage : BasePager() {
             }
             C300iLongSitRemindDialogView {
                 attr {
-                    open = ctx.isOpenLongSitRemind
+                    isOpen = ctx.isOpenLongSitRemind
                     currentgSitRemindTime = ctx.sitReminderTime
                     // Mode from the device is taken as 1-based and the view index as 0-based;
                     // before any data arrives, mode 0 gives index -1.

@@ -27,6 +27,8 @@ import com.jalralor.module_c300i.ble.resetDevice
 import com.jalralor.module_c300i.ble.unbindDevice
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ViewBuilder
+import com.tencent.kuikly.core.views.ScrollerAttr
+import com.tencent.kuikly.core.base.ContainerAttr
 import com.tencent.kuikly.core.base.attr.ImageUri
 import com.tencent.kuikly.core.directives.vif
 import com.tencent.kuikly.core.directives.vforIndex
@@ -157,6 +159,18 @@ class C300iMoreSettingsPage : BasePager() {
         )
     }
 
+    // 页面主体：纵向排列，背景为主题背景色
+    private fun ContainerAttr.pageBodyContainerFlexAttr() {
+        flexDirectionColumn()
+        backgroundColor(theme.colors.background)
+    }
+
+    // 设置项列表占满导航栏下方的剩余高度
+    private fun ScrollerAttr.scrollerAttr(page: C300iMoreSettingsPage) {
+        width(page.pagerData.pageViewWidth)
+        flex(1f)
+    }
+
     override fun body(): ViewBuilder {
         val chairPager = this
         return {
@@ -187,7 +201,7 @@ class C300iMoreSettingsPage : BasePager() {
                                         ))
                                 titleTextColor = chairPager.theme.colors.deskPanelButtonTextColor
                                 rightIconShow = false
-                                darkMode = chairPager.isNightMode
+                                isDarkMode = chairPager.isNightMode()
                             }
                             event {
                                 onClick {

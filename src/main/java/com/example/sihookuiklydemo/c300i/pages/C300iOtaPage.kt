@@ -117,7 +117,7 @@ class C300iOtaPage : BasePager() {
             (acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)).addNotify(
                 "BleData"
             ) { data ->
-                if (!data.isCurrentPageBleDataNotify()) {
+                if (!isCurrentPageBleDataNotify(data)) {
                     return@addNotify
                 }
                 val deviceValue = data?.optJSONObject("deviceValue") // optJSONObject避免异常

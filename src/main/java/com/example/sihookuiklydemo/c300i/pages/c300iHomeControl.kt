@@ -213,7 +213,7 @@ class c300iHomeControl:BasePager() {
         if (pagerData.isOhOs){
 
             getDeviceInfo()
-            setTimeout(this,300){
+            setTimeout(300){
                 getDeviceInfo1()
             }
         }else{

@@ -1,5 +1,6 @@
 package com.example.sihookuiklydemo.series_B.pages
 
+import com.tencent.kuikly.core.base.ViewBuilder
 import com.example.myapplication.base.NavBar
 import com.example.sihookuiklydemo.base.BasePager
 import com.example.sihookuiklydemo.ble.getHexData

@@ -22,7 +22,7 @@ import com.tencent.kuikly.core.reactive.handler.observable
  */
 class B300iHomeMassAdjustDialogPage : BasePager() {
     lateinit var eventCallbackRef: String
-    var currentMassageAdjustSelectedIndex by observable(0, ObservableThreadSafetyMode.NONE)
+    var currentMassageAdjustSelectedIndex by observable(ObservableThreadSafetyMode.NONE, 0)
     private var deviceMacAddress: String = ""
 
 

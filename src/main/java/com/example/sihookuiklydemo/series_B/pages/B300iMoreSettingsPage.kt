@@ -169,12 +169,12 @@ class B300iMoreSettingsPage : BasePager() {
                         H300NavBar {
                             attr {
                                 title = (
-                                    getTitleName()?.takeIf { it.isNotBlank() }
+                                    this@B300iMoreSettingsPage.titleName?.takeIf { it.isNotBlank() }
                                         ?: this@B300iMoreSettingsPage.getLanguage("device_more_setting", "更多设置")
                                 )
                                 titleTextColor = theme.colors.deskPanelButtonTextColor
                                 rightIconShow = false
-                                darkMode = isNightMode()
+                                isDarkMode = isNightMode()
                             }
                             event {
                                 onClick {

@@ -77,7 +77,7 @@ class B300iOtaPage : BasePager(){
      * Registered only between startOta(true) and startOta(false). While registered, a system back
      * press opens the exit confirmation.
      */
-    private val dialogBack = object : BackPressCallback {
+    private val dialogBack = object : BackPressCallback() {
         override fun handleOnBackPressed() {
             if (isUpdating){
                 showAlert = true
@@ -563,7 +563,7 @@ class B300iOtaPage : BasePager(){
                 if (res.optInt("code") == 0) {
                     KLog.i("设备固件更新查询", "updateDeviceName: ${content}")
                     content?.let{ response ->
-                        setTimeout(this,2000){
+                        setTimeout(2000){
                             showProgressDialog = false
                         }
                         // This local shadows the property, hence the explicit this.isNeedUpdate

@@ -5,7 +5,7 @@ import com.tencent.kuikly.core.base.ContainerAttr
 /** 主控页容器属性。 */
 internal class MainControlContainerAttr(
     private val ctx: B300iMainControlPage,
-) : ContainerAttr.() -> Unit {
+) : (ContainerAttr) -> Unit {
     override fun invoke(attr: ContainerAttr) {
         // Fills the whole page view, with children stacked top to bottom.
         attr.width(ctx.pagerData.pageViewWidth)

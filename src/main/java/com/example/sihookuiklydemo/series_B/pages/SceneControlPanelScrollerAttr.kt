@@ -9,7 +9,7 @@ import com.tencent.kuikly.core.views.ScrollerAttr
 internal class SceneControlPanelScrollerAttr(
     private val panelWidth: Float,
     private val ctx: B300iMainControlPage,
-) : ScrollerAttr.() -> Unit {
+) : (ScrollerAttr) -> Unit {
     override fun invoke(attr: ScrollerAttr) {
         // 44 is the 22 left margin plus the 22 right margin, so the scroller fits inside the
         // panel.
