@@ -149,7 +149,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
     private var macAddress: String? = null
     private var needListenDeviceState = true
     private var shouldConnectDeviceIfNeeded = false
-    override val TAG = "KuiklyRenderActivity"
+    internal val TAG = "KuiklyRenderActivity"
     internal var androidBottomBavBarHeight = 0f
     internal var kuiklyPageAttached = false
     private val ANDROID_BOTTOM_BAV_BAR_HEIGHT = "androidBottomBavBarHeight"
