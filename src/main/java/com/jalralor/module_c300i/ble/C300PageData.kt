@@ -46,7 +46,7 @@ fun getColorHsvArray(color: Color): ByteArray {
 }
 
 val Color.colorHsvArray: ByteArray
-    get() = getColorHsvArray(this)
+    @JvmName("colorHsvArrayOf") get() = getColorHsvArray(this)
 
 /**
  * The command that sets the ambient light to this colour.
