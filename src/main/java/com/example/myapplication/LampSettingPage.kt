@@ -90,7 +90,7 @@ class LampSettingPage : BasePager() {
                     // Falls back to the built-in title when none is passed in.
                     title = ctx.titleName ?: "更多设置"
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

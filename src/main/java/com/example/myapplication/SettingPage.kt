@@ -194,7 +194,7 @@ class SettingPage:BasePager() {
                 attr {
                     title = (titleName?: "更多设置")
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                     if (pagerData.isOhOs) {
                         padding(top = pagerData.navigationBarHeight)
                     }

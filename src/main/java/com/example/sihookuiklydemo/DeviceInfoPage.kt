@@ -96,7 +96,7 @@ class DeviceInfoPage : BasePager() {
                     // "设备" is shown when titleName is null.
                     title = titleName ?: "设备"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
                 event {
                     onClick {

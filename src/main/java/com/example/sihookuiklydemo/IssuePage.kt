@@ -29,7 +29,7 @@ class IssuePage : BasePager() {
                 attr {
                     title = titleName ?: "故障说明"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                     // On OpenHarmony the bar is pushed down by the system navigation bar height.
                     if (pagerData.isOhOs()) {
                         padding(

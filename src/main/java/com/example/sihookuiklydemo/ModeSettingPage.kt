@@ -94,7 +94,7 @@ class ModeSettingPage : BasePager() {
                         "模式设置"
                     }
                     rightIconShow = false
-                    darkMode = this@ModeSettingPage.isNightMode()
+                    isDarkMode = this@ModeSettingPage.isNightMode()
                     // 鸿蒙沉浸式下适配顶部安全区
                     if (ctx.pagerData.isOhOs) {
                         padding(ctx.pagerData.navigationBarHeight)

@@ -21,6 +21,7 @@ open class Attr : BaseObject(), PagerScope {
     /** A prop by name, as a custom view's attr sets it: "key" with value. */
     infix fun String.with(value: Any?) = setProp(this, value)
 
+    @JvmName("withKey")
     fun with(key: String, value: Any?) = setProp(key, value)
 
     fun setProp(key: String, value: Any?) {

@@ -21,11 +21,6 @@ class NavBarViewAttr : ComposeAttr(){
     var rightIconShow = true
 
     /**
-     * 是否深色模式
-     */
-    var darkMode = false
-
-    /**
      * 右侧自定义图片
      */
     var rightIconPath :ImageUri?= null

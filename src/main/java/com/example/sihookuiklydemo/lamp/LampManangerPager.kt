@@ -583,7 +583,7 @@ class LampManangerPager : BasePager() {
             NavBar {
                 attr {
                     title = ctx.titleDeviceName
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

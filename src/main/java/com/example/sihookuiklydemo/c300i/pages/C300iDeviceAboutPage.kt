@@ -32,7 +32,7 @@ class C300iDeviceAboutPage : BasePager() {
                     // Falls back to the built-in Chinese title when titleName is null.
                     title = this@C300iDeviceAboutPage.titleName ?: "设备详情"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
                 event {
                     onClick {

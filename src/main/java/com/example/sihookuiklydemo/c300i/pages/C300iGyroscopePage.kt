@@ -74,7 +74,7 @@ class C300iGyroscopePage : BasePager() {
                 attr {
                     title = titleName ?: "关于设备"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
                 event {
                     onClick {

@@ -250,7 +250,7 @@ class C300iHealthPlanDetailPage : BasePager() {
                 attr {
                     title = ctx.healthPlanTitle[ctx.planPosition]
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

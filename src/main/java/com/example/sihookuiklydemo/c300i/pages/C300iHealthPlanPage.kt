@@ -221,7 +221,7 @@ class C300iHealthPlanPage : BasePager() {
                         "device_c300i_healthplan_title", "健康计划"
                     )
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

@@ -206,7 +206,7 @@ class C300iOtaPage : BasePager() {
                 attr {
                     title = getLanguage("device_firmware_update", "固件更新")
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

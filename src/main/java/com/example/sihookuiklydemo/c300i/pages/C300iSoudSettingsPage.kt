@@ -139,7 +139,7 @@ class C300iSoudSettingsPage : BasePager() {
                 attr {
                     title = page.titleName ?: "更多设置"
                     rightIconShow = false
-                    darkMode = page.isNightMode()
+                    isDarkMode = page.isNightMode()
                 }
                 event {
                     onClick {

@@ -70,7 +70,7 @@ class B300iDeviceAboutPage : BasePager() {
                 attr {
                     title = titleName ?: "设备详情"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
                 event {
                     onClick {

@@ -230,7 +230,7 @@ class B300iOtaPage : BasePager(){
                 attr {
                     title = getLanguage("device_firmware_update","固件更新")
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
 
                 event {
