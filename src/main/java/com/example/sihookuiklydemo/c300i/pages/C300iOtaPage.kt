@@ -117,7 +117,7 @@ class C300iOtaPage : BasePager() {
             (acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)).addNotify(
                 "BleData"
             ) { data ->
-                if (!data.isCurrentPageBleDataNotify()) {
+                if (!isCurrentPageBleDataNotify(data)) {
                     return@addNotify
                 }
                 val deviceValue = data?.optJSONObject("deviceValue") // optJSONObject避免异常
@@ -206,7 +206,7 @@ class C300iOtaPage : BasePager() {
                 attr {
                     title = getLanguage("device_firmware_update", "固件更新")
                     rightIconShow = false
-                    darkMode = ctx.isNightMode()
+                    isDarkMode = ctx.isNightMode()
                 }
                 event {
                     onClick {

@@ -1,5 +1,6 @@
 package com.example.sihookuiklydemo.series_B.pages
 
+import com.tencent.kuikly.core.base.ViewBuilder
 import com.example.myapplication.base.NavBar
 import com.example.sihookuiklydemo.base.BasePager
 import com.example.sihookuiklydemo.ble.getHexData
@@ -69,7 +70,7 @@ class B300iDeviceAboutPage : BasePager() {
                 attr {
                     title = titleName ?: "设备详情"
                     rightIconShow = false
-                    darkMode = isNightMode()
+                    isDarkMode = isNightMode()
                 }
                 event {
                     onClick {
