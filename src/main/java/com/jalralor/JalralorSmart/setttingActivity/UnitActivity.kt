@@ -23,7 +23,7 @@ class UnitActivity: BaseActivity<ActivityUnitBinding>(ActivityUnitBinding::infla
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        pageName = getPersonalSettingPage("SwitchUnitPage")
+        setPageName(getPersonalSettingPage("SwitchUnitPage"))
         init()
     }
 
@@ -35,10 +35,10 @@ class UnitActivity: BaseActivity<ActivityUnitBinding>(ActivityUnitBinding::infla
         getShowText("setting_unit_measure_title", tvModeSelectTitle.context)?.let { tvModeSelectTitle.text = it }
         val tvTempTitle = binding.tvTempTitle
         getShowText("setting_unit_temp_title", tvTempTitle.context)?.let { tvTempTitle.text = it }
-        binding.radioUnitNormal.text = getRadioText(getShowText("setting_unit_measure_metric"), getShowText("setting_unit_measure_metric_sub"))
-        binding.radioUnitEnglish.text = getRadioText(getShowText("setting_unit_measure_british"), getShowText("setting_unit_measure_british_sub"))
-        binding.radioTempC.text = getRadioText(getShowText("setting_unit_temp_c"), " ℃")
-        binding.radioTempF.text = getRadioText(getShowText("setting_unit_temp_f"), " ℉")
+        binding.radioUnitNormal.text = getRadioText(getShowText("setting_unit_measure_metric") ?: "", getShowText("setting_unit_measure_metric_sub") ?: "")
+        binding.radioUnitEnglish.text = getRadioText(getShowText("setting_unit_measure_british") ?: "", getShowText("setting_unit_measure_british_sub") ?: "")
+        binding.radioTempC.text = getRadioText(getShowText("setting_unit_temp_c") ?: "", " ℃")
+        binding.radioTempF.text = getRadioText(getShowText("setting_unit_temp_f") ?: "", " ℉")
     }
 
     /**

@@ -51,14 +51,14 @@ class BalanceVoiceView constructor(context: Context, set:AttributeSet):
         barPaint= Paint(Paint.ANTI_ALIAS_FLAG)
 
 
-        barPaint.strokeWidth=ScreenUtils.dip2px(context,1f)
+        barPaint.strokeWidth=ScreenUtils.dip2px(context,1f).toFloat()
         //设置抗锯齿
         barPaint.isAntiAlias=true
         barPaint.textAlign= Paint.Align.CENTER
-        barPaint.textSize=ScreenUtils.dip2px(context,12f)
+        barPaint.textSize=ScreenUtils.dip2px(context,12f).toFloat()
 
 
-        circleRadius =ScreenUtils.dip2px(context,12f)
+        circleRadius =ScreenUtils.dip2px(context,12f).toFloat()
 
 
         // The anchor starts far off-view, so drawCircle clamps it to the top-left limits until the
