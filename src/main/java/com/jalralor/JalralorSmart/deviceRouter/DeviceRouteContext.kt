@@ -59,7 +59,7 @@ class DeviceRouteContext {
             mainUser?.apply {
                 data.put("token", token)
                 data.put("userId", userId)
-                data.put("BaseUrl", RetrofitUtils.baseApiUrl)
+                data.put("BaseUrl", RetrofitUtils.getBaseApiUrl())
             }
 
             val service = CommonRouteServiceManager.provide(BleDataSendService::class.java)

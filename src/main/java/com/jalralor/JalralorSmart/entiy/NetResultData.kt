@@ -13,4 +13,5 @@ data class NetResultData<T>(
      * Only code 0 counts as success; a null or any other code fails.
      */
     fun isSuccess() = code == 0
+    val isSuccess: Boolean @JvmName("isSuccessValue") get() = code == 0
 }

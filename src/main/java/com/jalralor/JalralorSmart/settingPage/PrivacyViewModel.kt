@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.PrivacyList
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.tencent.mmkv.MMKV
 
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class PrivacyViewModel : ViewModel() {
     private val TAG = "PrivacyViewModel"
-    val agreementList = MutableLiveData<NetResultData<*>>()
+    val agreementList = MutableLiveData<NetResultData<PrivacyList?>>()
 
     fun queryAgreementDetailList() {
         // Expects a login result stored under this key; the call below asserts it is non-null.

@@ -506,6 +506,10 @@ fun showConfirmMsgDialog(
     return showTitleDialog(context, content, "", null, confirmText, null, confirmListener)
 }
 
+@JvmName("showConfirmMsgDialogOn")
+fun Context.showConfirmMsgDialog(content: String, confirmText: String?, confirmListener: OnConfirmListener) =
+    showConfirmMsgDialog(this, content, confirmText, confirmListener)
+
 /**
  * 显示content-msg消息弹窗 窗口不修改
  */

@@ -256,7 +256,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             }
         }
         val itemTouchHelper = ItemTouchHelper(callback)
-        editAdapter.draggableModule.setItemTouchHelper(itemTouchHelper)
+        editAdapter.draggableModule.itemTouchHelper = itemTouchHelper
         editAdapter.draggableModule.isDragOnLongPressEnabled = true
         editAdapter.draggableModule.isDragEnabled = true
         editAdapter.setList(data)
