@@ -354,8 +354,8 @@ class AccountSecureActivity :
     fun showChangePsdDialog() {
         // Page timing switches to the reset-password subpage while the dialog is open. It switches
         // back only on confirm.
-        AppLogAgent.onPageEnd(getDiyPageName())
-        AppLogAgent.onPageStart(getPageViewName(getDiyPageName(), "ResetPwdPage"))
+        AppLogAgent.onPageEnd(diyPageName)
+        AppLogAgent.onPageStart(getPageViewName(diyPageName ?: "", "ResetPwdPage"))
 
         popupView = showTitleDialog(
             this,
@@ -369,8 +369,8 @@ class AccountSecureActivity :
             // The code request starts only after the dismiss animation has finished.
             popupView?.dismissWith {
 
-                AppLogAgent.onPageEnd(getPageViewName(getDiyPageName(), "ResetPwdPage"))
-                AppLogAgent.onPageStart(getDiyPageName())
+                AppLogAgent.onPageEnd(getPageViewName(diyPageName ?: "", "ResetPwdPage"))
+                AppLogAgent.onPageStart(diyPageName)
                 showProgressDialog("")
                 val smsAuthBean =SmsAuthBean(1)
                 if (isEmailAccount){
@@ -593,7 +593,7 @@ class AccountSecureActivity :
                 unBindPlatform?.init(this)
                 unBindPlatform?.setCurrentActivity(this)
                 unBindPlatform?.unBindJalralorService(platformName){
-                    updateBindUserInfo(it)
+                    updateBindUserInfo(it as NetResultData<User>)
                 }
             }
         )
@@ -620,7 +620,7 @@ class AccountSecureActivity :
                     return
                 }
                 thirdBindService?.startThirdBindWeChat {
-                    updateBindUserInfo(it)
+                    updateBindUserInfo(it as NetResultData<User>)
 
                 }
             }
@@ -632,7 +632,7 @@ class AccountSecureActivity :
                     return
                 }
                 thirdBindService?.startThirdBindSina {
-                    updateBindUserInfo(it)
+                    updateBindUserInfo(it as NetResultData<User>)
                 }
             }
 
@@ -644,7 +644,7 @@ class AccountSecureActivity :
                 }
 
                 thirdBindService?.startThirdBindQQ {
-                    updateBindUserInfo(it)
+                    updateBindUserInfo(it as NetResultData<User>)
                 }
             }
         }
@@ -689,10 +689,13 @@ class AccountSecureActivity :
     ) {
         info(TAG, "bindThirdToService: $imageUrl")
         val param = ThirdPartyInfo(
-            platformType = platformType,
-            accessToken = token,
-            thirdUserName = nickName,
-            faceUrl = imageUrl
+            gender = null,
+            iconurl = imageUrl,
+            mapString = null,
+            name = nickName,
+            thirdPartyType = platformType,
+            uid = null,
+            accessToken = token
         )
 
         val loginResultBean =
@@ -703,7 +706,7 @@ class AccountSecureActivity :
         // Only the Twitter binding passes a secret; the other callers pass null.
         param.accessTokenSecret = accessTokenSecret
         val accountBandParam = ThirdPartyAddBindBean(
-            body = param,
+            thirdPartyInfoApp = param,
             token = loginResultBean!!.token,
             userId = loginResultBean.userId
         )

@@ -199,6 +199,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
             getShowText("setting_reset_password_tips"),
             getShowText("common_cancel"),
             getShowText("setting_validate"),
+            cancelListener = null,
             confirmListener = {
                 popupView?.dismissWith{
                     // Runs after the popup's dismiss finishes, so the progress dialog does not
@@ -245,7 +246,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
 
     fun showLogOutDialog() {
         popupView = showMsgDialog(
-            context = this, title = getShowText("setting_logout") ?: getString(R.string.logout),
+            context = this, content = getShowText("setting_logout") ?: getString(R.string.logout),
             cancelText = getCancelText(this), confirmText =  getShowText("device_wifi_exit") ?: getString(R.string.logout_confirm),
             confirmListener = {
                 popupView?.dismissWith {

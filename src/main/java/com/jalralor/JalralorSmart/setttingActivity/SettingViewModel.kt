@@ -10,6 +10,7 @@ import com.jalralor.JalralorSmart.database.dao.UserDao
 import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.ThirdPartyAddBindBean
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,13 +29,13 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
     private val repository = BaseRepository()
 
    val codeData=MutableLiveData<NetResultData<*>>()
-    private var userDataObservable = SingleSourceLiveData<Any>()
+    private var userDataObservable = SingleSourceLiveData<List<User>>()
     private var logoutDataObservable = SingleSourceLiveData<Any>()
-    val thirdPlatformObservable = SingleSourceLiveData<Any>()
+    val thirdPlatformObservable = SingleSourceLiveData<NetResultData<User>>()
     private var thirdPlatformUnbindObservable = SingleSourceLiveData<Any>()
 
     private var userDao: UserDao? = DbHelper.getInstance().userDao
-   fun getUserInfo(): SingleSourceLiveData<Any> {
+   val userInfo: SingleSourceLiveData<List<User>> get() {
         // If userDao is null, null is passed as the source.
         userDataObservable.setSource(userDao?.loadAllUsers())
         return userDataObservable
