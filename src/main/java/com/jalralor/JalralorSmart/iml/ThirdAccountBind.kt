@@ -13,6 +13,7 @@ import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.ThirdAuthUnbind
 import com.jalralor.JalralorSmart.entiy.ThirdPartyAddBindBean
 import com.jalralor.JalralorSmart.entiy.ThirdPartyInfo
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.info
 import com.tencent.mmkv.MMKV
@@ -31,21 +32,21 @@ class ThirdAccountBind(private val context: Context) {
      * Must be assigned before any bind or unbind call, because every path reads it and an unset
      * lateinit throws.
      */
-    lateinit var activity: BaseActivity
+    lateinit var activity: BaseActivity<*>
 
     init {
         shareApi = UMShareAPI.get(context)
     }
 
-    fun startThirdBindQQ(method: (NetResultData) -> Unit) {
+    fun startThirdBindQQ(method: (NetResultData<User>) -> Unit) {
         toBindThirdPlatform(SHARE_MEDIA.QQ, method)
     }
 
-    fun startThirdBindWeChat(method: (NetResultData) -> Unit) {
+    fun startThirdBindWeChat(method: (NetResultData<User>) -> Unit) {
         toBindThirdPlatform(SHARE_MEDIA.WEIXIN, method)
     }
 
-    fun startThirdBindSina(method: (NetResultData) -> Unit) {
+    fun startThirdBindSina(method: (NetResultData<User>) -> Unit) {
         toBindThirdPlatform(SHARE_MEDIA.SINA, method)
     }
 
@@ -53,7 +54,7 @@ class ThirdAccountBind(private val context: Context) {
         this.isStartBind = isStartBind
     }
 
-    fun toBindThirdPlatform(platformName: SHARE_MEDIA, method: (NetResultData) -> Unit) {
+    fun toBindThirdPlatform(platformName: SHARE_MEDIA, method: (NetResultData<User>) -> Unit) {
         // Only WeChat and QQ are checked for an installed client; Sina goes straight to
         // authorisation.
         if ((platformName == SHARE_MEDIA.WEIXIN || platformName == SHARE_MEDIA.QQ) && !shareApi.isInstall(
@@ -98,7 +99,7 @@ class ThirdAccountBind(private val context: Context) {
                     )
                     // Only WeChat results get the openid copied in.
                     if (media == SHARE_MEDIA.WEIXIN) {
-                        thirdPartyInfo.setWeixinOpenId(map["openid"])
+                        thirdPartyInfo.weixinOpenId = map["openid"]
                     }
                     // A stored login result is required; without one, the `!!` below throws.
                     val bean = MMKV.defaultMMKV()
@@ -130,7 +131,7 @@ class ThirdAccountBind(private val context: Context) {
 
     fun bindToJalralorService(
         thirdPartyAddBindBean: ThirdPartyAddBindBean,
-        method: (NetResultData) -> Unit
+        method: (NetResultData<User>) -> Unit
     ) {
         // The request and `method` both run on the IO dispatcher, so callers must switch threads
         // before touching views.
@@ -139,7 +140,7 @@ class ThirdAccountBind(private val context: Context) {
                 RetrofitUtils.api.thirdPartyAddBind(
                     thirdPartyAddBindBean
                 )
-            } as NetResultData?
+            } as NetResultData<User>?
             if (data != null) {
                 method(data)
                 dismissDialog()
@@ -148,7 +149,7 @@ class ThirdAccountBind(private val context: Context) {
         }
     }
 
-    fun unBindJalralorService(platformName: String, method: (NetResultData) -> Unit){
+    fun unBindJalralorService(platformName: String, method: (NetResultData<User>) -> Unit){
         activity.showProgressDialog("")
         val bean = MMKV.defaultMMKV()
             .decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
@@ -158,7 +159,7 @@ class ThirdAccountBind(private val context: Context) {
                 RetrofitUtils.api.thirdPartyDeleteBind(
                     thirdAuthUnbind
                 )
-            } as NetResultData?
+            } as NetResultData<User>?
             if (data != null) {
                 method(data)
             }

@@ -3,10 +3,10 @@ package com.jalralor.JalralorSmart.iml
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
-import androidx.databinding.ViewDataBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalralor.JalralorSmart.base.BaseActivity
-import com.jalralor.JalralorSmart.entiy.SocialLoginEntity
+import com.jalralor.JalralorSmart.entiy.NetResultData
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.service.ThirdBindService
 
 @Route(path = "/module_thirdauth/ThirdBindServiceIml")
@@ -22,24 +22,24 @@ class ThirdBindServiceIml : ThirdBindService {
         thirdAccountBind?.onActivityResult(requestCode,resultCode,data)
     }
 
-    override fun setCurrentActivity(baseActivity: BaseActivity<out ViewDataBinding>) {
+    override fun setCurrentActivity(baseActivity: BaseActivity<*>) {
         // Has no effect before init, because thirdAccountBind is still null.
-        thirdAccountBind?.setActivity(baseActivity)
+        thirdAccountBind?.activity = baseActivity
     }
 
-    override fun startThirdBindQQ(method: (SocialLoginEntity.ThirdInfo?) -> Unit) {
+    override fun startThirdBindQQ(method: (NetResultData<User>) -> Unit) {
         thirdAccountBind?.startThirdBindQQ(method)
     }
 
-    override fun startThirdBindWeChat(method: (SocialLoginEntity.ThirdInfo?) -> Unit) {
+    override fun startThirdBindWeChat(method: (NetResultData<User>) -> Unit) {
         thirdAccountBind?.startThirdBindWeChat(method)
     }
 
-    override fun startThirdBindSina(method: (SocialLoginEntity.ThirdInfo?) -> Unit) {
+    override fun startThirdBindSina(method: (NetResultData<User>) -> Unit) {
         thirdAccountBind?.startThirdBindSina(method)
     }
 
-    override fun unBindJalralorService(platformName:String,method:(Boolean)-> Unit) {
+    override fun unBindJalralorService(platformName:String,method:(NetResultData<User>)-> Unit) {
         thirdAccountBind?.unBindJalralorService(platformName,method)
     }
 
@@ -48,10 +48,7 @@ class ThirdBindServiceIml : ThirdBindService {
         context?.let {
             thirdAccountBind = ThirdAccountBind(it)
             if (it is BaseActivity<*>){
-                // The star-projected type check does not narrow to BaseActivity<out
-                // ViewDataBinding>, so this explicit cast is needed to match setActivity's
-                // parameter.
-                thirdAccountBind?.setActivity( it as BaseActivity<out ViewDataBinding>)
+                thirdAccountBind?.activity = it
             }
         }
     }

@@ -593,7 +593,7 @@ class AccountSecureActivity :
                 unBindPlatform?.init(this)
                 unBindPlatform?.setCurrentActivity(this)
                 unBindPlatform?.unBindJalralorService(platformName){
-                    updateBindUserInfo(it as NetResultData<User>)
+                    updateBindUserInfo(it)
                 }
             }
         )
@@ -620,7 +620,7 @@ class AccountSecureActivity :
                     return
                 }
                 thirdBindService?.startThirdBindWeChat {
-                    updateBindUserInfo(it as NetResultData<User>)
+                    updateBindUserInfo(it)
 
                 }
             }
@@ -632,7 +632,7 @@ class AccountSecureActivity :
                     return
                 }
                 thirdBindService?.startThirdBindSina {
-                    updateBindUserInfo(it as NetResultData<User>)
+                    updateBindUserInfo(it)
                 }
             }
 
@@ -644,7 +644,7 @@ class AccountSecureActivity :
                 }
 
                 thirdBindService?.startThirdBindQQ {
-                    updateBindUserInfo(it as NetResultData<User>)
+                    updateBindUserInfo(it)
                 }
             }
         }

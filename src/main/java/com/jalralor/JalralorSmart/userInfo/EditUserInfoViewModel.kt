@@ -24,7 +24,7 @@ class EditUserInfoViewModel(application: Application) :
     private var userDao: UserDao = DbHelper.instance.userDao!!
 
     val repository = BaseRepository()
-    val codeData = MutableLiveData<NetResultData<*>>()
+    val codeData = MutableLiveData<NetResultData<User>>()
     private val fileNameData = MutableLiveData<Any>()
 
 
@@ -40,7 +40,7 @@ class EditUserInfoViewModel(application: Application) :
                 RetrofitUtils.api.updateUserInfo(user)
             }
             value?.let {
-                codeData.value = value as NetResultData<*>
+                codeData.value = value
             }
         }
     }

@@ -28,7 +28,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
 
         val firstPageName = intent?.getStringExtra("KEY_FirstPageName")
         val pageName = firstPageName?.getPageViewName("UserInfoPage") ?: "UserInfoPage".getPersonalCenterPage()
-        setDiyPageName(pageName)
+        diyPageName = pageName
 
         setStatusBarDarkMode(!isDarkMode())
         init()

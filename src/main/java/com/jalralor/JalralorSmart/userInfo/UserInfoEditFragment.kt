@@ -217,7 +217,7 @@ class UserInfoEditFragment :
 
 
     fun showCareerDialog(value: String) {
-        requireContext().showCareerPicker(value,object :CommonPickerListener{
+        showCareerPicker(requireContext(), value,object :CommonPickerListener{
             override fun onItemSelected(position: Int, s: String?) {
                 info(TAG,"onItemSelected: $s")
                 if (s != null) {
@@ -399,7 +399,7 @@ class UserInfoEditFragment :
         // Gender 1 maps to picker row 0 and gender 2 to row 1. A null gender selects row 0.
         var selectIndex = userInfo?.gender?.minus(1) ?: 0
 
-        requireContext().showGenderPicker(selectIndex, object : CommonPickerListener {
+        showGenderPicker(requireContext(), selectIndex, object : CommonPickerListener {
             override fun onItemSelected(position: Int, s: String?) {
                 val memberInfo = memberInfoAdapter.data[getDataPosition(2)] as UserInfoMultiItemEntity
                 val string:String
@@ -460,10 +460,10 @@ class UserInfoEditFragment :
 
     fun showNickNameDialog(context: Context, name: String, onclickListener: NickNameDialog.onClickListener) {
         val dialog = NickNameDialog(context)
-        dialog.setOnclickListener(onclickListener)
-        dialog.setName(name)
+        dialog.onclickListener = onclickListener
+        dialog.name = name
         context.startVib()
-        val nightMode = context.isNightMode()
+        val nightMode = isNightMode(context)
         XPopup.Builder(context).autoOpenSoftInput(true).isViewMode(nightMode)
             .customAnimator(BottomAnimator()).isDestroyOnDismiss(true).asCustom(dialog).show()
     }
@@ -499,7 +499,7 @@ class UserInfoEditFragment :
     fun showHeightDialog() {
         val value = getDataPosition(4)
         if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
-            requireContext().showEnHeightPicker(getShowHeightString(userHeight, requireContext()), null) { s, s2 ->
+            showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { s, s2 ->
                     val ft=s!!.toInt()*30.48f
                     val inch=s2!!.toInt()*2.54f
                     val bigCm: BigDecimal = BigDecimal(( ft+ inch).toString()).setScale(0,
@@ -518,7 +518,7 @@ class UserInfoEditFragment :
             }
 
         }else{
-            requireContext().showHeightPicker(userHeight.toString(), null, object :CommonPickerListener{
+            showHeightPicker(requireContext(), userHeight.toString(), null, object :CommonPickerListener{
 
 
                 override fun onItemSelected(position: Int, s: String?) {
@@ -548,7 +548,7 @@ class UserInfoEditFragment :
 
     fun showWeightDialog() {
         val position = getDataPosition(5)
-        requireContext().showWeightPicker(getShowUserWeightValue(userInfo), null) { kg, g ->
+        showWeightPicker(requireContext(), getShowUserWeightValue(userInfo), null) { kg, g ->
                 var text:String?=null
                 if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
                     var weightLb = kg+g
@@ -582,7 +582,7 @@ class UserInfoEditFragment :
 
     fun showIconDialog() {
         val dialog = IconDialog(requireContext())
-        dialog.setOnclickListener(object : IconDialog.onClickListener {
+        dialog.onclickListener = object : IconDialog.onClickListener {
             override fun onItemSelected(position: Int) {
                 // Row 0 opens the camera, and any other row opens the album.
                 if (position == 0) {
@@ -591,7 +591,7 @@ class UserInfoEditFragment :
                     toAlbum()
                 }
             }
-        })
+        }
         val popupView = XPopup.Builder(requireContext())
             .isViewMode(true).isDestroyOnDismiss(true)
             .asCustom(dialog).show()
@@ -601,7 +601,7 @@ class UserInfoEditFragment :
     }
 
     fun toCamera() {
-        val permissions: MutableList<String> = ArrayList()
+        val permissions: ArrayList<String> = ArrayList()
 
         val CAMERA = Manifest.permission.CAMERA
         permissions.add(CAMERA)
@@ -637,7 +637,7 @@ class UserInfoEditFragment :
                         // A SecurityException from the camera launch is only logged, and no photo
                         // is taken.
                         try {
-                            openCameraImage(launcherCamera, cameraUri)
+                            cameraUri?.let { openCameraImage(launcherCamera, it) }
                         } catch (e: SecurityException) {
                             info(TAG, "toCamera openCameraImage SecurityException: ${e.message}")
                         }
@@ -688,7 +688,7 @@ class UserInfoEditFragment :
         /**
          * The user travels as JSON under "param1" and is parsed back in init.
          */
-        fun newInstance(user: User) =
+        fun newInstance(user: User?) =
             UserInfoEditFragment().apply {
                 val bundle = Bundle()
                 val json = Gson().toJson(user)

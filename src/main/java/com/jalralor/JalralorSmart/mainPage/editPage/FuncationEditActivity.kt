@@ -99,7 +99,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
 
         val dragEventListener = object : OnItemDragListener {
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, position: Int) {
-                pushEvent(this@FuncationEditActivity, pushEventTag = getHomeControlTag(
+                pushEvent(this@FuncationEditActivity, name = getHomeControlTag(
                     "LongPressAndDrag"
                 ))
             }
@@ -183,7 +183,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         }
         editAdapter.draggableModule.isDragOnLongPressEnabled = true
         editAdapter.draggableModule.isDragEnabled = true
-        editAdapter.draggableModule.setToggleViewId(R.id.ivToolIcon)
+        editAdapter.draggableModule.toggleViewId = R.id.ivToolIcon
         editAdapter.setNewInstance(items)
         editAdapter.draggableModule.setOnItemDragListener(dragEventListener)
         binding.RecyclerViewToolEdit.adapter = editAdapter
@@ -247,7 +247,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
     }
 
     fun startEdit() {
-        pushEvent(this@FuncationEditActivity, pushEventTag = getHomeControlTag(
+        pushEvent(this@FuncationEditActivity, name = getHomeControlTag(
             "EditToolsFuctitonButtonClick"
         ))
         isEdit = true
@@ -257,7 +257,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
     }
 
     fun finishEdit() {
-        pushEvent(this@FuncationEditActivity, pushEventTag = getHomeControlTag(
+        pushEvent(this@FuncationEditActivity, name = getHomeControlTag(
             "EditToolsFuctitonSaveClick"
         ))
         //获取数据，保存修改
