@@ -7,7 +7,7 @@ mkdir -p target/cloud
 stubs/cloud/broker.sh > target/cloud/broker.log 2>&1 &
 broker=$!
 sleep 1
-mvn -B -ntp -q -Pstart test -Dsteps="${1:-}"
+mvn -B -ntp -q -Pstart test -Dsteps="${1:-}" ${START_LOG:+-Dlog=1}
 rc=$?
 kill $broker
 exit $rc

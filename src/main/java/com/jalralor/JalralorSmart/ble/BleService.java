@@ -16,7 +16,6 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -189,7 +188,7 @@ public final class BleService extends Service {
             if (bluetoothGatt == null) {
                 return;
             }
-            Log.i(TAG, c_2.a("onCharacteristicChanged: ").append(bytesToHex(characteristic.getValue())).toString());
+            Log.i(TAG, new StringBuilder("onCharacteristicChanged: ").append(bytesToHex(characteristic.getValue())).toString());
             gatt.getDevice().getAddress();
             characteristic.getValue();
             byte[] data = characteristic.getValue();
@@ -222,7 +221,7 @@ public final class BleService extends Service {
                 // time.
                 writeNextCommand();
                 byte[] value = characteristic.getValue();
-                Log.i(TAG, c_2.a("onCharacteristicWrite: ").append(bytesToHex(value)).toString());
+                Log.i(TAG, new StringBuilder("onCharacteristicWrite: ").append(bytesToHex(value)).toString());
             }
         }
     };

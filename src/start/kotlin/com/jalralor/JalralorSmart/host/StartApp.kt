@@ -40,6 +40,7 @@ class StartApp {
     @Test
     fun start() {
         out.deleteRecursively()
+        if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
         activity = Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()
         settle()
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -48,8 +49,8 @@ class StartApp {
             when (verb) {
                 "click" -> view(arg).performClick()
                 "clickText" -> views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == arg && it.isShown }.performClick()
-                "type" -> (view(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
-                "code" -> (view(arg.substringBefore('=')) as EditText).setText(AppHost.cloud.sentCode(arg.substringAfter('=')))
+                "type" -> edit(arg.substringBefore('=')).setText(arg.substringAfter('='))
+                "code" -> edit(arg.substringBefore('=')).setText(AppHost.cloud.sentCode(arg.substringAfter('=')))
                 "wait" -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(arg.toLong()))
                 else -> error("unknown step $step")
             }
@@ -61,6 +62,9 @@ class StartApp {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return views(activity.window.decorView).first { it.id == id && it.isShown }
     }
+
+    /** The EditText with that id, or the first one inside it (a code input view holds one). */
+    private fun edit(idName: String): EditText = views(view(idName)).filterIsInstance<EditText>().first()
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -14,9 +14,14 @@ import org.robolectric.RuntimeEnvironment
 class AppLogStoreTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    /** MyApp's own start has logged lines already: they are uploaded first. */
+    private suspend fun AppLogStore.drained() = apply {
+        while (true) acknowledge(readUploadBatch(1 shl 20) ?: break)
+    }
+
     @Test
     fun uploadBatchCarriesRedactedLinesUntilAcknowledged() = runBlocking {
-        val store = AppLogStore(context) { mapOf("app" to "test") }
+        val store = AppLogStore(context) { mapOf("app" to "test") }.drained()
         val now = System.currentTimeMillis()
         store.append("RetrofitUtils", "request", SensitiveDataRedactor.redact("""{"token":"abc123","phone":"13812345678"}"""), now)
         store.append("MyApp", "onCreate", "second", now)
@@ -34,7 +39,7 @@ class AppLogStoreTest {
 
     @Test
     fun smallBatchTakesWholeLinesAndLeavesTheRest() = runBlocking {
-        val store = AppLogStore(context) { emptyMap() }
+        val store = AppLogStore(context) { emptyMap() }.drained()
         val now = System.currentTimeMillis()
         store.append("A", "m", "first line", now)
         store.append("A", "m", "second line", now)
