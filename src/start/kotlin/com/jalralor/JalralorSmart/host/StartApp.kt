@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import java.io.File
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,14 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun cloud() {
-            println("cloud: " + AppHost.cloud.baseUrl)
-        }
-    }
-
     private val out = File("target/start")
     private var shown = 0
     private lateinit var activity: Activity
@@ -40,6 +31,8 @@ class StartApp {
     @Test
     fun start() {
         out.deleteRecursively()
+        // The cloud starts inside the sandbox, so that the app's own RetrofitUtils is pointed at it.
+        println("cloud: " + AppHost.cloud.baseUrl)
         if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
         activity = Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()
         settle()
@@ -50,7 +43,9 @@ class StartApp {
                 "click" -> view(arg).performClick()
                 "clickText" -> views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == arg && it.isShown }.performClick()
                 "type" -> edit(arg.substringBefore('=')).setText(arg.substringAfter('='))
-                "code" -> edit(arg.substringBefore('=')).setText(AppHost.cloud.sentCode(arg.substringAfter('=')))
+                "code" -> arg.substringAfter('=').let { phone ->
+                    edit(arg.substringBefore('=')).setText(AppHost.cloud.sentCode(phone) ?: AppHost.cloud.sentCode(phone, ""))
+                }
                 "wait" -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(arg.toLong()))
                 else -> error("unknown step $step")
             }
