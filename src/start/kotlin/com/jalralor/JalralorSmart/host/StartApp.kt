@@ -1,17 +1,11 @@
 package com.jalralor.JalralorSmart.host
 
-import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -26,64 +20,37 @@ import org.robolectric.annotation.GraphicsMode
 class StartApp {
     private val out = File("target/start")
     private var shown = 0
-    private lateinit var activity: Activity
 
     @Test
     fun start() {
         out.deleteRecursively()
+        if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
         // The cloud starts inside the sandbox, so that the app's own RetrofitUtils is pointed at it.
         println("cloud: " + AppHost.cloud.baseUrl)
-        if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
-        activity = Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()
-        settle()
+        val screens = AppHost.Screens(Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()).settle()
+        show(screens)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("step: $step")
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':')
+            val (key, value) = arg.substringBefore('=') to arg.substringAfter('=')
             when (verb) {
-                "click" -> view(arg).performClick()
-                "clickText" -> views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == arg && it.isShown }.performClick()
-                "type" -> edit(arg.substringBefore('=')).setText(arg.substringAfter('='))
-                "code" -> arg.substringAfter('=').let { phone ->
-                    edit(arg.substringBefore('=')).setText(AppHost.cloud.sentCode(phone) ?: AppHost.cloud.sentCode(phone, ""))
-                }
-                "wait" -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(arg.toLong()))
+                "click" -> screens.click(arg)
+                "clickText" -> screens.clickText(arg)
+                "type" -> screens.type(key, value)
+                "code" -> screens.code(key, value)
+                "wait" -> screens.wait(arg.toLong())
                 else -> error("unknown step $step")
             }
-            settle()
+            show(screens)
         }
     }
 
-    private fun view(idName: String): View {
-        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        return views(activity.window.decorView).first { it.id == id && it.isShown }
-    }
-
-    /** The EditText with that id, or the first one inside it (a code input view holds one). */
-    private fun edit(idName: String): EditText = views(view(idName)).filterIsInstance<EditText>().first()
-
-    private fun views(root: View): List<View> =
-        listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    /** Lets the main looper and the app's background work run, follows a started activity, and shows the screen. */
-    private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-        val next = shadowOf(activity.application).nextStartedActivity
-        if (next != null) {
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-            repeat(20) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(100)
-            }
-        }
+    private fun show(screens: AppHost.Screens) {
         shown++
-        val name = "%02d-%s".format(shown, activity.javaClass.simpleName)
-        val tree = AppHost.tree(activity)
+        val name = "%02d-%s".format(shown, screens.activity.javaClass.simpleName)
+        val tree = AppHost.tree(screens.activity)
         File(out, "$name.txt").apply { parentFile.mkdirs() }.writeText(tree)
-        AppHost.png(activity, File(out, "$name.png"))
+        AppHost.png(screens.activity, File(out, "$name.png"))
         println("== $name\n$tree")
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -15,6 +17,8 @@ import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
@@ -67,5 +71,52 @@ object AppHost {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** What a person does on the screens that the app opens, from [activity] on: taps, typing, and waiting. */
+    class Screens(var activity: Activity) {
+        fun view(idName: String): View {
+            val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+            return views(activity.window.decorView).first { it.id == id && it.isShown }
+        }
+
+        fun click(idName: String) = apply { view(idName).performClick(); settle() }
+
+        fun clickText(text: String) = apply {
+            views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == text && it.isShown }.performClick()
+            settle()
+        }
+
+        /** Types into the EditText with that id, or the first one inside it (a code input view holds one). */
+        fun type(idName: String, text: String?) = apply { views(view(idName)).filterIsInstance<EditText>().first().setText(text); settle() }
+
+        /** Types the code that the cloud sent to [phone], which the app asks for with its area code or without one. */
+        fun code(idName: String, phone: String) = type(idName, cloud.sentCode(phone) ?: cloud.sentCode(phone, ""))
+
+        fun wait(ms: Long) = apply { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms)); settle() }
+
+        /** The texts shown on the screen, popups included. */
+        fun texts(): List<String> = views(activity.window.decorView).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+        /** Lets the main looper and the app's background work run, and follows an activity that was started. */
+        fun settle() = apply {
+            run()
+            val next = shadowOf(activity.application).nextStartedActivity ?: return@apply
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+            run()
+        }
+
+        /** Every text that was shown while the app ran, brief ones (a toast) included. */
+        val seen = mutableSetOf<String>()
+
+        private fun run() = repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            seen += texts()
+            Thread.sleep(100)
+        }
+
+        private fun views(root: View): List<View> =
+            listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
     }
 }

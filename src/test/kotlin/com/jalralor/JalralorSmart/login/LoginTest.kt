@@ -1,0 +1,42 @@
+package com.jalralor.JalralorSmart.login
+
+import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
+import com.jalralor.JalralorSmart.netWork.NetWorkConast
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The start path: the launcher, its first-run privacy dialog, and the login screens against the cloud stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private fun launch() = AppHost.cloud.let { AppHost.Screens(Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()).settle() }
+
+    private fun codeScreen(phone: String) = launch().click("tv_confirm").click("checkboxAgreement").click("tvToSmsCodeLogin")
+        .type("editLoginPhone", phone).click("btPasswordLogin")
+
+    @Test
+    fun firstRunAgreesToPrivacyThenOpensLogin() {
+        val screens = launch()
+        assertTrue(screens.texts().containsAll(listOf("同意", "拒绝并退出APP")))
+        screens.click("tv_confirm")
+        assertTrue(MMKV.defaultMMKV().decodeBool("isAgreePrivacy"))
+        assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
+        // Agreed once, the next launch shows no privacy dialog.
+        assertTrue("同意" !in launch().texts())
+    }
+
+    @Test
+    fun wrongCodeIsRefusedWithTheAppsMessage() {
+        val screens = codeScreen("13800000001")
+        val code = AppHost.cloud.sentCode("13800000001") ?: AppHost.cloud.sentCode("13800000001", "")
+        screens.type("verifyEditText", if (code == "111111") "222222" else "111111")
+        assertEquals(VerifyCodeActivity::class.java, screens.activity.javaClass)
+        assertTrue(NetWorkConast.getResult(20004, screens.activity) in screens.seen)
+    }
+}
