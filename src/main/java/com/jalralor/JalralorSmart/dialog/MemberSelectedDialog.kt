@@ -51,7 +51,7 @@ class MemberSelectedDialog(context: Context) : BottomPopupView(context) {
         // delivered.
         findViewById<Button>(R.id.btDisFinish).setOnClickListener {
             var selectdUser: User =
-                memberInfoAdapter.getData().get(memberInfoAdapter.getSelectedPosition());
+                memberInfoAdapter.data.get(memberInfoAdapter.selectedPosition);
             onclickListener?.onItemSelected(selectdUser)
             dismiss();
         }
@@ -74,7 +74,7 @@ class MemberSelectedDialog(context: Context) : BottomPopupView(context) {
                 if (currentUserId != null) {
                     for (index in users.indices) {
                         val checkUser = users.get(index)
-                        val checkId = checkUser.getUserId()
+                        val checkId = checkUser.userId
                         val activedId = currentUserId
                         if (activedId != null && checkId == activedId) {
                             selectedPosition = users.indexOf(checkUser)
@@ -105,7 +105,7 @@ class MemberSelectedDialog(context: Context) : BottomPopupView(context) {
      * memberLimit and 4 calls toAdd.
      */
     fun toAddMember() {
-        if (memberInfoAdapter?.getData()!!.size >= 5) {
+        if (memberInfoAdapter?.data!!.size >= 5) {
             onclickListener?.memberLimit()
         } else {
             onclickListener?.toAdd()

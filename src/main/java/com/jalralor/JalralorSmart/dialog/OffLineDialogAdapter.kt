@@ -51,7 +51,7 @@ class OffLineDialogAdapter() :
             tvQuantity.setTextColor(Color.parseColor("#98A2AC"))
         }
         tvQuantity.text = nickName
-        val memberIconPath = holder.itemView.context.getMemberIconPath(item)
+        val memberIconPath = getMemberIconPath(holder.itemView.context, item)
         Log.i(TAG, "convert: $memberIconPath")
         val ivOfflineDataMember = holder.getView<ImageView>(R.id.ivOfflineDataMember)
         // Glide loads the avatar into a circle and falls back to the default member icon when the

@@ -64,8 +64,8 @@ class GoalFragment : BaseFragment<GoalFragmentBinding>(GoalFragmentBinding::infl
         val tvGoalTarget = binding.tvGoalTarget
         getShowText("health_goal_goal", tvGoalTarget.context)?.let { tvGoalTarget.text = it }
 
-        binding.myTopWeightView.setGoalValueListener(this)
-        binding.myGoalView.setGoalValueListener(this)
+        binding.myTopWeightView.goalValueListener = this
+        binding.myGoalView.goalValueListener = this
         // The goal type and current value must be in the arguments, or these lines throw.
         goalType = arguments?.getInt("KEY_GOAL_TYPE")!!
         // Bundle.getFloat returns 0f when the key is absent, so a goal omitted by newInstance
@@ -143,8 +143,8 @@ class GoalFragment : BaseFragment<GoalFragmentBinding>(GoalFragmentBinding::infl
             val weightTarget = goalValue.toString().split(".")
             val weightTop = weightTarget[0]
             val weightBottom = weightTarget[1]
-            binding.myTopWeightView.currentValue = weightTop.toFloat()
-            binding.myGoalView.currentValue = weightBottom.toFloat()
+            binding.myTopWeightView.setCurrentValue(weightTop.toFloat())
+            binding.myGoalView.setCurrentValue(weightBottom.toFloat())
         }
         binding.tvCurrentLabel.text = label
         binding.tvGoalLabel.text = label

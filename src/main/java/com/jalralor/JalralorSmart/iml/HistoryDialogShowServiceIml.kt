@@ -38,8 +38,8 @@ class HistoryDialogShowServiceIml : HistoryDialogShowService {
         // init must have supplied a context before this point, or the !! throws.
         val memberSelectedDialog = MemberSelectedDialog(mContext!!)
         //用于标识当前选中项
-        memberSelectedDialog.setCurrentUserId(userId)
-        memberSelectedDialog.setOnclickListener(object : MemberSelectedDialog.onClickListener {
+        memberSelectedDialog.currentUserId = userId
+        memberSelectedDialog.onclickListener = (object : MemberSelectedDialog.onClickListener {
             override fun onItemSelected(user: User) {
                 listener?.onItemSelected(user)
             }

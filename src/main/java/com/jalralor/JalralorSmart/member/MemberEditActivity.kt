@@ -122,7 +122,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
         }
         // mainUser is only assigned once the view model emits. Reading it before that throws.
         memberEditViewModel.mainUser.observe(this@MemberEditActivity) {
-            mainUser = it
+            it?.let { mainUser = it }
         }
         memberEditViewModel.editUser.observe(this@MemberEditActivity) {
             checkSaveState(it!!)

@@ -28,9 +28,9 @@ class MemberEditViewModel(application: Application) : AndroidViewModel(applicati
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val repository = BaseRepository()
 
-    val addMember = MutableLiveData<NetResultData<*>?>()
-    val updateMember = MutableLiveData<NetResultData<*>?>()
-    val deleteMemberData = MutableLiveData<NetResultData<*>?>()
+    val addMember = MutableLiveData<NetResultData<*>>()
+    val updateMember = MutableLiveData<NetResultData<*>>()
+    val deleteMemberData = MutableLiveData<NetResultData<*>>()
 
     val editUser = SingleSourceLiveData<User?>()
 
@@ -53,7 +53,7 @@ class MemberEditViewModel(application: Application) : AndroidViewModel(applicati
      * Returns the LiveData at once, before the request finishes. A null result leaves the old
      * value, so observers see nothing on failure.
      */
-    fun addMember(user: User): LiveData<NetResultData<*>?> = uiScope.launch(Dispatchers.Main) {
+    fun addMember(user: User): LiveData<NetResultData<*>> = uiScope.launch(Dispatchers.Main) {
 
         val data = repository.executeHttp { com.zallelin.jclife.NetWork.RetrofitUtils.api.addMember(user) }
         if (data != null) {
@@ -63,7 +63,7 @@ class MemberEditViewModel(application: Application) : AndroidViewModel(applicati
         return@let addMember
     }
 
-    fun deleteMember(user: QueryMemberInfoDataBean): LiveData<NetResultData<*>?> = uiScope.launch(Dispatchers.Main) {
+    fun deleteMember(user: QueryMemberInfoDataBean): LiveData<NetResultData<*>> = uiScope.launch(Dispatchers.Main) {
         val data = repository.executeHttp { com.zallelin.jclife.NetWork.RetrofitUtils.api.deleteMember(user) }
 
         if (data != null) {
@@ -73,7 +73,7 @@ class MemberEditViewModel(application: Application) : AndroidViewModel(applicati
         return@let deleteMemberData
     }
 
-    fun updateMember(user: User): LiveData<NetResultData<*>?> = uiScope.launch(Dispatchers.Main) {
+    fun updateMember(user: User): LiveData<NetResultData<*>> = uiScope.launch(Dispatchers.Main) {
         val data = repository.executeHttp { com.zallelin.jclife.NetWork.RetrofitUtils.api.updateMember(user) }
         if (data != null) {
             updateMember.value = data

@@ -96,14 +96,14 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
         val linearLayoutManager = LinearLayoutManager(this)
         memberInfoAdapter = MemberAdapter()
         memberInfoAdapter.mainUser = mainUser
-        memberViewModel.memberList.observe(this){
+        memberViewModel.getMemberList().observe(this){
             handleMemberList(it)
         }
         //点击取消按钮
         binding.ivCancel.setOnClickListener {
             finish()
         }
-        memberInfoAdapter.setOnAddMemberListener(object : MemberAdapter.OnAddMember {
+        memberInfoAdapter.onAddMemberListener = (object : MemberAdapter.OnAddMember {
             override fun addMember() {
                 toAddMember()
             }
@@ -152,14 +152,14 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
      * 处理成员信息列表
      */
     private fun handleMemberList(list: List<User>) {
-            val userList = ArrayList<Any>()
+            val userList = ArrayList<User>()
             val currentUserId = DbHelper.getInstance().currentUser?.userId
             for ((index, user) in list.withIndex()) {
                 val userId = user.userId
                 // With no current user in the database, no row is marked selected.
                 if (currentUserId != null && userId == currentUserId) {
-                    memberInfoAdapter.setSelectedPosition(index)
-                    memberSelectAdapter.setSelectedPosition(index)
+                    memberInfoAdapter.selectedPosition = index
+                    memberSelectAdapter.selectedPosition = index
                 }
                 userList.add(user)
                 info(TAG, "init: " + user.weight)
@@ -187,7 +187,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         binding.recyclerViewMemberSelect.layoutManager = linearLayoutManager
         binding.recyclerViewMemberSelect.adapter = memberSelectAdapter
-        memberSelectAdapter.setOnAddMemberListener(object :MemberSelectAdapter.OnAddMember{
+        memberSelectAdapter.onAddMemberListener = (object :MemberSelectAdapter.OnAddMember{
             override fun onChangeShowUser(position: Int) {
                 changeShowUser(position)
             }
@@ -221,7 +221,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
         }else{
             pushEvent(this,"toAddMember")
             val intent = Intent(this, MemberEditActivity::class.java)
-            intent.putExtra("KEY_FirstPageName",getDiyPageName())
+            intent.putExtra("KEY_FirstPageName",diyPageName)
             launcherAddMember.launch(intent)
         }
     }
@@ -240,7 +240,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
             val gson = Gson()
             // The member is passed to the edit screen as JSON under KEY_USER.
             intent.putExtra("KEY_USER", gson.toJson(memberInfoAdapter.data[position]))
-            intent.putExtra("KEY_FirstPageName",getDiyPageName())
+            intent.putExtra("KEY_FirstPageName",diyPageName)
             launcherEditMember.launch(intent)
         }
     }
