@@ -25,7 +25,7 @@ class AcTrendFragment : BaseFragment<FragmentAcTrendBinding>(FragmentAcTrendBind
     private var FRAGMENT_ALL = 2
     private var currentFragment = FRAGMENT_WEEK
     private var fragmentList : ArrayList<Fragment> = ArrayList()
-    companion object
+    companion object {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {

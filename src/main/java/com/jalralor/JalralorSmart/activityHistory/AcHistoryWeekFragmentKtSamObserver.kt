@@ -18,8 +18,7 @@ internal class AcHistoryWeekFragmentKtSamObserver(private val function: (Any?) -
         } else functionDelegate == other.functionDelegate
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Kept consistent with equals by hashing the same delegate.

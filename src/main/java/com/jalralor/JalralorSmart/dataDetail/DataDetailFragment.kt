@@ -110,8 +110,8 @@ class DataDetailFragment : BaseFragment<DataDetailFragmentBinding>(
             val key = getLanguageKey(beanHealthDetailText.descriptionKey)
             val keyInfo = getLanguageKey(beanHealthDetailText.infoKey)
             // The localized text wins; the raw description is only a fallback.
-            binding!!.tvDataDetailContent.text = key.getShowText() ?: name
-            binding!!.tvWaterTips.text = keyInfo.getShowText() ?: beanHealthDetailText.info
+            binding!!.tvDataDetailContent.text = getShowText(key) ?: name
+            binding!!.tvWaterTips.text = getShowText(keyInfo) ?: beanHealthDetailText.info
         }
     }
 
@@ -133,7 +133,7 @@ class DataDetailFragment : BaseFragment<DataDetailFragmentBinding>(
                 tipArr = resources.getStringArray(tipsArrayId)
             } else {
                 tipArr = beanHealthDetailText.level?.map {
-                    getLanguageKey(it.detailKey).getShowText() ?: it.detail ?: ""
+                    getShowText(getLanguageKey(it.detailKey)) ?: it.detail ?: ""
                 }?.toTypedArray()?:emptyArray()
             }
             // Levels are 1-based and clamp to the last tip. With 3 tips, level 2 gives tipArr[1]
@@ -211,7 +211,7 @@ class DataDetailFragment : BaseFragment<DataDetailFragmentBinding>(
             // Labels come from the health detail levels in their order, so the progress segments
             // match the tip order used in getLevelTips.
             progressData = beanHealthDetailText.level?.map {
-                getLanguageKey(it.typeKey).getShowText() ?: it.type ?: ""
+                getShowText(getLanguageKey(it.typeKey)) ?: it.type ?: ""
             }?.toTypedArray()?:emptyArray()
         }
         binding!!.DataProgressView.setData(progressData, position)

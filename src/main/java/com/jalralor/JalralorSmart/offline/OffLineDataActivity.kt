@@ -90,7 +90,7 @@ class OffLineDataActivity :
             when (addData.code) {
                 0 -> {
                     val content: ClaimResultBean? = addData.content
-                    val localHistoryList = offlineDataViewModel.localHealthHistory
+                    val localHistoryList = offlineDataViewModel.getLocalHealthHistory()
                     val offLineShowDataList = mutableListOf<OffLineShowData>()
                     // Local records get healthId -1. delete() and assignData() use this marker to
                     // tell device-only records from server-held ones.
@@ -141,7 +141,7 @@ class OffLineDataActivity :
         }, 0)
         val manager = LinearLayoutManager(this)
         offLineDataAdapter = OffLineDataAdapter().apply {
-            setData(mutableListOf())
+            setNewInstance(mutableListOf())
             setOnItemClickListener { adapter, view, position ->
                 if (offLineDataAdapter.selectedPositionList.contains(position)) {
                     offLineDataAdapter.selectedPositionList.remove(position)
@@ -454,9 +454,9 @@ class OffLineDataActivity :
         addIdList.forEach {
             // Each record is marked local and given the chosen member before upload. One
             // addHealthHistory call is made per record, so each success refreshes the list.
-            it.local = true
+            it.isLocal = true
             it.token = token
-            it.needReassign = false
+            it.isNeedReassign = false
             it.memberId = assignMemberId
             offlineDataViewModel.addHealthHistory(it)
         }

@@ -9,6 +9,7 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.database.dao.HealthHistoryDao
 import com.jalralor.JalralorSmart.entiy.AssignDataBean
+import com.jalralor.JalralorSmart.entiy.ClaimResultBean
 import com.jalralor.JalralorSmart.entiy.DeleteHistoryData
 import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 import com.jalralor.JalralorSmart.entiy.NetResultData
@@ -28,11 +29,11 @@ class OfflineDataViewModel(application: Application) : AndroidViewModel(applicat
 
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
     private val repository = BaseRepository()
-    val memberListObservable= MutableLiveData<NetResultData>()
-    val assignObservable= MutableLiveData<NetResultData>()
-    val deleteObservable= MutableLiveData<NetResultData>()
+    val memberListObservable= MutableLiveData<NetResultData<ClaimResultBean>>()
+    val assignObservable= MutableLiveData<NetResultData<String>>()
+    val deleteObservable= MutableLiveData<NetResultData<String>>()
 
-    val addHistoryLiveData= MutableLiveData<NetResultData>()
+    val addHistoryLiveData= MutableLiveData<NetResultData<HealthMeasureBean>>()
 
     /**
      * The !! makes construction throw if DbHelper has no healthHistoryDao.
@@ -56,7 +57,7 @@ class OfflineDataViewModel(application: Application) : AndroidViewModel(applicat
 
         }
     }
-    fun assignClaim(assignDataBean: AssignDataBean):LiveData<NetResultData>{
+    fun assignClaim(assignDataBean: AssignDataBean):LiveData<NetResultData<String>>{
         uiScope.launch(Dispatchers.Main) {
 
             val data = repository.executeHttp {

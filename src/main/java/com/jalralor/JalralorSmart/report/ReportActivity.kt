@@ -118,7 +118,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             }
             reportAdapter.setMeasurementHistory(allData, selectedIndex)
             reportAdapter.iconArray = iconIds
-            reportAdapter.titleArray = title_arrays
+            reportAdapter.titleArray = title_arrays as ArrayList<String>
             val gridItemDecoration = ReportItemDecoration()
             val gridLayoutManager = GridLayoutManager(this, 2)
 
