@@ -103,7 +103,7 @@ class HealthHomeActivity() :
         initHealthHistoryAdapter()
 
         initUser()
-        titles = getDataDetailArrays(this)
+        titles = getDataDetailArrays(this) as ArrayList<String>
         val img = getResourcesImageArray(
             this,
             R.array.dataReport_iconIds
