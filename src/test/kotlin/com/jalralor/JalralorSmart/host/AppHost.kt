@@ -1,6 +1,8 @@
 package com.jalralor.JalralorSmart.host
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -11,6 +13,7 @@ import android.widget.TextView
 import cloud.CloudServer
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import org.eclipse.paho.android.service.MqttService
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -75,6 +78,13 @@ object AppHost {
 
     /** What a person does on the screens that the app opens, from [activity] on: taps, typing, and waiting. */
     class Screens(var activity: Activity) {
+        init {
+            // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
+            val mqtt = Robolectric.buildService(MqttService::class.java).create().get()
+            shadowOf(activity.application).setComponentNameAndServiceForBindService(
+                ComponentName(activity.application, MqttService::class.java), mqtt.onBind(Intent()))
+        }
+
         fun view(idName: String): View {
             val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
             return views(activity.window.decorView).first { it.id == id && it.isShown }

@@ -27,7 +27,8 @@ class LoginTest {
         screens.click("tv_confirm")
         assertTrue(MMKV.defaultMMKV().decodeBool("isAgreePrivacy"))
         assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
-        // Agreed once, the next launch shows no privacy dialog.
+        // Agreed once, the next launch shows no privacy dialog, also once the process that kept MMKV's values is gone.
+        MMKV::class.java.getDeclaredField("instances").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         assertTrue("同意" !in launch().texts())
     }
 

@@ -1,0 +1,38 @@
+package com.jalralor.JalralorSmart.setttingActivity
+
+import androidx.recyclerview.widget.RecyclerView
+import com.jalralor.JalralorSmart.R
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityNewTest {
+    private fun login() = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
+
+    @Test
+    fun logoutAsksFirstThenClearsTheLoginAndOpensTheLoginScreen() {
+        AppHost.cloud
+        MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", UserTokenBean("token", 1))
+        val screens = AppHost.Screens(Robolectric.buildActivity(SettingActivityNew::class.java).setup().get()).settle()
+
+        // The button is the list's footer, below the rows.
+        (screens.view("recyclerViewSetting") as RecyclerView).apply { scrollToPosition(adapter!!.itemCount - 1) }
+        screens.settle().click("btSettingLogOut")
+        assertTrue(screens.activity.getString(R.string.logout_confirm) in screens.texts())
+        assertNotNull(login())
+
+        screens.click("tv_confirm")
+        assertNull(login())
+        assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
+    }
+}
