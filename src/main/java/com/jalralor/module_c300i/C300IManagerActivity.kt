@@ -72,6 +72,7 @@ import eightbitlab.com.blurview.RenderScriptBlur
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.max
 
@@ -130,7 +131,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
      * stored, the default array is copied instead.
      */
     fun getC300ColorArray(macAddress:String):MutableList<Int>{
-        val defaultColorArray = c300IDefaultColorArray
+        val defaultColorArray = getC300IDefaultColorArray()
         val arrayString =
             userDataMMkv?.decodeString("KEY_C300iLight_Data" + macAddress,null)
         val list: MutableList<Int>? = arrayString?.let {
@@ -346,17 +347,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             }
         })
 
-        binding.layoutFeedBack.root.setSafeListener {
-            pageForwarding(RouterService.FeedBackActivity)
-        }
-        binding.ivToMore.setSafeListener {
-            C300Setting.DeviceName = binding.tvHistoryTitle.text.toString()
-            pageForwarding(RouterService.C300ISettingActivity)
-        }
+        binding.layoutFeedBack.root.setOnClickListener(HelpFeedbackClickListener(Ref.LongRef(), TAG, this))
+        binding.ivToMore.setOnClickListener(MoreSettingClickListener(Ref.LongRef(), TAG, this))
 
-        binding.layoutPlan.root.setSafeListener {
-            pageForwarding(RouterService.HealthPlanListActivity , bundleOf("KEY_DEVICE" to currentDevice?.toJson()))
-        }
+        binding.layoutPlan.root.setOnClickListener(HealthPlanClickListener(Ref.LongRef(), TAG, this))
 
         binding.layoutReminder.root.setSafeListener {
             showSitReminderDialog()
@@ -627,7 +621,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun initDeviceInfo() {
         val deviceString = intent?.getStringExtra("KEY_DEVICE")
         currentDevice = Gson().fromJson(deviceString, BindDeviceResultBean::class.java)
-        setDiyPageName(getDeviceControlPageName(currentDevice))
+        diyPageName = getDeviceControlPageName(currentDevice)
         currentDevice?.let { data ->
             val macAddress = data.macAddress
             val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
@@ -741,7 +735,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         val macAddress = currentDevice?.macAddress
 
         val colorList = getC300ColorArray(macAddress!!).toMutableList()
-        modeLightAdapter.setData(
+        modeLightAdapter.setList(
             colorList
         )
         val gridLayoutManager = GridLayoutManager(this, 6)
@@ -853,7 +847,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         stateViewArray.add(binding.layoutReminder.root)
     }
 
-    fun listenerDeviceState(address: String) {
+    fun listenerDeviceState(address: String?) {
         LiveDataBus.get().with("Notify_ConnectedState", DeviceConnectAction::class.java)
             .observe(this, Observer {
                     val state = BleDeviceOperation.getInstance().deviceState(address).toString()
@@ -1135,7 +1129,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             BleDeviceOperation.getInstance().getJalralorDevice(currentDevice!!.macAddress)?.let {
                 if (it.isNeedShowCharge){
                     it.isNeedShowCharge=false
-                    showLowBatteryDialog(this)
+                    com.jalralor.JalralorSmart.utils.showLowBatteryDialog(this)
                 }
             }
         }
@@ -1573,7 +1567,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             method: (Boolean) -> Unit
     ) {
         val dialog = C300DmSitReminderDialog(context)
-        dialog.setMacAddress(address)
+        dialog.macAddress = address
         // The callback runs only when the dialog leaves a non-null `sitEnable`. Otherwise the
         // reminder text is left as it is.
         dialog.dismissWith {
@@ -1582,12 +1576,12 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             }
         }
 
-        context.showDmDialog(dialog)
+        showDmDialog(context, dialog)
     }
 
     fun showMassageLevelDialog() {
         val massageLevelDialog = MassageComfortLevelDialog(this)
-        massageLevelDialog.setMacAddress(currentDevice!!.macAddress)
+        massageLevelDialog.macAddress = currentDevice!!.macAddress
         showDragDialog(massageLevelDialog)
     }
 
@@ -1667,7 +1661,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
 
     fun showModeDialog() {
         val modeDialog = C300ModeDialog(this)
-        modeDialog.setMacAddress(currentDevice!!.macAddress)
+        modeDialog.macAddress = currentDevice!!.macAddress
         modeDialog.deviceInfoString = currentDevice!!.toJson()
         modeDialog.selectedPosition = modePositionArray.indexOf(modeSelectedPosition)
         modeDialog.setModeSelectListener(object : C300ModeDialog.ModeSelectListener {
@@ -1966,7 +1960,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun showC300LightDialog(){
         val lightSettingDialog = C300LightSettingDialog(this)
         lightSettingDialog.isFromDmPage=true
-        currentDevice?.let { lightSettingDialog.setMacAddress(it.macAddress) }
+        currentDevice?.let { lightSettingDialog.macAddress = it.macAddress }
         showDragDialog(lightSettingDialog)
     }
 
@@ -2009,7 +2003,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             massageTime.toString()
         } else hotTime.toString()
         showSitTimeDiyPicker(
-            this,time,mode,null,{},object : CommonPickerListener() {
+            this,time,mode,null,{},object : CommonPickerListener {
                 override fun onItemSelected(position: Int, item: String?) {
                     val s = item + getShowText("common_minute", this@C300IManagerActivity)
                     if (mode==0){

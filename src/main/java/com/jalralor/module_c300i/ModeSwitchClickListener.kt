@@ -53,7 +53,7 @@ class ModeSwitchClickListener(
                 activity.clearCheck()
             } else {
                 // Current and max are both maxTime*60. For example, maxTime 15 gives 900 for both.
-                activity.binding.dmMassageProgressView.updateProgress(activity.maxTime*60,activity.maxTime*60)
+                activity.binding.dmMassageProgressView.updateProgress(activity.getMaxTime()*60,activity.getMaxTime()*60)
             }
         }
     }

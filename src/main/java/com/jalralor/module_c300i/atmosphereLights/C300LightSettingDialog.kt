@@ -116,7 +116,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
 
         adapter.modeLight = this.modeLight
 
-        adapter.setMacAddress(macAddress)
+        adapter.macAddress = macAddress
         binding.fragmentContainerView.adapter = adapter
         // Swiping is off, so pages change only through the radio group.
         binding.fragmentContainerView.isUserInputEnabled = false

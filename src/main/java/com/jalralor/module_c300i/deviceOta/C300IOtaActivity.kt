@@ -36,6 +36,7 @@ import com.jalralor.JalralorSmart.utils.ScreenUtils
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getDataValue
 import com.jalralor.JalralorSmart.utils.getDeviceControlPageName
+import kotlin.jvm.internal.Ref
 import com.jalralor.JalralorSmart.utils.getHexData
 import com.jalralor.JalralorSmart.utils.getOtaRootPath
 import com.jalralor.JalralorSmart.utils.getShowText
@@ -128,7 +129,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
 
 
                     lifecycleScope.launch {
-                        startOtaAfterConnect(mBAdapter, this@C300IOtaActivity)
+                        connectGattAfterStateChange(mBAdapter)
                     }
                     info(TAG, "onConnectionStateChange: connect")
 
@@ -194,9 +195,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                                 )
 
                                 lifecycleScope.launch {
-                                    onOtaAuthSucceeded(
-                                        this@C300IOtaActivity
-                                    )
+                                    startOtaAfterNotify()
                                 }
                             } else {
                                 recordOtaLog("GattConnection.ConnectionCallback.onNotify", "OTA回连认证失败")
@@ -298,9 +297,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                         if (otaStart) {
                             //otaStart 为真时表示已经回连成功了
                             lifecycleScope.launch {
-                                onOtaTimeoutReconnect(
-                                    this@C300IOtaActivity
-                                )
+                                disconnectAfterOtaStatus()
                             }
                             info(TAG, "onConnectionStateChange: FAIL_FLOW_TIMEOUT connect")
 
@@ -321,9 +318,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                             showCenterToast("ota升级失败")
                             showInitView()
                             lifecycleScope.launch {
-                                onOtaCrcFailedRetry(
-                                    this@C300IOtaActivity
-                                )
+                                reconnectAfterOtaStatus()
                             }
                         } else {
 
@@ -526,7 +521,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
         if (extras != null) {
             val bindDeviceResultBean = Gson().fromJson(extras, BindDeviceResultBean::class.java)
             this.bindDeviceResultBean = bindDeviceResultBean
-            setDiyPageName(bindDeviceResultBean.getDeviceControlPageName("MoreSettingsPage_FirmwareUpdate"))
+            diyPageName = getDeviceControlPageName(bindDeviceResultBean, "MoreSettingsPage_FirmwareUpdate")
             val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(this.bindDeviceResultBean!!.macAddress)
             if (jalralorDevice != null) {
                 jalralorDevice.deviceVersion?.let { showCurrentVersion(it) }
@@ -541,17 +536,9 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
 
             showExitDialog()
         }
-        binding.ivToOtaSetting.setSafeListener { jumpToActivity("/device_setting/OtaSettingActivity") }
+        binding.ivToOtaSetting.setOnClickListener(InitSafeClickListener2(Ref.LongRef(), TAG, this))
 
-        binding.btCheckUpdate.setSafeListener {
-            recordOtaLog("btCheckUpdateClickListener", "点击检查更新按钮")
-            val checkBleState1 = checkBleState()
-            if (checkBleState1) {
-                if (bindDeviceResultBean?.equipmentSoftwareVersion_moudle_ver.isNullOrEmpty()) {
-                    getDeviceVersion()
-                }
-            }
-        }
+        binding.btCheckUpdate.setOnClickListener(InitSafeClickListener3(Ref.LongRef(), TAG, this))
 
         binding.btStartUpdate.setSafeListener {
             recordOtaLog("btStartUpdateClickListener", "点击更新按钮")
@@ -636,7 +623,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             // reconnect during a transfer does not re-run this step.
             if ((it as String) == macAddress && !otaStart) {
                 lifecycleScope.launch {
-                    onOtaNotifyEnabled(this@C300IOtaActivity)
+                    getDeviceVersionAfterDelay()
                 }
             }
         }
@@ -719,7 +706,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                 info(TAG, "preOta: error $e")
                 recordOtaLog("downLoadSignPic", "下载固件包失败 $e")
                 lifecycleScope.launch {
-                    onOtaDownloadFailed(this@C300IOtaActivity)
+                    showNetworkErrorTip()
                 }
             }, {
                 info(TAG, "preOta: ")
@@ -740,16 +727,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             else -> "OTA文件"
         }
         return Observable.create<String> { emitter ->
-            downLoadSignPic(url, file) { isSuccess ->
-                if (isSuccess) {
-                    recordOtaLog("downLoadSignPic", "${fileType}下载完成 ${file.name}")
-                    emitter.onNext(file.absolutePath)
-                    emitter.onComplete()
-                } else {
-                    recordOtaLog("downLoadSignPic", "${fileType}下载失败 ${file.name}")
-                    emitter.onError(IOException("$fileType download failed: ${file.name}"))
-                }
-            }
+            downLoadSignPic(url, file, OtaImageDownloadListener(this, fileType, file, emitter))
         }.subscribeOn(Schedulers.io())
     }
 
@@ -883,7 +861,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             // GlobalScope is not tied to this activity, so the upload continues after the page is
             // destroyed. A null message is ignored.
             GlobalScope.launch(Dispatchers.IO) {
-                uploadOtaThrowable(it)
+                postOtaThrowable(it)
             }
         }
     }
@@ -940,7 +918,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             BleDeviceOperation.getInstance().deviceMap[macAddress]?.disConnect()
             recordOtaLog("connectOtaDevice", "断开业务蓝牙,开始扫描OTA设备")
             lifecycleScope.launch {
-                scanOtaDevice(this@C300IOtaActivity, macAddress)
+                connectOtaAfterDelay(macAddress)
             }
         }
     }
@@ -1022,7 +1000,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             // 配置文件需延迟发送
             var delayTime = if (filePath?.endsWith(".ini") == true) 7000L else 0L
             lifecycleScope.launch {
-                startOtaWithSalveId(delayTime, this@C300IOtaActivity, filePath, salveId)
+                setSalveIdAfterDelay(delayTime, filePath, salveId)
             }
         }
     }
@@ -1122,11 +1100,8 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             lifecycleScope.launch {
 
                 val repository = BaseRepository()
-                val netResultData = repository.executeHttp<Any> {
-                    defaultRetrofitService!!.uploadOTAUpgradeProgress(
-                        tokenBean!!.userId, 1, equipmentId, uploadProgress, (tokenBean!!.token)
-                    )
-
+                val netResultData = repository.executeHttp {
+                    uploadProgressResult(equipmentId, uploadProgress, tokenBean)
                 }
                 if (netResultData != null && netResultData.isSuccess) {
                     recordOtaLog("uploadProgress", "ota进度上报成功")
@@ -1150,7 +1125,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
             val deviceUpdateConfirm = DeviceUpdateConfirm((tokenBean!!.token), (tokenBean!!.userId), equipmentId)
             lifecycleScope.launch(Dispatchers.Main) {
                 val repository = BaseRepository()
-                val netResultData = repository.executeHttp<Any> { defaultRetrofitService!!.startUpdate(deviceUpdateConfirm) }
+                val netResultData = repository.executeHttp { deviceUpdateConfirmResult(deviceUpdateConfirm) }
                 if (netResultData != null && netResultData.isSuccess) {
                     recordOtaLog("startConfirmUpdate", "确认升级请求成功")
                 } else {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 /**
  * 扫描到 OTA 设备后延时建立 GATT 连接。
  */
-internal suspend fun C300IOtaActivity.connectOtaAfterDelay(macAddress: String) {
+internal suspend fun C300IOtaActivity.connectOtaAfterDelay(macAddress: String?) {
     delay(3000L)
     runOnUiThread {
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress)

@@ -1,19 +1,18 @@
 package com.jalralor.module_c300i.deviceOta
 
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
 /**
- * filePath must hold a non-null String and id an Int, or the casts throw.
+ * filePath must be non-null, or this throws.
  */
 suspend fun C300IOtaActivity.setSalveIdAfterDelay(
-    delayTime: Ref.LongRef,
-    filePath: Ref.ObjectRef<*>,
-    id: Ref.ObjectRef<*>
+    delayTime: Long,
+    filePath: String?,
+    id: Int
 ) {
-    delay(delayTime.element)
+    delay(delayTime)
     // 根据固件文件生成OTA配置
-    val otaSetting = getOtaSetting(filePath.element!! as String)
+    val otaSetting = getOtaSetting(filePath!!)
     // 指定要升级的从机
-    mOtaController!!.setSalveId((id.element as Int).toByte(), otaSetting)
+    mOtaController!!.setSalveId(id.toByte(), otaSetting)
 }

@@ -70,13 +70,13 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
         showDeviceInfo()
         val sendData = arrayListOf(enableSitReminder, sitReminderTime, vibrationReminderMode)
         BleDeviceOperation.getInstance().offerValue(sendData, macAddress)
-        nameTag = macAddress.getDeviceModelTagByMac()
+        nameTag = getDeviceModelTagByMac(macAddress)
         info(TAG, "onCreate: $nameTag")
         // Runs after initView, so this replaces the rbSitMode0 text set there. The literal text is
         // used when no translation is found.
         binding.rbSitMode0.text = "device_lumbar_vibration".getShowText(context) ?: "腰部震动"
         binding.rbSitMode2.text = "device_lumbar_massage".getShowText(context) ?: "腰部按摩"
-        diyPageName = macAddress.getDeviceControlPageName("SedentaryRemindersPage")
+        diyPageName = getDeviceControlPageName(macAddress, "SedentaryRemindersPage")
         AppLogAgent.onPageStart(diyPageName)
     }
 
@@ -116,7 +116,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
                 enableSitReminder
             )
             context.pushEvent(
-                macAddress.getDeviceControlTag("SedentaryRemindersSwitchClick_RemindersTracking"),
+                getDeviceControlTag(macAddress, "SedentaryRemindersSwitchClick_RemindersTracking"),
                 getEventMap("isOpen", if (isChecked) 1 else 0)
             )
         }
@@ -151,7 +151,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
                 }
                 if (!isInitDeviceInfo) {
                     context.pushEvent(
-                        macAddress.getDeviceControlTag("SedentaryDurationClick_DurationTracking"),
+                        getDeviceControlTag(macAddress, "SedentaryDurationClick_DurationTracking"),
                         getEventMap("Time", time)
                     )
                     "device_sit_time_diy".getShowText(binding.tvDiySitTime.context)?.let {
@@ -171,7 +171,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
 
         width
 
-        binding.tvDiySitTime.tag = macAddress.getDeviceControlTag("SedentaryCustomClick")
+        binding.tvDiySitTime.tag = getDeviceControlTag(macAddress, "SedentaryCustomClick")
         var lastClick = 0L
         binding.tvDiySitTime.setOnClickListener { view ->
             // Ignore clicks that come within 400 ms of the previous one
@@ -213,7 +213,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
 
                     override fun onCancel() {
                         context.pushEvent(
-                            macAddress.getDeviceControlTag("SedentaryCustomCancelClick")
+                            getDeviceControlTag(macAddress, "SedentaryCustomCancelClick")
                         )
                     }
                 }, 60 * 6)
@@ -357,7 +357,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
 
     fun pushSitEvent(eventName: String, mapName: String, value: Int) {
         context.pushEvent(
-            macAddress.getDeviceControlTag(eventName),
+            getDeviceControlTag(macAddress, eventName),
             getEventMap(mapName, value)
         )
     }

@@ -104,7 +104,7 @@ class ForceUpdateDialog(context: Context) : BottomPopupView(context) {
                 this.setText(it)
             }
         }
-        binding.btCancel.setText(context.getCancelText())
+        binding.btCancel.setText(getCancelText(context))
     }
 
     // 初始化更新信息

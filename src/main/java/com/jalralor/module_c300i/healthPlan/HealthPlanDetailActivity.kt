@@ -58,7 +58,7 @@ class HealthPlanDetailActivity :
 
     var isStartPlan = false
         private set
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class HealthPlanDetailActivity :
             macAddress = it
         }
         planPosition = intent.getIntExtra("PLAN_POSITION", 0)
-        setDiyPageName(getDeviceControlPageName(macAddress, "HealthPlanPage_HealthPlanDetailPage"))
+        diyPageName = getDeviceControlPageName(macAddress, "HealthPlanPage_HealthPlanDetailPage")
         // Clicks closer than 400 ms to the previous accepted click are ignored
         var lastCancelClick = 0L
         binding.ivCancel.setOnClickListener { v ->

@@ -80,6 +80,7 @@ import com.jalralor.module_c300i.dialog.MassageComfortLevelDialog
 import com.jalralor.module_c300i.healthPlan.HealthPlanListActivity
 import com.jalralor.module_c300i.getModeBean
 import com.jalralor.module_c300i.setModeData
+import kotlin.jvm.internal.Ref
 import com.tencent.mmkv.MMKV
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -171,9 +172,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         listenerDeviceState()
         listenerData()
         val    bindDeviceResultBean =  Gson().fromJson(deviceGson, BindDeviceResultBean::class.java)
-        binding.tvCompactEnter.setSafeListener {
-            startActivity(DeviceDetailActivity::class.java, "KEY_DATA" to getSelectedDevice())
-        }
+        binding.tvCompactEnter.setOnClickListener(OpenDeviceClickListener(Ref.LongRef(), TAG, this))
         binding.buttonCompactScene.setSafeListener {
             cycleCompactMassage()
         }
@@ -363,7 +362,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
 
             requireContext().showMsgDialog(
                 getShowText("device_unbind_tips") ?: "您还未绑定示例智能人体工学座椅，是否现在绑定？",
-                requireContext().getCancelText(), requireContext().getConfirmText(),
+                getCancelText(requireContext()), getConfirmText(requireContext()),
             ) {
                 startActivity(AddDeviceActivity::class.java)
 
@@ -928,7 +927,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
             }
             2-> {//热敷
                 val dialog = HomeHeatingDialog(requireContext())
-                    dialog.setMacAddress(macAddress)
+                    dialog.macAddress = macAddress
                 showDragDialog(dialog)
           }
             3-> {//模式设置
@@ -948,7 +947,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
             6-> {//腰托模式
                 val dialog = HomeSupportDialog(requireContext())
                 getSelectedDevice()?.let {
-                    dialog.setMacAddress(it.macAddress)
+                    dialog.macAddress = it.macAddress
                 }
                 showDragDialog(dialog)
             }
@@ -965,20 +964,20 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
 
     fun showMassageLevelDialog(){
         val  dialog =MassageComfortLevelDialog(requireContext())
-            dialog.setMacAddress(getSelectedDevice()!!.macAddress)
+            dialog.macAddress = getSelectedDevice()!!.macAddress
         showDragDialog(dialog)
     }
     fun showC300LightDialog(){
         val  dialog = C300LightSettingDialog(requireContext())
         getSelectedDevice()?.let {
-            dialog.setMacAddress(it.macAddress)
+            dialog.macAddress = it.macAddress
         }
         showDragDialog(dialog)
     }
 
     fun showC300iDmSitReminderDialog(context: Context,macAddress:String?,body:((isOpen:Boolean)->Unit)?){
         val dialog = C300DmSitReminderDialog(context)
-        dialog.setMacAddress(macAddress)
+        dialog.macAddress = macAddress
         // The callback runs only when one was given and sitEnable is not null.
         dialog.dismissWith {
             val isOpen  =  dialog.sitEnable
@@ -1003,7 +1002,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // Tool items come from the user's preference only when there is a user, a stored login
         // result and a selected device. Otherwise the lists stay empty and the tool row is empty.
         if (currentUser!=null&&mmkv!=null&&bindDeviceResultBean!=null){
-           homeToolItemList = bindDeviceResultBean.spu.getC300HomeToolItemList(currentUser.toolPreference2)
+           homeToolItemList = getC300HomeToolItemList(bindDeviceResultBean.spu, currentUser.toolPreference2)
         }
          var imagePath= context.getResourcesImageArray(
              com.jalralor.devicec300i.R.array.c300i_home_tool_imgIds)

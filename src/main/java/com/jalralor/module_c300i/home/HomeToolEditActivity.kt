@@ -55,7 +55,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         getShowText("edit_tool_title", binding.btTitle.context)?.let {
             binding.btTitle.text = it
         }
-        binding.tvEditCancel.text = getCancelText()
+        binding.tvEditCancel.text = getCancelText(this)
         getShowText("health_history_edit", binding.tvEditConfirm.context)?.let {
             binding.tvEditConfirm.text = it
         }
@@ -318,7 +318,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
      */
     fun startEdit() {
         isEdit = true
-        binding.tvEditConfirm.text = getConfirmText() ?: "完成"
+        binding.tvEditConfirm.text = getConfirmText(this) ?: "完成"
         editAdapter.enableDrag(isEdit)
     }
 

@@ -204,7 +204,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
             bindDeviceResultBean = deviceService?.queryDevice(deviceResultBean.equipmentId)
             bindDeviceResultBean?.let {
                 val deviceControlPageName = getDeviceControlPageName(it, "MoreSettingsPage")
-                setDiyPageName(deviceControlPageName)
+                diyPageName = deviceControlPageName
                 // This replaces the empty adapter. Because init runs later, the listener is
                 // attached to this one.
                 moreSettingAdapter = C300SettingAdapter(getSettingData())
@@ -415,7 +415,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
 
     fun showResetDialog() {
         val dialog = C300IResetDialog(this)
-        dialog.setMacAddress(bindDeviceResultBean?.macAddress)
+        dialog.macAddress = bindDeviceResultBean?.macAddress
         dialog.name = getDeviceShowName(bindDeviceResultBean!!, this)
         showDragDialog(dialog)
 
@@ -489,7 +489,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
                             // The returned bean gets the current-device flag from the local bean
                             // before it replaces the stored record. It is saved only when code is
                             // 0 and content is present.
-                            if (bindDeviceResultBean?.isCurrentDevice() == true) {
+                            if (bindDeviceResultBean?.isCurrentDevice == true) {
                                 bean.isCurrentDevice = true
 
                             }
@@ -536,7 +536,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
             if (!it.isConnected) {
                 // When the device is not connected, only a connection attempt is started and
                 // method is not called. The user has to tap the row again once it is connected.
-                preConnectDevice(object : RequestCallback {
+                preConnectDevice(this, object : RequestCallback {
                     override fun onResult(
                         allGranted: Boolean,
                         grantedList: List<String>,

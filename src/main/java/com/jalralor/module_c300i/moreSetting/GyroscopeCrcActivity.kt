@@ -42,7 +42,7 @@ class GyroscopeCrcActivity: BaseActivity<ActivityGyroscopeCrcBinding>(ActivityGy
                 Gson().fromJson(it, BindDeviceResultBean::class.java)?.let {
 
                     macAddress = it.macAddress
-                    setDiyPageName(getDeviceControlPageName(it,"MoreSettingsPage_GyroscopeCorrection"))
+                    diyPageName = getDeviceControlPageName(it,"MoreSettingsPage_GyroscopeCorrection")
                 }
             }
         }

@@ -58,27 +58,27 @@ class ModeSettingActivity : BaseActivity<ActivityModeSettingBinding>(ActivityMod
                 object : TypeToken<BindDeviceResultBean?>() {}.type
             )
             currentDevice = currentDeviceT
-            setDiyPageName(currentDeviceT.getDeviceControlPageName("MoreSettingsPage_ModeSetting"))
+            diyPageName = getDeviceControlPageName(currentDeviceT, "MoreSettingsPage_ModeSetting")
 
             if (currentDeviceT != null) {
                 // With a product key, the local picture loads through Glide. Otherwise the realSpu
                 // resource is used, and failing that the remote picture. With no spu, nothing is
                 // loaded.
                 currentDeviceT?.assembleProductKey?.let {
-                    var currentPic = currentDeviceT.getLocalPic(this@ModeSettingActivity)
+                    var currentPic = getLocalPic(currentDeviceT, this@ModeSettingActivity)
                     val options = RequestOptions()
-                        .placeholder(currentDeviceT.spu.getPlaceholder())
+                        .placeholder(getPlaceholder(currentDeviceT.spu))
                     Glide.with(binding.ivVoiceCtrlIc).load(currentPic).apply(options)
                         .into(binding.ivVoiceCtrlIc)
                 } ?: run {
                     if (currentDeviceT?.realSpu != null) {
-                        currentDeviceT.getLocalDevicePicWithRealSpu(this@ModeSettingActivity)?.let {
+                        getLocalDevicePicWithRealSpu(currentDeviceT, this@ModeSettingActivity)?.let {
                             binding.ivVoiceCtrlIc.setImageResource(it)
                         }
                     } else {
                         currentDeviceT?.spu?.let {
                             binding.ivVoiceCtrlIc.loadPicWithPlaceholder(
-                                currentDeviceT.getDevicePicture(), it)
+                                getDevicePicture(currentDeviceT), it)
 
                         }
                     }
@@ -112,7 +112,7 @@ class ModeSettingActivity : BaseActivity<ActivityModeSettingBinding>(ActivityMod
                     val position = it.position
                     // 切换到一个新标签时的逻辑
                     this@ModeSettingActivity.pushEvent(
-                        currentDevice.getDeviceControlTag("ModeSettingTabClick_ModeSettingTabTracking"),
+                        getDeviceControlTag(currentDevice, "ModeSettingTabClick_ModeSettingTabTracking"),
                         getEventMap("Mode", position + 1)
                     )
                 }

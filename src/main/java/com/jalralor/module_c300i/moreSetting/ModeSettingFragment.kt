@@ -66,7 +66,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         showModeView(position!!)
 
         binding.btSaveMode.setSafeListener {
-            pushEvent(this@ModeSettingFragment.requireContext(), tag = getDeviceControlTag(macAddress, "ModeSettingSaveClick_ModeSettingTracking"),
+            pushEvent(this@ModeSettingFragment.requireContext(), name = getDeviceControlTag(macAddress, "ModeSettingSaveClick_ModeSettingTracking"),
                 getEventMap("Mode", (position ?: 0) + 1))
             saveModeData()
         }
@@ -102,12 +102,12 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         binding.layoutModeMassageTime.tvHotCompressTime.text = "按摩时长"
 
         binding.layoutModeMassageTime.tvDiySitTime.setSafeListener {
-            pushEvent(this@ModeSettingFragment.requireContext(), tag = getDeviceControlTag(macAddress, "ModeMassageCustomTimeClick"))
+            pushEvent(this@ModeSettingFragment.requireContext(), name = getDeviceControlTag(macAddress, "ModeMassageCustomTimeClick"))
             showDiyTimeDialog(0)
         }
 
         binding.layoutModeHotCompressTime.tvDiySitTime.setSafeListener {
-            pushEvent(this@ModeSettingFragment.requireContext(), tag = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeClick"))
+            pushEvent(this@ModeSettingFragment.requireContext(), name = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeClick"))
             showDiyTimeDialog(1)
         }
         binding.layoutModeMassage.ivMassageControlMode.setSafeListener {
@@ -118,7 +118,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
                 massageModeLevel = 10
             }
             pushEvent(context = this@ModeSettingFragment.requireContext(),
-                tag = getDeviceControlTag(macAddress, "ModeMassageModeClick_MassageModeTracking"),
+                name = getDeviceControlTag(macAddress, "ModeMassageModeClick_MassageModeTracking"),
                 map = getEventMap("Mode", massageModeLevel))
             changeMassageModeLevel()
         }
@@ -339,14 +339,14 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         // mode 0 edits the massage time and any other value edits the heating time. The picker
         // opens on the current value.
         val defaultValue = if (mode == 0) massageTime else heatingTime
-        requireActivity().showSitTimeDiyPicker(defaultValue.toString(), mode, null,
+        showSitTimeDiyPicker(requireActivity(), defaultValue.toString(), mode, null,
             { }, object : CommonPickerListener {
                 override fun onItemSelected(position: Int, s: String?) {
                     val s1 = s + getShowText("common_minute", this@ModeSettingFragment.requireContext())
                     if (mode == 0) {
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
-                            tag = getDeviceControlTag(macAddress, "ModeMassageCustomTimeConfirmClick_MassageDurationTracking"),
+                            name = getDeviceControlTag(macAddress, "ModeMassageCustomTimeConfirmClick_MassageDurationTracking"),
                             map = getEventMap("Time",s!!.toInt())
                         )
                         massageTime = s.toInt()
@@ -357,7 +357,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
                     } else {
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
-                            tag = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeConfirmClick_HeatingDurationTracking"),
+                            name = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeConfirmClick_HeatingDurationTracking"),
                             map = getEventMap("Time",s!!.toInt())
                         )
                         heatingTime = s.toInt()

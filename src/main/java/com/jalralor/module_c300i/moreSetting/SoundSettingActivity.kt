@@ -34,7 +34,7 @@ class SoundSettingActivity :
     fun initDeviceInfo() {
         val device = intent?.getStringExtra("KEY_DEVICE")
         currentDevice = Gson().fromJson(device, BindDeviceResultBean::class.java)
-        setDiyPageName(getDeviceControlPageName(currentDevice, "MoreSettingsPage_SoundSetting"))
+        diyPageName = getDeviceControlPageName(currentDevice, "MoreSettingsPage_SoundSetting")
         currentDevice?.run {
             toCheckDeviceBindState(macAddress)
             initC300DeviceListener(macAddress)
@@ -117,7 +117,8 @@ class SoundSettingActivity :
                     )
 
                     sendDataToDevice(soundLevel, currentDevice?.macAddress)
-                    (currentDevice?.macAddress).getSingleParamWithAddress(
+                    getSingleParamWithAddress(
+                        currentDevice?.macAddress,
                         C300ISIID.SIID_Heating_Waist.siidValue,
                         3,
                         isChecked
