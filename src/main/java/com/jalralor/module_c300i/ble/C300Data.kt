@@ -484,9 +484,9 @@ fun setColor(hsvArray: ByteArray): ByteArray {
 }
 
 //环境光模式 - 设置模式
-fun setAmbientLightModel(time: Int,mac:String?=null): ByteArray {
+fun setAmbientLightModel(mode: Int,mac:String?=null): ByteArray {
     return getWriteDataValue(
-        time,
+        mode,
         C300ISIID.SIID_Ambient_Light.siidValue,
         4,
         C300IDataType.DATA_FORMAT_UINT8,mac
