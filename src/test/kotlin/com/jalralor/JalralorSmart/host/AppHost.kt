@@ -1,6 +1,7 @@
 package com.jalralor.JalralorSmart.host
 
 import android.app.Activity
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
 import org.eclipse.paho.android.service.MqttService
@@ -77,8 +79,20 @@ object AppHost {
     }
 
     /** What a person does on the screens that the app opens, from [activity] on: taps, typing, and waiting. */
+    /**
+     * Each test's Application stands for a new process of the app, but ARouter keeps its tables and its context in
+     * statics across the tests of a run: it starts again with this Application, as it would in a new process.
+     */
+    fun newProcess(app: Application) {
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
+            c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        ARouter.init(app)
+    }
+
     class Screens(var activity: Activity) {
         init {
+            newProcess(activity.application)
             // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
             val mqtt = Robolectric.buildService(MqttService::class.java).create().get()
             shadowOf(activity.application).setComponentNameAndServiceForBindService(
