@@ -22,7 +22,7 @@ class DeviceSelectedListener(private val activity: MusicPlayActivity,private val
      * A null bean, or one with a null itemType, takes the else branch, where bean and
      * item.macAddress must be non-null or !! throws.
      */
-    override fun onDeviceSelected(bean: DeviceBean?) {
+    override fun onDeviceSelected(bean: DeviceBean) {
         activity.selectedAudioDevice = bean
         when (bean?.itemType) {
             0 -> {

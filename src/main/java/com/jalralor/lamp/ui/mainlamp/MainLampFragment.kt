@@ -296,7 +296,7 @@ class MainLampFragment : BaseFragment<FragmentMainLampBinding>(FragmentMainLampB
                             val device = BleDeviceOperation.instance.getJalralorDevice(
                                 sourceObjectId
                             )
-                            val instruction = byteArray.getIntValue(10)
+                            val instruction = getIntValue(byteArray, 10)
                             // Anything other than a JalralorLampDevice gives null. Then 0xF100 and
                             // 0xF10C change nothing, and updatePdImage returns without effect.
                             val lampDeviceBean =
