@@ -300,7 +300,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
         mGattConnection?.clearAll(true)
         mOtaController?.setOtaCallback(null)
         kuiklyRenderViewDelegator.onDetach()
-        unregisterKuiklyBroadcastReceiver(this, kuiklyReceiver )
+        unregisterKuiklyBroadcastReceiver(kuiklyReceiver )
         deviceAddress?.let {
             if (!BleDeviceOperation.getInstance().isConnected(it)) {
                 BleDeviceOperation.getInstance().connectDevice(it)
@@ -321,7 +321,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
             map["HeightUnit"] = value
             map["isNightMode"] = isDarkMode()
             map["isPad"] = isPad(this@H300OtaActivity)
-            map["isFoldDevice"] = BaseActivity.isFoldDevice()
+            map["isFoldDevice"] = BaseActivity.isFoldDevice
 
             var lang =  Locale.getDefault().language
             var languageTypeJson = MMKV.defaultMMKV().decodeString("KEY_LanguageType")
@@ -584,8 +584,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
             OTADownloadManager.getInstance(this)
         downloadManager.config(
             OTADownloadManager.Config(
-                downloadThreads = 2,
-                unzipThreads = 2
+                maxConcurrent = 2
             )
         )
             .callback(
@@ -594,7 +593,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
 
                     }
                     override fun onSuccess(files: List<OTADownloadManager.OtaFile>) {
-                        var configFile  = downloadManager.configFile
+                        var configFile  = downloadManager.getConfigFile()
                         recordOtaLog("OTADownloadManager.onSuccess", "OTA升级包下载完成, fileCount=${files.size}, hasConfig=${configFile != null}")
                         info(TAG, "onSuccess: ${configFile} $files")
                         configFile?.let {
@@ -671,8 +670,8 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
                 slaveModule.isForApp -> "主控芯片bin文件传输"
                 else -> "蓝牙芯片bin文件传输"
             }
-            recordOtaLog("otaWithSalveId", "$transferKind开始, slaveId=$slaveId, file=$fileDir, moduleIndex=$otaIdPosition")
-            info(TAG, "otaWithSalveId: $transferKind开始, slaveId=$slaveId, file=$fileDir, moduleIndex=$otaIdPosition\"")
+            recordOtaLog("otaWithSalveId", "${transferKind}开始, slaveId=$slaveId, file=$fileDir, moduleIndex=$otaIdPosition")
+            info(TAG, "otaWithSalveId: ${transferKind}开始, slaveId=$slaveId, file=$fileDir, moduleIndex=$otaIdPosition\"")
             currentOtaTarget = resolveOtaTarget(otaIdPosition, slaveModule)
             currentOtaFileName = slaveModule.otaFile?.file?.name.orEmpty()
             currentOtaSlaveId = slaveId
@@ -808,11 +807,11 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
 
     private fun recordOtaLog(operation: String, message: String) {
         AppLogUploader.recordBluetooth(
-            module = H300OtaActivity::class.java.simpleName,
-            operation = operation,
-            deviceId = productType,
-            macAddress = deviceAddress,
-            message = message
+            className = H300OtaActivity::class.java.simpleName,
+            methodName = operation,
+            deviceName = productType,
+            mac = deviceAddress,
+            content = message
         )
     }
 

@@ -1,5 +1,6 @@
 package com.jalralor.b100i
 
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
@@ -37,6 +38,7 @@ import com.jalralor.JalralorSmart.entiy.C300_NOTIFY_DATA
 import com.jalralor.JalralorSmart.entiy.DeviceConnectAction
 import com.jalralor.JalralorSmart.entiy.gson
 import com.jalralor.JalralorSmart.entiy.toJson
+import com.ralravan.common.router.CommonRouterManger
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.JalralorSmart.utils.checkOpDevice
@@ -352,13 +354,16 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
 
         binding.layoutFeedBack.root.setSafeListener {
             logControlEvent(getString(R.string.TrackingID_Device_123))
-            FragmentUtils.startActivity(this, BindFeedbackActivity::class.java)
+            CommonRouterManger.getInstance().navigationActivityParams("/module_setting/HelpActivity",
+                "KEY_DEVICE" to currentDevice!!.toJson())
         }
 
         binding.ivToMore.setSafeListener {
             logControlEvent(getString(R.string.TrackingID_Device_124))
 
-            currentDevice?.let { SetDeviceActivity.start(this@B100IManagerActivity, it) }
+            currentDevice?.let {
+                startActivity(Intent(this@B100IManagerActivity, B100ISettingActivity::class.java).putExtra("KEY_DEVICE", it.toJson()))
+            }
         }
         binding.llDmMode.setSafeListener {
             logControlEvent(getString(R.string.TrackingID_Device_126))
@@ -377,7 +382,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
             showDiyTimeDialog(1)
         }
         binding.ivCancel.setSafeListener {
-            FragmentUtils.finishActivity(this, true)
+            finish()
         }
 
         //------------------------------环境光------------------------------
@@ -721,7 +726,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         // setup below is skipped.
         currentDevice = Gson().fromJson(intent?.getStringExtra("KEY_DEVICE"), BindDeviceResultBean::class.java)
 
-        setDiyPageName(getDeviceControlPageName(currentDevice))
+        diyPageName = getDeviceControlPageName(currentDevice)
         currentDevice?.let {
             val macAddress = it.macAddress
             val currentDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)

@@ -212,7 +212,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
         if (bindDeviceResultBean == null) {
             return
         }
-        setDiyPageName(getDeviceControlPageName(bindDeviceResultBean!!,"MoreSettingsPage"))
+        diyPageName = getDeviceControlPageName(bindDeviceResultBean!!,"MoreSettingsPage")
         moreSettingAdapter = B100iSettingAdapter(getSettingData())
         initC300DeviceListener(bindDeviceResultBean?.macAddress)
         listenerDeviceState()

@@ -108,7 +108,7 @@ class BSeriesOtaActivity :
         val json=intent.getStringExtra("KEY_DEVICE")
         if (json != null) {
             bindDeviceResultBean = Gson().fromJson(json, BindDeviceResultBean::class.java)
-            setDiyPageName(getDeviceControlPageName(bindDeviceResultBean!!, "MoreSettingsPage_FirmwareUpdate"))
+            diyPageName = getDeviceControlPageName(bindDeviceResultBean!!, "MoreSettingsPage_FirmwareUpdate")
             val deviceBean = BleDeviceOperation.getInstance().getJalralorDevice(bindDeviceResultBean!!.macAddress)
             deviceBean?.deviceVersion?.let {
                 showCurrentVersion(it)

@@ -25,7 +25,7 @@ class CycleCompactMassageClickListener(
 
         v.tag?.let {
             if (it.toString().contains("T6")) {
-                pushEvent(context = v.context, nEventId = v.tag.toString())
+                pushEvent(context = v.context, name = v.tag.toString())
             }
         }
 

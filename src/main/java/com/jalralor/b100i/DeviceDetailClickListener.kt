@@ -27,7 +27,7 @@ class DeviceDetailClickListener(
 
         v.tag?.let {
             if (it.toString().contains("T6")) {
-                pushEvent(context = v.context, nEventId = v.tag.toString())
+                pushEvent(context = v.context, name = v.tag.toString())
             }
         }
 

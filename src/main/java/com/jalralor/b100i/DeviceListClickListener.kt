@@ -24,7 +24,7 @@ class DeviceListClickListener(
         lastClick.element= System.currentTimeMillis()
         v.tag?.let {
             if (it.toString().contains("T6")) {
-                pushEvent(context = v.context, nEventId = v.tag.toString())
+                pushEvent(context = v.context, name = v.tag.toString())
             }
         }
         fragment.showDeviceListDialog()

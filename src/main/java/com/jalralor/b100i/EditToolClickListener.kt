@@ -27,7 +27,7 @@ class EditToolClickListener(
         // Only tags containing "T6" are reported as events.
         v.tag?.let {
             if (it.toString().contains("T6")) {
-                pushEvent(context = v.context, nEventId = v.tag.toString())
+                pushEvent(context = v.context, name = v.tag.toString())
             }
         }
 

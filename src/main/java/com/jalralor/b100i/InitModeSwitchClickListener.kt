@@ -38,7 +38,7 @@ class InitModeSwitchClickListener(
         activity.logControlEvent(
             "ModeSwitchClick_ModeSwitchTracking",
             "isOpen",
-            !(activity.c300IDevice?.isSceneEnable ?: false)
+            if (activity.c300IDevice?.isSceneEnable ?: false) 0 else 1
         )
         if (!checkOpDevice(activity.currentDevice?.macAddress, activity)) {
             return

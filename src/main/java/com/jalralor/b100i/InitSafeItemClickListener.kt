@@ -26,7 +26,7 @@ class InitSafeItemClickListener(
         lastClick.element = System.currentTimeMillis()
 
         if (view.tag != null) {
-            pushEvent(context = view.context, nEventId = view.tag.toString())
+            pushEvent(context = view.context, name = view.tag.toString())
         }
         fragment.onHomeMassageClick(position)
     }

@@ -24,8 +24,8 @@ class MassageModeClickListener(private val lastClick:Ref.LongRef,private val log
          }
          // Commands are built only when checkOpDevice passes. Otherwise the mode icon is just
          // marked selected.
-         if(activity.currentDevice?.macAddress.checkOpDevice(activity)){
-             val commands = mutableListOf<ByteArray?>()
+         if(checkOpDevice(activity.currentDevice?.macAddress, activity)){
+             val commands = arrayListOf<ByteArray>()
              // With no c300IDevice, the list holds only the enable command, or nothing at all.
              activity.c300IDevice?.apply {
                  // step to the next mode, wrapping back to 10 after 14
