@@ -64,6 +64,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/module_B100i/BSeriesOtaActivity")
 class BSeriesOtaActivity :
@@ -387,7 +388,7 @@ class BSeriesOtaActivity :
 
                 recordOtaLog("downLoadSignPic", "开始下载OTA固件包")
                 // All downloads run at once. onComplete fires only after every download has
-                // completed. Any single error ends the whole merge and goes to preOtaRetry. On
+                // completed. Any single error ends the whole merge and goes to NetErrorTipAction. On
                 // success, the update is confirmed to the server and then the ini is parsed, which
                 // leads on to the OTA connection.
                 downLoadDisposable = Observable.merge(mutableListOf).subscribeOn(Schedulers.io()).subscribe({
@@ -396,7 +397,7 @@ class BSeriesOtaActivity :
                     info(TAG,"preOta: error $it")
                     recordOtaLog("downLoadSignPic", "下载OTA固件包失败 error=${it.message}")
                     lifecycleScope.launch{
-                        preOtaRetry(this@BSeriesOtaActivity)
+                        NetErrorTipAction(this@BSeriesOtaActivity).execute()
                     }
                 }, {
                     info(TAG,"preOta: ")
@@ -508,7 +509,7 @@ class BSeriesOtaActivity :
             // The firmware path must be set on the option before startOTA, because each slave id
             // gets its own file.
             otaManager?.bluetoothOption?.firmwareFilePath = filePath
-            otaManager?.startOTA(jlOtaCallback(this@BSeriesOtaActivity))
+            otaManager?.startOTA(BSeriesOtaUpgradeCallback(this@BSeriesOtaActivity))
         }
     }
 
@@ -551,7 +552,7 @@ class BSeriesOtaActivity :
     fun getImageObservable(url: String, file: File): Observable<String?>? {
         return Observable.create(ObservableOnSubscribe { emitter: ObservableEmitter<String?> ->
             downLoadSignPic(
-                url, file, imageDownloadCallback(file, this, emitter)
+                url, file, ImageDownloadListener(file, this, emitter)
             )
         }).subscribeOn(Schedulers.io())
     }
@@ -594,7 +595,7 @@ class BSeriesOtaActivity :
             otaManager = OTAManager(this)
 
             lifecycleScope.launch{
-                connectOtaDeviceStep(this@BSeriesOtaActivity, address)
+                OtaDeviceConnector(this@BSeriesOtaActivity, Ref.ObjectRef<String?>().apply { element = address }).execute()
             }
         }
     }
@@ -619,7 +620,7 @@ class BSeriesOtaActivity :
         lifecycleScope.launch {
             val baseRepository = BaseRepository()
             val executeHttp =
-                baseRepository.executeHttp(uploadProgressResult(carId, progress, userToken))
+                baseRepository.executeHttp { reportUpgradePercent(carId, progress, userToken) }
                         as NetResultData<Any>?
             if (executeHttp?.isSuccess()==true){
                 recordOtaLog("uploadProgress", "OTA进度上报成功")
@@ -644,7 +645,7 @@ class BSeriesOtaActivity :
             lifecycleScope.launch(Dispatchers.Main) {
                 val baseRepository = BaseRepository()
                 val executeHttp =
-                    baseRepository.executeHttp(startConfirmUpdateResult(request))
+                    baseRepository.executeHttp { DeviceUpdateConfirmRequest(Ref.ObjectRef<Any?>().apply { element = request }).execute() }
                             as NetResultData<FirmwareLink>?
                 if (executeHttp?.isSuccess()==true){
                     recordOtaLog("startConfirmUpdate", "确认升级请求成功")
@@ -747,7 +748,7 @@ class BSeriesOtaActivity :
         RxBus.getInstance().post(actionData)
         BleDeviceOperation.getInstance().getJalralorDevice(bindDeviceResultBean!!.macAddress)?.let {
             it.manualDisconnect = false
-            it.connectDevice(true,if (isForeground()) 2 else 1)
+            it.connectDevice(true)
         }
         uploadPopup()
         // A value of 100 always passes the upload threshold, so the final state is always
@@ -800,11 +801,11 @@ class BSeriesOtaActivity :
         ) {
             super.onReceiveData(device, deviceType, uuid, response)
             response?.let {
-                // Only responses longer than 20 bytes are passed to bleDataReceived. Shorter ones
+                // Only responses longer than 20 bytes are passed to OtaRestartAfterDelay. Shorter ones
                 // are only logged.
                 if (response.size>20){
                    lifecycleScope.launch {
-                       bleDataReceived(this@BSeriesOtaActivity)
+                       OtaRestartAfterDelay(this@BSeriesOtaActivity).execute()
                    }
                 }
             }

@@ -3,7 +3,7 @@ package com.jalralor.b100i
 import kotlin.jvm.internal.Ref
 
 internal class DeviceUpdateConfirmRequest(private val deviceUpdateConfirm: Ref.ObjectRef<Any?>) {
-    suspend fun execute(): Any {
+    suspend fun execute(): com.jalralor.JalralorSmart.entiy.NetResultData<com.jalralor.JalralorSmart.entiy.AppVersionResult> {
         val retrofitUtils =
             com.zallelin.jclife.NetWork.RetrofitUtils.getApi()
         // The element must be a non-null DeviceUpdateConfirm, or this cast throws.

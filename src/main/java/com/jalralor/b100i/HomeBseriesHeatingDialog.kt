@@ -107,9 +107,9 @@ class HomeBseriesHeatingDialog(context: Context) :
                 // so the checkbox refresh shows it enabled.
                 if (!binding.checkboxSysNotify.isChecked) {
                     list.add(enableHeatingWaist(true))
-                    macAddress.getC300IDevice()?.heatingEnable = true
+                    getC300IDevice(macAddress)?.heatingEnable = true
                 }
-                macAddress.getC300IDevice()?.heatingMode = selectedPosition + 1
+                getC300IDevice(macAddress)?.heatingMode = selectedPosition + 1
                 addScenData(list)
                 BleDeviceOperation.getInstance().offerValue(list, macAddress)
                 showHeatingData()
@@ -186,7 +186,7 @@ class HomeBseriesHeatingDialog(context: Context) :
     }
 
     fun showHeatingData() {
-        val c300iDevice = macAddress.getC300IDevice()
+        val c300iDevice = getC300IDevice(macAddress)
         if (c300iDevice != null) {
             val heatingEnable = c300iDevice.heatingEnable
             val heatingMode = c300iDevice.heatingMode
