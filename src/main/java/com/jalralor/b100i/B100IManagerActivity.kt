@@ -1678,7 +1678,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
     fun showC300LightDialog() {
         val dialog = C300LightSettingDialog(this).apply {
             setFromDmPage(true)
-            this@B100IManagerActivity.currentDevice?.let { setMacAddress(it.macAddress) }
+            this@B100IManagerActivity.currentDevice?.let { macAddress = it.macAddress }
         }
         showDragDialog(dialog)
     }
@@ -1786,14 +1786,14 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
 
     fun showMassageLevelDialog() {
         val dialog = MassageComfortLevelDialog(this)
-        dialog.setMacAddress(currentDevice!!.macAddress)
+        dialog.macAddress = currentDevice!!.macAddress
         showDragDialog(dialog)
     }
 
     fun showModeDialog() {
         var modeNames = modeNames
         val dialog = C300ModeDialog(this).apply {
-            setMacAddress(currentDevice!!.macAddress)
+            macAddress = currentDevice!!.macAddress
             setShowModeSet(false)
             this.modePositionArray = this@B100IManagerActivity.modePositionArray
             this@apply.modeNames = modeNames

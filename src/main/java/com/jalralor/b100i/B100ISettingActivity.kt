@@ -377,7 +377,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
 
     fun showResetDialog() {
         val r = C300IResetDialog(this)
-        r.setMacAddress(bindDeviceResultBean?.macAddress)
+        r.macAddress = bindDeviceResultBean?.macAddress
         r.name = getDeviceShowName(bindDeviceResultBean!!, this)
         showDragDialog(r)
     }

@@ -342,8 +342,8 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         showMsgDialog(
             requireContext(),
             getShowText("device_unbind_tips")?:"您还未绑定示例智能人体工学座椅，是否现在绑定？",
-            requireContext().getCancelText(),
-            requireContext().getConfirmText(),{
+            getCancelText(requireContext()),
+            getConfirmText(requireContext()),{
                 startActivity(AddDeviceActivity::class.java)
             })
     }
@@ -843,7 +843,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         when (resId) {
             0 -> {
                 HomeBseriesMassageDialog(requireContext()).let {
-                    it.setMacAddress(bindDeviceResultBean.macAddress)
+                    it.macAddress = bindDeviceResultBean.macAddress
                     showDragDialog(it)
                 }
             }
@@ -853,7 +853,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             }
             2 -> {
                 HomeBseriesHeatingDialog(requireContext()).let {
-                    it.setMacAddress(bindDeviceResultBean.macAddress)
+                    it.macAddress = bindDeviceResultBean.macAddress
                     showDragDialog(it)
                 }
             }
@@ -916,7 +916,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
      */
     fun showMassageLevelDialog() {
         val massageComfortLevelDialog = MassageComfortLevelDialog(requireContext())
-        massageComfortLevelDialog.setMacAddress(getSelectedDevice()!!.macAddress)
+        massageComfortLevelDialog.macAddress = getSelectedDevice()!!.macAddress
         showDragDialog(massageComfortLevelDialog)
     }
 
@@ -926,7 +926,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
     fun showC300LightDialog() {
         val c300LightSettingDialog = C300LightSettingDialog(requireContext())
         getSelectedDevice()?.let {
-            c300LightSettingDialog.setMacAddress(it.macAddress)
+            c300LightSettingDialog.macAddress = it.macAddress
         }
         showDragDialog(c300LightSettingDialog)
     }
