@@ -46,7 +46,7 @@ class DeviceNameDialog constructor(context: Context) : CenterPopupView(context) 
         // prefilled name.
         et.setText(name)
         et.setSelection(et.text.length)
-        diyPageName = macAddress.getDeviceControlPageName("MoreSettingsPage_DeviceNameEdit")
+        diyPageName = getDeviceControlPageName(macAddress, "MoreSettingsPage_DeviceNameEdit")
         AppLogAgent.onPageStart(diyPageName)
     }
 
@@ -63,7 +63,7 @@ class DeviceNameDialog constructor(context: Context) : CenterPopupView(context) 
     fun checkName(name: String) {
         // A result of 2 shows the over-15-characters toast and keeps the dialog open. The cast
         // requires the hosting context to be a BaseActivity.
-        if (name.checkInput() == 2) {
+        if (checkInput(name) == 2) {
             (context as BaseActivity<*>).showTopToast("名称不能大于15个字符")
             return
         }
