@@ -212,7 +212,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
         if (bindDeviceResultBean == null) {
             return
         }
-        setDiyPageName(getDeviceControlPageName(bindDeviceResultBean!!,"MoreSettingsPage"))
+        diyPageName = getDeviceControlPageName(bindDeviceResultBean!!,"MoreSettingsPage")
         moreSettingAdapter = B100iSettingAdapter(getSettingData())
         initC300DeviceListener(bindDeviceResultBean?.macAddress)
         listenerDeviceState()
@@ -377,7 +377,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
 
     fun showResetDialog() {
         val r = C300IResetDialog(this)
-        r.setMacAddress(bindDeviceResultBean?.macAddress)
+        r.macAddress = bindDeviceResultBean?.macAddress
         r.name = getDeviceShowName(bindDeviceResultBean!!, this)
         showDragDialog(r)
     }
