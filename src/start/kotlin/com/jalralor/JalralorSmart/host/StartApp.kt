@@ -4,7 +4,6 @@ import com.jalralor.JalralorSmart.JalralorSplashActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
@@ -27,7 +26,7 @@ class StartApp {
         if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
         // The cloud starts inside the sandbox, so that the app's own RetrofitUtils is pointed at it.
         println("cloud: " + AppHost.cloud.baseUrl)
-        val screens = AppHost.Screens(Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()).settle()
+        val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
         show(screens)
         for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("step: $step")

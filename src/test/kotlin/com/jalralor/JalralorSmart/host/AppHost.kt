@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalralor.music.service.JalralorMusicService
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
 import org.eclipse.paho.android.service.MqttService
@@ -23,6 +24,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -78,7 +80,6 @@ object AppHost {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** What a person does on the screens that the app opens, from [activity] on: taps, typing, and waiting. */
     /**
      * Each test's Application stands for a new process of the app, but ARouter keeps its tables and its context in
      * statics across the tests of a run: it starts again with this Application, as it would in a new process.
@@ -90,13 +91,15 @@ object AppHost {
         ARouter.init(app)
     }
 
-    class Screens(var activity: Activity) {
-        init {
-            newProcess(activity.application)
+    /** What a person does on the screens that the app opens from [start] on: taps, typing, and waiting. */
+    class Screens(start: Class<out Activity>) {
+        var activity: Activity = RuntimeEnvironment.getApplication().let { app ->
+            newProcess(app)
             // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
-            val mqtt = Robolectric.buildService(MqttService::class.java).create().get()
-            shadowOf(activity.application).setComponentNameAndServiceForBindService(
-                ComponentName(activity.application, MqttService::class.java), mqtt.onBind(Intent()))
+            for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
+                shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service),
+                    Robolectric.buildService(service).create().get().onBind(Intent()))
+            Robolectric.buildActivity(start).setup().get()
         }
 
         fun view(idName: String): View {

@@ -9,13 +9,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The start path: the launcher, its first-run privacy dialog, and the login screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private fun launch() = AppHost.cloud.let { AppHost.Screens(Robolectric.buildActivity(JalralorSplashActivity::class.java).setup().get()).settle() }
+    private fun launch() = AppHost.cloud.let { AppHost.Screens(JalralorSplashActivity::class.java).settle() }
 
     private fun codeScreen(phone: String) = launch().click("tv_confirm").click("checkboxAgreement").click("tvToSmsCodeLogin")
         .type("editLoginPhone", phone).click("btPasswordLogin")

@@ -12,7 +12,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +22,7 @@ class SettingActivityNewTest {
     fun logoutAsksFirstThenClearsTheLoginAndOpensTheLoginScreen() {
         AppHost.cloud
         MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", UserTokenBean("token", 1))
-        val screens = AppHost.Screens(Robolectric.buildActivity(SettingActivityNew::class.java).setup().get()).settle()
+        val screens = AppHost.Screens(SettingActivityNew::class.java).settle()
 
         // The button is the list's footer, below the rows.
         (screens.view("recyclerViewSetting") as RecyclerView).apply { scrollToPosition(adapter!!.itemCount - 1) }

@@ -1,6 +1,10 @@
 package com.jalralor.JalralorSmart.utils
 
+import android.content.ContextWrapper
+import java.io.File
+import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -11,25 +15,26 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppLogStoreTest {
-    private val context = RuntimeEnvironment.getApplication()
-
-    /** MyApp's own start has logged lines already: they are uploaded first. */
-    private suspend fun AppLogStore.drained() = apply {
-        while (true) acknowledge(readUploadBatch(1 shl 20) ?: break)
+    /** A store of its own: the app's running work logs into the app's store meanwhile. */
+    private val context = object : ContextWrapper(RuntimeEnvironment.getApplication()) {
+        val dir: File = Files.createTempDirectory("logs").toFile()
+        override fun getFilesDir() = dir
+        override fun getApplicationContext() = this
     }
 
     @Test
     fun uploadBatchCarriesRedactedLinesUntilAcknowledged() = runBlocking {
-        val store = AppLogStore(context) { mapOf("app" to "test") }.drained()
+        val store = AppLogStore(context) { mapOf("app" to "test") }
         val now = System.currentTimeMillis()
         store.append("RetrofitUtils", "request", SensitiveDataRedactor.redact("""{"token":"abc123","phone":"13812345678"}"""), now)
         store.append("MyApp", "onCreate", "second", now)
 
         val batch = store.readUploadBatch(64 * 1024)!!
-        // The app's own background work may log beside these two lines.
+        val lines = batch.appData.split("\n")
+        assertEquals(2, lines.size)
         assertFalse(batch.appData.contains("abc123"))
         assertFalse(batch.appData.contains("13812345678"))
-        assertTrue(batch.appData.split("\n").any { it.contains("second") })
+        assertTrue(lines[1].contains("second"))
 
         assertTrue(store.acknowledge(batch).isSuccess)
         assertNull(store.readUploadBatch(64 * 1024))
@@ -37,7 +42,7 @@ class AppLogStoreTest {
 
     @Test
     fun smallBatchTakesWholeLinesAndLeavesTheRest() = runBlocking {
-        val store = AppLogStore(context) { emptyMap() }.drained()
+        val store = AppLogStore(context) { emptyMap() }
         val now = System.currentTimeMillis()
         store.append("A", "m", "first line", now)
         store.append("A", "m", "second line", now)
