@@ -103,7 +103,6 @@ class TestPage : BasePager() {
     var showAlert by observable(false)
     // 1-中文 2-英文
     var currentLanuage by observable(0)
-    var isClockEnableText by observable("未开启")
     var clockMin by observable(0)
 
     var deskTop by observable(30f)

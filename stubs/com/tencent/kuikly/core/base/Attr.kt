@@ -134,6 +134,7 @@ open class Attr : BaseObject(), PagerScope {
     fun autoDarkEnable(enable: Boolean) = setProp("autoDarkEnable", enable)
     fun transform(translate: Translate) = setProp("transform", translate)
     fun transform(scale: Scale) = setProp("transform", scale)
+    fun transform(scale: Scale, translate: Translate) = setProp("transform", listOf(scale, translate))
 
     fun animation(animation: Animation, value: Any) {
         setProp("animation", animation)

@@ -66,7 +66,14 @@ open class ImageAttr : Attr() {
 }
 
 open class ImageEvent : Event() {
-    fun loadFailure(handler: (JSONObject) -> Unit) = register("loadFailure") { handler(json(it)) }
+    fun loadFailure(handler: (LoadFailureParams) -> Unit) = register("loadFailure") { handler(LoadFailureParams.from(json(it))) }
+}
+
+/** What a failed image load reports: the source and the loader's error code. */
+data class LoadFailureParams(val src: String, val errorCode: Int) {
+    companion object {
+        internal fun from(data: JSONObject) = LoadFailureParams(data.optString("src"), data.optInt("errorCode"))
+    }
 }
 
 open class ImageView : DeclarativeBaseView<ImageAttr, ImageEvent>() {

@@ -14,11 +14,11 @@ class BseriesDeviceStrategy : DeviceResStrategy {
      * them apart.
      */
     override val categoryInfo = DeviceCategoryInfo(
-        titleKey = "device_bind_spu_chair",
-        spuCode = "C05A01",
-        title = "智能人体工学椅",
-        series = "B",
-        count = 10
+        categoryLanguageKey = "device_bind_spu_chair",
+        categoryKey = "C05A01",
+        categoryTitle = "智能人体工学椅",
+        categoryBadge = "B",
+        sortOrder = 10
     )
 
     override val requiresPrivatePairing: Boolean = true
@@ -47,40 +47,40 @@ class BseriesDeviceStrategy : DeviceResStrategy {
 
     private fun buildChairGuideInfo(imagePath: String): DeviceGuideInfo {
         return DeviceGuideInfo(
-            devicePairingTitle = "device_b_pair_guide_subtitle",
-            devicePairingContentTitle = "device_b_pair_guide_confirm",
-            devicePairingDescTitles = listOf(
+            title = "device_b_pair_guide_subtitle",
+            confirmContent = "device_b_pair_guide_confirm",
+            keyInfoList = listOf(
                 "device_b_pair_guide_power_button",
                 "device_b_pair_guide_heat_button"
             ),
-            devicePairingTitleColor = 0xFF1677FF,
-            devicePairingImage = imagePath
+            keyInfoColor = 0xFF1677FF,
+            imageUrl = imagePath
         )
     }
 
     override val defaultDevices: List<DeviceListItem> = listOf(
         DeviceListItem(
-            deviceCategory = "B100",
-            devicesNameDefault = "B100I智能人体工学椅",
-            devicesNameKey = "device_name_b100i",
+            id = "B100",
+            name = "B100I智能人体工学椅",
+            nameKey = "device_name_b100i",
             spuCode = "C05A01A13",
-            image = ImageUri.pageAssets("device_b100i.webp").toUrl("device"),
+            listImageUrl = ImageUri.pageAssets("device_b100i.webp").toUrl("device"),
             seriesKey = "device_bind_series_b",
-            seriesName = "B系列",
+            seriesTitle = "B系列",
             guideInfo = buildChairGuideInfo(ImageUri.pageAssets("decen_b100i.png").toUrl("device")),
-            quickConnectDevice = listOf("JALRALOR B100I")
+            scanKeywords = listOf("JALRALOR B100I")
         ),
         DeviceListItem(
-            deviceCategory = "B300",
-            devicesNameDefault = "B300I智能人体工学椅",
-            devicesNameKey = "device_name_b300i",
+            id = "B300",
+            name = "B300I智能人体工学椅",
+            nameKey = "device_name_b300i",
             spuCode = "C05A01A14",
-            isAddDevice = false,
-            image = ImageUri.pageAssets("device_b300i.webp").toUrl("device"),
+            visibleInList = false,
+            listImageUrl = ImageUri.pageAssets("device_b300i.webp").toUrl("device"),
             seriesKey = "device_bind_series_b",
-            seriesName = "B系列",
+            seriesTitle = "B系列",
             guideInfo = buildChairGuideInfo(ImageUri.pageAssets("decen_b300i.webp").toUrl("device")),
-            quickConnectDevice = listOf("JALRALOR B300I")
+            scanKeywords = listOf("JALRALOR B300I")
         )
     )
 
@@ -148,7 +148,7 @@ class BseriesDeviceStrategy : DeviceResStrategy {
         bindDeviceBean.firmwareVersion1 = deviceVersion
 
         return DeviceBindRequest(
-            payloadJson = bindDeviceBean.toJsonObject()
+            body = bindDeviceBean.toJsonObject()
         )
     }
 }

@@ -13,11 +13,11 @@ class CseriesDeviceStrategy : DeviceResStrategy {
      * Same category SPU and title key as the B strategy. Series "C" is the only difference.
      */
     override val categoryInfo = DeviceCategoryInfo(
-        titleKey = "device_bind_spu_chair",
-        spuCode = "C05A01",
-        title = "智能人体工学椅",
-        series = "C",
-        count = 10
+        categoryLanguageKey = "device_bind_spu_chair",
+        categoryKey = "C05A01",
+        categoryTitle = "智能人体工学椅",
+        categoryBadge = "C",
+        sortOrder = 10
     )
 
     /**
@@ -44,14 +44,14 @@ class CseriesDeviceStrategy : DeviceResStrategy {
 
     private fun buildChairGuideInfo(imagePath: String): DeviceGuideInfo {
         return DeviceGuideInfo(
-            devicePairingTitle = "device_c300i_pair_guide_subtitle",
-            devicePairingContentTitle = "device_c300i_pair_guide_confirm",
-            devicePairingDescTitles = listOf(
+            title = "device_c300i_pair_guide_subtitle",
+            confirmContent = "device_c300i_pair_guide_confirm",
+            keyInfoList = listOf(
                 "device_ble_pair_switch_tips",
                 "device_ble_pair_heat_btn_tips"
             ),
-            devicePairingTitleColor = 0xFFFF5A36,
-            devicePairingImage = imagePath
+            keyInfoColor = 0xFFFF5A36,
+            imageUrl = imagePath
         )
     }
 
@@ -73,7 +73,7 @@ class CseriesDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             "C100I", "C100i智能人体工学椅", "device_name_c100i",
             "C05A01A05",
-            image = ImageUri.pageAssets("device_c100i.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("device_c100i.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR CHAIR C100I",
                 "JALRALOR LUMBAR TC01"
             )
@@ -81,7 +81,7 @@ class CseriesDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             "C300I", "C300i智能人体工学椅", "device_name_c300i",
             "C05A01A02",
-            image = ImageUri.pageAssets("c300i_white.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("c300i_white.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR LUMBAR TC01",
                 "JALRALOR CHAIR C300I"
             )
@@ -89,7 +89,7 @@ class CseriesDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             "C500I", "C500i智能人体工学椅", "device_name_c500i",
             "C05A01A03",
-            image = ImageUri.pageAssets("c500i_white.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("c500i_white.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR LUMBAR TC01",
                 "JALRALOR CHAIR C500I"
             )
@@ -97,21 +97,21 @@ class CseriesDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             "C100IS2", "C300i-Lite智能人体工学椅", "device_name_c300i_lite_v2",
             "C05A01A09",
-            image = ImageUri.pageAssets("c100i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("c100i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR LUMBAR TC01"
             )
         ),
         DeviceListItem(
             "C300IS2", "C300i-Pro智能人体工学椅", "device_name_c300i_pro_v2",
             "C05A01A06",
-            image = ImageUri.pageAssets("c300i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("c300i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR LUMBAR TC01"
             )
         ),
         DeviceListItem(
             "C500IS2", "C500i-V2智能人体工学椅", "device_name_c300i_ultra_v2",
             "C05A01A10",
-            image = ImageUri.pageAssets("c500i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesName = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), quickConnectDevice = listOf(
+            listImageUrl = ImageUri.pageAssets("c500i_s2_white.png").toUrl("device"), seriesKey = seriesKey, seriesTitle = "C系列", guideInfo = buildChairGuideInfo(guideImagePath), scanKeywords = listOf(
                 "JALRALOR LUMBAR TC01"
             )
         )
@@ -187,7 +187,7 @@ class CseriesDeviceStrategy : DeviceResStrategy {
         bindDeviceBean.firmwareVersion1 = deviceVersion
 
         return DeviceBindRequest(
-            payloadJson = bindDeviceBean.toJsonObject()
+            body = bindDeviceBean.toJsonObject()
         )
     }
 }

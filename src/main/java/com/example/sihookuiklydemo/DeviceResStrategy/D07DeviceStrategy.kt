@@ -17,15 +17,15 @@ class D07DeviceStrategy : DeviceResStrategy {
 
     override val defaultDevices: List<DeviceListItem> = listOf(
         DeviceListItem(
-            productKey = "D07",
-            modelName = "D07 Smart Desk",
-            modelLanguageKey = "device_name_d07",
-            productId = "C05A02A02",
-            isBound = false,
-            iconUrl = ImageUri.commonAssets("shebei_desk.png").toUrl("common"),
+            id = "D07",
+            name = "D07 Smart Desk",
+            nameKey = "device_name_d07",
+            spuCode = "C05A02A02",
+            visibleInList = false,
+            listImageUrl = ImageUri.commonAssets("shebei_desk.png").toUrl("common"),
             seriesKey = "device_bind_series_d",
-            seriesName = "D系列",
-            aliases = listOf("JALRALOR D07 DESK"),
+            seriesTitle = "D系列",
+            scanKeywords = listOf("JALRALOR D07 DESK"),
         ),
     )
 
@@ -65,8 +65,8 @@ class D07DeviceStrategy : DeviceResStrategy {
         )
         //baseUrl是测试地址时 使用测试环境的商品key
         bindBean.productKey = if (Api.baseUrl.contains("test")) "YOUR_TEST_PRODUCT_KEY" else "YOUR_PRODUCT_KEY"
-        bindBean.preCheck = false
-        bindBean.noBind = true
+        bindBean.isPreCheck = false
+        bindBean.isNoBind = true
         KLog.i("buildBindRequest", bindBean.toJsonObject().toString())
         // Only the body is set, so the url and headers take the DeviceBindRequest defaults.
         return DeviceBindRequest(body = bindBean.toJsonObject())

@@ -37,7 +37,7 @@ interface DeviceResStrategy {
     /**
      * 返回图片名称，无对应图片时返回 null
      */
-    fun generatePicName(spuCode: String, color: String): String?
+    fun generatePicName(spuCode: String?, color: String?): String?
 
     fun requiresBroadcastBit6Check(): Boolean = false
 

@@ -29,29 +29,29 @@ class H300DeviceStrategy : DeviceResStrategy {
      * H300_SPU_CODE starts with this productKey, C05A01.
      */
     override val categoryInfo: DeviceCategoryInfo = DeviceCategoryInfo(
-        key = PRODUCT_TYPE,
-        productKey = "C05A01",
-        pagerTitle = "L",
-        defaultColumnCount = 10,
+        categoryLanguageKey = PRODUCT_TYPE,
+        categoryKey = "C05A01",
+        categoryBadge = "L",
+        sortOrder = 10,
     )
 
     override val defaultDevices: List<DeviceListItem> = listOf(
         DeviceListItem(
-            key = "H300",
+            id = "H300",
             name = "H300智能人体工学椅",
             nameKey = "device_name_h300lite",
             spuCode = H300_SPU_CODE,
-            picUrl = ImageUri.pageAssets("h300_dm_device.webp").toUrl("DeviceBleConnectPager"),
-            deviceCateRawKey = "device_bind_series_h",
-            seriesName = "H系列",
-            correspondentDeviceName = listOf("JALRALOR CHAIR H300"),
+            listImageUrl = ImageUri.pageAssets("h300_dm_device.webp").toUrl("DeviceBleConnectPager"),
+            seriesKey = "device_bind_series_h",
+            seriesTitle = "H系列",
+            scanKeywords = listOf("JALRALOR CHAIR H300"),
             guideInfo = buildChairGuideInfo(
                 ImageUri.pageAssets(GUIDE_PICTUREURL).toUrl("device")
             ),
         )
     )
 
-    override val isUseThingBleProtocol: Boolean = true
+    override fun isUseThingBleProtocol(): Boolean = true
 
     // H300 开启广播 bit6 校验
     override fun requiresBroadcastBit6Check(): Boolean = true
@@ -89,10 +89,10 @@ class H300DeviceStrategy : DeviceResStrategy {
     private fun buildChairGuideInfo(picUrl: String): DeviceGuideInfo {
         return DeviceGuideInfo(
             title = SUBTITLE,
-            bindButtonText = BINDBUTTONTEXT,
-            productShotTips = PRODUCTSHOT_TIPS,
-            TITLE_COLOR = 0xFF3491FA,
-            picUrl = picUrl,
+            confirmContent = BINDBUTTONTEXT,
+            keyInfoList = PRODUCTSHOT_TIPS,
+            keyInfoColor = 0xFF3491FA,
+            imageUrl = picUrl,
         )
     }
 
@@ -110,22 +110,22 @@ class H300DeviceStrategy : DeviceResStrategy {
         val scanDisplayName = params.optString("scanDisplayName").takeIf { it.isNotBlank() }
 
         val bindDeviceBean = BindDeviceBean(
-            wifiSsid = null,
-            isBleBind = true,
-            ble = macAddress,
-            wifiPwd = null,
+            checkCode = null,
+            isNewDevice = true,
+            macAddress = macAddress,
+            sn = null,
             token = token,
             userId = userId,
-            name = scanDisplayName,
+            btBleName = scanDisplayName,
         ).apply {
             realSpu = spuCode
             this.productKey = productKey
-            this.preCheck = false
-            this.noBind = true
+            this.isPreCheck = false
+            this.isNoBind = true
             firmwareVersion1 = firmwareVersion
         }.toJsonObject()
 
         // The BLE bind payload is carried in the wifiJson field.
-        return DeviceBindRequest(wifiJson = bindDeviceBean)
+        return DeviceBindRequest(body = bindDeviceBean)
     }
 }

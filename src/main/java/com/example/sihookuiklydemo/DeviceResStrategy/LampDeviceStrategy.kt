@@ -27,28 +27,28 @@ class LampDeviceStrategy : DeviceResStrategy {
 
     override val defaultDevices: List<DeviceListItem> = listOf(
         DeviceListItem(
-            key = "lamp_lite",
+            id = "lamp_lite",
             name = "WL03 Lite",
             spuCode = "C05A08A03",
-            asAccessoryDevice = this.visibleInList,
-            picUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
-            deviceCateRawKey = this.seriesKey,
+            visibleInList = this.visibleInList,
+            listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
+            seriesKey = this.seriesKey,
         ),
         DeviceListItem(
-            key = "lamp_pro",
+            id = "lamp_pro",
             name = "WL03 Pro",
             spuCode = "C05A08A04",
-            asAccessoryDevice = this.visibleInList,
-            picUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
-            deviceCateRawKey = this.seriesKey,
+            visibleInList = this.visibleInList,
+            listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
+            seriesKey = this.seriesKey,
         ),
         DeviceListItem(
-            key = "lamp_ultra",
+            id = "lamp_ultra",
             name = "WL03 Ultra",
             spuCode = "C05A08A05",
-            asAccessoryDevice = this.visibleInList,
-            picUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
-            deviceCateRawKey = this.seriesKey,
+            visibleInList = this.visibleInList,
+            listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
+            seriesKey = this.seriesKey,
         ),
     )
 

@@ -22,23 +22,23 @@ import com.tencent.kuikly.core.nvi.serialization.json.JSONObject
  */
 class T6DeviceStrategy : DeviceResStrategy {
     override val categoryInfo: DeviceCategoryInfo = DeviceCategoryInfo(
-        spuCode = "device_bind_spu_chair",
-        productKey = "C05A01",
-        name = "智能人体工学",
-        gradeCode = "T",
-        sort = 10
+        categoryLanguageKey = "device_bind_spu_chair",
+        categoryKey = "C05A01",
+        categoryTitle = "智能人体工学",
+        categoryBadge = "T",
+        sortOrder = 10
     )
     override val bleNamePrefix: String = "JALRALOR CHAIR T6-"
     override val defaultDevices: List<DeviceListItem> = listOf(
         DeviceListItem(
-            deviceModel = "T6",
+            id = "T6",
             name = "T6智能人体工学椅",
-            description = "device_name_t6",
-            productKey = "C05A01A01",
-            picName = ImageUri.pageAssets("device_a_plus.webp").toUrl("device"),
-            mainDeviceModel = "device_bind_series_t",
-            seriesType = "T系列",
-            deviceCodes = listOf("JALRALOR CHAIR T6")
+            nameKey = "device_name_t6",
+            spuCode = "C05A01A01",
+            listImageUrl = ImageUri.pageAssets("device_a_plus.webp").toUrl("device"),
+            seriesKey = "device_bind_series_t",
+            seriesTitle = "T系列",
+            scanKeywords = listOf("JALRALOR CHAIR T6")
         )
     )
 
@@ -163,7 +163,7 @@ class T6DeviceStrategy : DeviceResStrategy {
                 this.birthday = "1990-01-01"
                 this.gender = 1
                 this.stature = 170
-                this.main = true
+                this.isMain = true
             }
         )
     }
@@ -192,24 +192,24 @@ class T6DeviceStrategy : DeviceResStrategy {
         // The check code is sent in lowercase.
         val bindDeviceBean = BindDeviceBean(
             checkCode = checkCode.lowercase(),
-            newDevice = isNewDevice,
-            macAddressBle = deviceAddress,
+            isNewDevice = isNewDevice,
+            macAddress = deviceAddress,
             sn = sn.ifEmpty { null },
             token = token,
             userId = userId,
-            type = deviceType
+            btBleName = deviceType
         ).apply {
             this.realSpu = spuCode
             this.productKey = correctPid
-            this.preCheck = false
-            this.noBind = isNoBind
+            this.isPreCheck = false
+            this.isNoBind = isNoBind
             // An empty classic MAC is left unset rather than sent as an empty string.
             if (macAddressBtClassic.isNotEmpty()) {
                 this.macAddressBtClassic = macAddressBtClassic
             }
             this.firmwareVersion1 = version
         }
-        return DeviceBindRequest(params = bindDeviceBean.toJsonObject())
+        return DeviceBindRequest(body = bindDeviceBean.toJsonObject())
     }
 
     /**

@@ -22,7 +22,7 @@ class TC01DeviceStrategy : DeviceResStrategy {
         40
     )
 
-    override val isUseThingBleProtocol: Boolean = true
+    override fun isUseThingBleProtocol(): Boolean = true
 
     /**
      * Must stay declared above defaultDevices. Initializers run in declaration order, so the run
@@ -33,22 +33,22 @@ class TC01DeviceStrategy : DeviceResStrategy {
     override val defaultDevices: List<DeviceListItem> = run {
         val picUrl = ImageUri.pageAssets(IMAGE_NAME_TC_01).toUrl("device")
         val guideInfo = DeviceGuideInfo(
-            subtitleKey = "device_c300i_pair_guide_subtitle",
-            primaryBtnTextKey = "device_c300i_pair_guide_confirm",
-            tipTextKeysList = listOf("device_ble_pair_switch_tips", "device_ble_pair_heat_btn_tips"),
-            primaryBtnColor = 0xFFFF5A36,
-            guideImagesList = guideImagePath
+            title = "device_c300i_pair_guide_subtitle",
+            confirmContent = "device_c300i_pair_guide_confirm",
+            keyInfoList = listOf("device_ble_pair_switch_tips", "device_ble_pair_heat_btn_tips"),
+            keyInfoColor = 0xFFFF5A36,
+            imageUrl = guideImagePath
         )
         listOf(
             DeviceListItem(
-                spuId = "TC01",
-                title = "TC01 Smart Lumbar",
-                titleLang = "device_name_tc01",
-                thirdid = "C05A04A01",
-                picUrl = picUrl,
-                categoryLanguageKey = "device_bind_spu_lumbar_support",
+                id = "TC01",
+                name = "TC01 Smart Lumbar",
+                nameKey = "device_name_tc01",
+                spuCode = "C05A04A01",
+                listImageUrl = picUrl,
+                seriesKey = "device_bind_spu_lumbar_support",
                 guideInfo = guideInfo,
-                displayTags = listOf("TC01", "JALRALOR TC01", "SMART LUMBAR")
+                scanKeywords = listOf("TC01", "JALRALOR TC01", "SMART LUMBAR")
             )
         )
     }
@@ -125,11 +125,11 @@ class TC01DeviceStrategy : DeviceResStrategy {
         ).apply {
             this.realSpu = spuCode
             this.productKey = productKey
-            this.preCheck = false
-            this.noBind = true
+            this.isPreCheck = false
+            this.isNoBind = true
             this.firmwareVersion1 = version
         }
-        return DeviceBindRequest(bindDeviceBean = bindDeviceBean.toJsonObject())
+        return DeviceBindRequest(body = bindDeviceBean.toJsonObject())
     }
 
     override fun requiresBroadcastBit6Check(): Boolean = true

@@ -1,5 +1,6 @@
 package com.example.sihookuiklydemo.common
 
+import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeEvent
 
 /**
@@ -13,56 +14,56 @@ class AmbientLightDialogViewEvent : ComposeEvent() {
      */
     var dismissHandler: (() -> Unit)? = null
         private set
-    var enableChangeHandler: ((Any?) -> Unit)? = null
+    var enableChangeHandler: ((Boolean) -> Unit)? = null
         private set
-    var brightnessChangeHandler: ((Any?) -> Unit)? = null
+    var brightnessChangeHandler: ((Int) -> Unit)? = null
         private set
-    var colorChangeHandler: ((Any?) -> Unit)? = null
+    var colorChangeHandler: ((Color) -> Unit)? = null
         private set
-    var colorPickerSelectHandler: ((Any?) -> Unit)? = null
+    var colorPickerSelectHandler: ((Color) -> Unit)? = null
         private set
-    var recentColorSelectHandler: ((Any?) -> Unit)? = null
+    var recentColorSelectHandler: ((Color) -> Unit)? = null
         private set
-    var modeChangeHandler: ((Any?) -> Unit)? = null
+    var modeChangeHandler: ((Int) -> Unit)? = null
         private set
-    var tabChangeHandler: ((Any?) -> Unit)? = null
+    var tabChangeHandler: ((Int) -> Unit)? = null
         private set
-    var resetHandler: ((Any?, Any?, Any?, Any?) -> Unit)? = null
+    var resetHandler: ((Boolean, Int, Color, Int) -> Unit)? = null
         private set
 
     fun onDismiss(handler: () -> Unit) {
         dismissHandler = handler
     }
 
-    fun onEnableChange(handler: (Any?) -> Unit) {
+    fun onEnableChange(handler: (Boolean) -> Unit) {
         enableChangeHandler = handler
     }
 
-    fun onBrightnessChange(handler: (Any?) -> Unit) {
+    fun onBrightnessChange(handler: (Int) -> Unit) {
         brightnessChangeHandler = handler
     }
 
-    fun onColorChange(handler: (Any?) -> Unit) {
+    fun onColorChange(handler: (Color) -> Unit) {
         colorChangeHandler = handler
     }
 
-    fun onColorPickerSelect(handler: (Any?) -> Unit) {
+    fun onColorPickerSelect(handler: (Color) -> Unit) {
         colorPickerSelectHandler = handler
     }
 
-    fun onRecentColorSelect(handler: (Any?) -> Unit) {
+    fun onRecentColorSelect(handler: (Color) -> Unit) {
         recentColorSelectHandler = handler
     }
 
-    fun onModeChange(handler: (Any?) -> Unit) {
+    fun onModeChange(handler: (Int) -> Unit) {
         modeChangeHandler = handler
     }
 
-    fun onTabChange(handler: (Any?) -> Unit) {
+    fun onTabChange(handler: (Int) -> Unit) {
         tabChangeHandler = handler
     }
 
-    fun onReset(handler: (Any?, Any?, Any?, Any?) -> Unit) {
+    fun onReset(handler: (Boolean, Int, Color, Int) -> Unit) {
         resetHandler = handler
     }
 }

@@ -2,8 +2,6 @@ package com.example.sihookuiklydemo.theme;
 
 import com.tencent.kuikly.core.base.Color;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public abstract class ThemeColorsKt {
     /**
      * Both schemes are built once when the class loads, and every caller shares the same two
@@ -48,10 +46,8 @@ public abstract class ThemeColorsKt {
         Color color19 = new Color(1728053247L);
         Color white5 = Color.Companion.getWHITE();
         Color color20 = new Color(4026531839L);
-        // Null slots get the constructor defaults. The two ints and the marker choose which slots
-        // use their default; a set bit makes that slot ignore the passed value. Keep them in step
-        // with the argument list.
-        lightColorScheme = new ThemeColors(white, white2, color, color3, color2, white3, white4, color4, color5, color6, color7, color8, color9, null, color11, color12, (Color) null, (Color) null, color16, color17, color18, (Color) null, color19, white5, color20, (Color) null, (Color) null, (Color) null, (Color) null, (Color) null, (Color) null, (Color) null, (Color) null, color10, color13, color14, color15, -31252480, 1, (DefaultConstructorMarker) null);
+        // Slots that the Kotlin call left to the constructor get its default colours here.
+        lightColorScheme = new ThemeColors(white, white2, color, color3, color2, white3, white4, color4, color5, color6, color7, color8, color9, new Color(0xCC000000L), color11, color12, new Color(0xFFFF3D00L), new Color(0xFFDC3700L), color16, color17, color18, new Color(0xFF4B596BL), color19, white5, color20, Color.Companion.getWHITE(), new Color(0xFF3491FAL), new Color(0x80000000L), new Color(0xFFF2F3F5L), new Color(0xFFE5E6EBL), new Color(0xFFF7F7F7L), new Color(0xFFE4E4E4L), new Color(0x19000000L), color10, color13, color14, color15);
         Color color21 = new Color(4281084972L);
         Color color22 = new Color(4281084972L);
         Color white6 = Color.Companion.getWHITE();
@@ -82,8 +78,8 @@ public abstract class ThemeColorsKt {
         Color color45 = new Color(4281349179L);
         Color color46 = new Color(4282466625L);
         Color color47 = new Color(436207615L);
-        // Dark fills several slots that light leaves null. The last four colors and slot 15 match
+        // Dark fills several slots that light leaves to the defaults. The last four colors and slot 15 match
         // the light scheme.
-        darkColorScheme = new ThemeColors(color21, color22, white6, color24, color23, color25, BLACK, color26, color27, color28, color29, color30, color31, null, color33, color34, (Color) null, (Color) null, color38, color39, white7, (Color) null, color40, color41, color42, (Color) null, (Color) null, (Color) null, color44, color45, color43, color46, color47, color32, color35, color36, color37, 237182976, 0, (DefaultConstructorMarker) null);
+        darkColorScheme = new ThemeColors(color21, color22, white6, color24, color23, color25, BLACK, color26, color27, color28, color29, color30, color31, new Color(0xCC000000L), color33, color34, new Color(0xFFFF3D00L), new Color(0xFFDC3700L), color38, color39, white7, new Color(0xFF4B596BL), color40, color41, color42, Color.Companion.getWHITE(), new Color(0xFF3491FAL), new Color(0x80000000L), color44, color45, color43, color46, color47, color32, color35, color36, color37);
     }
 }

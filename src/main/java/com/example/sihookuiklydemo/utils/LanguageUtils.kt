@@ -7,12 +7,15 @@ fun IPagerId.getLanguage(key: String, defaultValue: String): String {
     return (this.pager as BasePager).getLanguage(key, defaultValue)
 }
 
+@JvmName("getLanguageOf")
 fun getLanguage(pagerId: IPagerId, key: String, defaultValue: String): String {
     return pagerId.getLanguage(key, defaultValue)
 }
 
+@JvmName("getCancelTextOf")
 fun getCancelText(pagerId: IPagerId): String = pagerId.getCancelText()
 
+@JvmName("getConfirmTextOf")
 fun getConfirmText(pagerId: IPagerId): String = pagerId.getConfirmText()
 
 fun IPagerId.getCancelText(): String {

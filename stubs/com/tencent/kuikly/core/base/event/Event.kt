@@ -46,6 +46,8 @@ open class Event : BaseObject(), PagerScope {
     fun touchDown(handler: (JSONObject) -> Unit) = register("touchDown") { handler(json(it)) }
 
     fun touchUp(handler: (JSONObject) -> Unit) = register("touchUp") { handler(json(it)) }
+
+    fun touchCancel(handler: (JSONObject) -> Unit) = register("touchCancel") { handler(json(it)) }
 }
 
 fun Event.didAppear(handler: () -> Unit) = register(DID_APPEAR) { handler() }

@@ -8,9 +8,9 @@ class C300iMassaAdjustDialogViewEvent constructor() : ComposeEvent() {
         private set
 
     /**
-     * The selected index arrives as Any?, so handlers must cast it before use.
+     * The selected index arrives as an Int.
      */
-    var selectionChangedHandler: (( selectedIndex: Any?) -> Any?)? = null
+    var selectionChangedHandler: (( selectedIndex: Int) -> Any?)? = null
         private set
 
 
@@ -18,7 +18,7 @@ class C300iMassaAdjustDialogViewEvent constructor() : ComposeEvent() {
     /**
      * 监听 滚轮选中 的选择索引变化事件
      */
-    fun onSelectionChanged(block: (selectedIndex: Any?) -> Any?) {
+    fun onSelectionChanged(block: (selectedIndex: Int) -> Any?) {
         selectionChangedHandler = block
     }
 

@@ -12,22 +12,22 @@ class C300iMassageSettingsDialogViewEvent : ComposeEvent() {
      * only one callback is kept per event.
      */
     private var onDismissHandler: (() -> Unit)? = null
-    private var onLevelChangedHandler: ((Any?) -> Unit)? = null
-    private var onModeChangedHandler: ((Any?) -> Unit)? = null
+    private var onLevelChangedHandler: ((Int) -> Unit)? = null
+    private var onModeChangedHandler: ((Int) -> Unit)? = null
 
     fun getOnDismissHandler(): (() -> Unit)? = onDismissHandler
-    fun getOnLevelChangedHandler(): ((Any?) -> Unit)? = onLevelChangedHandler
-    fun getOnModeChangedHandler(): ((Any?) -> Unit)? = onModeChangedHandler
+    fun getOnLevelChangedHandler(): ((Int) -> Unit)? = onLevelChangedHandler
+    fun getOnModeChangedHandler(): ((Int) -> Unit)? = onModeChangedHandler
 
     fun onDismiss(handler: () -> Unit) {
         this.onDismissHandler = handler
     }
 
-    fun onLevelChanged(handler: (Any?) -> Unit) {
+    fun onLevelChanged(handler: (Int) -> Unit) {
         this.onLevelChangedHandler = handler
     }
 
-    fun onModeChanged(handler: (Any?) -> Unit) {
+    fun onModeChanged(handler: (Int) -> Unit) {
         this.onModeChangedHandler = handler
     }
 }

@@ -126,6 +126,7 @@ import com.tencent.kuikly.core.views.Scroller
 import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.TextAttr
 import com.tencent.kuikly.core.views.View
+import com.tencent.kuikly.core.timer.setTimeout
 import java.util.ArrayList
 import kotlin.math.PI
 import kotlin.math.floor
@@ -185,7 +186,7 @@ class C300iMainControlPage : BasePager() {
             vif.Modal {
                 C300iLongSitRemindDialogView {
                     attr {
-                        open = page.isOpenLongSitRemind
+                        isOpen = page.isOpenLongSitRemind
                         currentgSitRemindTime = page.sitReminderTime
                         // sitReminderMode is one-based and the dialog index is zero-based, so mode
                         // 1 selects index 0.
@@ -759,7 +760,7 @@ class C300iMainControlPage : BasePager() {
                 "BleData",
             ) { obj ->
                 val json = obj as JSONObject
-                runOnMainThreadDelay(0) {
+                setTimeout(0) {
                     this.showBleData(getHexData(json.optString("msg")))
                 }
                 null
@@ -772,7 +773,7 @@ class C300iMainControlPage : BasePager() {
         }
         devcieConnectStatebackRef = (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DEVICE_CONNECT_STATE") { obj ->
             val json = obj as JSONObject
-            runOnMainThreadDelay(100) {
+            setTimeout(100) {
                 // The "state" field must hold an integer string. toInt throws on an empty or
                 // non-numeric value.
                 val state = json.optString("state").toInt()
@@ -878,7 +879,7 @@ class C300iMainControlPage : BasePager() {
         }
         // The stored health plan flag is restored first and then broadcast as 1 or 0 to other
         // listeners.
-        healthPlanOpen = getHealthPlanEnable(this)
+        isHealthPlanOpen = getHealthPlanEnable(this)
 
         val healthParams =
             JSONObject().apply {
@@ -900,7 +901,7 @@ class C300iMainControlPage : BasePager() {
 
     override fun body(): ViewBuilder = {
         attr {
-            backgroundColor(rcColor(ThemeManager.BG_PRIMARY))
+            backgroundColor(ThemeManager.BG_PRIMARY)
         }
 
         // C 系列控制面板背景图。
@@ -921,7 +922,7 @@ class C300iMainControlPage : BasePager() {
         Image {
             attr {
                 // 控制面板设备图片
-                src(reactiveImageResource(resolveControlPanelImageName()))
+                src(c300ControlPanelAsset(resolveControlPanelImageName()))
                 absolutePosition(0f, 0f, 0f, 0f)
                 backgroundColor(Color.TRANSPARENT)
                 opacity(
@@ -994,7 +995,7 @@ class C300iMainControlPage : BasePager() {
                         Text {
                             attr {
                                 text(item)
-                                color(rcColor(ThemeManager.TXT_PRIMARY))
+                                color(ThemeManager.TXT_PRIMARY)
                                 opacity(
                                     if (isEnableTest) {
                                         1f
@@ -1047,6 +1048,32 @@ class C300iMainControlPage : BasePager() {
         }
         // 低电量弹窗
         lowBatteryDialog()()
+    }
+
+    // 模式列表中最近一次选中的按摩方式名称
+    private var currentMode: String = ""
+
+    // 有名称的模式才可点击
+    private fun isEnableTest(item: String): Boolean = item.isNotEmpty()
+
+    // 选中时取开启图，否则取关闭图；超出按摩方式数量的位置没有图片
+    private fun getModeImg(index: Int, isSelected: Boolean): String =
+        (if (isSelected) massageImgArrays else massageOffImgArrays).getOrNull(index).orEmpty()
+
+    // 切换模式前收起按摩设置弹窗
+    private fun dismissLattePanel() {
+        showMassageSettingsDialog = false
+    }
+
+    // 按模式列表的选中位置下发按摩方式（协议值从10开始）
+    private fun startSceneData() {
+        val mode = 10 + modeSelectedPosition
+        markMassageModePending(mode)
+        massageModeBtnSelectedPosition = mode
+        performBleOperationSafely {
+            sendDataToDevice(this@C300iMainControlPage, setMassageModel(mode))
+            KLog.i("C300iMainControlPage", "模式列表切换C300I按摩方式：$currentMode，协议值=$mode")
+        }
     }
 
     /**
@@ -1157,8 +1184,8 @@ class C300iMainControlPage : BasePager() {
         view.vif({ page.showLongSitRemindDialog }) { longSitRemindVif(page, this) }
         // The OTA dialog hides as soon as the device disconnects, even while showOtaDialog is
         // still true.
-        view.vif({ page.showOtaDialog && page.connectState == DEVICESTATE.CONNECTED }) { otaVif(page, this) }
-        page.msgView.invoke(view)
+        view.vif({ page.showOtaDialog && page.connectState == DEVICESTATE.CONNECTED }) { otaDialogVif(page, this) }
+        page.getMsgView().invoke(view)
     }
 
 
@@ -1595,28 +1622,14 @@ class C300iMainControlPage : BasePager() {
                                 useDpFontSizeDim(true)
                             }
                         }
-                        Text {
-                            attr {
-                                c300UsageMetricUnitAttr(this@C300iMainControlPage, this)
-                            }
-                        }
+                        usageHourUnit()
                     }
 
-                    Text {
-                        c300UsageMetricMinutes(
-                            page = this@C300iMainControlPage,
-                            view = this,
-                            minutes = restMinutes
-                        )
-                    }
-                    Text {
-                        c300UsageMetricMinuteUnit(this@C300iMainControlPage, this)
-                    }
+                    usageHourValue(restMinutes)
+                    usageMinuteUnit()
                 }
 
-                Text {
-                    c300UsageMetricLabel(this@C300iMainControlPage, label, this)
-                }
+                usageLabel(label)
             }
         }
     }
@@ -1797,7 +1810,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     c300SceneProgressRing()(this)
                     Text {
                         attr {
-                            c300SceneHeroLabelAttr()
+                            c300SceneHeroText(this)
                         }
                     }
                 }
@@ -1946,7 +1959,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     }
                 }
                 Scroller {
-                    attr(sceneControlPanelScrollerAttr(panelWidth, this@C300iMainControlPage))
+                    attr(C300iMainControlPageScenePanelAttr(panelWidth, this@C300iMainControlPage))
                     // Call order sets display order, so the DIY card (index 4) comes first; the
                     // index is the scene id, not the position.
                     c300SceneModeCard(4, "scene_diy.png")()
@@ -1993,18 +2006,14 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                 }
                 Image {
                     attr {
-                        c300SceneModeCardImage(selectedIndex, imageName, this)
+                        c300SceneModeCardImage(selectedIndex, imageName).invoke(this)
                     }
                 }
                 // This uses the same condition as the ring above, so the overlay only appears
                 // together with the red border.
-                vif({ currentSwitchModeSelectedIndex == selectedIndex && isOpenMode }) {
-                    c300SceneModeCardVif(this)
-                }
+                c300SceneModeCardVif { currentSwitchModeSelectedIndex == selectedIndex && isOpenMode }
             }
-            Text {
-                c300SceneModeCardText(selectedIndex, this)
-            }
+            c300SceneModeCardText(selectedIndex)
         }
     }
 
@@ -2140,7 +2149,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     private fun c300SceneDurationMinutes(): Int {
         // The result depends on which of massage and heat are enabled, each paired with its own
         // max time.
-        val minutes = ChairSceneDuration.minutes(
+        val minutes = ChairSceneDuration.INSTANCE.minutes(
             massageEnable,
             modeMassageMaxTime,
             isOpenHot,
@@ -2657,7 +2666,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                                     absolutePosition(top = buttonOffset, right = 0f)
                                     flexDirectionRow()
                                 }
-                                massageComfortButton(scale = renderScale).invoke(this)
+                                massageComfortButton(sizeScale = renderScale).invoke(this)
                                 massageSettingsButton(
                                     getWdp(6) * renderScale,
                                     renderScale
@@ -2711,8 +2720,8 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                         attr {
                             text(
                                 getLanguage(
-                                    key = "device_c300i_hot_compress",
-                                    fallback = "热敷"
+                                    "device_c300i_hot_compress",
+                                    "热敷"
                                 )
                             )
                             // The title is greyed out while heating is on.
@@ -2734,18 +2743,14 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                             heatDurationTrack(innerWidth).invoke(this)
 
                             View {
-                                heatDurationIndicator(
-                                    this@C300iMainControlPage,
-                                    innerWidth,
-                                    this
-                                )
+                                heatControlPanelRow(innerWidth)
                             }
                         }
                     }
 
                     // 已启动热敷
                     vif({ isOpenHot }) {
-                        heatOpenPanel(this@C300iMainControlPage, innerWidth, this)
+                        heatCountdownArea(innerWidth)
 
                     }
 
@@ -2963,7 +2968,15 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     }
                 }
                 Image {
-                    heatLevelButtonIcon(levelBtnSize, this)
+                    attr {
+                        size(levelBtnSize, levelBtnSize)
+                        src(
+                            c300ControlPanelAsset(
+                                if (hotLevelBtnSelectedPosition == 1) "heat_level_warm.png" else "heat_level_comfort.png"
+                            )
+                        )
+                        resizeContain()
+                    }
                 }
             }
         }
@@ -3248,7 +3261,92 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         // The grid is 30 dp narrower than the card.
         val gridWidth = panelWidth - c300PanelDp(30f)
         return {
-            airPressureControlPanelContent(this@C300iMainControlPage, gridWidth, panelWidth, panelHeight, this)
+            getAirPressureControlPanel(gridWidth, panelWidth, panelHeight).invoke(this)
+        }
+    }
+
+    /**
+     * C300I 腰靠气压面板：标题、滑轨和百分比显示。
+     */
+    private fun getAirPressureControlPanel(
+        trackEnd: Float,
+        panelWidth: Float,
+        panelHeight: Float
+    ): ViewContainer<*, *>.() -> Unit {
+        val trackPaddingH = 18f  // 面板左侧 padding
+        val trackPaddingTop = 20f  // 面板上方 padding
+        val trackPaddingBottom = 14f  // 面板下方 padding
+        val trackPaddingRight = 18f  // 面板右侧 padding
+
+        return {
+            View {
+                attr {
+                    width(panelWidth)
+                    height(panelHeight)
+                    marginTop(0f)
+                    alignSelfCenter()
+                    padding(
+                        top = getHdp(trackPaddingTop.toInt()),
+                        left = getWdp(trackPaddingH.toInt()),
+                        bottom = getHdp(trackPaddingBottom.toInt()),
+                        right = getWdp(trackPaddingRight.toInt())
+                    )
+                    backgroundImage(c300PanelBackgroundAsset()) {
+                        resizeStretch()
+                    }
+                    // 横屏折叠时不设圆角，改由遮罩实现
+                    if (!c300LandscapeFold()) {
+                        borderRadius(c300PanelCornerRadius(panelWidth))
+                    }
+                    overflow(true)
+                }
+
+                // 标题（居中）
+                Text {
+                    attr {
+                        text(getLanguage("device_c300i_airbag", "气囊"))
+                        color(theme.colors.mainTextColor)
+                        fontSize(getWsp(20))
+                        textAlignCenter()
+                        alignSelfCenter()
+                        useDpFontSizeDim(true)
+                    }
+                }
+
+                // 滑轨（灰色背景 + 白色填充 + 拖动滑块）
+                airPressureTrack(trackEnd).invoke(this)
+
+                // 百分比显示
+                View {
+                    attr {
+                        marginTop(getHdp(24))
+                        flexDirectionRow()
+                        alignItemsFlexEnd()
+                        alignSelfCenter()
+                    }
+                    Text {
+                        attr {
+                            // Level 0–10 is shown as a percentage, 0–100.
+                            text((currentAirBagLevel.coerceIn(0, 10) * 10).toString())
+                            color(theme.colors.mainTextColor)
+                            fontSize(getWsp(40))
+                            fontWeightBold()
+                            useDpFontSizeDim(true)
+                        }
+                    }
+                    Text {
+                        attr {
+                            margin(left = getWdp(4), bottom = getHdp(5))
+                            text("%")
+                            color(theme.colors.mainTextColor)
+                            fontSize(getWsp(20))
+                            useDpFontSizeDim(true)
+                        }
+                    }
+                }
+                // 横屏折叠时由遮罩实现圆角
+                addMaskView(if (c300LandscapeFold()) c300PanelCornerRadius(panelWidth) else 0f).invoke(this)
+            }
         }
     }
 
@@ -3498,7 +3596,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                         // The fill width is the track width times the mapper's progress for the
                         // current maximum time, so it must stay in step with how clicks and pans
                         // convert x back to a duration.
-                        width(totalWidthDp * MassageDurationTrackMapper.durationToProgress(modeMassageMaxTime))
+                        width(totalWidthDp * MassageDurationTrackMapper.INSTANCE.durationToProgress(modeMassageMaxTime))
                         height(getHdp(52))
                         backgroundColor(if (isNightMode) Color.WHITE else theme.colors.bg_2)
                     }
@@ -3721,7 +3819,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         // maxWidth is floored at 1 so the division never divides by zero. x = 150 on a 300-wide
         // track gives 0.5, and touches outside the track clamp to 0 or 1.
         val progress = (x / maxWidth.coerceAtLeast(1f)).coerceIn(0f, 1f)
-        val duration = MassageDurationTrackMapper.progressToDuration(progress)
+        val duration = MassageDurationTrackMapper.INSTANCE.progressToDuration(progress)
         modeMassageMaxTime = duration
         if (commit) {
             selectMassageDuration(duration)
@@ -3820,7 +3918,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         list.add(enableVibrationMassageWaist(enable))
 
         massageEnable = enable
-        list.addAll(addSceneArray(enable, openHot))
+        list.addAll(addSceneArray(enable, isOpenHot))
         KLog.i(
             "C300iMainControlPage",
             "C300I按摩开关=$enable，写入按摩时长=${if (enable) modeMassageMaxTime else "无"}，热敷时长未写入"
@@ -3858,15 +3956,15 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
     fun setDeviceHotTime() {
         val kv = acquireModule<SharedPreferencesModule>("KRSharedPreferencesModule")
         ChairDurationSelectionStore.save(kv, deviceMacAddress, ChairDurationType.HEAT, modeHeatMaxTime)
-        if (!openHot) {
+        if (!isOpenHot) {
             KLog.i("C300iMainControlPage", "保存C300I热敷时长=$modeHeatMaxTime，热敷未开启不下发")
             return
         }
         markDurationPending(modeHeatMaxTime, true)
-        val totalMinutes = ChairSceneDuration.minutes(
+        val totalMinutes = ChairSceneDuration.INSTANCE.minutes(
             massageEnable,
             modeMassageMaxTime,
-            openHot,
+            isOpenHot,
             modeHeatMaxTime
         )
         sendDataToDevice(
@@ -3874,7 +3972,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             setSceneDuration(totalMinutes),
             getHeatingTime()
         )
-        KLog.i("C300iMainControlPage", "同步C300I场景总时长=$totalMinutes 分钟，按摩=$massageEnable，热敷=$openHot")
+        KLog.i("C300iMainControlPage", "同步C300I场景总时长=$totalMinutes 分钟，按摩=$massageEnable，热敷=$isOpenHot")
         KLog.i("C300iMainControlPage", "写入C300I热敷时长=${modeHeatMaxTime}")
     }
 
@@ -3889,10 +3987,10 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             return
         }
         markDurationPending(modeMassageMaxTime, false)
-        val totalMinutes = ChairSceneDuration.minutes(
+        val totalMinutes = ChairSceneDuration.INSTANCE.minutes(
             massageEnable,
             modeMassageMaxTime,
-            openHot,
+            isOpenHot,
             modeHeatMaxTime
         )
         sendDataToDevice(
@@ -3900,7 +3998,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             setSceneDuration(totalMinutes),
             getMassageTime()
         )
-        KLog.i("C300iMainControlPage", "同步C300I场景总时长=$totalMinutes 分钟，按摩=$massageEnable，热敷=$openHot")
+        KLog.i("C300iMainControlPage", "同步C300I场景总时长=$totalMinutes 分钟，按摩=$massageEnable，热敷=$isOpenHot")
         KLog.i("C300iMainControlPage", "写入C300I按摩时长=${modeMassageMaxTime}")
     }
 
@@ -3917,7 +4015,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         val sceneArray = ArrayList<ByteArray>()
         var byteArray:ByteArray
         KLog.i("addSceneArray",
-            "C300I场景联动：按摩=$massageIsOpen，热敷=$hotIsOpen，场景开启=$openMode，场景索引=$currentSwitchModeSelectedIndex"
+            "C300I场景联动：按摩=$massageIsOpen，热敷=$hotIsOpen，场景开启=$isOpenMode，场景索引=$currentSwitchModeSelectedIndex"
         )
         if (massageIsOpen || hotIsOpen) {
             // Index 4 is sent as scene 5. Device scene numbers are the local index plus one, as in
@@ -3930,11 +4028,11 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             }
             // With addAirBagLevel false and the scene already open, nothing is written and the
             // list comes back empty.
-            if (!addAirBagLevel && openMode) {
+            if (!addAirBagLevel && isOpenMode) {
                 return sceneArray
             }
             // 场景总时长覆盖当前选择的按摩/热敷运行档位
-            val totalMinutes = ChairSceneDuration.minutes(
+            val totalMinutes = ChairSceneDuration.INSTANCE.minutes(
                 massageIsOpen,
                 modeMassageMaxTime,
                 hotIsOpen,
@@ -3942,7 +4040,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             )
             byteArray = setSceneDuration(totalMinutes)
             sceneArray.add(byteArray)
-            openMode = true
+            isOpenMode = true
             byteArray = enableSceneModel(true)
             sceneArray.add(byteArray)
             KLog.i("addSceneArray", "C300I写入场景总时长=$totalMinutes 分钟，按摩=$massageIsOpen，热敷=$hotIsOpen")
@@ -3950,10 +4048,10 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         }
         // Both off and the scene already off gives an empty list, so repeated off calls send
         // nothing.
-        if (!openMode) {
+        if (!isOpenMode) {
             return sceneArray
         }
-        openMode = false
+        isOpenMode = false
         byteArray = enableSceneModel(false)
         sceneArray.add(byteArray)
         KLog.i("addSceneArray", "按摩和热敷均已关闭，关闭C300I场景模式")
@@ -3976,13 +4074,13 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     KLog.i("setDeviceSceneModeData","$currentIndex$currentSwitchMode")
                     // Massage and heat count as on only while the scene itself is open.
                     massageEnable =
-                        currentSwitchMode.isMassageOpen && openMode
+                        currentSwitchMode.isMassageOpen && isOpenMode
                     var massageLevel = currentSwitchMode.massageLevel
                     val massageMode = currentSwitchMode.massageMode
                     val massageTime = currentSwitchMode.massageTime
 
-                    openHot =
-                        currentSwitchMode.isHeatOpen && openMode
+                    isOpenHot =
+                        currentSwitchMode.isHeatOpen && isOpenMode
                     val heatTime = currentSwitchMode.heatTime
                     val heatMode = currentSwitchMode.heatMode
                     var airBagLevel = currentSwitchMode.airLevel
@@ -3996,7 +4094,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     // nonzero time is sent as is, without the 1..30 clamp.
                     if (massageTime != 0) {
                         sceneArray.add(setMassageTime(massageTime))
-                        if (currentSwitchMode.isMassageOpen && openMode) {
+                        if (currentSwitchMode.isMassageOpen && isOpenMode) {
                             sceneArray.add(setMassageStrength(massageLevel))
                             sceneArray.add(setMassageModel(massageMode))
                         }
@@ -4007,7 +4105,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
 
                     if (heatTime != 0) {
                         sceneArray.add(setHeatingTime(heatTime))
-                        if (openHot) {
+                        if (isOpenHot) {
                             sceneArray.add(setTemperatureAdjustment(heatMode))
                         }
                     } else {
@@ -4019,7 +4117,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                         currentAirBagLevel = 0
                         sceneArray.add(setAirbagWaistLevel(0))
                     } else {
-                        if (currentIndex != 4 && !openMode) {
+                        if (currentIndex != 4 && !isOpenMode) {
 
 
                             airBagLevel = 0
@@ -4029,15 +4127,15 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     }
                     // Device scene numbers are one more than the local index.
                     sceneArray.add(setSceneModel(currentSwitchModeSelectedIndex + 1))
-                    if (openMode) {
+                    if (isOpenMode) {
                         sceneArray.add(enableSceneModel(true))
                     }
 
                     sceneArray.add(enableVibrationMassageWaist(massageEnable))
-                    sceneArray.add(enableHeatingWaist(openHot))
+                    sceneArray.add(enableHeatingWaist(isOpenHot))
                         sceneArray.add(getSceneSwitch())
 
-                    if(openMode){
+                    if(isOpenMode){
                         massageModeBtnSelectedPosition =
                             massageMode
                         // The stored level is 1-based and the button position is 0-based. Level 3
@@ -4794,7 +4892,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     if (content != null) {
                         // When no update is needed, the dialog is hidden even if it was showing.
                         if (content.optBoolean("isNeedUpdate", false)) {
-                            forceUpdate = content.optBoolean("isForceUpdate", false)
+                            isForceUpdate = content.optBoolean("isForceUpdate", false)
                             updateContent = content.optString("notificationTextBody", "")
                             latestVersion = content.optString("notificationVersion", "")
                             showOtaDialog = true

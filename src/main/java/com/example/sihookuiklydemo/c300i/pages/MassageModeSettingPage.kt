@@ -22,6 +22,8 @@ import com.example.sihookuiklydemo.log.logChairAction
 import com.example.sihookuiklydemo.theme.ThemeManager
 import com.example.sihookuiklydemo.utils.getLanguage
 import com.example.sihookuiklydemo.utils.getMassageModeResArray
+import com.example.sihookuiklydemo.utils.MassageModeBean
+import com.tencent.kuikly.core.views.TabsView
 import com.jalralor.module_c300i.ble.getSaveName
 import com.tencent.kuikly.core.annotations.Page
 import com.tencent.kuikly.core.base.Color
@@ -69,7 +71,7 @@ class MassageModeSettingPage : BasePager() {
     var defaultIndex: Int = 0
     var hideWaistSceneMode: Boolean = false
     private var isAirBagTouching: Boolean = false
-    lateinit var massageModeResArray: ArrayList<String>
+    lateinit var massageModeResArray: ArrayList<MassageModeBean>
     var pageListRef: ViewRef<PageListView<*, *>>? = null
 
     var tabScrollParams by observable<ScrollParams?>(null)
@@ -352,7 +354,7 @@ class MassageModeSettingPage : BasePager() {
                 Modal{
                     C300iTimePickerSheetEvent {
                         attr {
-                            var tempList = mutableListOf<String>()
+                            var tempList = arrayListOf<String>()
                             // Type 1 offers 10 to 30 (21 options), any other non-zero type offers
                             // 10 to 20 (11 options).
                             var max = if(page.showDialogType==1)  30 else 20
@@ -440,6 +442,34 @@ class MassageModeSettingPage : BasePager() {
     // PageList ref设置器
     private fun pageListRefSetter(page: MassageModeSettingPage, ref: ViewRef<PageListView<*, *>>) {
         page.pageListRef = ref
+    }
+
+    // Tabs内容：属性配置 + 每个 tab 一项
+    private fun tabsContent(page: MassageModeSettingPage, tabs: TabsView) {
+        tabs.attr {
+            tabsAttrConfig(page, this)
+        }
+        tabs.vforIndex({ page.tabDataList }) { item, index, count ->
+            MassageModeTabVforBody(page).invoke(this, item, index, count)
+        }
+    }
+
+    // PageList内容：ref、属性、事件 + 每个场景一页
+    private fun pageListContent(page: MassageModeSettingPage, pageList: PageListView<*, *>) {
+        pageList.ref {
+            pageListRefSetter(page, it)
+        }
+        pageList.attr(MassageModePageListAttr(page))
+        pageList.event(MassageModePageListEvent(page))
+        pageList.vforIndex({ page.visibleMassageList }) { item, index, count ->
+            MassageModeItemVforBody(page).invoke(this, item, index, count)
+        }
+    }
+
+    private fun toastDialogContent(ctx: Ref.ObjectRef<MassageModeSettingPage>, view: ToastDialogView) {
+        ctx.element.run {
+            view.msgToastSetup()
+        }
     }
 
     // 切换模态框
@@ -545,7 +575,7 @@ class MassageModeSettingPage : BasePager() {
                     vif({
                         currentIndex == 4
                     }) {
-                        hotDurationView2.invoke(this)
+                        getHotDurationView2().invoke(this)
                     }
 
                     Button {
@@ -1043,24 +1073,26 @@ class MassageModeSettingPage : BasePager() {
                         justifyContentSpaceEvenly()
                         alignItemsCenter()
                     }
+                    val ref = Ref.ObjectRef<MassageModeSettingPage>()
+                    ref.element = this@MassageModeSettingPage
                     View {
-                        massageModeHeader()
+                        levelOneButton(ref, this)
                     }
 
                     View {
-                        massageModeSpeedRow()
+                        levelTwoButton(ref, this)
                     }
 
                     View {
-                        massageModeStrengthRow()
+                        levelThreeButton(ref, this)
                     }
 
                     View {
-                        massageModeDivider()
+                        dividerView(this)
                     }
 
                     View {
-                        massageModeFooter()
+                        strengthButton(ref, this)
                     }
                 }
             }
@@ -1406,10 +1438,10 @@ class MassageModeSettingPage : BasePager() {
             strengthImage(ref, this)
         }
         view.Text {
-            strengthText(ref, this)
+            massageSettingsText(this)
         }
         view.event {
-            strengthEvent(ref, this)
+            massageSettingsClick(this)
         }
     }
 
@@ -1418,7 +1450,7 @@ class MassageModeSettingPage : BasePager() {
      */
     private fun strengthImage(ref: Ref.ObjectRef<MassageModeSettingPage>, image: ImageView) {
         image.attr {
-            strengthImageAttr(ref, this)
+            massageSettingsImage(this)
         }
     }
 
@@ -1598,28 +1630,28 @@ class MassageModeSettingPage : BasePager() {
                             }
                             Text {
                                 attr {
-                                    durationOptionFirstTextAttr(this, c300iMassageItem)
+                                    minute15TextAttr(c300iMassageItem)
                                 }
                             }
                         }
                         View {
-                            durationOptionSecond(ctx, c300iMassageItem, durationWidth)
+                            duration20View(c300iMassageItem, durationWidth)
                         }
                         View {
-                            durationOptionThird(ctx, c300iMassageItem, durationWidth)
+                            duration30View(c300iMassageItem, durationWidth)
                         }
                     }
 
                     Button {
-                        durationActionButton(durationWidth, ctx)
+                        recommendButton(durationWidth)
                     }
                 }
 
                View {
-                   durationFooterView(ctx)
+                   divider()
                }
                Text {
-                   durationTitle(ctx, c300iMassageItem)
+                   customTimeText(c300iMassageItem)
                }
             }
         }
@@ -1779,6 +1811,8 @@ class MassageModeSettingPage : BasePager() {
      */
     val hotSettingsView: (com.tencent.kuikly.core.base.ViewContainer<*, *>.() -> Unit)
         get() = {
+        val hotRef = Ref.ObjectRef<Any?>()
+        hotRef.element = this@MassageModeSettingPage
         View {
             attr {
                 marginTop(getNewFloatPx(12f))
@@ -1799,15 +1833,15 @@ class MassageModeSettingPage : BasePager() {
                     flexDirectionRow()
                 }
 
-                View  { hotSettingsItemLeft(this) }
+                View  { buildHotLabelColumn(hotRef, this) }
 
-                View  { hotSettingsItemRight(this) }
+                View  { buildHotSpacer(this) }
 
-                MySwitch { hotSettingsSwitchView(this) }
+                MySwitch { buildHotSwitch(hotRef, this) }
 
             }
 
-            View  { hotSettingsBottom(this) }
+            View  { buildHotRoot(hotRef, this) }
         }
     }
 
@@ -1863,7 +1897,7 @@ class MassageModeSettingPage : BasePager() {
           this.flexDirectionColumn()
       }
 
-      private fun ViewContainer<*, *>.buildHotLabelText(ref: Ref.ObjectRef<Any?>, view: TextView) {
+      private fun TextView.buildHotLabelText(ref: Ref.ObjectRef<Any?>, view: TextView) {
           view.attr {
               this.styleHotLabelText(ref, this)
           }
@@ -1970,7 +2004,7 @@ class MassageModeSettingPage : BasePager() {
           }
       }
 
-      private fun ViewContainer<*, *>.buildHotIcon(ref: Ref.ObjectRef<Any?>, view: ImageView) {
+      private fun ImageView.buildHotIcon(ref: Ref.ObjectRef<Any?>, view: ImageView) {
           view.attr {
               this.styleHotIcon(ref, this)
           }
@@ -2001,7 +2035,7 @@ class MassageModeSettingPage : BasePager() {
           this.src(ImageUri.commonAssets(src))
       }
 
-      private fun ViewContainer<*, *>.buildHotIconLabel(ref: Ref.ObjectRef<Any?>, view: TextView) {
+      private fun TextView.buildHotIconLabel(ref: Ref.ObjectRef<Any?>, view: TextView) {
           view.attr {
               this.styleHotIconLabel(ref, this)
           }
@@ -2056,7 +2090,7 @@ class MassageModeSettingPage : BasePager() {
           }
       }
 
-      private fun ViewContainer<*, *>.buildHotLevel2Icon(ref: Ref.ObjectRef<Any?>, view: ImageView) {
+      private fun ImageView.buildHotLevel2Icon(ref: Ref.ObjectRef<Any?>, view: ImageView) {
           view.attr {
               this.styleHotLevel2Icon(ref, this)
           }
@@ -2086,10 +2120,18 @@ class MassageModeSettingPage : BasePager() {
           this.src(ImageUri.commonAssets(src))
       }
 
-      private fun ViewContainer<*, *>.buildHotLevel2Label(ref: Ref.ObjectRef<Any?>, view: TextView) {
+      private fun TextView.buildHotLevel2Label(ref: Ref.ObjectRef<Any?>, view: TextView) {
           view.attr {
               this.styleHotLevel2Label(ref, this)
           }
+      }
+
+      private fun DivEvent.bindHotLevel2ButtonEvent(ref: Ref.ObjectRef<Any?>, event: DivEvent) {
+          hotSettingsEvent(ref.element as MassageModeSettingPage, event)
+      }
+
+      private fun TextAttr.styleHotLevel2Label(ref: Ref.ObjectRef<Any?>, attr: TextAttr) {
+          hotSettingsTextAttr(ref.element as MassageModeSettingPage, attr)
       }
 
       fun saveMassageModeData() {
@@ -2099,7 +2141,7 @@ class MassageModeSettingPage : BasePager() {
           val massageModeList = JSONArray()
           // Slot 4 holds the custom mode; copy the diy fields into it before saving
           this.c300iMassageList[4].massageTime = diyMassageTime
-          this.c300iMassageList[4].massageOpen = diyOpenMassage
+          this.c300iMassageList[4].isMassageOpen = diyOpenMassage
           this.c300iMassageList[4].massageLevel = diyMassageLevel
           this.c300iMassageList[4].massageMode = diyMassageMode
           this.c300iMassageList[4].heatMode = diyHotMode
@@ -2167,7 +2209,7 @@ private fun hotSettingsEvent(ctxVar: MassageModeSettingPage, event: DivEvent) {
                 val item = ctxVar.c300iMassageList[currentIndex]
                 // The element is replaced with a copy carrying mode 2, and the previous item
                 // object is left unchanged.
-                val newItem = item.copy(mode = 2)
+                val newItem = item.copy(heatMode = 2)
                 ctxVar.c300iMassageList[currentIndex] = newItem
                 KLog.i("MassageModeSettingPage", "场景${currentIndex + 1}热敷档位切换为温暖")
             }

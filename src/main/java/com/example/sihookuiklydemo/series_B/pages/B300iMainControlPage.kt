@@ -539,9 +539,9 @@ internal class B300iMainControlPage : BasePager() {
                     modeMassageMaxTime = normalizedDuration
                     ChairDurationSelectionStore.save(
                         module = rawPrefs,
-                        deviceMacAddress = deviceMacAddress,
+                        macAddress = deviceMacAddress,
                         type = ChairDurationType.MASSAGE,
-                        minutes = normalizedDuration
+                        duration = normalizedDuration
                     )
                     if (expectedDuration != null) {
                         pendingMassageDuration = null
@@ -690,9 +690,9 @@ internal class B300iMainControlPage : BasePager() {
                     modeHeatMaxTime = normalizedDuration
                     ChairDurationSelectionStore.save(
                         module = rawPrefs,
-                        deviceMacAddress = deviceMacAddress,
+                        macAddress = deviceMacAddress,
                         type = ChairDurationType.HEAT,
-                        minutes = normalizedDuration
+                        duration = normalizedDuration
                     )
                     if (expectedDuration != null) {
                         pendingHeatDuration = null
@@ -1174,7 +1174,7 @@ internal class B300iMainControlPage : BasePager() {
         // the bar starts at 5. Because the scale is at most 1, this is never negative.
         val barTop = ((if (UIAdapter.isFold()) 50.hdp else 50.wdp) - handleSize) / 2f
         return {
-            bSeriesMassagePanelContent(panelWidth, panelHeight, stageWidth, iconSize, stageScale, barTop, this)
+            bSeriesMassagePanelContent(this@B300iMainControlPage, panelWidth, panelHeight, stageWidth, iconSize, stageScale, barTop, this)
         }
     }
 
@@ -1283,7 +1283,7 @@ internal class B300iMainControlPage : BasePager() {
                                 flexDirectionRow()
                             }
                             page.bSeriesMassageComfortButton(
-                                height = roundedIconSize
+                                scaleFactor = roundedIconSize
                             )(this)
                             page.bSeriesMassageSettingsButton(getWdp(B_SERIES_MASSAGE_ACTION_GAP_DP).times(roundedIconSize), roundedIconSize)(this)
                         }
@@ -1470,7 +1470,7 @@ internal class B300iMainControlPage : BasePager() {
                         // Heat maps 1..20 minutes linearly onto 0..1, so 1 gives 0, 20 gives 1 and
                         // 10 gives 9/19 ≈ 0.47. Massage progress comes from
                         // MassageDurationTrackMapper instead.
-                        val progress = if (isHeat) (page.modeHeatMaxTime.coerceIn(1, 20) - 1) / 19f else MassageDurationTrackMapper.durationToProgress(page.modeMassageMaxTime)
+                        val progress = if (isHeat) (page.modeHeatMaxTime.coerceIn(1, 20) - 1) / 19f else MassageDurationTrackMapper.INSTANCE.durationToProgress(page.modeMassageMaxTime)
                         // Clamped so the filled bar never draws wider than the track or with
                         // negative width.
                         width(contentWidth * progress.coerceIn(0f, 1f))
@@ -1618,7 +1618,7 @@ internal class B300iMainControlPage : BasePager() {
         val page = this
         return {
             View {
-                bSeriesPanelImageButtonView(size, size, marginLeft, onClick, page, assetName, this)
+                bSeriesPanelImageButtonContent(size, size, marginLeft, page, assetName, onClick, this)
             }
         }
     }
@@ -1829,7 +1829,7 @@ internal class B300iMainControlPage : BasePager() {
         val duration = if (isHeat) {
             (1 + progress * 19).roundToInt().coerceIn(1, 20)
         } else {
-            MassageDurationTrackMapper.progressToDuration(progress)
+            MassageDurationTrackMapper.INSTANCE.progressToDuration(progress)
         }
 
         if (isHeat) {
@@ -1862,9 +1862,9 @@ internal class B300iMainControlPage : BasePager() {
         when (params.state) {
             "start" -> {
                 if (isHeat) {
-                    isHeatDurationDragging = true
+                    heatDurationDragging = true
                 } else {
-                    isMassageDurationDragging = true
+                    massageDurationDragging = true
                 }
                 updateBSeriesDurationByTrackX(
                     trackX = params.x,
@@ -1897,13 +1897,13 @@ internal class B300iMainControlPage : BasePager() {
                     shouldLog = false,
                 )
                 if (isHeat) {
-                    isHeatDurationDragging = false
+                    heatDurationDragging = false
                     // The flag stays set for 200 ms after lift-off, so the click the track may
                     // report right after the pan is dropped.
                     ignoreNextHeatDurationClick = true
                     selectBSeriesHeatDuration(modeHeatMaxTime)
                 } else {
-                    isMassageDurationDragging = false
+                    massageDurationDragging = false
                     ignoreNextMassageDurationClick = true
                     selectBSeriesMassageDuration(modeMassageMaxTime)
                 }
@@ -2027,8 +2027,7 @@ internal class B300iMainControlPage : BasePager() {
     private fun bSeriesSceneHero(): ViewContainer<*, *>.() -> Unit {
         return {
             View {
-                bSeriesSceneHeroView(
-                    page = this@B300iMainControlPage,
+                bSeriesSceneHeroContent(
                     view = this,
                 )
             }
@@ -2042,7 +2041,7 @@ internal class B300iMainControlPage : BasePager() {
         }
 
         // The ambient light button shows only on B300 devices that are not large screens.
-        view.vif({ isB300Device && !UIAdapter.isLargeScreen }) {
+        view.vif({ isB300Device() && !UIAdapter.isLargeScreen }) {
             View {
                 attr {
                     positionAbsolute()
@@ -2342,7 +2341,7 @@ internal class B300iMainControlPage : BasePager() {
     private fun bSeriesSceneDurationMinutes(): Int {
         // The countdown length depends on whether massage and heat are enabled and on each one's
         // maximum time.
-        val minutes = ChairSceneDuration.minutes(massageEnable, modeMassageMaxTime, isOpenHot, modeHeatMaxTime)
+        val minutes = ChairSceneDuration.INSTANCE.minutes(massageEnable, modeMassageMaxTime, isOpenHot, modeHeatMaxTime)
         KLog.i("B300iMainControlPage", "计算场景倒计时：按摩=$massageEnable，热敷=$isOpenHot，时长=$minutes 分钟")
         return minutes
     }
@@ -2678,7 +2677,7 @@ internal class B300iMainControlPage : BasePager() {
                                 // The dialog level is zero-based and the device strength is
                                 // one-based, so level 0 sends strength 1.
                                 c.performBleOperationSafely(
-                                    noAction = {
+                                    operation = {
                                         val frame = setMassageStrength(level + 1)
                                         sendDataToDevice(c, frame)
                                         c.logChairAction(
@@ -2693,7 +2692,7 @@ internal class B300iMainControlPage : BasePager() {
                                 c.markMassageModePending(mode)
                                 c.massageModeBtnSelectedPosition = mode
                                 c.performBleOperationSafely(
-                                    noAction = {
+                                    operation = {
                                         val frame = setMassageModel(mode)
                                         sendDataToDevice(c, frame)
                                         c.logChairAction(
@@ -2741,22 +2740,12 @@ internal class B300iMainControlPage : BasePager() {
             // ===== B 系列 OTA 升级弹窗 =====
             // 只有连接上蓝牙后才能OTA
             vif({ c.showOtaDialog && c.connectState == DEVICESTATE.CONNECTED }) {
-                C300iOtaDialogView {}
+                bSeriesOtaModalSection()
             }
 
             // ===== 氛围灯颜色弹窗（仅 B300 设备）=====
             vif({ c.isB300Device() && c.showLampColorDialog }) {
-                B300iLampColorDialogView {
-                    event {
-                        onDismiss {
-                            c.showLampColorDialog = false
-                        }
-                        // Only the local colour changes here; no frame is sent from this handler.
-                        onColorChange { color, position ->
-                            c.ambientLightColor = color
-                        }
-                    }
-                }
+                lightModalSection()
             }
 
         }
@@ -2773,7 +2762,7 @@ internal class B300iMainControlPage : BasePager() {
                     currentVersion = ctx.currentVersion
                     latestVersion = ctx.latestVersion
                     updateContent = ctx.updateContent
-                    forceUpdate1 = ctx.isForceUpdate
+                    isForceUpdate1 = ctx.isForceUpdate
                 }
                 event {
                     onDismiss { ctx.showOtaDialog = false }
@@ -3002,7 +2991,7 @@ internal class B300iMainControlPage : BasePager() {
         // the duration before it starts.
         markMassageSwitchPending(enable)
         if (enable) {
-            markDurationPending(modeMassageMaxTime, heating = false)
+            markDurationPending(modeMassageMaxTime, isHeat = false)
         }
         if(enable){
             // Massage time is clamped to 1..30 minutes. A stored 45 is sent as 30, but the pending
@@ -3023,7 +3012,7 @@ internal class B300iMainControlPage : BasePager() {
         val list = arrayListOf<kotlin.ByteArray>()
         markHeatingSwitchPending(enable)
         if (enable) {
-            markDurationPending(modeHeatMaxTime, heating = true)
+            markDurationPending(modeHeatMaxTime, isHeat = true)
         }
         if(enable){
             // Heat time is clamped to 1..20 minutes, which is narrower than the massage range.
@@ -3051,13 +3040,13 @@ internal class B300iMainControlPage : BasePager() {
             KLog.i("B300iMainControlPage", "保存B系列热敷时长=${modeHeatMaxTime}，热敷未开启不下发")
             return
         }
-        markDurationPending(modeHeatMaxTime, heating = true)
+        markDurationPending(modeHeatMaxTime, isHeat = true)
         // The scene total covers both functions, so changing one duration also resends the total.
-        val totalDuration = ChairSceneDuration.minutes(
-            massageOn = massageEnable,
-            massageDuration = modeMassageMaxTime,
-            heatOn = isOpenHot,
-            heatDuration = modeHeatMaxTime
+        val totalDuration = ChairSceneDuration.INSTANCE.minutes(
+            massageEnable,
+            modeMassageMaxTime,
+            isOpenHot,
+            modeHeatMaxTime
         )
         sendDataToDevice(
             setHeatingTime(modeHeatMaxTime.coerceIn(1, 20)),
@@ -3077,12 +3066,12 @@ internal class B300iMainControlPage : BasePager() {
             KLog.i("B300iMainControlPage", "保存B系列按摩时长=${modeMassageMaxTime}，按摩未开启不下发")
             return
         }
-        markDurationPending(modeMassageMaxTime, heating = false)
-        val totalDuration = ChairSceneDuration.minutes(
-            massageOn = massageEnable,
-            massageDuration = modeMassageMaxTime,
-            heatOn = isOpenHot,
-            heatDuration = modeHeatMaxTime
+        markDurationPending(modeMassageMaxTime, isHeat = false)
+        val totalDuration = ChairSceneDuration.INSTANCE.minutes(
+            massageEnable,
+            modeMassageMaxTime,
+            isOpenHot,
+            modeHeatMaxTime
         )
         sendDataToDevice(
             setMassageTime(modeMassageMaxTime.coerceIn(1, 30)),
@@ -3109,7 +3098,7 @@ internal class B300iMainControlPage : BasePager() {
             // back empty.
             if(isSwitch || !isOpenMode){
                 // 重新设置场景下发总时长，只要添加按摩或者热敷，就会设置该值
-                val totalDuration = ChairSceneDuration.minutes(massageOn, modeMassageMaxTime, isHotOn, modeHeatMaxTime)
+                val totalDuration = ChairSceneDuration.INSTANCE.minutes(massageOn, modeMassageMaxTime, isHotOn, modeHeatMaxTime)
                 list.add(setSceneDuration(totalDuration))
                 isOpenMode = true
                 list.add(enableSceneModel(true))
@@ -3287,8 +3276,8 @@ internal class B300iMainControlPage : BasePager() {
         lightEnable = enable
         logChairAction(
             this,
-            eventName = "AmbientLightSwitchClick_AmbientLightTracking",
-            params = mapOf("isOpen" to if (enable) "1" else "0")
+            action = "AmbientLightSwitchClick_AmbientLightTracking",
+            values = mapOf("isOpen" to if (enable) "1" else "0")
         )
         KLog.i("B300iMainControlPage", "切换B300氛围灯开关：enable=$enable")
         sendDataToDevice(enableAmbientLight(enable))
@@ -3305,7 +3294,7 @@ internal class B300iMainControlPage : BasePager() {
         KLog.i("B300iMainControlPage", "设置B300氛围灯颜色：color=${color.hexColor}")
         sendDataToDevice(
             enableAmbientLight(true),
-            setAmbientLightModel(mode = 1),
+            setAmbientLightModel(1),
             setColor(color)
         )
     }
@@ -3318,13 +3307,13 @@ internal class B300iMainControlPage : BasePager() {
         modeSelectedPosition = listOf(1, 2, 4).indexOf(lightMode)
         logChairAction(
             this,
-            eventName = "AmbientLightModeClick_AmbientLightModeTracking",
-            params = mapOf("Mode" to lightMode.toString())
+            action = "AmbientLightModeClick_AmbientLightModeTracking",
+            values = mapOf("Mode" to lightMode.toString())
         )
         KLog.i("B300iMainControlPage", "设置B300氛围灯模式：mode=$lightMode")
         sendDataToDevice(
             enableAmbientLight(true),
-            setAmbientLightModel(mode = lightMode)
+            setAmbientLightModel(lightMode)
         )
     }
 
@@ -3334,7 +3323,8 @@ internal class B300iMainControlPage : BasePager() {
         lightMode = mode.takeIf { it == 1 || it == 2 || it == 4 } ?: 1
         ambientLightColor = color
         // The position is the index of the mode in [1, 2, 4], so mode 4 selects position 2.
-        modeSelectedPosition = arrayOf(1, 2, 4).indexOf(getLightMode())    rememberB300AmbientLightColor(color)
+        modeSelectedPosition = arrayOf(1, 2, 4).indexOf(lightMode)
+        rememberB300AmbientLightColor(color)
         logChairAction(this, "AmbientLightResetClick")
         KLog.i(
             "B300iMainControlPage",
@@ -3554,7 +3544,7 @@ internal class B300iMainControlPage : BasePager() {
                         )
                         return
                     }
-                    openMode = switchState
+                    isOpenMode = switchState
                     if (pendingState != null) {
                         pendingSceneSwitchState = null
                         KLog.i("B300iMainControlPage", "场景开关状态确认完成：isOpenMode=$isOpenMode")
@@ -3896,7 +3886,7 @@ internal class B300iMainControlPage : BasePager() {
                         if (isNeedUpdate) {
                             // Both flags default to false and the texts default to empty when the
                             // server omits them.
-                            forceUpdate = content.optBoolean("isForceUpdate", false)
+                            isForceUpdate = content.optBoolean("isForceUpdate", false)
                             updateContent = content.optString("notificationTextBody", "")
                             latestVersion = content.optString("notificationVersion", "")
                             showOtaDialog = true

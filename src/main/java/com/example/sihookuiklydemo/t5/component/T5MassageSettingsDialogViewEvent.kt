@@ -10,21 +10,21 @@ class T5MassageSettingsDialogViewEvent : ComposeEvent() {
     var dismissHandler: (() -> Unit)? = null
         private set
 
-    var strengthChangeHandler: ((Any) -> Unit)? = null
+    var strengthChangeHandler: ((Int) -> Unit)? = null
         private set
 
-    var modeChangeHandler: ((Any) -> Unit)? = null
+    var modeChangeHandler: ((Int) -> Unit)? = null
         private set
 
     fun onDismiss(handler: () -> Unit) {
         dismissHandler = handler
     }
 
-    fun onStrengthChange(handler: (Any) -> Unit) {
+    fun onStrengthChange(handler: (Int) -> Unit) {
         strengthChangeHandler = handler
     }
 
-    fun onModeChange(handler: (Any) -> Unit) {
+    fun onModeChange(handler: (Int) -> Unit) {
         modeChangeHandler = handler
     }
 }

@@ -6,13 +6,13 @@ class T5SedentaryReminderDialogViewEvent : ComposeEvent() {
     var dismissHandler: (() -> Unit)? = null
         private set
 
-    var changeHandler: ((Any, Any) -> Unit)? = null
+    var changeHandler: ((Boolean, Int) -> Unit)? = null
         private set
 
-    var confirmHandler: ((Any, Any, Any, Any) -> Unit)? = null
+    var confirmHandler: ((Boolean, Int, Int, Int) -> Unit)? = null
         private set
 
-    var legacyChangeHandler: ((Any, Any, Any, Any) -> Unit)? = null
+    var legacyChangeHandler: ((Boolean, Int, Int, Int) -> Unit)? = null
         private set
 
     fun onCancel(handler: () -> Unit) {
@@ -22,7 +22,7 @@ class T5SedentaryReminderDialogViewEvent : ComposeEvent() {
     /**
      * Only the most recent confirm callback is kept.
      */
-    fun onConfirm(handler: (Any, Any, Any, Any) -> Unit) {
+    fun onConfirm(handler: (Boolean, Int, Int, Int) -> Unit) {
         confirmHandler = handler
     }
 
@@ -30,7 +30,7 @@ class T5SedentaryReminderDialogViewEvent : ComposeEvent() {
      * The four-argument change callback is stored in legacyChangeHandler; a later onChange call
      * replaces it.
      */
-    fun onChange(handler: (Any, Any, Any, Any) -> Unit) {
+    fun onChange(handler: (Boolean, Int, Int, Int) -> Unit) {
         legacyChangeHandler = handler
     }
 

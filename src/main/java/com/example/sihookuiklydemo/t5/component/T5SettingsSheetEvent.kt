@@ -10,21 +10,21 @@ class T5SettingsSheetEvent : ComposeEvent() {
     var cancelHandler: (() -> Unit)? = null
         private set
 
-    var confirmHandler: ((Any, Any, Any, Any) -> Unit)? = null
+    var confirmHandler: ((Boolean, Int, Int, Int) -> Unit)? = null
         private set
 
-    var changeHandler: ((Any, Any, Any, Any) -> Unit)? = null
+    var changeHandler: ((Boolean, Int, Int, Int) -> Unit)? = null
         private set
 
     fun onCancel(handler: () -> Unit) {
         cancelHandler = handler
     }
 
-    fun onConfirm(handler: (Any, Any, Any, Any) -> Unit) {
+    fun onConfirm(handler: (Boolean, Int, Int, Int) -> Unit) {
         confirmHandler = handler
     }
 
-    fun onChange(handler: (Any, Any, Any, Any) -> Unit) {
+    fun onChange(handler: (Boolean, Int, Int, Int) -> Unit) {
         changeHandler = handler
     }
 }

@@ -9,14 +9,14 @@ class T5SmartLumbarDialogViewEvent : ComposeEvent() {
     var dismissHandler: (() -> Unit)? = null
         private set
 
-    var levelChangeHandler: ((Any) -> Unit)? = null
+    var levelChangeHandler: ((Int) -> Unit)? = null
         private set
 
     fun onDismiss(handler: () -> Unit) {
         dismissHandler = handler
     }
 
-    fun onLevelChange(handler: (Any) -> Unit) {
+    fun onLevelChange(handler: (Int) -> Unit) {
         levelChangeHandler = handler
     }
 }

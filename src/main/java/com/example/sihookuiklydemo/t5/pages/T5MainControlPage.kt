@@ -336,7 +336,7 @@ class T5MainControlPage : BasePager() {
                             absolutePosition(0f, 0f, 0f, 0f)
                         }
                     }
-                    heroPanel()()
+                    heroPanel()
                     functionGrid()()
                     functionSliderPage()()
                 }
@@ -683,7 +683,7 @@ class T5MainControlPage : BasePager() {
         )
         View {
             attr {
-                healthPanelAttr(this@T5MainControlPage, overlayOnChair, this)
+                healthPanelStyle(this@T5MainControlPage, overlayOnChair, this)
             }
 
             Blur {
@@ -691,7 +691,7 @@ class T5MainControlPage : BasePager() {
             }
 
             View {
-                healthPanelChildren(this@T5MainControlPage, this)
+                healthPanelRow(this@T5MainControlPage, this)
             }
         }
     }
@@ -877,13 +877,13 @@ class T5MainControlPage : BasePager() {
                 }
                 View {
                     attr {
-                        functionTileBackdropAttr(this)
+                        functionTileCenter()
                     }
                     View {
-                        functionTileBackdropView(enabled, this@T5MainControlPage, progress, index, tab, this)
+                        functionTileContent(enabled, this@T5MainControlPage, progress, index, tab)
                     }
                 }
-                Text { functionTileLabel(this@T5MainControlPage, index, label, this) }
+                Text { functionTileLabel(this@T5MainControlPage, index, label) }
             }
         }
     }
@@ -998,6 +998,15 @@ class T5MainControlPage : BasePager() {
         }
     }
 
+    // 腰枕调节卡片：与按摩调节卡片同宽、同圆角、同底色
+    private fun lumbarAdjustAttr(page: T5MainControlPage, attr: DivAttr) {
+        attr.width(page.panelWidth())
+        attr.padding(getHdp(10), getWdp(12), getHdp(12), getWdp(12))
+        attr.borderRadius(getWdp(12))
+        attr.backgroundColor(page.theme.colors.grey_1a)
+        attr.overflow(false)
+    }
+
     private fun DivAttr.functionTileCenter() {
         size(64f, 64f)
         allCenter()
@@ -1009,7 +1018,7 @@ class T5MainControlPage : BasePager() {
             attr {
                 // The icon variant depends on two things: whether any tab is selected and whether
                 // this tile is the one selected.
-                src(page.t5PageAsset(page.functionTabIcon(tab, highlighted = page.selectedFunctionTab >= 0 && page.selectedFunctionTab == index, hasSelection = page.selectedFunctionTab >= 0)))
+                src(page.t5PageAsset(page.functionTabIcon(tab, isActive = page.selectedFunctionTab >= 0 && page.selectedFunctionTab == index, isEnabled = page.selectedFunctionTab >= 0)))
                 resizeContain()
                 size(64f, 64f)
             }
@@ -1451,12 +1460,12 @@ class T5MainControlPage : BasePager() {
                 event {
                     pan {
                         page.updateMassageSliderByPan(
-                            params = it,
-                            trackLength = trackLength,
-                            thumbSize = thumbSize,
-                            stepCount = stepCount,
-                            dragRange = dragRange,
-                            isFinal = false
+                            it,
+                            trackLength,
+                            thumbSize,
+                            stepCount,
+                            dragRange,
+                            false
                         )
                     }
                 }
@@ -1670,11 +1679,11 @@ class T5MainControlPage : BasePager() {
                     }
                     Text {
                         attr {
-                            lumbarUnitTextAttr(this@T5MainControlPage, this)
+                            lumbarPercentUnitAttr()
                         }
                     }
                     Text {
-                        lumbarHintTextView(this@T5MainControlPage, this)
+                        lumbarAirbagModeText()
                     }
                 }
                 // lumbarActiveButton picks which frame image each button shows, and only one of
@@ -1734,7 +1743,7 @@ class T5MainControlPage : BasePager() {
         val trackWidth = panelWidth - thumbSize
 
         return { parent ->
-            View(parent) {
+            parent.View {
                 attr {
                     marginTop(getHdp(8))
                     width(panelWidth)
@@ -1763,7 +1772,7 @@ class T5MainControlPage : BasePager() {
         edgeInset: Float,
     ): (ViewContainer<*, *>) -> Unit {
         return { parent ->
-            View(parent) {
+            parent.View {
                 attr {
                     positionAbsolute()
                     // Shifted left by half a tick and widened by one tick, so a tick placed at
@@ -1773,7 +1782,7 @@ class T5MainControlPage : BasePager() {
                     width(trackWidth + tickWidth)
                     height(trackHeight)
                 }
-                View(this) {
+                this.View {
                     attr {
                         positionAbsolute()
                         left(tickWidth / 2f)
@@ -1784,7 +1793,7 @@ class T5MainControlPage : BasePager() {
                         backgroundColor(theme.colors.grey_2)
                         overflow(false)
                     }
-                    View(this) {
+                    this.View {
                         attr {
                             width(currentLumbarProgressWidth(trackWidth, edgeInset, trackHeight))
                             height(trackHeight)
@@ -1798,7 +1807,7 @@ class T5MainControlPage : BasePager() {
                 }
                 // Gear tick marks spread evenly between the edge insets
                 for (index in 0 until gearCount) {
-                    View(this) {
+                    this.View {
                         attr {
                             positionAbsolute()
                             // With 11 gears there are 10 equal gaps between the insets. For
@@ -1825,7 +1834,7 @@ class T5MainControlPage : BasePager() {
         edgeInset: Float,
     ): (ViewContainer<*, *>) -> Unit {
         return { parent ->
-            Image(parent) {
+            parent.Image {
                 attr {
                     src(t5PageAsset("t5_slider_thumb.png"))
                     resizeContain()
@@ -1849,7 +1858,7 @@ class T5MainControlPage : BasePager() {
 
     private fun lumbarIconButton(assetName: String, isLeftEdge: Boolean, onClick: () -> Unit): (ViewContainer<*, *>) -> Unit {
         return { parent ->
-            View(parent) {
+            parent.View {
                 attr {
                     width(getWdp(78))
                     height(getHdp(42))
@@ -1868,7 +1877,7 @@ class T5MainControlPage : BasePager() {
                         onClick()
                     }
                 }
-                Image(this) {
+                this.Image {
                     attr {
                         src(t5PageAsset(assetName))
                         resizeContain()
@@ -1883,7 +1892,7 @@ class T5MainControlPage : BasePager() {
 
     private fun lumbarButtonDivider(): (ViewContainer<*, *>) -> Unit {
         return { parent ->
-            View(parent) {
+            parent.View {
                 attr {
                     width(getWdp(6))
                     height(getHdp(42))
@@ -1895,17 +1904,17 @@ class T5MainControlPage : BasePager() {
 
 
     private fun waveSettingsButton(): (ViewContainer<*, *>) -> Unit = { parent ->
-        View(parent) {
+        parent.View {
             attr {
                 size(getWdp(46), if (UIAdapter.isFold()) getHdp(46) else getWdp(46))
                 allCenter()
             }
             event {
                 // Qualified this is needed because plain this here is the view's event scope.
-                waveSettingsEvent(this@T5MainControlPage, this)
+                waveSettingsButtonEvent(this@T5MainControlPage, this)
             }
-            Image(this) {
-                waveSettingsIcon(this@T5MainControlPage, this)
+            this.Image {
+                waveSettingsButtonImage(this@T5MainControlPage, this)
             }
         }
     }
@@ -2100,6 +2109,75 @@ class T5MainControlPage : BasePager() {
     }
 
     /**
+     * The heat track: a grey bar with the progress fill and evenly spaced tick marks, all
+     * positioned absolutely inside container.
+     */
+    private fun heatSliderTrackContent(
+        segmentCount: Int,
+        trackWidth: Float,
+        progressWidth: Float,
+        trackHeight: Float,
+        sliderHeight: Float,
+        page: T5MainControlPage,
+        sliderInset: Float,
+        container: ViewContainer<*, *>,
+    ) {
+        container.View {
+            attr {
+                positionAbsolute()
+                // The outer box is centred on trackWidth and is progressWidth wider than the
+                // track, so half a thumb can overhang at each end.
+                left(trackWidth / 2f - progressWidth / 2f)
+                top(0f)
+                width(trackHeight + progressWidth)
+                height(sliderHeight)
+            }
+            View {
+                attr {
+                    positionAbsolute()
+                    left(progressWidth / 2f)
+                    top(0f)
+                    width(trackHeight)
+                    height(sliderHeight)
+                    borderRadius(sliderHeight / 2f)
+                    backgroundColor(theme.colors.grey_2)
+                    overflow(false)
+                }
+                View {
+                    attr {
+                        width(currentHeatProgressWidth(trackHeight, sliderInset, sliderHeight))
+                        height(sliderHeight)
+                        borderRadius(sliderHeight / 2f)
+                        backgroundColor(theme.colors.background)
+                        // Duration is zero while dragging so the fill tracks the finger
+                        // without lag. After release it eases over 0.16s. The animation is
+                        // keyed on the same width value it animates.
+                        animation(Animation.linear(if (heatSliderDragging) 0f else 0.16f), currentHeatProgressWidth(trackHeight, sliderInset, sliderHeight))
+                    }
+                }
+            }
+            // Tick marks spread evenly between the two insets of the track
+            repeat(segmentCount) { index ->
+                View {
+                    val safeSegmentCount = segmentCount.toFloat()
+                    attr {
+                        positionAbsolute()
+                        // Ticks are spaced evenly from sliderInset to trackHeight -
+                        // sliderInset. For example, inset 10, trackHeight 200 and 5 segments
+                        // place ticks at 10, 55, 100, 145 and 190.
+                        left(sliderInset + (trackHeight - sliderInset * 2f) * index / (safeSegmentCount - 1f))
+                        // This centres the 14-unit-high tick vertically within sliderHeight.
+                        top((sliderHeight - 14f) / 2f)
+                        width(progressWidth)
+                        height(14f)
+                        backgroundColor(theme.colors.grey_4)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Builds the draggable thumb. Its left position and animation both follow the current heat
      * progress.
      */
@@ -2246,7 +2324,7 @@ class T5MainControlPage : BasePager() {
                     attr {
                         // The label shows the current massage strength level. Each click steps it
                         // through nextMassageStrength.
-                        text(massageStrengthLevel.toString())
+                        text(massageStrength.toString())
                     }
                 }
             }
@@ -2427,17 +2505,17 @@ class T5MainControlPage : BasePager() {
                 Text {
                     // The page is passed explicitly because inside these builders `this` is the
                     // view or attr being built.
-                    attr { quickModeLabelAttr(this@T5MainControlPage, this) }
+                    attr { smartLumbarNameAttr(this@T5MainControlPage, this) }
                 }
                 Image {
-                    quickModeIcon(this@T5MainControlPage, this)
+                    smartLumbarIconView(this@T5MainControlPage, this)
                 }
             }
             Text {
-                quickModeValue(this@T5MainControlPage, this)
+                quickModeStatusText(this@T5MainControlPage, this)
             }
             View {
-                quickModeFooter(this@T5MainControlPage, this)
+                quickModeButtons(this@T5MainControlPage, this)
             }
         }
     }
@@ -2594,28 +2672,28 @@ class T5MainControlPage : BasePager() {
                 T5SedentaryReminderDialogView {
                     // Inside attr and event, this is the dialog's own scope, so the page must be
                     // named explicitly both as receiver and argument.
-                    attr { this@T5MainControlPage.sedentaryReminderAttr(this@T5MainControlPage, this) }
-                    event { this@T5MainControlPage.sedentaryReminderEvent(this@T5MainControlPage, this) }
+                    attr { this@T5MainControlPage.sedentaryAttr(this) }
+                    event { this@T5MainControlPage.sedentaryEvent(this) }
                 }
             }
         }
         vif(::showHeatingDialog) {
-            heatingDialog(this@T5MainControlPage, this)
+            heatingModal()
         }
         vif(::showAirbagDialog) {
-            airbagDialog(this@T5MainControlPage, this)
+            airbagModal()
         }
         vif(::showMassageDialog) {
-            massageDialog(this@T5MainControlPage, this)
+            massageModal()
         }
         vif(::showMassageSettingsDialog) {
-            massageSettingsDialog(this@T5MainControlPage, this)
+            massageSettingsModal()
         }
         vif(::showSmartLumbarDialog) {
-            smartLumbarDialog(this@T5MainControlPage, this)
+            lumbarModal()
         }
         vif(::showAmbientLightDialog) {
-            ambientLightDialog(this@T5MainControlPage, this)
+            bindAmbientLightDialog(this@T5MainControlPage)
         }
     }
 
@@ -2751,18 +2829,18 @@ class T5MainControlPage : BasePager() {
                     // the dialog.
                     onStrengthChange { strength ->
                         ctx.applyMassage(
-                            enabled = ctx.massageEnable,
+                            enable = ctx.massageEnable,
                             mode = ctx.massageMode,
                             strength = strength,
-                            time = ctx.massageTime,
+                            minute = ctx.massageTime,
                         )
                     }
                     onModeChange { mode ->
                         ctx.applyMassage(
-                            enabled = ctx.massageEnable,
+                            enable = ctx.massageEnable,
                             mode = mode,
                             strength = ctx.massageStrength,
-                            time = ctx.massageTime,
+                            minute = ctx.massageTime,
                         )
                     }
                 }
@@ -2776,8 +2854,8 @@ class T5MainControlPage : BasePager() {
             T5SmartLumbarDialogView {
                 // Lumbar attributes and events are set up by the page so this modal holds no
                 // lumbar logic.
-                attr { ctx.configureLumbarAttr(this) }
-                event { ctx.configureLumbarEvent(this) }
+                attr { applySmartLumbarAttr(ctx) }
+                event { bindSmartLumbarEvent(ctx) }
             }
         }
     }

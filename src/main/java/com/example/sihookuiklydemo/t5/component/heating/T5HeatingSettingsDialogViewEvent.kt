@@ -8,28 +8,28 @@ import com.tencent.kuikly.core.base.ComposeEvent
  */
 class T5HeatingSettingsDialogViewEvent : ComposeEvent() {
     private var cancelHandler: (() -> Unit)? = null
-    private var confirmHandler: ((Any?, Any?) -> Unit)? = null
-    private var changeHandler: ((Any?, Any?) -> Unit)? = null
-    private var zoneChangeHandler: ((Any?, Any?, Any?) -> Unit)? = null
+    private var confirmHandler: ((Boolean, Int) -> Unit)? = null
+    private var changeHandler: ((Boolean, Int) -> Unit)? = null
+    private var zoneChangeHandler: ((String, Boolean, Int) -> Unit)? = null
 
     fun getCancelHandler(): (() -> Unit)? = cancelHandler
-    fun getConfirmHandler(): ((Any?, Any?) -> Unit)? = confirmHandler
-    fun getChangeHandler(): ((Any?, Any?) -> Unit)? = changeHandler
-    fun getZoneChangeHandler(): ((Any?, Any?, Any?) -> Unit)? = zoneChangeHandler
+    fun getConfirmHandler(): ((Boolean, Int) -> Unit)? = confirmHandler
+    fun getChangeHandler(): ((Boolean, Int) -> Unit)? = changeHandler
+    fun getZoneChangeHandler(): ((String, Boolean, Int) -> Unit)? = zoneChangeHandler
 
     fun onCancel(handler: () -> Unit) {
         cancelHandler = handler
     }
 
-    fun onConfirm(handler: (Any?, Any?) -> Unit) {
+    fun onConfirm(handler: (Boolean, Int) -> Unit) {
         confirmHandler = handler
     }
 
-    fun onChange(handler: (Any?, Any?) -> Unit) {
+    fun onChange(handler: (Boolean, Int) -> Unit) {
         changeHandler = handler
     }
 
-    fun onZoneChange(handler: (Any?, Any?, Any?) -> Unit) {
+    fun onZoneChange(handler: (String, Boolean, Int) -> Unit) {
         zoneChangeHandler = handler
     }
 }
