@@ -212,7 +212,7 @@ class KuiklyDeviceActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         pageData["androidBottomBavBarHeight"] = ScreenUtils.px2dip(this,androidBottomBavBarHeight)
         pageData["isNightMode"] = isDarkMode()
         pageData["isPad"] = isPad(this)
-        pageData["isFoldDevice"] =  isFoldDevice()
+        pageData["isFoldDevice"] =  isFoldDevice
         val toString = Locale.getDefault().getLanguage()
         val languageType = MMKV.defaultMMKV().decodeString("KEY_LanguageType")
         if (languageType != null) {
@@ -276,7 +276,7 @@ class KuiklyDeviceActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         kuiklyRenderViewDelegator = contextCodeHandler.initContextHandler()
         setupAdapterManager()
         setupImmersiveMode()
-        setDiyPageName("DeskControlMainPage_D07")
+        diyPageName = "DeskControlMainPage_D07"
         setStatusBarDarkMode(true, 0)
         binding.flDm.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 
@@ -456,8 +456,8 @@ class KuiklyDeviceActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         kuiklyRenderViewDelegator.onDetach()
         // The receiver is unregistered and the Rx subscription disposed here. These are not tied
         // to the lifecycle the way the LiveData observers are.
-        unregisterKuiklyBroadcastReceiver(this,kuiklyReceiver)
-        disposableBle.unSubscribe()
+        unregisterKuiklyBroadcastReceiver(kuiklyReceiver)
+        unSubscribe(disposableBle)
     }
 
     /**

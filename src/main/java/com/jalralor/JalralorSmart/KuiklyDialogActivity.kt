@@ -141,7 +141,7 @@ class KuiklyDialogActivity :
         map["HeightUnit"] = decodeInt
         map["isNightMode"] = isDarkMode()
         map["isPad"] = isPad(this)
-        map["isFoldDevice"] = isFoldDevice()
+        map["isFoldDevice"] = isFoldDevice
         val language = Locale.getDefault().language
         val decodeString = MMKV.defaultMMKV().decodeString("KEY_LanguageType")
         var langArray: MutableList<LangType>? = null

@@ -12,7 +12,7 @@ import android.view.View
  * A 240 degree gauge of the day's health score (0 to 100) with the lowest and highest labels at its
  * two ends; a null score leaves the gauge empty.
  */
-class HealthScoreGaugeView(context: Context?, attributeSet: AttributeSet?) :
+open class HealthScoreGaugeView(context: Context?, attributeSet: AttributeSet?) :
     View(context, attributeSet) {
     var score: Int? = null
         set(value) {

@@ -55,7 +55,9 @@ public class JalralorDevice {
     private static final int ADDRESS_CHARGE_STATE = 0x103E;
     private static final int ADDRESS_BATTERY = 0x1148;
     private static final int ADDRESS_SHOULDER_TIME = 0x1150;
+    private static final int ADDRESS_SHOULDER_COUNT_TIME = 0x1152;
     private static final int ADDRESS_WAIST_TIME = 0x1176;
+    private static final int ADDRESS_WAIST_COUNT_TIME = 0x1178;
     private static final int ADDRESS_MODE_LEVEL = 0x11B0;
     // D07 desk registers
     private static final int D07_ADDRESS_LOCK = 0xd402;
@@ -553,6 +555,12 @@ public class JalralorDevice {
             case ADDRESS_WAIST_TIME:
                 state.getT6().setWaistTime(value);
                 break;
+            case ADDRESS_SHOULDER_COUNT_TIME:
+                state.getT6().setShoulderCountTime(value);
+                break;
+            case ADDRESS_WAIST_COUNT_TIME:
+                state.getT6().setWaistCountTime(value);
+                break;
             case ADDRESS_MODE_LEVEL:
                 modeLevelVersions.clear();
                 modeLevelVersions.add(value);
@@ -712,6 +720,13 @@ public class JalralorDevice {
         return modeLevelVersions;
     }
 
+    /**
+     * True once the device has answered the massage mode level register (0x11B0).
+     */
+    public boolean hasMassageModeLevel() {
+        return !modeLevelVersions.isEmpty();
+    }
+
     public int getShoudlerLevel() {
         return state.getT6().getShoulderLevel();
     }
@@ -742,6 +757,14 @@ public class JalralorDevice {
 
     public void setWaistTime(int time) {
         state.getT6().setWaistTime(time);
+    }
+
+    public int getShoulderCountTime() {
+        return state.getT6().getShoulderCountTime();
+    }
+
+    public int getWaistCountTime() {
+        return state.getT6().getWaistCountTime();
     }
 
     public int getModeSetHeight() {

@@ -99,7 +99,7 @@ class AddDeviceActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDiyPageName("AddDevicePage")
+        diyPageName = "AddDevicePage"
         init()
     }
 

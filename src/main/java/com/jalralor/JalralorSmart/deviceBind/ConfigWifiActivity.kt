@@ -80,7 +80,7 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
                 deviceNameTag + "ConnectionSuccess_"+
                         deviceNameTag + "ConnectingWifi_"+
                         deviceNameTag
-            ).apply { setDiyPageName(this) }
+            ).apply { diyPageName = this }
 
             // Registers this activity as Lottie's network fetcher, so remote animations are loaded
             // through fetchSync.
@@ -122,7 +122,7 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
         binding.layoutWifiFailed.tvWifiFailedTopTitle.apply {
             getShowText("device_wifi_failed", context)?.let { setText(it) }
         }
-        "device_wifi_failed_prompt".getShowText()?.replace("\\n\\n","")
+        "device_wifi_failed_prompt".getShowText(this)?.replace("\\n\\n","")
         binding.layoutWifiFailed.tvWifiFailedReason.apply {
             getShowText("device_wifi_failed_prompt", context)?.let {
                 info("setLanguageLine", "setLanguageLine: $it")
@@ -197,8 +197,8 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
         isInConfig = false
         binding.ivCancel.visibility = View.GONE
         // Built-in text is used when no translation is found for the key.
-        binding.tvConnectDeviceTitle.text = "device_wifi_success_prompt0".getShowText()?:"太棒了！"
-        binding.tvConnectDeviceName.text = "device_wifi_success_prompt1".getShowText()?:"感谢您的耐心等待，您已完成所有配置。"
+        binding.tvConnectDeviceTitle.text = "device_wifi_success_prompt0".getShowText(this)?:"太棒了！"
+        binding.tvConnectDeviceName.text = "device_wifi_success_prompt1".getShowText(this)?:"感谢您的耐心等待，您已完成所有配置。"
         binding.lottieAnimationViewConfigWifi.visibility = View.GONE
         binding.ivConnectFinish.visibility = View.VISIBLE
         // The success view stays for 2000 ms before leaving, and the page log ends then.

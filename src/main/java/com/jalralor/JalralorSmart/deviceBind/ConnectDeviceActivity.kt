@@ -275,7 +275,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
         DeviceLifecycleLogger.record("搜索绑定模块", "连接设备失败", address, mapOf("deviceName" to deviceName))
         val pageName = getSearchPageName(deviceType, "${deviceNameTag}_ConnectionFailed_${deviceNameTag}")
         AppLogAgent.onPageStart(pageName)
-        info(TAG, "showConnectedFailed: ${getDiyPageName()} $pageName")
+        info(TAG, "showConnectedFailed: ${diyPageName} $pageName")
         AppLogAgent.onPageEnd(pageName)
         address?.let {
             BleDeviceOperation.getInstance().unPairDevice(it)
@@ -306,7 +306,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
                 layoutBleFailed.tvWifiFailedTopTitle.text = it
             }
             layoutBleFailed.tvWifiFailedTopTitle.postDelayed({
-                AppLogAgent.onPageStart(getDiyPageName())
+                AppLogAgent.onPageStart(diyPageName)
             }, 2000L)
         }
         unSubscribe(bindTimerDisable)
@@ -489,7 +489,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
 
     fun preScan() {
         DeviceLifecycleLogger.record("搜索绑定模块", "蓝牙权限请求", address)
-        preConnectDevice(false, object : RequestCallback {
+        preConnectDevice(this, false, object : RequestCallback {
             override fun onResult(
                 allGranted: Boolean,
                 grantedList: MutableList<String>,
@@ -655,7 +655,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
                                 info(TAG, "initListener: $manager $deviceType")
                                 if (manager.isMulitmPlatform()) {
                                     lifecycleScope.launch {
-                                        handler.bindSuccess(bean)
+                                        bean?.let { showBindSuccessRoute(handler, it) }
                                     }
                                 } else {
                                     c300BindSuccess(bean, deviceType)

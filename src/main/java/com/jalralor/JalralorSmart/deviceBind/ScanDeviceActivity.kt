@@ -59,7 +59,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
 
     override fun initLanguage() {
         super.initLanguage()
-        val tvTitle = getBinding().tvTitle
+        val tvTitle = binding.tvTitle
         getShowText("device_add_device", tvTitle.context)?.let {
             tvTitle.text = it
         }
@@ -70,7 +70,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
     fun init() {
         val client = RxBleClient.create(this)
         rxBleClient = client
-        getBinding().ivCancel.setOnClickListener { this.finish() }
+        binding.ivCancel.setOnClickListener { this.finish() }
         // 从上个页面接受数据
         val value = intent.extras?.get("DEVICETYPE") as? Array<*>
         val deviceString = value?.getOrNull(0) as? String
@@ -91,30 +91,30 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
             this.deviceType = deviceType
             deviceNameTag = deviceType.spuCode.getDeviceModelTagBySpu()
             deviceFilterName = deviceNameFilter
-            setDiyPageName(this.deviceType?.spuCode.getSearchPageName(deviceNameTag.toString()))
+            diyPageName = this.deviceType?.spuCode.getSearchPageName(deviceNameTag.toString())
             when(deviceType.categoryType?.categoryCode){
                 "C05A02" ->{
                     // 桌面
                     this.getShowText("device_scan_desk_prompt")?.let {
-                        getBinding().tvScanDeviceTips.text = it
+                        binding.tvScanDeviceTips.text = it
                     }?:run {
-                        getBinding().tvScanDeviceTips.text =  "请确保智能电动桌靠近手机，接通电源，并且没有被其他的手机连接"
+                        binding.tvScanDeviceTips.text =  "请确保智能电动桌靠近手机，接通电源，并且没有被其他的手机连接"
                     }
                 }
                 "C05A08" -> {
                     // 台灯
                     this.getShowText("device_scan_lamp_prompt")?.let {
-                        getBinding().tvScanDeviceTips.text = it
+                        binding.tvScanDeviceTips.text = it
                     }?:run {
-                        getBinding().tvScanDeviceTips.text =  "请确保智能落地灯靠近手机，电量充足，并且没有被其他的手机连接"
+                        binding.tvScanDeviceTips.text =  "请确保智能落地灯靠近手机，电量充足，并且没有被其他的手机连接"
                     }
                 }
                 else ->{
                     // 椅子
                     this.getShowText("device_scan_chair_prompt")?.let {
-                        getBinding().tvScanDeviceTips.text = it
+                        binding.tvScanDeviceTips.text = it
                     }?:run {
-                        getBinding().tvScanDeviceTips.text =  "请确保智能人体工学座椅靠近手机，电量充足，并且没有被其他的手机连接"
+                        binding.tvScanDeviceTips.text =  "请确保智能人体工学座椅靠近手机，电量充足，并且没有被其他的手机连接"
                     }
                 }
             }
@@ -131,7 +131,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
             initRandom()
             // 准备好正式开始
             prepareStartScan()
-            getBinding().lottieAnimationViewScan.playAnimation()
+            binding.lottieAnimationViewScan.playAnimation()
             return
         }
         info(TAG, "init: missing device info")
@@ -145,7 +145,7 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
 
     fun prepareStartScan() {
         // 在这里正式发送请求权限
-        getBinding().ivCancel.postDelayed({
+        binding.ivCancel.postDelayed({
             preConnectDevice(this, object : RequestCallback {
                 override fun onResult(
                     allGranted: Boolean,
@@ -201,11 +201,11 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
                 // The dialog appears only if nothing was listed within 20 seconds; otherwise the
                 // timer ends and the scan keeps running.
                 if (scanDeviceAdapter.data.size == 0){
-                    getBinding().lottieAnimationViewScan.pauseAnimation()
+                    binding.lottieAnimationViewScan.pauseAnimation()
                     // 展示未扫描到设备的弹窗
                     showDeviceNotFindDialog(activity,object : DeviceNotFindDialog.onClickListener{
                         override fun retry() {
-                            getBinding().lottieAnimationViewScan.playAnimation()
+                            binding.lottieAnimationViewScan.playAnimation()
                             startScanDevices()
                         }
                     },deviceType!!.spuCode)
@@ -269,10 +269,10 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
         // 设置垂直方向的线性布局
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL;
         // 设置适配器
-        getBinding().recyclerViewScanDevice.adapter = scanDeviceAdapter
+        binding.recyclerViewScanDevice.adapter = scanDeviceAdapter
 
         // 显示在视图中，还有线性布局
-        getBinding().recyclerViewScanDevice.layoutManager = linearLayoutManager
+        binding.recyclerViewScanDevice.layoutManager = linearLayoutManager
 
     }
 

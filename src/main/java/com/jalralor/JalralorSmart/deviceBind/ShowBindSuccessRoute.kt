@@ -6,7 +6,7 @@ import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import kotlinx.coroutines.delay
 
-private suspend fun showBindSuccessRoute(deviceRouteContext: DeviceRouteContext, bindDevice: BindDeviceResultBean) {
+internal suspend fun showBindSuccessRoute(deviceRouteContext: DeviceRouteContext, bindDevice: BindDeviceResultBean) {
     // Same one-second delay and success event as the C300 path, then opens the Kuikly page.
     delay(1000)
     val data = ActionData()

@@ -113,11 +113,10 @@ class WifiInfoActivity :
         this.address = macAddress
         this.deviceType = spu
         val deviceTag = spu.getDeviceModelTagBySpu()
-        this.setDiyPageName(
+        this.diyPageName =
             spu.getSearchPageName(
                 "${deviceTag}ConnectionSuccess_${deviceTag}ConnectWifiPwd_${deviceTag}"
             )
-        )
         // Closes this page once the device is no longer bound.
         toCheckDeviceBindState(address)
         // Replaces the earlier finish-only handler now that the device info is valid.
@@ -321,17 +320,17 @@ class WifiInfoActivity :
         val psd = binding.editWifiPwd.text.toString()
 
         if (wifiSsid.isEmpty()) {
-            val errorTips = "device_wifi_empty_name_prompt".getShowText()
+            val errorTips = "device_wifi_empty_name_prompt".getShowText(this)
                 ?: getString(R.string.wifiSSIDEmpty)
             showConfirmMsgDialog(this, errorTips, getConfirmText(this)) {
             }
             return
         } else if (TextUtils.isEmpty(psd)) {
-            val tips = "device_wifi_empty_password_prompt".getShowText()
+            val tips = "device_wifi_empty_password_prompt".getShowText(this)
                 ?: getString(R.string.setWifiEmptyPsdTips)
             val cancelString = getCancelText(this)
             val confitString =
-                "device_wifi_connect".getShowText() ?: getString(R.string.setWifiConnect)
+                "device_wifi_connect".getShowText(this) ?: getString(R.string.setWifiConnect)
             // An empty password is allowed after confirmation, for open networks.
             showMsgDialog(this, tips, cancelString, confitString) {
                 check5GWifi(wifiSsid, psd)
@@ -370,16 +369,16 @@ class WifiInfoActivity :
 
     fun show5gWifiDialog(wifiSsid: String, psd: String) {
         showMsgDialog(
-            activity = this,
-            msg = "device_wifi_config_type_warning".getShowText()
+            this,
+            "device_wifi_config_type_warning".getShowText(this)
                 ?: getString(R.string.setWifi5gTips),
-            cancelString = "device_wifi_config_continue".getShowText()
+            "device_wifi_config_continue".getShowText(this)
                 ?: getString(R.string.setWifi5gContinue),
-            confirmString = "device_wifi_change_wifi".getShowText()
+            "device_wifi_change_wifi".getShowText(this)
                 ?: getString(R.string.setWifi5gChange),
-            onCancel = {
+            {
                 toConnectWifi(wifiSsid, psd)
-            }, onConfirm = {
+            }, {
                 launcherWifi.launch(Intent(Settings.ACTION_WIFI_SETTINGS))
             })
     }

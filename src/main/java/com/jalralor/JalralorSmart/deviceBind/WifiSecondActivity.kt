@@ -56,19 +56,19 @@ class WifiSecondActivity  : BaseActivity<ActivityWifiSecondBinding>(ActivityWifi
         address = intent.getStringExtra("KEY_Address")
         // Falls back to 101010101 when the extra is absent.
         deviceType = intent.getIntExtra("KEY_DeviceType", 101010101)
-        startAnim(getBinding().ivDevice)
-        startAnim(getBinding().ivRegister)
-        startAnim(getBinding().ivNet)
+        startAnim(binding.ivDevice)
+        startAnim(binding.ivRegister)
+        startAnim(binding.ivNet)
 
         loginResult = MMKV.defaultMMKV()
             .decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
        initListener()
-        Glide.with(this).asGif().load(R.drawable.shebeilianj).into(getBinding().imageViewWifiConnect)
-        getBinding().ivCancel.setOnClickListener {
+        Glide.with(this).asGif().load(R.drawable.shebeilianj).into(binding.imageViewWifiConnect)
+        binding.ivCancel.setOnClickListener {
             showExistDialog()
         }
 
-        getBinding().layoutWifiFailed.btWifiFailedRetry.setOnClickListener {
+        binding.layoutWifiFailed.btWifiFailedRetry.setOnClickListener {
             retryConnect()
         }
 
@@ -127,7 +127,7 @@ class WifiSecondActivity  : BaseActivity<ActivityWifiSecondBinding>(ActivityWifi
         if (isConnect) {
             //设备已联网
             unSubscribe(deviceWifiTimer)
-            getBinding().ivNet.postDelayed({
+            binding.ivNet.postDelayed({
                 toMainPage()
             }, 200L)
         } else {
@@ -137,14 +137,14 @@ class WifiSecondActivity  : BaseActivity<ActivityWifiSecondBinding>(ActivityWifi
     }
 
     fun showWifiConnectFailed() {
-        getBinding().tvWifiConnectStatus.text = "配网失败"
-        getBinding().layoutWifiFailed.tvWifiFailedReason.setText(R.string.wifi_second_failed)
-        getBinding().layoutWifiFailed.rlWifiFailed.visibility = View.VISIBLE
-        getBinding().tvWifiConnectTips.visibility = View.GONE
-        getBinding().llWifiConnectOp1.visibility = View.GONE
-        getBinding().llWifiConnectOp2.visibility = View.GONE
-        getBinding().llWifiConnectOp3.visibility = View.GONE
-        getBinding().imageViewWifiConnect.visibility = View.GONE
+        binding.tvWifiConnectStatus.text = "配网失败"
+        binding.layoutWifiFailed.tvWifiFailedReason.setText(R.string.wifi_second_failed)
+        binding.layoutWifiFailed.rlWifiFailed.visibility = View.VISIBLE
+        binding.tvWifiConnectTips.visibility = View.GONE
+        binding.llWifiConnectOp1.visibility = View.GONE
+        binding.llWifiConnectOp2.visibility = View.GONE
+        binding.llWifiConnectOp3.visibility = View.GONE
+        binding.imageViewWifiConnect.visibility = View.GONE
     }
 
     /**

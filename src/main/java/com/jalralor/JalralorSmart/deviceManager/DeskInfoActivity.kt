@@ -34,7 +34,7 @@ class DeskInfoActivity : BaseActivity<ActivityDeskInfoBinding>(ActivityDeskInfoB
     }
 
     fun init() {
-        setDiyPageName("DeskControlMainPage_D07_MoreSettingsPage_DeviceDetail")
+        diyPageName = "DeskControlMainPage_D07_MoreSettingsPage_DeviceDetail"
         //状态栏颜色
         setFitsSystemWindows(!isDarkMode(),binding.rlAboutDevice,binding.tvTitle)
         var lastClick = 0L

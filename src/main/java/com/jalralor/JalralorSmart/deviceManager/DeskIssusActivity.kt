@@ -18,7 +18,7 @@ class DeskIssusActivity : BaseActivity<ActivityDeskIssusBinding>(ActivityDeskIss
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDiyPageName("DeskControlMainPage_D07_MoreSettingsPage_FaultDescriptionSetting")
+        diyPageName = "DeskControlMainPage_D07_MoreSettingsPage_FaultDescriptionSetting"
         init()
     }
 
@@ -78,7 +78,7 @@ class DeskIssusActivity : BaseActivity<ActivityDeskIssusBinding>(ActivityDeskIss
                 return@filter (language.key != "desk_issus_code" && language.key != "desk_issus_solution")
             }
             newList.forEach { text ->
-                issusList.add(text.text)
+                issusList.add(text.text ?: "")
             }
         }
         info(TAG, "getIssuesLanguage:2 ")

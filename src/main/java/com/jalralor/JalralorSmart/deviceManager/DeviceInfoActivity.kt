@@ -65,7 +65,7 @@ class DeviceInfoActivity : BaseActivity<ActivityDeviceInfoBinding>(ActivityDevic
         if (!stringExtra.isNullOrEmpty()) {
             bindDeviceResultBean = Gson().fromJson(stringExtra, BindDeviceResultBean::class.java)
         }
-        setDiyPageName(bindDeviceResultBean.getDeviceControlPageName("MoreSettingsPage_DeviceDetail"))
+        diyPageName = bindDeviceResultBean.getDeviceControlPageName("MoreSettingsPage_DeviceDetail")
 
         initDeviceInfo()
         binding.ivCancel.setOnClickListener { finish() }

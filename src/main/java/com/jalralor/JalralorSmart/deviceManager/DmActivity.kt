@@ -74,6 +74,9 @@ import com.jalralor.JalralorSmart.utils.checkOpDevice
 import com.jalralor.JalralorSmart.utils.preConnectDevice
 import com.jalralor.JalralorSmart.utils.showDeviceUpdateDialog
 import com.jalralor.JalralorSmart.utils.showDmAirDialog
+import com.jalralor.JalralorSmart.utils.showDmShoudlerDialog
+import com.jalralor.JalralorSmart.utils.showDmSitReminderDialog
+import com.jalralor.JalralorSmart.utils.showVoiceCtrlDialog
 import com.jalralor.JalralorSmart.utils.showLowBatteryDialog
 import com.jalralor.JalralorSmart.utils.getDeviceControlPageName
 import com.jalralor.JalralorSmart.utils.getDeviceControlTag
@@ -204,7 +207,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarDarkMode(!isDarkMode, 0)
+        setStatusBarDarkMode(!isDarkMode(), 0)
         isWifiSuccessFinish = false
         binding.rlDm.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -214,7 +217,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         getDeviceInfo()
         showGuideDialog()
         initTag()
-        setDiyPageName(currentDevice.getDeviceControlPageName())
+        diyPageName = currentDevice.getDeviceControlPageName()
         currentDevice?.let {
             writeMqttInfo(it)
         }
@@ -236,8 +239,8 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         // of getMassageModeArray must have at least that many entries.
         deviceMassageModeArray.forEachIndexed { index, _ ->
             val massageModeBean = MassageModeBean(0)
-            massageModeBean.title = massageModeArray[0][index] as String
-            massageModeBean.subTitle = massageModeArray[1][index] as String
+            massageModeBean.title = massageModeArray[0]!![index] as String
+            massageModeBean.subTitle = massageModeArray[1]!![index] as String
             list.add(massageModeBean)
         }
         massageAdapter.setList(list)
@@ -335,7 +338,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         addMask(it, binding.rlDmHealth, true)
         addMask(it, binding.rlDmMassage, true)
         if (this::massageAdapter.isInitialized) {
-            massageAdapter.connected = it == RxBleConnection.RxBleConnectionState.CONNECTED.toString()
+            massageAdapter.isConnected = it == RxBleConnection.RxBleConnectionState.CONNECTED.toString()
             massageAdapter.notifyDataSetChanged()
         }
 
@@ -430,7 +433,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             BleDeviceOperation.getInstance().getJalralorDevice(currentDevice?.macAddress)?.startMassage(it)
             val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
             val massageModeArray = getMassageModeArray(this)
-            val title = massageModeArray[0][massageAdapter.selectedItem] as String
+            val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
             val secondText = getShowText("common_minute") ?: "分钟"
             // These durations must match selectedModeTime and the order of massageEventName.
             // Example: position 1 shows "<first title line> 15" plus the minute label, and the
@@ -555,8 +558,8 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         initListener()
         binding.ivToMore.setSafeListener {
             // 跳转详情页
-            val intent = Intent(this@DmActivity, DeviceDetailActivity::class.java)
-            intent.putExtra("device", device)
+            val intent = Intent(this@DmActivity, MoreSettingActivity::class.java)
+            intent.putExtra("KEY_DEVICE", Gson().toJson(currentDevice))
             launcherSetting.launch(intent)
         }
 
@@ -852,6 +855,56 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         }
     }
 
+    // 音频设置页
+    fun toAudioSetActivity(macAddress: String?) {
+        startActivity(VoiceCtrlActivity::class.java, "KEY_Address", macAddress!!)
+    }
+
+    // 健康检测页，设备以 JSON 传入
+    fun toHealthActivity(equipmentType: String) {
+        CommonRouterManger.getInstance().navigationActivityParams(
+            "/module_equipment/HealthMeasureActivity", "KEY_DEVICE" to Gson().toJson(currentDevice)
+        )
+    }
+
+    // 腰托调节弹框
+    fun toLumbarAdjustmentActivity(macAddress: String?) {
+        if (checkOpDevice(macAddress, this)) {
+            showDmShoudlerDialog(this, macAddress!!)
+        }
+    }
+
+    // 久坐提醒弹框
+    fun toSedentary(macAddress: String?) {
+        showDmSitReminderDialog(this, macAddress!!, binding.tvDmAlertEnable, ::showEnableText)
+    }
+
+    // 语音功能弹框
+    fun toVoiceActivity(macAddress: String?) {
+        showVoiceCtrlDialog(this, macAddress!!)
+    }
+
+    fun toWaistStatisticsActivity() {
+        pushEvent(getTag("SeatingDurationClick"))
+    }
+
+    fun toMassageStatisticsActivity() {
+        pushEvent(getTag("MassageDurationClick"))
+    }
+
+    /**
+     * Reports tag (when there is one) and opens the activity history of this device.
+     */
+    fun toTagPager(device: String?, tag: String?) {
+        if (!tag.isNullOrEmpty()) pushEvent(tag)
+        CommonRouterManger.getInstance()
+            .navigationActivityParams("/module_healthdata/ActivityHistoryActivity", "CurDevice" to device)
+    }
+
+    fun toTagPager(tag: String?, map: Map<String, String>) {
+        if (!tag.isNullOrEmpty()) pushEvent(tag, map)
+    }
+
     fun toConnectDevice(address: String) {
         preConnectDevice(this, address, currentDevice!!.spu)
     }
@@ -1134,7 +1187,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         binding.tvMassage.visibility = View.GONE
         val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
         val massageModeArray = getMassageModeArray(this)
-        val title = massageModeArray[0][massageAdapter.selectedItem] as String
+        val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
         val secondText = getShowText("common_minute") ?: "分钟"
         binding.tvDmMassageTime.text = "${title.split("\n")[0]} $massageTime$secondText"
         binding.dmMassageProgressView.massageEnable = true
@@ -1224,7 +1277,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             QueryActivityByDay(time, userTokenBean?.token!!, userTokenBean!!.userId, equipmentId)
 
         GlobalScope.launch(Dispatchers.Main) {
-            queryActivityRequest(sendData, equipmentId, time)
+            queryActivityServiceBlock(sendData, equipmentId, time)
         }
     }
 

@@ -14,7 +14,7 @@ import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
 internal suspend fun queryActivityServiceBlock(
     queryBean: QueryActivityByDay,
     equipmentId: Int,
-    queryTime: String?
+    queryTime: String
 ) {
     val result: NetResultData<ActivityDayBean>? =
         BaseRepository().executeHttp {

@@ -20,12 +20,15 @@ import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.base.BaseFragment
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.dmDialog.DmDeviceListDialog
+import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.DeviceConnectAction
 import com.jalralor.JalralorSmart.entiy.DeviceNotifyData
 import com.jalralor.JalralorSmart.entiy.EditMultiItemEntity
 import com.jalralor.JalralorSmart.entiy.HomeToolItemList
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.utils.getCancelText
+import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.*
 import com.jalralor.common.R
 import com.jalralor.equipment.R as EquipmentR
@@ -130,7 +133,7 @@ class HomeMassageFragment :
         val step = requireActivity().resources.getStringArray(R.array.deviceMassageModeArray)
         homeMassageAdapter = HomeMassageAdapter()
         homeMassageAdapter.imageArray = imageIdArr
-        homeMassageAdapter.textArray = requireContext().getMassageModeArray()
+        homeMassageAdapter.textArray = getMassageModeArray(requireContext())
         homeMassageAdapter.setList(step.toMutableList())
         var linearLayoutManager = LinearLayoutManager(requireActivity())
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -192,7 +195,7 @@ class HomeMassageFragment :
         // argument JSON.
         bindData?.let {
             DbHelper.getInstance().bindEquipmentInfoDao
-                ?.getDeviceLive(equipmentId = it.equipmentId)?.observe(viewLifecycleOwner) {
+                ?.getDeviceLive(it.equipmentId)?.observe(viewLifecycleOwner) {
                     val curDev = getSelectedDevice()
                     showCurrentDeviceInfo(curDev)
                 }
@@ -378,7 +381,7 @@ class HomeMassageFragment :
             getString(EquipmentR.string.deviceDisConnect)
         }
         // Display text for the key is preferred, with the resource string as fallback.
-        binding.tvCompactConnection.text = connectionKey.getShowText() ?: defaultText
+        binding.tvCompactConnection.text = getShowText(connectionKey) ?: defaultText
         info(
             TAG,
             "T6 首页连接状态文案刷新：connected=$connected，key=$connectionKey"
@@ -455,10 +458,10 @@ class HomeMassageFragment :
     fun showToBindDevice() {
         showMsgDialog(
             requireContext(),
-            "device_unbind_tips".getShowText()
+            getShowText("device_unbind_tips")
                 ?: "您还未绑定Acme智能人体工学座椅，是否现在绑定？",
-            requireContext().getCancelText(),
-            requireContext().getConfirmText()
+            getCancelText(requireContext()),
+            getConfirmText(requireContext())
         ) {
             CommonRouterManger.getInstance().navigationActivityParams(
                 "/kuiklytest/KuiklyRenderActivity",
@@ -635,7 +638,7 @@ class HomeMassageFragment :
             map
         )
         val selectedDevice = getSelectedDevice()!!
-        if (BleDeviceOperation.getInstance().isConnected(macAddress = selectedDevice.macAddress)) {
+        if (BleDeviceOperation.getInstance().isConnected(selectedDevice.macAddress)) {
             if (BleDeviceOperation.getInstance().isCouldOp(selectedDevice.macAddress!!)) {
                 // Tapping the highlighted scene stops massage. Tapping any other scene starts that
                 // one and highlights it.
@@ -659,7 +662,7 @@ class HomeMassageFragment :
                 homeMassageAdapter.notifyDataSetChanged()
             } else {
                 (requireActivity() as BaseActivity<*>).showTopToast(
-                    "device_low_battery_content".getShowText()
+                    getShowText("device_low_battery_content")
                         ?: "电量过低，请接入电源或充电后再使用此功能"
                 )
             }
@@ -729,7 +732,7 @@ class HomeMassageFragment :
                 ?.observe(viewLifecycleOwner) {
                     // A positive weight from history wins. Otherwise the local user weight is
                     // used.
-                    val weight = it?.weight?.takeIf { value -> value > 0 } ?: localWeight
+                    val weight = (it as HealthMeasureBean?)?.weight?.takeIf { value -> value > 0 } ?: localWeight
                     binding.homeT6HealthSummary.tvHealthWeightValue.text =
                         weight?.let { value -> formatHealthWeight(getShowWeightValue(value / 10f)) } ?: "--"
                 }
@@ -757,7 +760,7 @@ class HomeMassageFragment :
 
     fun showDeviceUnConnected() {
         (requireActivity() as BaseActivity<*>).showTopToast(
-            "device_disconnected_prompt".getShowText() ?: "设备未连接"
+            getShowText("device_disconnected_prompt") ?: "设备未连接"
         )
     }
 
@@ -860,7 +863,7 @@ class HomeMassageFragment :
     override fun onDestroy() {
         super.onDestroy()
         // The timer is disposed when the fragment is destroyed, not when its view is.
-        textTimer.unSubscribe()
+        unSubscribe(textTimer)
     }
 
 
@@ -941,7 +944,7 @@ class HomeMassageFragment :
         // Each title uses its key's display text and falls back to the resource string. The key
         // array must be at least as long as the title array.
         for (i in 0 until toolTitleArray.size) {
-            val language = toolTitleKeyArray[i].getShowText()
+            val language = getShowText(toolTitleKeyArray[i])
             toolTitleArrays.add((language ?: toolTitleArray[i]))
         }
         val toolDatas = ArrayList<EditMultiItemEntity>()

@@ -650,7 +650,7 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
     fun changeJsonViewHeight(lottieAnimationViewMassage: LottieAnimationView) {
         val layoutParams =
             lottieAnimationViewMassage.layoutParams as ConstraintLayout.LayoutParams
-        if (isPad(this) && isFoldDevice()) {
+        if (isPad(this) && isFoldDevice) {
             layoutParams.matchConstraintPercentWidth = 0.6f
         } else
             layoutParams.matchConstraintPercentWidth = 1f

@@ -123,7 +123,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
         // Connection listening and page naming only happen when a local device record was found.
         bindDeviceResultBean?.let {
             listenerDeviceState()
-            setDiyPageName(getDeviceControlPageName(it,"MoreSettingsPage"))
+            diyPageName = getDeviceControlPageName(it,"MoreSettingsPage")
         }
         // Runs after initListener, so the observers already exist when the replies to these
         // queries arrive.
@@ -144,7 +144,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
             onItemClick(moreSettingAdapter.data.lastIndex)
         }
        bindDeviceResultBean?.macAddress?.let {
-           moreSettingAdapter.setMacAddress(it)
+           moreSettingAdapter.macAddress = it
        }
         moreSettingAdapter.setListSafeListener { _, _, position ->
             onItemClick(position)

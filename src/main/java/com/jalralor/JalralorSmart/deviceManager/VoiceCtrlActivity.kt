@@ -40,7 +40,7 @@ class VoiceCtrlActivity : BaseActivity<ActivityVoiceCtrlBinding>(ActivityVoiceCt
         // This is null when the extra is missing, and it is passed on unchanged.
         macAddress  = intent?.getStringExtra("KEY_Address")
         toCheckDeviceBindState(macAddress)
-        setDiyPageName(getDeviceControlPageName(macAddress, "AudioSettingPage"))
+        diyPageName = getDeviceControlPageName(macAddress, "AudioSettingPage")
         binding.ivCancel.setOnClickListener {
             finish()
         }

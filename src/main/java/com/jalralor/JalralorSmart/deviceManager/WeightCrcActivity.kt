@@ -65,7 +65,7 @@ class WeightCrcActivity : BaseActivity<ActivityWeightCrcBinding>(ActivityWeightC
         binding.ivCancel.setSafeListener {
             finish()
         }
-        setDiyPageName(getDeviceControlPageName(macAddress,"MoreSettingsPage_WeightCorrection"))//自定义页面name
+        diyPageName = getDeviceControlPageName(macAddress,"MoreSettingsPage_WeightCorrection")//自定义页面name
         binding.btReset.setSafeListener {
             resetWeight()
         }

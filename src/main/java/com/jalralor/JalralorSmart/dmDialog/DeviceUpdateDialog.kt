@@ -85,7 +85,7 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         binding = DialogDeviceUpdateBinding.bind(popupImplView)
-        (context as BaseActivity<*>).setWifiSuccessFinish(false)
+        (context as BaseActivity<*>).isWifiSuccessFinish = false
         initUpdateInfo()
         binding.btDisFinish.tag = getDeviceControlTagBySpu("C05A01A01", "FirmwareUpdateButtonClick")
         binding.btContinueOta.tag =
@@ -349,7 +349,7 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
 
                 GlobalScope.launch(Dispatchers.Main) {
                     val result = BaseRepository()
-                        .executeHttp<NetResultData> {
+                        .executeHttp {
                             RetrofitUtils.api.deviceUpdateCancel(deviceUpdateConfirm)
                         }
                     result?.let {
@@ -407,7 +407,7 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
                 DeviceUpdateConfirm(it.token, it.userId, eqId!!)
             GlobalScope.launch(Dispatchers.Main) {
                 val result = BaseRepository()
-                    .executeHttp<NetResultData> {
+                    .executeHttp {
                         RetrofitUtils.api.deviceUpdateConfirm(deviceUpdateConfirm)
                     }
                 result?.let {
@@ -603,7 +603,7 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
         GlobalScope.launch(Dispatchers.Main) {
 
             val result = BaseRepository()
-                .executeHttp<NetResultData> {
+                .executeHttp {
                     RetrofitUtils.api.deviceUpdateCheck(appVersionQuery)
                 }
             result?.let {

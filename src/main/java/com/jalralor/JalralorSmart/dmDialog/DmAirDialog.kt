@@ -185,7 +185,8 @@ class DmAirDialog(context: Context) : BottomPopupView(context) ,
     }
 
     fun showAirDialog() {
-        context.showAirTimePicker(
+        showAirTimePicker(
+            context,
             currentSelected,
             this,
             macAddress!!,

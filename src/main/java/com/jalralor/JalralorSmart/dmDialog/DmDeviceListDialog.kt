@@ -108,7 +108,7 @@ class DmDeviceListDialog(context: Context) : PositionPopupView(context) {
         onclickListener = listener
     }
 
-    interface onClickListener {
+    fun interface onClickListener {
         fun onDeviceSelected(beanBle: BindDeviceResultBean)
     }
 

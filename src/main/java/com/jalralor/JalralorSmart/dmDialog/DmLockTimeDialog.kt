@@ -66,7 +66,7 @@ class DmLockTimeDialog(context: Context) :
             BleDeviceOperation.getInstance().writeData(setLockTime(this.lockTimeArray[index]),macAddress)
             if (commonPickerListener !=null){
 
-                commonPickerListener.onItemSelected(index,list[index])
+                commonPickerListener.onItemSelected(index,list[index] as String)
             }
             dismiss()
         }

@@ -48,7 +48,7 @@ class DmMassageTimeDialog(context: Context) :
             val index = currentItem
             if (commonPickerListener != null) {
 
-                commonPickerListener.onItemSelected(index, list[index])
+                commonPickerListener.onItemSelected(index, list[index] as String)
             }
             dismiss()
         }

@@ -82,7 +82,7 @@ class DeviceDialogServiceIml : DeviceDialogService {
                 // every bound device is shown.
                 this.deviceList = if (function != null) deviceList.filter { bean -> bean.spu != "C05A02A02" } as MutableList<BindDeviceResultBean>? else deviceList
                 // Newest bind time first. Lists of zero or one entry are left as they are.
-                this.deviceList?.apply { if (this.size > 1) this.sortByDescending { it.bindTime } }
+                (this.deviceList as MutableList<BindDeviceResultBean>?)?.apply { if (this.size > 1) this.sortByDescending { it.bindTime } }
                 this.setOnclickListener { bine ->
                     if (function != null) {
                         function.invoke(bine)
@@ -92,7 +92,7 @@ class DeviceDialogServiceIml : DeviceDialogService {
                         val localDeviceList = DbHelper.instance.bindEquipmentInfoDao?.loadAllBindDevices()
                         localDeviceList?.forEach { deviceBean ->
                             // only the selected device is marked as current
-                            deviceBean.currentDevice = (deviceBean.macAddress == bine.macAddress)
+                            deviceBean.isCurrentDevice = (deviceBean.macAddress == bine.macAddress)
                         }
                         localDeviceList?.let { listBean -> DbHelper.instance.bindEquipmentInfoDao?.updateDevice(listBean) }
                     }

@@ -83,7 +83,7 @@ class ScanEquipmentIml :ScanEquipmentService {
                 // 引导gatt连接
                 val connect = ScanConnect(macString, mContext!!)
                         connect.setFindDeviceListener(object : ScanConnect.FindDeviceListener {
-                    override fun findDevice(objects: Array<Any>) {
+                    override fun findDevice(objects: Array<Any?>) {
                         //  连接页面在Kuikly项目。跳转至新页面，之后的搜索连接都在 Kuikly 项目
                         openKuiklyConnectPage(objects)
                     }
@@ -102,7 +102,7 @@ class ScanEquipmentIml :ScanEquipmentService {
      * - objects[1] → String：mac（原生扫描到的设备MAC地址）
      * - objects[2] → String：spuCode（设备类型编码）
      */
-    private fun openKuiklyConnectPage(objects: Array<Any>) {
+    private fun openKuiklyConnectPage(objects: Array<Any?>) {
         // 1️⃣ 从扫描回调数组中按下标,取出扫描到的设备名称
         val scanDeviceName = objects.getOrNull(0) as? String ?: ""
         // 2️⃣ 从数组中取出 MAC 地址（用于设备唯一标识）

@@ -296,7 +296,7 @@ class DefinedActivity :
         val current = DbHelper.getInstance().currentUser
         var currentUser: ByteArray? = null
         current?.let {
-            currentUser = it.setCurrentUser()
+            currentUser = setCurrentUser(it)
         }
         // 设置绑定者信息
         if (userList != null && userList.isNotEmpty() && user != null) {

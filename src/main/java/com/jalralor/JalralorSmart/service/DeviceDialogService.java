@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public interface DeviceDialogService extends IProvider {
@@ -24,8 +27,8 @@ public interface DeviceDialogService extends IProvider {
 
     void showDeviceListDialog(Context context);
     /**
-     * onDismiss is a raw Function1, so its argument and return types are unchecked.
+     * onDismiss gets the device picked in the list.
      */
-    void showDeviceListDialog(Context context,Function1 onDismiss);
+    void showDeviceListDialog(Context context,Function1<? super BindDeviceResultBean, Unit> onDismiss);
 
 }

@@ -317,6 +317,9 @@ fun getProductPicId(bindDevice: BindDeviceResultBean?): Int? {
     return bindDevice?.spu?.let { getProductPicId(it) }
 }
 
+@JvmName("productPicIdOf")
+fun BindDeviceResultBean?.getProductPicId(): Int? = getProductPicId(this)
+
 /**
  * H300
  */

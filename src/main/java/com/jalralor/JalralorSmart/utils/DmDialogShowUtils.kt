@@ -94,13 +94,13 @@ fun showDeviceUpdateDialog(
     // Version data, device serial, equipment id and the bind result are all set before the dialog
     // is shown.
     val deviceUpdateDialog = DeviceUpdateDialog(context)
-    deviceUpdateDialog.setAppVersionResult(appVersionResult)
-    deviceUpdateDialog.setLastVersion(lastVersion)
-    deviceUpdateDialog.setDeviceSn(sn)
-    deviceUpdateDialog.setEqId(bindDeviceResultBean!!.equipmentId)
-    deviceUpdateDialog.setBindDeviceResultBean(bindDeviceResultBean)
-    deviceUpdateDialog.setOnclickListener(object : DeviceUpdateDialog.onClickListener {
-    })
+    deviceUpdateDialog.appVersionResult = appVersionResult
+    deviceUpdateDialog.lastVersion = lastVersion
+    deviceUpdateDialog.deviceSn = sn
+    deviceUpdateDialog.eqId = bindDeviceResultBean!!.equipmentId
+    deviceUpdateDialog.bindDeviceResultBean = bindDeviceResultBean
+    deviceUpdateDialog.onclickListener = object : DeviceUpdateDialog.onClickListener {
+    }
 
     // Drag, the back key and tapping outside close the dialog unless isForceUpdate is true. A null
     // isForceUpdate counts as not forced.

@@ -523,3 +523,10 @@ fun getLocalDevicePic(realSpu: String?, color: String?, context: Context): Int? 
 fun getLocalDevicePicWithRealSpu(bindDeviceResultBean: BindDeviceResultBean, context: Context): Int? {
     return getLocalDevicePic(bindDeviceResultBean.realSpu, bindDeviceResultBean.color, context)
 }
+
+@JvmName("localDevicePicWithRealSpuOf")
+fun BindDeviceResultBean.getLocalDevicePicWithRealSpu(context: Context): Int? =
+    getLocalDevicePicWithRealSpu(this, context)
+
+@JvmName("placeholderOf")
+fun String?.getPlaceholder(): Int = getPlaceholder(this)

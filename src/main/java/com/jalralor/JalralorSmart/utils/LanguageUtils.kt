@@ -142,6 +142,10 @@ fun getLanguageWithDefault(context: Context,key:String,defaultValue:String):Stri
     return getShowText(key,context)?:defaultValue
 }
 
+@JvmName("languageWithDefaultOf")
+fun Context.getLanguageWithDefault(key: String, defaultValue: String): String =
+    getLanguageWithDefault(this, key, defaultValue)
+
 /**
  * Drops the first two characters and the last one, e.g. "${abc}" gives "abc". A null key yields
  * the text "null".

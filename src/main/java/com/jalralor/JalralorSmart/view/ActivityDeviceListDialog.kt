@@ -45,7 +45,7 @@ class ActivityDeviceListDialog(context: Context) : BottomPopupView(context) {
         modeList?.let {
             adapter.setList(it)
             currentDevice?.apply {
-                adapter.setSelectedDevice(this)
+                adapter.selectedDevice = this
                 val selectIndex = modeList.indexOf(this)
                 info(TAG, "onCreate: $selectIndex $this")
                 // indexOf gives -1 when currentDevice is absent or was filtered out. It is still

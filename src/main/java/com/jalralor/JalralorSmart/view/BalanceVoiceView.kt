@@ -179,6 +179,8 @@ class BalanceVoiceView constructor(context: Context, set:AttributeSet):
         isAudio = status
     }
 
+    fun audioSetData(xValue: Int, yValue: Int) = audioSetData(xValue.toFloat(), yValue.toFloat())
+
     fun audioSetData(xValue:Float,yValue:Float){
         Log.i(TAG, "audioSetData: $yValue")
         // This is the inverse of the value mapping. With width 1000, xValue 70 gives

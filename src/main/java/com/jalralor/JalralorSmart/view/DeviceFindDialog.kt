@@ -101,7 +101,7 @@ class DeviceFindDialog(context: Context) : BottomPopupView(context) {
             }
             pushEvent(context, equipmentType.getAddTag(addTag))
             AppLogAgent.onPageEnd(diyPageName)
-            dismissWith { onclickListener?.toAddDevice(deviceAddress, deviceName) }
+            dismissWith { onclickListener?.toAddDevice(deviceAddress, deviceName.toString()) }
         }
         binding.tvFindDeviceName.text = deviceName.toString()
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.utils.AppLogAgent
-import com.jalralor.JalralorSmart.utils.checkInput
+import com.example.sihookuiklydemo.utils.checkInput
 import com.jalralor.JalralorSmart.utils.getDeviceControlPageName
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.equipment.R

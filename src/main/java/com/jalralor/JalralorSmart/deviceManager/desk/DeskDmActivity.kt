@@ -118,7 +118,7 @@ class DeskDmActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStatusBarDarkMode(true, 0)
-        setDiyPageName("DeskControlMainPage_D07")
+        diyPageName = "DeskControlMainPage_D07"
         binding.rlDm.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // init() must run before getDeskInfo(). currentDevice is only set inside init(), and the
         // reads go to its address.
@@ -718,10 +718,10 @@ class DeskDmActivity :
         pushEvent(this, getDeviceControlTag(currentDevice, "SwitchLanguageClick"))
         // Ends the main page timing, records an instant start and end for the language page, then
         // restarts the main page.
-        AppLogAgent.onPageEnd(getDiyPageName())
-        AppLogAgent.onPageStart(getDiyPageName() + "_SwitchLanguagePage")
-        AppLogAgent.onPageEnd(getDiyPageName() + "_SwitchLanguagePage")
-        AppLogAgent.onPageStart(getDiyPageName().toString())
+        AppLogAgent.onPageEnd(diyPageName)
+        AppLogAgent.onPageStart(diyPageName + "_SwitchLanguagePage")
+        AppLogAgent.onPageEnd(diyPageName + "_SwitchLanguagePage")
+        AppLogAgent.onPageStart(diyPageName.toString())
         DmDialogPickerPopup(this).apply {
             cancelString = getCancelText()
             confirmString = getConfirmText()

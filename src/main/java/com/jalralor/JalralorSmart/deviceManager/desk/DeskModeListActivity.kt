@@ -42,7 +42,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDiyPageName("DeskControlMainPage_D07_MoreSettingsPage_ModeSetting")
+        diyPageName = "DeskControlMainPage_D07_MoreSettingsPage_ModeSetting"
         init()
     }
 

@@ -13,9 +13,9 @@ import com.jalralor.JalralorSmart.entiy.DeviceNotifyStringData
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.JalralorSmart.utils.ScreenUtils
-import com.jalralor.JalralorSmart.utils.balanceVoiceData
+import com.jalralor.JalralorSmart.utils.getBalanceVoiceData
 import com.jalralor.JalralorSmart.utils.getDeviceControlTag
-import com.jalralor.JalralorSmart.utils.hardVersion
+import com.jalralor.JalralorSmart.utils.getHardVersion
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import com.jalralor.JalralorSmart.utils.setAudioBalancedVolume
@@ -44,8 +44,8 @@ class BalancedToneFragment : BaseFragment<FragmentBalancedToneBinding>(FragmentB
     }
 
     fun init () {
-        val dataList = arrayListOf<ByteArray>(balanceVoiceData)
-        dataList.add(hardVersion)
+        val dataList = arrayListOf<ByteArray>(getBalanceVoiceData())
+        dataList.add(getHardVersion())
         BleDeviceOperation.instance.offerValue(dataList, macAddress)
 
         // Both observers are tied to viewLifecycleOwner, so they stop when the view is destroyed.

@@ -22,7 +22,7 @@ import com.jalralor.JalralorSmart.utils.setAudioTotalVolume
 import com.jalralor.equipment.databinding.FragmentSoundEnhancementBinding
 
 class SoundEnhancementFragment :
-    BaseFragment<FragmentSoundEnhancementBinding?>(FragmentSoundEnhancementBinding::inflate ),
+    BaseFragment<FragmentSoundEnhancementBinding>(FragmentSoundEnhancementBinding::inflate ),
     OnRangeChangedListener {
     private var macAddress: String? = null
     private val TAG = "SoundEnhancementFragmen"
@@ -42,7 +42,7 @@ class SoundEnhancementFragment :
     }
 
     fun init() {
-        getBinding()?.apply {
+        binding?.apply {
             getShowText("device_total_volume",tvVoice1.context)?.let {
                 tvVoice1.text = it
             }
@@ -113,17 +113,17 @@ class SoundEnhancementFragment :
             currentProgress?.let {
                 val map = getEventMap( "Volume",currentProgress)
                 val byteArray = when (view){
-                    getBinding()?.seekBarVoiceTotal->{
+                    binding?.seekBarVoiceTotal->{
                         requireContext().pushEvent(getDeviceControlTag(macAddress,"TotalVolumeSlide_TotalVolumeTracking"),map)
 
                         setAudioTotalVolume(it)
                     }
-                    getBinding()?.seekBarVoiceLow->{
+                    binding?.seekBarVoiceLow->{
                         requireContext().pushEvent(getDeviceControlTag(macAddress,"BassSlide_BassTracking"),map)
 
                         setAudioLowVolume(it)
                     }
-                    getBinding()?.seekBarVoiceSurround->{
+                    binding?.seekBarVoiceSurround->{
                         requireContext().pushEvent(getDeviceControlTag(macAddress,"SurroundSoundSlide_SurroundSoundTracking"),map)
 
                         setAudioSurroundVolume(it)
@@ -155,13 +155,13 @@ class SoundEnhancementFragment :
         val currentProgress = view?.leftSeekBar?.progress?.toInt()
         currentProgress?.let {
             val byteArray = when (view){
-                getBinding()?.seekBarVoiceTotal->{
+                binding?.seekBarVoiceTotal->{
                     setAudioTotalVolume(it)
                 }
-                getBinding()?.seekBarVoiceLow->{
+                binding?.seekBarVoiceLow->{
                     setAudioLowVolume(it)
                 }
-                getBinding()?.seekBarVoiceSurround->{
+                binding?.seekBarVoiceSurround->{
                     setAudioSurroundVolume(it)
                 }
                 else->{
@@ -209,10 +209,10 @@ class SoundEnhancementFragment :
     fun resetVoice(){
         // All four bars return to 50. The device gets a single resetAudio() command instead of
         // four volume values.
-        getBinding()?.seekBarVoiceTotal?.progress = defalutVoice
-        getBinding()?.seekBarVoiceLow?.progress = defalutVoice
-        getBinding()?.seekBarVoiceSurround?.progress = defalutVoice
-        getBinding()?.seekBarTonicTrack?.progress = defalutVoice
+        binding?.seekBarVoiceTotal?.progress = defalutVoice
+        binding?.seekBarVoiceLow?.progress = defalutVoice
+        binding?.seekBarVoiceSurround?.progress = defalutVoice
+        binding?.seekBarTonicTrack?.progress = defalutVoice
         sendDataToDevice(resetAudio(), macAddress)
     }
 
