@@ -739,7 +739,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
      */
     fun showClockDialog() {
         val dialog = DmDeskClockDialog(requireContext())
-        dialog.setMacAddress(getCurrentDevice()?.macAddress)
+        dialog.macAddress = getCurrentDevice()?.macAddress
         showDragDialog(dialog)
     }
 
@@ -748,7 +748,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
      */
     fun showLockDialog() {
         val dialog = DmDeskLockDialog(requireContext())
-        dialog.setMacAddress(getCurrentDevice()?.macAddress)
+        dialog.macAddress = getCurrentDevice()?.macAddress
         dialog.setOnclickListener(object : DmDeskLockDialog.onClickListener {
             override fun onLockEnable() {
                 showHeightInMode(currentHeight)

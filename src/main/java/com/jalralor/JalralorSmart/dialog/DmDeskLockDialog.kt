@@ -124,7 +124,7 @@ class DmDeskLockDialog(context: Context) : BottomPopupView(context) {
 
     fun getClockInfo() {
         macAddress?.also {
-            val mList = ArrayList<Any>()
+            val mList = ArrayList<ByteArray>()
             mList.add(readData(0xd402))
             BleDeviceOperation.getInstance().offerValue(mList, it)
         }

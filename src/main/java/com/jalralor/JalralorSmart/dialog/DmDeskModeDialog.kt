@@ -75,10 +75,10 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
      * Replaces the adapter contents, marks the selected mode and scrolls it into view.
      */
     fun setDeskModeData(customDeskModeJson: JsonElement) {
-        val deskModeList = customDeskModeJson.getModeList()
-        val selectedPos = deskModeList.getSelectedPosition()
+        val deskModeList = getModeList(customDeskModeJson)
+        val selectedPos = getSelectedPosition(deskModeList)
         deskModeAdapter.setList(deskModeList)
-        deskModeAdapter.setSelectedPosition(selectedPos)
+        deskModeAdapter.selectedPosition = selectedPos
         deskModeAdapter.notifyDataSetChanged()
         binding.recyclerViewDeskMode.smoothScrollToPosition(selectedPos)
     }
@@ -123,7 +123,7 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
         binding.recyclerViewDeskMode.layoutManager =
             layoutManager
         binding.recyclerViewDeskMode.adapter = deskModeAdapter
-        deskModeAdapter.setLock(true)
+        deskModeAdapter.isLock = true
         deskModeAdapter.addChildClickViewIds(R.id.ivDeskItem)
         deskModeAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
@@ -133,14 +133,14 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
             ) {
                 // The mode is read before the loop below clears the flags. It is the same object
                 // that goes into selectList.
-                deskModeAdapter.setSelectedPosition(position)
+                deskModeAdapter.selectedPosition = position
                 deskModeAdapter.notifyDataSetChanged()
                 val deskMode = deskModeAdapter.data[position].deskMode //选择的模型
                 val selectList = ArrayList<DeskMode>() //所有的模型列表
                 // Every item must carry a deskMode, or the !! throws. After this loop no mode in
                 // selectList is flagged selected.
                 deskModeAdapter.data?.forEach{
-                    it.deskMode!!.selected=false
+                    it.deskMode!!.isSelected=false
                     selectList.add(it.deskMode!!)
                 }
                 // The mode is sent to the desk whether or not a listener is set.
@@ -151,7 +151,7 @@ class DmDeskModeDialog(context: Context) : BottomPopupView(context) {
                     deskMode?.let {
                         // Only the chosen mode is flagged, so the listener receives a list with
                         // exactly one selected entry.
-                        it.selected = true
+                        it.isSelected = true
                         onclickListener?.onModeSelected(selectList,it)
                     }
                 }

@@ -33,7 +33,6 @@ import com.jalralor.JalralorSmart.ble.JalralorDevice
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.dialog.DmDeskClockDialog
 import com.jalralor.JalralorSmart.dialog.DmDeskModeDialog
-import com.jalralor.JalralorSmart.dialog.DmSettingDialog
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.DeskMode
 import com.jalralor.JalralorSmart.entiy.DeskModeBean
@@ -136,7 +135,7 @@ class DeskDmActivity :
             insets
         }
         binding.ivDmDeskMore.setSafeListener {
-            DmSettingDialog(this).showDragDialog()
+            startActivity(DeskSettingActivity::class.java, "KEY_DEVICE", Gson().toJson(currentDevice))
         }
         binding.ivDmModeSit.setSafeListener {
             if (isConnect(currentDevice))
@@ -353,9 +352,9 @@ class DeskDmActivity :
             // this.
             DbHelper.instance.bindEquipmentInfoDao?.getDeviceLive(currentDevice!!.equipmentId)?.observe(this) {
                 it?.customDeskModeJson?.let { json ->
-                    val modeList = json.getModeList()
+                    val modeList = getModeList(json)
                     val deskMode = if (!modeList.isNullOrEmpty()) {
-                        (modeList[(modeList.getSelectedPosition())] as DeskModeItemEntity).deskMode
+                        (modeList[(getSelectedPosition(modeList))] as DeskModeItemEntity).deskMode
                     } else {
                         null
                     }
@@ -474,7 +473,7 @@ class DeskDmActivity :
     fun showClockDialog() {
         pushEvent(this, getDeviceControlTag(currentDevice, "AlarmReminderClick"))
         DmDeskClockDialog(this).apply {
-            setMacAddress(currentDevice?.macAddress)
+            macAddress = currentDevice?.macAddress
             showDragDialog()
             popupInfo.xPopupCallback = object : SimpleCallback() {
                 override fun onDismiss(popupView: BasePopupView?) {
@@ -501,7 +500,7 @@ class DeskDmActivity :
             getDeviceShowName(device, this)?.let {
                 binding.tvHistoryTitle.text = it
             }
-            device.equipmentType.getDevicePicture()
+            getDevicePicture(device.equipmentType)
         }
 
     }
@@ -723,8 +722,8 @@ class DeskDmActivity :
         AppLogAgent.onPageEnd(diyPageName + "_SwitchLanguagePage")
         AppLogAgent.onPageStart(diyPageName.toString())
         DmDialogPickerPopup(this).apply {
-            cancelString = getCancelText()
-            confirmString = getConfirmText()
+            cancelString = getCancelText(this@DeskDmActivity)
+            confirmString = getConfirmText(this@DeskDmActivity)
             setDiyHeight(ScreenUtils.dip2px(this@DeskDmActivity, 432f))
             getShowText("desk_language_list")?.let {
                 // The localized list is split on commas, else on "、", else on spaces. It replaces
@@ -873,7 +872,7 @@ class DeskDmActivity :
     }
 
     fun showLockTipsDialog() {
-        showTitleDialog(this, getShowText("desk_lock") ?: "童锁", getShowText("desk_lock_prompt") ?: "智能电动升降桌童锁已锁定，当前不可控制，是否解锁?", getCancelText(), getShowText("desk_lock_unlocked") ?: "解锁", {
+        showTitleDialog(this, getShowText("desk_lock") ?: "童锁", getShowText("desk_lock_prompt") ?: "智能电动升降桌童锁已锁定，当前不可控制，是否解锁?", getCancelText(this), getShowText("desk_lock_unlocked") ?: "解锁", {
 
         }) {
             sendDataToDevice(enableLock(false), currentDevice?.macAddress!!)

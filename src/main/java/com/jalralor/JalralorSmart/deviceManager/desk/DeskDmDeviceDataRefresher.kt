@@ -15,3 +15,11 @@ class DeskDmDeviceDataRefresher(private val activity: DeskDmActivity) {
         }
     }
 }
+
+/**
+ * Waits 500 ms, then reads the desk info again.
+ */
+internal suspend fun refreshDeviceData(activity: DeskDmActivity) {
+    delay(500)
+    activity.getDeskInfo()
+}

@@ -139,7 +139,7 @@ class DeskModeAdapter() :
 
             // Each swipe-open pushes one event. Closing and sliding only log.
             override fun onOpened(view: SwipeRevealLayout) {
-                pushEvent(context, "C05A02A02".getDeviceControlTagBySpu("LeftSlideDeleteClick"))
+                pushEvent(context, getDeviceControlTagBySpu("C05A02A02", "LeftSlideDeleteClick"))
             }
 
             override fun onSlide(view: SwipeRevealLayout, slideOffset: Float) {

@@ -371,7 +371,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
                 .setFillCenterDividerType()
                 .setLineSpace(3.0f)
         }
-        deskPop.setCenterColor()
+        setCenterColor(deskPop)
         deskPop.commonEnHeightListener = (object : DeskEnHeightPopup.CommonEnHeightListener{
 
             override fun onItemSelected(

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class DeskModeListViewModel : ViewModel() {
     private val repository = BaseRepository()
-    val updateUser = MutableLiveData<NetResultData?>()
+    val updateUser = MutableLiveData<NetResultData<*>>()
 
     fun updateDeskMode(deskModeBean: DeskModeBean) {
         viewModelScope.launch(Dispatchers.Main) {

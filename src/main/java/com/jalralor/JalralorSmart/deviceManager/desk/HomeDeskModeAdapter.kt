@@ -62,11 +62,11 @@ class HomeDeskModeAdapter : BaseMultiItemQuickAdapter<DeskModeItemEntity, BaseVi
 
 
         // sit, stand and custom must all be non-null here; a null one throws.
-        tvHeightSit.text = sit!!.getShowHeightString(this.context).toString()
+        tvHeightSit.text = getShowHeightString(sit!!, this.context).toString()
 
-        tvHeightStand.text = stand!!.getShowHeightString(this.context).toString()
+        tvHeightStand.text = getShowHeightString(stand!!, this.context).toString()
 
-        tvHeightDiy.text = custom!!.getShowHeightString(this.context).toString()
+        tvHeightDiy.text = getShowHeightString(custom!!, this.context).toString()
     }
 
     fun showDiyMode(holder: BaseViewHolder, item: DeskModeItemEntity) {
@@ -86,11 +86,11 @@ class HomeDeskModeAdapter : BaseMultiItemQuickAdapter<DeskModeItemEntity, BaseVi
         val selected = deskMode?.isSelected
 
         // Same non-null rule as the auto layout.
-        tvHeightSit.text = sit!!.getShowHeightString(this.context).toString()
+        tvHeightSit.text = getShowHeightString(sit!!, this.context).toString()
 
-        tvHeightStand.text = stand!!.getShowHeightString(this.context).toString()
+        tvHeightStand.text = getShowHeightString(stand!!, this.context).toString()
 
-        tvHeightSave.text = save!!.getShowHeightString(this.context).toString()
+        tvHeightSave.text = getShowHeightString(save!!, this.context).toString()
 
         //是否是选中的item
         ivDeskItem.isSelected = holder.absoluteAdapterPosition == selectedPosition
