@@ -72,7 +72,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Route(path = "/module_desk/HomeDeskFragment")
-class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBinding::inflate),
+class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent, attach -> FragmentHomeDeskBinding.inflate(inflater, parent!!, attach) }),
     View.OnTouchListener, View.OnLongClickListener {
     var currentLanuage = 0
     private var param1: String? = null
@@ -171,7 +171,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
             val editMultiItemEntity = EditMultiItemEntity(0, image[title.indexOf(title[i])], title[i], 0)
             data.add(editMultiItemEntity)
         }
-        adapter.setData(data)
+        adapter.setList(data)
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         binding.recyclerViewTool.layoutManager = linearLayoutManager
@@ -496,9 +496,9 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
             getShowText("desk_lock_prompt") ?: "智能电动升降桌童锁已锁定，当前不可控制，是否解锁?",
             getCancelText(requireContext()),
             getShowText("desk_lock_unlocked") ?: "解锁",
-            cancelCallback = {
+            {
             },
-            confirmCallback = {
+            {
                 sendDataToDevice(enableLock(false), getCurrentDevice()?.macAddress!!)
                 this@HomeDeskFragment.isLock = false
             }
@@ -644,11 +644,11 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
     fun showModeDialog() {
         val modeListData = ArrayList<DeskModeItemEntity>()
         val dialog = DmDeskModeDialog(requireContext())
-        dialog.setCurrentDevice(getCurrentDevice())
-        dialog.setModeList(modeListData)
+        dialog.currentDevice = getCurrentDevice()
+        dialog.modeList = modeListData
         dialog.setOnclickListener(object : DmDeskModeDialog.onClickListener {
             // The edited list is uploaded first, then the selected mode is applied locally.
-            override fun onModeSelected(deskMode: ArrayList<DeskModeItemEntity>, selectedDeskMode: DeskMode) {
+            override fun onModeSelected(deskMode: ArrayList<DeskMode>, selectedDeskMode: DeskMode) {
                 updateModeData(deskMode)
                 updateModeData(selectedDeskMode)
             }
@@ -664,7 +664,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
     /**
      * 上传桌面模式数据
      */
-    fun updateModeData(deskModeList: ArrayList<DeskModeItemEntity>) {
+    fun updateModeData(deskModeList: ArrayList<DeskMode>) {
         // Requires a stored login result with a token. Otherwise the !! operators throw.
         getCurrentDevice()?.let {
             val userData: UserTokenBean =
@@ -721,7 +721,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
             .setLabel("")
         dialog.textColorCenter = Color.parseColor("#454E56")
         dialog.dividerColor = Color.TRANSPARENT
-        dialog.setCommonPickerListener(object : CommonPickerListener() {
+        dialog.setCommonPickerListener(object : CommonPickerListener {
             override fun onItemSelected(index: Int, data: String?) {
                 // The local index is updated before the device acknowledges the change.
                 currentLanuage = index
@@ -749,11 +749,11 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>(FragmentHomeDeskBi
     fun showLockDialog() {
         val dialog = DmDeskLockDialog(requireContext())
         dialog.macAddress = getCurrentDevice()?.macAddress
-        dialog.setOnclickListener(object : DmDeskLockDialog.onClickListener {
+        dialog.onclickListener = object : DmDeskLockDialog.onClickListener {
             override fun onLockEnable() {
                 showHeightInMode(currentHeight)
             }
-        })
+        }
         showDragDialog(dialog)
         // The dismiss callback is attached after the dialog is shown. On dismiss, the lock state
         // (0xD402) is read again, so isLock follows the device.
