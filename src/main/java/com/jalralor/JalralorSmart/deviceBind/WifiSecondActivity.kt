@@ -42,7 +42,7 @@ class WifiSecondActivity  : BaseActivity<ActivityWifiSecondBinding>(ActivityWifi
 
     private var map: HashMap<ImageView, ObjectAnimator> = HashMap()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
