@@ -162,7 +162,7 @@ class HealthMeasureActivity :
                 macAddress = it.macAddress
                 toCheckDeviceBindState(it.macAddress)
                 val deviceTag = getDeviceModelTagByMac(it.macAddress)
-                setDiyPageName(getDeviceControlPageName(it.macAddress, "HealthDetectionPage_${deviceTag}"))
+                diyPageName = getDeviceControlPageName(it.macAddress, "HealthDetectionPage_${deviceTag}")
             }
         }
 
@@ -203,14 +203,14 @@ class HealthMeasureActivity :
         binding.tvTitle.getShowText("device_health_measure")?.let {
             binding.tvTitle.text = it
         }
-        val title1 = "health_measure_prompt0".getShowText() ?: "请拨动左侧开关,将智能椅升至最高,离座等待初始化"
-        val title2 = "health_measure_prompt1".getShowText() ?: "请入座,双脚离地, 贴合椅背, 静态等待"
+        val title1 = getShowText("health_measure_prompt0") ?: "请拨动左侧开关,将智能椅升至最高,离座等待初始化"
+        val title2 = getShowText("health_measure_prompt1") ?: "请入座,双脚离地, 贴合椅背, 静态等待"
         val title3 =
-            "health_measure_prompt2".getShowText() ?: "请放下双脚，双手食指、中指分别紧贴对应传感器内"
-        val title4 = "health_measure_prompt3".getShowText() ?: "请勿松手，即将检测完成"
+            getShowText("health_measure_prompt2") ?: "请放下双脚，双手食指、中指分别紧贴对应传感器内"
+        val title4 = getShowText("health_measure_prompt3") ?: "请勿松手，即将检测完成"
         stepsTitles = arrayOf(title1, title2, title3, title4)
-        val measureTips1 = "health_measure_bfr_loading".getShowText() ?: "体脂率检测中..."
-        val measureTips2 = "health_measure_hr_loading".getShowText() ?: "心率检测中..."
+        val measureTips1 = getShowText("health_measure_bfr_loading") ?: "体脂率检测中..."
+        val measureTips2 = getShowText("health_measure_hr_loading") ?: "心率检测中..."
         measureTitles = arrayOf("", "", measureTips1, measureTips2)
 
         binding.tvWeight.getShowText("personal_weight")?.let {
@@ -365,7 +365,7 @@ class HealthMeasureActivity :
                     // A disconnect shows a toast and returns the page to its idle state.
                     if (deviceConnectAction.state == RxBleConnection.RxBleConnectionState.DISCONNECTED.toString()) {
                         showTopToast(
-                            "device_disconnected_prompt".getShowText()
+                            getShowText("device_disconnected_prompt")
                                 ?: "设备断开连接"
                         )
                         resetView()
@@ -381,9 +381,9 @@ class HealthMeasureActivity :
                 // is saved. Cancel closes the page.
                 if (weightLv == -1) {
                     showMsgDialog(this,
-                        "health_measure_failed_content".getShowText() ?: "体重测量失败,是否重新测量",
-                        cancelTextStr = getCancelText(this@HealthMeasureActivity),
-                        okText = getConfirmText(this@HealthMeasureActivity), onCancelClick = {
+                        getShowText("health_measure_failed_content") ?: "体重测量失败,是否重新测量",
+                        getCancelText(this@HealthMeasureActivity),
+                        getConfirmText(this@HealthMeasureActivity), {
                             finish()
                         }) {
                         startReMeasure(null)
@@ -587,9 +587,9 @@ class HealthMeasureActivity :
                 it.show()
             }
         } ?: run {
-            existDialog = showMsgDialog(this, "health_measure_exit_prompt".getShowText() ?: "您尚未完成健康检测，退出后需要重新开始，不完整数据将不被记录，是否退出？",
-                cancelTextStr = getCancelText(this@HealthMeasureActivity),
-                okText = getConfirmText(this@HealthMeasureActivity), onCancelClick = {
+            existDialog = showMsgDialog(this, getShowText("health_measure_exit_prompt") ?: "您尚未完成健康检测，退出后需要重新开始，不完整数据将不被记录，是否退出？",
+                getCancelText(this@HealthMeasureActivity),
+                getConfirmText(this@HealthMeasureActivity), {
                     existDialog = null
 
                 }) {
@@ -734,7 +734,7 @@ class HealthMeasureActivity :
             } else {
                 // Inserted again, now with uploadSuccess set. The report then uses the server's
                 // returned content, not the local bean.
-                bean.uploadSuccess = true
+                bean.isUploadSuccess = true
                 DbHelper.Companion.getInstance().healthHistoryDao?.insert(bean)
                 if (!bean.isNeedReassign) {
                     result.content?.let {

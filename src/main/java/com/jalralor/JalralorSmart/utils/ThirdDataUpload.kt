@@ -32,7 +32,7 @@ private const val TAG = "ThirdDataUpload"
 /**
  * A single measurement is wrapped in a list so it can share the batch upload path.
  */
-fun  toUpLoadFitBitData(context: BaseActivity, healthData: HealthMeasureBean){
+fun  toUpLoadFitBitData(context: BaseActivity<*>, healthData: HealthMeasureBean){
     val fitBitDatas: List<HealthMeasureBean> = ArrayList<HealthMeasureBean>().apply {
         add(healthData)
     }
@@ -197,7 +197,7 @@ fun uploadHealthConnect(
             bmrData.add(bmr2)
         }
     }
-    (context as BaseActivity).lifecycleScope.launch {
+    (context as BaseActivity<*>).lifecycleScope.launch {
         // 身体数据上传到healthconnect
         healthClient.insertRecords(listData)
         healthClient.insertRecords(bmrData)
@@ -228,7 +228,7 @@ fun getSycDataZonedDate(generateTime: String): ZonedDateTime? {
 
 
 
-fun  uploadAllFitBitData(token:String, baseActivity: BaseActivity){
+fun  uploadAllFitBitData(token:String, baseActivity: BaseActivity<*>){
     baseActivity.showProgressDialog("")
     val user = DbHelper.getInstance().mainUser
     val dao = DbHelper.getInstance().healthHistoryDao
@@ -241,7 +241,7 @@ fun  uploadAllFitBitData(token:String, baseActivity: BaseActivity){
 
 fun uploadFitBitData(
     token: String,
-    baseActivity: BaseActivity,
+    baseActivity: BaseActivity<*>,
     healthDataList: List<HealthMeasureBean>
 ) {
     baseActivity.lifecycleScope.launch {
@@ -269,7 +269,7 @@ fun uploadFitBitData(
 }
 
 suspend fun uploadFitBitWeight(
-    activity: BaseActivity,
+    activity: BaseActivity<*>,
     token: String,
     data: Float,
     date: String?,
@@ -281,7 +281,7 @@ suspend fun uploadFitBitWeight(
     }
 }
 suspend fun uploadFitBitBfr(
-    activity: BaseActivity,
+    activity: BaseActivity<*>,
     token: String,
     data: Float,
     date: String?,
