@@ -97,7 +97,7 @@ object AppHost {
             newProcess(app)
             // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
             for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
-                shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service),
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
                     Robolectric.buildService(service).create().get().onBind(Intent()))
             Robolectric.buildActivity(start).setup().get()
         }
