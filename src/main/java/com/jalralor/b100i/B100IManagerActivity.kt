@@ -512,7 +512,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                 // The bytes are built from the stored level (0 if missing) before the in-memory
                 // bean's level is set to 0.
                 checkSceneEnable(setIntensityAdjustment(it.massageLevel?.toInt() ?: 0).apply {
-                    it.massageLevel = 0
+                    // it.massageLevel = 0 - ModeMassage has no setter, and "it" is the fresh copy getModeBean parsed, dropped after this block
                 })
             }
             showMassageInfo()

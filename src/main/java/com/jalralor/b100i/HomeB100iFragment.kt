@@ -902,7 +902,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         GlobalScope.launch(Dispatchers.Main) {
             getSelectedDevice()?.let { deviceInfo ->
                 deviceInfo.deviceName = updateDeviceBean.name
-                DbHelper.instance.bindEquipmentInfoDao?.updateDeviceName(deviceInfo)
+                DbHelper.instance.bindEquipmentInfoDao?.updateDevice(deviceInfo)
                 deviceInfo.getDeviceShowName(requireContext())?.let {
                     binding.tvHomeEditDeviceName.text = it
                 }
