@@ -165,7 +165,7 @@ class H300HomePageFragment : BaseFragment<H300HomepageBinding>(
         propMap.put("HeightUnit", unitMeasure)
         propMap.put("isNightMode", (requireActivity() as BaseActivity<*>).isDarkMode())
         propMap.put("isPad", (requireActivity() as BaseActivity<*>).isPad(requireContext()))
-        propMap.put("isFoldDevice", BaseActivity.isFoldDevice())
+        propMap.put("isFoldDevice", BaseActivity.isFoldDevice)
 
         val language = Locale.getDefault().language
         var langName = ""
@@ -271,7 +271,7 @@ class H300HomePageFragment : BaseFragment<H300HomepageBinding>(
                 val kuiklyData = KuiklyRenderActivity.KuiklyData(deviceAddress!!, toHex(byteArray).replace(" ", ""))
                 sendIKREvent("BleData",
                     JSONObject().apply {
-                        put("deviceValue", toJson(kuiklyData))
+                        put("deviceValue", kuiklyData.toJson())
                         put("pageName", mPageName)
                     }.toString()
                 )

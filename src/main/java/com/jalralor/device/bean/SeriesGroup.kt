@@ -1,11 +1,11 @@
 package com.jalralor.device.bean
 
-import com.example.sihookuiklydemo.DeviceResStrategy.DeviceResStrategy
+import com.example.sihookuiklydemo.DeviceResStrategy.DeviceListItem
 
 /**
- * Groups strategies under one header title, and items keep the order given.
+ * Groups device items under one header title, and items keep the order given.
  */
 data class SeriesGroup(
     val headerTitle: String,
-    val items: List<DeviceResStrategy>
+    val items: List<DeviceListItem>
 )

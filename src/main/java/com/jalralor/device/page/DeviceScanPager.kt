@@ -33,6 +33,7 @@ import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ViewBuilder
 import com.tencent.kuikly.core.base.ViewRef
 import com.tencent.kuikly.core.base.attr.ImageUri
+import com.tencent.kuikly.core.base.event.layoutFrameDidChange
 import com.tencent.kuikly.core.directives.getFirstVisiblePosition
 import com.tencent.kuikly.core.directives.scrollToPosition
 import com.tencent.kuikly.core.directives.vfor
@@ -301,7 +302,7 @@ class DeviceScanPager : BasePager() {
                                     justifyContentCenter()
                                     // This 16 gap matches the getHdp(16f) added per category in
                                     // categoryTopOffset.
-                                    if (ctx.isFirstHeaderInCategory(entry) && !entry.isFirstSection) {
+                                    if (ctx.isFirstHeaderInCategory(entry) && !entry.isFirstVisibleHeader) {
                                         marginTop(getHdp(16f))
                                     }
                                 }
@@ -318,7 +319,7 @@ class DeviceScanPager : BasePager() {
                             }
                         }
                         RightListEntryType.DEVICE -> {
-                            entry.item?.let { item ->
+                            entry.deviceItem?.let { item ->
                                 View {
                                     attr {
                                         height(getHdp(90f))
@@ -334,7 +335,7 @@ class DeviceScanPager : BasePager() {
                                         attr {
                                             size(getWdp(80), getHdp(80))
                                             marginLeft(ctx.resolveDeviceListImageHorizontalOffset(item))
-                                            src(item.listImageUrl)
+                                            src(item.listImageUrl.orEmpty())
                                             resizeContain()
                                         }
                                     }
@@ -804,7 +805,7 @@ class DeviceScanPager : BasePager() {
                             strategy = subStrategy,
                             headerTitle = group.headerTitle,
                             headerSourceItem = group.items.firstOrNull(),
-                            isFirstSection = categoryIndex == 0 && strategyIndex == 0 && groupIndex == 0,
+                            isFirstVisibleHeader = categoryIndex == 0 && strategyIndex == 0 && groupIndex == 0,
                         ),
                     )
                     group.items.forEach { item ->
@@ -813,7 +814,7 @@ class DeviceScanPager : BasePager() {
                                 type = RightListEntryType.DEVICE,
                                 categoryIndex = categoryIndex,
                                 strategy = subStrategy,
-                                item = item,
+                                deviceItem = item,
                             ),
                         )
                     }
@@ -1264,9 +1265,9 @@ class DeviceScanPager : BasePager() {
         val displayItems = foundDialogCandidates.map { candidate ->
             FoundDeviceDialogItem(
                 deviceName = foundDialogDisplayName(candidate.item),
-                currentBleName = candidate.device.name,
+                scanName = candidate.device.name,
                 imageUrl = candidate.item.listImageUrl,
-                categoryLabel = candidate.item.name.firstOrNull()?.toString()?.uppercase() ?: "D",
+                fallbackBadge = candidate.item.name.firstOrNull()?.toString()?.uppercase() ?: "D",
             )
         }
         foundDeviceDialogRef?.view?.syncDeviceItems(displayItems)
@@ -1321,6 +1322,17 @@ class DeviceScanPager : BasePager() {
             displayName = displayName.substring(0, splitIndex) + " " + displayName.substring(splitIndex)
         }
         return displayName
+    }
+
+    // 中日韩文字（汉字、假名、谚文）
+    private fun isCjkCharacter(c: Char): Boolean {
+        return when (Character.UnicodeScript.of(c.code)) {
+            Character.UnicodeScript.HAN,
+            Character.UnicodeScript.HIRAGANA,
+            Character.UnicodeScript.KATAKANA,
+            Character.UnicodeScript.HANGUL -> true
+            else -> false
+        }
     }
 
     /**
@@ -1419,7 +1431,7 @@ class DeviceScanPager : BasePager() {
         acquireModule<DeviceBridgeModule>("HRBridgeModule").stopBleScan()
         KLog.i(pageName, "stopBleScan")
         val targetPage = if (item.guideInfo == null) "DeviceSingleSearchPager" else "DeviceConnectGuidePager"
-        val params = item.buildDeviceFlowParams().apply {
+        val params = buildDeviceFlowParams(item).apply {
             put("deviceName", localizedDeviceName(item))
             put("needListenDeviceState", false)
             strategyResManager.getDeviceStrategyBySpuCode(item.spuCode)?.let { strategy ->
@@ -1530,10 +1542,10 @@ class DeviceScanPager : BasePager() {
             return extractQrDisplayName(qrPayload, matchedItem)
         }
         return buildBleDisplayNameByAddress(
-            address = qrAddress,
-            matchedItem = matchedItem,
-            namePrefix = namePrefix,
-            fallbackDisplayName = extractQrDisplayName(qrPayload, matchedItem),
+            deviceAddress = qrAddress,
+            item = matchedItem,
+            bleNamePrefix = namePrefix,
+            fallbackName = extractQrDisplayName(qrPayload, matchedItem),
         )
     }
 
@@ -1749,7 +1761,7 @@ class DeviceScanPager : BasePager() {
      */
     private fun localizedCategoryTitle(strategy: DeviceResStrategy): String {
         val languageKey = strategy.categoryLanguageKey
-            .takeUnless { it.isBlank() || it == "default" }
+            ?.takeUnless { it.isBlank() || it == "default" }
         if (languageKey == null) {
             return strategy.categoryTitle
         }
@@ -1824,15 +1836,15 @@ class DeviceScanPager : BasePager() {
                         ctx.foundDialogCandidates.map { candidate ->
                             FoundDeviceDialogItem(
                                 deviceName = ctx.foundDialogDisplayName(candidate.item),
-                                currentBleName = candidate.device.name,
+                                scanName = candidate.device.name,
                                 imageUrl = candidate.item.listImageUrl,
-                                categoryLabel = candidate.item.name.firstOrNull()?.toString()?.uppercase() ?: "D",
+                                fallbackBadge = candidate.item.name.firstOrNull()?.toString()?.uppercase() ?: "D",
                             )
                         },
                     )
-                    touchCancel = true
-                    couldCancel = true
-                    couldPanDismiss = true
+                    isTouchCancel = true
+                    isCouldCancel = true
+                    isCouldPanDismiss = true
                     centerOnLargeScreen = true
                 }
                 event {
@@ -1846,7 +1858,7 @@ class DeviceScanPager : BasePager() {
                     onDismiss {
                         if (ctx.showFoundDeviceDialog) {
                             ctx.dialogDeviceItem?.let { target ->
-                                ctx.logFoundDeviceAction(target, confirmed = false)
+                                ctx.logFoundDeviceAction(target, isAdd = false)
                             }
                         }
                         ctx.endFoundDeviceDialogLog()
@@ -1864,7 +1876,7 @@ class DeviceScanPager : BasePager() {
                     // confirm.
                     onConfirm { index ->
                         val target = ctx.selectFoundDialogCandidate(index as? Int ?: 0) ?: return@onConfirm
-                        ctx.logFoundDeviceAction(target.item, confirmed = true)
+                        ctx.logFoundDeviceAction(target.item, isAdd = true)
                         val discoveredDeviceLogName = ctx.endFoundDeviceDialogLog()
                         ctx.showFoundDeviceDialog = false
                         ctx.foundDeviceDialogRef = null
@@ -1968,10 +1980,10 @@ class DeviceScanPager : BasePager() {
                     showAlert(ctx.showQrScanFailedDialog)
                     title(ctx.getLanguage("device_scan_qr_failed_title", "扫码失败"))
                     message(ctx.qrScanFailedMessage)
-                    actionButtonsCustomAttr {
+                    actionButtonsCustomAttr({
                         text(ctx.getLanguage("common_confirm", "确定"))
                             .color(ctx.theme.colors.mainTextColor)
-                    }
+                    })
                 }
                 event {
                     clickActionButton {

@@ -39,7 +39,7 @@ import com.tencent.kuikly.core.views.Text
 import com.tencent.kuikly.core.views.View
 
 // 识别 "AA:BB:CC:DD:EE:FF" 或 "AA-BB-CC-DD-EE-FF" 形式的 mac 地址
-private val MAC_ADDRESS_REGEX = Regex("(?:[0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}")
+internal val MAC_ADDRESS_REGEX = Regex("(?:[0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}")
 
 /**
  * 单设备搜索页。

@@ -6,7 +6,7 @@ import com.jalralor.device.FoundBleDevice
 /**
  * Bundles a strategy list item with its scanned device under key.
  */
-private data class FoundDialogCandidate(
+internal data class FoundDialogCandidate(
     val key: String,
     val item: DeviceListItem,
     val device: FoundBleDevice,
