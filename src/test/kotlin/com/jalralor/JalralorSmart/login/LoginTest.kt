@@ -1,8 +1,11 @@
 package com.jalralor.JalralorSmart.login
 
 import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.login.restPwd.ResetPwdActivity
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
+import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.netWork.NetWorkConast
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -38,5 +41,16 @@ class LoginTest {
         screens.type("verifyEditText", if (code == "111111") "222222" else "111111")
         assertEquals(VerifyCodeActivity::class.java, screens.activity.javaClass)
         assertTrue(NetWorkConast.getResult(20004, screens.activity) in screens.seen)
+    }
+
+    @Test
+    fun codeLoginOfANewUserSetsAPasswordAndProfileThenOpensHome() {
+        val screens = codeScreen("13800000002").code("verifyEditText", "13800000002")
+        assertEquals(ResetPwdActivity::class.java, screens.activity.javaClass)
+        screens.type("editLoginPwd", "abc123").click("btPasswordReset")
+        assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
+        screens.click("userInfo_rl_birthday").clickText("OK").click("userInfo_rl_Height").clickText("OK")
+            .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale").click("btFirstSetNext")
+        assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
     }
 }
