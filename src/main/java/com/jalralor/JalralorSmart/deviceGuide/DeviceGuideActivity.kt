@@ -30,7 +30,7 @@ class DeviceGuideActivity :
 
         val deviceModelTagBySpu =
             getDeviceModelTagBySpu("C05A01A01")
-        setDiyPageName(
+        diyPageName = (
             getSearchPageName(
                 "C05A01A01", deviceModelTagBySpu + "ConnectionSuccess_" +
                         deviceModelTagBySpu + "ConnectingWifiSuccess_" +
