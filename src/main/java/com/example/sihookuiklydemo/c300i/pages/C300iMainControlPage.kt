@@ -50,6 +50,7 @@ import com.jalralor.module_c300i.ble.getAirbagWaistLevel
 import com.jalralor.module_c300i.ble.getAirbagWaistSupportEnable
 import com.jalralor.module_c300i.ble.getAmbientLightModel
 import com.jalralor.module_c300i.ble.getAmbientLightSwitch
+import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.ble.getBattery
 import com.jalralor.module_c300i.ble.getBatteryChargeState
 import com.jalralor.module_c300i.ble.getColor
@@ -4182,6 +4183,16 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
             }
         )
     }
+
+    // A spare frame: the op type alone with the given payload, as getSendArray frames it.
+    private fun spare(opType: Int, data: ByteArray): ByteArray = getSendArray(byteArrayOf(opType.toByte()) + data)
+
+    private fun sendByteArrayToOtherDeviceDelay(delay: Int, data: ByteArray) {
+        setTimeout(delay) { sendDataToDevice(this, data) }
+    }
+
+    // The recent-colours queue of the light panel starts over for the new connection.
+    private fun clearAmbientLightQueue() = resetAmbientLightRecentColors()
 
     private fun resetAmbientLightRecentColors() {
         ambientLightRecentColors.clear()
