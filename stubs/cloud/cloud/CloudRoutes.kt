@@ -535,14 +535,15 @@ private fun CloudServer.healthRoutes() {
 
 // ---- activity and diary ----
 
-/** Activity the device reports to the cloud by itself is not fed here, so its sums are those of nothing received. */
+/** A day's sums are those its chair reported (CloudServer.deviceActivity), zero where it reported nothing. */
 private fun CloudServer.activityRoutes() {
     val zeroDay = { obj("massageSum" to 0, "massageTimes" to 0, "musicMax" to 0, "musicSum" to 0, "musicTimes" to 0, "offSeatSum" to 0,
         "offSeatTimes" to 0, "onSeatMax" to 0, "onSeatSum" to 0, "onSeatTimes" to 0, "waistSupportMax" to 0, "waistSupportSum" to 0) }
+    val dayOf = { id: Int?, at: Long -> zeroDay().merge(activity["$id|${time(at).take(10)}"] ?: JsonObject()) }
     route("/app/activity/queryByDay") { b ->
         val d = device(uid(b), b.i("equipmentId"))
-        obj("singleDayStatistics" to zeroDay(), "healthGuide" to emptyList<String>(), "score" to 0, "scorePercent" to 0,
-            "dayActivityList" to emptyList<Any>(), "equipmentId" to d.i("equipmentId"), "startTime" to b.s("time"))
+        obj("singleDayStatistics" to dayOf(d.i("equipmentId"), millis(b.s("time")) ?: System.currentTimeMillis()), "healthGuide" to emptyList<String>(),
+            "score" to 0, "scorePercent" to 0, "dayActivityList" to emptyList<Any>(), "equipmentId" to d.i("equipmentId"), "startTime" to b.s("time"))
     }
     route("/app/activity/queryStatisticsByTime") { b ->
         val d = device(uid(b), b.i("equipmentId"))
@@ -558,8 +559,15 @@ private fun CloudServer.activityRoutes() {
         val to = if (b.s("queryType")?.contains("MONTH", true) == true)
             Calendar.getInstance().apply { timeInMillis = from; add(Calendar.MONTH, 1) }.timeInMillis - 1 else from + 7 * DAY - 1
         val bound = millis(d.s("bindTime")) ?: 0
-        obj("dailyList" to days(from, to).map { zeroDay().apply { addProperty("time", time(it)) } },
-            "statistics" to obj("useDays" to days(from, to).count { it + DAY > bound && it <= System.currentTimeMillis() }))
+        val daily = days(from, to).map { dayOf(d.i("equipmentId"), it).apply { addProperty("time", time(it)) } }
+        val total = { k: String -> daily.sumOf { it.i(k) ?: 0 } }
+        val useDays = days(from, to).count { it + DAY > bound && it <= System.currentTimeMillis() }
+        val waist = total("waistSupportSum")
+        val relax = total("massageSum") + total("musicSum")
+        obj("dailyList" to daily, "statistics" to obj("useDays" to useDays, "waistSupportTotalDuration" to waist,
+            "waistSupportAverageDuration" to waist / useDays.coerceAtLeast(1), "musicMassageTotalDuration" to relax,
+            "musicMassageAverageDuration" to relax / useDays.coerceAtLeast(1), "onSeatTotalTimes" to total("onSeatTimes"),
+            "musicMassageTotalTimes" to total("massageTimes") + total("musicTimes")))
     }
     route("/app/activity/queryCalendarByTime") { b ->
         val uid = uid(b)
@@ -568,7 +576,7 @@ private fun CloudServer.activityRoutes() {
         obj("activityCalendarList" to days(from, millis(b.s("endTime")) ?: from).map { day ->
             val info = { d: JsonObject -> obj("equipmentId" to d.i("equipmentId"), "name" to d.s("name"), "equipmentType" to d.i("equipmentType"),
                 "productKey" to d.s("productKey"), "bindTime" to d.s("bindTime")) }
-            obj("time" to time(day).take(10),
+            obj("time" to time(day),
                 "todayEquipmentInfoList" to mine.filter { (millis(it.s("bindTime")) ?: 0) < day + DAY }.map(info),
                 "historyEquipmentInfoList" to bindHistory.filter { it.i("userId") == uid && (millis(it.s("bindTime")) ?: 0) < day + DAY }.map(info))
         })

@@ -64,6 +64,7 @@ class CloudServer(
     internal val health = LinkedHashMap<Int, JsonObject>()
     internal val medals = HashMap<Int, MutableList<JsonObject>>()
     internal val diaries = HashMap<String, MutableList<String>>()
+    internal val activity = HashMap<String, JsonObject>()        // "equipmentId|yyyy-MM-dd" -> that day's sums the chair reported
     internal val likes = HashMap<Int, LinkedHashMap<Int, String>>()
     internal val feedbacks = LinkedHashMap<Int, JsonObject>()
     internal val warranties = LinkedHashMap<Int, JsonObject>()
@@ -98,6 +99,15 @@ class CloudServer(
     @Synchronized
     fun sentCode(phoneOrEmail: String, areaCode: String = "86"): String? =
         (codes[if (phoneOrEmail.contains('@')) "mail:${phoneOrEmail.lowercase()}" else "tel:$areaCode-$phoneOrEmail"])?.s("code")
+
+    /**
+     * What a chair reports of a day's activity over its own link to the cloud, which the app takes no part in: minutes
+     * (waistSupportSum, onSeatSum, offSeatSum, massageSum, musicSum) and counts (onSeatTimes, massageTimes, musicTimes ...).
+     */
+    @Synchronized
+    fun deviceActivity(equipmentId: Int, day: String, sums: Map<String, Int>) {
+        activity.getOrPut("$equipmentId|$day") { JsonObject() }.apply { sums.forEach { (k, v) -> addProperty(k, v) } }
+    }
 
     internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler

@@ -288,12 +288,14 @@ class ActivityHistoryActivity :
         // parse(String) reads only a leading "yyyy-MM-dd", so a createTime with a trailing time
         // part still parses to the registration day.
         sCal.time = date.parse(sdate)
-        // Locale.CHINA makes Monday the first day of the week. Setting DAY_OF_WEEK to MONDAY
-        // therefore moves back to the Monday of the registration week.
+        // Weeks run Monday to Sunday (Locale.CHINA alone starts them on Sunday). Setting
+        // DAY_OF_WEEK to MONDAY therefore moves back to the Monday of the registration week.
+        sCal.firstDayOfWeek = Calendar.MONDAY
         sCal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
 
         //当前时间所在周的周六
         val eCal = Calendar.getInstance(Locale.CHINA)
+        eCal.firstDayOfWeek = Calendar.MONDAY
         // The end bound is the Saturday of the current week. Comparing Monday starts against it
         // keeps the current week in the list.
         eCal[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY

@@ -1,0 +1,70 @@
+package com.jalralor.JalralorSmart.activityHistory
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import com.github.mikephil.charting.charts.BarChart
+import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.SmsAuthBean
+import com.jalralor.JalralorSmart.entiy.VerifySmsCode
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.utils.dateFormatLog
+import com.ralravan.account.iml.AccountUserServiceIml
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The activity history screen's week report: its bar chart (the MPAndroidChart stand-in) and the renderer it gives it. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityHistoryActivityTest {
+    @Test
+    fun weekReportChartsWhatTheChairReportedWithTheScreensRoundedBars() {
+        // A user signs in with a code and has a T6 chair bound, which reports today's sitting to the cloud.
+        val cloud = AppHost.cloud
+        val api = RetrofitUtils.api
+        val login = runBlocking {
+            api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = "13800000041"; areaCode = "86" })
+            api.verifySmsCode(VerifySmsCode("13800000041", cloud.sentCode("13800000041"), 0).apply { areaCode = "86" }).content!!
+        }
+        val chair = runBlocking {
+            api.bindingEquipment(BindDeviceBean(null, true, "C0:5A:01:00:00:41", null, login.token, login.user!!.userId, "T6")
+                .apply { realSpu = "C05A01A01" })
+        }.content!!.asJsonObject["equipmentId"].asInt
+        cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120))
+
+        // The app keeps the login and, as it does on starting logged in, fetches the bound devices into its database.
+        AccountUserServiceIml().saveLoginData(login)
+        AppHost.newProcess(RuntimeEnvironment.getApplication())
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
+
+        val screens = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportWeek")
+        val fragment = (screens.activity as ActivityHistoryActivity).supportFragmentManager.findFragmentByTag("1") as AcHistoryWeekFragment
+        val chart = screens.view("barChartAcWeek") as BarChart
+
+        // Support, off-seat and on-seat minutes, in hours, on today's bar of the Monday-first week; nothing on the other days.
+        val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
+        fun week(hours: Float) = List(7) { if (it == today) hours else 0f }
+        assertEquals(listOf(week(1.5f), week(0.5f), week(2f)), chart.data.dataSets.map { set -> List(7) { set.getEntryForIndex(it).y } })
+
+        // Drawn through the screen's JalralorChartRenderer: one rounded bar per value, in its series' colour, as tall as the value.
+        val bars = mutableListOf<Pair<Int, Float>>()
+        chart.layout(0, 0, 640, 400)
+        chart.draw(object : Canvas(Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888)) {
+            override fun drawRoundRect(left: Float, top: Float, right: Float, bottom: Float, rx: Float, ry: Float, paint: Paint) {
+                if (rx > 0) bars += paint.color to bottom - top
+            }
+        })
+        val colors = fragment.chartColors
+        assertEquals(listOf(colors[0], colors[2], colors[1]), bars.map { it.first })
+        assertEquals(listOf(0.75f, 0.25f, 1f), bars.map { Math.round(it.second / bars[2].second * 100) / 100f })
+    }
+}
