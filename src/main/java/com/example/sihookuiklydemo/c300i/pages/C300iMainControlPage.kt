@@ -483,7 +483,7 @@ class C300iMainControlPage : BasePager() {
 
     private var showLowBatteryDialog          : Boolean by observable(false)
     val diyColorArray: ObservableList<Color> by observableList<Color>()
-    private var maxSize = 0
+    private var maxSize = 10000
     private var imageIndex: Int by observable(0)
 
     private var modeSelected = false

@@ -346,7 +346,7 @@ internal class B300iMainControlPage : BasePager() {
      * The list starts empty, so readers must not assume five entries exist.
      */
     private val diyColorArray by observableList<Color>()// 五个模式对应的颜色
-    private var maxSize: Int = 0
+    private var maxSize: Int = 10000
     private var imageIndex by observable(0)
 
     private var currentAnimationJob: Job? = null
