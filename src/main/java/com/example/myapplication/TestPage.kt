@@ -1451,7 +1451,7 @@ class TestPage : BasePager() {
         )
         eventCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("BleData") { data ->
             val obj = data as JSONObject
-            resloveData(obj.optString("msg").getHexData())
+            onDeviceValue(this, obj)
         }
 
         devcieUnbindbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("DeviceUnbind") { data ->
@@ -1474,7 +1474,7 @@ class TestPage : BasePager() {
             val obj = data as JSONObject
             // The state must be a valid DEVICESTATE ordinal; changing connectState toggles the
             // mask from addMaskView.
-            connectState = DEVICESTATE.values()[obj.optInt("state")]
+            onConnectState(this, obj)
         }
 
         val deviceInfoJson = pagerData.params.optJSONObject("bindDeviceInfo")

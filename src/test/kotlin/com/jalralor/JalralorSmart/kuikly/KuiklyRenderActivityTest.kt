@@ -11,9 +11,12 @@ import com.example.sihookuiklydemo.ble.initWriteByteArray
 import com.example.sihookuiklydemo.ble.setPutterMassagerMode
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.ble.JalralorDevice
+import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
-import com.jalralor.JalralorSmart.utils.toHex
+import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.kuikly.R
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.C300SIID
@@ -21,7 +24,6 @@ import com.jalralor.module_c300i.ble.getIntValueToByteArray
 import com.jalralor.module_c300i.ble.getSendArray
 import com.polidea.rxandroidble2.RxBleConnection
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
@@ -37,14 +39,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class KuiklyRenderActivityTest {
     /**
-     * A connected BLE device as BleDeviceOperation keeps it: what the app writes to it is kept in [sent], and each
-     * write is answered at once, so the app's queue sends the next one.
+     * A connected BLE device as BleDeviceOperation keeps it, holding the frames it [reported] earlier in its cache: what
+     * the app writes to it is kept in [sent], and each write is answered at once, so the app's queue sends the next one.
      */
-    private class ConnectedDevice(mac: String) : JalralorDevice(mac) {
+    private class ConnectedDevice(mac: String, vararg reported: ByteArray) : JalralorDevice(mac) {
         val sent = mutableListOf<ByteArray>()
 
         init {
             notifyEnable = true
+            receivedDataCache += reported
         }
 
         override fun isConnected() = true
@@ -65,11 +68,24 @@ class KuiklyRenderActivityTest {
     /** Opens [pageName] with [pageData] as the app's router does, with [device] connected at its deviceAddress. */
     private fun open(pageName: String, pageData: JSONObject, device: JalralorDevice? = null): Opened {
         val app = RuntimeEnvironment.getApplication()
+        start(device)
+        return show(Intent(app, KuiklyRenderActivity::class.java).putExtra("pageName", pageName).putExtra("pageData", pageData.toString()))
+    }
+
+    /** Opens the page of the bound device [bean] as the home screen does (DeviceRouteContext), with [device] connected. */
+    private fun open(bean: BindDeviceResultBean, device: JalralorDevice): Opened {
+        start(device)
+        DeviceRouteContext().toKuiklyActivity(bean)
+        return show(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    private fun start(device: JalralorDevice?) {
         AppHost.cloud
-        AppHost.newProcess(app)
+        AppHost.newProcess(RuntimeEnvironment.getApplication())
         device?.let { BleDeviceOperation.getInstance().deviceMap[it.macAddress] = it }
-        val intent = Intent(app, KuiklyRenderActivity::class.java)
-            .putExtra("pageName", pageName).putExtra("pageData", pageData.toString())
+    }
+
+    private fun show(intent: Intent): Opened {
         val activity = Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get()
         idle()
         // The page's root view in the activity's container leads back to the delegator that shows it.
@@ -77,15 +93,17 @@ class KuiklyRenderActivityTest {
         return Opened(activity, page)
     }
 
-    /** The pageData that opens a bound device's page (DeviceRouteContext.getKuiklyData): its address and bind record. */
-    private fun devicePage(mac: String, name: String) = JSONObject().put("deviceAddress", mac)
-        .put("bindDeviceInfo", JSONObject().put("macAddress", mac).put("name", name).put("nameV2", name))
+    private fun bound(mac: String, spu: String, name: String) = BindDeviceResultBean(1).apply {
+        macAddress = mac
+        this.spu = spu
+        this.name = name
+        nameV2 = name
+    }
 
-    /** A thing-protocol frame in which the device reports property [piid] of service [siid], as hex. */
-    private fun report(siid: C300SIID, piid: Int, type: C300IDataType, value: Int): String {
+    /** A thing-protocol frame in which the device reports property [piid] of service [siid]. */
+    private fun report(siid: C300SIID, piid: Int, type: C300IDataType, value: Int): ByteArray {
         val data = getIntValueToByteArray(value, type)
-        return toHex(getSendArray(byteArrayOf(9, siid.siidValue.toByte(), piid.toByte(), type.dataType.toByte(), data.size.toByte()) + data))
-            .replace(" ", "")
+        return getSendArray(byteArrayOf(9, siid.siidValue.toByte(), piid.toByte(), type.dataType.toByte(), data.size.toByte()) + data)
     }
 
     @Test
@@ -101,11 +119,11 @@ class KuiklyRenderActivityTest {
 
     @Test
     fun h300PageShowsTheStretchingTimeTheDeviceReportedAndItsStartTapStartsThePutter() {
-        val device = ConnectedDevice("C3:00:00:00:00:01")
-        val state = JSONArray().put(report(C300SIID.SIID_DEVICE_INFO, 5, C300IDataType.DATA_FORMAT_UINT8, 4))
-            .put(report(C300SIID.SIID_Putter_Massager, 6, C300IDataType.DATA_FORMAT_UINT16, 8))
+        // What the chair reported before its page opens: battery level 4, stretching time 8 minutes.
+        val device = ConnectedDevice("C3:00:00:00:00:01", report(C300SIID.SIID_DEVICE_INFO, 5, C300IDataType.DATA_FORMAT_UINT8, 4),
+            report(C300SIID.SIID_Putter_Massager, 6, C300IDataType.DATA_FORMAT_UINT16, 8))
         try {
-            val opened = open("H300LiteManangerPage", devicePage(device.macAddress, "H300").put("bleDeviceData", state), device)
+            val opened = open(bound(device.macAddress, "C05A01A11", "H300"), device)
             assertTrue(opened.shows("8") && !opened.shows("--"))
 
             val before = device.sent.size
@@ -119,13 +137,14 @@ class KuiklyRenderActivityTest {
     }
 
     @Test
-    fun deskPageShowsTheHeightTheDeskReportedAndItsRiseTapAsksForTwoCentimetresMore() {
+    fun deskPageShowsTheHeightTheDeskReportsAndItsRiseTapAsksForTwoCentimetresMore() {
         val device = ConnectedDevice("D0:70:00:00:00:02")
-        // The desk's answer to the page's height read: register 0xd416 holding 850 (85.0 cm).
-        val height = initWriteByteArray(0xd416, getSingleDataByteArray(850)).also { commData(it, 0x10) }
         try {
-            val opened = open("test", devicePage(device.macAddress, "D07").put("bleDeviceData", JSONArray().put(toHex(height).replace(" ", ""))), device)
-            assertTrue(opened.shows("85"))
+            val opened = open(bound(device.macAddress, "C05A02A02", "D07"), device)
+            // The desk answers the page's height read: register 0xd416 holds 850 (85.0 cm), as its notifications reach the app.
+            val height = initWriteByteArray(0xd416, getSingleDataByteArray(850)).also { commData(it, 0x10) }
+            LiveDataBus.get().with("Notify_Data").postValue(ActionData().apply { value = height; address = device.macAddress })
+            AppHost.awaitMain { opened.shows("85") }
 
             assertTrue(opened.page.fireViewEvent("device_desk_rise.png", propKey = "src"))
             idle()
@@ -138,9 +157,12 @@ class KuiklyRenderActivityTest {
     @Test
     fun lampPageShowsTheLampsSwitchesAndItsMainSwitchTapTurnsTheLampOff() {
         val device = ConnectedDevice("A0:00:00:00:00:03")
+        // The lamp's state as the app hands it to the page (JalralorLampDevice's lampDeviceBean, in bleDeviceData).
         val state = JSONObject().put("totalSwitch", true).put("upSwitch", true).put("lampMode", 1)
+        val pageData = JSONObject().put("deviceAddress", device.macAddress).put("bleDeviceData", state)
+            .put("bindDeviceInfo", JSONObject().put("macAddress", device.macAddress).put("name", "WL03-Pro").put("nameV2", "WL03-Pro"))
         try {
-            val opened = open("LampMananger", devicePage(device.macAddress, "WL03-Pro").put("bleDeviceData", state), device)
+            val opened = open("LampMananger", pageData, device)
             val tree = opened.page.viewTree()
             // Connected, main switch on, upper light on.
             assertTrue(tree.contains("/tp_bluetooth_hover.png") && opened.shows("开") && tree.contains("/home_lamp_uplamp_hover.png"))

@@ -25,8 +25,9 @@ class JSONObject() {
     fun optLong(key: String, fallback: Long = 0L): Long = number(map[key])?.toLong() ?: fallback
     fun optDouble(key: String, fallback: Double = 0.0): Double = number(map[key])?.toDouble() ?: fallback
     fun optBoolean(key: String, fallback: Boolean = false): Boolean = bool(map[key]) ?: fallback
-    fun optJSONObject(key: String): JSONObject? = map[key] as? JSONObject
-    fun optJSONArray(key: String): JSONArray? = map[key] as? JSONArray
+    // A value that is JSON text (as the native side puts nested data) is parsed, as in Kuikly.
+    fun optJSONObject(key: String): JSONObject? = map[key].let { if (it is String) runCatching { JSONObject(it) }.getOrNull() else it as? JSONObject }
+    fun optJSONArray(key: String): JSONArray? = map[key].let { if (it is String) runCatching { JSONArray(it) }.getOrNull() else it as? JSONArray }
 
     internal fun toOrg(): org.json.JSONObject = org.json.JSONObject().also { o -> map.forEach { (k, v) -> o.put(k, toOrg(v)) } }
     override fun toString(): String = toOrg().toString()
