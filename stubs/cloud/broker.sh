@@ -1,6 +1,7 @@
 #!/bin/sh
 # Makes a loopback CA and broker certificate (once, in target/cloud), a PKCS12 trust store with the CA
 # (target/cloud/truststore.p12, password "changeit"), then runs mosquitto in the foreground. Run from the repo root.
+# Usage: broker.sh [plainPort tlsPort]   (default 18830 18831, as in mosquitto.conf)
 set -e
 d=target/cloud
 mkdir -p $d
@@ -12,4 +13,9 @@ if [ ! -f $d/broker.crt ]; then
   rm -f $d/truststore.p12
   keytool -importcert -noprompt -alias loopback-ca -file $d/ca.crt -keystore $d/truststore.p12 -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 fi
-exec /usr/sbin/mosquitto -c stubs/cloud/mosquitto.conf
+conf=stubs/cloud/mosquitto.conf
+if [ $# -eq 2 ]; then
+  conf=$d/mosquitto-$2.conf
+  sed -e "s/^listener 18830 /listener $1 /" -e "s/^listener 18831 /listener $2 /" stubs/cloud/mosquitto.conf > $conf
+fi
+exec /usr/sbin/mosquitto -c $conf

@@ -352,7 +352,7 @@ class PahoMqtt {
         }
 
         client.setCallback(object : MqttCallback {
-            override fun connectionLost(cause: Throwable) {
+            override fun connectionLost(cause: Throwable?) {
                 if (!isActiveConnection(
                         connectionKey,
                         currentGeneration.element,

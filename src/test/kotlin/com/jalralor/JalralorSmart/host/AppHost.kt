@@ -13,12 +13,15 @@ import android.widget.EditText
 import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.music.service.JalralorMusicService
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
 import org.eclipse.paho.android.service.MqttService
 import java.io.IOException
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.net.Proxy
 import java.net.ProxySelector
 import java.net.SocketAddress
@@ -41,6 +44,7 @@ object AppHost {
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
         })
+        if (System.getProperty("mqtt.port") == null) broker()
         val mqtt = System.getProperty("mqtt.port")?.toInt()
         CloudServer(
             mqttPort = mqtt,
@@ -48,6 +52,35 @@ object AppHost {
             caFile = mqtt?.let { File("target/cloud/ca.crt") },
         ).start().also { RetrofitUtils().setBaseUrl(it.baseUrl) }
     }
+
+    /**
+     * Where no broker was named (the tests), Debian's mosquitto runs for this JVM through stubs/cloud/broker.sh on two
+     * free loopback ports, and the app's ssl:// client trusts the CA it made, as the start command arranges.
+     */
+    private fun broker() {
+        if (!File("/usr/sbin/mosquitto").canExecute()) return
+        val (plain, tls) = List(2) { ServerSocket(0).use { it.localPort } }
+        File("target/cloud").mkdirs()
+        val process = ProcessBuilder("stubs/cloud/broker.sh", "$plain", "$tls").redirectErrorStream(true)
+            .redirectOutput(File("target/cloud/broker-$tls.log")).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 30_000
+        while (runCatching { Socket("127.0.0.1", tls).close() }.isFailure) {
+            check(process.isAlive && System.currentTimeMillis() < deadline) { "mosquitto did not start: target/cloud/broker-$tls.log" }
+            Thread.sleep(100)
+        }
+        System.setProperty("javax.net.ssl.trustStore", File("target/cloud/truststore.p12").absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("mqtt.port", "$tls")
+        System.setProperty("mqtt.publish", "$plain")
+    }
+
+    /** A new user's code login, password and first profile, from the launcher to the home screen (as LoginTest walks it). */
+    fun signUp(phone: String, password: String = "abc123") = cloud.let { Screens(JalralorSplashActivity::class.java) }.settle()
+        .click("tv_confirm").click("checkboxAgreement").click("tvToSmsCodeLogin").type("editLoginPhone", phone)
+        .click("btPasswordLogin").code("verifyEditText", phone).type("editLoginPwd", password).click("btPasswordReset")
+        .click("userInfo_rl_birthday").clickText("OK").click("userInfo_rl_Height").clickText("OK")
+        .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale").click("btFirstSetNext")
 
     /** Runs the main looper until [done] holds, while the app's network and background work go on. */
     fun awaitMain(done: () -> Boolean) {
@@ -102,9 +135,10 @@ object AppHost {
             Robolectric.buildActivity(start).setup().get()
         }
 
+        /** The shown view with that id that lies on top, as a person sees it: a popup's over the screen's. */
         fun view(idName: String): View {
             val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-            return views(activity.window.decorView).first { it.id == id && it.isShown }
+            return views(activity.window.decorView).last { it.id == id && it.isShown }
         }
 
         fun click(idName: String) = apply { view(idName).performClick(); settle() }

@@ -1,6 +1,7 @@
 package com.jalralor.JalralorSmart.login
 
 import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.login.restPwd.ResetPwdActivity
@@ -51,6 +52,17 @@ class LoginTest {
         assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
         screens.click("userInfo_rl_birthday").clickText("OK").click("userInfo_rl_Height").clickText("OK")
             .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale").click("btFirstSetNext")
+        assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
+    }
+
+    @Test
+    fun afterLogoutThePasswordThatCodeLoginSetLogsInToHome() {
+        val screens = AppHost.signUp("13800000003", "abc123")
+        (screens.activity as BaseActivity<*>).logout()
+        screens.settle()
+        assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
+        // The one-tap login is not to be had here, so the screen shows its password form.
+        screens.click("checkboxAgreement").type("editLoginPhone", "13800000003").type("editLoginPwd", "abc123").click("btPasswordLogin")
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
     }
 }
