@@ -41,8 +41,8 @@ class ActivityHistoryActivityTest {
         cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120))
 
         // The app keeps the login and, as it does on starting logged in, fetches the bound devices into its database.
-        AccountUserServiceIml().saveLoginData(login)
         AppHost.newProcess(RuntimeEnvironment.getApplication())
+        AccountUserServiceIml().saveLoginData(login)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
 

@@ -122,16 +122,16 @@ object AppHost {
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(app)
+        // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
+        for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
+                Robolectric.buildService(service).create().get().onBind(Intent()))
     }
 
     /** What a person does on the screens that the app opens from [start] on: taps, typing, and waiting. */
     class Screens(start: Class<out Activity>) {
         var activity: Activity = RuntimeEnvironment.getApplication().let { app ->
             newProcess(app)
-            // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
-            for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
-                    Robolectric.buildService(service).create().get().onBind(Intent()))
             Robolectric.buildActivity(start).setup().get()
         }
 
