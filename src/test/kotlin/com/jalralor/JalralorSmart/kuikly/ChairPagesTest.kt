@@ -11,7 +11,6 @@ import com.example.sihookuiklydemo.t5.ble.t5SetMassageMode
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageStrength
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
-import com.jalralor.JalralorSmart.ble.JalralorDevice
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.module_c300i.ble.C300IDataType
@@ -19,7 +18,6 @@ import com.jalralor.module_c300i.ble.C300SIID
 import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.ble.setMassageModel
 import com.jalralor.module_c300i.ble.setTemperatureAdjustment
-import com.polidea.rxandroidble2.RxBleConnection
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import org.json.JSONArray
 import org.json.JSONObject
@@ -39,24 +37,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ChairPagesTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    /** A connected chair as the BLE layer holds it; it takes each frame the app writes and answers it, so a queue goes on. */
-    private class Chair(mac: String) : JalralorDevice(mac) {
-        val written = ArrayList<ByteArray>()
-
-        init {
-            notifyEnable = true
-        }
-
-        override fun isConnected() = true
-        override fun connectionStateOrNull() = RxBleConnection.RxBleConnectionState.CONNECTED
-        override fun writeData(value: ByteArray) {
-            written += value
-            nextQueue()
-        }
-
-        fun wrote(frame: ByteArray) = written.any { it.contentEquals(frame) }
-    }
 
     /** A property as the chair reports it when read (function code 4), framed by the app's protocol code. */
     private fun report(siid: Int, piid: Int, type: C300IDataType, vararg value: Int) =
@@ -80,7 +60,7 @@ class ChairPagesTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
 
-    private fun chair(mac: String) = Chair(mac).also { BleDeviceOperation.getInstance().deviceMap[mac] = it }
+    private fun chair(mac: String) = ConnectedDevice(mac).also { BleDeviceOperation.getInstance().deviceMap[mac] = it }
 
     @Test
     fun c300iShowsTheChairsMassageAndConnectionAndAModeTapSetsTheMassageMode() {
@@ -92,10 +72,10 @@ class ChairPagesTest {
         val tree = page.viewTree()
         assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=已连接" in tree)
 
-        chair.written.clear()
+        chair.sent.clear()
         assertTrue(page.fireViewEvent("犀奔"))
         idle()
-        assertTrue(chair.written.joinToString { hex(it) }, chair.wrote(setMassageModel(11)))
+        assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setMassageModel(11)) })
     }
 
     @Test
@@ -112,10 +92,10 @@ class ChairPagesTest {
         val tree = page.viewTree()
         assertTrue(tree, "heat_level_2.png" in tree)
 
-        chair.written.clear()
+        chair.sent.clear()
         assertTrue(page.fireViewEvent("heat_level_2.png", propKey = "src"))
         idle()
-        assertTrue(chair.written.joinToString { hex(it) }, chair.wrote(setTemperatureAdjustment(3)))
+        assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setTemperatureAdjustment(3)) })
     }
 
     @Test

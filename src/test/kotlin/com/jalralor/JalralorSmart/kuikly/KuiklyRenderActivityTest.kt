@@ -35,29 +35,29 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * A connected BLE device as BleDeviceOperation keeps it, holding the frames it [reported] earlier in its cache: what
+ * the app writes to it is kept in [sent], and each write is answered at once, so the app's queue sends the next one.
+ */
+internal class ConnectedDevice(mac: String, vararg reported: ByteArray) : JalralorDevice(mac) {
+    val sent = mutableListOf<ByteArray>()
+
+    init {
+        notifyEnable = true
+        receivedDataCache += reported
+    }
+
+    override fun isConnected() = true
+    override fun connectionStateOrNull() = RxBleConnection.RxBleConnectionState.CONNECTED
+    override fun writeData(value: ByteArray) {
+        sent += value
+        nextQueue()
+    }
+}
+
 /** A Kuikly page hosted by KuiklyRenderActivity: its body runs from its pageData, and a tap reaches the native side. */
 @RunWith(RobolectricTestRunner::class)
 class KuiklyRenderActivityTest {
-    /**
-     * A connected BLE device as BleDeviceOperation keeps it, holding the frames it [reported] earlier in its cache: what
-     * the app writes to it is kept in [sent], and each write is answered at once, so the app's queue sends the next one.
-     */
-    private class ConnectedDevice(mac: String, vararg reported: ByteArray) : JalralorDevice(mac) {
-        val sent = mutableListOf<ByteArray>()
-
-        init {
-            notifyEnable = true
-            receivedDataCache += reported
-        }
-
-        override fun isConnected() = true
-        override fun connectionStateOrNull() = RxBleConnection.RxBleConnectionState.CONNECTED
-        override fun writeData(value: ByteArray) {
-            sent += value
-            nextQueue()
-        }
-    }
-
     private class Opened(val activity: KuiklyRenderActivity, val page: KuiklyRenderViewBaseDelegator) {
         /** The page's body holds a view that shows [text]. */
         fun shows(text: String) = Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
