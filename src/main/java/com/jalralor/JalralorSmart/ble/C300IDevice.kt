@@ -48,12 +48,12 @@ import org.json.JSONObject
 class C300IDevice(var macString: String,  var spuType: String? = null) :
     JalralorDevice(macString) {
 
-    var otaCharacteristicUuidNotify: UUID = UUID.fromString("")
-    var otaCharacteristicUuidDescriptor: UUID = UUID.fromString("")
+    var otaCharacteristicUuidNotify: UUID = UUID.fromString("0000afb1-0000-1000-8000-00805f9b34fb")
+    var otaCharacteristicUuidDescriptor: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     init {
-        characteristicUuidNotify = UUID.fromString("")
-        characteristicUuidData = UUID.fromString("")
+        characteristicUuidNotify = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
+        characteristicUuidData = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
     }
 
     private fun getBleDataValueArray(bs: ByteArray?): ByteArray? {
@@ -122,7 +122,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
     fun sendKuiklyData(byteArray: ByteArray) {
-        val needTransform = byteArray.sliceArray(0..2).contentEquals(byteArrayOf())
+        val needTransform = byteArray.sliceArray(0..2).contentEquals(byteArrayOf(0xA5.toByte(), 0x5A, 0x03))
         val sendValue = if (needTransform) {
             byteArray
         } else {
@@ -144,7 +144,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
 
             val pw = original.sliceArray(6..11)
             // 命中恢复出厂指令时记录为手动恢复出厂
-            if (pw.contentEquals(byteArrayOf())) {
+            if (pw.contentEquals(resetDevice())) {
                 isManualResetFactory = true
                 info(TAG, "识别到跨屏台恢复出厂指令，已记录为手动恢复出厂")
             }
@@ -257,7 +257,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
                 isNotifyEnable = true
                 markConnectionReady()
                 hasHandledH300Unbound = false
-                if (spuType == "") {
+                if (spuType == "C05A01A11") {
                     if (!isCrossPlatformConnect()) {
                         getH300Info()
                     }
@@ -390,12 +390,12 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         lastTimeGetDeviceInfo = System.currentTimeMillis()
         var bean: BindDeviceResultBean? = DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(macAddress)
         isManualResetFactory = false
-        if (spuType in arrayOf("", "")) {
+        if (spuType in arrayOf("C05A01A13", "C05A01A14")) {
             getB100IDeviceInfo()
             return
         }
 
-        if (spuType == "") {
+        if (spuType == "C05A01A11") {
             return
         }
         info(TAG, "getDeviceState: ")
@@ -537,10 +537,10 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
                     } else if (dataType == C300IDataType.DATA_FORMAT_STRING.dataType) {
                         val buffer = StringBuffer()
                         for (index in dataStart until dataStart + dataLength) {
-                            buffer.append(String.format("", notifyData[index]))
+                            buffer.append(String.format("%c", notifyData[index]))
                         }
                         info(TAG, "$buffer")
-                        data.data = buffer.toString().replace("", "")
+                        data.data = buffer.toString().replace("\u0000", "")
                     } else if (dataType == C300IDataType.DATA_FORMAT_BOOL.dataType) {
                         data.data = dataStart < notifyData.size && ScreenUtils.getValue(notifyData[dataStart], 0) == 1
                     }
@@ -599,7 +599,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         } else if (siid == C300ISIID.SIID_TRACK.siidValue) {
             info(TAG, "onResp: 发送埋点信息返回  ${status.toInt()} ${toHex(dataValueArray)}")
         } else if (siid == C300ISIID.SIID_DEVICE_INFO.siidValue) {
-            if (piid == 1 && status.toInt() == 0 && spuType in arrayOf("", "")) {
+            if (piid == 1 && status.toInt() == 0 && spuType in arrayOf("C05A01A13", "C05A01A14")) {
                 unBindDeviceToService(!isManualResetFactory)
             }
         }
@@ -713,7 +713,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     private var hasHandledH300Unbound = false
     override fun onBleDisconnected() {
         super.onBleDisconnected()
-        if (spuType == "" && !isManualDisconnect) {
+        if (spuType == "C05A01A11" && !isManualDisconnect) {
             recordShortDisconnectAndCheckClassicBond()
         }
     }
@@ -752,7 +752,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
     override fun onConnectFailed(throwable: Throwable) {
-        if (spuType != "" || isManualDisconnect) {
+        if (spuType != "C05A01A11" || isManualDisconnect) {
             return
         }
         if (hasHandledH300Unbound) {
@@ -1051,7 +1051,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         if (piid == 3) {
             deviceVersion = data as String;
             info(TAG, "${deviceVersion} ${c300NotifyData.funCode}")
-            if (c300NotifyData.funCode == 9 && spuType == "") {
+            if (c300NotifyData.funCode == 9 && spuType == "C05A01A11") {
                 writeData(com.jalralor.JalralorSmart.utils.getProductKey())
             }
             GlobalScope.launch {
@@ -1068,7 +1068,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             info(TAG, "${batteryLevel} ${data}")
         } else if (piid == 13) {
             productKey = data as String
-            if (spuType == "") {
+            if (spuType == "C05A01A11") {
                 writeData(getFirmareVersion())
             }
             info(TAG, "${productKey}")
