@@ -29,7 +29,7 @@ class LampDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             id = "lamp_lite",
             name = "WL03 Lite",
-            spuCode = "C05A08A03",
+            spuCode = "C05A07A01",
             visibleInList = this.visibleInList,
             listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
             seriesKey = this.seriesKey,
@@ -37,7 +37,7 @@ class LampDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             id = "lamp_pro",
             name = "WL03 Pro",
-            spuCode = "C05A08A04",
+            spuCode = "C05A07A02",
             visibleInList = this.visibleInList,
             listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
             seriesKey = this.seriesKey,
@@ -45,7 +45,7 @@ class LampDeviceStrategy : DeviceResStrategy {
         DeviceListItem(
             id = "lamp_ultra",
             name = "WL03 Ultra",
-            spuCode = "C05A08A05",
+            spuCode = "C05A07A03",
             visibleInList = this.visibleInList,
             listImageUrl = ImageUri.pageAssets("lamp_home_mb.webp").toUrl("LampMananger"),
             seriesKey = this.seriesKey,
@@ -71,14 +71,14 @@ class LampDeviceStrategy : DeviceResStrategy {
         return spuRes
     }
 
-    override fun buildConnectedBleCommands(params: JSONObject): JSONArray {
+    override fun buildConnectedBleCommands(params: JSONObject): JSONArray? {
         // 灯不需要蓝牙命令，直接返回空即可
-        return JSONArray()
+        return null
     }
 
     /**
      * This is declared after defaultDevices, so no earlier initializer may use it. The functions
-     * that read it run only after construction. The keys also cover C05A07 codes that have no list
+     * that read it run only after construction. The keys also cover C05A08 codes that have no list
      * entry.
      */
     private val spuToResMap: Map<String, String> = mapOf(

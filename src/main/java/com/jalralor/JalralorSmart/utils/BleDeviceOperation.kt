@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.polidea.rxandroidble2.RxBleConnection
 import com.jalralor.JalralorSmart.ble.C300IDevice
+import com.jalralor.JalralorSmart.ble.JalralorDeskDevice
 import com.jalralor.JalralorSmart.ble.JalralorDevice
 import com.jalralor.JalralorSmart.ble.JalralorLampDevice
 import io.reactivex.disposables.CompositeDisposable
@@ -99,6 +100,10 @@ class BleDeviceOperation {
                 "C05A01A01" ->{
                     JalralorDevice(address)
                 }
+                "C05A02A02" -> {
+                    JalralorDeskDevice(address)
+                }
+                "C05A05A03",
                 "C05A01A02",
                 "C05A01A03",
                 "C05A01A05",
