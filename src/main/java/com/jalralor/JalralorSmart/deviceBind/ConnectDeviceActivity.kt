@@ -710,9 +710,9 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
 
             }
         }
-        // Device replies on this bus drive the bind handshake. 0x1048 leads to a product-key
-        // request, 0x0328 to a version request, and 0x01D8 to resolveDeviceInfo and the bind call.
-        // Replies from any other address are ignored.
+        // Device replies on this bus drive the bind handshake. 0x1048 leads to bind-info and
+        // product-key requests, 0x0328 to a version request, and 0x01D8 to resolveDeviceInfo and
+        // the bind call. Replies from any other address are ignored.
         LiveDataBus.get().with("Notify_Data", ActionData::class.java).observe(this) { data ->
             val action = getDataType(data.value)
             val dataAddress = data.address
@@ -801,6 +801,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
                     addressClass =
                         addressClass!!.substring(0, addressClass!!.length - 1).uppercase()
 
+                    BleDeviceOperation.getInstance().writeData(getBindDeviceInfo(), dataAddress)
                     BleDeviceOperation.getInstance().writeData(getProductKey(), dataAddress)
                 }
                 0x1148 -> {

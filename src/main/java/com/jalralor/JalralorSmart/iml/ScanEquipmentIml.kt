@@ -66,10 +66,10 @@ class ScanEquipmentIml :ScanEquipmentService {
         val hmsScan = intent.getParcelableExtra<Parcelable>("scanResult") as HmsScan
         var scanCode = hmsScan.originalValue
         if (scanCode.isNullOrEmpty())return
-        // Codes without the leading "JALRALOR" are ignored. substring(6) drops the five prefix
+        // Codes without the leading "JALRALOR" are ignored. substring(9) drops the eight prefix
         // letters plus one following character.
         if (scanCode.indexOf("JALRALOR")==0) {
-            val index = 6
+            val index = 9
             scanCode=scanCode.substring(index)
             val fromJson = Gson().fromJson(scanCode, ScanInfo::class.java)
             Log.i(TAG, "onActivityResult: " + fromJson.MAC)

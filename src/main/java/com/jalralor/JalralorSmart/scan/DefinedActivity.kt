@@ -237,10 +237,10 @@ class DefinedActivity :
                         // anything else, including the same text further in, shows the
                         // unsupported-device toast.
                         if (sims.indexOf("JALRALOR") == 0) {
-                            // Skips the five-character "JALRALOR" prefix plus the one character after
-                            // it, so for a 30-character value the JSON parsed into ScanInfo is
-                            // characters 7 to 30.
-                            val sim = result[0].originalValue.substring(6)
+                            // Skips the eight-character "JALRALOR" prefix plus the one character
+                            // after it, so for a 30-character value the JSON parsed into ScanInfo
+                            // is characters 10 to 30.
+                            val sim = result[0].originalValue.substring(9)
                             val bean: ScanInfo = Gson().fromJson(sim, ScanInfo::class.java)
                             Log.i(TAG, "onActivityResult: " + bean.MAC)
                             // A code without a mac is looked up as an empty address, so it is
