@@ -45,6 +45,7 @@ import com.jalralor.JalralorSmart.adapter.KRThreadAdapter
 import com.jalralor.JalralorSmart.adapter.KRUncaughtExceptionHandlerAdapter
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.base.BaseActivity
+import com.jalralor.JalralorSmart.ble.C300iDataSend
 import com.jalralor.JalralorSmart.ble.C300IDevice
 import com.jalralor.JalralorSmart.ble.JalralorLampDevice
 import com.jalralor.JalralorSmart.database.DbHelper
@@ -67,6 +68,7 @@ import com.jalralor.JalralorSmart.utils.ScoreDialogTriggerStore
 import com.jalralor.JalralorSmart.utils.ScreenUtils
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.toHex
+import com.jalralor.JalralorSmart.utils.userDataMMkv
 import com.jalralor.JalralorSmart.utils.saveC300MassageModesToNative
 import com.jalralor.JalralorSmart.utils.showDeviceUpdateDialog
 import com.jalralor.kuikly.R
@@ -684,20 +686,12 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
                             // the list is discarded.
                             if (BleDeviceOperation.getInstance().isConnected(macAddress)) {
                                 if (jalralorDevice is C300IDevice) {
-                                    // C300 将多条指令拼接后一次写入
-                                    var dataSize = 0
-                                    commandList.forEach { command ->
-                                        dataSize += command.size
-                                    }
-                                    val mergedData = ByteArray(dataSize)
-                                    var offset = 0
-                                    commandList.forEach { command ->
-                                        command.copyInto(mergedData, offset)
-                                        offset += command.size
-                                    }
+                                    // C300 将多条指令拼接后一次写入, each in its own link frame, as
+                                    // the native screens send them
+                                    val mergedData = C300iDataSend.getInstance().sendData(commandList)
                                     info(
                                         TAG,
-                                        "C300 发送跨平台多指令：macAddress=$macAddress, commandCount=${commandList.size}, dataSize=$dataSize"
+                                        "C300 发送跨平台多指令：macAddress=$macAddress, commandCount=${commandList.size}, dataSize=${mergedData.size}"
                                     )
                                     jalralorDevice.writeLongData(mergedData)
                                 } else {
@@ -712,6 +706,11 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
 
                 "saveC300MassageModeName" -> {
                     saveC300MassageModesToNative(macAddress, data.optJSONArray("massageMode"))
+                }
+
+                "HealthPlanEnable" -> {
+                    // The health-plan reminders read this switch per device.
+                    userDataMMkv?.encode("KEY_PLAN_DATA_ENABLE$macAddress", data.optInt("HealthPlanEnable") == 1)
                 }
 
                 "Device_Unbind", "DeviceUnbind" -> {

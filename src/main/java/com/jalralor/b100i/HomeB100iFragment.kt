@@ -54,7 +54,6 @@ import com.jalralor.module_c300i.ble.*
 import com.jalralor.module_c300i.ble.C300ISIID
 import com.jalralor.module_c300i.dialog.MassageComfortLevelDialog
 import com.jalralor.module_c300i.home.HomeC300PlanAdapter
-import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.jalralor.module_c300i.getModeBean
 import com.jalralor.module_c300i.setBseriModeData
 import com.tencent.mmkv.MMKV
@@ -104,7 +103,10 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             EditToolDataInMmkv.putBseriesToolData(toolAdapter.data.map {
                 (it as EditMultiItemEntity).resId
             })
-            startActivity(HomeToolEditActivity::class.java)
+            CommonRouterManger.getInstance().navigationActivityParams(
+                "/module_c300i/HomeToolEditActivity",
+                Pair("KEY_CURRENT_USER", Gson().toJson(DbHelper.getInstance().currentUser)), Pair("KEY_SPU", getSelectedDevice()?.spu)
+            )
         }
 
         val massageImageArray = requireContext().getResourcesImageArray(com.jalralor.common.R.array.homeMassageImageArray)

@@ -114,9 +114,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // When the argument is absent, toString() gives the text "null". Gson parses that to null,
         // so getSelectedDevice() then returns null.
         deviceGson  =arguments?.get("BIND_DEVICE").toString()
-        binding.ivToolEdit.setSafeListener {
-            startActivity(HomeToolEditActivity::class.java)
-        }
+        binding.ivToolEdit.setOnClickListener(HomeToolEditClickListener(Ref.LongRef(), TAG, this))
 
 
       val  homeMassageImgIdArray =     requireContext().getResourcesImageArray( R.array.homeMassageImageArray)

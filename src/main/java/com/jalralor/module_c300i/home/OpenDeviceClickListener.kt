@@ -3,9 +3,9 @@ package com.jalralor.module_c300i.home
 import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
-import com.jalralor.JalralorSmart.deviceManager.DmActivity
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
+import com.jalralor.module_c300i.C300IManagerActivity
 import kotlin.jvm.internal.Ref
 
 internal class OpenDeviceClickListener(
@@ -29,10 +29,10 @@ internal class OpenDeviceClickListener(
             if (currentDevice == null) {
                 fragment.showToBindDevice()
             } else {
-                // The device goes to DmActivity as JSON, and the result returns through
+                // The device goes to C300IManagerActivity as JSON, and the result returns through
                 // launcherDevice.
                 val json = Gson().toJson(fragment.getSelectedDevice())
-                val intent = Intent(fragment.requireContext(), DmActivity::class.java)
+                val intent = Intent(fragment.requireContext(), C300IManagerActivity::class.java)
                 intent.putExtra("KEY_DEVICE", json)
                 fragment.launcherDevice.launch(intent)
             }

@@ -45,6 +45,8 @@ class ChairPagesTest {
 
     private fun hex(frame: ByteArray) = frame.joinToString("") { "%02X".format(it) }
 
+    private lateinit var activity: KuiklyRenderActivity
+
     /** Opens [pageName] for the bound chair at [mac], with the frames it reported so far, as the app's device route does. */
     private fun open(pageName: String, mac: String, reported: List<ByteArray>, extra: JSONObject.() -> Unit = {}): KuiklyRenderViewBaseDelegator {
         AppHost.newProcess(app)
@@ -52,7 +54,7 @@ class ChairPagesTest {
             .put("bindDeviceInfo", JSONObject().put("macAddress", mac).put("name", "chair"))
             .put("bleDeviceData", JSONArray(reported.map(::hex))).apply(extra)
         val intent = Intent(app, KuiklyRenderActivity::class.java).putExtra("pageName", pageName).putExtra("pageData", pageData.toString())
-        val activity = Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get()
         idle()
         return KuiklyRenderActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator")
             .apply { isAccessible = true }.get(activity) as KuiklyRenderViewBaseDelegator
@@ -66,11 +68,12 @@ class ChairPagesTest {
     fun c300iShowsTheChairsMassageAndConnectionAndAModeTapSetsTheMassageMode() {
         val mac = "C3:00:00:00:00:01"
         val chair = chair(mac)
-        val page = open("c300iMainControl", mac, listOf(
-            report(C300SIID.SIID_Vibration_Massage_Waist.siidValue, 1, C300IDataType.DATA_FORMAT_BOOL, 1),
-        ))
-        val tree = page.viewTree()
-        assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=已连接" in tree)
+        val page = open("c300iMainControl", mac, emptyList())
+        assertTrue(page.viewTree(), "C300ControlPanel/chair_massage_white.png" !in page.viewTree())
+        // The chair reports its massage on while the page is open: the host hands the page its notification.
+        activity.sendBleDataToKuikly(report(C300SIID.SIID_Vibration_Massage_Waist.siidValue, 1, C300IDataType.DATA_FORMAT_BOOL, 1))
+        AppHost.awaitMain { "C300ControlPanel/chair_massage_white.png" in page.viewTree() }
+        assertTrue(page.viewTree(), "text=已连接" in page.viewTree())
 
         chair.sent.clear()
         assertTrue(page.fireViewEvent("犀奔"))

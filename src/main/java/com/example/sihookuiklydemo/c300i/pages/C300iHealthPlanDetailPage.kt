@@ -10,7 +10,6 @@ import com.example.sihookuiklydemo.bean.HealthPlanBeanEncode
 import com.example.sihookuiklydemo.ble.getHexData
 import com.example.sihookuiklydemo.ble.getMassageModeData
 import com.example.sihookuiklydemo.ble.sendDataToDevice
-import com.example.sihookuiklydemo.ble.setHeightMode
 import com.example.sihookuiklydemo.c300i.c300iModle.C300iHealthPlanItem
 import com.example.sihookuiklydemo.c300i.c300iModle.C300iMassageItemDecode
 import com.example.sihookuiklydemo.log.configureNestedChairLogPageName
@@ -27,7 +26,8 @@ import com.jalralor.module_c300i.ble.resloveData
 import com.jalralor.module_c300i.ble.setAirbagWaistLevel
 import com.jalralor.module_c300i.ble.setHeatingTime
 import com.jalralor.module_c300i.ble.setMassageModel
-import com.jalralor.module_c300i.ble.setMassageStrength
+import com.jalralor.module_c300i.ble.setIntensityAdjustment
+import com.jalralor.module_c300i.ble.setTemperatureAdjustment
 import com.jalralor.module_c300i.ble.setMassageTime
 import com.jalralor.module_c300i.ble.setSceneModel
 import com.tencent.kuikly.core.annotations.Page
@@ -819,7 +819,7 @@ class C300iHealthPlanDetailPage : BasePager() {
             // 腰部震动按摩
             sendPackets.add(enableVibrationMassageWaist(isMassagingChecked)) // 设置震动按摩
             if (isMassagingChecked) {
-                sendPackets.add(setMassageStrength(massageLevel)) // 设置按摩强度
+                sendPackets.add(setIntensityAdjustment(massageLevel)) // 设置按摩强度
                 sendPackets.add(setMassageModel(massageMode)) // 设置按摩模式
                 // A stored time of 0 is sent as 15, and any other value is sent unchanged.
                 sendPackets.add(setMassageTime(if(massageTime == 0) 15 else massageTime)) // 设置按摩时间
@@ -828,7 +828,7 @@ class C300iHealthPlanDetailPage : BasePager() {
             sendPackets.add(enableHeatingWaist(heatingChecked))
             if (heatingChecked) {
                 sendPackets.add(setHeatingTime(if(heatingTime == 0) 15 else heatingTime))
-                sendPackets.add(setHeightMode(heatingMode))
+                sendPackets.add(setTemperatureAdjustment(heatingMode))
             }
             // 腰部气囊力度
             if (mode != 3) {

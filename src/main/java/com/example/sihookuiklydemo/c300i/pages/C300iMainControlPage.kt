@@ -62,7 +62,7 @@ import com.jalralor.module_c300i.ble.getHeatingWaistEnable
 import com.jalralor.module_c300i.ble.getHeatingWaistTimeToday
 import com.jalralor.module_c300i.ble.getMassageComfortLevel
 import com.jalralor.module_c300i.ble.getMassageModel
-import com.jalralor.module_c300i.ble.getMassageStrength
+import com.jalralor.module_c300i.ble.getIntensityAdjustment
 import com.jalralor.module_c300i.ble.getMassageTime
 import com.jalralor.module_c300i.ble.getMassageTimeToday
 import com.jalralor.module_c300i.ble.getMassageWaistEnable
@@ -82,7 +82,7 @@ import com.jalralor.module_c300i.ble.setColor
 import com.jalralor.module_c300i.ble.setDeviceRtcTime
 import com.jalralor.module_c300i.ble.setHeatingTime
 import com.jalralor.module_c300i.ble.setMassageModel
-import com.jalralor.module_c300i.ble.setMassageStrength
+import com.jalralor.module_c300i.ble.setIntensityAdjustment
 import com.jalralor.module_c300i.ble.setMassageTime
 import com.jalralor.module_c300i.ble.setSceneDuration
 import com.jalralor.module_c300i.ble.setSceneModel
@@ -761,8 +761,10 @@ class C300iMainControlPage : BasePager() {
                 "BleData",
             ) { obj ->
                 val json = obj as JSONObject
-                setTimeout(0) {
-                    this.showBleData(getHexData(json.optString("msg")))
+                if (isCurrentPageBleDataNotify(json)) {
+                    setTimeout(0) {
+                        this.showBleData(getHexData(json.optJSONObject("deviceValue")?.optString("value").orEmpty()))
+                    }
                 }
                 null
             }
@@ -775,12 +777,9 @@ class C300iMainControlPage : BasePager() {
         devcieConnectStatebackRef = (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DEVICE_CONNECT_STATE") { obj ->
             val json = obj as JSONObject
             setTimeout(100) {
-                // The "state" field must hold an integer string. toInt throws on an empty or
-                // non-numeric value.
-                val state = json.optString("state").toInt()
-                // Only 2 and -2 count as connected here. Every other state is ignored by this
-                // callback.
-                if (state == 2 || state == -2) {
+                // Only the connected state (0, DEVICESTATE.CONNECTED) is handled here. Every other
+                // state is ignored by this callback.
+                if (json.optInt("connectState", -1) == DEVICESTATE.CONNECTED.ordinal) {
                     connectState = DEVICESTATE.CONNECTED
                     // On connect, a spare packet is sent after 100 ms, device info is requested,
                     // and the ambient light queue is cleared.
@@ -1460,7 +1459,7 @@ class C300iMainControlPage : BasePager() {
                                         // The dialog level is zero-based, while the device command
                                         // and the log are one-based. For example, level 0 is sent
                                         // and logged as 1.
-                                        sendDataToDevice(this@C300iMainControlPage, setMassageStrength(level + 1))
+                                        sendDataToDevice(this@C300iMainControlPage, setIntensityAdjustment(level + 1))
                                         logChairAction(
                                             this@C300iMainControlPage,
                                             "MassageLevelClick_MassageLevelTracking",
@@ -4096,7 +4095,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                     if (massageTime != 0) {
                         sceneArray.add(setMassageTime(massageTime))
                         if (currentSwitchMode.isMassageOpen && isOpenMode) {
-                            sceneArray.add(setMassageStrength(massageLevel))
+                            sceneArray.add(setIntensityAdjustment(massageLevel))
                             sceneArray.add(setMassageModel(massageMode))
                         }
 
@@ -4358,7 +4357,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
 
             // 震动按摩模式控制（按摩腰）
             getMassageWaistEnable(),//读取震动按摩开关
-            getMassageStrength(), //读取按摩强度
+            getIntensityAdjustment(), //读取按摩强度
             getMassageTime(), //读取按摩时长
             getMassageModel(), //读取按摩模式
 

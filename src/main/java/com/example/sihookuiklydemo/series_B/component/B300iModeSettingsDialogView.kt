@@ -13,7 +13,7 @@ import com.jalralor.module_c300i.ble.enableVibrationMassageWaist
 import com.jalralor.module_c300i.ble.resloveData
 import com.jalralor.module_c300i.ble.sceneSwitch
 import com.jalralor.module_c300i.ble.setMassageModel
-import com.jalralor.module_c300i.ble.setMassageStrength
+import com.jalralor.module_c300i.ble.setIntensityAdjustment
 import com.tencent.kuikly.core.base.Animation
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.ComposeView
@@ -88,7 +88,7 @@ class B300iModeSettingsDialogView : ComposeView<B300iModeSettingsDialogViewAttr,
         val array = mutableListOf<ByteArray>()
         // The UI level is 0-based but the device strength is 1-based. For example, button 2 sends
         // strength 3.
-        array.add(setMassageStrength(massageLevelBtnSelectedPosition + 1))
+        array.add(setIntensityAdjustment(massageLevelBtnSelectedPosition + 1))
         if (!massageEnable) {
             enableMassage(true).let {
                 array.addAll(it)

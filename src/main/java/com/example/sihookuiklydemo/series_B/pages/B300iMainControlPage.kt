@@ -55,7 +55,7 @@ import com.jalralor.module_c300i.ble.getHeatingWaistEnable
 import com.jalralor.module_c300i.ble.getHeatingWaistTimeToday
 import com.jalralor.module_c300i.ble.getMassageComfortLevel
 import com.jalralor.module_c300i.ble.getMassageModel
-import com.jalralor.module_c300i.ble.getMassageStrength
+import com.jalralor.module_c300i.ble.getIntensityAdjustment
 import com.jalralor.module_c300i.ble.getMassageTime
 import com.jalralor.module_c300i.ble.getMassageTimeToday
 import com.jalralor.module_c300i.ble.getMassageWaistEnable
@@ -66,7 +66,7 @@ import com.jalralor.module_c300i.ble.setAmbientLightModel
 import com.jalralor.module_c300i.ble.setColor
 import com.jalralor.module_c300i.ble.setDeviceRtcTime
 import com.jalralor.module_c300i.ble.setMassageModel
-import com.jalralor.module_c300i.ble.setMassageStrength
+import com.jalralor.module_c300i.ble.setIntensityAdjustment
 import com.jalralor.module_c300i.ble.setTemperatureAdjustment
 import com.tencent.kuikly.core.annotations.Page
 import com.tencent.kuikly.core.base.Border
@@ -410,7 +410,7 @@ internal class B300iMainControlPage : BasePager() {
             getBatteryChargeState(),
             getSceneSwitch(),
             getMassageWaistEnable(),
-            getMassageStrength(),
+            getIntensityAdjustment(),
             getMassageTime(),
             getMassageModel(),
             getHeatingWaistEnable(),
@@ -2435,17 +2435,13 @@ internal class B300iMainControlPage : BasePager() {
         // Register the native push listeners.
         eventCallbackRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
             .addNotify("BleData") { data ->
-                val jsonObject = data as JSONObject
-                showBleData(getHexData(jsonObject.optString("data")))
+                handleBleDataNotify(this, data)
             }
         devcieUnbindbackRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
             .addNotify("DeviceUnbind") { }
         devcieConnectStatebackRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
             .addNotify("DEVICE_CONNECT_STATE") { data ->
-                KLog.i(
-                    "DEVICE_CONNECT_STATE",
-                    "设备端onCreate的回调：data = $data",
-                )
+                handleConnectStateNotify(this, data)
             }
         queryDeskModeList()
 
@@ -2678,7 +2674,7 @@ internal class B300iMainControlPage : BasePager() {
                                 // one-based, so level 0 sends strength 1.
                                 c.performBleOperationSafely(
                                     operation = {
-                                        val frame = setMassageStrength(level + 1)
+                                        val frame = setIntensityAdjustment(level + 1)
                                         sendDataToDevice(c, frame)
                                         c.logChairAction(
                                             "MassageLevelClick_MassageLevelTracking",
@@ -3161,7 +3157,7 @@ internal class B300iMainControlPage : BasePager() {
                         commandList.add(setMassageTime(massageTime))
                         // 如果按摩开关打开，设置按摩强度和模式
                         if (massageEnable) {
-                            commandList.add(setMassageStrength(massageLevel))
+                            commandList.add(setIntensityAdjustment(massageLevel))
                             commandList.add(setMassageModel(massageMode))
                         }
                     } else {
