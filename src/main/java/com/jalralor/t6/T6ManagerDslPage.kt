@@ -109,6 +109,22 @@ class T6ManagerDslPage : BasePager() {
                             click { ctx.acquireModule<BridgeModule>("HRBridgeModule").closePage() }
                         }
                     }
+                    // 原生的更多设置、健康测量和活动记录页（KRRouterAdapter 的 native/ 路由）
+                    listOf(
+                        "T6_MORE_SETTING" to ctx.getLanguage("device_more_setting", "更多设置"),
+                        "T6_HEARLTH_MEASURE" to ctx.getLanguage("device_health_measure", "健康测量"),
+                        "T6_ACTIVITY_HISTORY" to ctx.getLanguage("activity_health_report", "健康报告"),
+                    ).forEach { (route, title) ->
+                        Text {
+                            attr {
+                                marginLeft(getWdp(16))
+                                text(title)
+                            }
+                            event {
+                                click { ctx.openNameWithTitle("native/$route", title) }
+                            }
+                        }
+                    }
                 }
                 View {
                     attr {

@@ -56,8 +56,8 @@ public class JalralorDevice {
     private static final int ADDRESS_BATTERY = 0x1148;
     private static final int ADDRESS_SHOULDER_TIME = 0x1150;
     private static final int ADDRESS_SHOULDER_COUNT_TIME = 0x1152;
-    private static final int ADDRESS_WAIST_TIME = 0x1176;
-    private static final int ADDRESS_WAIST_COUNT_TIME = 0x1178;
+    private static final int ADDRESS_WAIST_TIME = 0x1166;
+    private static final int ADDRESS_WAIST_COUNT_TIME = 0x1168;
     private static final int ADDRESS_MODE_LEVEL = 0x11B0;
     // D07 desk registers
     private static final int D07_ADDRESS_LOCK = 0xd402;

@@ -147,14 +147,14 @@ fun getShoudlerMassageCountTime():ByteArray{
 }
 
 fun getWaistMassageCountTime():ByteArray{
-    return initReadByteArray(0X1178, 1)
+    return initReadByteArray(0X1168, 1)
 }
 
 fun getShoudlerTotalTime():ByteArray{
     return initReadByteArray(0X1150, 1)
 }
 fun getWaistTotalTime():ByteArray{
-    return initReadByteArray(0X1176, 1)
+    return initReadByteArray(0X1166, 1)
 }
 
 fun setMassageMode(value:Int):ByteArray{
@@ -166,7 +166,7 @@ fun setShoudlerMassageTime(value: Int):ByteArray{
 }
 
 fun setWaistMassageTime(value: Int):ByteArray{
-    return initWriteByteArray(0X1176, getSingleDataByteArray(value))
+    return initWriteByteArray(0X1166, getSingleDataByteArray(value))
 }
 
 fun setFanTime(value: Int):ByteArray{
