@@ -751,7 +751,7 @@ class TestPage : BasePager() {
                             KLog.i("升降桌按钮", "长按降低开始，切换降低按钮按压资源")
                             // Mode 2 drives downward, while the up button sends mode 1; both long
                             // presses end with mode 0.
-                            page.changeHeightWithLockCheck("sendValue", setHeightMode(2))
+                            page.changeHeightWithLockCheck("sendValue", setHeightMode(2), 2)
                         } else if (state == "end") {
                             KLog.i("长按", "end")
                             page.deskDownButtonPressed = false
@@ -1318,8 +1318,7 @@ class TestPage : BasePager() {
                                 KLog.i("升降桌语言", "确认切换设备语言，name=$name，position=$position")
 
                                 val sendDeviceLanguage = changeLanguage(position)
-                                // Language changes go out on the "sendValue" channel, while
-                                // unlocking uses "sendHardValue".
+                                // Language changes go out on the "sendValue" channel.
                                 sendNotify(this@TestPage, "sendValue", sendDeviceLanguage)
 
 
@@ -1395,18 +1394,7 @@ class TestPage : BasePager() {
                     }
                     event {
                         clickActionButton { index -> // 弹窗按钮点击
-                            when (index) {
-                                1 -> {//确认按钮点击
-                                    KLog.i("升降桌模式", "解锁童锁")
-                                    // Only confirming sends the unlock command. Closing just logs,
-                                    // so the lock stays on.
-                                    sendNotify(this@TestPage, "sendHardValue", HardCommond.lockOffCommond())
-                                }
-                                0 -> {// 关闭按钮点击
-                                    KLog.i("升降桌模式", "取消解锁童锁")
-
-                                }
-                            }
+                            onLockAlertClick(index)
                         }
                         willDismiss { reason -> // 弹窗即将关闭时的回调
 
@@ -1464,7 +1452,7 @@ class TestPage : BasePager() {
         deskModeListCallbackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("DeskModeList") { data ->
             KLog.i("ĺŤ‡DeskModeList", "ć”¶ĺ?°äş‹ä»¶ `DeskModeList`")
             val obj = data as JSONObject
-            updateDeskListInfo(obj.optJSONObject("DeskModeList"))
+            onDeskListInfo(this, obj)
         }
 
         devcieConnectStatebackRef = acquireModule<NotifyModule>("KRNotifyModule").addNotify("DEVICE_CONNECT_STATE") { data ->

@@ -108,7 +108,7 @@ class DeskSettingActivity : BaseActivity<ActivityDeskSettingBinding>(ActivityDes
         binding.btDeskFirmwareUpdate.setSafeListener (block = object :(View)->Unit{
             override fun invoke(p1: View) {
                 pushEvent(this@DeskSettingActivity,getDeviceControlTag(currentDevice,"MoreSettingClick"))
-                startActivity(DeskFirmwareUpdateActivity::class.java)
+                startActivity(DeskFirmwareUpdateActivity::class.java, "KEY_DEVICE", deviceStr)
             }
         })
 
