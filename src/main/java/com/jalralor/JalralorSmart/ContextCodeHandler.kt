@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart
 
 import android.content.Context
 import android.view.ViewGroup
+import com.jalralor.JalralorSmart.kuiklyView.H300FramePreviewRenderView
 import com.jalralor.JalralorSmart.module.KRAppLogModule
 import com.jalralor.JalralorSmart.module.KRBridgeModule
 import com.tencent.kuikly.core.render.android.IKuiklyRenderExport
@@ -9,8 +10,8 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegat
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegatorDelegate
 
 /**
- * Hosts one Kuikly page: makes its render delegator, registers the app's native modules with it
- * and attaches the page to a container.
+ * Hosts one Kuikly page: makes its render delegator, registers the app's native modules and
+ * views with it and attaches the page to a container.
  */
 class ContextCodeHandler(val context: Context, val pageName: String) : KuiklyRenderViewBaseDelegatorDelegate {
 
@@ -28,5 +29,9 @@ class ContextCodeHandler(val context: Context, val pageName: String) : KuiklyRen
     override fun registerExternalModule(kuiklyRenderExport: IKuiklyRenderExport) {
         kuiklyRenderExport.moduleExport("HRBridgeModule") { KRBridgeModule() }
         kuiklyRenderExport.moduleExport("KRAppLogModule") { KRAppLogModule() }
+    }
+
+    override fun registerExternalRenderView(kuiklyRenderExport: IKuiklyRenderExport) {
+        kuiklyRenderExport.renderViewExport("H300FramePreviewView") { H300FramePreviewRenderView(it) }
     }
 }

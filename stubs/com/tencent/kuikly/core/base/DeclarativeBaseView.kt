@@ -61,10 +61,14 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
     open fun attr(init: A.() -> Unit) {
         var before: String? = null
         reactions += ReactiveObserver.reaction {
+            val old = if (laidOut) LinkedHashMap(attr.props) else null
             attr.init()
             val after = attr.props.toString()
             if (before != null && before != after) attr.updated()
             before = after
+            // Once the view is shown, what an attr block changes goes on to its native counterpart.
+            old?.let { attr.props.filter { (k, v) -> !it.containsKey(k) || it[k] != v } }?.takeIf { it.isNotEmpty() }
+                ?.let { BridgeManager.setViewProps(this, it) }
         }
     }
 
@@ -81,7 +85,7 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
 
     open fun viewName(): String = javaClass.simpleName
 
-    /** Nothing is drawn, so there is no native view to wait for: calls made on it are only recorded. */
+    /** There is no native view to wait for: a call is recorded, and reaches the native view where the host exports one. */
     val renderView: RenderView? get() = RenderView(this)
 
     fun performTaskWhenRenderViewDidLoad(task: () -> Unit) = task()
@@ -115,9 +119,12 @@ abstract class DeclarativeBaseView<A : Attr, E : Event> : AbstractBaseView<A, E>
     }
 }
 
-/** A view's native counterpart; with nothing drawn, a method called on it is recorded in the view's props. */
+/** A view's native counterpart; a method called on it is recorded in the view's props and goes to the native view, if any. */
 class RenderView internal constructor(private val view: DeclarativeBaseView<*, *>) {
-    fun callMethod(method: String, params: String?) = view.viewAttr.setProp("calledMethod", if (params == null) method else "$method($params)")
+    fun callMethod(method: String, params: String?) {
+        view.viewAttr.setProp("calledMethod", if (params == null) method else "$method($params)")
+        BridgeManager.callViewMethod(view, method, params)
+    }
 }
 
 /** A view found by its tag within its pager. */
@@ -175,6 +182,7 @@ internal fun layoutPass(view: DeclarativeBaseView<*, *>, parentFrame: Frame) {
     if (!view.laidOut) {
         view.laidOut = true
         view.frame = view.viewAttr.frameIn(parentFrame)
+        BridgeManager.setViewProps(view, view.viewAttr.props)
         view.viewDidLayout()
         view.viewEvent.fire(com.tencent.kuikly.core.base.event.LAYOUT_FRAME_DID_CHANGE, view.frame)
     }

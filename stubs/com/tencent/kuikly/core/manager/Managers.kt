@@ -3,6 +3,7 @@ package com.tencent.kuikly.core.manager
 
 import android.os.Handler
 import android.os.Looper
+import com.tencent.kuikly.core.base.DeclarativeBaseView
 import com.tencent.kuikly.core.base.findView
 import com.tencent.kuikly.core.module.CallbackFn
 import com.tencent.kuikly.core.module.ReturnValue
@@ -89,7 +90,8 @@ object BridgeManager {
                     if (!keepAlive) callbacks.remove(ref)
                     if (PagerManager.hasPager(pagerId)) callback(toJSONObject(arg2))
                 }
-                NativeBridge.FIRE_VIEW_EVENT -> PagerManager.getPagerOrNull(pagerId)?.findView(arg1 as Int)?.viewEvent?.fire(arg2 as String, arg3)
+                NativeBridge.FIRE_VIEW_EVENT -> PagerManager.getPagerOrNull(pagerId)?.findView(arg1 as Int)?.viewEvent
+                    ?.fire(arg2 as String, (arg3 as? Map<*, *>)?.let { fromOrg(it) } ?: arg3)
                 NativeBridge.BACK_PRESS -> {
                     val taken = PagerManager.getPagerOrNull(pagerId)?.backPressHandler?.onBackPressed() ?: false
                     bridges[pagerId]?.toNative(NativeBridge.BACK_PRESS_RESULT, pagerId, if (taken) 1 else 0, null, null, null, null)
@@ -108,6 +110,16 @@ object BridgeManager {
         val result = bridges[pagerId]?.toNative(NativeBridge.CALL_MODULE, pagerId, moduleName, method, params, ref, if (syncCall) 1 else 0)
         return ReturnValue(result, ref)
     }
+
+    /** A view's props for its native counterpart, which the native side has only where the host exports one by that view's name. */
+    internal fun setViewProps(view: DeclarativeBaseView<*, *>, props: Map<String, Any?>) {
+        bridges[view.pagerId]?.toNative(
+            NativeBridge.SET_VIEW_PROPS, view.pagerId, view.nativeRef, view.viewName(), props, view.viewEvent.handlers.keys.toList(), null
+        )
+    }
+
+    internal fun callViewMethod(view: DeclarativeBaseView<*, *>, method: String, params: String?): Any? =
+        bridges[view.pagerId]?.toNative(NativeBridge.CALL_VIEW_METHOD, view.pagerId, view.nativeRef, method, params, null, null)
 
     internal fun removeCallback(ref: String) {
         callbacks.remove(ref)

@@ -33,6 +33,10 @@ class NativeBridge {
         const val CALL_MODULE = 1
         /** 1 when the page took the back press */
         const val BACK_PRESS_RESULT = 2
+        /** view nativeRef, viewName, props (Map: all at first, then what changed), names of the events it handles (List) */
+        const val SET_VIEW_PROPS = 3
+        /** view nativeRef, method, params */
+        const val CALL_VIEW_METHOD = 4
 
         /** The stand-in runs every page on the main looper, so there is no context thread to choose. */
         @Suppress("UNUSED_PARAMETER")

@@ -1,4 +1,4 @@
-// Stand-in for Kuikly's KuiklyRenderViewBaseDelegator (com.tencent.kuikly.core.render.android.expand): opens a page through the core entry and serves its module calls; draws nothing.
+// Stand-in for Kuikly's KuiklyRenderViewBaseDelegator (com.tencent.kuikly.core.render.android.expand): opens a page through the core entry and serves its module calls and the native views the host exports; draws nothing.
 package com.tencent.kuikly.core.render.android.expand
 
 import android.content.Context
@@ -16,16 +16,22 @@ import com.tencent.kuikly.core.render.android.expand.module.KRNetworkModule
 import com.tencent.kuikly.core.render.android.expand.module.KRNotifyModule
 import com.tencent.kuikly.core.render.android.expand.module.KRRouterModule
 import com.tencent.kuikly.core.render.android.expand.module.KRSharedPreferencesModule
+import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
 
 interface KuiklyRenderViewBaseDelegatorDelegate {
     /** Registers the host's own native modules. */
     fun registerExternalModule(kuiklyRenderExport: IKuiklyRenderExport) {}
+
+    /** Registers the host's own native views. */
+    fun registerExternalRenderView(kuiklyRenderExport: IKuiklyRenderExport) {}
 }
 
 open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewBaseDelegatorDelegate) {
     private val creators = HashMap<String, () -> KuiklyRenderBaseModule>()
     private val modules = HashMap<String, KuiklyRenderBaseModule>()
+    private val viewCreators = HashMap<String, (Context) -> IKuiklyRenderViewExport>()
+    private val renderViews = HashMap<Int, IKuiklyRenderViewExport>()
     private var entry: IKuiklyCoreEntry? = null
     private var context: Context? = null
     private var rootView: View? = null
@@ -43,6 +49,10 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
             override fun moduleExport(moduleName: String, creator: () -> KuiklyRenderBaseModule) {
                 creators[moduleName] = creator
             }
+
+            override fun renderViewExport(viewName: String, creator: (Context) -> IKuiklyRenderViewExport) {
+                viewCreators[viewName] = creator
+            }
         }
         export.moduleExport(KRNotifyModule.MODULE_NAME) { KRNotifyModule() }
         export.moduleExport(KRRouterModule.MODULE_NAME) { KRRouterModule() }
@@ -50,6 +60,7 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         export.moduleExport(KRNetworkModule.MODULE_NAME) { KRNetworkModule() }
         export.moduleExport(KRMemoryCacheModule.MODULE_NAME) { KRMemoryCacheModule() }
         delegate.registerExternalModule(export)
+        delegate.registerExternalRenderView(export)
 
         val density = ctx.resources.displayMetrics.density
         // The page's plain root view; its tag leads a test back to this delegator.
@@ -104,6 +115,7 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         callKotlin(NativeBridge.DESTROY_INSTANCE)
         modules.values.forEach { it.onDestroy() }
         modules.clear()
+        renderViews.clear()
         rootView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         rootView = null
         entry = null
@@ -163,6 +175,19 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
                 return module.call(arg2 as String, arg3 as String?, callback)
             }
             NativeBridge.BACK_PRESS_RESULT -> backPressTaken = arg1 == 1
+            NativeBridge.SET_VIEW_PROPS -> {
+                // The first props of a view whose name the host exports make its native view; the events the page
+                // handles are handed to it as callbacks under their names.
+                val ref = arg1 as Int
+                val view = renderViews[ref] ?: viewCreators[arg2 as String]?.invoke(context ?: return null)?.also { created ->
+                    renderViews[ref] = created
+                    (arg4 as List<*>).forEach { name ->
+                        created.setProp(name as String, { data: Map<String, Any> -> callKotlin(NativeBridge.FIRE_VIEW_EVENT, ref, name, data) })
+                    }
+                } ?: return null
+                (arg3 as Map<*, *>).forEach { (key, value) -> if (value != null) view.setProp(key as String, value) }
+            }
+            NativeBridge.CALL_VIEW_METHOD -> return renderViews[arg1 as Int]?.call(arg2 as String, arg3 as String?, null)
         }
         return null
     }

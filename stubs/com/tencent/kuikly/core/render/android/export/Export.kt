@@ -17,7 +17,10 @@ open class KuiklyRenderBaseModule {
     open fun onDestroy() {}
 }
 
-/** A native view a page can name; this stand-in draws nothing and so creates none. */
+/**
+ * A native view a page can name. The stand-in makes one only where the host exports it by name (renderViewExport), hands it the
+ * page view's props (the events the page handles as callbacks under their names) and method calls, and shows it nowhere.
+ */
 interface IKuiklyRenderViewExport {
     fun setProp(propKey: String, propValue: Any): Boolean = false
 
