@@ -568,12 +568,6 @@ fun getDataType(value: ByteArray): Int {
     return getIntValue(value, 10)
 }
 
-@JvmName("dataTypeOf")
-fun ByteArray.getDataType(): Int = getDataType(this)
-
-@JvmName("intValueOf")
-fun ByteArray.getIntValue(position: Int): Int = getIntValue(this, position)
-
 fun getDeviceManagerInfo(): ByteArray {
     return initReadByteArray(0X1022, 14)
 }

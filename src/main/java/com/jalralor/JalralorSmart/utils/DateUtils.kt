@@ -51,9 +51,6 @@ fun parseDateStrictOrNull(
     return parsed
 }
 
-@JvmName("parseDateStrictOrNullOf")
-fun String?.parseDateStrictOrNull(formatString: String): Date? = parseDateStrictOrNull(this, formatString)
-
 fun getDefaultTimeString(date:Date): String {
     return dateFormat.format(date)
 }

@@ -77,12 +77,6 @@ fun getT6Spu(): SpuType {
     }
 }
 
-@get:JvmName("localSpuListOf")
-val localSpuList: ArrayList<SpuType> get() = getLocalSpuList()
-
-@get:JvmName("t6V2SpuOf")
-val t6V2Spu: SpuType get() = getT6V2Spu()
-
 fun getT6V2Spu(): SpuType {
     val blePrefix = ArrayList<String>()
     blePrefix.add("JALRALOR CHAIR T6Pro")
@@ -316,9 +310,6 @@ fun getProductPicId(bindDevice: BindDeviceResultBean?): Int? {
     // This uses the spu field, not realSpu. A null device or a null spu gives null.
     return bindDevice?.spu?.let { getProductPicId(it) }
 }
-
-@JvmName("productPicIdOf")
-fun BindDeviceResultBean?.getProductPicId(): Int? = getProductPicId(this)
 
 /**
  * H300

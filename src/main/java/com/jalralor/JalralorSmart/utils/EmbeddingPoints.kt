@@ -132,37 +132,6 @@ fun getAddTag(spuCode: String?, eventName: String): String {
     return buildDeviceEventTag(deviceType, modelTag, eventName)
 }
 
-@JvmName("addTagOf")
-fun String?.getAddTag(eventName: String) = getAddTag(this, eventName)
-
-// 扩展写法：以 SPU、MAC 或设备对象为接收者，与上面的函数相同
-@JvmName("deviceModelTagOfSpu")
-fun String?.getDeviceModelTagBySpu() = getDeviceModelTagBySpu(this)
-
-@JvmName("deviceModelTagOfMac")
-fun String?.getDeviceModelTagByMac() = getDeviceModelTagByMac(this)
-
-@JvmName("addPageNameOf")
-fun String?.getAddPageName(name: String) = getAddPageName(this, name)
-
-@JvmName("searchPageNameOf")
-fun String?.getSearchPageName(name: String) = getSearchPageName(this, name)
-
-@JvmName("controlTagOfMac")
-fun String?.getDeviceControlTag(eventName: String) = getDeviceControlTag(this, eventName)
-
-@JvmName("controlTagOfDevice")
-fun BindDeviceResultBean?.getDeviceControlTag(eventName: String) = getDeviceControlTag(this, eventName)
-
-@JvmName("controlPageNameOfMac")
-fun String?.getDeviceControlPageName(name: String) = getDeviceControlPageName(this, name)
-
-@JvmName("controlPageNameOfDevice")
-fun BindDeviceResultBean?.getDeviceControlPageName() = getDeviceControlPageName(this)
-
-@JvmName("controlPageNameOfDevice")
-fun BindDeviceResultBean?.getDeviceControlPageName(name: String) = getDeviceControlPageName(this, name)
-
 // 根据 model 映射控制tag后缀
 fun getDeviceControlTagBySpu(spuCode: String?, eventName: String): String {
     val baseControl = if (spuCode == "C05A02A02") "DeskControl_" else "ChairControl_"

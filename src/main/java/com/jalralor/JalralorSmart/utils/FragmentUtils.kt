@@ -37,12 +37,6 @@ fun pushEvent(context: Context, name: String) {
 fun pushEvent(context: Context, name: String, map: Map<String, String>) {
     AppLogAgent.onEvent(context, name, map)
 }
-
-@JvmName("pushEventFrom")
-fun Context.pushEvent(name: String) = pushEvent(this, name)
-
-@JvmName("pushEventFrom")
-fun Context.pushEvent(name: String, map: Map<String, String>) = pushEvent(this, name, map)
 /** 观察一次后取消，避免永久监听公共LiveData */
 fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: (T) -> Unit) {
     val wrapper = object : Observer<T> {

@@ -87,22 +87,6 @@ fun loadPicWithPlaceholder(imageView: ImageView, url: String?, spuName: String?)
 
 }
 
-// Extension forms of the loaders above, as the views' callers write them.
-@JvmName("loadPicInto")
-fun ImageView.loadPic(url: String?, id: Int) = loadPic(this, url, id)
-
-@JvmName("loadPicInto")
-fun ImageView.loadPic(url: String?) = loadPic(this, url)
-
-@JvmName("loadPicWithRoundInto")
-fun ImageView.loadPicWithRound(url: String?, id: Int) = loadPicWithRound(this, url, id)
-
-@JvmName("loadPicWithPlaceholderInto")
-fun ImageView.loadPicWithPlaceholder(url: String?, id: Int) = loadPicWithPlaceholder(this, url, id)
-
-@JvmName("loadPicWithPlaceholderInto")
-fun ImageView.loadPicWithPlaceholder(url: String?, spuName: String?) = loadPicWithPlaceholder(this, url, spuName)
-
 
 
 fun getPlaceholder(spuName : String?): Int {
@@ -523,10 +507,3 @@ fun getLocalDevicePic(realSpu: String?, color: String?, context: Context): Int? 
 fun getLocalDevicePicWithRealSpu(bindDeviceResultBean: BindDeviceResultBean, context: Context): Int? {
     return getLocalDevicePic(bindDeviceResultBean.realSpu, bindDeviceResultBean.color, context)
 }
-
-@JvmName("localDevicePicWithRealSpuOf")
-fun BindDeviceResultBean.getLocalDevicePicWithRealSpu(context: Context): Int? =
-    getLocalDevicePicWithRealSpu(this, context)
-
-@JvmName("placeholderOf")
-fun String?.getPlaceholder(): Int = getPlaceholder(this)

@@ -82,9 +82,6 @@ fun getShowText(key: String?, context: Context): String? {
     return getShowText(key, getLangCode(context))
 }
 
-@JvmName("showTextOf")
-fun String?.getShowText(context: Context): String? = getShowText(this, context)
-
 fun getFormatLanguage(context: Context,key:String,formatValue:String):String?{
     val showText = getShowText(key,context)
     if (showText!=null){
@@ -141,10 +138,6 @@ fun getShowTextLike(key: String, lang_code: String?): List<LanguageBean>? {
 fun getLanguageWithDefault(context: Context,key:String,defaultValue:String):String{
     return getShowText(key,context)?:defaultValue
 }
-
-@JvmName("languageWithDefaultOf")
-fun Context.getLanguageWithDefault(key: String, defaultValue: String): String =
-    getLanguageWithDefault(this, key, defaultValue)
 
 /**
  * Drops the first two characters and the last one, e.g. "${abc}" gives "abc". A null key yields

@@ -163,12 +163,6 @@ fun getDeviceCirclePic():String?{
     return null
 }
 
-@JvmName("localPicOf")
-fun BindDeviceResultBean.getLocalPic(context: Context): Int? = getLocalPic(this, context)
-
-@JvmName("devicePictureOf")
-fun BindDeviceResultBean.getDevicePicture(): String? = getDevicePicture(this)
-
 fun getLocalPic(bindDevice: BindDeviceResultBean, context: Context): Int? {
     val assembleProductKey = bindDevice.assembleProductKey
     val color = bindDevice.color

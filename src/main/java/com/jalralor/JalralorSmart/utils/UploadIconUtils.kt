@@ -144,9 +144,6 @@ fun getHomeCardItemList(cardString: String): HomeToolItemList {
 fun info(tag: String, info: String) {
 }
 
-@JvmName("infoAs")
-fun String.info(message: String) = info(this, message)
-
 fun downLoadMedalPic(context: Context, list: ArrayList<MedalInfoItem>?) {
     if (list != null) {
         // Preloading runs on the io scheduler, so Glide's disk cache is filled off the main thread
