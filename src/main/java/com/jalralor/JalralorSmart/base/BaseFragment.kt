@@ -96,7 +96,7 @@ open class BaseFragment<VB : ViewBinding>(
         requireActivity().startActivity(intent)
     }
 
-    protected fun startActivity(c: Class<*>, key: String, value: Array<Any?>) {
+    protected fun startActivity(c: Class<*>, key: String, value: Array<String?>) {
         val intent = Intent(activity, c)
         intent.putExtra(key, value)
         requireActivity().startActivity(intent)
