@@ -804,8 +804,7 @@ class FeedBackActivity :
         }
         val phoneArea = MMKV.defaultMMKV().decodeString("KEY_LastLoginAreaCode")
         if (phoneArea != null) {
-            // Drops the first character of the stored area code.
-            feedBackBean.areaCode = phoneArea.substring(1)
+            feedBackBean.areaCode = phoneArea
         }
 
         val feedBackContentList: ArrayList<FeedBackContent> = ArrayList()

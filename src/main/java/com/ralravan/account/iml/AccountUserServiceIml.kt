@@ -202,9 +202,9 @@ class AccountUserServiceIml : AccountUserService {
                 .encode("KEY_LastLoginEmail", user.email)
         }
         if (user.areaCode != null) {
-            // The area code is stored with a leading plus, so "44" becomes "+44".
+            // The area code is stored as it is, so "44" stays "44"; the screens add the plus.
             MMKV.defaultMMKV()
-                .encode("KEY_LastLoginAreaCode", "+" + user.areaCode)
+                .encode("KEY_LastLoginAreaCode", user.areaCode)
         }
 
         info(TAG, "saveLoginData: " + user.email);
