@@ -113,6 +113,7 @@ import kotlin.math.sqrt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import me.jessyan.autosize.AutoSizeCompat
@@ -801,12 +802,14 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
         this.captureView = captureView
     }
 
+    private var unBindJob: Job? = null
+
     /**
      * Runs in GlobalScope, so the request is not cancelled when this activity finishes or is
      * destroyed right after.
      */
     fun unBindDeviceToken(bean: BindTokenBean) {
-        GlobalScope.launch(Dispatchers.Main) {
+        unBindJob = GlobalScope.launch(Dispatchers.Main) {
             val userRepository = BaseRepository()
             userRepository.executeHttp {
                 RetrofitUtils.api.pushUnBind(bean)
@@ -1020,7 +1023,9 @@ open class BaseActivity<VB : ViewBinding>(private val inflate: (LayoutInflater) 
      */
     open fun logout() {
         MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)?.apply {
-            lifecycleScope.launch(Dispatchers.Main) {
+            GlobalScope.launch(Dispatchers.Main) {
+                // The push unbind that clearData starts below carries the same token: logout ends it last.
+                unBindJob?.join()
                 val userRepository = BaseRepository()
                 val logoutTip = userRepository.executeHttp {
                     RetrofitUtils.api.logout(this@apply)
