@@ -16,6 +16,11 @@ class ObservableList<T> : AbstractMutableList<T>() {
 
     override fun add(index: Int, element: T) { items.add(index, element); source.changed() }
 
+    // Changes read nothing: a reaction that fills or empties the list does not become its reader.
+    override fun add(element: T): Boolean = items.add(element).also { source.changed() }
+
+    override fun remove(element: T): Boolean = items.remove(element).also { if (it) source.changed() }
+
     override fun removeAt(index: Int): T = items.removeAt(index).also { source.changed() }
 
     override fun addAll(elements: Collection<T>): Boolean = items.addAll(elements).also { if (it) source.changed() }
