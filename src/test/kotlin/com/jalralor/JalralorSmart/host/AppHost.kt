@@ -14,6 +14,7 @@ import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.music.service.JalralorMusicService
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
@@ -122,6 +123,8 @@ object AppHost {
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(app)
+        // Nor has a new process the BLE client of an earlier one, made with that process's adapter.
+        MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
         // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),

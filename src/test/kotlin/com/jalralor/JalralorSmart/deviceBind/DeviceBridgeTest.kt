@@ -1,0 +1,164 @@
+package com.jalralor.JalralorSmart.deviceBind
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.content.Intent
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.ViewGroup
+import com.example.sihookuiklydemo.DeviceResStrategy.T6DeviceStrategy
+import com.huawei.hms.hmsscankit.ScanUtil
+import com.ralravan.common.router.CommonRouterManger
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.scan.DefinedActivity
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.kuikly.R
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import java.util.UUID
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+
+/** The device pages' native half (KRBridgeModule): the scan, connect, QR, pairing and Wi-Fi steps that they ask for. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceBridgeTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+    private val t6 = "C0:FF:EE:00:00:06"
+    private val t6Name = "JALRALOR CHAIR T6-0006"
+
+    /** Bluetooth on with its permissions, and a T6 chair nearby that advertises its name. */
+    @Before
+    fun nearbyChair() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(chair()).setName(t6Name)
+        val advertisement = byteArrayOf(2, 1, 6, (t6Name.length + 1).toByte(), 9) + t6Name.toByteArray()
+        val record = ReflectionHelpers.callStaticMethod<ScanRecord>(ScanRecord::class.java, "parseFromBytes",
+            ClassParameter.from(ByteArray::class.java, advertisement))
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(chair(), record, -50, 0))
+    }
+
+    private fun chair(): BluetoothDevice = adapter.getRemoteDevice(t6)
+
+    private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
+
+    /** The Kuikly page that a KuiklyRenderActivity shows. */
+    private fun page(activity: Activity) =
+        activity.findViewById<ViewGroup>(R.id.hr_container).getChildAt(0).tag as KuiklyRenderViewBaseDelegator
+
+    /** Opens a device page through the app's router, as the home screen opens the add-device page. */
+    private fun open(pageName: String, pageData: JSONObject = JSONObject()): Activity {
+        AppHost.cloud
+        AppHost.newProcess(app)
+        CommonRouterManger.getInstance().navigationActivityParams("/kuiklytest/KuiklyRenderActivity",
+            "pageName" to pageName, "pageData" to pageData.toString())
+        return next()!!
+    }
+
+    private fun next(): Activity? {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The events that the native side and the pages broadcast to each other, by name. */
+    private fun events(name: String) = shadowOf(app).broadcastIntents.filter { it.getStringExtra("eventName") == name }
+        .map { JSONObject(it.getStringExtra("data")!!) }
+
+    @Test
+    fun theAddDevicePageListsANearbyT6AndItsAddButtonLinksTheChair() {
+        val screens = AppHost.signUp("13800000021").click("buttonHomeEmptyAddDevice")
+        val scan = page(screens.activity)
+        // The found-device dialog shows the chair under its advertised name.
+        AppHost.awaitMain { scan.viewTree().contains("text=$t6Name") }
+
+        assertTrue(scan.fireViewEvent("添加"))
+        screens.settle()
+        assertTrue(page(screens.activity).viewTree().contains("DeviceBleConnectPager"))
+        AppHost.awaitMain { shadowOf(chair()).bluetoothGatts.isNotEmpty() }
+        // The chair's GATT (service fff0: notify fff1 with its CCCD, write fff2), and its link comes up.
+        val notify = BluetoothGattCharacteristic(uuid("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+        notify.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
+        val service = BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        service.addCharacteristic(notify)
+        service.addCharacteristic(BluetoothGattCharacteristic(uuid("fff2"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
+        val gatt = shadowOf(chair()).bluetoothGatts.single()
+        shadowOf(gatt).addDiscoverableService(service)
+        shadowOf(gatt).allowCharacteristicNotification(notify)
+        shadowOf(chair()).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED)
+
+        // Linked, the connect page asks the chair for its bind data, which waits on the link's queue.
+        val device = BleDeviceOperation.getInstance().getJalralorDevice(t6)!!
+        AppHost.awaitMain { device.queues.any { it.contentEquals(T6DeviceStrategy().getSocketMacAddress()) } }
+    }
+
+    @Test
+    fun theCatalogueOpensTheSingleSearchThatFindsTheChosenChair() {
+        val screens = AppHost.signUp("13800000022").click("buttonHomeEmptyAddDevice")
+        assertTrue(page(screens.activity).fireViewEvent("T6智能人体工学椅"))
+        screens.settle()
+        val search = page(screens.activity)
+        assertTrue(search.viewTree().contains("DeviceSingleSearchPager"))
+        // The chair it found, with the button that goes on to connect it.
+        AppHost.awaitMain { search.viewTree().contains("/next_step.png") }
+    }
+
+    @Test
+    fun theAddDevicePagesQrButtonOpensTheScannerAndAScannedChairGoesToItsConnectPage() {
+        val scan = open("DeviceScanPager")
+        ScanUtil.offerScanValue("JALRALOR:{\"MAC\":\"$t6\"}")
+        assertTrue(page(scan).fireViewEvent("device_scan_qr.png", propKey = "src"))
+        val scanner = next() as DefinedActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        // The scanner hands its result back to the page that asked for it.
+        shadowOf(scan).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        val connect = next()!!
+        assertEquals("DeviceBleConnectPager", connect.intent.getStringExtra("pageName"))
+        assertEquals(t6, JSONObject(connect.intent.getStringExtra("pageData")!!).optString("deviceAddress"))
+    }
+
+    @Test
+    fun theSpeakerPageBondsTheChairsSpeakerAndGoesOnOnceItsAudioConnects() {
+        val speaker = open("DeviceClassicBluetoothConnectPager", JSONObject().put("macAddressBtClassic", t6))
+        assertTrue(page(speaker).fireViewEvent("立即连接"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The phone's audio link to the chair's speaker comes up.
+        app.sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, chair())
+            .putExtra(BluetoothA2dp.EXTRA_PREVIOUS_STATE, BluetoothA2dp.STATE_CONNECTING).putExtra(BluetoothA2dp.EXTRA_STATE, BluetoothA2dp.STATE_CONNECTED))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(true, events("DEVICE_CLASSIC_BLUETOOTH_PAIR_STATE").single().optBoolean("isPairSuccess"))
+        assertEquals("DeviceWifiConfigPager", next()!!.intent.getStringExtra("pageName"))
+    }
+
+    @Test
+    fun theWifiPageShowsTheNetworkThePhoneIsOn() {
+        val info = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+        val wifi = open("DeviceWifiConfigPager")
+        AppHost.awaitMain { page(wifi).viewTree().contains("text=HomeNet") }
+    }
+}
