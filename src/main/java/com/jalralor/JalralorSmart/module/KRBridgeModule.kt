@@ -169,13 +169,17 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
     /**
      * Connects as a page of another platform does (crossPlatform), and hands the page the link's state and the
      * device's private pairing answer, which a bind page (needListenDeviceState false) gets from nowhere else.
+     * The page writes as soon as it hears "connected", and the device drops what is written before its
+     * notifications are set up, so the link counts as connected once they are (Notify_ENABLE).
      */
     private fun connectBleDevice(activity: FragmentActivity, data: JSONObject) {
         val address = data.optString("address").takeIf { it.isNotBlank() } ?: return
         val host = activity as? KuiklyRenderActivity
+        val connected = RxBleConnection.RxBleConnectionState.CONNECTED.toString()
         if (connectingAddresses.add(address)) {
             LiveDataBus.get().with(DeviceConnectStateNotifier.channelKey(address), DeviceConnectAction::class.java)
-                .observe(activity, Observer { action -> host?.sendConnectState(action.state, address) })
+                .observe(activity, Observer { action -> if (action.state != connected) host?.sendConnectState(action.state, address) })
+            LiveDataBus.get().with("Notify_ENABLE").observe(activity, Observer { mac -> if (mac == address) host?.sendConnectState(connected, address) })
             pairDisposables.add(address.setRxBusListener { reply ->
                 if (reply.siid == C300ISIID.SIID_PAIR.siidValue && (reply.funCode == 2 || reply.funCode == 6)) {
                     sendKuiklyEvent(activity, "DEVICE_PRIVATE_PAIR_STATE", JSONObject().put("address", address)
@@ -185,8 +189,8 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
         }
         BleDeviceOperation.getInstance().connectDevice(address, data.optString("spuCode").ifBlank { null }, false, crossPlatform = true)
         // A link that is already up reports no change.
-        if (BleDeviceOperation.getInstance().isConnected(address)) {
-            host?.sendConnectState(RxBleConnection.RxBleConnectionState.CONNECTED.toString(), address)
+        if (BleDeviceOperation.getInstance().getJalralorDevice(address)?.isNotifyEnable == true) {
+            host?.sendConnectState(connected, address)
         }
     }
 
