@@ -24,7 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The places come from the app's asset province.json when it has one:
+ * The places come from the library's own asset province.json (stubs/assets, packed with the app's assets as a
+ * library's are):
  * [{"name": province, "city": [{"name": city, "area": [area, ...]}, ...]}, ...]. Without it the wheels are empty.
  */
 public class CityPickerPopup extends BottomPopupView {
