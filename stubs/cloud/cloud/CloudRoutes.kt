@@ -23,12 +23,13 @@ internal fun CloudServer.addRoutes() {
     medalRoutes()
     mediaRoutes()
     supportRoutes()
+    weatherRoutes()
 }
 
 // ---- helpers ----
 
 /** The main user the body's token belongs to; 20016 (with the reason) otherwise. */
-private fun CloudServer.uid(b: JsonObject): Int {
+internal fun CloudServer.uid(b: JsonObject): Int {
     val t = b.s("token")
     return sessions[t] ?: throw Fail(20016, reason = deadTokens[t] ?: obj("invalidType" to "EXPIRED"))
 }
@@ -700,7 +701,7 @@ private fun CloudServer.supportRoutes() {
                 b.a("pictureAddressArray").map { entry("PICTURE", it.asString) } + b.a("videoAddressArray").map { entry("VIDEO", it.asString) }
         }
         feedbacks[id] = b.copy().apply { remove("token"); remove("contentList") }.merge(obj("feedbackId" to id, "userId" to uid,
-            "feedbackStatus" to "PROCESSING", "isCanReply" to true, "isRead" to true, "createTime" to now(),
+            "feedbackStatus" to "UNPROCESSED", "isCanReply" to true, "isRead" to true, "createTime" to now(),
             "createTimeUtc" to System.currentTimeMillis(), "feedbackContent" to content))
         awardMedals(uid)
         ""

@@ -109,6 +109,15 @@ class CloudServer(
         activity.getOrPut("$equipmentId|$day") { JsonObject() }.apply { sums.forEach { (k, v) -> addProperty(k, v) } }
     }
 
+    /** The tracks that MUSIC.json links to, each with its length in ms as a player reads it from the WAV header. */
+    @Synchronized
+    fun tracks(): Map<String, Int> = heldJson("MUSIC.json")?.a("musicList").orEmpty().mapNotNull { e ->
+        val link = e.asJsonObject.s("musicLink") ?: return@mapNotNull null
+        val bytes = heldFile(link.substringAfter("/files/"))?.readBytes()?.takeIf { it.size > 44 } ?: return@mapNotNull null
+        val bytesPerSecond = java.nio.ByteBuffer.wrap(bytes, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+        link to ((bytes.size - 44) * 1000L / bytesPerSecond).toInt()
+    }.toMap()
+
     internal fun route(path: String, handler: (JsonObject) -> Any?) {
         routes[path] = handler
     }

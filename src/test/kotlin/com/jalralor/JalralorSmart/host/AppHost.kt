@@ -28,6 +28,8 @@ import java.net.SocketAddress
 import java.net.URI
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -122,6 +124,8 @@ object AppHost {
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(app)
+        // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
+        for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
         // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
