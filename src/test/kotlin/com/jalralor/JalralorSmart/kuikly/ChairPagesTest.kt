@@ -13,6 +13,7 @@ import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.C300SIID
 import com.jalralor.module_c300i.ble.getSendArray
@@ -70,10 +71,12 @@ class ChairPagesTest {
             report(C300SIID.SIID_Vibration_Massage_Waist.siidValue, 1, C300IDataType.DATA_FORMAT_BOOL, 1),
         ))
         val tree = page.viewTree()
-        assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=已连接" in tree)
+        // The page's texts are the app's language pack's (its keys device_connected and device_c300i_massage_mode_2).
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=${getShowText("device_connected", app)}" in tree)
 
         chair.sent.clear()
-        assertTrue(page.fireViewEvent("犀奔"))
+        assertTrue(page.fireViewEvent(getShowText("device_c300i_massage_mode_2", app)!!))
         idle()
         assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setMassageModel(11)) })
     }

@@ -26,13 +26,13 @@ class LoginTest {
     @Test
     fun firstRunAgreesToPrivacyThenOpensLogin() {
         val screens = launch()
-        assertTrue(screens.texts().containsAll(listOf("同意", "拒绝并退出APP")))
+        assertTrue(screens.texts().containsAll(listOf("Agree", "Decline and exit")))
         screens.click("tv_confirm")
         assertTrue(MMKV.defaultMMKV().decodeBool("isAgreePrivacy"))
         assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
         // Agreed once, the next launch shows no privacy dialog, also once the process that kept MMKV's values is gone.
         MMKV::class.java.getDeclaredField("instances").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-        assertTrue("同意" !in launch().texts())
+        assertTrue("Agree" !in launch().texts())
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.jalralor.JalralorSmart.setttingActivity
 
 import androidx.recyclerview.widget.RecyclerView
-import com.jalralor.JalralorSmart.R
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,7 +27,7 @@ class SettingActivityNewTest {
         // The button is the list's footer, below the rows.
         (screens.view("recyclerViewSetting") as RecyclerView).apply { scrollToPosition(adapter!!.itemCount - 1) }
         screens.settle().click("btSettingLogOut")
-        assertTrue(screens.activity.getString(R.string.logout_confirm) in screens.texts())
+        assertTrue(getShowText("device_wifi_exit", screens.activity) in screens.texts())
         assertNotNull(login())
 
         screens.click("tv_confirm")

@@ -1,0 +1,123 @@
+package com.jalralor.JalralorSmart.mainPage
+
+import android.net.ConnectivityManager
+import android.widget.TextView
+import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.base.BaseActivity
+import com.jalralor.JalralorSmart.entiy.FeedBackBean
+import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.language.tapRow
+import com.jalralor.JalralorSmart.medal.MedalListActivity
+import com.jalralor.JalralorSmart.medal.MedalWallActivity
+import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.music.music.MusicPlayActivity
+import com.jalralor.weather.WeatherActivity
+import com.ralravan.common.service.CommonRouteServiceManager
+import com.ralravan.common.service.MusicPlayService
+import com.tencent.mmkv.MMKV
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The screens of a signed-in account, with the words, art and cloud answers they show. One account serves the class, so
+ * no test changes what another's home shows (no device is bound).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignedInScreensTest {
+    companion object {
+        private const val PHONE = "13800000030"
+        private var signedUp = false
+    }
+
+    /** Home, for the class's account: signed up by the first test, signed in with its password in each later process. */
+    private fun home(): AppHost.Screens = (if (!signedUp) AppHost.signUp(PHONE).also { signedUp = true }
+    else AppHost.cloud.let { AppHost.Screens(JalralorSplashActivity::class.java).settle() }.click("tv_confirm")
+        .click("checkboxAgreement").type("editLoginPhone", PHONE).type("editLoginPwd", "abc123").click("btPasswordLogin"))
+
+    private fun login() = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+
+    /** Feedback about device control, as the user's other phone sends it. */
+    private fun sendFeedback(text: String) = runBlocking {
+        RetrofitUtils.api.feedback(FeedBackBean(login().userId).apply { token = login().token; feedbackText = text; problemType = 2 })
+    }
+
+    private fun AppHost.Screens.text(id: String) = (view(id) as TextView).text.toString()
+
+    @Test
+    fun theFirstRunGuideWalksItsFourSteps() {
+        val screens = home()
+        val tips = listOf("home_add_smart_device", "home_quick_control_tip", "home_multi_device_management_tip", "home_long_press_unbind_tip")
+            .map { getShowText(it, screens.activity)!! }
+        for ((step, tip) in tips.withIndex()) {
+            assertTrue(tip in screens.texts())
+            val action = getShowText(if (step == 3) "home_get_started" else "device_wifi_config_next", screens.activity)
+            // Each step's target is laid out before its tip is drawn: the guide looks for it every 80 ms.
+            screens.clickText("$action(${step + 1}/4)").wait(1000)
+        }
+        assertTrue(tips.none { it in screens.texts() })
+    }
+
+    @Test
+    fun theMedalListShowsTheCloudsMedalsAndTheWallAnEarnedOne() {
+        val screens = home()
+        // The network comes up: the app asks the cloud for its medal config again.
+        val connectivity = screens.activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        AppHost.awaitMain { MMKV.defaultMMKV().decodeString("MEDAL") != null }
+
+        screens.click("llSetting").click("rlMedal")
+        assertEquals(MedalListActivity::class.java, screens.activity.javaClass)
+        assertTrue(screens.texts().containsAll(listOf("Health check", "First device")))
+
+        // Feedback sent from the user's other phone earns the feedback medal.
+        sendFeedback("The seat is too firm")
+        screens.click("btMedalTotal")
+        assertEquals(MedalWallActivity::class.java, screens.activity.javaClass)
+        // The wall asks the cloud for the earned medals as it opens.
+        AppHost.awaitMain { " 1 " in screens.text("tvMedalWallCount") }
+        assertTrue("Helper" in screens.texts())
+    }
+
+    @Test
+    fun aTrackFromTheHomeListPlays() {
+        val screens = home()
+        screens.tapRow("Rain")
+        assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
+        AppHost.awaitMain { CommonRouteServiceManager.provide(MusicPlayService::class.java)?.isPlaying == true }
+        assertTrue(screens.texts().containsAll(listOf("Rain", "Relieve stress")))
+    }
+
+    @Test
+    fun theWeatherScreenShowsWhatTheCloudAnswersForTheChosenCity() {
+        val screens = home().click("llDevice").click("tv_cancel").click("rlDeviceWeather")
+        assertEquals(WeatherActivity::class.java, screens.activity.javaClass)
+        // The wheels start on their first place: 北京市, 北京, 朝阳区, which the city list files as 朝阳 (id 1001).
+        screens.click("tvLocationName").clickText("OK")
+        val answer = runBlocking { RetrofitUtils.api.getWeather(QueryWeatherBean("1001", login().token, login().userId)) }.content!!.general!!
+        assertEquals("朝阳区", screens.text("tvLocationName"))
+        assertEquals(answer.now!!.text, screens.text("tvWeatherTitleText"))
+        assertTrue(screens.text("tvTitleTempValue").startsWith(answer.now!!.temp!!))
+    }
+
+    @Test
+    fun feedbackSentFromAnotherPhoneIsListedAsWaitingForReply() {
+        val screens = home()
+        sendFeedback("The armrest squeaks")
+        // Signing in again, the app fetches the account's feedback; Help then opens the list of it.
+        (screens.activity as BaseActivity<*>).logout()
+        screens.settle().click("checkboxAgreement").type("editLoginPhone", PHONE).type("editLoginPwd", "abc123").click("btPasswordLogin")
+        screens.click("llSetting").click("btHelp").click("btHelpToFeedBack")
+        assertEquals(FeedBackListActivity::class.java, screens.activity.javaClass)
+        assertTrue(screens.texts().containsAll(listOf("The armrest squeaks", "Device control",
+            getShowText("feedback_list_waiting_for_reply", screens.activity))))
+    }
+}
