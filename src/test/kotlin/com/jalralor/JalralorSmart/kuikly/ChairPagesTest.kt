@@ -13,6 +13,7 @@ import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.C300SIID
 import com.jalralor.module_c300i.ble.getSendArray
@@ -73,10 +74,12 @@ class ChairPagesTest {
         // The chair reports its massage on while the page is open: the host hands the page its notification.
         activity.sendBleDataToKuikly(report(C300SIID.SIID_Vibration_Massage_Waist.siidValue, 1, C300IDataType.DATA_FORMAT_BOOL, 1))
         AppHost.awaitMain { "C300ControlPanel/chair_massage_white.png" in page.viewTree() }
-        assertTrue(page.viewTree(), "text=已连接" in page.viewTree())
+        // The page's texts are the app's language pack's (its keys device_connected and device_c300i_massage_mode_2).
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(page.viewTree(), "text=${getShowText("device_connected", app)}" in page.viewTree())
 
         chair.sent.clear()
-        assertTrue(page.fireViewEvent("犀奔"))
+        assertTrue(page.fireViewEvent(getShowText("device_c300i_massage_mode_2", app)!!))
         idle()
         assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setMassageModel(11)) })
     }
