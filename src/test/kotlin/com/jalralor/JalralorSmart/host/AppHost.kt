@@ -125,13 +125,10 @@ object AppHost {
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(app)
-<<<<<<< HEAD
         // Nor has a new process the BLE client of an earlier one, made with that process's adapter.
         MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
-=======
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
->>>>>>> words
         // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
