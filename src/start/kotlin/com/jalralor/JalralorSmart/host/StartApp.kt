@@ -4,52 +4,71 @@ import com.jalralor.JalralorSmart.JalralorSplashActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (tools/start.sh): Android's start of the app under Robolectric, not a test. The Application
  * (MyApp, from the manifest) is created, then the launcher activity; each screen that the app opens is followed.
  * System property "steps" holds what a person does, separated by ';':
- *   click:<id>  clickText:<text>  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent that phone)  wait:<ms>
- * After the start and after each step, the screen is written to target/start/NN-<Activity>.txt and .png, and printed.
+ *   click:<id>  clickText:<text>  longClick:<id>  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
+ *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
+ * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
+ * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
+ * after it run in a new one. After the start and after each step, the screen is written to
+ * target/start/NN-<Activity>.txt and .png (the display is a phone's: robolectric.properties), and printed.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ParameterizedRobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartApp {
+class StartApp(private val process: Int) {
     private val out = File("target/start")
-    private var shown = 0
 
     @Test
     fun start() {
-        out.deleteRecursively()
+        if (process == 0) out.deleteRecursively()
         if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
-        // The cloud starts inside the sandbox, so that the app's own RetrofitUtils is pointed at it.
         println("cloud: " + AppHost.cloud.baseUrl)
         val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
         show(screens)
-        for (step in System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+        for (step in processes()[process]) {
             println("step: $step")
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':')
-            val (key, value) = arg.substringBefore('=') to arg.substringAfter('=')
+            val (key, value) = arg.substringBefore('=') to arg.substringAfter('=', "")
             when (verb) {
                 "click" -> screens.click(arg)
                 "clickText" -> screens.clickText(arg)
+                "longClick" -> screens.longClick(arg)
+                "back" -> screens.back()
                 "type" -> screens.type(key, value)
                 "code" -> screens.code(key, value)
+                "seek" -> screens.seek(key, value.toInt())
+                "allow" -> screens.allow()
+                "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
+                "qr" -> screens.qr(arg)
                 "wait" -> screens.wait(arg.toLong())
                 else -> error("unknown step $step")
             }
             show(screens)
         }
+        if (process < processes().lastIndex) AppHost.keepFiles()
     }
 
     private fun show(screens: AppHost.Screens) {
-        shown++
-        val name = "%02d-%s".format(shown, screens.activity.javaClass.simpleName)
-        val tree = AppHost.tree(screens.activity)
-        File(out, "$name.txt").apply { parentFile.mkdirs() }.writeText(tree)
-        AppHost.png(screens.activity, File(out, "$name.png"))
-        println("== $name\n$tree")
+        val name = "%02d-%s".format((out.list()?.count { it.endsWith(".txt") } ?: 0) + 1, screens.activity.javaClass.simpleName)
+        val screen = screens.screen()
+        File(out, "$name.txt").apply { parentFile.mkdirs() }.writeText(screen)
+        AppHost.png(screens.windows(), File(out, "$name.png"))
+        println("== $name\n$screen")
+    }
+
+    companion object {
+        /** The steps of each process: "relaunch" starts the next one. */
+        private fun processes(): List<List<String>> =
+            System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+                .fold(listOf(listOf<String>())) { all, step -> if (step == "relaunch") all + listOf(listOf()) else all.dropLast(1) + listOf(all.last() + step) }
+
+        @JvmStatic
+        @ParameterizedRobolectricTestRunner.Parameters(name = "process {0}")
+        fun parameters(): List<Array<Any>> = processes().indices.map { arrayOf<Any>(it) }
     }
 }

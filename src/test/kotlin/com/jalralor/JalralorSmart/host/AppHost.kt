@@ -1,20 +1,45 @@
 package com.jalralor.JalralorSmart.host
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.ClipData
 import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.os.Looper
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AbsSeekBar
+import android.widget.Checkable
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
+import com.huawei.hms.hmsscankit.ScanUtil
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.music.service.JalralorMusicService
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
 import org.eclipse.paho.android.service.MqttService
@@ -29,6 +54,9 @@ import java.net.URI
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 
 /**
  * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
@@ -92,59 +120,171 @@ object AppHost {
         }
     }
 
-    /** The view tree of an activity's window, one view a line, with ids and texts. */
-    fun tree(activity: Activity): String = StringBuilder().also { out ->
+    /** A window's view tree, one view a line, with ids and texts; a Kuikly page's views under the view that hosts it. */
+    fun tree(root: View): String = StringBuilder().also { out ->
         fun walk(view: View, depth: Int) {
             if (view.visibility != View.VISIBLE) return
             val id = if (view.id > 0) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
             val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-            out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(id).append(text).append('\n')
+            val state = (if ((view as? Checkable)?.isChecked == true) " (checked)" else "") + (if (!view.isEnabled) " (disabled)" else "") +
+                ((view as? AbsSeekBar)?.let { " (${it.progress} of ${it.min}..${it.max})" } ?: "")
+            out.append("  ".repeat(depth)).append(view.javaClass.simpleName).append(id).append(text).append(state).append('\n')
+            (view.tag as? KuiklyRenderViewBaseDelegator)?.viewTree()?.lines()?.filter { it.isNotBlank() }
+                ?.forEach { out.append("  ".repeat(depth + 1)).append(it).append('\n') }
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
         }
-        walk(activity.window.decorView, 0)
+        walk(root, 0)
     }.toString()
 
-    /** Writes the activity's window as a PNG. */
-    fun png(activity: Activity, file: File) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+    /** Writes the windows as a PNG: the screen, and each dialog over it where its gravity puts it. */
+    fun png(windows: List<View>, file: File) {
+        val screen = windows.first()
+        val bitmap = Bitmap.createBitmap(screen.width.coerceAtLeast(1), screen.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        screen.draw(canvas)
+        for (window in windows.drop(1)) {
+            val gravity = (window.layoutParams as? WindowManager.LayoutParams)?.gravity ?: Gravity.CENTER
+            val top = when (gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+                Gravity.TOP -> 0
+                Gravity.BOTTOM -> bitmap.height - window.height
+                else -> (bitmap.height - window.height) / 2
+            }
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate((bitmap.width - window.width) / 2f, top.toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Where a process that the next one relaunches has left its files (system property). */
+    private const val KEPT = "host.keptFiles"
+
+    /** Where the files of the sign-up that the tests of a class share lie (system property). */
+    private const val SIGNED_UP = "host.signedUpFiles"
+
     /**
-     * Each test's Application stands for a new process of the app, but ARouter keeps its tables and its context in
-     * statics across the tests of a run: it starts again with this Application, as it would in a new process.
+     * What the phone holds before the app's process starts (ShadowAppStart runs it before Application.onCreate):
+     * the files that the last process left, when this one relaunches it, or else those of a shared sign-up; the
+     * stand-in cloud, with the app's base URL pointed at it, so that the app's own start-up calls reach it; Bluetooth
+     * and location on. ARouter keeps its tables and context in statics across the tests of a run, as no new process
+     * would: they are cleared, so that the Application's own ARouter.init starts it again.
      */
-    fun newProcess(app: Application) {
+    fun beforeOnCreate(app: Application) {
+        (System.getProperty(KEPT) ?: System.getProperty(SIGNED_UP))?.let { File(it).copyRecursively(app.dataDir, overwrite = true) }
+        System.clearProperty(KEPT)
+        cloud
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
-        ARouter.init(app)
-        // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+    }
+
+    /** Ends this process of the app keeping its files: the next Application (the next test) starts with them. */
+    fun keepFiles() {
+        System.setProperty(KEPT, copyFiles("target/kept"))
+    }
+
+    /**
+     * The home screen of [phone]'s user, signed up once for the tests of a class: the first test signs up through the
+     * screens and keeps the files; each later one, a new process, starts with them, signed in. The class ends the
+     * sharing in its @AfterClass with [forgetSignUp].
+     */
+    fun signedUp(phone: String): Screens = if (System.getProperty(SIGNED_UP) == null)
+        signUp(phone).also { System.setProperty(SIGNED_UP, copyFiles("target/signed-up")) }
+    else Screens(JalralorSplashActivity::class.java).settle()
+
+    fun forgetSignUp() {
+        System.clearProperty(SIGNED_UP)
+    }
+
+    private fun copyFiles(to: String): String {
+        val dir = File(to).apply { deleteRecursively() }
+        RuntimeEnvironment.getApplication().dataDir.copyRecursively(dir)
+        return dir.absolutePath
+    }
+
+    /**
+     * In each new process, Android creates a bound service on binding; Robolectric hands the connection the binder
+     * registered here, for the services that the app binds (MQTT, music).
+     */
+    fun newProcess(app: Application) {
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
                 Robolectric.buildService(service).create().get().onBind(Intent()))
     }
 
-    /** What a person does on the screens that the app opens from [start] on: taps, typing, and waiting. */
+    /**
+     * What a person does on the screens that the app opens from [start] on (taps, typing, back, waiting), and what
+     * the phone does for them: it keeps the app's screens as a task (the one below shows again when the shown one
+     * finishes, with its result), shows the system's screens that the app starts (a picker, the camera, settings,
+     * the dialer, a browser) until a step answers them, and asks for the permissions that the app requests.
+     */
     class Screens(start: Class<out Activity>) {
-        var activity: Activity = RuntimeEnvironment.getApplication().let { app ->
+        private val app = RuntimeEnvironment.getApplication()
+
+        /** An open screen of the app, and the one that started it for a result. */
+        private class Open(val controller: ActivityController<out Activity>, val intent: Intent?, val by: Activity?) {
+            var resumed = true
+            var stopped = false
+        }
+
+        /** The app's task: its screens from the first one started, the shown one last. */
+        private val task = mutableListOf<Open>()
+
+        val activity: Activity get() = task.last().controller.get()
+
+        /** The system's screen that the app started and that is shown over [activity], until a step answers it. */
+        var system: Intent? = null
+            private set
+        private var systemFor: Activity? = null
+        /** The permissions that the system's dialog last asked for. */
+        private var asked = emptyArray<String>()
+        private var toastsListed = 0
+
+        init {
             newProcess(app)
-            Robolectric.buildActivity(start).setup().get()
+            tasks(ComponentName(app, start))
+            task += Open(Robolectric.buildActivity(start).setup(), null, null)
         }
 
-        /** The shown view with that id that lies on top, as a person sees it: a popup's over the screen's. */
+        /**
+         * The shown view with that id (the app's, a library's or Android's, as the screen file names it) that lies on
+         * top, as a person sees it: a dialog's or popup's over the screen's. "<id>@<n>" is the nth down the screen file.
+         */
         fun view(idName: String): View {
-            val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-            return views(activity.window.decorView).last { it.id == id && it.isShown }
+            val (name, n) = nth(idName)
+            val shown = windows().flatMap { views(it) }
+                .filter { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name }
+            return if (n == null) shown.last() else shown[n - 1]
         }
 
-        fun click(idName: String) = apply { view(idName).performClick(); settle() }
+        fun click(idName: String) = apply { tap(view(idName)); settle() }
 
+        /** Taps the first shown view with that text ("<text>@<n>": the nth down the screen file), or else a Kuikly page's view. */
         fun clickText(text: String) = apply {
-            views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == text && it.isShown }.performClick()
+            val (shownText, n) = nth(text)
+            val shown = windows().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == shownText && it.isShown }.getOrNull((n ?: 1) - 1)
+            if (shown != null) tap(shown)
+            else check(kuiklyPages().any { it.fireViewEvent(shownText) }) { "no view shows \"$text\"" }
+            settle()
+        }
+
+        /** Presses the view with that id (or the nearest one around it that takes a long press) for a while. */
+        fun longClick(idName: String) = apply {
+            val target = generateSequence(view(idName)) { it.parent as? View }.first { it.isLongClickable }
+            if (target.isEnabled) press(target) { target.performLongClick() }
+            settle()
+        }
+
+        /** The back key: it closes a system screen, or goes to the topmost window (a dialog, a popup, the screen). */
+        fun back() = apply {
+            if (system != null) return@apply answer(Activity.RESULT_CANCELED, null)
+            val window = windows().last()
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
             settle()
         }
 
@@ -154,28 +294,229 @@ object AppHost {
         /** Types the code that the cloud sent to [phone], which the app asks for with its area code or without one. */
         fun code(idName: String, phone: String) = type(idName, cloud.sentCode(phone) ?: cloud.sentCode(phone, ""))
 
+        /** Drags the seek bar with that id to [value], as a finger does. */
+        fun seek(idName: String, value: Int) = apply {
+            val bar = view(idName) as AbsSeekBar
+            val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (value - bar.min) / (bar.max - bar.min).toFloat()
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                bar.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, bar.height / 2f, 0))
+            settle()
+        }
+
+        /**
+         * Allows what the system asks the person for the app: the permissions in its dialog, the ones it last asked for
+         * on the app's settings screen (where they are switched on), or Bluetooth.
+         */
+        fun allow() = apply {
+            when (checkNotNull(system) { "the system asks nothing" }.action) {
+                PackageManager.ACTION_REQUEST_PERMISSIONS -> {
+                    asked = system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                    shadowOf(app).grantPermissions(*asked)
+                    answer(Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { PackageManager.PERMISSION_GRANTED }))
+                }
+                BluetoothAdapter.ACTION_REQUEST_ENABLE -> {
+                    shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+                    answer(Activity.RESULT_OK, null)
+                }
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS -> {
+                    shadowOf(app).grantPermissions(*asked)
+                    answer(Activity.RESULT_CANCELED, null)
+                }
+                else -> error("the system's screen asks nothing to allow")
+            }
+        }
+
+        /**
+         * Picks [files] in the system's picker, or takes the first as the camera's photo: the picker hands the app
+         * their copies in the phone's shared pictures, the camera writes the photo where the app asked.
+         */
+        fun pick(vararg files: File) = apply {
+            val asked = checkNotNull(system) { "no picker or camera is shown" }
+            val output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+            val result = when {
+                output != null -> null.also { app.contentResolver.openOutputStream(output)!!.use { files[0].inputStream().copyTo(it) } }
+                asked.action == MediaStore.ACTION_IMAGE_CAPTURE -> Intent().putExtra("data", BitmapFactory.decodeFile(files[0].path))
+                else -> {
+                    val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    val uris = files.map { Uri.fromFile(it.copyTo(File(pictures, it.name), overwrite = true)) }
+                    Intent().setData(uris[0]).apply {
+                        if (uris.size > 1) clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+                    }
+                }
+            }
+            answer(Activity.RESULT_OK, result)
+        }
+
+        /** Holds a QR code with [value] before the camera: the next scan reads it. */
+        fun qr(value: String) = apply { ScanUtil.offerScanValue(value); settle() }
+
         fun wait(ms: Long) = apply { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms)); settle() }
 
-        /** The texts shown on the screen, popups included. */
-        fun texts(): List<String> = views(activity.window.decorView).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+        /** The views shown on the screen, popups and dialogs included. */
+        fun shown(): List<View> = windows().flatMap { views(it) }.filter { it.isShown }
 
-        /** Lets the main looper and the app's background work run, and follows an activity that was started. */
+        /** The texts shown on the screen, popups and dialogs included. */
+        fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString() }
+
+        /** The texts of the toasts shown since this was last asked. */
+        fun toasts(): List<String> = shadowOf(app).shownToasts.drop(toastsListed).also { toastsListed += it.size }.map { toastText(it) }
+
+        /** The roots of the windows that the shown screen has: its own, then its dialogs and popups, the topmost last. */
+        fun windows(): List<View> {
+            val global = WindowManagerGlobal.getInstance()
+            val roots = global.viewRootNames.map { global.getRootView(it) }
+                .filter { it !== activity.window.decorView && it.isShown && owner(it.context) === activity }
+            return listOf(activity.window.decorView) + roots
+        }
+
+        /** What is shown: the system's screen over the app's, the app's windows, and the toasts since the last look. */
+        fun screen(): String = StringBuilder().apply {
+            system?.let {
+                if (it.action == PackageManager.ACTION_REQUEST_PERMISSIONS)
+                    append("system dialog asks for permissions: ").append(it.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString())
+                else append("system screen over the app: ").append(it.toUri(0))
+                it.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.let { inner -> append(" for ").append(inner.toUri(0)) }
+                append('\n')
+            }
+            if (activity.isFinishing) append("the app's last screen has closed\n")
+            windows().forEach { append(tree(it)) }
+            toasts().forEach { append("toast \"").append(it).append("\"\n") }
+        }.toString()
+
+        /** Lets the main looper and the app's background work run, and follows the screens that it starts and finishes. */
         fun settle() = apply {
             run()
-            val next = shadowOf(activity.application).nextStartedActivity ?: return@apply
-            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, next).setup().get()
-            run()
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity
+                if (next != null) open(next)
+                else if (!closeFinished()) break
+                tasks()
+                run()
+            }
         }
 
         /** Every text that was shown while the app ran, brief ones (a toast) included. */
         val seen = mutableSetOf<String>()
 
+        /** Two seconds of the app's time, as they pass for a person: its main looper's clock moves on with them. */
         private fun run() = repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             seen += texts()
+            seen += shadowOf(app).shownToasts.map { toastText(it) }
             Thread.sleep(100)
         }
+
+        /**
+         * A finger's tap: it lands on the nearest view from there up that acts on a click (a listener, as on a list's
+         * row, or a check box), else the nearest clickable one; that view is pressed while it clicks, and a disabled
+         * one does nothing.
+         */
+        private fun tap(view: View) {
+            val up = generateSequence(view) { it.parent as? View }
+            val target = up.firstOrNull { it.hasOnClickListeners() || it is CompoundButton } ?: up.firstOrNull { it.isClickable } ?: return
+            if (target.isEnabled) press(target) { target.performClick() }
+        }
+
+        private fun press(view: View, action: () -> Unit) {
+            view.isPressed = true
+            action()
+            view.isPressed = false
+        }
+
+        /** Opens what the app started: its own screen over the shown one, or else the system's. */
+        private fun open(next: Intent) {
+            val by = activity
+            // Robolectric lists a start for a result separately, in the same order.
+            val forResult = generateSequence { shadowOf(by).nextStartedActivityForResult }.firstOrNull { it.intent === next }?.requestCode ?: -1
+            val component = next.component ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+            val cls = component?.takeIf { it.packageName == app.packageName }
+                ?.let { runCatching { Class.forName(it.className).asSubclass(Activity::class.java) }.getOrNull() }
+            if (cls == null) {
+                system = next
+                systemFor = by.takeIf { forResult >= 0 }
+                // The permission dialog only pauses the screen under it; other screens stop it.
+                hide(task.last(), stop = next.action != PackageManager.ACTION_REQUEST_PERMISSIONS)
+                return
+            }
+            val flags = next.flags
+            if (flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) task.forEach { it.controller.get().finish() }
+            val existing = task.indexOfLast { it.controller.get().javaClass == cls && !it.controller.get().isFinishing }
+            if (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && existing >= 0) task.drop(existing + 1).forEach { it.controller.get().finish() }
+            val reuse = flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 && existing >= 0 &&
+                (flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || existing == task.lastIndex)
+            if (reuse) {
+                task[existing].controller.newIntent(next)
+                return
+            }
+            if (existing >= 0 && flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) task[existing].controller.get().finish()
+            val below = task.last()
+            hide(below, stop = false)
+            tasks(ComponentName(app, cls))
+            task += Open(Robolectric.buildActivity(cls, next).setup(), next, by.takeIf { forResult >= 0 })
+            hide(below, stop = true)
+        }
+
+        /** Closes the screens that the app finished; the one below the shown one shows again, with its result. */
+        private fun closeFinished(): Boolean {
+            val done = task.filter { it.controller.get().isFinishing }.takeIf { it.isNotEmpty() && it.size < task.size } ?: return false
+            for (open in done.reversed()) {
+                task.remove(open)
+                hide(open, stop = false)
+                val finished = shadowOf(open.controller.get())
+                open.by?.takeIf { !it.isFinishing }?.let { shadowOf(it).receiveResult(open.intent, finished.resultCode, finished.resultIntent) }
+            }
+            if (system == null) show(task.last())
+            done.forEach { it.controller.close() }
+            return true
+        }
+
+        /** Answers the system's screen: the app's screen under it gets [result] if it asked for one, and shows again. */
+        private fun answer(code: Int, result: Intent?) {
+            val asked = checkNotNull(system)
+            systemFor?.let { shadowOf(it).receiveResult(asked, code, result) }
+            system = null
+            systemFor = null
+            show(task.last())
+            tasks()
+            settle()
+        }
+
+        private fun hide(open: Open, stop: Boolean) {
+            if (open.resumed) open.controller.pause()
+            open.resumed = false
+            if (stop && !open.stopped) open.controller.stop()
+            open.stopped = open.stopped || stop
+        }
+
+        private fun show(open: Open) {
+            if (open.stopped) open.controller.restart()
+            if (!open.resumed) open.controller.resume()
+            open.resumed = true
+            open.stopped = false
+        }
+
+        /** The running task that ActivityManager reports: the app's shown screen on top, none while the system's is shown. */
+        private fun tasks(top: ComponentName = activity.componentName) {
+            val info = ActivityManager.RunningTaskInfo().apply {
+                topActivity = top
+                baseActivity = task.firstOrNull()?.controller?.get()?.componentName ?: top
+            }
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(if (system == null) listOf(info) else emptyList())
+        }
+
+        /** "<name>@<n>": the name and n. */
+        private fun nth(target: String) = target.substringAfterLast('@', "").toIntOrNull()?.let { target.substringBeforeLast('@') to it } ?: (target to null)
+
+        private fun kuiklyPages() = windows().flatMap { views(it) }.mapNotNull { it.tag as? KuiklyRenderViewBaseDelegator }
+
+        private fun owner(context: Context): Context =
+            if (context is Activity || context !is ContextWrapper || context.baseContext == null) context else owner(context.baseContext)
+
+        private fun toastText(toast: Toast): String =
+            toast.view?.let { view -> views(view).mapNotNull { (it as? TextView)?.text }.joinToString(" ") }
+                ?: ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract(toast)) as String? ?: ""
 
         private fun views(root: View): List<View> =
             listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

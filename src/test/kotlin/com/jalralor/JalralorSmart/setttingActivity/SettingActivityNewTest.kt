@@ -20,9 +20,8 @@ class SettingActivityNewTest {
 
     @Test
     fun logoutAsksFirstThenClearsTheLoginAndOpensTheLoginScreen() {
-        AppHost.cloud
-        MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", UserTokenBean("token", 1))
-        val screens = AppHost.Screens(SettingActivityNew::class.java).settle()
+        // A signed-up user: the cloud ends a made-up login at once, and the app then asks to log in again.
+        val screens = AppHost.signUp("13800000103").click("llSetting").click("btToSetting")
 
         // The button is the list's footer, below the rows.
         (screens.view("recyclerViewSetting") as RecyclerView).apply { scrollToPosition(adapter!!.itemCount - 1) }
