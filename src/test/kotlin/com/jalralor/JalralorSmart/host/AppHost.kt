@@ -159,6 +159,9 @@ object AppHost {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** The screens that the last process walked. */
+    private var lastScreens: Screens? = null
+
     /** Where a process that the next one relaunches has left its files (system property). */
     private const val KEPT = "host.keptFiles"
 
@@ -173,6 +176,9 @@ object AppHost {
      * would: they are cleared, so that the Application's own ARouter.init starts it again.
      */
     fun beforeOnCreate(app: Application) {
+        // The last process is gone, and with it its screens (which still listen to the app's static buses here).
+        lastScreens?.close()
+        lastScreens = null
         (System.getProperty(KEPT) ?: System.getProperty(SIGNED_UP))?.let { File(it).copyRecursively(app.dataDir, overwrite = true) }
         System.clearProperty(KEPT)
         cloud
@@ -249,7 +255,11 @@ object AppHost {
             newProcess(app)
             tasks(ComponentName(app, start))
             task += Open(Robolectric.buildActivity(start).setup(), null, null)
+            lastScreens = this
         }
+
+        /** Destroys the screens, as the end of their process does. */
+        internal fun close() = task.forEach { runCatching { it.controller.close() } }
 
         /**
          * The shown view with that id (the app's, a library's or Android's, as the screen file names it) that lies on
