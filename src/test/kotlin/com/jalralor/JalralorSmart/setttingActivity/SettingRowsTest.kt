@@ -1,0 +1,104 @@
+package com.jalralor.JalralorSmart.setttingActivity
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
+import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.PushInfoData
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
+import com.tencent.mmkv.MMKV
+import java.io.File
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The Me tab's settings rows, privacy documents and message centre, tapped as a person taps them. */
+@RunWith(RobolectricTestRunner::class)
+class SettingRowsTest {
+    private fun me() = AppHost.signedUp("13800000101").click("llSetting")
+
+    private fun settings() = me().click("btToSetting")
+
+    @Test
+    fun darkModeRowStoresTheModeThatIsTapped() {
+        val screens = settings().clickText("深色模式")
+        assertEquals(DarkModeActivity::class.java, screens.activity.javaClass)
+        // The screen stores a mode only for a pressed check box, as a finger presses it.
+        screens.click("checkboxDarkMode")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
+    }
+
+    @Test
+    fun unitsRowStoresTheTemperatureUnit() {
+        settings().clickText("单位").click("radioTempF")
+        assertEquals(1, MMKV.defaultMMKV().decodeInt("KEY_UNIT_TEMP", 0))
+    }
+
+    @Test
+    fun clearCacheRowEmptiesTheCacheOnceConfirmed() {
+        val screens = settings()
+        val cached = File(screens.activity.cacheDir, "picture.jpg").apply { writeText("jpeg") }
+        screens.clickText("清除缓存")
+        assertTrue(cached.exists())
+        screens.click("tv_confirm")
+        assertFalse(cached.exists())
+    }
+
+    @Test
+    fun permissionsRowHasTheSystemAskForAPermission() {
+        val screens = settings().clickText("系统权限").click("tvPermissionGranted@1")
+        val asked = screens.system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        screens.allow()
+        assertNull(screens.system)
+        assertTrue(asked.all { screens.activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED })
+    }
+
+    @Test
+    fun aboutRowShowsTheWeChatDialog() {
+        val screens = settings().clickText("关于").click("ivAboutWeChat")
+        assertTrue(screens.texts().any { it.startsWith("微信公众号搜索") })
+    }
+
+    @Test
+    fun aboutLogoLongPressedExportsTheLogWithItsPassword() {
+        val screens = settings().clickText("关于").longClick("ivLogo").type("custom", "000000").click("button1")
+        val shared = screens.system!!
+        assertEquals(Intent.ACTION_CHOOSER, shared.action)
+        assertEquals(Intent.ACTION_SEND, shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
+    }
+
+    @Test
+    fun privacyDocumentOpensFromItsRow() {
+        // The first "Privacy policy" is the group's header, which folds it; the document is the row under it.
+        val screens = me().click("btToAbout").clickText("Privacy policy@2")
+        assertEquals(PrivacyShowActivity::class.java, screens.activity.javaClass)
+    }
+
+    @Test
+    fun messageCentreListsTheBindMessageAfterABackStep() {
+        val screens = settings().back()
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        WifiConnectViewModel().bindDevice(BindDeviceBean(null, true, "A4:C1:38:00:01:01", null, login.token, login.userId, "T6")
+            .apply { realSpu = "C05A01A01" })
+        screens.settle().click("btToPushInfo")
+        val listed = ((screens.view("recyclerViewPushInfo") as RecyclerView).adapter as BaseQuickAdapter<*, *>).data
+        assertTrue(listed.any { (it as PushInfoData).title == "Device bound" })
+    }
+
+    companion object {
+        @JvmStatic
+        @AfterClass
+        fun forgetSignUp() = AppHost.forgetSignUp()
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalralor.JalralorSmart.support
+
+import android.widget.TextView
+import com.jalralor.JalralorSmart.host.AppHost
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FeedBackActivityTest {
+    @Test
+    fun feedbackTakesTheChosenDeviceAndAPhotoPickedInTheSystemsPicker() {
+        val photo = File("src/main/res/mipmap-mdpi/ic_launcher.png")
+        // The Me tab's rate-the-app popup leads to the feedback, which first asks for the phone's state.
+        val screens = AppHost.signUp("13800000121").click("llSetting").click("btScore").click("btAppUpdateCancel").click("tv_confirm").allow()
+            .click("btFeedBackDeviceType").clickText("C300i-Lite智能人体工学椅")
+            .click("ivFeedbackVideo@1").click("btIconPhone").click("tv_confirm").allow().pick(photo)
+        val feedback = screens.activity as FeedBackActivity
+        assertTrue((screens.view("tvSelectedName") as TextView).text.isNotEmpty())
+        assertEquals(listOf(photo.name), feedback.imageList.map { File(it).name })
+    }
+}

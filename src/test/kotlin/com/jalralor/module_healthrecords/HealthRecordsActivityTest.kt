@@ -1,0 +1,22 @@
+package com.jalralor.module_healthrecords
+
+import com.jalralor.JalralorSmart.host.AppHost
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HealthRecordsActivityTest {
+    @Test
+    fun aRecordUploadedWithAPickedPhotoIsListedAndOpens() {
+        val screens = AppHost.signUp("13800000131").click("rlHealthGoal").click("btToUpload").click("btIconPhone")
+            .click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+        assertEquals(RecordUploadActivity::class.java, screens.activity.javaClass)
+        screens.type("etRecordsNameValue", "Checkup").type("etReportOrgName", "Clinic").click("btUploadHealthRecord")
+        assertEquals(HealthRecordsActivity::class.java, screens.activity.javaClass)
+        screens.click("tvRecordsTitle")
+        assertEquals(HealthRecordDetailActivity::class.java, screens.activity.javaClass)
+    }
+}
