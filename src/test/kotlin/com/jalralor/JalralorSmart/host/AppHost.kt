@@ -39,6 +39,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.music.service.JalralorMusicService
+import com.lxj.xpopupext.popup.QQMsgPopup
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
@@ -250,6 +251,7 @@ object AppHost {
         /** The permissions that the system's dialog last asked for. */
         private var asked = emptyArray<String>()
         private var toastsListed = 0
+        private val popupToasts = LinkedHashMap<View, String>()
 
         init {
             newProcess(app)
@@ -370,8 +372,9 @@ object AppHost {
         /** The texts shown on the screen, popups and dialogs included. */
         fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString() }
 
-        /** The texts of the toasts shown since this was last asked. */
-        fun toasts(): List<String> = shadowOf(app).shownToasts.drop(toastsListed).also { toastsListed += it.size }.map { toastText(it) }
+        /** The texts of the toasts shown since this was last asked: Android's, and the app's own (QQMsgPopup, BaseActivity.showToast). */
+        fun toasts(): List<String> = (shadowOf(app).shownToasts.drop(toastsListed).also { toastsListed += it.size }.map { toastText(it) } +
+            popupToasts.values).also { popupToasts.clear() }
 
         /** The roots of the windows that the shown screen has: its own, then its dialogs and popups, the topmost last. */
         fun windows(): List<View> {
@@ -415,6 +418,7 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             seen += texts()
             seen += shadowOf(app).shownToasts.map { toastText(it) }
+            shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
             Thread.sleep(100)
         }
 
