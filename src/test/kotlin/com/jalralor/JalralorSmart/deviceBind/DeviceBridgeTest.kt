@@ -69,6 +69,12 @@ class DeviceBridgeTest {
     private fun page(activity: Activity) =
         activity.findViewById<ViewGroup>(R.id.hr_container).getChildAt(0).tag as KuiklyRenderViewBaseDelegator
 
+    /** Which of its texts for a thing the page shows: the language pack's, once the page has read it, or its own default. */
+    private fun shown(page: KuiklyRenderViewBaseDelegator, vararg texts: String): String {
+        AppHost.awaitMain { texts.any { page.viewTree().contains("text=$it") } }
+        return texts.first { page.viewTree().contains("text=$it") }
+    }
+
     /** Opens a device page through the app's router, as the home screen opens the add-device page. */
     private fun open(pageName: String, pageData: JSONObject = JSONObject()): Activity {
         AppHost.cloud
@@ -119,7 +125,7 @@ class DeviceBridgeTest {
     @Test
     fun theCatalogueOpensTheSingleSearchThatFindsTheChosenChair() {
         val screens = AppHost.signUp("13800000022").click("buttonHomeEmptyAddDevice")
-        assertTrue(page(screens.activity).fireViewEvent("T6智能人体工学椅"))
+        assertTrue(page(screens.activity).let { it.fireViewEvent(shown(it, "T6 chair", "T6智能人体工学椅")) })
         screens.settle()
         val search = page(screens.activity)
         assertTrue(search.viewTree().contains("DeviceSingleSearchPager"))
@@ -144,7 +150,7 @@ class DeviceBridgeTest {
     @Test
     fun theSpeakerPageBondsTheChairsSpeakerAndGoesOnOnceItsAudioConnects() {
         val speaker = open("DeviceClassicBluetoothConnectPager", JSONObject().put("macAddressBtClassic", t6))
-        assertTrue(page(speaker).fireViewEvent("立即连接"))
+        assertTrue(page(speaker).let { it.fireViewEvent(shown(it, "Connect now", "立即连接")) })
         shadowOf(Looper.getMainLooper()).idle()
         // The phone's audio link to the chair's speaker comes up.
         app.sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, chair())

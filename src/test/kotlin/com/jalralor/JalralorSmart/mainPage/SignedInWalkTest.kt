@@ -37,12 +37,12 @@ class SignedInWalkTest {
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
         // Me -> help -> hotline.
-        screens.activity = home
+        while (screens.activity !== home) screens.back()
         screens.click("llSetting").click("btHelp").click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
 
         // Me -> shop: the in-app page loads the store's link.
-        screens.activity = home
+        while (screens.activity !== home) screens.back()
         screens.click("llSetting").click("btToBuy")
         assertEquals(WebViewActivity::class.java, screens.activity.javaClass)
         val web = screens.view("webView") as WebView
@@ -57,7 +57,7 @@ class SignedInWalkTest {
         val failures = ArrayList<ActionData>()
         val bus = RxBus.getInstance().toObservable(ActionData::class.java).filter { it.action == "Notify_Token_Failed" }.subscribe { failures += it }
         val token = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!.token
-        screens.activity = home
+        while (screens.activity !== home) screens.back()
         (home as BaseActivity<*>).logout()
         screens.settle()
         AppHost.awaitMain { synchronized(AppHost.cloud) { token !in AppHost.cloud.sessions } }
