@@ -48,12 +48,12 @@ import org.json.JSONObject
 class C300IDevice(var macString: String,  var spuType: String? = null) :
     JalralorDevice(macString) {
 
-    var otaCharacteristicUuidNotify: UUID = UUID.fromString("")
-    var otaCharacteristicUuidDescriptor: UUID = UUID.fromString("")
+    var otaCharacteristicUuidNotify: UUID = UUID.fromString("0000afb1-0000-1000-8000-00805f9b34fb")
+    var otaCharacteristicUuidDescriptor: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
     init {
-        characteristicUuidNotify = UUID.fromString("")
-        characteristicUuidData = UUID.fromString("")
+        characteristicUuidNotify = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
+        characteristicUuidData = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb")
     }
 
     private fun getBleDataValueArray(bs: ByteArray?): ByteArray? {
