@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode
  * (MyApp, from the manifest) is created, then the launcher activity; each screen that the app opens is followed.
  * System property "steps" holds what a person does, separated by ';':
  *   click:<id>  clickText:<text>  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent that phone)  wait:<ms>
+ *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)
  * After the start and after each step, the screen is written to target/start/NN-<Activity>.txt and .png, and printed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,7 @@ class StartApp {
                 "type" -> screens.type(key, value)
                 "code" -> screens.code(key, value)
                 "wait" -> screens.wait(arg.toLong())
+                "device" -> devices.Devices.nearby(arg).also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)

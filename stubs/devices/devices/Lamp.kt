@@ -1,0 +1,32 @@
+// Stand-in for the WL03 desk lamp (SPUs C05A07A01-03, C05A08A03-05), which is not rebuilt here: its switches, modes, colour, brightness and colour temperature.
+package devices
+
+/**
+ * The WL03 lamp. The app writes at 0xF0xx; the lamp keeps the value, answers the write, and reports it where the app
+ * reads it, at the write address + 0x100. Once the app listens, the lamp reports its whole state.
+ */
+class Lamp(spu: String, mac: String, name: String) : AaDevice(spu, mac, name) {
+    init {
+        set(0xF100, 1)          // main switch
+        set(0xF102, 1)          // upper light
+        set(0xF10C, 1)          // mode
+        set(0xF118, 6)          // brightness
+        set(0xF11A, 0); set(0xF11C, 4000) // colour temperature, 4 bytes
+        set(0xF120, 0x0102); set(0xF122, 0x0003) // firmware 1.2.0.3
+    }
+
+    fun on(reg: Int) = word(reg) == 1
+
+    override fun written(reg: Int, data: ByteArray) {
+        if (reg !in 0xF000 until 0xF100) return
+        data.copyInto(memory, reg + 0x100)
+        report(reg + 0x100, data.size / 2)
+    }
+
+    override fun onNotifyEnabled() {
+        for (reg in 0xF100..0xF10A step 2) report(reg)
+        report(0xF10C); report(0xF10E); report(0xF110)
+        report(0xF112, 3)
+        report(0xF118); report(0xF11A, 2)
+    }
+}
