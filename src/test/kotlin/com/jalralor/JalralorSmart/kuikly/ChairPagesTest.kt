@@ -11,14 +11,15 @@ import com.example.sihookuiklydemo.t5.ble.t5SetMassageMode
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageStrength
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
+import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.module_c300i.ble.C300IDataType
-import com.jalralor.module_c300i.ble.C300SIID
 import com.jalralor.module_c300i.ble.getSendArray
-import com.jalralor.module_c300i.ble.setMassageModel
-import com.jalralor.module_c300i.ble.setTemperatureAdjustment
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import devices.Device
+import devices.ThingChair
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,14 +46,28 @@ class ChairPagesTest {
 
     private fun hex(frame: ByteArray) = frame.joinToString("") { "%02X".format(it) }
 
-    /** Opens [pageName] for the bound chair at [mac], with the frames it reported so far, as the app's device route does. */
-    private fun open(pageName: String, mac: String, reported: List<ByteArray>, extra: JSONObject.() -> Unit = {}): KuiklyRenderViewBaseDelegator {
+    /** Opens [pageName] for the chair at [mac], with the frames it reported so far, as the app's device route does. */
+    private fun open(pageName: String, mac: String, reported: List<ByteArray>): KuiklyRenderViewBaseDelegator {
         AppHost.newProcess(app)
         val pageData = JSONObject().put("deviceAddress", mac)
             .put("bindDeviceInfo", JSONObject().put("macAddress", mac).put("name", "chair"))
-            .put("bleDeviceData", JSONArray(reported.map(::hex))).apply(extra)
+            .put("bleDeviceData", JSONArray(reported.map(::hex)))
         val intent = Intent(app, KuiklyRenderActivity::class.java).putExtra("pageName", pageName).putExtra("pageData", pageData.toString())
-        val activity = Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get()
+        return delegator(Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get())
+    }
+
+    /** Opens the page of the bound [chair] as the Devices tab does (DeviceRouteContext), with what the chair reported. */
+    private fun open(chair: Device): KuiklyRenderViewBaseDelegator {
+        DeviceRouteContext().toKuiklyActivity(BindDeviceResultBean(1).apply {
+            macAddress = chair.mac
+            spu = chair.spu
+            name = "chair"
+        })
+        val intent = shadowOf(app).nextStartedActivity
+        return delegator(Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get())
+    }
+
+    private fun delegator(activity: KuiklyRenderActivity): KuiklyRenderViewBaseDelegator {
         idle()
         return KuiklyRenderActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator")
             .apply { isAccessible = true }.get(activity) as KuiklyRenderViewBaseDelegator
@@ -60,48 +75,42 @@ class ChairPagesTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
 
-    private fun chair(mac: String) = ConnectedDevice(mac).also { BleDeviceOperation.getInstance().deviceMap[mac] = it }
-
-    @Test
-    fun c300iShowsTheChairsMassageAndConnectionAndAModeTapSetsTheMassageMode() {
-        val mac = "C3:00:00:00:00:01"
-        val chair = chair(mac)
-        val page = open("c300iMainControl", mac, listOf(
-            report(C300SIID.SIID_Vibration_Massage_Waist.siidValue, 1, C300IDataType.DATA_FORMAT_BOOL, 1),
-        ))
-        val tree = page.viewTree()
-        assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=已连接" in tree)
-
-        chair.sent.clear()
-        assertTrue(page.fireViewEvent("犀奔"))
-        idle()
-        assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setMassageModel(11)) })
+    /** The chair of [spu] in range, [before] done on it, then connected, paired and read by the app. */
+    private fun chair(spu: String, before: ThingChair.() -> Unit) = connected(spu, before) {
+        // The app read the chair's state once paired (its last read is the track info action), and holds every answer.
+        token != null && written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
+            BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.receivedDataCache.size == told.size
     }
 
     @Test
-    fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSendsTheNextLevel() {
-        val mac = "B3:00:00:00:00:01"
-        val chair = chair(mac)
-        val page = open("B300iMainControlPage", mac, listOf(
-            report(C300SIID.SIID_DEVICE_INFO.siidValue, 5, C300IDataType.DATA_FORMAT_UINT8, 4),
-            report(C300SIID.SIID_Heating_Waist.siidValue, 4, C300IDataType.DATA_FORMAT_UINT8, 2),
-        ))
+    fun c300iShowsTheChairsMassageAndConnectionAndAModeTapSetsTheMassageMode() {
+        // Massage started on the chair itself before the app connected.
+        val chair = chair("C05A01A02") { set(ThingChair.MASSAGE, 1, 1) }
+        val page = open(chair)
+        val tree = page.viewTree()
+        assertTrue(tree, "C300ControlPanel/chair_massage_white.png" in tree && "text=已连接" in tree)
+
+        assertTrue(page.fireViewEvent("犀奔"))
+        AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 4) == 11 }
+    }
+
+    @Test
+    fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSetsTheNextLevel() {
+        val chair = chair("C05A01A14") { set(ThingChair.INFO, 5, 4); set(ThingChair.HEAT, 4, 2) }
+        val page = open(chair)
         assertTrue(page.viewTree(), "battery_level_3" in page.viewTree())
         assertTrue(page.fireViewEvent("tab_heat.png", propKey = "src"))
         idle()
         val tree = page.viewTree()
         assertTrue(tree, "heat_level_2.png" in tree)
 
-        chair.sent.clear()
         assertTrue(page.fireViewEvent("heat_level_2.png", propKey = "src"))
-        idle()
-        assertTrue(chair.sent.joinToString { hex(it) }, chair.sent.any { it.contentEquals(setTemperatureAdjustment(3)) })
+        AppHost.awaitMain { chair.int(ThingChair.HEAT, 4) == 3 }
     }
 
     @Test
     fun t5ShowsTheMassageItsChairReportsAndItsPauseTapSendsTheMassageOff() {
         val mac = "75:00:00:00:00:01"
-        chair(mac)
         // KuiklyRenderActivity writes to the chair only what device home pages send, and the T5 page is none: its commands
         // are the BLE_OP_LIST notifies that reach the native side. The chair's reports reach it as BleData notifies.
         val commands = ArrayList<JSONArray>()
