@@ -8,19 +8,22 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import java.util.Collections
 import java.util.UUID
+import java.util.WeakHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.RuntimeEnvironment
 
 /**
  * One device near the phone: it advertises [name] and a record whose byte 6 says whether an app has bound it, and
@@ -63,11 +66,13 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
      * binder thread), each once the app's main looper has dealt with the one before, as radio events come apart in time.
      */
     private val radio by lazy {
+        val app = RuntimeEnvironment.getApplication()
         Thread({
             while (true) {
                 val send = outbox.take()
                 Thread.sleep(15)
-                try { send() } finally {
+                // A device of an earlier run of the app (an earlier test) says nothing to this one.
+                try { if (RuntimeEnvironment.getApplication() === app) send() } finally {
                     Thread.sleep(10)
                     val done = CountDownLatch(1)
                     main.post { Looper.myQueue().addIdleHandler { done.countDown(); false } }
@@ -95,13 +100,12 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
         nearby = true
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { gatt -> soon { accept(gatt) } }
-        advertise()
+        advertiser
     }
 
     /** Goes out of range: the link drops and scans no longer see it. */
     fun leave() {
         nearby = false
-        withdraw()
         drop()
     }
 
@@ -120,22 +124,34 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
             byteArrayOf((label.size + 1).toByte(), 9) + label
     }
 
-    private fun advertise() {
-        withdraw()
-        val result = ScanResult(device, ScanRecord.parseFromBytes(record()), -55, SystemClock.elapsedRealtimeNanos())
-        val scanner = shadowOf(adapter.bluetoothLeScanner)
-        scanner.addScanResult(result)
-        // Scans already running see it now; a scan started later is handed it when it starts.
-        for (params in scanner.activeScans) {
-            val filters = params.scanFilters()
-            if (filters.isNullOrEmpty() || filters.any { it.matches(result) })
-                params.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
-        }
+    /** The scans that have seen the advertisement as it is now. */
+    private val served = Collections.newSetFromMap(WeakHashMap<ScanCallback, Boolean>())
+
+    private fun advertise() = served.clear()
+
+    /**
+     * Advertises every 100 ms while in range: a scan running on the phone gets the result once (again after the
+     * advertisement changed), on the main thread, where Android hands scan results to the app.
+     */
+    private val advertiser by lazy {
+        val app = RuntimeEnvironment.getApplication()
+        Thread({
+            while (RuntimeEnvironment.getApplication() === app) {
+                Thread.sleep(100)
+                if (nearby) main.post { seen() }
+            }
+        }, "advertiser $mac").apply { isDaemon = true; start() }
     }
 
-    private fun withdraw() {
-        val scanner = shadowOf(adapter.bluetoothLeScanner)
-        ReflectionHelpers.getField<MutableSet<ScanResult>>(scanner, "scanResults").removeIf { it.device.address == mac }
+    private fun seen() {
+        if (!nearby) return
+        val result = ScanResult(device, ScanRecord.parseFromBytes(record()), -55, SystemClock.elapsedRealtimeNanos())
+        for (params in shadowOf(adapter.bluetoothLeScanner).activeScans.toList()) {
+            val callback = params.scanCallback() ?: continue
+            val filters = params.scanFilters()
+            if ((filters.isNullOrEmpty() || filters.any { it.matches(result) }) && served.add(callback))
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result)
+        }
     }
 
     /** A connectGatt from the app: the device answers while it is in range. */
