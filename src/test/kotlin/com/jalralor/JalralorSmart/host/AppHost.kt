@@ -14,6 +14,7 @@ import android.widget.TextView
 import cloud.CloudServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jalralor.JalralorSmart.JalralorSplashActivity
+import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
@@ -124,10 +125,13 @@ object AppHost {
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         ARouter.init(app)
-        // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives)
-        // or the device objects of the last one.
+        // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
+        // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
         (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
         BleDeviceOperation.getInstance().deviceMap.clear()
+        MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
+        // As the Application's start does, a saved login gets its BLE client.
+        (app as? MyApp)?.initDevice()
         // Android creates a bound service on binding; Robolectric hands the connection the binder registered here.
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),

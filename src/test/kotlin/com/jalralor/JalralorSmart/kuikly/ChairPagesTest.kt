@@ -14,6 +14,7 @@ import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getSendArray

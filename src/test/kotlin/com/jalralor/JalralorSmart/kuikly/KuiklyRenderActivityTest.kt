@@ -5,19 +5,16 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.example.sihookuiklydemo.ble.changeModeHeight2
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
-import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.JalralorSmart.ble.JalralorLampDevice
 import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
-import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
-import com.tencent.mmkv.MMKV
 import devices.Desk
 import devices.Device
-import devices.Devices
 import devices.Lamp
 import devices.ThingChair
 import java.time.Duration
@@ -30,24 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/**
- * The device stand-in of [spu] in range ([before] done on it first) and connected through the app's own link code:
- * MyApp.initDevice makes the BLE client and the link library as it does for a saved login (taken away again, as the
- * pages here need no account), then BleDeviceOperation.connectDevice. Returns once [ready] holds.
- */
-internal fun <D : Device> connected(spu: String, before: D.() -> Unit = {}, ready: D.() -> Boolean = { connected }): D {
-    val app = RuntimeEnvironment.getApplication() as MyApp
-    AppHost.cloud
-    AppHost.newProcess(app)
-    @Suppress("UNCHECKED_CAST") val device = (Devices.nearby(spu) as D).apply(before)
-    MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", UserTokenBean())
-    app.initDevice()
-    MMKV.defaultMMKV().removeValueForKey("KEY_LoginResult_Bean")
-    BleDeviceOperation.getInstance().connectDevice(device.mac, spu, false, true)
-    AppHost.awaitMain { device.ready() }
-    return device
-}
 
 /** A Kuikly page hosted by KuiklyRenderActivity: its body runs from its pageData, and a tap reaches the native side. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,0 +1,50 @@
+package com.jalralor.JalralorSmart.healthMeasure
+
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.Gson
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.report.ReportActivity
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import devices.T6
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The T6 weighs whoever sits on it for the member the screen names, and the measurement reaches the cloud and the report. */
+@RunWith(RobolectricTestRunner::class)
+class HealthMeasureActivityTest {
+    @Test
+    fun aWeighingOnTheChairIsUploadedForTheMemberAndOpensTheReport() {
+        val t6 = connected<T6>("C05A01A01", phone = "13800000072")
+        t6.sitter = 65.2
+        val login = DbHelper.getInstance().mainUser!!
+        val bound = runBlocking {
+            RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, t6.mac, null, login.token, login.userId, "T6")
+                .apply { realSpu = t6.spu })
+        }.content!!.asJsonObject["equipmentId"].asInt
+        val app = RuntimeEnvironment.getApplication()
+        val device = BindDeviceResultBean(bound).apply { macAddress = t6.mac; spu = t6.spu }
+        Robolectric.buildActivity(HealthMeasureActivity::class.java,
+            Intent(app, HealthMeasureActivity::class.java).putExtra("KEY_DEVICE", Gson().toJson(device))).setup()
+
+        // The chair takes about ten seconds to weigh; the screen uploads what it measured and opens the report.
+        AppHost.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            shadowOf(app).peekNextStartedActivity()?.component?.className == ReportActivity::class.java.name
+        }
+        val record = DbHelper.getInstance().healthHistoryDao!!.getLastDataRealTime(login.userId)!!
+        assertEquals(652, record.weight)
+        assertEquals(true, record.isUploadSuccess)
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalralor.JalralorSmart.host
+
+import com.jalralor.JalralorSmart.app.MyApp
+import com.jalralor.JalralorSmart.entiy.LoginResult
+import com.jalralor.JalralorSmart.entiy.SmsAuthBean
+import com.jalralor.JalralorSmart.entiy.VerifySmsCode
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.ralravan.account.iml.AccountUserServiceIml
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import devices.Device
+import devices.Devices
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A user who signed in before this process started: the cloud's code login for [phone], kept as the app keeps a login
+ * (MyApp.initDevice then makes the BLE client, as the app's start does for a saved login).
+ */
+fun signedIn(phone: String): LoginResult {
+    val cloud = AppHost.cloud
+    AppHost.newProcess(RuntimeEnvironment.getApplication())
+    val api = RetrofitUtils.api
+    val login = runBlocking {
+        api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = phone; areaCode = "86" })
+        api.verifySmsCode(VerifySmsCode(phone, cloud.sentCode(phone), 0).apply { areaCode = "86" }).content!!
+    }
+    AccountUserServiceIml().saveLoginData(login)
+    (RuntimeEnvironment.getApplication() as MyApp).initDevice()
+    return login
+}
+
+/**
+ * The device stand-in of [spu] in range ([before] done on it first) and connected through the app's own link code
+ * (BleDeviceOperation.connectDevice) for a signed-in user. Returns once [ready] holds.
+ */
+fun <D : Device> connected(spu: String, before: D.() -> Unit = {}, phone: String = "13800000070", ready: D.() -> Boolean = { connected }): D {
+    signedIn(phone)
+    @Suppress("UNCHECKED_CAST") val device = (Devices.nearby(spu) as D).apply(before)
+    BleDeviceOperation.getInstance().connectDevice(device.mac, spu, false, true)
+    AppHost.awaitMain { device.ready() }
+    return device
+}
