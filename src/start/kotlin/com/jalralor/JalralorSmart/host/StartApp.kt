@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode
  * System property "steps" holds what a person does, separated by ';':
  *   click:<id>  clickText:<text>  longClick:<id>  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
  *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
+ *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -46,6 +47,7 @@ class StartApp(private val process: Int) {
                 "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
                 "qr" -> screens.qr(arg)
                 "wait" -> screens.wait(arg.toLong())
+                "device" -> devices.Devices.nearby(arg).also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)

@@ -39,6 +39,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.app.MyApp
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
 import com.lxj.xpopupext.popup.QQMsgPopup
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -191,7 +193,10 @@ object AppHost {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        // Nor has a new process the BLE client of an earlier one, made with that process's adapter.
+        // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
+        // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
+        (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
+        BleDeviceOperation.getInstance().deviceMap.clear()
         MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
