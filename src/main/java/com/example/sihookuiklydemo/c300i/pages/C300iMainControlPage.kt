@@ -935,6 +935,7 @@ class C300iMainControlPage : BasePager() {
             }
         }
         c300ControlTopBar()()
+        View { controlPanelView(this@C300iMainControlPage, this) }
         View {
             attr {
                 padding(
