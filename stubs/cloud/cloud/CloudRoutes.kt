@@ -361,6 +361,8 @@ private fun CloudServer.deviceRoutes() {
     }
     route("/app/equipment/info/updateUserEquipmentConfig") { b ->
         val d = device(uid(b), b.i("equipmentId"))
+        // A chair's pairing token comes back with the device (BindDeviceResultBean.pairToken) for a phone that has none.
+        if (b.s("configType") == "PAIR_TOKEN") d.addProperty("pairToken", b.s("configValue"))
         (d.o("userConfig") ?: JsonObject().also { d.add("userConfig", it) }).apply { addProperty(b.s("configType") ?: "", b.s("configValue")) }
     }
     route("/app/equipment/binding/queryEquipmentAllUserNum") { b ->

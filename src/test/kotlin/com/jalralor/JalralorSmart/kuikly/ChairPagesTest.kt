@@ -100,6 +100,46 @@ class ChairPagesTest {
     }
 
     @Test
+    fun c300iPanelsStartMassageHeatAndASceneAndTurnOnLumbarSupportOnTheChair() {
+        val chair = chair("C05A01A02") {}
+        val page = open(chair)
+        fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
+        // Massage: the play button starts it on the chair, whose report turns the button to pause.
+        tap("massage_play.png")
+        AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
+        // Heat: its tab's play button, then its level.
+        tap("tab_heat.png")
+        idle()
+        tap("massage_play.png")
+        AppHost.awaitMain { chair.int(ThingChair.HEAT, 1) == 1 }
+        tap("heat_level_comfort.png")
+        AppHost.awaitMain { chair.int(ThingChair.HEAT, 4) == 2 }
+        // A scene: the chair runs it for its minutes, counting the seconds left down.
+        tap("tab_more.png")
+        idle()
+        tap("scene_siesta.png")
+        AppHost.awaitMain { chair.int(ThingChair.SCENE, 3) == 1 && chair.int(ThingChair.SCENE, 2) > 0 }
+        // Supine lumbar support.
+        tap("tab_mode.png")
+        idle()
+        assertTrue(page.fireViewEvent(getShowText("goal_new_plan_confirm", app)!!))
+        AppHost.awaitMain { chair.int(ThingChair.AIRBAG, 4) == 1 }
+    }
+
+    @Test
+    fun c300iSittingReminderDialogSetsTheChairsReminderTimeAndShowsWhatTheChairReadsBack() {
+        val chair = chair("C05A01A02") {}
+        val page = open(chair)
+        assertTrue(page.fireViewEvent("side_clock.png", propKey = "src"))
+        // The 60-minute preset, as the dialog words it in the page's language.
+        val preset = Regex("text=(60\\D*?)(?= |$)", RegexOption.MULTILINE)
+        AppHost.awaitMain { preset.containsMatchIn(page.viewTree()) }
+        assertTrue(page.fireViewEvent(preset.find(page.viewTree())!!.groupValues[1]))
+        val prompt = getShowText("device_sit_prompt", app)!!.replace("{\$}", "60")
+        AppHost.awaitMain { chair.int(ThingChair.SEDENTARY, 2) == 60 && prompt in page.viewTree() }
+    }
+
+    @Test
     fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSetsTheNextLevel() {
         val chair = chair("C05A01A14") { set(ThingChair.INFO, 5, 4); set(ThingChair.HEAT, 4, 2) }
         val page = open(chair)
@@ -111,6 +151,14 @@ class ChairPagesTest {
 
         assertTrue(page.fireViewEvent("heat_level_2.png", propKey = "src"))
         AppHost.awaitMain { chair.int(ThingChair.HEAT, 4) == 3 }
+    }
+
+    @Test
+    fun b300iPlayStartsTheChairsMassageWhoseReportThePageShows() {
+        val chair = chair("C05A01A14") {}
+        val page = open(chair)
+        assertTrue(page.fireViewEvent("massage_play.png", propKey = "src"))
+        AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
     }
 
     @Test
