@@ -45,7 +45,7 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         set(0x1036, 30)         // screen lock seconds
         set(0x1038, 5)          // screen light
         for (reg in 0x1014..0x101A step 2) set(reg, 10)   // volumes
-        set(0x1150, 15); set(0x1176, 15); set(0x116A, 15) // massage and fan minutes
+        set(0x1150, 15); set(0x1166, 15); set(0x116A, 15) // shoulder, waist and fan minutes
         set(0x114E, 1)
         // Bind info: serial number, 8-byte check code, bound flag (0x0160), no-bind flag (0x0162).
         val sn = "T6" + mac.replace(":", "")
@@ -68,7 +68,7 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
             0x3006 -> if (word(0x3006) == 0xFF) stopWeighing() else weigh()
             0x3004 -> calibrate(word(0x3004))
             0x100C -> run(0x100C, 0x116A, 0x116C)
-            0x100E -> run(0x100E, 0x1176, 0x1178)
+            0x100E -> run(0x100E, 0x1166, 0x1168)
             0x1010 -> run(0x1010, 0x1150, 0x1152)
             0x10C6 -> join(String(data, 0, 32).trimEnd('\u0000'))
         }
