@@ -1,0 +1,71 @@
+package com.jalralor.JalralorSmart.kuikly
+
+import android.os.Looper
+import android.view.ViewGroup
+import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.kuikly.R
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import devices.Device
+import devices.T6
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The pages of the devices that speak AA frames (T6 chair, D07 desk, WL03 lamp), opened from the home card of a user
+ * who bound the device, driving the device stand-in through the app's own link code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AaDevicePagesTest {
+    /** The device of [spu] connected and bound for the user of [phone], and the home screen that shows its card. */
+    private fun <D : Device> home(spu: String, phone: String): Pair<D, AppHost.Screens> {
+        val device = connected<D>(spu, phone = phone)
+        val login = DbHelper.getInstance().mainUser!!
+        runBlocking {
+            RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, null, login.token, login.userId, device.name)
+                .apply { realSpu = spu })
+        }
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == device.mac } }
+        return device to AppHost.Screens(HomePageActivity::class.java).settle()
+    }
+
+    private fun page(screens: AppHost.Screens) =
+        screens.activity.findViewById<ViewGroup>(R.id.hr_container).getChildAt(0).tag as KuiklyRenderViewBaseDelegator
+
+    /** The background of the first option on the page that shows [text]: the page's colour for a chosen one. */
+    private fun background(page: KuiklyRenderViewBaseDelegator, text: String) =
+        Regex("backgroundColor=(#\\w+).*\\n\\s*Text #\\d+ text=${Regex.escape(text)}\\s*$", RegexOption.MULTILINE)
+            .find(page.viewTree())!!.groupValues[1]
+
+    private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+
+    @Test
+    fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        // The page read the chair's fan level: off is the chosen option.
+        val chosen = background(page, "关")
+        val other = background(page, "高")
+        screens.clickText("风扇").clickText("高")
+        AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
+        assertEquals(15, t6.word(0x116C))
+        assertEquals(chosen, background(page, "高"))
+
+        // The fan runs its 15 minutes down, then the chair reports it off and the page shows that.
+        idle(16)
+        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
+        assertEquals(other, background(page, "高"))
+    }
+}
