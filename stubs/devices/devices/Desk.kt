@@ -22,6 +22,12 @@ class Desk(mac: String) : AaDevice("C05A02A02", mac, "JALRALOR D07 DESK") {
 
     val height get() = word(HEIGHT)
 
+    /** The child lock on the desk's own keypad: it locks or unlocks the desk and reports it. */
+    fun lockKey(on: Boolean) {
+        set(0xd400, if (on) 1 else 0)
+        written(0xd400, words(word(0xd400)))
+    }
+
     init {
         set(HEIGHT, 750)
         set(0xd426, 720); set(0xd428, 1000); set(0xd42a, 1100)

@@ -11,11 +11,13 @@ import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.zallelin.jclife.NetWork.RetrofitUtils
+import devices.Desk
 import devices.Device
 import devices.T6
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,6 +52,9 @@ class AaDevicePagesTest {
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
 
+    /** Lets time pass on the main looper until [done] holds. */
+    private fun until(done: () -> Boolean) = AppHost.awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() }
+
     @Test
     fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081")
@@ -67,5 +72,32 @@ class AaDevicePagesTest {
         idle(16)
         AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
         assertEquals(other, background(page, "高"))
+    }
+
+    /** The page holds a view that shows [text]. */
+    private fun shows(page: KuiklyRenderViewBaseDelegator, text: String) =
+        Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
+
+    @Test
+    fun theDeskPageShowsTheHeightTheDeskReportsAsItRisesAndALockedDeskIsUnlockedFromItsAlert() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000082")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        AppHost.awaitMain { shows(page, "75") }
+
+        // A rise tap asks for 2 cm more: the desk moves there, reporting its height, and the page follows it.
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { desk.height == 770 && !desk.busy && shows(page, "77") }
+
+        // Locked on its keypad, the desk keeps still; a rise tap brings the page's alert, whose confirm unlocks it.
+        desk.lockKey(true)
+        until { !desk.busy }
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { !desk.busy && shows(page, "Confirm") }
+        assertEquals(770, desk.height)
+        screens.clickText("Confirm")
+        until { desk.word(0xd402) == 0 && !desk.busy && !shows(page, "Confirm") }
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { desk.height == 790 && !desk.busy && shows(page, "79") }
     }
 }
