@@ -35,6 +35,9 @@ abstract class AaDevice(spu: String, mac: String, name: String) : Device(spu, ma
     /** The app asks for [words] words at [reg]: a register computed on demand is brought up to date first. */
     protected open fun reading(reg: Int, words: Int) {}
 
+    /** The words that a read of [words] at [reg] answers with: a register of several words comes whole. */
+    protected open fun size(reg: Int, words: Int) = words
+
     /** Reports [words] words at [reg] as they are now. */
     fun report(reg: Int, words: Int = 1) = notify(frame(0x30, reg, memory.copyOfRange(reg, reg + 2 * words)))
 
@@ -61,7 +64,7 @@ abstract class AaDevice(spu: String, mac: String, name: String) : Device(spu, ma
         when (type) {
             0x10 -> {
                 reading(reg, words)
-                notify(frame(0x10, reg, memory.copyOfRange(reg, minOf(0x10000, reg + 2 * words))))
+                notify(frame(0x10, reg, memory.copyOfRange(reg, minOf(0x10000, reg + 2 * size(reg, words)))))
             }
             0x20 -> {
                 data.copyInto(memory, reg, 0, minOf(data.size, 0x10000 - reg))

@@ -12,10 +12,17 @@ class Lamp(spu: String, mac: String, name: String) : AaDevice(spu, mac, name) {
         set(0xF10C, 1)          // mode
         set(0xF118, 6)          // brightness
         set(0xF11A, 0); set(0xF11C, 4000) // colour temperature, 4 bytes
-        set(0xF120, 0x0102); set(0xF122, 0x0003) // firmware 1.2.0.3
+        set(0xF120, "1.2.3", 6) // firmware, ASCII
     }
 
     fun on(reg: Int) = word(reg) == 1
+
+    /** RGB (3 words), colour temperature (2) and the version (3 words of text) are read whole. */
+    override fun size(reg: Int, words: Int) = when (reg) {
+        0xF112, 0xF120 -> 3
+        0xF11A -> 2
+        else -> words
+    }
 
     override fun written(reg: Int, data: ByteArray) {
         if (reg !in 0xF000 until 0xF100) return

@@ -1,6 +1,8 @@
 package com.jalralor.JalralorSmart.host
 
 import com.jalralor.JalralorSmart.app.MyApp
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.LoginResult
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.VerifySmsCode
@@ -39,4 +41,16 @@ fun <D : Device> connected(spu: String, before: D.() -> Unit = {}, phone: String
     BleDeviceOperation.getInstance().connectDevice(device.mac, spu, false, true)
     AppHost.awaitMain { device.ready() }
     return device
+}
+
+/**
+ * [device] bound to the signed-in user in the cloud, as a bind from another phone of theirs leaves it (the cloud tells
+ * the app over MQTT); the way to a desk or lamp, which the app's own catalogue does not list.
+ */
+fun boundInCloud(device: Device) {
+    val login = DbHelper.getInstance().mainUser!!
+    runBlocking {
+        RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, null, login.token, login.userId, device.name)
+            .apply { realSpu = device.spu })
+    }
 }

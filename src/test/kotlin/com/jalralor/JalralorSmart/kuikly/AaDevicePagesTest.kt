@@ -4,18 +4,17 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
-import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
-import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Desk
 import devices.Device
+import devices.Lamp
 import devices.T6
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,11 +31,7 @@ class AaDevicePagesTest {
     /** The device of [spu] connected and bound for the user of [phone], and the home screen that shows its card. */
     private fun <D : Device> home(spu: String, phone: String): Pair<D, AppHost.Screens> {
         val device = connected<D>(spu, phone = phone)
-        val login = DbHelper.getInstance().mainUser!!
-        runBlocking {
-            RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, null, login.token, login.userId, device.name)
-                .apply { realSpu = spu })
-        }
+        boundInCloud(device)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == device.mac } }
         return device to AppHost.Screens(HomePageActivity::class.java).settle()
@@ -99,5 +94,31 @@ class AaDevicePagesTest {
         until { desk.word(0xd402) == 0 && !desk.busy && !shows(page, "Confirm") }
         assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
         until { desk.height == 790 && !desk.busy && shows(page, "79") }
+    }
+
+    @Test
+    fun theLampPageShowsTheLampsSwitchAndItsTapTurnsTheLampOff() {
+        val (lamp, screens) = home<Lamp>("C05A07A02", "13800000083")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        // The lamp's report: on, with its upper light lit.
+        until { !lamp.busy && shows(page, "开") && page.viewTree().contains("/home_lamp_uplamp_hover.png") }
+
+        assertTrue(page.fireViewEvent("开"))
+        until { !lamp.busy && !lamp.on(0xF100) && shows(page, "关") }
+    }
+
+    @Test
+    fun theT6PagesMoreSettingsCalibrateTheChairsScaleAndShowTheChairsReport() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081")
+        t6.sitter = 0.0
+        screens.click("ivHomeMassageNext").clickText("More settings").clickText("Weight calibration")
+        // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
+        screens.click("btReset")
+        until { !t6.busy && screens.view("btCal").isEnabled }
+        t6.sitter = 10.4
+        screens.click("btCal")
+        until { !t6.busy && t6.word(0x2002) == 1 }
+        assertEquals(listOf("Zeroed", "Calibrated"), screens.settle().toasts())
     }
 }
