@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode
  * System property "steps" holds what a person does, separated by ';':
  *   click:<id>  clickText:<text>  longClick:<id>  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
  *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
- *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)
+ *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
+ *   the signed-in user in the cloud, as by another phone of theirs)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -48,6 +49,7 @@ class StartApp(private val process: Int) {
                 "qr" -> screens.qr(arg)
                 "wait" -> screens.wait(arg.toLong())
                 "device" -> devices.Devices.nearby(arg).also { screens.settle() }
+                "bound" -> boundInCloud(devices.Devices.nearby(arg)).also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)
