@@ -111,6 +111,8 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
     private fun weigh() {
         stopWeighing()
         val kg = ((sitter - zero) * gain * 10).roundToInt()
+        // Nothing on the scale (or zeroed under the sitter): the weight report is the short frame of a failed weighing.
+        if (kg <= 0) { later(4000) { report(0x2088, words(0)); weighing.clear() }; return }
         for (i in 1..3) later(i * 1000L) { set(0x2008, kg * (6 + i) / 9); report(0x2008) }
         later(4000) { report(0x2088, words(kg, level(kg / 10.0, 18.5 * h2(), 24.0 * h2()))) }
         later(5000) { report(0x2090, words(0)) }
