@@ -4,14 +4,19 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.history.HistoryActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
-import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.host.signedIn
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import devices.Desk
 import devices.Device
+import devices.Devices
 import devices.Lamp
 import devices.T6
 import java.time.Duration
@@ -28,9 +33,19 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class AaDevicePagesTest {
-    /** The device of [spu] connected and bound for the user of [phone], and the home screen that shows its card. */
-    private fun <D : Device> home(spu: String, phone: String): Pair<D, AppHost.Screens> {
-        val device = connected<D>(spu, phone = phone)
+    /**
+     * The device of [spu] connected and bound for the user of [phone] (signed in, with a first profile set on its screen
+     * when [signedUp]), and the home screen that shows its card.
+     */
+    private fun <D : Device> home(spu: String, phone: String, signedUp: Boolean = false, mac: String? = null): Pair<D, AppHost.Screens> {
+        signedIn(phone)
+        // A new user's first profile, as the code login leads to it.
+        if (signedUp) AppHost.Screens(FirstInfoSettingActivity::class.java).settle().click("userInfo_rl_birthday").clickText("OK")
+            .click("userInfo_rl_Height").clickText("OK").click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale")
+            .click("btFirstSetNext")
+        @Suppress("UNCHECKED_CAST") val device = Devices.nearby(spu, mac) as D
+        BleDeviceOperation.getInstance().connectDevice(device.mac, spu, false, true)
+        AppHost.awaitMain { device.connected }
         boundInCloud(device)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == device.mac } }
@@ -73,6 +88,13 @@ class AaDevicePagesTest {
     private fun shows(page: KuiklyRenderViewBaseDelegator, text: String) =
         Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
 
+    /** Taps the page's link that shows the language pack's text for it, or the page's own default until the pack is read. */
+    private fun tapLink(screens: AppHost.Screens, vararg texts: String) {
+        val page = page(screens)
+        until { texts.any { shows(page, it) } }
+        screens.clickText(texts.first { shows(page, it) })
+    }
+
     @Test
     fun theDeskPageShowsTheHeightTheDeskReportsAsItRisesAndALockedDeskIsUnlockedFromItsAlert() {
         val (desk, screens) = home<Desk>("C05A02A02", "13800000082")
@@ -112,7 +134,8 @@ class AaDevicePagesTest {
     fun theT6PagesMoreSettingsCalibrateTheChairsScaleAndShowTheChairsReport() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081")
         t6.sitter = 0.0
-        screens.click("ivHomeMassageNext").clickText("More settings").clickText("Weight calibration")
+        tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
+        screens.clickText("Weight calibration")
         // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
         screens.click("btReset")
         until { !t6.busy && screens.view("btCal").isEnabled }
@@ -120,5 +143,21 @@ class AaDevicePagesTest {
         screens.click("btCal")
         until { !t6.busy && t6.word(0x2002) == 1 }
         assertEquals(listOf("Zeroed", "Calibrated"), screens.settle().toasts())
+    }
+
+    @Test
+    fun aWeighingFromTheT6PageShowsOnTheMembersHealthHome() {
+        // A member with a first profile (the report computes its advice from their height and birthday).
+        val (t6, screens) = home<T6>("C05A01A01", "13800000085", signedUp = true, mac = "C0:5A:01:01:00:85")
+        t6.sitter = 64.3
+        // The new member's first-bind medal may show over home first.
+        if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
+        tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
+        until { screens.settle().activity is ReportActivity }
+        // Back home, the chair card's health summary leads to the member's health home and its history.
+        screens.back().back().click("cardHealthManagement")
+        assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        // Its history opens (its list's load-more footer holds the end text it looks up).
+        assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
     }
 }
