@@ -14,6 +14,9 @@ private val FIXED = setOf(
 )
 private const val DAY = 86_400_000L
 
+/** The products that a bind names by their cloud product key alone, as this build of the app sends it: the D07 desk. */
+private val PRODUCT_KEYS = mapOf("YOUR_PRODUCT_KEY" to "C05A02A02", "YOUR_TEST_PRODUCT_KEY" to "C05A02A02")
+
 internal fun CloudServer.addRoutes() {
     accountRoutes()
     deviceRoutes()
@@ -325,7 +328,7 @@ private fun CloudServer.deviceRoutes() {
         if (owner == uid) throw Fail(20032)
         if (b.b("isPreCheck") == true) return@route JsonObject()
         val id = found?.i("equipmentId") ?: nextId()
-        val spu = b.s("realSpu")
+        val spu = b.s("realSpu") ?: PRODUCT_KEYS[b.s("productKey")]
         val type = heldJson("GLOBAL.json")?.a("equipmentType")?.map { it.asJsonObject }?.find { it.s("spu") == spu }
         val d = (found ?: obj("equipmentId" to id, "createTime" to now(), "deviceName" to "d$id", "deviceSecret" to token(),
             "iotId" to token(), "isActivated" to true, "isOnline" to false)).merge(b, setOf("token", "userId", "isPreCheck", "isNoBind", "isNewDevice"))

@@ -23,8 +23,9 @@ class AddDeviceActivityTest {
 
         screens.click("btAddDevice")
         AppHost.awaitMain { desk.connected }
-        // The bind went to the cloud: the user's devices, as the app fetches them, hold the desk.
+        // The bind went to the cloud: the user's devices, as the app fetches them, hold the desk, as the desk product
+        // its key names (which its page and home card go by).
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
-        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == desk.mac } }
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == desk.mac && it.spu == desk.spu } }
     }
 }
