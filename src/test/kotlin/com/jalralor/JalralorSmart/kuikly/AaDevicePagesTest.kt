@@ -34,8 +34,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AaDevicePagesTest {
     /**
-     * The device of [spu] connected and bound for the user of [phone] (signed in, with a first profile set on its screen
-     * when [signedUp]), and the home screen that shows its card.
+     * The device of [spu] at [mac] (one that no other test's user has bound) connected and bound for the user of
+     * [phone] (signed in, with a first profile set on its screen when [signedUp]), and the home screen showing its card.
      */
     private fun <D : Device> home(spu: String, phone: String, signedUp: Boolean = false, mac: String? = null): Pair<D, AppHost.Screens> {
         signedIn(phone)
@@ -67,7 +67,7 @@ class AaDevicePagesTest {
 
     @Test
     fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
-        val (t6, screens) = home<T6>("C05A01A01", "13800000081")
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
@@ -97,7 +97,7 @@ class AaDevicePagesTest {
 
     @Test
     fun theDeskPageShowsTheHeightTheDeskReportsAsItRisesAndALockedDeskIsUnlockedFromItsAlert() {
-        val (desk, screens) = home<Desk>("C05A02A02", "13800000082")
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000082", mac = "C0:5A:02:02:00:82")
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         AppHost.awaitMain { shows(page, "75") }
@@ -120,7 +120,7 @@ class AaDevicePagesTest {
 
     @Test
     fun theLampPageShowsTheLampsSwitchAndItsTapTurnsTheLampOff() {
-        val (lamp, screens) = home<Lamp>("C05A07A02", "13800000083")
+        val (lamp, screens) = home<Lamp>("C05A07A02", "13800000083", mac = "C0:5A:07:02:00:83")
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         // The lamp's report: on, with its upper light lit.
@@ -132,7 +132,7 @@ class AaDevicePagesTest {
 
     @Test
     fun theT6PagesMoreSettingsCalibrateTheChairsScaleAndShowTheChairsReport() {
-        val (t6, screens) = home<T6>("C05A01A01", "13800000081")
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
         t6.sitter = 0.0
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Weight calibration")
