@@ -4,14 +4,14 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.history.HistoryActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
-import com.jalralor.JalralorSmart.utils.BleDeviceOperation
-import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import devices.Desk
