@@ -1,0 +1,163 @@
+package com.jalralor.JalralorSmart.kuikly
+
+import android.os.Looper
+import android.view.ViewGroup
+import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
+import com.jalralor.JalralorSmart.history.HistoryActivity
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.boundInCloud
+import com.jalralor.JalralorSmart.host.signedIn
+import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.JalralorSmart.report.ReportActivity
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.kuikly.R
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import devices.Desk
+import devices.Device
+import devices.Devices
+import devices.Lamp
+import devices.T6
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The pages of the devices that speak AA frames (T6 chair, D07 desk, WL03 lamp), opened from the home card of a user
+ * who bound the device, driving the device stand-in through the app's own link code.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AaDevicePagesTest {
+    /**
+     * The device of [spu] at [mac] (one that no other test's user has bound) connected and bound for the user of
+     * [phone] (signed in, with a first profile set on its screen when [signedUp]), and the home screen showing its card.
+     */
+    private fun <D : Device> home(spu: String, phone: String, signedUp: Boolean = false, mac: String? = null): Pair<D, AppHost.Screens> {
+        signedIn(phone)
+        // A new user's first profile, as the code login leads to it.
+        if (signedUp) AppHost.Screens(FirstInfoSettingActivity::class.java).settle().click("userInfo_rl_birthday").clickText("OK")
+            .click("userInfo_rl_Height").clickText("OK").click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale")
+            .click("btFirstSetNext")
+        @Suppress("UNCHECKED_CAST") val device = Devices.nearby(spu, mac) as D
+        BleDeviceOperation.getInstance().connectDevice(device.mac, spu, false, true)
+        AppHost.awaitMain { device.connected }
+        boundInCloud(device)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == device.mac } }
+        return device to AppHost.Screens(HomePageActivity::class.java).settle()
+    }
+
+    private fun page(screens: AppHost.Screens) =
+        screens.activity.findViewById<ViewGroup>(R.id.hr_container).getChildAt(0).tag as KuiklyRenderViewBaseDelegator
+
+    /** The background of the first option on the page that shows [text]: the page's colour for a chosen one. */
+    private fun background(page: KuiklyRenderViewBaseDelegator, text: String) =
+        Regex("backgroundColor=(#\\w+).*\\n\\s*Text #\\d+ text=${Regex.escape(text)}\\s*$", RegexOption.MULTILINE)
+            .find(page.viewTree())!!.groupValues[1]
+
+    private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+
+    /** Lets time pass on the main looper until [done] holds. */
+    private fun until(done: () -> Boolean) = AppHost.awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() }
+
+    @Test
+    fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        // The page read the chair's fan level: off is the chosen option.
+        val chosen = background(page, "关")
+        val other = background(page, "高")
+        screens.clickText("风扇").clickText("高")
+        AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
+        assertEquals(15, t6.word(0x116C))
+        assertEquals(chosen, background(page, "高"))
+
+        // The fan runs its 15 minutes down, then the chair reports it off and the page shows that.
+        idle(16)
+        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
+        assertEquals(other, background(page, "高"))
+    }
+
+    /** The page holds a view that shows [text]. */
+    private fun shows(page: KuiklyRenderViewBaseDelegator, text: String) =
+        Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
+
+    /** Taps the page's link that shows the language pack's text for it, or the page's own default until the pack is read. */
+    private fun tapLink(screens: AppHost.Screens, vararg texts: String) {
+        val page = page(screens)
+        until { texts.any { shows(page, it) } }
+        screens.clickText(texts.first { shows(page, it) })
+    }
+
+    @Test
+    fun theDeskPageShowsTheHeightTheDeskReportsAsItRisesAndALockedDeskIsUnlockedFromItsAlert() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000082", mac = "C0:5A:02:02:00:82")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        AppHost.awaitMain { shows(page, "75") }
+
+        // A rise tap asks for 2 cm more: the desk moves there, reporting its height, and the page follows it.
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { desk.height == 770 && !desk.busy && shows(page, "77") }
+
+        // Locked on its keypad, the desk keeps still; a rise tap brings the page's alert, whose confirm unlocks it.
+        desk.lockKey(true)
+        until { !desk.busy }
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { !desk.busy && shows(page, "Confirm") }
+        assertEquals(770, desk.height)
+        screens.clickText("Confirm")
+        until { desk.word(0xd402) == 0 && !desk.busy && !shows(page, "Confirm") }
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { desk.height == 790 && !desk.busy && shows(page, "79") }
+    }
+
+    @Test
+    fun theLampPageShowsTheLampsSwitchAndItsTapTurnsTheLampOff() {
+        val (lamp, screens) = home<Lamp>("C05A07A02", "13800000083", mac = "C0:5A:07:02:00:83")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        // The lamp's report: on, with its upper light lit.
+        until { !lamp.busy && shows(page, "开") && page.viewTree().contains("/home_lamp_uplamp_hover.png") }
+
+        assertTrue(page.fireViewEvent("开"))
+        until { !lamp.busy && !lamp.on(0xF100) && shows(page, "关") }
+    }
+
+    @Test
+    fun theT6PagesMoreSettingsCalibrateTheChairsScaleAndShowTheChairsReport() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
+        t6.sitter = 0.0
+        tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
+        screens.clickText("Weight calibration")
+        // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
+        screens.click("btReset")
+        until { !t6.busy && screens.view("btCal").isEnabled }
+        t6.sitter = 10.4
+        screens.click("btCal")
+        until { !t6.busy && t6.word(0x2002) == 1 }
+        assertEquals(listOf("Zeroed", "Calibrated"), screens.settle().toasts())
+    }
+
+    @Test
+    fun aWeighingFromTheT6PageShowsOnTheMembersHealthHome() {
+        // A member with a first profile (the report computes its advice from their height and birthday).
+        val (t6, screens) = home<T6>("C05A01A01", "13800000085", signedUp = true, mac = "C0:5A:01:01:00:85")
+        t6.sitter = 64.3
+        // The new member's first-bind medal may show over home first.
+        if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
+        tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
+        until { screens.settle().activity is ReportActivity }
+        // Back home, the chair card's health summary leads to the member's health home and its history.
+        screens.back().back().click("cardHealthManagement")
+        assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        // Its history opens (its list's load-more footer holds the end text it looks up).
+        assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
+    }
+}
