@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner
 class HealthRecordsActivityTest {
     @Test
     fun aRecordUploadedWithAPickedPhotoIsListedAndOpens() {
-        val screens = AppHost.signUp("13800000131").click("rlHealthGoal").click("btToUpload").click("btIconPhone")
+        // A new user's home first walks its guide (which takes every touch) under the rate-the-app popup.
+        val screens = AppHost.signUp("13800000131").clickText("Next(1/4)").wait(1000).clickText("Next(2/4)").wait(1000)
+            .clickText("Next(3/4)").wait(1000).clickText("Get started(4/4)").click("ivClose")
+            .click("rlHealthGoal").click("btToUpload").click("btIconPhone")
             .click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
         assertEquals(RecordUploadActivity::class.java, screens.activity.javaClass)
         screens.type("etRecordsNameValue", "Checkup").type("etReportOrgName", "Clinic").click("btUploadHealthRecord")
