@@ -12,6 +12,7 @@ import com.jalralor.JalralorSmart.entiy.PushInfoData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.tencent.mmkv.MMKV
 import java.io.File
 import org.junit.AfterClass
@@ -32,7 +33,7 @@ class SettingRowsTest {
 
     @Test
     fun darkModeRowStoresTheModeThatIsTapped() {
-        val screens = settings().clickText("深色模式")
+        val screens = settings().clickText("Dark mode")
         assertEquals(DarkModeActivity::class.java, screens.activity.javaClass)
         // The screen stores a mode only for a pressed check box, as a finger presses it.
         screens.click("checkboxDarkMode")
@@ -41,7 +42,7 @@ class SettingRowsTest {
 
     @Test
     fun unitsRowStoresTheTemperatureUnit() {
-        settings().clickText("单位").click("radioTempF")
+        settings().clickText("Units").click("radioTempF")
         assertEquals(1, MMKV.defaultMMKV().decodeInt("KEY_UNIT_TEMP", 0))
     }
 
@@ -49,7 +50,7 @@ class SettingRowsTest {
     fun clearCacheRowEmptiesTheCacheOnceConfirmed() {
         val screens = settings()
         val cached = File(screens.activity.cacheDir, "picture.jpg").apply { writeText("jpeg") }
-        screens.clickText("清除缓存")
+        screens.clickText("Clear cache")
         assertTrue(cached.exists())
         screens.click("tv_confirm")
         assertFalse(cached.exists())
@@ -57,7 +58,7 @@ class SettingRowsTest {
 
     @Test
     fun permissionsRowHasTheSystemAskForAPermission() {
-        val screens = settings().clickText("系统权限").click("tvPermissionGranted@1")
+        val screens = settings().clickText("Permissions").click("tvPermissionGranted@1")
         val asked = screens.system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         screens.allow()
         assertNull(screens.system)
@@ -66,13 +67,13 @@ class SettingRowsTest {
 
     @Test
     fun aboutRowShowsTheWeChatDialog() {
-        val screens = settings().clickText("关于").click("ivAboutWeChat")
-        assertTrue(screens.texts().any { it.startsWith("微信公众号搜索") })
+        val screens = settings().clickText("About").click("ivAboutWeChat")
+        assertTrue(getShowText("me_about_jalralor_wechat_content", screens.activity) in screens.texts())
     }
 
     @Test
     fun aboutLogoLongPressedExportsTheLogWithItsPassword() {
-        val screens = settings().clickText("关于").longClick("ivLogo").type("custom", "000000").click("button1")
+        val screens = settings().clickText("About").longClick("ivLogo").type("custom", "000000").click("button1")
         val shared = screens.system!!
         assertEquals(Intent.ACTION_CHOOSER, shared.action)
         assertEquals(Intent.ACTION_SEND, shared.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
