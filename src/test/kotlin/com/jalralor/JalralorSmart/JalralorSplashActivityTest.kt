@@ -15,13 +15,13 @@ class JalralorSplashActivityTest(private val process: Int) {
     @Test
     fun aRelaunchOpensHomeWithWhatTheLastProcessStored() {
         if (process == 0) {
-            AppHost.signUp("13800000141").click("llSetting").click("btToSetting").clickText("单位").click("radioTempF")
+            AppHost.signUp("13800000141").click("llSetting").click("btToSetting").clickText("Units").click("radioTempF")
             AppHost.keepFiles()
             return
         }
         val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
-        screens.click("llSetting").click("btToSetting").clickText("单位")
+        screens.click("llSetting").click("btToSetting").clickText("Units")
         assertTrue((screens.view("radioTempF") as RadioButton).isChecked)
     }
 
