@@ -16,7 +16,7 @@ class FeedBackActivityTest {
         val photo = File("src/main/res/mipmap-mdpi/ic_launcher.png")
         // The Me tab's rate-the-app popup leads to the feedback, which first asks for the phone's state.
         val screens = AppHost.signUp("13800000121").click("llSetting").click("btScore").click("btAppUpdateCancel").click("tv_confirm").allow()
-            .click("btFeedBackDeviceType").clickText("C300i-Lite智能人体工学椅")
+            .click("btFeedBackDeviceType").clickText("C300i Lite chair")
             .click("ivFeedbackVideo@1").click("btIconPhone").click("tv_confirm").allow().pick(photo)
         val feedback = screens.activity as FeedBackActivity
         assertTrue((screens.view("tvSelectedName") as TextView).text.isNotEmpty())
