@@ -115,6 +115,8 @@ class PermissionActivity : BaseActivity<ActivityPermissonBinding>(ActivityPermis
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         permissions.add(Manifest.permission.READ_PHONE_STATE)
         permissions.add(Manifest.permission.READ_CALENDAR)
+        // Only the permissions with a name are listed, so onItemClick's row index reads this list.
+        permissions.retainAll { !TextUtils.isEmpty(PermissionUtils().getPermissionName(it, this)) }
         var list = arrayListOf<PermissionItemEntity>()
         PermissionUtils().apply {
             permissions.forEach {
