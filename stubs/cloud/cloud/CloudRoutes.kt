@@ -450,7 +450,7 @@ private fun CloudServer.firmwareAnswer(d: JsonObject, current: String?): JsonObj
         "size" to f.length().toInt(), "md5" to CloudServer.hex(MessageDigest.getInstance("MD5").digest(f.readBytes()))) }
     return obj("isNeedUpdate" to need, "isForceUpdate" to (need && fw?.b("isForceUpdate") == true), "isUpdating" to (d.b("upgrading") == true),
         "taskId" to d.s("taskId"), "notificationVersion" to fw?.s("version"),
-        "upgradePackage" to obj("firmwareLink" to listOfNotNull(link), "isNeedRebootAfterFinish" to false))
+        "upgradePackage" to (fw?.let { firmwarePackage(d.s("spu") ?: "", it) } ?: obj("firmwareLink" to listOfNotNull(link), "isNeedRebootAfterFinish" to false)))
 }
 
 // ---- health data ----

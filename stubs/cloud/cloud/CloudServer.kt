@@ -161,6 +161,7 @@ class CloudServer(
 
     /** Files it holds; "{base}" inside a JSON file becomes this server's base URL. */
     private fun serveFile(ex: HttpExchange, name: String) {
+        if (name.startsWith("fw/")) return madeFirmware(name)?.let { send(ex, 200, it, "application/octet-stream") } ?: send(ex, 404, ByteArray(0), "text/plain")
         val file = if (name == "mqtt.cer") caFile else heldFile(name)
         if (file == null || !file.isFile) return send(ex, 404, ByteArray(0), "text/plain")
         if (name.endsWith(".json")) send(ex, 200, file.readText().replace("{base}", baseUrl).toByteArray(), "application/json")

@@ -57,7 +57,7 @@ object Devices {
         "C05A04A01", "C05A06A01" -> ThingChair(spu, mac, "JALRALOR LUMBAR TC01", Chairs.lumbar(spu, mac))
         "C05A01A13" -> ThingChair(spu, mac, "JALRALOR B100I", Chairs.lumbar(spu, mac, light = false))
         "C05A01A14" -> ThingChair(spu, mac, "JALRALOR B300I", Chairs.lumbar(spu, mac))
-        "C05A01A11" -> ThingChair(spu, mac, "JALRALOR CHAIR H300", Chairs.h300(spu, mac))
+        "C05A01A11" -> ThingChair(spu, mac, "JALRALOR CHAIR H300", Chairs.h300(spu, mac), restartsAfterImage = true)
         else -> error("no device stand-in for SPU $spu")
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the chairs that speak the "thing" protocol inside the link frames of the native protocol library (the C300i family with TC01, B100i/B300i, H300/H300 Lite), which are not rebuilt here: their properties, actions, pairing and timers.
 package devices
 
+import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
 import java.security.SecureRandom
+import java.util.UUID
+import java.util.zip.CRC32
 
 /**
  * A chair of the thing protocol. Each message travels in a link frame (as stubs/native/protocol.c packs it):
@@ -21,7 +24,8 @@ import java.security.SecureRandom
  * Massage (03), heat (04), the scene (09) and the H300's stretching (0C) run for the minutes set and then stop,
  * reporting the scene's and the stretching's seconds left as they count down.
  */
-open class ThingChair(spu: String, mac: String, name: String, private val factory: Map<Int, Prop>) : Device(spu, mac, name) {
+open class ThingChair(spu: String, mac: String, name: String, private val factory: Map<Int, Prop>, private val restartsAfterImage: Boolean = false) :
+    Device(spu, mac, name) {
     /** A property: its type (C300IDataType's codes) and its value as it travels. */
     class Prop(val type: Int, var value: ByteArray) {
         constructor(type: Int, value: Int) : this(type, le(value, size(type)))
@@ -86,6 +90,43 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
             9 -> told += key(payload[1].toInt() and 0xFF, payload[2].toInt() and 0xFF)
         }
         notify(link(thing(payload)))
+    }
+
+    /** Its data service, then the OTA service (afb0: notify afb1, write afb2) that firmware images come in on. */
+    override fun services() = listOf(service(SERVICE, NOTIFY, WRITE), service(uuid(0xafb0), uuid(0xafb1), OTA_WRITE))
+
+    override fun onWrite(uuid: UUID, bytes: ByteArray) = if (uuid == OTA_WRITE) ota(bytes) else super.onWrite(uuid, bytes)
+
+    private var image: ByteArrayOutputStream? = null
+    private var nextPacket = 0
+
+    /** The firmware versions of the images and configs the chair took, in order. */
+    val updates = mutableListOf<String>()
+
+    /**
+     * A packet on the OTA channel: FF FF (slave) starts a file, index (2, LE) + data carries its next part, FF FE
+     * ends it. A whole image (as the cloud makes them: header line, body, CRC-32) or a package's ini is taken: the chair
+     * runs the version it names from then on. A chair whose modules are chips of their own (the H300) restarts after
+     * each image, dropping the link.
+     */
+    private fun ota(p: ByteArray) {
+        val marker = p.size >= 2 && p[0] == 0xFF.toByte()
+        when {
+            marker && p[1] == 0xFF.toByte() -> { image = ByteArrayOutputStream(); nextPacket = 0 }
+            marker && p[1] == 0xFE.toByte() -> {
+                val file = image?.toByteArray() ?: return
+                image = null
+                val image = imageVersion(file)
+                val version = image ?: iniVersion(file) ?: return
+                updates += version
+                props[key(INFO, 3)]?.value = version.toByteArray()
+                if (image != null && restartsAfterImage) main.postDelayed({ drop() }, 300)
+            }
+            p.size > 2 && ((p[0].toInt() and 0xFF) or ((p[1].toInt() and 0xFF) shl 8)) == nextPacket -> {
+                image?.write(p, 2, p.size - 2)
+                nextPacket++
+            }
+        }
     }
 
     override fun onNotifyEnabled() {
@@ -160,7 +201,9 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
                     at += 3 + len
                 }
                 val status = act(siid, piid, objects)
-                send(byteArrayOf(6, status.toByte(), siid.toByte(), piid.toByte()))
+                // The pairing check answers with the token it took (object 4), as the OTA link's check reads it.
+                val out = token?.takeIf { key(siid, piid) == key(PAIR, 1) && status == 0 }?.let { byteArrayOf(1, 4, UINT32.toByte(), 4) + it } ?: ByteArray(0)
+                send(byteArrayOf(6, status.toByte(), siid.toByte(), piid.toByte()) + out)
             }
         }
     }
@@ -263,6 +306,19 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
         private const val SCENE_LEFT = SCENE shl 8 or 2
 
         fun key(siid: Int, piid: Int) = siid shl 8 or piid
+
+        val OTA_WRITE: UUID = Device.uuid(0xafb2)
+
+        /** The version an image names in its header line, if its CRC-32 holds. */
+        fun imageVersion(f: ByteArray): String? {
+            val head = String(f, 0, minOf(f.size, 80)).substringBefore('\n').split(' ')
+            if (head.size != 5 || head[0] != "JLRFW1" || f.size < 4) return null
+            val crc = CRC32().apply { update(f, 0, f.size - 4) }.value
+            return head[3].takeIf { (0 until 4).all { f[f.size - 4 + it] == (crc shr (24 - 8 * it)).toByte() } }
+        }
+
+        /** The total version a package's ini names. */
+        fun iniVersion(f: ByteArray) = String(f).lines().firstOrNull { it.startsWith("total_ver=") }?.substringAfter('=')?.trim()
 
         fun size(type: Int) = when (type) { BOOL, UINT8, INT8 -> 1; UINT16, INT16 -> 2; UINT32 -> 4; else -> 0 }
 

@@ -93,6 +93,24 @@ public class GattConnection {
         return false;
     }
 
+    /**
+     * Writes one OTA packet to the device's OTA channel: the writable characteristic of the last service that has
+     * one (a device lists its OTA service after its data service).
+     */
+    boolean writeOta(byte[] packet) {
+        if (gatt == null || !connected) return false;
+        BluetoothGattCharacteristic target = null;
+        for (BluetoothGattService service : gatt.getServices()) {
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) target = ch;
+            }
+        }
+        if (target == null) return false;
+        target.setValue(packet);
+        target.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        return gatt.writeCharacteristic(target);
+    }
+
     private BluetoothGattCharacteristic characteristic(UUID serviceUUID, UUID characteristicUUID) {
         if (gatt == null) return null;
         BluetoothGattService service = gatt.getService(serviceUUID);

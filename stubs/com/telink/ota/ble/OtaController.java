@@ -8,12 +8,16 @@ import com.telink.ota.foundation.OtaSetting;
 import com.telink.ota.foundation.OtaStatusCode;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
- * The device's OTA protocol is not rebuilt: with the link connected and a readable firmware file,
- * the transfer goes through the file's packets of pduLength bytes, about a hundredth of them every
- * STEP_MS on the main thread, reporting start, progress and success; no packet goes over the air
- * and device notifications are not waited for.
+ * The device's own OTA protocol is not rebuilt: with the link connected and a readable firmware file, the file goes
+ * to the device's OTA channel (GattConnection.writeOta) as a start packet (FF FF, slave id), the file's packets of
+ * pduLength bytes each behind its index (2 bytes, little-endian), about a hundredth of them every STEP_MS on the
+ * main thread, and an end packet (FF FE); start, progress and success are reported as they go. The device's
+ * notifications are not waited for.
  */
 public class OtaController {
     private static final long STEP_MS = 20;
@@ -23,6 +27,8 @@ public class OtaController {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private GattOtaCallback callback;
     private boolean otaRunning;
+    private byte[] firmware;
+    private int pdu;
 
     public OtaController(GattConnection connection) {
         this.connection = connection;
@@ -48,14 +54,18 @@ public class OtaController {
             return;
         }
         File file = setting.firmwarePath == null ? null : new File(setting.firmwarePath);
-        if (file == null || !file.canRead()) {
+        try {
+            if (file == null) throw new IOException("no firmware file");
+            firmware = Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
             status(OtaStatusCode.FAIL_PARAMS_ERR, "firmware file cannot be read: " + setting.firmwarePath);
             return;
         }
-        int pdu = setting.pduLength > 0 ? setting.pduLength : 16;
-        mOtaParser.total = (int) ((file.length() + pdu - 1) / pdu);
+        pdu = setting.pduLength > 0 ? setting.pduLength : 16;
+        mOtaParser.total = (firmware.length + pdu - 1) / pdu;
         mOtaParser.nextPacketIndex = 0;
         otaRunning = true;
+        connection.writeOta(new byte[]{(byte) 0xFF, (byte) 0xFF, slaveId});
         status(OtaStatusCode.STARTED, "OTA started");
         handler.postDelayed(this::step, STEP_MS);
     }
@@ -68,14 +78,24 @@ public class OtaController {
             return;
         }
         int total = mOtaParser.total;
-        mOtaParser.nextPacketIndex = Math.min(total, mOtaParser.nextPacketIndex + Math.max(1, total / 100));
-        if (callback != null) {
-            callback.onOtaProgressUpdate(total == 0 ? 100 : mOtaParser.nextPacketIndex * 100 / total, connection, this);
+        int until = Math.min(total, mOtaParser.nextPacketIndex + Math.max(1, total / 100));
+        for (int i = mOtaParser.nextPacketIndex; i < until; i++) {
+            byte[] data = Arrays.copyOfRange(firmware, i * pdu, Math.min(firmware.length, (i + 1) * pdu));
+            byte[] packet = new byte[2 + data.length];
+            packet[0] = (byte) i;
+            packet[1] = (byte) (i >> 8);
+            System.arraycopy(data, 0, packet, 2, data.length);
+            connection.writeOta(packet);
         }
-        if (mOtaParser.nextPacketIndex < total) {
+        mOtaParser.nextPacketIndex = until;
+        if (callback != null) {
+            callback.onOtaProgressUpdate(total == 0 ? 100 : until * 100 / total, connection, this);
+        }
+        if (until < total) {
             handler.postDelayed(this::step, STEP_MS);
         } else {
             otaRunning = false;
+            connection.writeOta(new byte[]{(byte) 0xFF, (byte) 0xFE});
             status(OtaStatusCode.SUCCESS, "OTA success");
         }
     }

@@ -33,6 +33,7 @@ public class BluetoothHelper {
     private Context context;
     private BluetoothGatt gatt;
     private BluetoothDevice connectedDevice;
+    private int mtu = 23;
 
     public static synchronized BluetoothHelper getInstance() {
         if (instance == null) instance = new BluetoothHelper();
@@ -67,6 +68,30 @@ public class BluetoothHelper {
         if (gatt != null && device != null && device.equals(gatt.getDevice())) gatt.disconnect();
     }
 
+    /** The MTU the link agreed on (23 until the device accepts a larger one). */
+    public int getMtu() {
+        return mtu;
+    }
+
+    /**
+     * Writes one packet to the connected device's OTA channel: the last characteristic that takes writes without a
+     * response (a device lists its OTA service after its data service).
+     */
+    public boolean writeOta(byte[] packet) {
+        BluetoothGatt g = gatt;
+        if (g == null || connectedDevice == null) return false;
+        BluetoothGattCharacteristic target = null;
+        for (BluetoothGattService service : g.getServices()) {
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) target = ch;
+            }
+        }
+        if (target == null) return false;
+        target.setValue(packet);
+        target.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+        return g.writeCharacteristic(target);
+    }
+
     private void each(Event event) {
         mainHandler.post(() -> {
             for (OnBTEventCallback callback : new ArrayList<>(callbacks)) event.on(callback);
@@ -97,6 +122,7 @@ public class BluetoothHelper {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectedDevice = null;
+                mtu = 23;
                 pendingDescriptors.clear();
                 g.close();
                 if (gatt == g) gatt = null;
@@ -124,6 +150,7 @@ public class BluetoothHelper {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            BluetoothHelper.this.mtu = mtu;
             each(c -> c.onBleMtuChange(g.getDevice(), mtu, status));
         }
 

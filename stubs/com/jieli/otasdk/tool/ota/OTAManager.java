@@ -12,22 +12,26 @@ import com.jieli.jl_bt_ota.model.OTAError;
 import com.jieli.otasdk.tool.bluetooth.BluetoothHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
- * The device's upgrade protocol is not rebuilt: with a device connected and a readable firmware
- * file, the transfer goes through the file in blocks, one every STEP_MS on the main thread,
- * reporting start, progress and stop; no block goes over the air.
+ * The device's own upgrade protocol is not rebuilt: with a device connected and a readable firmware file, the file
+ * goes to the device's OTA channel (BluetoothHelper.writeOta) as a start packet (FF FF, slave 1), blocks of what
+ * the MTU carries, each behind its index (2 bytes, little-endian), a few every STEP_MS on the main thread, and an
+ * end packet (FF FE), reporting start, progress and stop.
  */
 public class OTAManager {
-    private static final int BLOCK = 4096;
+    private static final int BLOCKS_PER_STEP = 8;
     private static final long STEP_MS = 20;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BluetoothOTAConfigure bluetoothOption = new BluetoothOTAConfigure();
     private IUpgradeCallback callback;
     private boolean ota;
-    private long sent;
-    private long total;
+    private int sent;
+    private byte[] firmware;
 
     public OTAManager(Context context) {
         BluetoothHelper.getInstance().setContext(context);
@@ -52,14 +56,16 @@ public class OTAManager {
             return;
         }
         String path = bluetoothOption.getFirmwareFilePath();
-        File file = path == null ? null : new File(path);
-        if (file == null || !file.canRead()) {
+        try {
+            if (path == null) throw new IOException("no firmware file");
+            firmware = Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
             callback.onError(OTAError.buildError(OTAError.ERR_FIRMWARE_FILE));
             return;
         }
         ota = true;
         sent = 0;
-        total = file.length();
+        BluetoothHelper.getInstance().writeOta(new byte[]{(byte) 0xFF, (byte) 0xFF, 1});
         callback.onStartOTA();
         handler.postDelayed(this::step, STEP_MS);
     }
@@ -71,12 +77,24 @@ public class OTAManager {
             callback.onError(OTAError.buildError(OTAError.ERR_DEVICE_NOT_CONNECTED));
             return;
         }
-        sent = Math.min(total, sent + BLOCK);
-        callback.onProgress(0, total == 0 ? 100f : sent * 100f / total);
-        if (sent < total) {
+        BluetoothHelper link = BluetoothHelper.getInstance();
+        int block = link.getMtu() - 5;
+        for (int n = 0; n < BLOCKS_PER_STEP && sent < firmware.length; n++) {
+            int index = sent / block;
+            byte[] data = Arrays.copyOfRange(firmware, sent, Math.min(firmware.length, sent + block));
+            byte[] packet = new byte[2 + data.length];
+            packet[0] = (byte) index;
+            packet[1] = (byte) (index >> 8);
+            System.arraycopy(data, 0, packet, 2, data.length);
+            link.writeOta(packet);
+            sent += data.length;
+        }
+        callback.onProgress(0, firmware.length == 0 ? 100f : sent * 100f / firmware.length);
+        if (sent < firmware.length) {
             handler.postDelayed(this::step, STEP_MS);
         } else {
             ota = false;
+            link.writeOta(new byte[]{(byte) 0xFF, (byte) 0xFE});
             callback.onStopOTA();
         }
     }
