@@ -22,6 +22,7 @@ import java.util.UUID;
  */
 public class GattConnection {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA_SERVICE = UUID.fromString("0000afb0-0000-1000-8000-00805f9b34fb");
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -94,20 +95,20 @@ public class GattConnection {
     }
 
     /**
-     * Writes one OTA packet to the device's OTA channel: the writable characteristic of the last service that has
-     * one (a device lists its OTA service after its data service).
+     * Writes one OTA packet to the device's OTA channel: the characteristic of its OTA service (afb0, the service
+     * the app names for OTA) that takes writes without a response.
      */
     boolean writeOta(byte[] packet) {
         if (gatt == null || !connected) return false;
+        BluetoothGattService service = gatt.getService(OTA_SERVICE);
         BluetoothGattCharacteristic target = null;
-        for (BluetoothGattService service : gatt.getServices()) {
+        if (service != null) {
             for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
                 if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) target = ch;
             }
         }
         if (target == null) return false;
         target.setValue(packet);
-        target.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         return gatt.writeCharacteristic(target);
     }
 

@@ -24,6 +24,7 @@ import java.util.UUID;
  */
 public class BluetoothHelper {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA_SERVICE = UUID.fromString("0000afb0-0000-1000-8000-00805f9b34fb");
     private static final int DEVICE_TYPE_BLE = 0;
     private static BluetoothHelper instance;
 
@@ -74,21 +75,21 @@ public class BluetoothHelper {
     }
 
     /**
-     * Writes one packet to the connected device's OTA channel: the last characteristic that takes writes without a
-     * response (a device lists its OTA service after its data service).
+     * Writes one packet to the connected device's OTA channel: the characteristic of its OTA service (afb0, the
+     * service the app names for OTA) that takes writes without a response.
      */
     public boolean writeOta(byte[] packet) {
         BluetoothGatt g = gatt;
         if (g == null || connectedDevice == null) return false;
+        BluetoothGattService service = g.getService(OTA_SERVICE);
         BluetoothGattCharacteristic target = null;
-        for (BluetoothGattService service : g.getServices()) {
+        if (service != null) {
             for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
                 if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) target = ch;
             }
         }
         if (target == null) return false;
         target.setValue(packet);
-        target.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         return g.writeCharacteristic(target);
     }
 

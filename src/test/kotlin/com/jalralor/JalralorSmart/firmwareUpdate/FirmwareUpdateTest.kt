@@ -1,0 +1,92 @@
+package com.jalralor.JalralorSmart.firmwareUpdate
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.module_c300i.deviceOta.C300IOtaActivity
+import com.tencent.mmkv.MMKV
+import com.zallelin.jclife.NetWork.RetrofitUtils
+import devices.ThingChair
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Firmware updates through the app's OTA screens: the page finds the newer version the cloud offers, downloads the
+ * package the cloud made, and the transfer runs over the OTA library's link to the chair, which takes the image and
+ * then reports the version it runs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FirmwareUpdateTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The bound chair of [spu] for a signed-in user ([phone]), connected, paired and read by the app. Returns it and its cloud record. */
+    private fun bound(spu: String, phone: String): Pair<ThingChair, String> {
+        var record = ""
+        val chair = connected<ThingChair>(spu, before = {
+            val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+            record = runBlocking {
+                RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, mac, null, login.token, login.userId, name).apply { realSpu = spu })
+            }.content!!.toString()
+            CommonApp.intance.refreshBindEquipmentInfo(null, null)
+            AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(mac) != null }
+        }, phone = phone) {
+            token != null && written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
+                BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.receivedDataCache.size == told.size
+        }
+        return chair to record
+    }
+
+    private fun await(seconds: Int, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            AppHost.awaitMain { true }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens [page] for the bound chair ([record]) as the settings' firmware row does, and updates it from there. */
+    private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String) {
+        val intent = Intent(app, page).putExtra("pageName", pageName).putExtra("KEY_DEVICE", record)
+        val screen = Robolectric.buildActivity(page, intent).setup().get()
+        val start = screen.findViewById<View>(com.jalralor.JalralorSmart.R.id.btStartUpdate)
+        val latest = screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvLastVersion)
+        // The page read the chair's version and the cloud offered a newer one.
+        await(10) { latest.isShown && latest.text.endsWith("V1.0.7") && start.isShown }
+        assertEquals("1.0.6", chair.text(ThingChair.INFO, 3))
+
+        start.performClick()
+        // The chair took the package, the app linked up with it again and the page shows the version it now reports.
+        await(60) { chair.updates.isNotEmpty() && BleDeviceOperation.getInstance().isConnected(chair.mac) &&
+            screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvCurrentVersion).text.endsWith("V1.0.7") }
+    }
+
+    @Test
+    fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersion() {
+        val (chair, record) = bound("C05A01A02", "13800000731")
+        update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
+        // The image, then the package's ini (the slave the ini names for itself).
+        assertEquals(listOf("1.0.7", "1.0.7"), chair.updates)
+    }
+
+    @Test
+    fun bSeriesPageUpdatesTheChairOverTheJieLiLinkAndShowsTheNewVersion() {
+        val (chair, record) = bound("C05A01A14", "13800000732")
+        update(chair, record, com.jalralor.b100i.BSeriesOtaActivity::class.java, "B300iOtaPage")
+        // The JieLi transfer sends the first slave's image only.
+        assertEquals(listOf("1.0.7"), chair.updates)
+    }
+}
