@@ -4,6 +4,8 @@ package cloud
 import com.google.gson.JsonObject
 import java.security.MessageDigest
 import java.util.Random
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
 
 /**
@@ -47,3 +49,26 @@ internal fun CloudServer.madeFirmware(name: String): ByteArray? {
 }
 
 private fun md5(bytes: ByteArray) = CloudServer.hex(MessageDigest.getInstance("MD5").digest(bytes))
+
+private val upgrades = Executors.newSingleThreadScheduledExecutor { Thread(it, "cloud-ota").apply { isDaemon = true } }
+
+/**
+ * A device that takes its firmware over Wi-Fi (a FIRMWARE.json entry without "modules") upgrades once the update is
+ * confirmed: its progress goes to its owner's MQTT topic as server.ota.status (deviceName = its serial number),
+ * UPGRADING in steps of 20 a second apart, then SUCCEEDED, after which it runs the new version.
+ */
+internal fun CloudServer.upgradeOverWifi(d: JsonObject) {
+    val fw = heldJson("FIRMWARE.json")?.o(d.s("spu") ?: "") ?: return
+    if (fw.a("modules").isNotEmpty()) return
+    val uid = d.i("userId") ?: return
+    for (step in 0..5) upgrades.schedule({
+        synchronized(this) {
+            if (d.b("upgrading") != true) return@synchronized
+            val done = step == 5
+            publish(uid, "server.ota.status", obj("deviceName" to d.s("sn"), "status" to if (done) "SUCCEEDED" else "UPGRADING", "step" to minOf(100, step * 20)))
+            if (done) d.merge(obj("upgrading" to false, "firmwareVersion1" to fw.s("version")))
+        }
+    }, 1L + step, TimeUnit.SECONDS)
+}
+
+private fun JsonObject.merge(from: JsonObject) = apply { from.entrySet().forEach { (k, v) -> add(k, v) } }

@@ -426,6 +426,7 @@ private fun CloudServer.configRoutes() {
         val d = device(uid(b), b.i("equipmentId"))
         if (d.b("isOnline") != true) throw Fail(20094)
         d.merge(obj("upgrading" to true, "taskId" to token()))
+        upgradeOverWifi(d)
         firmwareAnswer(d, d.s("firmwareVersion1"))
     }
     route("/app/equipment/firmwareUpdate/cancel") { b ->
