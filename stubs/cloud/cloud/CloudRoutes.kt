@@ -431,6 +431,7 @@ private fun CloudServer.configRoutes() {
         val d = device(uid(b), b.i("equipmentId"))
         if (d.b("isOnline") != true) throw Fail(20094)
         d.merge(obj("upgrading" to true, "taskId" to token()))
+        upgradeOverWifi(d)
         firmwareAnswer(d, d.s("firmwareVersion1"))
     }
     route("/app/equipment/firmwareUpdate/cancel") { b ->
@@ -455,7 +456,7 @@ private fun CloudServer.firmwareAnswer(d: JsonObject, current: String?): JsonObj
         "size" to f.length().toInt(), "md5" to CloudServer.hex(MessageDigest.getInstance("MD5").digest(f.readBytes()))) }
     return obj("isNeedUpdate" to need, "isForceUpdate" to (need && fw?.b("isForceUpdate") == true), "isUpdating" to (d.b("upgrading") == true),
         "taskId" to d.s("taskId"), "notificationVersion" to fw?.s("version"),
-        "upgradePackage" to obj("firmwareLink" to listOfNotNull(link), "isNeedRebootAfterFinish" to false))
+        "upgradePackage" to (fw?.let { firmwarePackage(d.s("spu") ?: "", it) } ?: obj("firmwareLink" to listOfNotNull(link), "isNeedRebootAfterFinish" to false)))
 }
 
 // ---- health data ----

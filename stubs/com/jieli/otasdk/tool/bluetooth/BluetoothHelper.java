@@ -24,6 +24,7 @@ import java.util.UUID;
  */
 public class BluetoothHelper {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA_SERVICE = UUID.fromString("0000afb0-0000-1000-8000-00805f9b34fb");
     private static final int DEVICE_TYPE_BLE = 0;
     private static BluetoothHelper instance;
 
@@ -33,6 +34,7 @@ public class BluetoothHelper {
     private Context context;
     private BluetoothGatt gatt;
     private BluetoothDevice connectedDevice;
+    private int mtu = 23;
 
     public static synchronized BluetoothHelper getInstance() {
         if (instance == null) instance = new BluetoothHelper();
@@ -67,6 +69,30 @@ public class BluetoothHelper {
         if (gatt != null && device != null && device.equals(gatt.getDevice())) gatt.disconnect();
     }
 
+    /** The MTU the link agreed on (23 until the device accepts a larger one). */
+    public int getMtu() {
+        return mtu;
+    }
+
+    /**
+     * Writes one packet to the connected device's OTA channel: the characteristic of its OTA service (afb0, the
+     * service the app names for OTA) that takes writes without a response.
+     */
+    public boolean writeOta(byte[] packet) {
+        BluetoothGatt g = gatt;
+        if (g == null || connectedDevice == null) return false;
+        BluetoothGattService service = g.getService(OTA_SERVICE);
+        BluetoothGattCharacteristic target = null;
+        if (service != null) {
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                if ((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) target = ch;
+            }
+        }
+        if (target == null) return false;
+        target.setValue(packet);
+        return g.writeCharacteristic(target);
+    }
+
     private void each(Event event) {
         mainHandler.post(() -> {
             for (OnBTEventCallback callback : new ArrayList<>(callbacks)) event.on(callback);
@@ -97,6 +123,7 @@ public class BluetoothHelper {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectedDevice = null;
+                mtu = 23;
                 pendingDescriptors.clear();
                 g.close();
                 if (gatt == g) gatt = null;
@@ -124,6 +151,7 @@ public class BluetoothHelper {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            BluetoothHelper.this.mtu = mtu;
             each(c -> c.onBleMtuChange(g.getDevice(), mtu, status));
         }
 
