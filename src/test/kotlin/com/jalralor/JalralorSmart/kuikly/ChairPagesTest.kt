@@ -140,6 +140,55 @@ class ChairPagesTest {
     }
 
     @Test
+    fun c300iAmbientLightDialogTurnsTheLightOnSetsItsModeAndResetsItsColourAndComfortDialogSetsStrongMassage() {
+        val chair = chair("C05A01A02") {}
+        val page = open(chair)
+        fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
+        // Ambient light (job 44): power, a mode (the page's words, its pack's or its default), and reset to its colour.
+        tap("side_light.png")
+        idle()
+        tap("ambient_power_off.png")
+        AppHost.awaitMain { chair.int(ThingChair.LIGHT, 1) == 1 }
+        assertTrue(page.fireViewEvent(getShowText("device_c300i_light_Breathing", app) ?: "呼吸"))
+        AppHost.awaitMain { chair.int(ThingChair.LIGHT, 4) == 2 }
+        tap("ambient_reset.png")
+        AppHost.awaitMain { chair.int(ThingChair.LIGHT, 4) == 1 && chair.int(ThingChair.LIGHT, 3) != 0x64640000 }
+        assertTrue(page.fireViewEvent(getShowText("common_back", app) ?: "返回"))
+        idle()
+        // Massage comfort level (job 48): strong is the chair's level 1 and turns the panel's button to its strong icon.
+        tap("massage_comfort.png")
+        idle()
+        tap("massage_comfort_male.png")
+        AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 14) == 1 && "massage_comfort_strong.png" in page.viewTree() }
+    }
+
+    /** The page a tap on [page] opened through the router, as the next KuiklyRenderActivity. */
+    private fun opened(page: KuiklyRenderViewBaseDelegator, tap: () -> Boolean): KuiklyRenderViewBaseDelegator {
+        assertTrue(page.viewTree(), tap())
+        idle()
+        val intent = shadowOf(app).nextStartedActivity
+        return delegator(Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get())
+    }
+
+    private fun KuiklyRenderViewBaseDelegator.tapText(key: String, default: String) = fireViewEvent(getShowText(key, app) ?: default)
+
+    @Test
+    fun c300iMoreSettingsSetTheChairsKeyToneAndCalibrateItsGyroscope() {
+        val chair = chair("C05A01A02") {}
+        val main = open(chair)
+        val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
+        // Sound settings (job 49): the high key tone is the chair's level 3.
+        val sound = opened(settings) { settings.tapText("device_c300i_voice_setting", "声音设置") }
+        // Its levels take taps once the chair's answer to the page's read turned key tone on.
+        AppHost.awaitMain { sound.tapText("device_c300i_voice_high", "高") && chair.int(ThingChair.INFO, 16) == 3 }
+        // Gyroscope calibration (job 50): the chair's calibration action, whose reply the page shows as success.
+        val gyro = opened(settings) { settings.tapText("gyroscope_crc_title", "陀螺仪校准") }
+        assertTrue(gyro.tapText("device_correction", "校准"))
+        val done = getShowText("gyroscope_crc_success", app) ?: "陀螺仪已校准成功"
+        AppHost.awaitMain { chair.written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 2.toByte() } && done in gyro.viewTree() }
+    }
+
+    @Test
     fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSetsTheNextLevel() {
         val chair = chair("C05A01A14") { set(ThingChair.INFO, 5, 4); set(ThingChair.HEAT, 4, 2) }
         val page = open(chair)
