@@ -288,12 +288,12 @@ object AppHost {
 
         fun click(idName: String) = apply { tap(view(idName)); settle() }
 
-        /** Taps the first shown view with that text ("<text>@<n>": the nth down the screen file), or else a Kuikly page's view. */
+        /** Taps the first shown view with that text ("<text>@<n>": the nth down the screen file), or else a Kuikly page's view (or image, by its file name). */
         fun clickText(text: String) = apply {
             val (shownText, n) = nth(text)
             val shown = windows().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == shownText && it.isShown }.getOrNull((n ?: 1) - 1)
             if (shown != null) tap(shown)
-            else check(kuiklyPages().any { it.fireViewEvent(shownText) }) { "no view shows \"$text\"" }
+            else check(kuiklyPages().any { it.fireViewEvent(shownText) || it.fireViewEvent(shownText, propKey = "src") }) { "no view shows \"$text\"" }
             settle()
         }
 
