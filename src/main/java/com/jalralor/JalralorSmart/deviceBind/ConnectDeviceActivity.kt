@@ -919,6 +919,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
                 null, true, it, null, loginResult!!.token,
                 loginResult!!.userId, deviceName
             )
+            bindDeviceBean.realSpu = deviceType
             bindDeviceBean.productKey = "YOUR_PRODUCT_KEY"
             bindDeviceBean.isPreCheck = false
             bindDeviceBean.isNoBind = true
