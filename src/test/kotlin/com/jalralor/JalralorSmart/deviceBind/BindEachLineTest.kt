@@ -61,7 +61,7 @@ class BindEachLineTest {
 
     @Test
     fun thenAC300iFromTheCataloguesSingleSearchIsBoundAndOpensItsPage() {
-        val screens = AppHost.signedUp("13800000131")
+        val screens = AppHost.signedUp("13800000161")
         val chair = Devices.nearby("C05A01A02")
         addDevicePage(screens)
         page(screens) { it.contains("text=C300i chair") }
@@ -74,7 +74,7 @@ class BindEachLineTest {
 
     @Test
     fun aDeskFromTheNativeAddDeviceScanIsBoundAndOpensItsPage() {
-        val screens = AppHost.signedUp("13800000131")
+        val screens = AppHost.signedUp("13800000161")
         val desk = Devices.nearby("C05A02A02")
         // The music player's speaker choice, with no speaker, leads to the native add-device screen.
         screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice")
