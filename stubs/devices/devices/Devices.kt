@@ -16,11 +16,13 @@ import org.robolectric.Shadows.shadowOf
 object Devices {
     private val all = LinkedHashMap<String, Device>()
     private var app: Application? = null
+    /** Devices made for earlier apps of this JVM: the cloud outlives them, so each device keeps a MAC of its own. */
+    private var earlier = 0
 
     /** The phone's side: Bluetooth on, location on, the Bluetooth and location permissions granted. */
     fun radioOn() {
         val app = RuntimeEnvironment.getApplication()
-        if (this.app !== app) { all.clear(); this.app = app }
+        if (this.app !== app) { earlier += all.size; all.clear(); this.app = app }
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
@@ -39,7 +41,8 @@ object Devices {
     /** Puts the device of [spu] at [mac] (or one of its own) in range, and returns it. */
     fun nearby(spu: String, mac: String? = null): Device {
         radioOn()
-        val address = mac?.uppercase() ?: "C0:5A:%s:%s:00:%02X".format(spu.substring(4, 6), spu.substring(7, 9), all.size + 1)
+        val n = earlier + all.size + 1
+        val address = mac?.uppercase() ?: "C0:5A:%s:%s:%02X:%02X".format(spu.substring(4, 6), spu.substring(7, 9), n / 256, n % 256)
         return all.getOrPut(address) { make(spu, address) }.appear()
     }
 
