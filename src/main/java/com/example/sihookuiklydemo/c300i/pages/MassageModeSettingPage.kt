@@ -204,54 +204,8 @@ class MassageModeSettingPage : BasePager() {
         // 218 is subtracted from the page width, with 100 as the lower bound. A 390 wide page
         // gives 172, and any page narrower than 318 gives 100.
         val massageItemWidth = (pagerData.pageViewWidth - 32f - 170f - 16f).coerceAtLeast(100f)
-        return {
-            View {
-                attr {
-                    flex(1f)
-                    paddingTop(topHeight)
-                }
-                Tabs {
-                    attr {
-                        height(44f)
-                        ctx.scrollParams1?.also { scrollParams(it) }
-                    }
-                    vfor({ ctx.tabDataList }) { tabItem ->
-                        TabItem { _ ->
-                            Text {
-                                attr {
-                                    text(tabItem.tabTitle)
-                                }
-                            }
-                        }
-                    }
-                }
-                PageList {
-                    attr {
-                        flex(1f)
-                        pagingEnable(true)
-                    }
-                    ref {
-                        ctx.pageListRef = it
-                    }
-                    event {
-                        scroll {
-                            // Passing the page scroll offsets to Tabs lets the tab indicator
-                            // follow the swipe.
-                            ctx.scrollParams1 = it
-                        }
-                    }
-                    // One page per visible item. This count must match the number of tabs so each
-                    // tab has a page.
-                    vfor({ ctx.visibleMassageList }) { _ ->
-                        View {
-                            attr {
-                                size(ctx.pagerData.pageViewWidth, massageItemWidth)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        // The title texts beside the 170-wide chair picture take what is left of the width; the back button sits at topHeight.
+        return { bodyContent(ctx, Ref.FloatRef().apply { element = topHeight }, massageItemWidth, this) }
     }
 
     private fun bodyContent(
