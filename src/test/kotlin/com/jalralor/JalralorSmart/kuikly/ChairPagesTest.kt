@@ -11,14 +11,22 @@ import com.example.sihookuiklydemo.t5.ble.t5SetMassageMode
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageStrength
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
+import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.JalralorSmart.utils.userDataMMkv
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getSendArray
+import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import devices.Device
 import devices.ThingChair
@@ -59,12 +67,12 @@ class ChairPagesTest {
     }
 
     /** Opens the page of the bound [chair] as the Devices tab does (DeviceRouteContext), with what the chair reported. */
-    private fun open(chair: Device): KuiklyRenderViewBaseDelegator {
-        DeviceRouteContext().toKuiklyActivity(BindDeviceResultBean(1).apply {
-            macAddress = chair.mac
-            spu = chair.spu
-            name = "chair"
-        })
+    private fun open(chair: Device, bound: BindDeviceResultBean = BindDeviceResultBean(1).apply {
+        macAddress = chair.mac
+        spu = chair.spu
+        name = "chair"
+    }): KuiklyRenderViewBaseDelegator {
+        DeviceRouteContext().toKuiklyActivity(bound)
         val intent = shadowOf(app).nextStartedActivity
         return delegator(Robolectric.buildActivity(KuiklyRenderActivity::class.java, intent).setup().get())
     }
@@ -78,7 +86,7 @@ class ChairPagesTest {
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)) }
 
     /** The chair of [spu] in range, [before] done on it, then connected, paired and read by the app. */
-    private fun chair(spu: String, before: ThingChair.() -> Unit) = connected(spu, before) {
+    private fun chair(spu: String, phone: String = "13800000070", before: ThingChair.() -> Unit) = connected(spu, before, phone) {
         // The app read the chair's state once paired (its last read is the track info action), and holds every answer.
         token != null && written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
             BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.receivedDataCache.size == told.size
@@ -189,6 +197,64 @@ class ChairPagesTest {
     }
 
     @Test
+    fun c300iModeSettingsSaveTheSiestaScenesStrongMassageWhichTheChairThenRuns() {
+        val chair = chair("C05A01A02") {}
+        val main = open(chair)
+        assertTrue(main.fireViewEvent("tab_more.png", propKey = "src"))
+        idle()
+        // Mode settings (job 47), from the scene panel's settings link: the siesta scene's massage set to strong, saved.
+        val modes = opened(main) { main.tapText("me_setting", "设置") }
+        assertTrue(modes.viewTree(), modes.tapText("device_c300i_mode_siesta", "午睡模式"))
+        idle()
+        assertTrue(modes.viewTree(), modes.tapText("device_c300i_massage_mode_strong", "强劲"))
+        assertTrue(modes.tapText("common_save", "保存"))
+        idle()
+        // The siesta scene now starts the strong massage on the chair (its default is the gentle level 1).
+        assertTrue(main.fireViewEvent("scene_siesta.png", propKey = "src"))
+        AppHost.awaitMain { chair.int(ThingChair.SCENE, 3) == 1 && chair.int(ThingChair.MASSAGE, 2) == 3 }
+    }
+
+    @Test
+    fun c300iHealthPlanSwitchReachesTheRemindersAndAPlanStartsItsSceneOnTheChair() {
+        val chair = chair("C05A01A02") {}
+        val main = open(chair)
+        val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
+        // Health plan (job 51): its switch, off until turned on, is what the reminders read for this chair.
+        assertTrue(settings.viewTree(), settings.fireViewEvent("btn_takeoffbg.png", propKey = "src"))
+        AppHost.awaitMain { userDataMMkv!!.decodeBool("KEY_PLAN_DATA_ENABLE${chair.mac}", false) }
+        val plans = opened(settings) { settings.tapText("device_c300i_healthplan_title", "健康计划") }
+        val plan = opened(plans) { plans.tapText("device_c300i_healthplan_mode2_title", "减压") }
+        // Its start takes taps once the chair's answer to the page's battery read came; it runs the plan's scene.
+        val stop = getShowText("device_c300i_healthplan_stop_massage", app) ?: "停止按摩"
+        AppHost.awaitMain {
+            plan.tapText("device_c300i_healthplan_start_massage", "开始按摩")
+            chair.int(ThingChair.SCENE, 3) == 1 && chair.int(ThingChair.MASSAGE, 1) == 1 && stop in plan.viewTree()
+        }
+    }
+
+    @Test
+    fun c300iHomeCardsToolEditorListsTheUsersToolsAndSavesThemToTheirProfile() {
+        val chair = chair("C05A01A02", "13800000963") {}
+        AppHost.Screens(FirstInfoSettingActivity::class.java).settle().click("userInfo_rl_birthday").clickText("OK")
+            .click("userInfo_rl_Height").clickText("OK").click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale")
+            .click("btFirstSetNext")
+        boundInCloud(chair)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == chair.mac } }
+        // Home quick tools (job 52): the C300i card's edit button opens the editor with the user's tools for the chair.
+        val home = AppHost.Screens(HomePageActivity::class.java).settle().click("ivToolEdit")
+        assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
+        assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
+        // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
+        home.click("tvEditConfirm")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (DbHelper.getInstance().currentUser?.toolPreference2?.contains(chair.spu) != true) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            home.wait(100)
+        }
+    }
+
+    @Test
     fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSetsTheNextLevel() {
         val chair = chair("C05A01A14") { set(ThingChair.INFO, 5, 4); set(ThingChair.HEAT, 4, 2) }
         val page = open(chair)
@@ -208,6 +274,26 @@ class ChairPagesTest {
         val page = open(chair)
         assertTrue(page.fireViewEvent("massage_play.png", propKey = "src"))
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
+    }
+
+    @Test
+    fun b300iMoreSettingsRenameTheChairInTheCloudAndTheAppsDeviceList() {
+        val chair = chair("C05A01A14", "13800000961") {}
+        // The chair bound to its own user in the cloud, and the app's device list refreshed from it, as after a bind.
+        boundInCloud(chair)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
+        AppHost.awaitMain { devices.loadAllBindDevices().any { it.macAddress == chair.mac } }
+        val main = open(chair, devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+        // B-series settings (job 54): the name row's dialog, typed and confirmed, renames it through REST.
+        val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
+        assertTrue(settings.viewTree(), settings.tapText("device_device_name", "设备名称"))
+        idle()
+        // The dialog's name field (its one autofocused view) typed into.
+        assertTrue(settings.fireViewEvent("true", propKey = "autofocus", eventName = "textDidChange", data = mapOf("text" to "Study chair")))
+        assertTrue(settings.fireViewEvent(getConfirmText(app)!!))
+        idle()
+        AppHost.awaitMain { devices.loadAllBindDevices().first { it.macAddress == chair.mac }.nameV2 == "Study chair" && "text=Study chair" in settings.viewTree() }
     }
 
     @Test
