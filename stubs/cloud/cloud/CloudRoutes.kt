@@ -301,6 +301,19 @@ private fun CloudServer.reported(d: JsonObject) {
     d.i("userId")?.let { publish(it, "server.changed.onOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to true)) }
 }
 
+/**
+ * What a device online over Wi-Fi posts on its own topic, /<productKey>/<deviceName>/user/update: any post shows it
+ * online, and its activity post (thing.event.activity.post) carries the sums of a day ("day": yyyy-MM-dd).
+ */
+internal fun CloudServer.devicePosted(topic: String, message: JsonObject) {
+    val (productKey, deviceName) = topic.split('/').let { it[1] to it[2] }
+    val d = devices.values.find { it.s("deviceName") == deviceName && (it.s("productKey") ?: "") == productKey } ?: return
+    reported(d)
+    val p = message.o("params") ?: return
+    if (message.s("method") == "thing.event.activity.post") deviceActivity(d.i("equipmentId")!!, p.s("day") ?: return,
+        p.entrySet().filter { it.key != "day" }.associate { it.key to it.value.asInt })
+}
+
 /** Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. */
 internal fun CloudServer.sweepOffline() {
     val limit = System.currentTimeMillis() - offlineAfterMs

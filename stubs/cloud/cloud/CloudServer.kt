@@ -9,7 +9,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttMessage
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import java.io.File
 import java.net.InetAddress
@@ -86,6 +89,8 @@ class CloudServer(
         http.start()
         val every = (offlineAfterMs / 4).coerceAtLeast(100)
         timer.scheduleWithFixedDelay({ synchronized(this) { sweepOffline() } }, every, every, TimeUnit.MILLISECONDS)
+        // It hears the devices online over Wi-Fi from the start.
+        publishPort?.let { port -> mqttExec.execute { runCatching { client(port) }.onFailure { log("mqtt: $it") } } }
     }
 
     fun stop() {
@@ -199,7 +204,7 @@ class CloudServer(
             "?expires=$expires&signature=${sign(method, name, expires)}"
     }
 
-    // MQTT: the user's events go to the topic its user record names.
+    // MQTT: the user's events go to the topic its user record names; a device posts on its own (/<productKey>/<deviceName>/user/update).
     private val mqttExec = Executors.newSingleThreadExecutor { Thread(it, "cloud-mqtt").apply { isDaemon = true } }
     private var mqtt: MqttClient? = null
     private var mqttSeq = 0
@@ -214,14 +219,28 @@ class CloudServer(
         }.toString().toByteArray()
         mqttExec.execute {
             try {
-                val client = mqtt?.takeIf { it.isConnected }
-                    ?: MqttClient("tcp://127.0.0.1:$port", "cloud-$secret".take(23), MemoryPersistence()).also { it.connect(); mqtt = it }
-                client.publish("/$PRODUCT_KEY/u$userId/user/get", payload, 1, false)
+                client(port).publish("/$PRODUCT_KEY/u$userId/user/get", payload, 1, false)
             } catch (e: Exception) {
                 log("mqtt publish $method failed: $e")
             }
         }
     }
+
+    private fun client(port: Int): MqttClient = mqtt?.takeIf { it.isConnected }
+        ?: MqttClient("tcp://127.0.0.1:$port", "cloud-$secret".take(23), MemoryPersistence()).also { c ->
+            c.setCallback(object : MqttCallback {
+                override fun messageArrived(topic: String, message: MqttMessage) {
+                    val posted = runCatching { JsonParser.parseString(String(message.payload)).asJsonObject }.getOrNull() ?: return
+                    synchronized(this@CloudServer) { devicePosted(topic, posted) }
+                }
+
+                override fun connectionLost(cause: Throwable?) {}
+                override fun deliveryComplete(token: IMqttDeliveryToken?) {}
+            })
+            c.connect()
+            c.subscribe("/+/+/user/update", 1)
+            mqtt = c
+        }
 
     internal fun nextId() = ++seq
     internal fun now(): String = fmt.format(Date())

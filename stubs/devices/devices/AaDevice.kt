@@ -8,7 +8,8 @@ package devices
  *     AA | length (2, BE: size - 4) | 01 | 00 x5 | type | register (2, BE) | words | data | CRC-16/MODBUS over 1..size-4 (2, high first) | BB
  *
  * Type 10 reads (the answer is a 10 frame with the words asked for), 20 writes (the answer is a 20 frame with what was
- * written), 30 is the device's own report of a register that changed. Every frame gets exactly one answer.
+ * written), 30 is the device's own report of a register that changed, 50 a packet of a file (a certificate). Every frame
+ * gets exactly one answer.
  */
 abstract class AaDevice(spu: String, mac: String, name: String) : Device(spu, mac, name) {
     protected val memory = ByteArray(0x10000)
@@ -31,6 +32,9 @@ abstract class AaDevice(spu: String, mac: String, name: String) : Device(spu, ma
 
     /** The app wrote [data] at [reg] (already stored): the device acts on it. */
     protected open fun written(reg: Int, data: ByteArray) {}
+
+    /** The app sent a packet of the file it writes at [reg] (type 50). */
+    protected open fun filed(reg: Int, packet: ByteArray) {}
 
     /** The app asks for [words] words at [reg]: a register computed on demand is brought up to date first. */
     protected open fun reading(reg: Int, words: Int) {}
@@ -56,7 +60,10 @@ abstract class AaDevice(spu: String, mac: String, name: String) : Device(spu, ma
             rx = rx.copyOfRange(size, rx.size)
             if (f.last() != 0xBB.toByte() || crc(f, 1, size - 4) != ((f[size - 3].toInt() and 0xFF) shl 8 or (f[size - 2].toInt() and 0xFF))) continue
             written += f
-            take(f[9].toInt() and 0xFF, (f[10].toInt() and 0xFF) shl 8 or (f[11].toInt() and 0xFF), f[12].toInt() and 0xFF, f.copyOfRange(13, size - 3))
+            val reg = (f[10].toInt() and 0xFF) shl 8 or (f[11].toInt() and 0xFF)
+            // Type 50 carries a packet of a file (no word count: its content starts at byte 12); the answer says it arrived.
+            if (f[9] == 0x50.toByte()) { notify(frame(0x50, reg, ByteArray(0))); filed(reg, f.copyOfRange(12, size - 3)); continue }
+            take(f[9].toInt() and 0xFF, reg, f[12].toInt() and 0xFF, f.copyOfRange(13, size - 3))
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the T6 massage chair (SPU C05A01A01), which is not rebuilt here: its registers, massage timers, weighing and calibration, Wi-Fi joining and the classic Bluetooth speaker it pairs.
+// Stand-in for the T6 massage chair (SPU C05A01A01), which is not rebuilt here: its registers, massage timers, weighing and calibration, Wi-Fi joining and what it then posts to the cloud over MQTT, and the classic Bluetooth speaker it pairs.
 package devices
 
 import android.bluetooth.BluetoothA2dp
@@ -7,15 +7,27 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Looper
+import com.google.gson.JsonObject
+import java.io.ByteArrayInputStream
+import java.security.KeyStore
 import java.security.MessageDigest
+import java.security.cert.CertificateFactory
 import java.time.LocalDate
+import java.util.concurrent.Executors
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import kotlin.math.roundToInt
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The T6 chair. It keeps what the app writes, counts the massage and fan minutes down, weighs whoever sits on it
  * ([sitter] kg, heart rate [pulse]) for the member the app names, and joins the Wi-Fi network the app hands it.
+ * Online there, it joins the MQTT broker that the app wrote (0x0420-0x0494, with the CA sent as file 0x041E) and posts
+ * its day's sums ([sums]: minutes seated or not, of waist support and of massage) once a minute on its own topic.
  * Its speaker is a classic Bluetooth device at [speaker] (register 0x1048) that pairs when the app bonds it.
  */
 class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
@@ -92,10 +104,78 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         main.postDelayed(tick, 60_000)
     }
 
-    /** Joins the network the app wrote (0x10C6: SSID then password): 0x1046 goes 1, 2, 3 and 4 (online). */
+    /** Joins the network the app wrote (0x10C6: SSID then password): 0x1046 goes 1, 2, 3 and 4 (online), then the broker. */
     private fun join(network: String) {
         ssid = network
-        for (state in 1..4) main.postDelayed({ set(0x1046, state); report(0x1046) }, state * 1000L)
+        for (state in 1..4) main.postDelayed({ set(0x1046, state); report(0x1046); if (state == 4) joinBroker() }, state * 1000L)
+    }
+
+    /** The broker's CA as the app sends it at 0x041E: a start packet (0, length), data packets (1, number, offset, 0x19, 100 bytes), an end packet (0x0F). */
+    private var ca = ByteArray(0)
+    private var caDone = false
+
+    override fun filed(reg: Int, packet: ByteArray) {
+        if (reg != 0x041E) return
+        when (packet[0].toInt()) {
+            0 -> { ca = ByteArray(int32(packet, 1)); caDone = false }
+            1 -> int32(packet, 3).let { at -> packet.copyInto(ca, at, 8, 8 + minOf(100, ca.size - at)) }
+            0x0F -> caDone = true
+        }
+    }
+
+    /** Today's sums as posted: minutes seated (or not), of waist support and of massage. */
+    val sums = LinkedHashMap<String, Int>()
+    private var day = ""
+    private var broker: MqttClient? = null
+    private val net = Executors.newSingleThreadExecutor { Thread(it, "t6-wifi").apply { isDaemon = true } }
+
+    /** Connects as the device the app named (user "productKey/deviceName", its secret) and posts at once, then each minute. */
+    private fun joinBroker() {
+        val host = text(0x0420, 64)
+        val port = word(0x0460)
+        val deviceName = text(0x047C, 24)
+        if (host.isEmpty() || port == 0 || deviceName.isEmpty() || broker != null) return
+        val productKey = text(0x0464, 24)
+        val options = MqttConnectOptions().apply {
+            userName = "$productKey/$deviceName"
+            password = text(0x0494, 64).toCharArray()
+            if (word(0x0462) != 0 && caDone) socketFactory = SSLContext.getInstance("TLS").apply {
+                val trust = KeyStore.getInstance(KeyStore.getDefaultType()).apply {
+                    load(null)
+                    setCertificateEntry("ca", CertificateFactory.getInstance("X.509").generateCertificate(ByteArrayInputStream(ca)))
+                }
+                init(null, TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }.trustManagers, null)
+            }.socketFactory
+        }
+        val uri = (if (word(0x0462) != 0) "ssl" else "tcp") + "://$host:$port"
+        net.execute {
+            runCatching {
+                MqttClient(uri, deviceName, MemoryPersistence()).also { it.connect(options) }
+            }.onSuccess { broker = it; main.post { post(); main.postDelayed(::minute, 60_000) } }
+                .onFailure { println("T6 $mac: broker $uri: $it") }
+        }
+    }
+
+    private fun minute() {
+        if (LocalDate.now().toString() != day) sums.clear()
+        fun add(key: String) { sums[key] = (sums[key] ?: 0) + 1 }
+        add(if (sitter > 0) "onSeatSum" else "offSeatSum")
+        if (word(0x100E) != 0) add("waistSupportSum")
+        if (word(0x1010) != 0 || word(0x1194) != 0) add("massageSum")
+        post()
+        main.postDelayed(::minute, 60_000)
+    }
+
+    /** Posts today's sums (thing.event.activity.post) on /productKey/deviceName/user/update. */
+    private fun post() {
+        day = LocalDate.now().toString()
+        val params = JsonObject().apply { addProperty("day", day); sums.forEach { (k, v) -> addProperty(k, v) } }
+        val message = JsonObject().apply {
+            addProperty("id", System.currentTimeMillis().toString()); addProperty("version", "1.0")
+            addProperty("method", "thing.event.activity.post"); add("params", params)
+        }
+        val topic = "/${text(0x0464, 24)}/${text(0x047C, 24)}/user/update"
+        net.execute { runCatching { broker?.publish(topic, message.toString().toByteArray(), 1, false) } }
     }
 
     private val weighing = mutableListOf<Runnable>()

@@ -42,8 +42,10 @@ import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
+import com.google.gson.JsonParser
 import com.lxj.xpopupext.popup.QQMsgPopup
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
 import org.eclipse.paho.android.service.MqttService
@@ -200,6 +202,18 @@ object AppHost {
         MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
+    }
+
+    /**
+     * The regions that the app seeds from its asset name this machine as their MQTT host; their port is the broker's
+     * TLS port of this run (mqtt.port), as a phone's region list names its region's. The app connects to it, and writes
+     * it to a device that it puts on Wi-Fi (BleDataUtils.writeMqttInfo).
+     */
+    fun afterOnCreate() {
+        val port = System.getProperty("mqtt.port") ?: return
+        val regions = MMKV.defaultMMKV().decodeString("KEY_AreaList")?.let { JsonParser.parseString(it).asJsonObject } ?: return
+        regions.getAsJsonArray("countryList")?.forEach { it.asJsonObject.addProperty("mqttPort", port) }
+        MMKV.defaultMMKV().encode("KEY_AreaList", regions.toString())
     }
 
     /** Ends this process of the app keeping its files: the next Application (the next test) starts with them. */

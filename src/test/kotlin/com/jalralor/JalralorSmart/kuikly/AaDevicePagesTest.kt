@@ -2,8 +2,12 @@ package com.jalralor.JalralorSmart.kuikly
 
 import android.os.Looper
 import android.view.ViewGroup
+import com.github.mikephil.charting.charts.BarChart
+import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.history.HistoryActivity
 import com.jalralor.JalralorSmart.host.AppHost
@@ -13,18 +17,24 @@ import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.kuikly.R
+import com.ralravan.common.router.CommonRouterManger
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Desk
 import devices.Device
 import devices.Devices
 import devices.Lamp
 import devices.T6
 import java.time.Duration
+import java.util.Calendar
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -159,5 +169,42 @@ class AaDevicePagesTest {
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
         // Its history opens (its list's load-more footer holds the end text it looks up).
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
+    }
+
+    @Test
+    fun aT6GivenWifiByItsProvisioningPageGoesOnlineInTheCloudAndTheActivityScreenShowsWhatItPosted() {
+        signedIn("13800000921")
+        val t6 = Devices.nearby("C05A01A01", "C0:5A:01:01:09:21") as T6
+        BleDeviceOperation.getInstance().connectDevice(t6.mac, t6.spu, false, true)
+        AppHost.awaitMain { t6.connected }
+        // Bound as the bind page binds it (the chair's serial number, product key and firmware), which keeps the record.
+        val login = DbHelper.getInstance().mainUser!!
+        val record = runBlocking {
+            RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, t6.mac, t6.text(0x0130, 24), login.token, login.userId, t6.name)
+                .apply { realSpu = t6.spu; productKey = t6.text(0x0328, 24); firmwareVersion1 = t6.text(0x01D8, 24) })
+        }.content!!.asJsonObject
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("kuikly_shared_preferences", 0).edit().putString("${t6.mac}_bind_device_result", record.toString()).commit()
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(t6.mac) != null }
+
+        // The Wi-Fi page hands the chair the network and, from the region list and the bind record, the broker and its name there.
+        val screens = AppHost.Screens(HomePageActivity::class.java).settle()
+        CommonRouterManger.getInstance().navigationActivityParams("/kuiklytest/KuiklyRenderActivity", "pageName" to "DeviceWifiProvisionPager",
+            "pageData" to JSONObject().put("deviceAddress", t6.mac).put("spuCode", t6.spu).put("wifiSsid", "HomeNet").put("wifiPassword", "secret12").toString())
+        screens.settle()
+        until { t6.ssid == "HomeNet" && t6.word(0x1046) == 4 && t6.text(0x047C, 24) == record["deviceName"].asString }
+        // Online there, the chair posts its day to the cloud, which then holds it online; three minutes seated later, the
+        // week report shows them on today's on-seat bar.
+        fun online() = runBlocking { RetrofitUtils.api.userEquipmentQuery(UserTokenBean(login.token, login.userId)) }
+            .content!!.equipmentArray!!.single { it.macAddress == t6.mac }.isOnline == true
+        until { online() }
+        idle(3)
+        // Each minute's post reaches the cloud through the broker.
+        until { AppHost.cloud.activity.values.any { it["onSeatSum"]?.asInt == 3 } }
+        val history = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportWeek")
+        val chart = history.view("barChartAcWeek") as BarChart
+        val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
+        assertEquals(0.05f, chart.data.dataSets[2].getEntryForIndex(today).y, 0.001f)
     }
 }
