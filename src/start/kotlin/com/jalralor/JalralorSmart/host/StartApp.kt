@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (tools/start.sh): Android's start of the app under Robolectric, not a test. The Application
  * (MyApp, from the manifest) is created, then the launcher activity; each screen that the app opens is followed.
  * System property "steps" holds what a person does, separated by ';':
- *   click:<id>  clickText:<text>  longClick:<id>  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
+ *   click:<id>  clickText:<text>  longClick:<id>[=<ms>]  (held <ms>, then lifted)  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
  *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
  *   the signed-in user in the cloud, as by another phone of theirs)
@@ -39,7 +39,7 @@ class StartApp(private val process: Int) {
             when (verb) {
                 "click" -> screens.click(arg)
                 "clickText" -> screens.clickText(arg)
-                "longClick" -> screens.longClick(arg)
+                "longClick" -> if (value.isEmpty()) screens.longClick(arg) else screens.hold(key, value.toLong())
                 "back" -> screens.back()
                 "type" -> screens.type(key, value)
                 "code" -> screens.code(key, value)

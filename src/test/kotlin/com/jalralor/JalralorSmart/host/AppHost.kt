@@ -304,6 +304,28 @@ object AppHost {
             settle()
         }
 
+        /**
+         * Holds a finger on the view with that id for [ms], then lifts it: the view's own long press comes as its
+         * timeout passes. Or else on a Kuikly page's view that shows that text, or its image by file name: its long
+         * press starts, and ends as the finger lifts.
+         */
+        fun hold(idName: String, ms: Long) = apply {
+            val view = runCatching { view(idName) }.getOrNull()
+            if (view == null) {
+                val text = nth(idName).first
+                val lift = kuiklyPages().firstNotNullOfOrNull { it.holdView(text) ?: it.holdView(text, propKey = "src") }
+                checkNotNull(lift) { "no view shows \"$idName\"" }
+                wait(ms)
+                lift()
+            } else {
+                val time = SystemClock.uptimeMillis()
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+                wait(ms)
+                view.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+            }
+            settle()
+        }
+
         /** The back key: it closes a system screen, or goes to the topmost window (a dialog, a popup, the screen). */
         fun back() = apply {
             if (system != null) return@apply answer(Activity.RESULT_CANCELED, null)

@@ -140,15 +140,29 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
      * for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would.
      */
     fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap()): Boolean {
-        val pager = PagerManager.getPagerOrNull(pagerId) ?: return false
+        val view = handling(value, propKey, eventName) ?: return false
+        callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data)
+        return true
+    }
+
+    /**
+     * Starts a long press on the view that [fireViewEvent] finds for it, as a finger held there does; the returned
+     * function lifts the finger, ending the press on that same view however the page has restyled it meanwhile.
+     */
+    fun holdView(value: String, propKey: String = "text"): (() -> Unit)? {
+        val ref = handling(value, propKey, "longPress")?.nativeRef ?: return null
+        callKotlin(NativeBridge.FIRE_VIEW_EVENT, ref, "longPress", mapOf("state" to "start"))
+        return { callKotlin(NativeBridge.FIRE_VIEW_EVENT, ref, "longPress", mapOf("state" to "end")) }
+    }
+
+    private fun handling(value: String, propKey: String, eventName: String): DeclarativeBaseView<*, *>? {
+        val pager = PagerManager.getPagerOrNull(pagerId) ?: return null
         var view: DeclarativeBaseView<*, *>? = findIn(pager) {
             val prop = it.viewAttr.props[propKey]?.toString()
             prop == value || prop?.endsWith("/$value") == true
         }
         while (view != null && !view.viewEvent.handlers.containsKey(eventName)) view = view.parent
-        if (view == null) return false
-        callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data)
-        return true
+        return view
     }
 
     private fun callKotlin(type: Int, arg1: Any? = null, arg2: Any? = null, arg3: Any? = null) {
