@@ -351,7 +351,18 @@ private fun CloudServer.deviceRoutes() {
             h.i("userId") == uid && bound.none { it.i("equipmentId") == h.i("equipmentId") }
         }.associateBy { it.i("equipmentId") }.values)
     }
-    route("/app/equipment/info/query") { b -> device(uid(b), b.i("equipmentId")) }
+    route("/app/equipment/info/query") { b ->
+        val uid = uid(b)
+        device(uid, b.i("equipmentId")).also { d ->
+            // A desk whose user has set no modes yet holds its smart mode: sitting, standing and custom heights (cm)
+            // suited to the user's stature.
+            if (d.s("spu") == "C05A02A02" && !d.has("customDeskModeJson")) {
+                val stature = users[uid]?.i("stature")?.takeIf { it > 0 } ?: 170
+                d.add("customDeskModeJson", tree(listOf(obj("isAuto" to true, "isSelected" to true, "name" to "",
+                    "sit" to stature * 42 / 100, "stand" to stature * 62 / 100, "custom" to stature * 52 / 100))))
+            }
+        }
+    }
     route("/app/equipment/info/update") { b ->
         device(uid(b), b.i("equipmentId")).merge(obj("name" to b.s("name"), "nameV2" to b.s("nameV2"), "updateTime" to now()))
     }
