@@ -1194,14 +1194,14 @@ class TestPage : BasePager() {
                     }
                 }
 
-                // The third slot has no icon, but it still takes a third of the width and selects
-                // tab 2.
+                // The third slot shows the child lock icon and selects tab 2.
                 View {
                     attr {
                         flex(1f)
                         height(getHdp(DESK_NAV_HEIGHT))
                         allCenter()
                     }
+                    Image { image(this@TestPage) }
                     event {
                         click {
                             designTabIndex = 2
