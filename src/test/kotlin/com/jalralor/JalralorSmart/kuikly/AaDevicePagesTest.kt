@@ -57,7 +57,7 @@ class AaDevicePagesTest {
 
     /** The background of the first option on the page that shows [text]: the page's colour for a chosen one. */
     private fun background(page: KuiklyRenderViewBaseDelegator, text: String) =
-        Regex("backgroundColor=(#\\w+).*\\n\\s*Text #\\d+ text=${Regex.escape(text)}\\s*$", RegexOption.MULTILINE)
+        Regex("backgroundColor=(#\\w+).*\\n\\s*Text #\\d+ text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE)
             .find(page.viewTree())!!.groupValues[1]
 
     private fun idle(minutes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
@@ -116,6 +116,75 @@ class AaDevicePagesTest {
         until { desk.word(0xd402) == 0 && !desk.busy && !shows(page, "Confirm") }
         assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
         until { desk.height == 790 && !desk.busy && shows(page, "79") }
+    }
+
+    @Test
+    fun aRiseHeldOnTheDeskCardAndALowerHeldOnItsPageMoveTheDeskUntilLetGoAndBothShowItsHeight() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        until { "75 cm" in screens.texts() }
+        // Held on the card, the desk rises while the finger stays, stops as it lifts, and the card follows it.
+        screens.hold("heightRise", 1500)
+        until { !desk.busy && desk.height > 770 }
+        val raised = desk.height
+        idle(1)
+        assertEquals(raised, desk.height)
+        until { "${raised / 10} cm" in screens.texts() }
+
+        // Held on the page, the lower button brings it down until let go, and the page shows where it stopped.
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        until { shows(page, "${raised / 10}") }
+        screens.hold("device_desk_fall.png", 1000)
+        until { !desk.busy && desk.height < raised }
+        val lowered = desk.height
+        idle(1)
+        assertEquals(lowered, desk.height)
+        assertTrue(lowered > Desk.MIN)
+        until { shows(page, "${lowered / 10}") }
+    }
+
+    @Test
+    fun theDeskPagesAlarmReminderSetsTheDesksClockWhichItShowsWhenOpenedAgainAndItsLockTabLocksTheDesk() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        screens.click("ivHomeMassageNext")
+        val page = page(screens)
+        until { shows(page, "75") }
+        // Switched on, the reminder sets the first of its times; a tap on another sets that one.
+        screens.clickText("t6_alarm.png").clickText("btn_takeoffbg.png")
+        until { !desk.busy && desk.word(0xd40e) == 30 }
+        screens.clickText("60min")
+        until { !desk.busy && desk.word(0xd40e) == 60 }
+        // Opened again, the reminder shows the time that the desk read back as the chosen one.
+        screens.back().clickText("t6_alarm.png")
+        assertTrue(background(page, "60min") != background(page, "90min"))
+        assertEquals(background(page, "30min"), background(page, "90min"))
+
+        // The child lock tab locks the desk and unlocks it again.
+        screens.back().clickText("desk_tab_lock.png").clickText("Lock")
+        until { !desk.busy && desk.word(0xd402) == 1 }
+        screens.clickText("Unlock")
+        until { !desk.busy && desk.word(0xd402) == 0 }
+    }
+
+    @Test
+    fun theDesksModeSettingsAddAModeThatTheCloudKeepsAndThePageListsAgain() {
+        val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Mode settings")
+        val page = page(screens)
+        // The desk's smart mode, from the cloud; an added mode is sent to the cloud and listed as the cloud returns it.
+        until { shows(page, "Smart mode") }
+        assertTrue(!shows(page, "Mode 1"))
+        screens.clickText("Add mode")
+        until { shows(page, "Mode 1") && shows(page, "Smart mode") }
+    }
+
+    @Test
+    fun theDesksTroubleshootingListsEachErrorCodeWithWhatItMeansAndWhatToDo() {
+        val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Troubleshooting")
+        val page = page(screens)
+        until { shows(page, "E01") && shows(page, "E43") }
+        assertTrue(shows(page, "Error code"))
     }
 
     @Test
