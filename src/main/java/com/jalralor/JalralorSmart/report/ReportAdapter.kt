@@ -718,7 +718,7 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
         val userNameText = currentUserInfo.nickname
         // Names of up to 11 characters are shown whole. Longer ones are cut to their first 4
         // characters plus "...".
-        val userName = if (currentUserInfo.nickname?.length in 0..11) {
+        val userName = if ((currentUserInfo.nickname?.length ?: 0) in 0..11) {
             currentUserInfo.nickname
         } else {
             userNameText?.subSequence(0, 4).toString() + "..."
