@@ -466,7 +466,8 @@ private fun CloudServer.healthTime(h: JsonObject) = h.l("generateTimeUtc") ?: mi
 private fun CloudServer.healthRoutes() {
     route("/app/health/add") { b ->
         val uid = uid(b)
-        val claimed = b.b("isClaimed") != false
+        // A chair's offline record names no member of the user (0): it waits for the user to claim it.
+        val claimed = b.b("isClaimed") ?: (users[b.i("memberId")]?.i("mainUserId") == uid)
         val memberId = b.i("memberId") ?: 0
         val m = if (claimed) member(uid, memberId) else null
         val h = health.values.find { it.i("userId") == uid && it.s("generateTime") == b.s("generateTime") && it.i("memberId") == memberId }

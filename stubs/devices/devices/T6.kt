@@ -120,13 +120,19 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         later(6000) { report(0x2092, words(*body)) }
         later(8000) { report(0x208C, words(pulse, level(pulse.toDouble(), 60.0, 100.0))) }
         later(9000) {
-            // state 0 (just measured), 2 words kept free, member id, weight, level, pulse, level, impedance, composition
-            val member = int32(memory, 0x0800)
-            val record = words(0, 0, 0, member shr 16, member and 0xFFFF, kg, level(kg / 10.0, 18.5 * h2(), 24.0 * h2()),
-                pulse, level(pulse.toDouble(), 60.0, 100.0), IMPEDANCE) + words(*body)
-            report(0x207E, record)
+            report(0x207E, record(0, int32(memory, 0x0800), kg, body))
             weighing.clear()
         }
+    }
+
+    /** The full record: state (0 just measured, 1 offline), 2 words kept free, member id, weight, level, pulse, level, impedance, composition. */
+    private fun record(state: Int, member: Int, kg: Int, body: IntArray) = words(state, 0, 0, member shr 16, member and 0xFFFF, kg,
+        level(kg / 10.0, 18.5 * h2(), 24.0 * h2()), pulse, level(pulse.toDouble(), 60.0, 100.0), IMPEDANCE) + words(*body)
+
+    /** Someone weighs [kg] on the chair with no app weighing them: it reports the record as offline (state 1), naming no member. */
+    fun weighAlone(kg: Double) {
+        val kg10 = (kg * 10).roundToInt()
+        main.post { report(0x207E, record(1, 0, kg10, composition(kg10))) }
     }
 
     /** Height of the member being weighed, in metres squared (1.70 m where the app wrote no record). */

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode
  *   click:<id>  clickText:<text>  longClick:<id>  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
  *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
- *   the signed-in user in the cloud, as by another phone of theirs)
+ *   the signed-in user in the cloud, as by another phone of theirs)  weigh:<kg>  (someone weighs that on the T6 of the
+ *   last of those steps with no app weighing them: the chair reports an offline record)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -32,6 +33,7 @@ class StartApp(private val process: Int) {
         println("cloud: " + AppHost.cloud.baseUrl)
         val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
         show(screens)
+        var device: devices.Device? = null
         for (step in processes()[process]) {
             println("step: $step")
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':')
@@ -48,8 +50,9 @@ class StartApp(private val process: Int) {
                 "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
                 "qr" -> screens.qr(arg)
                 "wait" -> screens.wait(arg.toLong())
-                "device" -> devices.Devices.nearby(arg).also { screens.settle() }
-                "bound" -> boundInCloud(devices.Devices.nearby(arg)).also { screens.settle() }
+                "device" -> devices.Devices.nearby(arg).also { device = it; screens.settle() }
+                "bound" -> devices.Devices.nearby(arg).also { device = it; boundInCloud(it); screens.settle() }
+                "weigh" -> (device as devices.T6).weighAlone(arg.toDouble()).also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)
