@@ -28,6 +28,7 @@ import com.jalralor.JalralorSmart.service.HistoryDialogShowService
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.JalralorSmart.utils.getCancelText
+import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getPageViewName
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.info
@@ -284,7 +285,7 @@ class OffLineDataActivity :
             this,
             getShowText("health_history_delete_warning") ?: getString(R.string.deleteData_tips),
             getCancelText(this),
-            getCancelText(this)
+            getConfirmText(this)
         ) {
             delete()
         }
