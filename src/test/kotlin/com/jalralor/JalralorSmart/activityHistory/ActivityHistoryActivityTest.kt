@@ -7,6 +7,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.VerifySmsCode
 import com.jalralor.JalralorSmart.host.AppHost
@@ -66,5 +67,31 @@ class ActivityHistoryActivityTest {
         val colors = fragment.chartColors
         assertEquals(listOf(colors[0], colors[2], colors[1]), bars.map { it.first })
         assertEquals(listOf(0.75f, 0.25f, 1f), bars.map { Math.round(it.second / bars[2].second * 100) / 100f })
+    }
+
+    @Test
+    fun aDiaryTagTappedOnTodaysReportIsKeptInTheCloudForToday() {
+        // A user signs in with a code and has a T6 chair bound; the app fetches the bound devices.
+        val cloud = AppHost.cloud
+        val api = RetrofitUtils.api
+        val login = runBlocking {
+            api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = "13800000802"; areaCode = "86" })
+            api.verifySmsCode(VerifySmsCode("13800000802", cloud.sentCode("13800000802"), 0).apply { areaCode = "86" }).content!!
+        }
+        runBlocking {
+            api.bindingEquipment(BindDeviceBean(null, true, "C0:5A:01:00:08:02", null, login.token, login.user!!.userId, "T6")
+                .apply { realSpu = "C05A01A01" })
+        }
+        AppHost.newProcess(RuntimeEnvironment.getApplication())
+        AccountUserServiceIml().saveLoginData(login)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
+
+        // Today's report lists the diary's tags; the first one tapped is kept for today.
+        AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("tvAcRecordTitle")
+        val today = dateFormatLog.format(Date()) + " 00:00:00"
+        fun diary() = runBlocking { api.getDiary(QueryActivityByDay(today, login.token, login.user!!.userId, null)) }.content!!.diary
+        AppHost.awaitMain { diary().isNotEmpty() }
+        assertEquals(listOf("GAME"), diary())
     }
 }

@@ -6,14 +6,17 @@ import com.google.gson.Gson
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.offline.OffLineDataActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.T6
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,5 +49,31 @@ class HealthMeasureActivityTest {
         val record = DbHelper.getInstance().healthHistoryDao!!.getLastDataRealTime(login.userId)!!
         assertEquals(652, record.weight)
         assertEquals(true, record.isUploadSuccess)
+    }
+
+    @Test
+    fun aWeighingTheChairTookAloneIsUploadedAndClaimedForTheMemberOnTheOfflineDataScreen() {
+        val t6 = connected<T6>("C05A01A01", phone = "13800000801")
+        val login = DbHelper.getInstance().mainUser!!
+        val user = UserTokenBean(login.token, login.userId)
+        fun claims() = runBlocking { RetrofitUtils.api.queryClaim(user) }.content!!.claimHealthList.orEmpty()
+        // Someone weighs 70.4 kg on the chair with no app weighing them: the chair reports it offline, the app uploads it
+        // and the cloud keeps it for the user to claim.
+        t6.weighAlone(70.4)
+        AppHost.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            claims().isNotEmpty()
+        }
+
+        // The offline data screen lists it; picked and assigned to the member chosen in the dialog, it is theirs.
+        val screens = AppHost.Screens(OffLineDataActivity::class.java).settle()
+        assertTrue(screens.texts().toString(), "70.4kg" in screens.texts())
+        screens.click("tvOffLineValue").click("btOffLineDistribution").click("btDisFinish")
+        AppHost.awaitMain {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            DbHelper.getInstance().healthHistoryDao!!.loadAllHealth(login.userId).any { it.weight == 704 }
+        }
+        assertEquals(emptyList<Any>(), claims())
+        assertTrue(screens.texts().toString(), "70.4kg" !in screens.settle().texts())
     }
 }

@@ -2,8 +2,11 @@ package com.jalralor.JalralorSmart.kuikly
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
+import com.github.mikephil.charting.charts.LineChart
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.history.HistoryActivity
 import com.jalralor.JalralorSmart.host.AppHost
@@ -12,14 +15,17 @@ import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Desk
 import devices.Device
 import devices.Devices
 import devices.Lamp
 import devices.T6
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -154,10 +160,25 @@ class AaDevicePagesTest {
         if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
         tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
         until { screens.settle().activity is ReportActivity }
+        // The report names the member as their profile does (a new member has no nickname yet).
+        assertEquals(DbHelper.getInstance().currentUser!!.nickname.orEmpty(), (screens.view("tvReportUserName") as TextView).text.toString())
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
-        // Its history opens (its list's load-more footer holds the end text it looks up).
+        // Its trend charts the weighing on today's chart, as the cloud computes it.
+        screens.click("btHealthTrend")
+        fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
+        until { trend() != null }
+        assertEquals(64.3f, trend()!!.getEntryForIndex(0).y, 0.05f)
+        screens.back()
+        // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
+        assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        screens.click("tvEditConfirm").click("ivCheckHistoryItem").click("btHistoryDelete").clickText(getConfirmText(screens.activity))
+        val login = DbHelper.getInstance().mainUser!!
+        until { "64.3kg" !in screens.texts() }
+        assertEquals(emptyList<Any>(), runBlocking {
+            RetrofitUtils.api.queryHealthData(QueryHealthBean(1, login.userId, 20, login.token, login.userId))
+        }.content!!.pages)
     }
 }
