@@ -14,6 +14,7 @@ import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
+import com.jalralor.JalralorSmart.report.ShareActivity
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.kuikly.R
@@ -162,6 +163,9 @@ class AaDevicePagesTest {
         until { screens.settle().activity is ReportActivity }
         // The report names the member as their profile does (a new member has no nickname yet).
         assertEquals(DbHelper.getInstance().currentUser!!.nickname.orEmpty(), (screens.view("tvReportUserName") as TextView).text.toString())
+        // Its share button hands a picture of the report to the share screen.
+        assertTrue(screens.click("tvShare").activity is ShareActivity)
+        screens.back()
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
