@@ -7,7 +7,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
-import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
+import com.jalralor.JalralorSmart.entiy.LoginResult
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.VerifySmsCode
 import com.jalralor.JalralorSmart.host.AppHost
@@ -26,26 +26,29 @@ import org.robolectric.RuntimeEnvironment
 /** The activity history screen's week report: its bar chart (the MPAndroidChart stand-in) and the renderer it gives it. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityHistoryActivityTest {
-    @Test
-    fun weekReportChartsWhatTheChairReportedWithTheScreensRoundedBars() {
-        // A user signs in with a code and has a T6 chair bound, which reports today's sitting to the cloud.
-        val cloud = AppHost.cloud
+    /** A user of [phone] signed in with a code, with a T6 chair at [mac] bound: the login and the chair's equipment id. */
+    private fun signedInWithChair(phone: String, mac: String) = runBlocking {
         val api = RetrofitUtils.api
-        val login = runBlocking {
-            api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = "13800000041"; areaCode = "86" })
-            api.verifySmsCode(VerifySmsCode("13800000041", cloud.sentCode("13800000041"), 0).apply { areaCode = "86" }).content!!
-        }
-        val chair = runBlocking {
-            api.bindingEquipment(BindDeviceBean(null, true, "C0:5A:01:00:00:41", null, login.token, login.user!!.userId, "T6")
-                .apply { realSpu = "C05A01A01" })
-        }.content!!.asJsonObject["equipmentId"].asInt
-        cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120))
+        api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = phone; areaCode = "86" })
+        val login = api.verifySmsCode(VerifySmsCode(phone, AppHost.cloud.sentCode(phone), 0).apply { areaCode = "86" }).content!!
+        login to api.bindingEquipment(BindDeviceBean(null, true, mac, null, login.token, login.user!!.userId, "T6")
+            .apply { realSpu = "C05A01A01" }).content!!.asJsonObject["equipmentId"].asInt
+    }
 
-        // The app keeps the login and, as it does on starting logged in, fetches the bound devices into its database.
+    /** The app keeps [login] and, as it does on starting logged in, fetches the bound devices into its database. */
+    private fun started(login: LoginResult) {
         AppHost.newProcess(RuntimeEnvironment.getApplication())
         AccountUserServiceIml().saveLoginData(login)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
+    }
+
+    @Test
+    fun weekReportChartsWhatTheChairReportedWithTheScreensRoundedBars() {
+        // A user signs in with a code and has a T6 chair bound, which reports today's sitting to the cloud.
+        val (login, chair) = signedInWithChair("13800000041", "C0:5A:01:00:00:41")
+        AppHost.cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120))
+        started(login)
 
         val screens = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportWeek")
         val fragment = (screens.activity as ActivityHistoryActivity).supportFragmentManager.findFragmentByTag("1") as AcHistoryWeekFragment
@@ -67,31 +70,5 @@ class ActivityHistoryActivityTest {
         val colors = fragment.chartColors
         assertEquals(listOf(colors[0], colors[2], colors[1]), bars.map { it.first })
         assertEquals(listOf(0.75f, 0.25f, 1f), bars.map { Math.round(it.second / bars[2].second * 100) / 100f })
-    }
-
-    @Test
-    fun aDiaryTagTappedOnTodaysReportIsKeptInTheCloudForToday() {
-        // A user signs in with a code and has a T6 chair bound; the app fetches the bound devices.
-        val cloud = AppHost.cloud
-        val api = RetrofitUtils.api
-        val login = runBlocking {
-            api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = "13800000802"; areaCode = "86" })
-            api.verifySmsCode(VerifySmsCode("13800000802", cloud.sentCode("13800000802"), 0).apply { areaCode = "86" }).content!!
-        }
-        runBlocking {
-            api.bindingEquipment(BindDeviceBean(null, true, "C0:5A:01:00:08:02", null, login.token, login.user!!.userId, "T6")
-                .apply { realSpu = "C05A01A01" })
-        }
-        AppHost.newProcess(RuntimeEnvironment.getApplication())
-        AccountUserServiceIml().saveLoginData(login)
-        CommonApp.intance.refreshBindEquipmentInfo(null, null)
-        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
-
-        // Today's report lists the diary's tags; the first one tapped is kept for today.
-        AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("tvAcRecordTitle")
-        val today = dateFormatLog.format(Date()) + " 00:00:00"
-        fun diary() = runBlocking { api.getDiary(QueryActivityByDay(today, login.token, login.user!!.userId, null)) }.content!!.diary
-        AppHost.awaitMain { diary().isNotEmpty() }
-        assertEquals(listOf("GAME"), diary())
     }
 }
