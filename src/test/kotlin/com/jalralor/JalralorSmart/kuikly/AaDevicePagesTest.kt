@@ -2,11 +2,14 @@ package com.jalralor.JalralorSmart.kuikly
 
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.LineChart
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.history.HistoryActivity
@@ -15,7 +18,9 @@ import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.report.ReportActivity
+import com.jalralor.JalralorSmart.report.ShareActivity
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.kuikly.R
 import com.ralravan.common.router.CommonRouterManger
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -233,11 +238,29 @@ class AaDevicePagesTest {
         if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
         tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
         until { screens.settle().activity is ReportActivity }
+        // The report names the member as their profile does (a new member has no nickname yet).
+        assertEquals(DbHelper.getInstance().currentUser!!.nickname.orEmpty(), (screens.view("tvReportUserName") as TextView).text.toString())
+        // Its share button hands a picture of the report to the share screen.
+        assertTrue(screens.click("tvShare").activity is ShareActivity)
+        screens.back()
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
-        // Its history opens (its list's load-more footer holds the end text it looks up).
+        // Its trend charts the weighing on today's chart, as the cloud computes it.
+        screens.click("btHealthTrend")
+        fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
+        until { trend() != null }
+        assertEquals(64.3f, trend()!!.getEntryForIndex(0).y, 0.05f)
+        screens.back()
+        // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
+        assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        screens.click("tvEditConfirm").click("ivCheckHistoryItem").click("btHistoryDelete").clickText(getConfirmText(screens.activity))
+        val login = DbHelper.getInstance().mainUser!!
+        until { "64.3kg" !in screens.texts() }
+        assertEquals(emptyList<Any>(), runBlocking {
+            RetrofitUtils.api.queryHealthData(QueryHealthBean(1, login.userId, 20, login.token, login.userId))
+        }.content!!.pages)
     }
 
     @Test
