@@ -107,7 +107,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
      * A packet on the OTA channel: FF FF (slave) starts a file, index (2, LE) + data carries its next part, FF FE
      * ends it. A whole image (as the cloud makes them: header line, body, CRC-32) or a package's ini is taken: the chair
      * runs the version it names from then on. A chair whose modules are chips of their own (the H300) restarts after
-     * each image, dropping the link.
+     * each image, dropping the link, and reports its version (09) on each link that comes up after that.
      */
     private fun ota(p: ByteArray) {
         val marker = p.size >= 2 && p[0] == 0xFF.toByte()
@@ -132,6 +132,8 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
     override fun onNotifyEnabled() {
         challenge = ByteArray(16).also { random.nextBytes(it) }
         event(PAIR, if (token == null) 1 else 2, Triple(2, STRING, challenge))
+        // A chair that restarted after an image tells the version it now runs as a link comes up.
+        if (restartsAfterImage && updates.isNotEmpty()) report(INFO, 3)
     }
 
     override fun onWrite(bytes: ByteArray) {
