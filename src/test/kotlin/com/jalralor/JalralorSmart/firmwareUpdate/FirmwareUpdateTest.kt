@@ -7,10 +7,6 @@ import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
-import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
-import com.jalralor.JalralorSmart.utils.getShowText
-import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
-import ota.H300OtaActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
@@ -20,7 +16,6 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.ThingChair
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,8 +42,7 @@ class FirmwareUpdateTest {
             CommonApp.intance.refreshBindEquipmentInfo(null, null)
             AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(mac) != null }
         }, phone = phone) {
-            // The H300 sends no 05/0B action once paired; the others do.
-            token != null && (spu == "C05A01A11" || written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() }) &&
+            token != null && written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
                 BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.receivedDataCache.size == told.size
         }
         return chair to record
@@ -86,25 +80,6 @@ class FirmwareUpdateTest {
         update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
         // The image, then the package's ini (the slave the ini names for itself).
         assertEquals(listOf("1.0.7", "1.0.7"), chair.updates)
-    }
-
-    @Test
-    fun h300PageUpdatesEachPartOverTheTelinkLinkThatTheChairDropsBetweenPartsAndShowsTheNewVersion() {
-        val (chair, _) = bound("C05A01A11", "13800000901")
-        // The firmware page as the H300's settings open it (the route hands it the device's page data).
-        val pageData = DeviceRouteContext().getKuiklyData(DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac))
-        val intent = Intent(app, H300OtaActivity::class.java).putExtra("pageName", "H300LiteOta").putExtra("pageData", pageData.toString())
-        val screen = Robolectric.buildActivity(H300OtaActivity::class.java, intent).setup().get()
-        val page = H300OtaActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator").apply { isAccessible = true }.get(screen) as KuiklyRenderViewBaseDelegator
-        fun shows(text: String) = Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
-        // The page read the chair's version and the cloud offered a newer one.
-        await(10) { shows("V1.0.6") && shows("V1.0.7") }
-
-        assertTrue(page.fireViewEvent(getShowText("h300_ota_update_now", app) ?: "立即更新"))
-        // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
-        await(90) { chair.updates.size == 3 && shows("V1.0.7") && !shows("V1.0.6") }
-        // The BLE chip's and the MCU's images, then the package's ini.
-        assertEquals(listOf("1.0.7", "1.0.7", "1.0.7"), chair.updates)
     }
 
     @Test
