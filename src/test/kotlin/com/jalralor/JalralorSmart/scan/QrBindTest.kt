@@ -15,11 +15,13 @@ class QrBindTest {
     fun aScannedChairsCodeFindsItAndOpensItsConnectPage() {
         val screens = AppHost.signUp("13800000171").clickText("Next(1/4)").wait(1000).clickText("Next(2/4)").wait(1000)
             .clickText("Next(3/4)").wait(1000).clickText("Get started(4/4)").closeIfShown("ivClose").click("llDevice").closeIfShown("tv_cancel")
-        Devices.nearby("C05A01A01", "A4:C1:38:00:03:01")
+        val chair = Devices.nearby("C05A01A01", "A4:C1:38:00:03:01")
         // The code is before the camera as the scan page opens, once the camera is allowed.
         screens.qr("JALRALOR:{\"MAC\":\"A4:C1:38:00:03:01\"}").click("ivDeviceScan").click("tv_confirm").allow()
         assertEquals(KuiklyRenderActivity::class.java, screens.activity.javaClass)
         assertTrue("text=Connect the speaker" in screens.screen())
+        // Bound on the way: the chair keeps the user the app wrote to it.
+        AppHost.awaitMain { chair.bound }
     }
 }
 
