@@ -138,7 +138,8 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
         Thread({
             while (RuntimeEnvironment.getApplication() === app) {
                 Thread.sleep(100)
-                if (nearby) main.post { seen() }
+                // The main looper outlives the app: a post that runs after it ended (as the next app starts) sees nothing.
+                if (nearby) main.post { if (RuntimeEnvironment.getApplication() === app) seen() }
             }
         }, "advertiser $mac").apply { isDaemon = true; start() }
     }
