@@ -1,26 +1,34 @@
 package com.jalralor.JalralorSmart.firmwareUpdate
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
+import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.module_c300i.deviceOta.C300IOtaActivity
+import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.ThingChair
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import ota.H300OtaActivity
 
 /**
  * Firmware updates through the app's OTA screens: the page finds the newer version the cloud offers, downloads the
@@ -42,7 +50,8 @@ class FirmwareUpdateTest {
             CommonApp.intance.refreshBindEquipmentInfo(null, null)
             AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(mac) != null }
         }, phone = phone) {
-            token != null && written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
+            // The H300 sends no 05/0B action once paired; the others do.
+            token != null && (spu == "C05A01A11" || written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() }) &&
                 BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.receivedDataCache.size == told.size
         }
         return chair to record
@@ -80,6 +89,33 @@ class FirmwareUpdateTest {
         update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
         // The image, then the package's ini (the slave the ini names for itself).
         assertEquals(listOf("1.0.7", "1.0.7"), chair.updates)
+    }
+
+    @Test
+    fun h300PageUpdatesEachPartOverTheTelinkLinkThatTheChairDropsBetweenPartsAndShowsTheNewVersion() {
+        val (chair, _) = bound("C05A01A11", "13800000621")
+        // The chair's answer to the page's battery read (04, status 0, 01/05) as the screen hands it to the page: the page
+        // takes the update tap as a low battery until it has it.
+        var battery = false
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getStringExtra("eventName") == "BleData" && Regex("C3[0-9A-F]{2}04000105").containsMatchIn(intent.getStringExtra("data")!!)) battery = true
+            }
+        }, IntentFilter("com.tencent.kuikly.broadcast.hr.notify"), "${app.packageName}.permission.KUIKLY_NOTIFY", null)
+        // The firmware page as the H300's settings open it (the route hands it the device's page data).
+        val pageData = DeviceRouteContext().getKuiklyData(DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac))
+        val intent = Intent(app, H300OtaActivity::class.java).putExtra("pageName", "H300LiteOta").putExtra("pageData", pageData.toString())
+        val screen = Robolectric.buildActivity(H300OtaActivity::class.java, intent).setup().get()
+        val page = H300OtaActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator").apply { isAccessible = true }.get(screen) as KuiklyRenderViewBaseDelegator
+        fun shows(text: String) = Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
+        // The page read the chair's version and battery, and the cloud offered a newer version.
+        await(10) { shows("V1.0.6") && shows("V1.0.7") && battery }
+
+        assertTrue(page.fireViewEvent(getShowText("h300_ota_update_now", app) ?: "立即更新"))
+        // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
+        await(90) { chair.updates.size == 3 && shows("V1.0.7") && !shows("V1.0.6") }
+        // The BLE chip's and the MCU's images, then the package's ini.
+        assertEquals(listOf("1.0.7", "1.0.7", "1.0.7"), chair.updates)
     }
 
     @Test
