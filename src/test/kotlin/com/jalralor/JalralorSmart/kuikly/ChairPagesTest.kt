@@ -15,6 +15,7 @@ import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
@@ -28,8 +29,11 @@ import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.tencent.mmkv.MMKV
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Device
 import devices.ThingChair
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -294,6 +298,25 @@ class ChairPagesTest {
         assertTrue(settings.fireViewEvent(getConfirmText(app)!!))
         idle()
         AppHost.awaitMain { devices.loadAllBindDevices().first { it.macAddress == chair.mac }.nameV2 == "Study chair" && "text=Study chair" in settings.viewTree() }
+    }
+
+    @Test
+    fun h300SettingsFactoryResetResetsTheChairAndUnbindsItInTheCloud() {
+        val chair = connected<ThingChair>("C05A01A11", phone = "13800000622") { token != null }
+        boundInCloud(chair)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
+        AppHost.awaitMain { devices.loadAllBindDevices().any { it.macAddress == chair.mac } }
+        val main = open(chair, devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+        // H300 settings (job 66): the factory reset row's dialog, confirmed, resets the chair; its reply unbinds it in the cloud.
+        val settings = opened(main) { main.fireViewEvent("h300_device_more.png", propKey = "src") }
+        assertTrue(settings.viewTree(), settings.tapText("device_c300i_resetfactory", "恢复出厂设置"))
+        idle()
+        assertTrue(settings.viewTree(), settings.fireViewEvent(getConfirmText(app)!!))
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        AppHost.awaitMain {
+            chair.token == null && runBlocking { RetrofitUtils.api.userEquipmentQuery(login) }.content!!.equipmentArray.orEmpty().none { it.macAddress == chair.mac }
+        }
     }
 
     @Test
