@@ -111,14 +111,15 @@ private fun CloudServer.register(key: String): Int {
     return id
 }
 
-/** A new session; the user's other sessions end with reason RELOGIN. */
+/** A new session; the user's other sessions end with reason RELOGIN. newPhoneBol: the first on this phone for the user. */
 private fun CloudServer.loginResult(uid: Int, b: JsonObject): JsonObject {
     val phone = b.o("phoneInfo")
     val reason = obj("loginTime" to now(), "invalidType" to "RELOGIN", "phoneModel" to phone?.s("phoneModel"), "phoneName" to phone?.s("phoneName"))
     sessions.filterValues { it == uid }.keys.toList().forEach { sessions.remove(it); deadTokens[it] = reason }
     val t = token()
     sessions[t] = uid
-    return obj("token" to t, "user" to withToken(users.getValue(uid), t), "isNeedPhoneNumber" to false)
+    val newPhone = phones.getOrPut(uid) { HashSet() }.add(phone?.s("phoneUid").orEmpty())
+    return obj("token" to t, "user" to withToken(users.getValue(uid), t), "isNeedPhoneNumber" to false, "newPhoneBol" to newPhone)
 }
 
 private fun CloudServer.grant(uid: Int, type: Int) = token().also { grants[it] = uid to type }

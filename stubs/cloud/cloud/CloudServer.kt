@@ -55,6 +55,7 @@ class CloudServer(
     internal val logins = HashMap<String, Int>()                // account key -> main userId
     internal val passwords = HashMap<Int, String>()             // main userId -> password hash as sent
     internal val sessions = HashMap<String, Int>()              // token -> main userId
+    internal val phones = HashMap<Int, HashSet<String>>()       // main userId -> phones (phoneUid) it signed in on
     internal val deadTokens = HashMap<String, JsonObject>()     // token -> why it is no longer valid
     internal val codes = HashMap<String, JsonObject>()          // account key -> code sent
     internal val grants = HashMap<String, Pair<Int, Int>>()     // reset/revoke token -> (userId, smsType)
