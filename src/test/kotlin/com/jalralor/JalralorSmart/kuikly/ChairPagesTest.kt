@@ -280,15 +280,20 @@ class ChairPagesTest {
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
     }
 
-    @Test
-    fun b300iMoreSettingsRenameTheChairInTheCloudAndTheAppsDeviceList() {
-        val chair = chair("C05A01A14", "13800000961") {}
-        // The chair bound to its own user in the cloud, and the app's device list refreshed from it, as after a bind.
+    /** [chair] bound to its own user in the cloud, the app's device list refreshed from it as after a bind, and its page opened. */
+    private fun openBound(chair: Device): KuiklyRenderViewBaseDelegator {
         boundInCloud(chair)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
         AppHost.awaitMain { devices.loadAllBindDevices().any { it.macAddress == chair.mac } }
-        val main = open(chair, devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+        return open(chair, devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+    }
+
+    @Test
+    fun b300iMoreSettingsRenameTheChairInTheCloudAndTheAppsDeviceList() {
+        val chair = chair("C05A01A14", "13800000961") {}
+        val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
+        val main = openBound(chair)
         // B-series settings (job 54): the name row's dialog, typed and confirmed, renames it through REST.
         val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
         assertTrue(settings.viewTree(), settings.tapText("device_device_name", "设备名称"))
@@ -303,11 +308,7 @@ class ChairPagesTest {
     @Test
     fun h300SettingsFactoryResetResetsTheChairAndUnbindsItInTheCloud() {
         val chair = connected<ThingChair>("C05A01A11", phone = "13800000622") { token != null }
-        boundInCloud(chair)
-        CommonApp.intance.refreshBindEquipmentInfo(null, null)
-        val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
-        AppHost.awaitMain { devices.loadAllBindDevices().any { it.macAddress == chair.mac } }
-        val main = open(chair, devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+        val main = openBound(chair)
         // H300 settings (job 66): the factory reset row's dialog, confirmed, resets the chair; its reply unbinds it in the cloud.
         val settings = opened(main) { main.fireViewEvent("h300_device_more.png", propKey = "src") }
         assertTrue(settings.viewTree(), settings.tapText("device_c300i_resetfactory", "恢复出厂设置"))
