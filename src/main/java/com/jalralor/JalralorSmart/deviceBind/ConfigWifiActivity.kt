@@ -270,7 +270,7 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
     }
 
     /**
-     * The success event is always posted. A device page opens only when bound and the type is "T6"
+     * The success event is always posted. A device page opens only when bound and the type is "C05A01A01"
      * or "M+".
      */
     fun toMainPage() {
@@ -283,7 +283,7 @@ class ConfigWifiActivity : BaseActivity<ActivityConfigWifiBinding>(ActivityConfi
             // A device missing from the database is serialised as the JSON text null.
             val deviceBean = Gson().toJson(deviceInfo)
             when(deviceType){
-                "T6" -> startActivity(DmActivity::class.java, "KEY_DEVICE",deviceBean)
+                "C05A01A01" -> startActivity(DmActivity::class.java, "KEY_DEVICE",deviceBean)
                 "M+" -> startActivity(MDMActivity::class.java, "KEY_DEVICE",deviceBean)
             }
         }
