@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.kuikly
 
+import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +9,9 @@ import com.github.mikephil.charting.charts.LineChart
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
+import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
+import com.jalralor.JalralorSmart.deviceManager.DmActivity
+import com.jalralor.JalralorSmart.deviceManager.MassageActivity
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -298,5 +302,49 @@ class AaDevicePagesTest {
         val chart = history.view("barChartAcWeek") as BarChart
         val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
         assertEquals(0.05f, chart.data.dataSets[2].getEntryForIndex(today).y, 0.001f)
+    }
+
+    /** The T6 of [phone] at [mac], bound and linked, and its dashboard as its Wi-Fi setup leaves it there (cancelled). */
+    private fun dashboard(phone: String, mac: String): Pair<T6, AppHost.Screens> {
+        val (t6, screens) = home<T6>("C05A01A01", phone, mac = mac)
+        screens.activity.startActivity(Intent(screens.activity, ConfigWifiActivity::class.java)
+            .putExtra("KEY_WifiInfo", arrayOf("HomeNet", "secret12", t6.spu, t6.mac, true)))
+        screens.settle().click("ivCancel")
+        until { screens.activity is DmActivity && "Connected" in screens.texts() }
+        return t6 to screens
+    }
+
+    @Test
+    fun theT6DashboardOpensAfterItsWifiSetupAndShowsTheLinkedChair() {
+        val (_, screens) = dashboard("13800000601", "C0:5A:01:01:06:01")
+        assertEquals("Connected", (screens.view("tvDisconnect") as TextView).text.toString())
+        assertTrue("Office relax" in screens.texts())
+    }
+
+    @Test
+    fun theT6DashboardsMassageRunsTheShoulderMassageWithItsTimer() {
+        val (t6, screens) = dashboard("13800000602", "C0:5A:01:01:06:02")
+        screens.click("dmMassageProgressView")
+        assertTrue(screens.activity is MassageActivity)
+        screens.click("rbMassageLevel1")
+        until { t6.word(0x1010) == 1 && t6.word(0x1152) == 15 }
+    }
+
+    @Test
+    fun theT6DashboardsSitReminderSetsTheChairsSittingTime() {
+        val (t6, screens) = dashboard("13800000603", "C0:5A:01:01:06:03")
+        screens.click("rlDmSitAlert")
+        assertTrue((screens.view("rbSitTime0") as android.widget.RadioButton).isChecked)
+        screens.click("rbSitTime1")
+        until { t6.word(0x1022) == 90 }
+    }
+
+    @Test
+    fun theT6DashboardsVoiceControlTurnsTheChairsWakeWordOff() {
+        val (t6, screens) = dashboard("13800000604", "C0:5A:01:01:06:04")
+        screens.click("rlDMVoice")
+        assertTrue((screens.view("checkboxSitTime") as android.widget.CheckBox).isChecked)
+        screens.click("checkboxSitTime")
+        until { t6.word(0x1034) == 0 }
     }
 }
