@@ -246,6 +246,9 @@ class AaDevicePagesTest {
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        // Its share button hands a picture of the health home to the share screen.
+        assertTrue(screens.click("tvShare").activity is ShareActivity)
+        screens.back()
         // Its trend charts the weighing on today's chart, as the cloud computes it.
         screens.click("btHealthTrend")
         fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
