@@ -2,17 +2,23 @@ package com.jalralor.JalralorSmart.activityHistory
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
+import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
+import com.google.gson.Gson
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.LoginResult
+import com.jalralor.JalralorSmart.entiy.QueryActivityByDay
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.VerifySmsCode
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.utils.dateFormatLog
 import com.ralravan.account.iml.AccountUserServiceIml
+import com.ralravan.common.router.CommonRouterManger
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.util.Calendar
 import java.util.Date
@@ -70,5 +76,28 @@ class ActivityHistoryActivityTest {
         val colors = fragment.chartColors
         assertEquals(listOf(colors[0], colors[2], colors[1]), bars.map { it.first })
         assertEquals(listOf(0.75f, 0.25f, 1f), bars.map { Math.round(it.second / bars[2].second * 100) / 100f })
+    }
+
+    @Test
+    fun aDiaryNoteTappedOnTheTodayTabIsKeptByTheCloudAndShownWhenTheScreenOpensAgain() {
+        val (login, _) = signedInWithChair("13800000641", "C0:5A:01:00:06:41")
+        started(login)
+        // The home card's sitting report opens the screen for the current chair; its today tab lists the diary's eight
+        // notes under its summary, and a tap on the sixth (aches) marks it.
+        val screens = AppHost.Screens(HomePageActivity::class.java).settle()
+        fun opened() = screens.apply {
+            CommonRouterManger.getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity",
+                "CurDevice" to DbHelper.getInstance().bindEquipmentInfoDao!!.getCurrentDevice()?.let { Gson().toJson(it) })
+            settle()
+        }
+        opened().click("tvAcRecordTitle@6")
+        val today = dateFormatLog.format(Date()) + " 00:00:00"
+        AppHost.awaitMain { runBlocking { RetrofitUtils.api.getDiary(QueryActivityByDay(today, login.token, login.user!!.userId, null)) }.content?.diary == listOf("ACHE") }
+        screens.back()
+
+        // Opened again, the screen shows the note the cloud keeps as marked, and the others not.
+        val again = opened()
+        assertEquals(List(8) { if (it == 5) Color.WHITE else null }, List(8) { n ->
+            (again.view("tvAcRecordTitle@${n + 1}") as TextView).currentTextColor.takeIf { it == Color.WHITE } })
     }
 }
