@@ -18,6 +18,7 @@ import android.os.SystemClock
 import java.util.Collections
 import java.util.UUID
 import java.util.WeakHashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -42,7 +43,8 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
         private set
 
     @Volatile private var gatt: BluetoothGatt? = null
-    @Volatile private var link: Link? = null
+    /** Every connection the app opened to the device (its own, an OTA library's): one radio link, which they all share. */
+    private val links = ConcurrentHashMap<BluetoothGatt, Link>()
     private var notifyOn = false
 
     /** The link is up and the app has turned notifications on. */
@@ -109,12 +111,14 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
         drop()
     }
 
-    /** The link drops (the device was switched off or moved away for a moment). */
+    /** The link drops (the device was switched off or moved away for a moment): every connection over it ends. */
     fun drop() {
-        val g = gatt ?: return
+        val open = links.keys.filter { it === gatt || !shadowOf(it).isClosed }
+        links.clear()
+        if (gatt == null && open.isEmpty()) return
         gatt = null
         notifyOn = false
-        soon { shadowOf(g).notifyDisconnection(mac) }
+        soon { open.forEach { shadowOf(it).notifyDisconnection(mac) } }
     }
 
     /** The advertisement: flags, the maker's data (byte 6: bound), the complete local name. */
@@ -163,20 +167,21 @@ abstract class Device(val spu: String, val mac: String, val name: String) {
         services.forEach { shadow.addDiscoverableService(it) }
         services.flatMap { it.characteristics }.filter { it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0 }
             .forEach { shadow.allowCharacteristicNotification(it) }
-        link = Link(shadow.gattCallback).also { shadow.setGattCallback(it) }
+        links[g] = Link(shadow.gattCallback).also { shadow.setGattCallback(it) }
         gatt = g
         notifyOn = false
         shadow.notifyConnection(mac)
     }
 
-    /** Sends [bytes] on the notify characteristic [uuid] while the app listens. */
+    /** Sends [bytes] on the notify characteristic [uuid] while the app listens, to each connection that is open. */
     fun notify(bytes: ByteArray, uuid: UUID = NOTIFY) {
         pending.incrementAndGet()
         outbox += {
-            gatt?.takeIf { !shadowOf(it).isClosed }?.let { g ->
+            for ((g, link) in links) {
+                if (shadowOf(g).isClosed) continue
                 g.services.firstNotNullOfOrNull { it.getCharacteristic(uuid) }?.let { ch ->
                     ch.value = bytes
-                    link?.onCharacteristicChanged(g, ch)
+                    link.onCharacteristicChanged(g, ch)
                 }
             }
         }

@@ -1,11 +1,9 @@
 package com.jalralor.JalralorSmart.firmwareUpdate
 
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.widget.TextView
+import com.example.sihookuiklydemo.H300Lite.H300LiteOtaPager
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
@@ -16,6 +14,7 @@ import com.jalralor.JalralorSmart.host.connected
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.module_c300i.deviceOta.C300IOtaActivity
+import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -94,22 +93,16 @@ class FirmwareUpdateTest {
     @Test
     fun h300PageUpdatesEachPartOverTheTelinkLinkThatTheChairDropsBetweenPartsAndShowsTheNewVersion() {
         val (chair, _) = bound("C05A01A11", "13800000621")
-        // The chair's answer to the page's battery read (04, status 0, 01/05) as the screen hands it to the page: the page
-        // takes the update tap as a low battery until it has it.
-        var battery = false
-        app.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                if (intent.getStringExtra("eventName") == "BleData" && Regex("C3[0-9A-F]{2}04000105").containsMatchIn(intent.getStringExtra("data")!!)) battery = true
-            }
-        }, IntentFilter("com.tencent.kuikly.broadcast.hr.notify"), "${app.packageName}.permission.KUIKLY_NOTIFY", null)
         // The firmware page as the H300's settings open it (the route hands it the device's page data).
         val pageData = DeviceRouteContext().getKuiklyData(DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac))
         val intent = Intent(app, H300OtaActivity::class.java).putExtra("pageName", "H300LiteOta").putExtra("pageData", pageData.toString())
         val screen = Robolectric.buildActivity(H300OtaActivity::class.java, intent).setup().get()
         val page = H300OtaActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator").apply { isAccessible = true }.get(screen) as KuiklyRenderViewBaseDelegator
+        val pager = PagerManager.getCurrentPager() as H300LiteOtaPager
         fun shows(text: String) = Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
-        // The page read the chair's version and battery, and the cloud offered a newer version.
-        await(10) { shows("V1.0.6") && shows("V1.0.7") && battery }
+        // The page read the chair's version and battery (it takes the update tap as a low battery until it has the
+        // chair's answer), and the cloud offered a newer version.
+        await(10) { shows("V1.0.6") && shows("V1.0.7") && pager.batteryLevel > 1 }
 
         assertTrue(page.fireViewEvent(getShowText("h300_ota_update_now", app) ?: "立即更新"))
         // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
