@@ -1,11 +1,9 @@
-// Stand-in for the app's cloud: the firmware packages it offers the chairs that take theirs over BLE, made by the server itself.
+// Stand-in for the app's cloud: the firmware packages it offers the chairs that take theirs over BLE, made by the server itself, and the update it orders a Wi-Fi chair to run.
 package cloud
 
 import com.google.gson.JsonObject
 import java.security.MessageDigest
 import java.util.Random
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import java.util.zip.CRC32
 
 /**
@@ -50,25 +48,36 @@ internal fun CloudServer.madeFirmware(name: String): ByteArray? {
 
 private fun md5(bytes: ByteArray) = CloudServer.hex(MessageDigest.getInstance("MD5").digest(bytes))
 
-private val upgrades = Executors.newSingleThreadScheduledExecutor { Thread(it, "cloud-ota").apply { isDaemon = true } }
-
 /**
- * A device that takes its firmware over Wi-Fi (a FIRMWARE.json entry without "modules") upgrades once the update is
- * confirmed: its progress goes to its owner's MQTT topic as server.ota.status (deviceName = its serial number),
- * UPGRADING in steps of 20 a second apart, then SUCCEEDED, after which it runs the new version.
+ * A device that takes its firmware over Wi-Fi (a FIRMWARE.json entry without "modules", with its "file") upgrades once
+ * the update is confirmed: the cloud orders it (thing.ota.upgrade: version, link, size, MD5) on its own topic, the
+ * device fetches and flashes the image, posting its progress (thing.ota.progress) and then the version it runs
+ * (thing.ota.inform), which [otaPosted] hands on to its owner's MQTT topic as server.ota.status (deviceName = its
+ * serial number): UPGRADING with the step, then SUCCEEDED once it runs the new version.
  */
 internal fun CloudServer.upgradeOverWifi(d: JsonObject) {
     val fw = heldJson("FIRMWARE.json")?.o(d.s("spu") ?: "") ?: return
     if (fw.a("modules").isNotEmpty()) return
+    val image = heldFile(fw.s("file") ?: return)?.readBytes() ?: return
+    order(d, "thing.ota.upgrade", obj("version" to fw.s("version"), "module" to fw.s("module"), "url" to "$baseUrl/files/${fw.s("file")}",
+        "size" to image.size, "md5" to md5(image)))
+}
+
+/** A device's OTA post: its progress while upgrading, or the version it runs (which the cloud records). */
+internal fun CloudServer.otaPosted(d: JsonObject, method: String?, p: JsonObject) {
     val uid = d.i("userId") ?: return
-    for (step in 0..5) upgrades.schedule({
-        synchronized(this) {
-            if (d.b("upgrading") != true) return@synchronized
-            val done = step == 5
-            publish(uid, "server.ota.status", obj("deviceName" to d.s("sn"), "status" to if (done) "SUCCEEDED" else "UPGRADING", "step" to minOf(100, step * 20)))
-            if (done) d.merge(obj("upgrading" to false, "firmwareVersion1" to fw.s("version")))
+    when (method) {
+        "thing.ota.progress" -> if (d.b("upgrading") == true) {
+            val failed = (p.i("step") ?: 0) < 0
+            if (failed) d.addProperty("upgrading", false)
+            publish(uid, "server.ota.status", obj("deviceName" to d.s("sn"), "status" to if (failed) "FAILED" else "UPGRADING", "step" to p.i("step")))
         }
-    }, 1L + step, TimeUnit.SECONDS)
+        "thing.ota.inform" -> {
+            val upgraded = d.b("upgrading") == true && p.s("version") != d.s("firmwareVersion1")
+            d.merge(obj("upgrading" to false, "firmwareVersion1" to p.s("version")))
+            if (upgraded) publish(uid, "server.ota.status", obj("deviceName" to d.s("sn"), "status" to "SUCCEEDED", "step" to 100))
+        }
+    }
 }
 
 private fun JsonObject.merge(from: JsonObject) = apply { from.entrySet().forEach { (k, v) -> add(k, v) } }

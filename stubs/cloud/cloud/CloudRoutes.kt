@@ -304,7 +304,8 @@ private fun CloudServer.reported(d: JsonObject) {
 
 /**
  * What a device online over Wi-Fi posts on its own topic, /<productKey>/<deviceName>/user/update: any post shows it
- * online, and its activity post (thing.event.activity.post) carries the sums of a day ("day": yyyy-MM-dd).
+ * online, and its activity post (thing.event.activity.post) carries the sums of a day ("day": yyyy-MM-dd); its OTA
+ * posts go to [otaPosted].
  */
 internal fun CloudServer.devicePosted(topic: String, message: JsonObject) {
     val (productKey, deviceName) = topic.split('/').let { it[1] to it[2] }
@@ -313,6 +314,7 @@ internal fun CloudServer.devicePosted(topic: String, message: JsonObject) {
     val p = message.o("params") ?: return
     if (message.s("method") == "thing.event.activity.post") deviceActivity(d.i("equipmentId")!!, p.s("day") ?: return,
         p.entrySet().filter { it.key != "day" }.associate { it.key to it.value.asInt })
+    else otaPosted(d, message.s("method"), p)
 }
 
 /** Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. */

@@ -210,7 +210,12 @@ class CloudServer(
     private var mqtt: MqttClient? = null
     private var mqttSeq = 0
 
-    internal fun publish(userId: Int, method: String, params: Any?) {
+    internal fun publish(userId: Int, method: String, params: Any?) = publish("/$PRODUCT_KEY/u$userId/user/get", method, params)
+
+    /** An order to a device online over Wi-Fi, on the topic it listens to: /<productKey>/<deviceName>/user/get. */
+    internal fun order(d: JsonObject, method: String, params: Any?) = publish("/${d.s("productKey") ?: ""}/${d.s("deviceName")}/user/get", method, params)
+
+    private fun publish(topic: String, method: String, params: Any?) {
         val port = publishPort ?: return
         val payload = JsonObject().apply {
             addProperty("id", (++mqttSeq).toString())
@@ -220,7 +225,7 @@ class CloudServer(
         }.toString().toByteArray()
         mqttExec.execute {
             try {
-                client(port).publish("/$PRODUCT_KEY/u$userId/user/get", payload, 1, false)
+                client(port).publish(topic, payload, 1, false)
             } catch (e: Exception) {
                 log("mqtt publish $method failed: $e")
             }

@@ -1,4 +1,4 @@
-// Stand-in for the T6 massage chair (SPU C05A01A01), which is not rebuilt here: its registers, massage timers, weighing and calibration, Wi-Fi joining and what it then posts to the cloud over MQTT, and the classic Bluetooth speaker it pairs.
+// Stand-in for the T6 massage chair (SPU C05A01A01), which is not rebuilt here: its registers, massage timers, weighing and calibration, Wi-Fi joining and what it then posts to the cloud over MQTT, its firmware updates over Wi-Fi, and the classic Bluetooth speaker it pairs.
 package devices
 
 import android.bluetooth.BluetoothA2dp
@@ -8,7 +8,9 @@ import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.io.ByteArrayInputStream
+import java.net.URL
 import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.cert.CertificateFactory
@@ -27,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
  * The T6 chair. It keeps what the app writes, counts the massage and fan minutes down, weighs whoever sits on it
  * ([sitter] kg, heart rate [pulse]) for the member the app names, and joins the Wi-Fi network the app hands it.
  * Online there, it joins the MQTT broker that the app wrote (0x0420-0x0494, with the CA sent as file 0x041E) and posts
- * its day's sums ([sums]: minutes seated or not, of waist support and of massage) once a minute on its own topic.
+ * its day's sums ([sums]: minutes seated or not, of waist support and of massage) once a minute on its own topic, and
+ * takes the firmware updates the cloud orders there.
  * Its speaker is a classic Bluetooth device at [speaker] (register 0x1048) that pairs when the app bonds it.
  */
 class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
@@ -150,11 +153,38 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         val uri = (if (word(0x0462) != 0) "ssl" else "tcp") + "://$host:$port"
         net.execute {
             runCatching {
-                MqttClient(uri, deviceName, MemoryPersistence()).also { it.connect(options) }
-            }.onSuccess { broker = it; main.post { post(); main.postDelayed(::minute, 60_000) } }
+                MqttClient(uri, deviceName, MemoryPersistence()).also {
+                    it.connect(options)
+                    // Orders from the cloud come on /productKey/deviceName/user/get.
+                    it.subscribe("/$productKey/$deviceName/user/get", 1) { _, m ->
+                        val order = JsonParser.parseString(String(m.payload)).asJsonObject
+                        if (order.get("method")?.asString == "thing.ota.upgrade") upgrade(order.getAsJsonObject("params"))
+                    }
+                }
+            }.onSuccess { broker = it; main.post { post(); inform(); main.postDelayed(::minute, 60_000) } }
                 .onFailure { println("T6 $mac: broker $uri: $it") }
         }
     }
+
+    /**
+     * A firmware update ordered by the cloud (version, url, size, md5): it fetches the image, checks it, flashes it
+     * in five steps three seconds apart (posting each step, -1 if the image is bad) and then runs the version it names,
+     * which it reports at 0x01D8 and to the cloud.
+     */
+    private fun upgrade(order: JsonObject) = net.execute {
+        val image = runCatching { URL(order.get("url").asString).readBytes() }.getOrDefault(ByteArray(0))
+        val md5 = MessageDigest.getInstance("MD5").digest(image).joinToString("") { "%02x".format(it) }
+        val good = image.size == order.get("size").asInt && md5 == order.get("md5").asString
+        if (!good) return@execute progress(-1)
+        for (step in 0..4) main.postDelayed({ progress(step * 20) }, step * 3000L)
+        main.postDelayed({ set(0x01D8, order.get("version").asString, 24); inform() }, 15_000)
+    }
+
+    /** Posts an update's step (thing.ota.progress). */
+    private fun progress(step: Int) = post("thing.ota.progress", JsonObject().apply { addProperty("step", step) })
+
+    /** Posts the firmware version it runs (thing.ota.inform). */
+    private fun inform() = post("thing.ota.inform", JsonObject().apply { addProperty("version", text(0x01D8, 24)) })
 
     private fun minute() {
         if (LocalDate.now().toString() != day) sums.clear()
@@ -169,10 +199,14 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
     /** Posts today's sums (thing.event.activity.post) on /productKey/deviceName/user/update. */
     private fun post() {
         day = LocalDate.now().toString()
-        val params = JsonObject().apply { addProperty("day", day); sums.forEach { (k, v) -> addProperty(k, v) } }
+        post("thing.event.activity.post", JsonObject().apply { addProperty("day", day); sums.forEach { (k, v) -> addProperty(k, v) } })
+    }
+
+    /** Posts [method] with [params] on /productKey/deviceName/user/update. */
+    private fun post(method: String, params: JsonObject) {
         val message = JsonObject().apply {
             addProperty("id", System.currentTimeMillis().toString()); addProperty("version", "1.0")
-            addProperty("method", "thing.event.activity.post"); add("params", params)
+            addProperty("method", method); add("params", params)
         }
         val topic = "/${text(0x0464, 24)}/${text(0x047C, 24)}/user/update"
         net.execute { runCatching { broker?.publish(topic, message.toString().toByteArray(), 1, false) } }
