@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
+import com.google.gson.JsonObject
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
@@ -14,6 +15,7 @@ import com.jalralor.JalralorSmart.deviceManager.DmActivity
 import com.jalralor.JalralorSmart.deviceManager.MassageActivity
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
+import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.firstInfoSetting.FirstInfoSettingActivity
 import com.jalralor.JalralorSmart.history.HistoryActivity
@@ -21,12 +23,15 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.JalralorSmart.mqtt.PahoMqtt
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.report.ShareActivity
+import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.kuikly.R
 import com.ralravan.common.router.CommonRouterManger
+import com.ralravan.common.service.CommonRouteServiceManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Desk
@@ -270,10 +275,13 @@ class AaDevicePagesTest {
         }.content!!.pages)
     }
 
-    @Test
-    fun aT6GivenWifiByItsProvisioningPageGoesOnlineInTheCloudAndTheActivityScreenShowsWhatItPosted() {
-        signedIn("13800000921")
-        val t6 = Devices.nearby("C05A01A01", "C0:5A:01:01:09:21") as T6
+    /**
+     * The T6 at [mac] bound for the user of [phone] as the bind page binds it and given Wi-Fi by its provisioning page;
+     * returns it with its bind record, and the user's login.
+     */
+    private fun onWifi(phone: String, mac: String): Triple<T6, JsonObject, User> {
+        signedIn(phone)
+        val t6 = Devices.nearby("C05A01A01", mac) as T6
         BleDeviceOperation.getInstance().connectDevice(t6.mac, t6.spu, false, true)
         AppHost.awaitMain { t6.connected }
         // Bound as the bind page binds it (the chair's serial number, product key and firmware), which keeps the record.
@@ -293,11 +301,19 @@ class AaDevicePagesTest {
             "pageData" to JSONObject().put("deviceAddress", t6.mac).put("spuCode", t6.spu).put("wifiSsid", "HomeNet").put("wifiPassword", "secret12").toString())
         screens.settle()
         until { t6.ssid == "HomeNet" && t6.word(0x1046) == 4 && t6.text(0x047C, 24) == record["deviceName"].asString }
+        return Triple(t6, record, login)
+    }
+
+    /** The cloud holds the chair of [t6] online, as the user's device list says. */
+    private fun online(t6: T6, login: User) = runBlocking { RetrofitUtils.api.userEquipmentQuery(UserTokenBean(login.token, login.userId)) }
+        .content!!.equipmentArray!!.single { it.macAddress == t6.mac }.isOnline == true
+
+    @Test
+    fun aT6GivenWifiByItsProvisioningPageGoesOnlineInTheCloudAndTheActivityScreenShowsWhatItPosted() {
+        val (t6, _, login) = onWifi("13800000921", "C0:5A:01:01:09:21")
         // Online there, the chair posts its day to the cloud, which then holds it online; three minutes seated later, the
         // week report shows them on today's on-seat bar.
-        fun online() = runBlocking { RetrofitUtils.api.userEquipmentQuery(UserTokenBean(login.token, login.userId)) }
-            .content!!.equipmentArray!!.single { it.macAddress == t6.mac }.isOnline == true
-        until { online() }
+        until { online(t6, login) }
         idle(3)
         // Each minute's post reaches the cloud through the broker.
         until { AppHost.cloud.activity.values.any { it["onSeatSum"]?.asInt == 3 } }
@@ -305,6 +321,32 @@ class AaDevicePagesTest {
         val chart = history.view("barChartAcWeek") as BarChart
         val today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7
         assertEquals(0.05f, chart.data.dataSets[2].getEntryForIndex(today).y, 0.001f)
+    }
+
+    @Test
+    fun aT6OnWifiIsUpdatedFromItsMoreSettingsFirmwareRowShowingTheProgressAndThenRunsTheNewVersion() {
+        val (t6, record, login) = onWifi("13800000651", "C0:5A:01:01:06:51")
+        until { online(t6, login) }
+        // The app's MQTT client, as its login starts it: the cloud's update status comes that way.
+        CommonRouteServiceManager.provide(MqttService::class.java)!!.initIot(DbHelper.getInstance().mainUser!!, RuntimeEnvironment.getApplication())
+        until { PahoMqtt.instance.mqttAndroidClient?.isConnected == true }
+        // Its page's more settings: the firmware row offers the cloud's newer version over the chair's own.
+        val screens = AppHost.Screens(HomePageActivity::class.java).settle()
+        tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
+        screens.clickText("Firmware update")
+        assertTrue(screens.texts().toString(), "New firmware version：V3.3.02" in screens.texts() && "Current firmware version：V3.3.01" in screens.texts())
+        // Confirmed, the chair takes the update over Wi-Fi; its progress comes over MQTT, and then the success.
+        screens.click("btDisFinish")
+        // (This screen's success toast is its own Chinese text, not the language pack's.)
+        fun updated() = t6.text(0x01D8, 24) == "3.3.02" && "固件升级成功，当前已是最新版本" in screens.seen
+        for (second in 1..60) if (!updated()) screens.wait(1000)
+        assertTrue(screens.seen.toString(), updated() && screens.seen.any { Regex("Updating,[1-9]\\d%").matches(it) })
+        assertEquals("3.3.02", AppHost.cloud.devices[record["equipmentId"].asInt]!!["firmwareVersion1"].asString)
+        // The app's rate-us popup may show over the page after an update: closed, as a person does. Then the device
+        // details show the version the chair now runs.
+        if ("Rate now" in screens.texts()) screens.back()
+        screens.clickText("Device details")
+        until { (screens.view("tvDeviceVersion") as TextView).text.toString() == "3.3.02" }
     }
 
     /** The T6 of [phone] at [mac], bound and linked, and its dashboard as its Wi-Fi setup leaves it there (cancelled). */
