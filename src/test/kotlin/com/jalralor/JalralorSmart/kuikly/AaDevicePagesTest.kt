@@ -344,7 +344,7 @@ class AaDevicePagesTest {
         assertEquals("3.3.02", AppHost.cloud.devices[record["equipmentId"].asInt]!!["firmwareVersion1"].asString)
         // The app's rate-us popup may show over the page after an update: closed, as a person does. Then the device
         // details show the version the chair now runs.
-        if ("Rate now" in screens.texts()) screens.back()
+        if ("Rate now" in screens.texts()) screens.click("ivClose")
         screens.clickText("Device details")
         until { (screens.view("tvDeviceVersion") as TextView).text.toString() == "3.3.02" }
     }
