@@ -146,6 +146,7 @@ public class DmDialogPickerPopup extends JalralorDragBottomPopup {
         wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
+                currentItem = index;
             }
         });
         if (popupInfo.isDarkTheme) applyDarkTheme();
