@@ -194,12 +194,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         doAfterDismiss();
     }
 
-    /** Dismisses, then runs the task; runs it at once when the popup is not showing. */
+    /** Dismisses, then runs the task; a popup that is not showing yet keeps it for when it is dismissed. */
     public void dismissWith(Runnable task) {
-        if (!showing) {
-            if (task != null) task.run();
-            return;
-        }
         afterDismiss = task;
         dismiss();
     }
