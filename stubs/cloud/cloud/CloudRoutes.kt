@@ -14,8 +14,8 @@ private val FIXED = setOf(
 )
 private const val DAY = 86_400_000L
 
-/** The products that a bind names by their cloud product key alone, as this build of the app sends it: the D07 desk. */
-private val PRODUCT_KEYS = mapOf("YOUR_PRODUCT_KEY" to "C05A02A02", "YOUR_TEST_PRODUCT_KEY" to "C05A02A02")
+/** The products that a bind names by their cloud product key alone, as this build of the app sends it: the D07 desk, and the T6 (the key it keeps at 0x0328). */
+private val PRODUCT_KEYS = mapOf("YOUR_PRODUCT_KEY" to "C05A02A02", "YOUR_TEST_PRODUCT_KEY" to "C05A02A02", "T6PK" to "C05A01A01")
 
 internal fun CloudServer.addRoutes() {
     accountRoutes()

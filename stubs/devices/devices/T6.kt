@@ -49,14 +49,17 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         set(0x103A, 245)        // temperature, tenths of a degree
         set(0x01D8, "3.3.01", 24)
         set(0x01A8, "H1.2", 24)
-        set(0x0328, "T6PK" + mac.replace(":", "").takeLast(4), 24)
+        set(0x0328, "T6PK", 24)  // product key, one for every T6
         set(0x11B0, 2)          // massage mode level the firmware supports
         set(0x1022, 60)         // sit reminder: minutes, on, times
         set(0x1024, 1)
         set(0x1034, 1)          // voice
         set(0x1036, 30)         // screen lock seconds
-        set(0x1038, 5)          // screen light
+        set(0x1038, 80)         // screen light, percent
         for (reg in 0x1014..0x101A step 2) set(reg, 10)   // volumes
+        set(0x101C, 100); set(0x101E, 100)                // balance: the middle of the seat
+        set(0x1154, 1)          // breathing light on, no quiet hours (0x1156)
+        set(0x1158, 1)          // sound effect: the first
         set(0x1150, 15); set(0x1166, 15); set(0x116A, 15) // shoulder, waist and fan minutes
         set(0x114E, 1)
         // Bind info: serial number, 8-byte check code, bound flag (0x0160), no-bind flag (0x0162).
