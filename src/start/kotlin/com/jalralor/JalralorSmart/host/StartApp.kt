@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode
  * (MyApp, from the manifest) is created, then the launcher activity; each screen that the app opens is followed.
  * System property "steps" holds what a person does, separated by ';':
  *   click:<id>  clickText:<text>  longClick:<id>[=<ms>]  (held <ms>, then lifted)  back  type:<id>=<text>  code:<id>=<phone>  (the code the cloud sent
- *   that phone)  seek:<id>=<value>  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
+ *   that phone)  seek:<id>=<value>  drag:<id>=<x>,<y>  (a finger from the view's middle to that point, in percent of
+ *   its width and height)  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
  *   the signed-in user in the cloud, as by another phone of theirs)  weigh:<kg>  (someone weighs that on the T6 of the
  *   last of those steps with no app weighing them: the chair reports an offline record)
@@ -46,6 +47,7 @@ class StartApp(private val process: Int) {
                 "type" -> screens.type(key, value)
                 "code" -> screens.code(key, value)
                 "seek" -> screens.seek(key, value.toInt())
+                "drag" -> value.split(',').let { (x, y) -> screens.drag(key, x.toFloat(), y.toFloat()) }
                 "allow" -> screens.allow()
                 "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
                 "qr" -> screens.qr(arg)

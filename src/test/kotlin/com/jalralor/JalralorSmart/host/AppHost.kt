@@ -365,6 +365,23 @@ object AppHost {
         }
 
         /**
+         * A finger put down at the middle of the view with that id, moved in small steps to the point [x], [y] (percent
+         * of the view's width and height from its top left), and lifted there: the drag of a wheel, a slider or a pad
+         * that is no seek bar.
+         */
+        fun drag(idName: String, x: Float, y: Float) = apply {
+            val view = view(idName)
+            val time = SystemClock.uptimeMillis()
+            val (x0, y0) = view.width / 2f to view.height / 2f
+            val (x1, y1) = view.width * x / 100f to view.height * y / 100f
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
+            for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16L, MotionEvent.ACTION_MOVE,
+                x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 176L, MotionEvent.ACTION_UP, x1, y1, 0))
+            settle()
+        }
+
+        /**
          * Allows what the system asks the person for the app: the permissions in its dialog, the ones it last asked for
          * on the app's settings screen (where they are switched on), or Bluetooth.
          */
