@@ -12,6 +12,7 @@ import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
 import com.jalralor.JalralorSmart.deviceManager.DmActivity
 import com.jalralor.JalralorSmart.deviceManager.MassageActivity
+import com.jalralor.JalralorSmart.deviceManager.MoreSettingActivity
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -349,5 +350,22 @@ class AaDevicePagesTest {
         assertTrue((screens.view("checkboxSitTime") as android.widget.CheckBox).isChecked)
         screens.click("checkboxSitTime")
         until { t6.word(0x1034) == 0 }
+    }
+
+    @Test
+    fun theT6DashboardsMoreSettingsSetTheChairsLockTimeAndBreathingLight() {
+        val (t6, screens) = dashboard("13800000661", "C0:5A:01:01:06:61")
+        screens.click("ivToMore")
+        assertTrue(screens.activity is MoreSettingActivity)
+        // Its rows show what the chair holds: 30 s lock time, breathing light on.
+        fun row(n: Int) = (screens.view("tvSettingValue@$n") as TextView).text.toString()
+        until { row(5) == "30s" && row(3) == "On" }
+        // Two items up the lock time wheel, confirmed.
+        screens.clickText("Lock").drag("commonWheel", 50f, 10f).clickText("Confirm")
+        until { t6.word(0x1036) == 120 && row(5) == "2min" }
+        screens.clickText("Breathing light").click("checkboxBln")
+        until { t6.word(0x1154) == 0 }
+        screens.back()
+        assertEquals("Off", row(3))
     }
 }
