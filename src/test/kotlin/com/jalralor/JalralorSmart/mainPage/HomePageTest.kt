@@ -9,6 +9,8 @@ import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.music.music.MusicPlayActivity
+import com.ralravan.common.service.CommonRouteServiceManager
+import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -39,6 +41,7 @@ class HomePageTest {
     fun musicRowPlaysItsTrackAndTheMiniPlayerKeepsIt() {
         val screens = home().clickText("Rain")
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
+        AppHost.awaitMain { CommonRouteServiceManager.provide(MusicPlayService::class.java)?.isPlaying == true }
         screens.back()
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
         assertEquals("Rain", (screens.view("tvHomeMusicTitle") as android.widget.TextView).text.toString())

@@ -9,14 +9,10 @@ import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
 import com.jalralor.JalralorSmart.host.AppHost
-import com.jalralor.JalralorSmart.language.tapRow
 import com.jalralor.JalralorSmart.medal.MedalListActivity
 import com.jalralor.JalralorSmart.medal.MedalWallActivity
 import com.jalralor.JalralorSmart.utils.getShowText
-import com.jalralor.music.music.MusicPlayActivity
 import com.jalralor.weather.WeatherActivity
-import com.ralravan.common.service.CommonRouteServiceManager
-import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import kotlinx.coroutines.runBlocking
@@ -85,15 +81,6 @@ class SignedInScreensTest {
         // The wall asks the cloud for the earned medals as it opens.
         AppHost.awaitMain { " 1 " in screens.text("tvMedalWallCount") }
         assertTrue("Helper" in screens.texts())
-    }
-
-    @Test
-    fun aTrackFromTheHomeListPlays() {
-        val screens = home()
-        screens.tapRow("Rain")
-        assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
-        AppHost.awaitMain { CommonRouteServiceManager.provide(MusicPlayService::class.java)?.isPlaying == true }
-        assertTrue(screens.texts().containsAll(listOf("Rain", "Relieve stress")))
     }
 
     @Test
