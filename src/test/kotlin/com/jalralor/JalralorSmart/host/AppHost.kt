@@ -473,12 +473,19 @@ object AppHost {
         /**
          * A finger's tap: it lands on the nearest view from there up that acts on a click (a listener, as on a list's
          * row, or a check box), else the nearest clickable one; that view is pressed while it clicks, and a disabled
-         * one does nothing.
+         * one does nothing. Where none is, the view itself takes the touch.
          */
         private fun tap(view: View) {
             val up = generateSequence(view) { it.parent as? View }
-            val target = up.firstOrNull { it.hasOnClickListeners() || it is CompoundButton } ?: up.firstOrNull { it.isClickable } ?: return
+            val target = up.firstOrNull { it.hasOnClickListeners() || it is CompoundButton } ?: up.firstOrNull { it.isClickable } ?: return touch(view)
             if (target.isEnabled) press(target) { target.performClick() }
+        }
+
+        /** A finger put down on [view] and lifted where it was: what a view that acts on touch alone (a floating button) takes as a tap. */
+        private fun touch(view: View) {
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0))
         }
 
         private fun press(view: View, action: () -> Unit) {
