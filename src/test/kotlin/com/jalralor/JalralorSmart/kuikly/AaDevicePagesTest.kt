@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
+import com.jalralor.JalralorSmart.deviceManager.DMServiceActivity
 import com.jalralor.JalralorSmart.deviceManager.DmActivity
 import com.jalralor.JalralorSmart.deviceManager.MassageActivity
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
@@ -349,5 +351,13 @@ class AaDevicePagesTest {
         assertTrue((screens.view("checkboxSitTime") as android.widget.CheckBox).isChecked)
         screens.click("checkboxSitTime")
         until { t6.word(0x1034) == 0 }
+    }
+
+    @Test
+    fun theT6DashboardsFloatingServiceButtonOpensTheExclusiveServicePage() {
+        val (_, screens) = dashboard("13800000671", "C0:5A:01:01:06:71")
+        // The floating button acts on a finger's touch (down and up where it went down), not on a click.
+        assertTrue(screens.click("serviceFloatView").activity is DMServiceActivity)
+        assertEquals(5, (screens.view("recyclerViewDmService") as RecyclerView).adapter!!.itemCount)
     }
 }
