@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart.kuikly
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.dataDetail.DataDetailActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
 import com.jalralor.JalralorSmart.deviceManager.DMServiceActivity
@@ -270,6 +272,22 @@ class AaDevicePagesTest {
         assertEquals(emptyList<Any>(), runBlocking {
             RetrofitUtils.api.queryHealthData(QueryHealthBean(1, login.userId, 20, login.token, login.userId))
         }.content!!.pages)
+    }
+
+    @Test
+    fun aMetricTappedOnTheReportOfAWeighingFromTheT6PageOpensItsExplanationWithTheValueMeasured() {
+        val (_, screens) = home<T6>("C05A01A01", "13800000672", signedUp = true, mac = "C0:5A:01:01:06:72")
+        if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
+        tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
+        until { screens.settle().activity is ReportActivity }
+        // The report lists each measured value under its name; a tap on the body fat row opens the data details there.
+        val row = screens.view("tvReportTitle@3") as TextView
+        assertEquals("Body fat", row.text.toString())
+        val value = (row.parent as View).findViewById<TextView>(com.jalralor.health_data.R.id.tvReportValue).text.toString()
+        assertTrue(screens.click("tvReportTitle@3").activity is DataDetailActivity)
+        assertEquals(value, (screens.view("tvDataDetailValue") as TextView).text.toString())
+        assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
+            (screens.view("tvDataDetailContent") as TextView).text.toString())
     }
 
     @Test
