@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
 import android.widget.TextView
 import com.github.mikephil.charting.charts.BarChart
 import com.google.gson.Gson
@@ -17,6 +18,7 @@ import com.jalralor.JalralorSmart.entiy.VerifySmsCode
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
 import com.jalralor.JalralorSmart.utils.dateFormatLog
+import com.jalralor.JalralorSmart.utils.showActivityData
 import com.ralravan.account.iml.AccountUserServiceIml
 import com.ralravan.common.router.CommonRouterManger
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -99,5 +101,27 @@ class ActivityHistoryActivityTest {
         val again = opened()
         assertEquals(List(8) { if (it == 5) Color.WHITE else null }, List(8) { n ->
             (again.view("tvAcRecordTitle@${n + 1}") as TextView).currentTextColor.takeIf { it == Color.WHITE } })
+    }
+
+    @Test
+    fun theMonthReportTotalsWhatTheChairReportedAndTheCalendarOffersTheDaysUpToToday() {
+        val (login, chair) = signedInWithChair("13800000673", "C0:5A:01:00:06:73")
+        AppHost.cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "massageSum" to 25, "onSeatSum" to 120))
+        started(login)
+
+        // The month tab totals this month's back support and relax minutes as the cloud sums the chair's days.
+        val screens = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportMonth")
+        fun shown(minutes: Int) = TextView(screens.activity).apply { showActivityData(minutes, "h,m") }.text.toString()
+        assertEquals(shown(90), (screens.view("tvAcWeekValue0") as TextView).text.toString())
+        assertEquals(shown(25), (screens.view("tvAcWeekValue3") as TextView).text.toString())
+
+        // The calendar opens on the months since sign-up: today can be picked, tomorrow not yet.
+        screens.click("ivCalendar")
+        fun day(offset: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, offset) }
+        val cells = screens.shown().filter { it.id > 0 && it.resources.getResourceEntryName(it.id) == "tvDate" }
+            .filterIsInstance<TextView>().associateBy { it.text.toString() }
+        assertEquals(true, (cells.getValue("${day(0).get(Calendar.DAY_OF_MONTH)}").parent as View).isEnabled)
+        if (day(1).get(Calendar.MONTH) == day(0).get(Calendar.MONTH))
+            assertEquals(false, (cells.getValue("${day(1).get(Calendar.DAY_OF_MONTH)}").parent as View).isEnabled)
     }
 }
