@@ -51,14 +51,18 @@ class ActivityHistoryActivityTest {
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().isNotEmpty() }
     }
 
+    /** The screen on its [tab], for a user of [phone] signed in with a code whose T6 chair at [mac] reported today's [sums] to the cloud. */
+    private fun reported(phone: String, mac: String, sums: Map<String, Int>, tab: String): AppHost.Screens {
+        val (login, chair) = signedInWithChair(phone, mac)
+        AppHost.cloud.deviceActivity(chair, dateFormatLog.format(Date()), sums)
+        started(login)
+        return AppHost.Screens(ActivityHistoryActivity::class.java).settle().click(tab)
+    }
+
     @Test
     fun weekReportChartsWhatTheChairReportedWithTheScreensRoundedBars() {
         // A user signs in with a code and has a T6 chair bound, which reports today's sitting to the cloud.
-        val (login, chair) = signedInWithChair("13800000041", "C0:5A:01:00:00:41")
-        AppHost.cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120))
-        started(login)
-
-        val screens = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportWeek")
+        val screens = reported("13800000041", "C0:5A:01:00:00:41", mapOf("waistSupportSum" to 90, "offSeatSum" to 30, "onSeatSum" to 120), "rbReportWeek")
         val fragment = (screens.activity as ActivityHistoryActivity).supportFragmentManager.findFragmentByTag("1") as AcHistoryWeekFragment
         val chart = screens.view("barChartAcWeek") as BarChart
 
@@ -105,12 +109,8 @@ class ActivityHistoryActivityTest {
 
     @Test
     fun theMonthReportTotalsWhatTheChairReportedAndTheCalendarOffersTheDaysUpToToday() {
-        val (login, chair) = signedInWithChair("13800000673", "C0:5A:01:00:06:73")
-        AppHost.cloud.deviceActivity(chair, dateFormatLog.format(Date()), mapOf("waistSupportSum" to 90, "massageSum" to 25, "onSeatSum" to 120))
-        started(login)
-
         // The month tab totals this month's back support and relax minutes as the cloud sums the chair's days.
-        val screens = AppHost.Screens(ActivityHistoryActivity::class.java).settle().click("rbReportMonth")
+        val screens = reported("13800000673", "C0:5A:01:00:06:73", mapOf("waistSupportSum" to 90, "massageSum" to 25, "onSeatSum" to 120), "rbReportMonth")
         fun shown(minutes: Int) = TextView(screens.activity).apply { showActivityData(minutes, "h,m") }.text.toString()
         assertEquals(shown(90), (screens.view("tvAcWeekValue0") as TextView).text.toString())
         assertEquals(shown(25), (screens.view("tvAcWeekValue3") as TextView).text.toString())
