@@ -2,15 +2,19 @@ package com.jalralor.JalralorSmart.kuikly
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.dataDetail.DataDetailActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
+import com.jalralor.JalralorSmart.deviceManager.DMServiceActivity
 import com.jalralor.JalralorSmart.deviceManager.DmActivity
 import com.jalralor.JalralorSmart.deviceManager.MassageActivity
 import com.jalralor.JalralorSmart.deviceManager.MoreSettingActivity
@@ -276,6 +280,22 @@ class AaDevicePagesTest {
         }.content!!.pages)
     }
 
+    @Test
+    fun aMetricTappedOnTheReportOfAWeighingFromTheT6PageOpensItsExplanationWithTheValueMeasured() {
+        val (_, screens) = home<T6>("C05A01A01", "13800000672", signedUp = true, mac = "C0:5A:01:01:06:72")
+        if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
+        tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
+        until { screens.settle().activity is ReportActivity }
+        // The report lists each measured value under its name; a tap on the body fat row opens the data details there.
+        val row = screens.view("tvReportTitle@3") as TextView
+        assertEquals("Body fat", row.text.toString())
+        val value = (row.parent as View).findViewById<TextView>(com.jalralor.health_data.R.id.tvReportValue).text.toString()
+        assertTrue(screens.click("tvReportTitle@3").activity is DataDetailActivity)
+        assertEquals(value, (screens.view("tvDataDetailValue") as TextView).text.toString())
+        assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
+            (screens.view("tvDataDetailContent") as TextView).text.toString())
+    }
+
     /**
      * The T6 at [mac] bound for the user of [phone] as the bind page binds it and given Wi-Fi by its provisioning page;
      * returns it with its bind record, and the user's login.
@@ -409,5 +429,13 @@ class AaDevicePagesTest {
         until { t6.word(0x1154) == 0 }
         screens.back()
         assertEquals("Off", row(3))
+    }
+
+    @Test
+    fun theT6DashboardsFloatingServiceButtonOpensTheExclusiveServicePage() {
+        val (_, screens) = dashboard("13800000671", "C0:5A:01:01:06:71")
+        // The floating button acts on a finger's touch (down and up where it went down), not on a click.
+        assertTrue(screens.click("serviceFloatView").activity is DMServiceActivity)
+        assertEquals(5, (screens.view("recyclerViewDmService") as RecyclerView).adapter!!.itemCount)
     }
 }
