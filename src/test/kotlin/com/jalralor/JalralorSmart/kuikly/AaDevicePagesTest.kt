@@ -244,7 +244,7 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun aWeighingFromTheT6PageShowsOnTheMembersHealthHome() {
+    fun aWeighingFromTheT6PageShowsItsReportAMetricsExplanationAndTheMembersHealthHome() {
         // A member with a first profile (the report computes its advice from their height and birthday).
         val (t6, screens) = home<T6>("C05A01A01", "13800000085", signedUp = true, mac = "C0:5A:01:01:00:85")
         t6.sitter = 64.3
@@ -254,6 +254,15 @@ class AaDevicePagesTest {
         until { screens.settle().activity is ReportActivity }
         // The report names the member as their profile does (a new member has no nickname yet).
         assertEquals(DbHelper.getInstance().currentUser!!.nickname.orEmpty(), (screens.view("tvReportUserName") as TextView).text.toString())
+        // A tap on a measured value's row (body fat) opens its explanation with the value measured.
+        val row = screens.view("tvReportTitle@3") as TextView
+        assertEquals("Body fat", row.text.toString())
+        val value = (row.parent as View).findViewById<TextView>(com.jalralor.health_data.R.id.tvReportValue).text.toString()
+        assertTrue(screens.click("tvReportTitle@3").activity is DataDetailActivity)
+        assertEquals(value, (screens.view("tvDataDetailValue") as TextView).text.toString())
+        assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
+            (screens.view("tvDataDetailContent") as TextView).text.toString())
+        screens.back()
         // Its share button hands a picture of the report to the share screen.
         assertTrue(screens.click("tvShare").activity is ShareActivity)
         screens.back()
@@ -278,22 +287,6 @@ class AaDevicePagesTest {
         assertEquals(emptyList<Any>(), runBlocking {
             RetrofitUtils.api.queryHealthData(QueryHealthBean(1, login.userId, 20, login.token, login.userId))
         }.content!!.pages)
-    }
-
-    @Test
-    fun aMetricTappedOnTheReportOfAWeighingFromTheT6PageOpensItsExplanationWithTheValueMeasured() {
-        val (_, screens) = home<T6>("C05A01A01", "13800000672", signedUp = true, mac = "C0:5A:01:01:06:72")
-        if (runCatching { screens.view("tvMedalFinishDis") }.isSuccess) screens.click("tvMedalFinishDis")
-        tapLink(screens.click("ivHomeMassageNext"), "Health check", "健康测量")
-        until { screens.settle().activity is ReportActivity }
-        // The report lists each measured value under its name; a tap on the body fat row opens the data details there.
-        val row = screens.view("tvReportTitle@3") as TextView
-        assertEquals("Body fat", row.text.toString())
-        val value = (row.parent as View).findViewById<TextView>(com.jalralor.health_data.R.id.tvReportValue).text.toString()
-        assertTrue(screens.click("tvReportTitle@3").activity is DataDetailActivity)
-        assertEquals(value, (screens.view("tvDataDetailValue") as TextView).text.toString())
-        assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
-            (screens.view("tvDataDetailContent") as TextView).text.toString())
     }
 
     /**
