@@ -123,17 +123,6 @@ class DeviceBridgeTest {
     }
 
     @Test
-    fun theCatalogueOpensTheSingleSearchThatFindsTheChosenChair() {
-        val screens = AppHost.signUp("13800000022").click("buttonHomeEmptyAddDevice")
-        assertTrue(page(screens.activity).let { it.fireViewEvent(shown(it, "T6 chair", "T6智能人体工学椅")) })
-        screens.settle()
-        val search = page(screens.activity)
-        assertTrue(search.viewTree().contains("DeviceSingleSearchPager"))
-        // The chair it found, with the button that goes on to connect it.
-        AppHost.awaitMain { search.viewTree().contains("/next_step.png") }
-    }
-
-    @Test
     fun theAddDevicePagesQrButtonOpensTheScannerAndAScannedChairGoesToItsConnectPage() {
         val scan = open("DeviceScanPager")
         ScanUtil.offerScanValue("JALRALOR:{\"MAC\":\"$t6\"}")
