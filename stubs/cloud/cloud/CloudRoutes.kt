@@ -284,6 +284,15 @@ private fun CloudServer.findDevice(b: JsonObject): JsonObject? {
     return devices.values.find { (mac != null && it.s("macAddress").equals(mac, true)) || (sn != null && it.s("sn") == sn) }
 }
 
+/** A desk whose user has set no modes yet holds its smart mode: sitting, standing and custom heights (cm) suited to the user's stature. */
+private fun CloudServer.deskModes(d: JsonObject, uid: Int) {
+    if (d.s("spu") == "C05A02A02" && !d.has("customDeskModeJson")) {
+        val stature = users[uid]?.i("stature")?.takeIf { it > 0 } ?: 170
+        d.add("customDeskModeJson", tree(listOf(obj("isAuto" to true, "isSelected" to true, "name" to "",
+            "sit" to stature * 42 / 100, "stand" to stature * 62 / 100, "custom" to stature * 52 / 100))))
+    }
+}
+
 private fun CloudServer.unbind(d: JsonObject) {
     val uid = d.i("userId") ?: return
     bindHistory.add(obj("userId" to uid, "equipmentId" to d.i("equipmentId"), "name" to d.s("name"), "bindTime" to d.s("bindTime"),
@@ -362,22 +371,14 @@ private fun CloudServer.deviceRoutes() {
     }
     route("/app/equipment/binding/userEquipmentQuery") { b ->
         val uid = uid(b)
-        val bound = devices.values.filter { it.i("userId") == uid }
+        val bound = devices.values.filter { it.i("userId") == uid }.onEach { deskModes(it, uid) }
         obj("equipmentArray" to bound, "equipmentBindingHistoryArray" to bindHistory.filter { h ->
             h.i("userId") == uid && bound.none { it.i("equipmentId") == h.i("equipmentId") }
         }.associateBy { it.i("equipmentId") }.values)
     }
     route("/app/equipment/info/query") { b ->
         val uid = uid(b)
-        device(uid, b.i("equipmentId")).also { d ->
-            // A desk whose user has set no modes yet holds its smart mode: sitting, standing and custom heights (cm)
-            // suited to the user's stature.
-            if (d.s("spu") == "C05A02A02" && !d.has("customDeskModeJson")) {
-                val stature = users[uid]?.i("stature")?.takeIf { it > 0 } ?: 170
-                d.add("customDeskModeJson", tree(listOf(obj("isAuto" to true, "isSelected" to true, "name" to "",
-                    "sit" to stature * 42 / 100, "stand" to stature * 62 / 100, "custom" to stature * 52 / 100))))
-            }
-        }
+        device(uid, b.i("equipmentId")).also { deskModes(it, uid) }
     }
     route("/app/equipment/info/update") { b ->
         device(uid(b), b.i("equipmentId")).merge(obj("name" to b.s("name"), "nameV2" to b.s("nameV2"), "updateTime" to now()))
