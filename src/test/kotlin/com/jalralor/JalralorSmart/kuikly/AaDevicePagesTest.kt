@@ -208,6 +208,22 @@ class AaDevicePagesTest {
     }
 
     @Test
+    fun theDeskCardsModeSettingsRenameAndDeleteAModeThatTheCloudKeeps() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000691", mac = "C0:5A:02:02:06:91")
+        fun names() = AppHost.cloud.devices.values.first { it["macAddress"]?.asString == desk.mac }["customDeskModeJson"]
+            ?.asJsonArray?.map { it.asJsonObject["name"].asString }
+        // The card's mode list holds the desk's smart mode as the cloud lists the bound desk.
+        screens.clickText("Change mode")
+        until { "Smart mode" in screens.texts() }
+        screens.click("ivDeskModeSet").click("btAddMode")
+        until { names() == listOf("", "Mode 1") && "Mode 1" in screens.texts() }
+        screens.click("ivModeNameEdit").type("etNickName", "Standing").click("tv_confirm")
+        until { names() == listOf("", "Standing") && "Standing" in screens.texts() }
+        screens.click("btPushDelete")
+        until { names() == listOf("") && "Standing" !in screens.texts() }
+    }
+
+    @Test
     fun theDesksTroubleshootingListsEachErrorCodeWithWhatItMeansAndWhatToDo() {
         val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
         tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Troubleshooting")
