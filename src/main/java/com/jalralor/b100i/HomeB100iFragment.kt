@@ -883,7 +883,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
                 override fun onConfirmClick(input: String) {
                     loginBean?.let {
                         updateDeviceName(UpdateDeviceBean(bindDeviceResultBean.equipmentId,
-                            input, it.token, it.userId))
+                            input, it.token, it.userId).apply { nameV2 = input })
                     }
                 }
 
@@ -900,16 +900,20 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
     }
 
     fun updateDeviceName(updateDeviceBean: UpdateDeviceBean) {
-        // Runs on the main thread because it writes the title view and notifies the adapter.
+        // Runs on the main thread because it writes the title view and notifies the adapter. The
+        // card, the stored row and the card's argument copy take the new name, then the cloud does.
         GlobalScope.launch(Dispatchers.Main) {
             getSelectedDevice()?.let { deviceInfo ->
-                deviceInfo.deviceName = updateDeviceBean.name
+                deviceInfo.name = updateDeviceBean.name
+                deviceInfo.nameV2 = updateDeviceBean.nameV2
+                deviceGson = Gson().toJson(deviceInfo)
                 DbHelper.instance.bindEquipmentInfoDao?.updateDevice(deviceInfo)
                 deviceInfo.getDeviceShowName(requireContext())?.let {
                     binding.tvHomeEditDeviceName.text = it
                 }
                 homeMassageAdapter.notifyDataSetChanged()
             }
+            updateDeviceNameInCloud(updateDeviceBean)
         }
     }
 

@@ -10,7 +10,7 @@ import com.jalralor.JalralorSmart.entiy.UpdateDeviceBean
 /**
  * 更新设备名
  */
-suspend fun HomeB100iFragment.updateDeviceName(updateDeviceBean: UpdateDeviceBean) {
+suspend fun HomeB100iFragment.updateDeviceNameInCloud(updateDeviceBean: UpdateDeviceBean) {
     // Any null result or nonzero code leaves the stored device row untouched.
     val baseRepository = BaseRepository()
     val updateDevice: NetResultData<BindDeviceResultBean>? = baseRepository.executeHttp {

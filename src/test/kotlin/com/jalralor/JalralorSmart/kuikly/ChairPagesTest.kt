@@ -236,17 +236,22 @@ class ChairPagesTest {
         }
     }
 
-    @Test
-    fun c300iHomeCardsToolEditorListsTheUsersToolsAndSavesThemToTheirProfile() {
-        val chair = chair("C05A01A02", "13800000963") {}
+    /** The home screen with [chair]'s card: its user's profile filled in, the chair bound to them in the cloud and listed. */
+    private fun home(chair: Device): AppHost.Screens {
         AppHost.Screens(FirstInfoSettingActivity::class.java).settle().click("userInfo_rl_birthday").clickText("OK")
             .click("userInfo_rl_Height").clickText("OK").click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale")
             .click("btFirstSetNext")
         boundInCloud(chair)
         CommonApp.intance.refreshBindEquipmentInfo(null, null)
         AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == chair.mac } }
+        return AppHost.Screens(HomePageActivity::class.java).settle()
+    }
+
+    @Test
+    fun c300iHomeCardsToolEditorListsTheUsersToolsAndSavesThemToTheirProfile() {
+        val chair = chair("C05A01A02", "13800000963") {}
         // Home quick tools (job 52): the C300i card's edit button opens the editor with the user's tools for the chair.
-        val home = AppHost.Screens(HomePageActivity::class.java).settle().click("ivToolEdit")
+        val home = home(chair).click("ivToolEdit")
         assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
         assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
         // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
@@ -255,6 +260,20 @@ class ChairPagesTest {
         while (DbHelper.getInstance().currentUser?.toolPreference2?.contains(chair.spu) != true) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             home.wait(100)
+        }
+    }
+
+    @Test
+    fun bHomeCardsRenameToolRenamesTheChairOnTheCardInTheAppAndInTheCloud() {
+        val chair = chair("C05A01A14", "13800000966") {}
+        // The B card's rename tool (job 54), four tools along its row: its dialog, typed and confirmed.
+        val home = home(chair).apply { repeat(4) { drag("recyclerViewTool", 0f, 50f) } }
+            .clickText(getShowText("device_change_device_name", app)!!).type("etNickName", "Study chair").click("tv_confirm")
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        AppHost.awaitMain {
+            (home.view("tvHomeEditDeviceName") as android.widget.TextView).text == "Study chair" &&
+                DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac)?.nameV2 == "Study chair" &&
+                runBlocking { RetrofitUtils.api.userEquipmentQuery(login) }.content!!.equipmentArray.orEmpty().any { it.macAddress == chair.mac && it.nameV2 == "Study chair" }
         }
     }
 
