@@ -423,8 +423,8 @@ private fun isC300iTrackPage(ctx: ComposeView<*, *>): Boolean {
 private fun resolveC300iTrackProperty(value: ByteArray): C300iTrackProperty? {
     // 查找帧头 0xC3
     val start = value.indexOfFirst { getValue(it, 0) == 0xC3 }.takeIf { it >= 0 } ?: return null
-    // The frame is read from the first 0xC3 byte: [C3, ?, opType, siid, piid, format, dataLen,
-    // data..., 2 trailing bytes].
+    // The frame is read from the first 0xC3 byte: [C3, CRC8, opType, siid, piid, format, dataLen,
+    // data...], as getSendArray frames the page's writes.
     if (value.size <= start + 4) return null
     val opType = getValue(value[start + 2], 0)
     if (opType == 0x05) {
@@ -436,8 +436,7 @@ private fun resolveC300iTrackProperty(value: ByteArray): C300iTrackProperty? {
     val format = getValue(value[start + 5], 0)
     val dataLen = getValue(value[start + 6], 0)
     val dataStart = start + 7
-    // At least two bytes must follow the data.
-    if (dataLen <= 0 || value.size < dataStart + dataLen + 2) return null
+    if (dataLen <= 0 || value.size < dataStart + dataLen) return null
     val parsedValue = when (format) {
         // Bytes of 0x80 and above are negative as Byte, so the filter keeps only 7-bit ASCII.
         0x03 -> value.slice(dataStart until dataStart + dataLen)
@@ -473,7 +472,7 @@ private fun resolveC300iInvokeAction(value: ByteArray, start: Int): C300iTrackPr
     val format = getValue(value[start + 7], 0)
     val valueLen = getValue(value[start + 8], 0)
     val valueStart = start + 9
-    if (valueLen <= 0 || value.size < valueStart + valueLen + 2) {
+    if (valueLen <= 0 || value.size < valueStart + valueLen) {
         return C300iTrackProperty(siid, iid, 1)
     }
     val parsedValue = when (format) {
@@ -519,7 +518,7 @@ private fun isC300iAppTrackProperty(siid: Int, piid: Int): Boolean {
     return when (siid) {
         1 -> piid == 16
         2 -> piid == 1 || piid == 2 || piid == 14
-        3 -> piid == 4 || piid == 14 || piid == 2
+        3 -> piid == 4 || piid == 14 || piid == 2 || piid == 1
         4 -> piid == 3 || piid == 1 || piid == 4
         5 -> piid == 3 || piid == 4 || piid == 1
         6 -> piid == 1 || piid == 3 || piid == 4

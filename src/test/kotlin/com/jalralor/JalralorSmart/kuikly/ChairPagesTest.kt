@@ -113,12 +113,14 @@ class ChairPagesTest {
 
     @Test
     fun c300iPanelsStartMassageHeatAndASceneAndTurnOnLumbarSupportOnTheChair() {
-        val chair = chair("C05A01A02") {}
-        val page = open(chair)
+        val chair = chair("C05A01A02", "13800000964") {}
+        val page = openBound(chair)
         fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
-        // Massage: the play button starts it on the chair, whose report turns the button to pause.
+        // Massage: the play button starts it on the chair, whose report turns the button to pause; the page reports the
+        // change the chair took to the cloud (job 129).
         tap("massage_play.png")
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
+        AppHost.awaitMain { synchronized(AppHost.cloud) { AppHost.cloud.properties.values.any { it.get("3.1")?.asJsonObject?.get("value")?.asBoolean == true } } }
         // Heat: its tab's play button, then its level.
         tap("tab_heat.png")
         idle()
