@@ -200,6 +200,8 @@ class ChairPagesTest {
         assertTrue(gyro.tapText("device_correction", "校准"))
         val done = getShowText("gyroscope_crc_success", app) ?: "陀螺仪已校准成功"
         AppHost.awaitMain { chair.written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 2.toByte() } && done in gyro.viewTree() }
+        // The main page under them wrote the chair no frame without a property while they opened.
+        assertTrue(chair.written.none { it.size <= 3 })
     }
 
     @Test

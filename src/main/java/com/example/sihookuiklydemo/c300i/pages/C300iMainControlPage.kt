@@ -4184,11 +4184,13 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         )
     }
 
-    // A spare frame: the op type alone with the given payload, as getSendArray frames it.
-    private fun spare(opType: Int, data: ByteArray): ByteArray = getSendArray(byteArrayOf(opType.toByte()) + data)
+    // A spare frame: the op type with the given payload, as getSendArray frames it; with no payload
+    // there is no frame, as an op type alone names no property for the chair.
+    private fun spare(opType: Int, data: ByteArray): ByteArray =
+        if (data.isEmpty()) data else getSendArray(byteArrayOf(opType.toByte()) + data)
 
     private fun sendByteArrayToOtherDeviceDelay(delay: Int, data: ByteArray) {
-        setTimeout(delay) { sendDataToDevice(this, data) }
+        if (data.isNotEmpty()) setTimeout(delay) { sendDataToDevice(this, data) }
     }
 
     // The recent-colours queue of the light panel starts over for the new connection.
