@@ -22,7 +22,8 @@ import java.util.zip.CRC32
  * On the link coming up the chair asks the app to pair (event 0A/01 the first time, 0A/02 once it has handed out a
  * token): the answer must be SHA-256 of the shared pairing secret, the random it sent and its MAC.
  * Massage (03), heat (04), the scene (09) and the H300's stretching (0C) run for the minutes set and then stop,
- * reporting the scene's and the stretching's seconds left as they count down.
+ * reporting the scene's and the stretching's seconds left as they count down (the stretching's not while its rhythm is
+ * paused); a scene runs for the last duration written, 15 minutes before any.
  */
 open class ThingChair(spu: String, mac: String, name: String, private val factory: Map<Int, Prop>, private val restartsAfterImage: Boolean = false) :
     Device(spu, mac, name) {
@@ -212,13 +213,17 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
 
     private var changed = false
 
+    /** How long a scene runs, in minutes: the last duration written (09/02), else the 15 of the app's scenes. */
+    private var sceneMinutes = 15
+
     /** A write from the app: 0 when taken. The pairing answer (0A/03) is checked, not kept. */
     private fun write(siid: Int, piid: Int, value: ByteArray): Int {
         changed = false
         if (siid == PAIR && piid == 3) return if (value.contentEquals(answer())) 0 else 1
         val k = key(siid, piid)
         val p = props[k] ?: return 1
-        // The scene's duration is written in minutes; the chair keeps (and reports) the seconds left.
+        // The scene's duration is written in minutes; the chair keeps it for the scenes to come and reports the seconds left.
+        if (k == SCENE_LEFT) sceneMinutes = int(value)
         val v = if (k == SCENE_LEFT) le(int(value) * 60, 2) else value
         changed = put(k, if (p.type == STRING) v else le(int(v), size(p.type)))
         return 0
@@ -227,7 +232,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
     /** An action from the app: 0 when done. */
     private fun act(siid: Int, piid: Int, objects: Map<Int, ByteArray>): Int = when (key(siid, piid)) {
         key(PAIR, 1) -> if (objects[3]?.contentEquals(answer()) == true && objects[4]?.contentEquals(token ?: ByteArray(0)) == true) 0 else 1
-        key(INFO, 1) -> { stopAll(); reset(); token = null; bound = false; 0 }   // factory reset
+        key(INFO, 1) -> { stopAll(); reset(); sceneMinutes = 15; token = null; bound = false; 0 }   // factory reset
         key(INFO, 3) -> { token = null; bound = false; 0 }                       // unbind
         else -> 0                                                               // calibrations, tracks
     }
@@ -252,7 +257,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
             }
             key(MASSAGE, 1) -> if (int(MASSAGE, 1) == 1) run(key(MASSAGE, 1), int(MASSAGE, 5), null, key(MASSAGE, 7)) else stop(key(MASSAGE, 1))
             key(HEAT, 1) -> if (int(HEAT, 1) == 1) run(key(HEAT, 1), int(HEAT, 2), null, key(HEAT, 6)) else stop(key(HEAT, 1))
-            key(SCENE, 3) -> if (int(SCENE, 3) == 1) run(key(SCENE, 3), int(SCENE, 2) / 60, SCENE_LEFT, null) else stop(key(SCENE, 3))
+            key(SCENE, 3) -> if (int(SCENE, 3) == 1) run(key(SCENE, 3), sceneMinutes, SCENE_LEFT, null) else stop(key(SCENE, 3))
             key(PUTTER, 2) -> if (int(PUTTER, 2) == 1) run(key(PUTTER, 2), int(PUTTER, 6), key(PUTTER, 4), null) else stop(key(PUTTER, 2))
         }
     }
@@ -266,6 +271,8 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
         left?.let { if (put(it, le(seconds, 2))) report(it shr 8, it and 0xFF) }
         val tick = object : Runnable {
             override fun run() {
+                // The H300's stretching holds its count while its rhythm is paused (0C/0A = 1).
+                if (on == key(PUTTER, 2) && int(PUTTER, 10) == 1) { main.postDelayed(this, 1000); return }
                 seconds--
                 left?.let { if (put(it, le(seconds, 2))) report(it shr 8, it and 0xFF) }
                 today?.let { if (seconds % 60 == 0) set(it shr 8, it and 0xFF, int(it shr 8, it and 0xFF) + 1) }
