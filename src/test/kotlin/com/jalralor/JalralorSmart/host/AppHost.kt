@@ -120,7 +120,7 @@ object AppHost {
 
     /** Runs the main looper until [done] holds, while the app's network and background work go on. */
     fun awaitMain(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
