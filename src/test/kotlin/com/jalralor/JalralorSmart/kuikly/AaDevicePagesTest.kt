@@ -285,6 +285,9 @@ class AaDevicePagesTest {
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
+        // Its history row opens the weighing's report.
+        assertTrue(screens.click("rlHistoryItem").activity is ReportActivity)
+        screens.back()
         // Its share button hands a picture of the health home to the share screen.
         assertTrue(screens.click("tvShare").activity is ShareActivity)
         screens.back()
@@ -297,7 +300,8 @@ class AaDevicePagesTest {
         // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
         assertTrue(screens.texts().toString(), "64.3kg" in screens.texts())
-        screens.click("tvEditConfirm").click("ivCheckHistoryItem").click("btHistoryDelete").clickText(getConfirmText(screens.activity))
+        assertTrue(screens.click("rlHistoryItem").activity is ReportActivity)
+        screens.back().click("tvEditConfirm").click("ivCheckHistoryItem").click("btHistoryDelete").clickText(getConfirmText(screens.activity))
         val login = DbHelper.getInstance().mainUser!!
         until { "64.3kg" !in screens.texts() }
         assertEquals(emptyList<Any>(), runBlocking {
