@@ -3,18 +3,18 @@ package com.jalralor.JalralorSmart.setttingActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
 import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
-import com.jalralor.JalralorSmart.entiy.PushInfoData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.tencent.mmkv.MMKV
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,14 +87,18 @@ class SettingRowsTest {
     }
 
     @Test
-    fun messageCentreListsTheBindMessageAfterABackStep() {
+    fun messageCentreListsTheBindMessageAfterABackStepAndOpensItAsRead() {
         val screens = settings().back()
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         WifiConnectViewModel().bindDevice(BindDeviceBean(null, true, "A4:C1:38:00:01:01", null, login.token, login.userId, "T6")
             .apply { realSpu = "C05A01A01" })
         screens.settle().click("btToPushInfo")
-        val listed = ((screens.view("recyclerViewPushInfo") as RecyclerView).adapter as BaseQuickAdapter<*, *>).data
-        assertTrue(listed.any { (it as PushInfoData).title == "Device bound" })
+        assertTrue(screens.texts().toString(), "Device bound" in screens.texts())
+        // The message tapped opens, and the cloud has it read.
+        screens.clickText("Device bound")
+        assertEquals(PushInfoDetailActivity::class.java, screens.activity.javaClass)
+        fun bindMessage() = runBlocking { RetrofitUtils.api.queryPushList(login) }.content!!.msgArray!!.single { it.title == "Device bound" }
+        AppHost.awaitMain { bindMessage().isRead }
     }
 
     companion object {
