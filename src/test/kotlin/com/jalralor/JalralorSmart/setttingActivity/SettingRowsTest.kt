@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart.setttingActivity
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
 import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
@@ -11,6 +12,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
 import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.JalralorSmart.warranty.WarrantyListActivity
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
@@ -99,6 +101,24 @@ class SettingRowsTest {
         assertEquals(PushInfoDetailActivity::class.java, screens.activity.javaClass)
         fun bindMessage() = runBlocking { RetrofitUtils.api.queryPushList(login) }.content!!.msgArray!!.single { it.title == "Device bound" }
         AppHost.awaitMain { bindMessage().isRead }
+    }
+
+    @Test
+    fun warrantyFormWithAProofPhotoStaysOnScreenAndRegisters() {
+        val screens = me().click("btWarranty").type("edWarrantySn", "T6A2026121701")
+            .click("btWarrantyContent@1").click("tvWarrantyContent@1").click("btSave").click("btWarrantyContent@2").clickText("Confirm")
+            .type("edWarrantyInput@1", "A1001").type("edWarrantyInput@2", "13800000101")
+            .click("ivWarrantyPicAdd").click("btIconPhone").click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+        // The photo takes a cell under the form; the form's last row and its Register button stay on the screen.
+        fun onScreen(id: String) = screens.view(id).let { it.height > 0 && IntArray(2).apply { it.getLocationInWindow(this) }[1] + it.height <= it.rootView.height }
+        assertEquals("(1/4)", (screens.view("tvWarrantyCount") as TextView).text.toString())
+        assertTrue(onScreen("tvWarrantyCount") && onScreen("btAddWarranty"))
+        screens.click("btAddWarranty")
+        AppHost.awaitMain { screens.settle().activity is WarrantyListActivity }
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        val warranty = runBlocking { RetrofitUtils.api.queryWarrantyList(login) }.content!!.warrantyList!!.single()
+        assertEquals("T6A2026121701", warranty.sn)
+        assertFalse(warranty.purchaseProof.isNullOrBlank())
     }
 
     companion object {
