@@ -8,6 +8,8 @@ import com.jalralor.JalralorSmart.deviceManager.HomeMassageFragment
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.KuiklyRenderActivity
+import com.jalralor.JalralorSmart.scan.DefinedActivity
 import com.jalralor.music.music.MusicPlayActivity
 import com.ralravan.common.service.CommonRouteServiceManager
 import com.ralravan.common.service.MusicPlayService
@@ -52,6 +54,16 @@ class HomePageTest {
         val screens = bind(home(), "A4:C1:38:00:02:01")
         val card = fragments(screens.activity as FragmentActivity).filterIsInstance<HomeMassageFragment>().single()
         assertEquals("A4:C1:38:00:02:01", card.getSelectedDevice()?.macAddress)
+    }
+
+    @Test
+    fun theScanMenuOpensTheQrScanAndTheDeviceSearch() {
+        val screens = home().click("ivHomeScan").clickText("Scan").click("tv_confirm").allow()
+        assertEquals(DefinedActivity::class.java, screens.activity.javaClass)
+        // Its other row, over home's own "Add device" when no device is bound, opens the device search page.
+        screens.back().click("ivHomeScan")
+        screens.clickText("Add device@${screens.texts().count { it == "Add device" }}")
+        assertEquals(KuiklyRenderActivity::class.java, screens.activity.javaClass)
     }
 
     companion object {
