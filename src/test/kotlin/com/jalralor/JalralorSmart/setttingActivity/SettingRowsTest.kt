@@ -2,19 +2,21 @@ package com.jalralor.JalralorSmart.setttingActivity
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
 import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
-import com.jalralor.JalralorSmart.entiy.PushInfoData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
 import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.JalralorSmart.warranty.WarrantyListActivity
 import com.tencent.mmkv.MMKV
+import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,14 +89,36 @@ class SettingRowsTest {
     }
 
     @Test
-    fun messageCentreListsTheBindMessageAfterABackStep() {
+    fun messageCentreListsTheBindMessageAfterABackStepAndOpensItAsRead() {
         val screens = settings().back()
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         WifiConnectViewModel().bindDevice(BindDeviceBean(null, true, "A4:C1:38:00:01:01", null, login.token, login.userId, "T6")
             .apply { realSpu = "C05A01A01" })
         screens.settle().click("btToPushInfo")
-        val listed = ((screens.view("recyclerViewPushInfo") as RecyclerView).adapter as BaseQuickAdapter<*, *>).data
-        assertTrue(listed.any { (it as PushInfoData).title == "Device bound" })
+        assertTrue(screens.texts().toString(), "Device bound" in screens.texts())
+        // The message tapped opens, and the cloud has it read.
+        screens.clickText("Device bound")
+        assertEquals(PushInfoDetailActivity::class.java, screens.activity.javaClass)
+        fun bindMessage() = runBlocking { RetrofitUtils.api.queryPushList(login) }.content!!.msgArray!!.single { it.title == "Device bound" }
+        AppHost.awaitMain { bindMessage().isRead }
+    }
+
+    @Test
+    fun warrantyFormWithAProofPhotoStaysOnScreenAndRegisters() {
+        val screens = me().click("btWarranty").type("edWarrantySn", "T6A2026121701")
+            .click("btWarrantyContent@1").click("tvWarrantyContent@1").click("btSave").click("btWarrantyContent@2").clickText("Confirm")
+            .type("edWarrantyInput@1", "A1001").type("edWarrantyInput@2", "13800000101")
+            .click("ivWarrantyPicAdd").click("btIconPhone").click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+        // The photo takes a cell under the form; the form's last row and its Register button stay on the screen.
+        fun onScreen(id: String) = screens.view(id).let { it.height > 0 && IntArray(2).apply { it.getLocationInWindow(this) }[1] + it.height <= it.rootView.height }
+        assertEquals("(1/4)", (screens.view("tvWarrantyCount") as TextView).text.toString())
+        assertTrue(onScreen("tvWarrantyCount") && onScreen("btAddWarranty"))
+        screens.click("btAddWarranty")
+        AppHost.awaitMain { screens.settle().activity is WarrantyListActivity }
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        val warranty = runBlocking { RetrofitUtils.api.queryWarrantyList(login) }.content!!.warrantyList!!.single()
+        assertEquals("T6A2026121701", warranty.sn)
+        assertFalse(warranty.purchaseProof.isNullOrBlank())
     }
 
     companion object {
