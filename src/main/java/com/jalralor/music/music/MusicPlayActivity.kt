@@ -264,6 +264,7 @@ class MusicPlayActivity :
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 JalralorMusicPlay.instance.seekTo(seekBar?.progress!!.toLong())
+                if (JalralorMusicPlay.instance.isPlaying() == true) startMusicProgressTimer()
             }
         })
         binding.ivMusicStar.setSafeListener {
@@ -902,6 +903,21 @@ class MusicPlayActivity :
 
     fun showMusicPlayView(isPlay: Boolean) {
         startPlayAnim(isPlay)
+        if (isPlay) startMusicProgressTimer() else unSubscribe(musicProgressTimer)
+    }
+
+    /**
+     * Moves the bar and time once a second while the service plays (a running timer goes on); when
+     * it stops (the last track ended, the sleep timer paused it) the page shows play again.
+     */
+    fun startMusicProgressTimer() {
+        if (musicProgressTimer?.isDisposed == false) return
+        musicProgressTimer = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                showMusicProgress()
+                if (JalralorMusicPlay.instance.isPlaying() != true) showMusicPlayView(false)
+            }
     }
 
     fun showSettingDialog() {

@@ -1,5 +1,7 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.jalralor.JalralorSmart.app.CommonApp
@@ -14,6 +16,7 @@ import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,10 +44,24 @@ class HomePageTest {
     fun musicRowPlaysItsTrackAndTheMiniPlayerKeepsIt() {
         val screens = home().clickText("Rain")
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
-        AppHost.awaitMain { CommonRouteServiceManager.provide(MusicPlayService::class.java)?.isPlaying == true }
+        val music = CommonRouteServiceManager.provide(MusicPlayService::class.java)!!
+        AppHost.awaitMain { music.isPlaying == true }
+        // The bar and the time move while it plays; paused, a drag on the bar seeks it (job 96).
+        val bar = screens.view("progressBarMusic") as SeekBar
+        assertTrue((1..3).map { screens.wait(300); bar.progress }.toSet().size > 1)
+        screens.click("ivMusicPause").seek("progressBarMusic", 1000)
+        assertEquals(1000.0, music.curPosition.toDouble(), 5.0)
+        assertEquals("00:01", (screens.view("tvMusicProgress") as TextView).text.toString())
+        // The sleep timer set in the settings counts down there and then pauses the track, and the page shows play (job 99).
+        // (The thumb lies at 0, where a finger grabs it rather than the track, so ten minutes are set first.)
+        screens.click("ivMusicPlay").click("ivMusicSetting").seek("seekbarMusicTimer", 600).seek("seekbarMusicTimer", 10).wait(10_000)
+        assertEquals(false, music.isPlaying)
+        assertTrue("00:09" in screens.seen)
+        screens.back()
+        assertTrue(screens.view("ivMusicPlay").isShown)
         screens.back()
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
-        assertEquals("Rain", (screens.view("tvHomeMusicTitle") as android.widget.TextView).text.toString())
+        assertEquals("Rain", (screens.view("tvHomeMusicTitle") as TextView).text.toString())
     }
 
     @Test
