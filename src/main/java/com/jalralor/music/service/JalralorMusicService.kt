@@ -14,6 +14,8 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entity.JalralorMusic
 import com.jalralor.JalralorSmart.entity.MusicTrackingUpload
+import com.jalralor.JalralorSmart.entity.Data
+import com.jalralor.JalralorSmart.entity.Tracking
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import com.jalralor.JalralorSmart.utils.info
@@ -54,6 +56,9 @@ class JalralorMusicService : Service() {
     var isPlaying = false
         private set
 
+    /** When the current track began to play (ms), until its listening is recorded. */
+    private var listenStart: Long? = null
+
     /** Whether the mini player is hidden; it shows once a track is played. */
     var isHideView = true
         private set
@@ -79,13 +84,17 @@ class JalralorMusicService : Service() {
                 }
                 player.start()
                 this@JalralorMusicService.isPlaying = true
+                listenStart = System.currentTimeMillis()
                 // Pages showing the player read the new track, its length and position.
                 val actionData = ActionData()
                 actionData.action = "Notify_MusicInfo"
                 actionData.data = Gson().toJson(currentMusic)
                 RxBus.getInstance().post(actionData)
             }
-            setOnCompletionListener { playNext() }
+            setOnCompletionListener {
+                recordListening()
+                playNext()
+            }
             setOnErrorListener { _, what, extra ->
                 info(TAG, "onError: $what $extra")
                 isPrepared = false
@@ -97,6 +106,7 @@ class JalralorMusicService : Service() {
 
     private fun prepare(music: JalralorMusic?, position: Long) {
         val link = music?.musicLink ?: return
+        recordListening()
         initMusicPlayer()
         currentMusic = music
         startPosition = position
@@ -134,6 +144,7 @@ class JalralorMusicService : Service() {
     fun playMusic() {
         if (isPrepared) {
             mediaPlayer?.start()
+            if (!isPlaying) listenStart = System.currentTimeMillis()
             isPlaying = true
         } else {
             prepare(currentMusic, startPosition)
@@ -161,10 +172,12 @@ class JalralorMusicService : Service() {
         if (isPrepared && mediaPlayer?.isPlaying == true) {
             mediaPlayer?.pause()
         }
+        recordListening()
         isPlaying = false
     }
 
     fun stopMusic() {
+        recordListening()
         if (isPrepared) {
             mediaPlayer?.stop()
         }
@@ -227,6 +240,15 @@ class JalralorMusicService : Service() {
 
     fun getCountTimeValue(): Long = countDown
 
+    /** Keeps the listening that ends now (the track, from when to when, by the current member) until it is uploaded. */
+    private fun recordListening() {
+        val start = listenStart ?: return
+        listenStart = null
+        val stop = System.currentTimeMillis().toString()
+        val memberId = DbHelper.instance.getCurrentUser()?.userId ?: 0
+        DbHelper.instance.getTrackingDao()?.insert(Tracking(Data(currentMusic?.musicId, start.toString(), stop), memberId, "music", "play", stop))
+    }
+
     /** Sends the stored listening records; those the server took are removed. */
     fun uploadMusicTrack(musicTrackingUpload: MusicTrackingUpload) {
         val musicApi = RetrofitUtils.retrofit.create(MusicApi::class.java)
@@ -243,6 +265,7 @@ class JalralorMusicService : Service() {
     }
 
     override fun onDestroy() {
+        recordListening()
         handler.removeCallbacks(countDownTick)
         serviceScope.cancel()
         mediaPlayer?.release()

@@ -25,6 +25,8 @@ class JalralorMusicPlay {
         private set
     var playPosition: Long = 0
         private set
+    /** An upload asked for before the service was connected; it is sent once it is. */
+    private var pendingTracking: MusicTrackingUpload? = null
 
 
     companion object {
@@ -54,6 +56,10 @@ class JalralorMusicPlay {
             // Replays the last track and position requested before the service was connected.
             jalralorMusic?.let {
                 musicService?.playMusic(it, playPosition)
+            }
+            pendingTracking?.let {
+                pendingTracking = null
+                musicService?.uploadMusicTrack(it)
             }
         }
 
@@ -137,6 +143,7 @@ class JalralorMusicPlay {
     }
 
     fun uploadMusicTracking(musicTrackingUpload: MusicTrackingUpload) {
+        if (musicService == null) pendingTracking = musicTrackingUpload
         musicService?.uploadMusicTrack(musicTrackingUpload)
     }
 

@@ -33,6 +33,7 @@ class SignedInWalkTest {
         (screens.view("recyclerViewHomeMusic") as RecyclerView).getChildAt(0).performClick()
         screens.settle()
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
+        val played = (screens.activity as MusicPlayActivity).jalralorMusic!!.musicId
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
@@ -48,10 +49,11 @@ class SignedInWalkTest {
         val web = screens.view("webView") as WebView
         assertTrue(shadowOf(web).lastLoadedUrl.orEmpty().startsWith("https://"))
 
-        // A network becoming available uploads the listening records through the bound music service.
+        // A network becoming available uploads the listening records through the bound music service: the track played.
         val connectivity = home.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
-        AppHost.awaitMain { synchronized(AppHost.cloud) { AppHost.cloud.logs.any { it.get("path")?.asString == "/app/tracking/upload" } } }
+        AppHost.awaitMain { synchronized(AppHost.cloud) { AppHost.cloud.logs.any { it.get("path")?.asString == "/app/tracking/upload" &&
+            it.getAsJsonArray("trackingList").any { t -> t.asJsonObject.getAsJsonObject("data").get("musicId")?.asInt == played } } } }
 
         // Logout unbinds push with the token while it is still valid, so no token failure closes the login page.
         val failures = ArrayList<ActionData>()
