@@ -83,6 +83,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/module_media_player/MusicPlayActivity")
 class MusicPlayActivity :
@@ -391,36 +392,7 @@ class MusicPlayActivity :
                     val bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices()
                     speakerDialog = SpeakerSelectedDialog(this@MusicPlayActivity)
                     speakerDialog?.pairedAddress = pairedAddress
-                    speakerDialog?.onclickListener = object : SpeakerSelectedDialog.onClickListener {
-                        override fun onDeviceSelected(item: DeviceBean) {
-                            selectedAudioDevice = item
-                            // audio device that is currently playing
-                            val connectedDevice = bondedDevices?.firstOrNull {
-                                // pairedAddress is the device audio is taken to be on now, and it
-                                // must also report connected.
-                                it.address == pairedAddress && isConnected(it)
-                            }
-                            // itemType 0 is the phone. Switching to it disconnects the current
-                            // headset or A2DP device; if none is connected, only the label changes
-                            // and no timer starts.
-                            if (item.itemType == 0) {
-                                if (connectedDevice == null) {
-                                    showAudioDeviceName()
-                                    return
-                                }
-                                connect(connectedDevice, false, null)
-                                startChangeDeviceTimer()
-                            } else {
-                                val address = item.item?.sockectAddress
-                                // The timer and bonding are skipped for an empty address or the
-                                // device already in use.
-                                if (!address.isNullOrEmpty() && address != pairedAddress) {
-                                    startChangeDeviceTimer()
-                                    toBindDevice(address)
-                                }
-                            }
-                        }
-                    }
+                    speakerDialog?.onclickListener = DeviceSelectedListener(this@MusicPlayActivity, Ref.ObjectRef<Set<BluetoothDevice>?>().apply { element = bondedDevices })
                     speakerDialog?.let {
                         it.firstPageName = diyPageName
                         it.showDialogNoNavigationBar()

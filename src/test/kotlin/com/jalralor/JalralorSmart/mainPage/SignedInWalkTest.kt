@@ -1,18 +1,26 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
 import android.net.ConnectivityManager
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jalralor.JalralorSmart.WebViewActivity
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
 import com.jalralor.JalralorSmart.support.CallPhoneActivity
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import com.jalralor.music.music.MusicPlayActivity
+import com.ralravan.common.service.CommonRouteServiceManager
+import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
+import devices.Devices
+import devices.T6
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignedInWalkTest {
     @Test
-    fun playerSettingsHotlineShopTrackingUploadAndLogout() {
+    fun playerSpeakerSettingsHotlineShopTrackingUploadAndLogout() {
         val screens = AppHost.signUp("13800000190")
         val home = screens.activity
 
@@ -34,6 +42,14 @@ class SignedInWalkTest {
         screens.settle()
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
         val played = (screens.activity as MusicPlayActivity).jalralorMusic!!.musicId
+        // A T6 bound from another phone comes in range; picked as the speaker, the phone bonds its speaker, which the player shows (job 98).
+        val t6 = Devices.nearby("C05A01A01") as T6
+        boundInCloud(t6)
+        repeat(20) { if (!t6.connected) screens.wait(500) }
+        screens.click("tvChangeDevice").clickText("JALRALOR CHAIR T6")
+        assertEquals(BluetoothDevice.BOND_BONDED, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(t6.speaker).bondState)
+        assertEquals("JALRALOR CHAIR T6", (screens.view("btPlayDevice") as TextView).text.toString())
+        assertTrue(CommonRouteServiceManager.provide(MusicPlayService::class.java)!!.isPlaying == true)
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
