@@ -35,8 +35,8 @@ class JalralorMusicPlay {
     }
 
     /**
-     * Binding is asynchronous. Until onServiceConnected runs, every call here is a no-op and the
-     * getters return null.
+     * Binding is asynchronous. Until onServiceConnected runs, every call here but the stored track
+     * and tracking upload is a no-op and the getters return null.
      */
     fun init(context: Context) {
         if (musicService == null) {
