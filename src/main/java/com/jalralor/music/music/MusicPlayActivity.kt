@@ -83,6 +83,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @Route(path = "/module_media_player/MusicPlayActivity")
 class MusicPlayActivity :
@@ -264,6 +265,7 @@ class MusicPlayActivity :
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 JalralorMusicPlay.instance.seekTo(seekBar?.progress!!.toLong())
+                if (JalralorMusicPlay.instance.isPlaying() == true) startMusicProgressTimer()
             }
         })
         binding.ivMusicStar.setSafeListener {
@@ -390,36 +392,7 @@ class MusicPlayActivity :
                     val bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices()
                     speakerDialog = SpeakerSelectedDialog(this@MusicPlayActivity)
                     speakerDialog?.pairedAddress = pairedAddress
-                    speakerDialog?.onclickListener = object : SpeakerSelectedDialog.onClickListener {
-                        override fun onDeviceSelected(item: DeviceBean) {
-                            selectedAudioDevice = item
-                            // audio device that is currently playing
-                            val connectedDevice = bondedDevices?.firstOrNull {
-                                // pairedAddress is the device audio is taken to be on now, and it
-                                // must also report connected.
-                                it.address == pairedAddress && isConnected(it)
-                            }
-                            // itemType 0 is the phone. Switching to it disconnects the current
-                            // headset or A2DP device; if none is connected, only the label changes
-                            // and no timer starts.
-                            if (item.itemType == 0) {
-                                if (connectedDevice == null) {
-                                    showAudioDeviceName()
-                                    return
-                                }
-                                connect(connectedDevice, false, null)
-                                startChangeDeviceTimer()
-                            } else {
-                                val address = item.item?.sockectAddress
-                                // The timer and bonding are skipped for an empty address or the
-                                // device already in use.
-                                if (!address.isNullOrEmpty() && address != pairedAddress) {
-                                    startChangeDeviceTimer()
-                                    toBindDevice(address)
-                                }
-                            }
-                        }
-                    }
+                    speakerDialog?.onclickListener = DeviceSelectedListener(this@MusicPlayActivity, Ref.ObjectRef<Set<BluetoothDevice>?>().apply { element = bondedDevices })
                     speakerDialog?.let {
                         it.firstPageName = diyPageName
                         it.showDialogNoNavigationBar()
@@ -902,6 +875,21 @@ class MusicPlayActivity :
 
     fun showMusicPlayView(isPlay: Boolean) {
         startPlayAnim(isPlay)
+        if (isPlay) startMusicProgressTimer() else unSubscribe(musicProgressTimer)
+    }
+
+    /**
+     * Moves the bar and time once a second while the service plays (a running timer goes on); when
+     * it stops (the last track ended, the sleep timer paused it) the page shows play again.
+     */
+    fun startMusicProgressTimer() {
+        if (musicProgressTimer?.isDisposed == false) return
+        musicProgressTimer = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                showMusicProgress()
+                if (JalralorMusicPlay.instance.isPlaying() != true) showMusicPlayView(false)
+            }
     }
 
     fun showSettingDialog() {
