@@ -102,7 +102,7 @@ class DeviceBridgeTest {
         // The found-device dialog shows the chair under its advertised name.
         AppHost.awaitMain { scan.viewTree().contains("text=$t6Name") }
 
-        assertTrue(scan.fireViewEvent("添加"))
+        assertTrue(scan.fireViewEvent("Add"))
         screens.settle()
         assertTrue(page(screens.activity).viewTree().contains("DeviceBleConnectPager"))
         AppHost.awaitMain { shadowOf(chair()).bluetoothGatts.isNotEmpty() }

@@ -100,17 +100,17 @@ class AaDevicePagesTest {
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
-        val chosen = background(page, "关")
-        val other = background(page, "高")
-        screens.clickText("风扇").clickText("高")
+        val chosen = background(page, "Off")
+        val other = background(page, "High")
+        screens.clickText("Fan").clickText("High")
         AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
         assertEquals(15, t6.word(0x116C))
-        assertEquals(chosen, background(page, "高"))
+        assertEquals(chosen, background(page, "High"))
 
         // The fan runs its 15 minutes down, then the chair reports it off and the page shows that.
         idle(16)
-        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
-        assertEquals(other, background(page, "高"))
+        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "Off") == chosen }
+        assertEquals(other, background(page, "High"))
     }
 
     /** The page holds a view that shows [text]. */
@@ -293,6 +293,9 @@ class AaDevicePagesTest {
         fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
         until { trend() != null }
         assertEquals(64.3f, trend()!!.getEntryForIndex(0).y, 0.05f)
+        // ... and compares it with people of the member's age in the pack's words ("N% higher" or "N% lower").
+        val vsAge = (screens.view("tvValueVsUser") as TextView).text.toString()
+        assertTrue(vsAge, Regex("\\d+% (higher|lower)").matches(vsAge))
         screens.back()
         // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
