@@ -9,10 +9,12 @@ import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
 import com.jalralor.JalralorSmart.support.CallPhoneActivity
+import com.jalralor.JalralorSmart.support.HelpWebViewActivity
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import com.jalralor.music.music.MusicPlayActivity
 import com.tencent.mmkv.MMKV
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignedInWalkTest {
     @Test
-    fun playerSettingsHotlineShopTrackingUploadAndLogout() {
+    fun playerSettingsFaqHotlineShopTrackingUploadAndLogout() {
         val screens = AppHost.signUp("13800000190")
         val home = screens.activity
 
@@ -36,9 +38,13 @@ class SignedInWalkTest {
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
-        // Me -> help -> hotline.
+        // Me -> help -> a product's FAQ, the page that the cloud serves under the language pack's link; back -> hotline.
         while (screens.activity !== home) screens.back()
-        screens.click("llSetting").click("btHelp").click("btHelpToPhone")
+        screens.click("llSetting").click("btHelp").clickText("T6 chair")
+        assertEquals(HelpWebViewActivity::class.java, screens.activity.javaClass)
+        val faq = shadowOf(screens.view("webViewHelp") as WebView).lastLoadedUrl.orEmpty()
+        assertTrue(faq, faq.endsWith("/files/faq.html") && "setFaqData" in URL(faq).readText())
+        screens.back().click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
 
         // Me -> shop: the in-app page loads the store's link.
