@@ -230,6 +230,7 @@ class AaDevicePagesTest {
         val page = page(screens)
         until { shows(page, "E01") && shows(page, "E43") }
         assertTrue(shows(page, "Error code"))
+        assertTrue(page.viewTree(), shows(page, "Supply voltage above 45 V") && shows(page, "Check the main power supply"))
     }
 
     @Test
@@ -293,7 +294,9 @@ class AaDevicePagesTest {
         fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
         until { trend() != null }
         assertEquals(64.3f, trend()!!.getEntryForIndex(0).y, 0.05f)
-        // ... and compares it with people of the member's age in the pack's words ("N% higher" or "N% lower").
+        // ... and compares it with the last weighing and with people of the member's age in the pack's words.
+        val vsLast = (screens.view("tvValueVsLast") as TextView).text.toString()
+        assertTrue(vsLast, Regex("(heavier|lighter) by [\\d.]+kg").matches(vsLast))
         val vsAge = (screens.view("tvValueVsUser") as TextView).text.toString()
         assertTrue(vsAge, Regex("\\d+% (higher|lower)").matches(vsAge))
         screens.back()
