@@ -100,17 +100,17 @@ class AaDevicePagesTest {
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
-        val chosen = background(page, "关")
-        val other = background(page, "高")
-        screens.clickText("风扇").clickText("高")
+        val chosen = background(page, "Off")
+        val other = background(page, "High")
+        screens.clickText("Fan").clickText("High")
         AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
         assertEquals(15, t6.word(0x116C))
-        assertEquals(chosen, background(page, "高"))
+        assertEquals(chosen, background(page, "High"))
 
         // The fan runs its 15 minutes down, then the chair reports it off and the page shows that.
         idle(16)
-        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
-        assertEquals(other, background(page, "高"))
+        AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "Off") == chosen }
+        assertEquals(other, background(page, "High"))
     }
 
     /** The page holds a view that shows [text]. */
@@ -230,6 +230,7 @@ class AaDevicePagesTest {
         val page = page(screens)
         until { shows(page, "E01") && shows(page, "E43") }
         assertTrue(shows(page, "Error code"))
+        assertTrue(page.viewTree(), shows(page, "Supply voltage above 45 V") && shows(page, "Check the main power supply"))
     }
 
     @Test
@@ -296,6 +297,11 @@ class AaDevicePagesTest {
         fun trend() = (screens.view("healthLineChart") as LineChart).data?.dataSets?.firstOrNull()?.takeIf { it.entryCount > 0 }
         until { trend() != null }
         assertEquals(64.3f, trend()!!.getEntryForIndex(0).y, 0.05f)
+        // ... and compares it with the last weighing and with people of the member's age in the pack's words.
+        val vsLast = (screens.view("tvValueVsLast") as TextView).text.toString()
+        assertTrue(vsLast, Regex("(heavier|lighter) by [\\d.]+kg").matches(vsLast))
+        val vsAge = (screens.view("tvValueVsUser") as TextView).text.toString()
+        assertTrue(vsAge, Regex("\\d+% (higher|lower)").matches(vsAge))
         screens.back()
         // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)

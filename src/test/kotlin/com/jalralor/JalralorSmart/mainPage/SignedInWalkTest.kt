@@ -13,6 +13,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
 import com.jalralor.JalralorSmart.support.CallPhoneActivity
+import com.jalralor.JalralorSmart.support.HelpWebViewActivity
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
 import com.jalralor.music.music.MusicPlayActivity
@@ -21,6 +22,7 @@ import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
 import devices.Devices
 import devices.T6
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SignedInWalkTest {
     @Test
-    fun playerSpeakerSettingsHotlineShopTrackingUploadAndLogout() {
+    fun playerSpeakerSettingsFaqHotlineShopTrackingUploadAndLogout() {
         val screens = AppHost.signUp("13800000190")
         val home = screens.activity
 
@@ -53,9 +55,13 @@ class SignedInWalkTest {
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
-        // Me -> help -> hotline.
+        // Me -> help -> a product's FAQ, the page that the cloud serves under the language pack's link; back -> hotline.
         while (screens.activity !== home) screens.back()
-        screens.click("llSetting").click("btHelp").click("btHelpToPhone")
+        screens.click("llSetting").click("btHelp").clickText("T6 chair")
+        assertEquals(HelpWebViewActivity::class.java, screens.activity.javaClass)
+        val faq = shadowOf(screens.view("webViewHelp") as WebView).lastLoadedUrl.orEmpty()
+        assertTrue(faq, faq.endsWith("/files/faq.html") && "setFaqData" in URL(faq).readText())
+        screens.back().click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
 
         // Me -> shop: the in-app page loads the store's link.
