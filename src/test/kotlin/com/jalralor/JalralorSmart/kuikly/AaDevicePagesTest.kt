@@ -97,7 +97,8 @@ class AaDevicePagesTest {
     @Test
     fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
-        screens.click("ivHomeMassageNext")
+        // The card's "Enter" opens the chair's page (job 37).
+        screens.click("tvHomeDeviceEnter")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
         val chosen = background(page, "关")
