@@ -50,6 +50,9 @@ class LoginTest {
         assertEquals(ResetPwdActivity::class.java, screens.activity.javaClass)
         screens.type("editLoginPwd", "abc123").click("btPasswordReset")
         assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
+        // Next waits for the form: on an empty one it sends nothing (job 19).
+        screens.click("btFirstSetNext")
+        assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
         screens.click("userInfo_rl_birthday").clickText("OK").click("userInfo_rl_Height").clickText("OK")
             .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale").click("btFirstSetNext")
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
