@@ -49,6 +49,7 @@ import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -251,6 +252,8 @@ class AaDevicePagesTest {
         t6.sitter = 0.0
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Weight calibration")
+        // Calibrate waits for the zero (job 62).
+        assertFalse(screens.view("btCal").isEnabled)
         // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
         screens.click("btReset")
         until { !t6.busy && screens.view("btCal").isEnabled }
