@@ -2,6 +2,9 @@ package com.jalralor.JalralorSmart.setttingActivity
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -38,6 +41,11 @@ class SettingRowsTest {
         // The screen stores a mode only for a pressed check box, as a finger presses it.
         screens.click("checkboxDarkMode")
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
+        // Dark chosen, the screen shows dark: the window's background and its texts take their night colours (job 113).
+        screens.click("radioButtonDark")
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
+        assertTrue(Color.luminance((screens.activity.window.decorView.background as ColorDrawable).color) < 0.2f)
+        assertTrue(Color.luminance((screens.view("tvDarkModeSys") as TextView).currentTextColor) > 0.5f)
     }
 
     @Test
