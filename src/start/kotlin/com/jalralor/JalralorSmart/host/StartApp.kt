@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
  *   the signed-in user in the cloud, as by another phone of theirs)  weigh:<kg>  (someone weighs that on the T6 of the
  *   last of those steps with no app weighing them: the chair reports an offline record)
+ *   longDrag:<id>=<x>,<y>  (as drag, once the finger held there has brought the view's long press: a row sorted)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -48,6 +49,7 @@ class StartApp(private val process: Int) {
                 "code" -> screens.code(key, value)
                 "seek" -> screens.seek(key, value.toInt())
                 "drag" -> value.split(',').let { (x, y) -> screens.drag(key, x.toFloat(), y.toFloat()) }
+                "longDrag" -> value.split(',').let { (x, y) -> screens.longDrag(key, x.toFloat(), y.toFloat()) }
                 "allow" -> screens.allow()
                 "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
                 "qr" -> screens.qr(arg)

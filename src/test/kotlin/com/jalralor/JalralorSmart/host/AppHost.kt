@@ -26,6 +26,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AbsSeekBar
@@ -378,6 +379,29 @@ object AppHost {
             for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16L, MotionEvent.ACTION_MOVE,
                 x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 176L, MotionEvent.ACTION_UP, x1, y1, 0))
+            settle()
+        }
+
+        /**
+         * A finger held on the middle of the view with that id until its long press comes, then moved in small steps to
+         * the point [x], [y] (percent of the view's width and height, as with [drag]; past its edges too) and lifted
+         * there: a row or tile dragged to sort it. The touch comes through the window, so the list under it follows.
+         */
+        fun longDrag(idName: String, x: Float, y: Float) = apply {
+            val view = view(idName)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val (x0, y0) = at[0] + view.width / 2f to at[1] + view.height / 2f
+            val (x1, y1) = at[0] + view.width * x / 100f to at[1] + view.height * y / 100f
+            val down = SystemClock.uptimeMillis()
+            fun touch(action: Int, x: Float, y: Float) =
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            touch(MotionEvent.ACTION_DOWN, x0, y0)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+            for (i in 1..10) {
+                touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            }
+            touch(MotionEvent.ACTION_UP, x1, y1)
             settle()
         }
 
