@@ -187,6 +187,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
             datas.add(showCount, category2)
         }
         editAdapter = C300HomeToolEditAdapter()
+        editAdapter.addChildClickViewIds(R.id.ivToolIcon)
         editAdapter.setOnItemChildClickListener { _, _, position ->
             if (position < showCount) {
                 //首页中的item移到更多里

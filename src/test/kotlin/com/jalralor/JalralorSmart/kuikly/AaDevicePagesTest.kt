@@ -28,6 +28,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.JalralorSmart.mainPage.editPage.FuncationEditActivity
 import com.jalralor.JalralorSmart.mqtt.PahoMqtt
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.report.ShareActivity
@@ -113,6 +114,24 @@ class AaDevicePagesTest {
         idle(16)
         AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "关") == chosen }
         assertEquals(other, background(page, "高"))
+    }
+
+    @Test
+    fun theT6CardsToolEditorMovesATappedToolToMoreAndADraggedOneAheadAndTheProfileKeepsTheOrder() {
+        val (_, screens) = home<T6>("C05A01A01", "13800000094", mac = "C0:5A:01:01:00:94")
+        // The card's edit button opens the editor: the home's eight tools, then three more (job 9).
+        val editor = screens.click("ivToolEdit").activity as FuncationEditActivity
+        fun ids() = editor.editAdapter.data.map { it.resId }
+        assertEquals(listOf(-1, 0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10), ids())
+        // A tapped home tool goes first in "more", whose first tool takes the last home place.
+        screens.click("ivToolIcon@1")
+        assertEquals(listOf(-1, 1, 2, 3, 4, 5, 6, 7, 8, -1, 0, 9, 10), ids())
+        // The first tool, held and dragged past the next one, changes place with it.
+        screens.longDrag("ivToolIcon@1", 470f, 50f)
+        assertEquals(listOf(-1, 2, 1, 3, 4, 5, 6, 7, 8, -1, 0, 9, 10), ids())
+        // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
+        screens.click("tvEditConfirm")
+        until { DbHelper.getInstance().currentUser?.toolPreference == "[[2,1,3,4,5,6,7,8],[0,9,10]]" }
     }
 
     /** The page holds a view that shows [text]. */

@@ -249,10 +249,12 @@ class ChairPagesTest {
         val home = AppHost.Screens(HomePageActivity::class.java).settle().click("ivToolEdit")
         assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
         assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
+        // The first tool, held and dragged past the next one, changes place with it.
+        home.longDrag("ivToolIcon@1", 470f, 50f)
         // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
         home.click("tvEditConfirm")
         val deadline = System.currentTimeMillis() + 10_000
-        while (DbHelper.getInstance().currentUser?.toolPreference2?.contains(chair.spu) != true) {
+        while (DbHelper.getInstance().currentUser?.toolPreference2?.contains("[[1,0,2,3,4,5,6,7]") != true) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             home.wait(100)
         }

@@ -173,6 +173,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
             toolMore.subTitle = "可将不显示的快捷功能拖到这里"
         }
         editAdapter = ToolEditAdapter()
+        editAdapter.addChildClickViewIds(R.id.ivToolIcon)
         editAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (position < topSize) {
                 changeHomeToMore(position, topSize)
