@@ -93,6 +93,8 @@ class SignedInScreensTest {
         assertEquals("朝阳区", screens.text("tvLocationName"))
         assertEquals(answer.now!!.text, screens.text("tvWeatherTitleText"))
         assertTrue(screens.text("tvTitleTempValue").startsWith(answer.now!!.temp!!))
+        // Each life index shows the cloud's value of the index that its title names (job 102): sports is type 1.
+        assertEquals("1", (screens.activity as WeatherActivity).indicesAdapter.data.first { it.title == "Sports" }.indicesDaily?.type)
     }
 
     @Test
