@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.deviceBind
 
+import android.Manifest
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
@@ -13,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A new user adds a device of each kind of path as a person does: found on the add-device pages (the catalogue's single
@@ -76,6 +79,9 @@ class BindEachLineTest {
     fun aDeskFromTheNativeAddDeviceScanIsBoundAndOpensItsPage() {
         val screens = AppHost.signedUp("13800000161")
         val desk = Devices.nearby("C05A02A02")
+        // The phone holds the Bluetooth permissions that the app asks for on Android 12 and up, and no location: the
+        // manifest's scan permission locates nothing (job 32).
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The music player's speaker choice, with no speaker, leads to the native add-device screen.
         screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice")
         until(screens, { screens.texts().toString() }) { desk.name in screens.texts() }

@@ -10,6 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -49,6 +50,7 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegat
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import javax.xml.parsers.DocumentBuilderFactory
 import org.eclipse.paho.android.service.MqttService
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -66,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.w3c.dom.Element
 
 /**
  * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
@@ -196,6 +199,14 @@ object AppHost {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // Android's package manager keeps the flags that the manifest gives a permission it uses (neverForLocation: a
+        // Bluetooth scan that locates nothing), which Robolectric's manifest parser drops.
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        val used = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(File("src/main/AndroidManifest.xml")).getElementsByTagName("uses-permission")
+        for (element in (0 until used.length).map { used.item(it) as Element }.filter { "neverForLocation" in it.getAttribute("android:usesPermissionFlags") }) {
+            val i = info.requestedPermissions.indexOf(element.getAttribute("android:name"))
+            if (i >= 0) info.requestedPermissionsFlags[i] = info.requestedPermissionsFlags[i] or PackageInfo.REQUESTED_PERMISSION_NEVER_FOR_LOCATION
+        }
         // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
         // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
         (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
