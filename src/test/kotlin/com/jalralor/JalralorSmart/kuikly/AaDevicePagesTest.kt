@@ -388,6 +388,8 @@ class AaDevicePagesTest {
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Firmware update")
         assertTrue(screens.texts().toString(), "New firmware version：V3.3.02" in screens.texts() && "Current firmware version：V3.3.01" in screens.texts())
+        // The dialog offers the update alone: its progress, stop button and stop tips wait for the update (job 76).
+        assertTrue(screens.shown().none { it.id == com.jalralor.equipment.R.id.btAppUpdateCancel || it.id == com.jalralor.equipment.R.id.llStopOtaTips })
         // Confirmed, the chair takes the update over Wi-Fi; its progress comes over MQTT, and then the success.
         screens.click("btDisFinish")
         // (This screen's success toast is its own Chinese text, not the language pack's.)
