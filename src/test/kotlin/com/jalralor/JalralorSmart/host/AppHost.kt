@@ -10,6 +10,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -26,6 +27,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewConfiguration
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.AbsSeekBar
@@ -48,6 +50,7 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegat
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import javax.xml.parsers.DocumentBuilderFactory
 import org.eclipse.paho.android.service.MqttService
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -65,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.w3c.dom.Element
 
 /**
  * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
@@ -195,6 +199,14 @@ object AppHost {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        // Android's package manager keeps the flags that the manifest gives a permission it uses (neverForLocation: a
+        // Bluetooth scan that locates nothing), which Robolectric's manifest parser drops.
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        val used = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(File("src/main/AndroidManifest.xml")).getElementsByTagName("uses-permission")
+        for (element in (0 until used.length).map { used.item(it) as Element }.filter { "neverForLocation" in it.getAttribute("android:usesPermissionFlags") }) {
+            val i = info.requestedPermissions.indexOf(element.getAttribute("android:name"))
+            if (i >= 0) info.requestedPermissionsFlags[i] = info.requestedPermissionsFlags[i] or PackageInfo.REQUESTED_PERMISSION_NEVER_FOR_LOCATION
+        }
         // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
         // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
         (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
@@ -378,6 +390,29 @@ object AppHost {
             for (i in 1..10) view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16L, MotionEvent.ACTION_MOVE,
                 x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + 176L, MotionEvent.ACTION_UP, x1, y1, 0))
+            settle()
+        }
+
+        /**
+         * A finger held on the middle of the view with that id until its long press comes, then moved in small steps to
+         * the point [x], [y] (percent of the view's width and height, as with [drag]; past its edges too) and lifted
+         * there: a row or tile dragged to sort it. The touch comes through the window, so the list under it follows.
+         */
+        fun longDrag(idName: String, x: Float, y: Float) = apply {
+            val view = view(idName)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val (x0, y0) = at[0] + view.width / 2f to at[1] + view.height / 2f
+            val (x1, y1) = at[0] + view.width * x / 100f to at[1] + view.height * y / 100f
+            val down = SystemClock.uptimeMillis()
+            fun touch(action: Int, x: Float, y: Float) =
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0))
+            touch(MotionEvent.ACTION_DOWN, x0, y0)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+            for (i in 1..10) {
+                touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+            }
+            touch(MotionEvent.ACTION_UP, x1, y1)
             settle()
         }
 

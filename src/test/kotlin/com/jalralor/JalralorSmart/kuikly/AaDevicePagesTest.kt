@@ -28,6 +28,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.host.signedIn
 import com.jalralor.JalralorSmart.mainPage.HomePageActivity
+import com.jalralor.JalralorSmart.mainPage.editPage.FuncationEditActivity
 import com.jalralor.JalralorSmart.mqtt.PahoMqtt
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.report.ShareActivity
@@ -49,6 +50,7 @@ import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,7 +99,8 @@ class AaDevicePagesTest {
     @Test
     fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
-        screens.click("ivHomeMassageNext")
+        // The card's "Enter" opens the chair's page (job 37).
+        screens.click("tvHomeDeviceEnter")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
         val chosen = background(page, "Off")
@@ -111,6 +114,24 @@ class AaDevicePagesTest {
         idle(16)
         AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "Off") == chosen }
         assertEquals(other, background(page, "High"))
+    }
+
+    @Test
+    fun theT6CardsToolEditorMovesATappedToolToMoreAndADraggedOneAheadAndTheProfileKeepsTheOrder() {
+        val (_, screens) = home<T6>("C05A01A01", "13800000094", mac = "C0:5A:01:01:00:94")
+        // The card's edit button opens the editor: the home's eight tools, then three more (job 9).
+        val editor = screens.click("ivToolEdit").activity as FuncationEditActivity
+        fun ids() = editor.editAdapter.data.map { it.resId }
+        assertEquals(listOf(-1, 0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10), ids())
+        // A tapped home tool goes first in "more", whose first tool takes the last home place.
+        screens.click("ivToolIcon@1")
+        assertEquals(listOf(-1, 1, 2, 3, 4, 5, 6, 7, 8, -1, 0, 9, 10), ids())
+        // The first tool, held and dragged past the next one, changes place with it.
+        screens.longDrag("ivToolIcon@1", 470f, 50f)
+        assertEquals(listOf(-1, 2, 1, 3, 4, 5, 6, 7, 8, -1, 0, 9, 10), ids())
+        // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
+        screens.click("tvEditConfirm")
+        until { DbHelper.getInstance().currentUser?.toolPreference == "[[2,1,3,4,5,6,7,8],[0,9,10]]" }
     }
 
     /** The page holds a view that shows [text]. */
@@ -251,6 +272,8 @@ class AaDevicePagesTest {
         t6.sitter = 0.0
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Weight calibration")
+        // Calibrate waits for the zero (job 62).
+        assertFalse(screens.view("btCal").isEnabled)
         // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
         screens.click("btReset")
         until { !t6.busy && screens.view("btCal").isEnabled }
@@ -375,6 +398,8 @@ class AaDevicePagesTest {
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Firmware update")
         assertTrue(screens.texts().toString(), "New firmware version：V3.3.02" in screens.texts() && "Current firmware version：V3.3.01" in screens.texts())
+        // The dialog offers the update alone: its progress, stop button and stop tips wait for the update (job 76).
+        assertTrue(screens.shown().none { it.id == com.jalralor.equipment.R.id.btAppUpdateCancel || it.id == com.jalralor.equipment.R.id.llStopOtaTips })
         // Confirmed, the chair takes the update over Wi-Fi; its progress comes over MQTT, and then the success.
         screens.click("btDisFinish")
         // (This screen's success toast is its own Chinese text, not the language pack's.)
