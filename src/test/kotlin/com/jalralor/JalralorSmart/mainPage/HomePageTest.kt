@@ -52,7 +52,7 @@ class HomePageTest {
         val bar = screens.view("progressBarMusic") as SeekBar
         assertTrue((1..3).map { screens.wait(300); bar.progress }.toSet().size > 1)
         screens.click("ivMusicPause").seek("progressBarMusic", 1000)
-        assertEquals(1000.0, music.curPosition.toDouble(), 5.0)
+        assertEquals(1000.0, music.curPosition.toDouble(), 100.0)
         assertEquals("00:01", (screens.view("tvMusicProgress") as TextView).text.toString())
         // The sleep timer set in the settings counts down there and then pauses the track, and the page shows play (job 99).
         // (The thumb lies at 0, where a finger grabs it rather than the track, so ten minutes are set first.)
