@@ -2506,9 +2506,10 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
                 parsedResult.sourceArray?.let { bytes ->
                     //设置颜色位置
                     val dstByte = ByteArray(4)
-                    // Bytes 8 to 11 of the raw payload are the colour to match. Arrays shorter
-                    // than 12 bytes make copyInto throw.
-                    bytes.copyInto(dstByte, 0, 8, 12)
+                    // The colour to match is the four bytes after the header: from byte 8 of a read
+                    // reply (04, which has a flag byte), from byte 7 of a report (09).
+                    val start = if (parsedResult.funCode == 9) 7 else 8
+                    bytes.copyInto(dstByte, 0, start, start + 4)
                     var selectedPosition = -1
                     // Every entry is compared, so the last matching index wins. The index stays -1
                     // when nothing matches.

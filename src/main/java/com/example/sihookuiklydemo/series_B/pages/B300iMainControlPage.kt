@@ -2555,9 +2555,10 @@ internal class B300iMainControlPage : BasePager() {
                         val sourceArray = parsedResult.sourceArray
                         if (sourceArray != null) {
                             val colorBytes = ByteArray(4)
-                            // Copies bytes 8 to 11 of the raw frame as the colour to match, so
-                            // sourceArray must hold at least 12 bytes.
-                            sourceArray.copyInto(colorBytes, 0, 8, 12)
+                            // The colour to match is the four bytes after the header: from byte 8
+                            // of a read reply (04, which has a flag byte), from byte 7 of a report (09).
+                            val start = if (parsedResult.funCode == 9) 7 else 8
+                            sourceArray.copyInto(colorBytes, 0, start, start + 4)
                             var matchedIndex = -1
                             diyColorArray.forEachIndexed { index, color ->
                                 val colorHsvArray = getColorHsvArray(color)
