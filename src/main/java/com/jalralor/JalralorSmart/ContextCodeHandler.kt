@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart
 
 import android.content.Context
 import android.view.ViewGroup
+import com.jalralor.JalralorSmart.kuiklyView.ColorPickRenderView
 import com.jalralor.JalralorSmart.kuiklyView.H300FramePreviewRenderView
 import com.jalralor.JalralorSmart.module.KRAppLogModule
 import com.jalralor.JalralorSmart.module.KRBridgeModule
@@ -33,5 +34,6 @@ class ContextCodeHandler(val context: Context, val pageName: String) : KuiklyRen
 
     override fun registerExternalRenderView(kuiklyRenderExport: IKuiklyRenderExport) {
         kuiklyRenderExport.renderViewExport("H300FramePreviewView") { H300FramePreviewRenderView(it) }
+        kuiklyRenderExport.renderViewExport("HRColorPickView") { ColorPickRenderView(it) }
     }
 }

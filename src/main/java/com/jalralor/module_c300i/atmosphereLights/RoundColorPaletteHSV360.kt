@@ -22,7 +22,7 @@ import kotlin.math.sqrt
  * through onChange; lifting the finger reports the chosen colour and its HSV through
  * onColorSelected.
  */
-class RoundColorPaletteHSV360 @JvmOverloads constructor(
+open class RoundColorPaletteHSV360 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : View(context, attrs) {
