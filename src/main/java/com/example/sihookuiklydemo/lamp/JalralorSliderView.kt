@@ -10,7 +10,7 @@ import com.tencent.kuikly.core.reactive.handler.observable
 import com.tencent.kuikly.core.views.View
 
 /**
- * 台灯亮度/色温滑条：拖动滑块在轨道上改变进度（0~1），竖向时底部为 0
+ * 台灯亮度/色温滑条：拖动滑块在轨道上改变进度（0~1），竖向时顶部为 0（台灯页的亮度、色温从顶部算起）
  */
 class JalralorSliderView : ComposeView<JalralorSliderAttr, JalralorSliderEvent>() {
 
@@ -39,7 +39,7 @@ class JalralorSliderView : ComposeView<JalralorSliderAttr, JalralorSliderEvent>(
             }
             "move" -> {
                 val delta = (offset - dragStart) / length()
-                attr.progress = (progressAtStart + if (attr.horizontal) delta else -delta).coerceIn(0f, 1f)
+                attr.progress = (progressAtStart + delta).coerceIn(0f, 1f)
                 event.progressDidChangedHandler?.invoke(attr.progress)
             }
             else -> event.endDragSliderHandler?.invoke()
@@ -54,7 +54,6 @@ class JalralorSliderView : ComposeView<JalralorSliderAttr, JalralorSliderEvent>(
                     flexDirectionRow()
                 } else {
                     flexDirectionColumn()
-                    justifyContentFlexEnd()
                 }
             }
             event {
