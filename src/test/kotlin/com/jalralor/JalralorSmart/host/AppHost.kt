@@ -348,8 +348,16 @@ object AppHost {
             settle()
         }
 
-        /** Types into the EditText with that id, or the first one inside it (a code input view holds one). */
-        fun type(idName: String, text: String?) = apply { views(view(idName)).filterIsInstance<EditText>().first().setText(text); settle() }
+        /**
+         * Types into the EditText with that id, or the first one inside it (a code input view holds one), or else into
+         * a Kuikly page's input that shows that text or placeholder ("Input": its first).
+         */
+        fun type(idName: String, text: String?) = apply {
+            val view = runCatching { view(idName) }.getOrNull()
+            if (view != null) views(view).filterIsInstance<EditText>().first().setText(text)
+            else check(kuiklyPages().any { it.typeText(nth(idName).first, text ?: "") }) { "no input \"$idName\"" }
+            settle()
+        }
 
         /** Types the code that the cloud sent to [phone], which the app asks for with its area code or without one. */
         fun code(idName: String, phone: String) = type(idName, cloud.sentCode(phone) ?: cloud.sentCode(phone, ""))
@@ -367,10 +375,16 @@ object AppHost {
         /**
          * A finger put down at the middle of the view with that id, moved in small steps to the point [x], [y] (percent
          * of the view's width and height from its top left), and lifted there: the drag of a wheel, a slider or a pad
-         * that is no seek bar.
+         * that is no seek bar. Or else on a Kuikly page, the view that shows that text, image file or view name, or the
+         * first one after it that takes a drag (a track, a slider, a colour wheel).
          */
         fun drag(idName: String, x: Float, y: Float) = apply {
-            val view = view(idName)
+            val view = runCatching { view(idName) }.getOrNull()
+            if (view == null) {
+                check(kuiklyPages().any { it.dragView(nth(idName).first, x, y) }) { "no view shows \"$idName\"" }
+                settle()
+                return@apply
+            }
             val time = SystemClock.uptimeMillis()
             val (x0, y0) = view.width / 2f to view.height / 2f
             val (x1, y1) = view.width * x / 100f to view.height * y / 100f

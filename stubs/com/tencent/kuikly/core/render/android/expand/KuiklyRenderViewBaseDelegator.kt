@@ -2,10 +2,13 @@
 package com.tencent.kuikly.core.render.android.expand
 
 import android.content.Context
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.tencent.kuikly.core.IKuiklyCoreEntry
 import com.tencent.kuikly.core.base.DeclarativeBaseView
+import com.tencent.kuikly.core.base.event.PAN
 import com.tencent.kuikly.core.base.findIn
 import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.nvi.NativeBridge
@@ -18,6 +21,7 @@ import com.tencent.kuikly.core.render.android.expand.module.KRRouterModule
 import com.tencent.kuikly.core.render.android.expand.module.KRSharedPreferencesModule
 import com.tencent.kuikly.core.render.android.export.IKuiklyRenderViewExport
 import com.tencent.kuikly.core.render.android.export.KuiklyRenderBaseModule
+import com.tencent.kuikly.core.views.InputView
 
 interface KuiklyRenderViewBaseDelegatorDelegate {
     /** Registers the host's own native modules. */
@@ -137,11 +141,64 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
 
     /**
      * Fires [eventName] ("click" by default) on the view whose prop [propKey] is [value] (or ends in "/[value]",
-     * for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would.
+     * for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would: with no
+     * [data], at the middle of the view found (or of its nearest parent with a size), in the handling view's place.
      */
     fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap()): Boolean {
-        val view = handling(value, propKey, eventName) ?: return false
-        callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data)
+        val found = find(value, propKey) ?: return false
+        val view = handler(found, eventName) ?: return false
+        val box = generateSequence(found) { it.parent }.takeWhile { it !== view }.firstOrNull { size(it, "height") > 0f } ?: view
+        val (x, y) = corner(view, box)
+        val point = mapOf("x" to x + size(box, "width") / 2f, "y" to y + size(box, "height") / 2f)
+        callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, eventName, data.ifEmpty { point })
+        return true
+    }
+
+    /**
+     * Types [text] into the page's input that shows [value] as its text or placeholder ("Input": the first input),
+     * as a keyboard does: the input shows it, and the page hears textDidChange.
+     */
+    fun typeText(value: String, text: String): Boolean {
+        val pager = PagerManager.getPagerOrNull(pagerId) ?: return false
+        val input = findIn(pager) { it is InputView && (value == "Input" || it.viewAttr.props["text"] == value || it.viewAttr.props["placeholder"] == value) }
+            ?: return false
+        input.viewAttr.setProp("text", text)
+        callKotlin(NativeBridge.FIRE_VIEW_EVENT, input.nativeRef, "textDidChange", mapOf("text" to text))
+        return true
+    }
+
+    /**
+     * A finger put down at the middle of the view that [fireViewEvent] finds for [value] (a text, an image's file
+     * name, or a view's name), or of the first view after it down the page that takes a drag, moved in small steps to
+     * the point [x], [y] (percent of its width and height) and lifted there: the page's pan (start, move, end; x and y
+     * in the view, pageX and pageY in the page), or the touches of the native view the host shows for it.
+     */
+    fun dragView(value: String, x: Float, y: Float): Boolean {
+        val pager = PagerManager.getPagerOrNull(pagerId) ?: return false
+        val all = ArrayList<DeclarativeBaseView<*, *>>()
+        findIn(pager) { all.add(it); false }
+        val from = all.indexOfFirst { shows(it, value, "text") || shows(it, value, "src") || it.viewName() == value }.takeIf { it >= 0 } ?: return false
+        val view = all.drop(from).firstOrNull { it.viewEvent.handlers.containsKey(PAN) || renderViews[it.nativeRef] is View } ?: return false
+        val (w, h) = view.frame.width to view.frame.height
+        val points = (0..10).map { i -> w / 2f + (w * x / 100f - w / 2f) * i / 10f to h / 2f + (h * y / 100f - h / 2f) * i / 10f }
+        val native = renderViews[view.nativeRef] as? View
+        if (native != null) {
+            val density = native.resources.displayMetrics.density
+            val (pw, ph) = (w * density).toInt() to (h * density).toInt()
+            native.measure(View.MeasureSpec.makeMeasureSpec(pw, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ph, View.MeasureSpec.EXACTLY))
+            native.layout(0, 0, pw, ph)
+            val time = SystemClock.uptimeMillis()
+            points.forEachIndexed { i, (px, py) ->
+                val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; points.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+                native.dispatchTouchEvent(MotionEvent.obtain(time, time + 16L * i, action, px * density, py * density, 0))
+            }
+        } else {
+            val (left, top) = corner(pager, view)
+            points.forEachIndexed { i, (px, py) ->
+                val state = when (i) { 0 -> "start"; points.lastIndex -> "end"; else -> "move" }
+                callKotlin(NativeBridge.FIRE_VIEW_EVENT, view.nativeRef, PAN, mapOf("x" to px, "y" to py, "pageX" to left + px, "pageY" to top + py, "state" to state))
+            }
+        }
         return true
     }
 
@@ -155,14 +212,49 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         return { callKotlin(NativeBridge.FIRE_VIEW_EVENT, ref, "longPress", mapOf("state" to "end")) }
     }
 
-    private fun handling(value: String, propKey: String, eventName: String): DeclarativeBaseView<*, *>? {
-        val pager = PagerManager.getPagerOrNull(pagerId) ?: return null
-        var view: DeclarativeBaseView<*, *>? = findIn(pager) {
-            val prop = it.viewAttr.props[propKey]?.toString()
-            prop == value || prop?.endsWith("/$value") == true
-        }
+    private fun handling(value: String, propKey: String, eventName: String): DeclarativeBaseView<*, *>? =
+        find(value, propKey)?.let { handler(it, eventName) }
+
+    private fun shows(view: DeclarativeBaseView<*, *>, value: String, propKey: String): Boolean {
+        val prop = view.viewAttr.props[propKey]?.toString()
+        return prop == value || prop?.endsWith("/$value") == true
+    }
+
+    private fun find(value: String, propKey: String): DeclarativeBaseView<*, *>? =
+        PagerManager.getPagerOrNull(pagerId)?.let { pager -> findIn(pager) { shows(it, value, propKey) } }
+
+    private fun handler(found: DeclarativeBaseView<*, *>, eventName: String): DeclarativeBaseView<*, *>? {
+        var view: DeclarativeBaseView<*, *>? = found
         while (view != null && !view.viewEvent.handlers.containsKey(eventName)) view = view.parent
         return view
+    }
+
+    private fun size(view: DeclarativeBaseView<*, *>, key: String) = (view.viewAttr.props[key] as? Number)?.toFloat() ?: 0f
+
+    /**
+     * Where [view]'s top left corner lies in [ancestor], as the page's flex layout places it: in each parent on the
+     * way, at its left and top where it is positioned absolutely, else after the padding, its margin and the
+     * siblings before it along the parent's direction.
+     */
+    private fun corner(ancestor: DeclarativeBaseView<*, *>, view: DeclarativeBaseView<*, *>): Pair<Float, Float> {
+        var (x, y) = 0f to 0f
+        var v = view
+        while (v !== ancestor) {
+            val parent = v.parent ?: break
+            if (v.viewAttr.props["position"] == "absolute") {
+                x += size(v, "left")
+                y += size(v, "top")
+            } else {
+                val row = parent.viewAttr.props["flexDirection"]?.toString() == "ROW"
+                val before = parent.children.takeWhile { it !== v }.filter { it.viewAttr.props["position"] != "absolute" }
+                x += size(parent, "paddingLeft") + size(v, "marginLeft") +
+                    if (row) before.sumOf { (size(it, "width") + size(it, "marginLeft") + size(it, "marginRight")).toDouble() }.toFloat() else 0f
+                y += size(parent, "paddingTop") + size(v, "marginTop") +
+                    if (row) 0f else before.sumOf { (size(it, "height") + size(it, "marginTop") + size(it, "marginBottom")).toDouble() }.toFloat()
+            }
+            v = parent
+        }
+        return x to y
     }
 
     private fun callKotlin(type: Int, arg1: Any? = null, arg2: Any? = null, arg3: Any? = null) {
