@@ -11,6 +11,8 @@ import com.ralravan.account.iml.AccountUserServiceIml
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Device
 import devices.Devices
+import devices.T6
+import devices.ThingChair
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 
@@ -44,13 +46,20 @@ fun <D : Device> connected(spu: String, before: D.() -> Unit = {}, phone: String
 }
 
 /**
- * [device] bound to the signed-in user in the cloud, as a bind from another phone of theirs leaves it (the cloud tells
- * the app over MQTT); the way to a desk or lamp, which the app's own catalogue does not list.
+ * [device] bound to the signed-in user in the cloud, as a bind from another phone of theirs leaves it (with the serial
+ * number, product key and firmware that the device tells it; the cloud tells the app over MQTT); the way to a desk or
+ * lamp, which the app's own catalogue does not list.
  */
 fun boundInCloud(device: Device) {
     val login = DbHelper.getInstance().mainUser!!
+    // What the device tells the phone that binds it: its serial number, product key and firmware.
+    val (sn, key, firmware) = when (device) {
+        is T6 -> Triple(device.text(0x0130, 24), device.text(0x0328, 24), device.text(0x01D8, 24))
+        is ThingChair -> Triple(device.text(ThingChair.INFO, 12), device.text(ThingChair.INFO, 13), device.text(ThingChair.INFO, 3))
+        else -> Triple(null, null, null)
+    }
     runBlocking {
-        RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, null, login.token, login.userId, device.name)
-            .apply { realSpu = device.spu })
+        RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, sn, login.token, login.userId, device.name)
+            .apply { realSpu = device.spu; productKey = key; firmwareVersion1 = firmware })
     }
 }
