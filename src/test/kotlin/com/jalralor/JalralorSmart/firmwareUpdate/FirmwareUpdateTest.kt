@@ -66,6 +66,22 @@ class FirmwareUpdateTest {
         }
     }
 
+    /**
+     * Runs [tap] (the update) while [chair]'s battery is at its lowest, as the app has it from the chair's report, and
+     * then charges the chair again; the update starts nothing meanwhile.
+     */
+    private fun lowBattery(chair: ThingChair, tap: () -> Unit) {
+        val device = BleDeviceOperation.getInstance().getJalralorDevice(chair.mac)!!
+        chair.set(ThingChair.INFO, 5, 0)
+        await(5) { device.batteryLevel == 0 }
+        tap()
+        chair.set(ThingChair.INFO, 5, 4)
+        await(5) { device.batteryLevel == 4 }
+        assertTrue(chair.updates.isEmpty())
+        // The person's next tap comes a moment later (the pages take no second tap within 400 ms).
+        Thread.sleep(400)
+    }
+
     /** Opens [page] for the bound chair ([record]) as the settings' firmware row does, and updates it from there. */
     private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String) {
         val intent = Intent(app, page).putExtra("pageName", pageName).putExtra("KEY_DEVICE", record)
@@ -76,6 +92,13 @@ class FirmwareUpdateTest {
         await(10) { latest.isShown && latest.text.endsWith("V1.0.7") && start.isShown }
         assertEquals("1.0.6", chair.text(ThingChair.INFO, 3))
 
+        // A chair whose battery is at its lowest is not updated: the page shows the low-battery notice instead.
+        lowBattery(chair) {
+            start.performClick()
+            val confirm = { screen.findViewById<View>(com.jalralor.devicec300i.R.id.btnConfirm) }
+            await(5) { confirm()?.isShown == true }
+            confirm().performClick()
+        }
         start.performClick()
         // The chair took the package, the app linked up with it again and the page shows the version it now reports.
         await(60) { chair.updates.isNotEmpty() && BleDeviceOperation.getInstance().isConnected(chair.mac) &&
@@ -83,7 +106,7 @@ class FirmwareUpdateTest {
     }
 
     @Test
-    fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersion() {
+    fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersionButNotAtLowBattery() {
         val (chair, record) = bound("C05A01A02", "13800000731")
         update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
         // The image, then the package's ini (the slave the ini names for itself).
@@ -104,7 +127,14 @@ class FirmwareUpdateTest {
         // chair's answer), and the cloud offered a newer version.
         await(10) { shows("V1.0.6") && shows("V1.0.7") && pager.batteryLevel > 1 }
 
-        assertTrue(page.fireViewEvent(getShowText("h300_ota_update_now", app) ?: "立即更新"))
+        val update = getShowText("h300_ota_update_now", app) ?: "立即更新"
+        lowBattery(chair) {
+            await(5) { pager.batteryLevel == 0 }
+            assertTrue(page.fireViewEvent(update))
+            assertTrue(pager.showLowBattery)
+        }
+        await(5) { pager.batteryLevel == 4 }
+        assertTrue(page.fireViewEvent(update))
         // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
         await(90) { chair.updates.size == 3 && shows("V1.0.7") && !shows("V1.0.6") }
         // The BLE chip's and the MCU's images, then the package's ini.

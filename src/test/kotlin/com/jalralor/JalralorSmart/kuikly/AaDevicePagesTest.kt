@@ -35,6 +35,7 @@ import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.kuikly.R
+import com.polidea.rxandroidble2.RxBleConnection
 import com.ralravan.common.router.CommonRouterManger
 import com.ralravan.common.service.CommonRouteServiceManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -173,7 +174,7 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theDeskPagesAlarmReminderSetsTheDesksClockWhichItShowsWhenOpenedAgainAndItsLockTabLocksTheDesk() {
+    fun theDeskPagesAlarmReminderSetsTheDesksClockWhichItShowsWhenOpenedAgainItsLockTabLocksTheDeskAndItsPickerSetsTheLanguage() {
         val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
         screens.click("ivHomeMassageNext")
         val page = page(screens)
@@ -193,6 +194,10 @@ class AaDevicePagesTest {
         until { !desk.busy && desk.word(0xd402) == 1 }
         screens.clickText("Unlock")
         until { !desk.busy && desk.word(0xd402) == 0 }
+
+        // The language picker: a tap on a row picks that row (the fourth), which Confirm sets on the desk.
+        screens.clickText("device_desk_language.png").clickText("German").clickText("Confirm")
+        until { !desk.busy && desk.word(0xd406) == 3 }
     }
 
     @Test
@@ -224,28 +229,35 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theDesksTroubleshootingListsEachErrorCodeWithWhatItMeansAndWhatToDo() {
-        val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
-        tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Troubleshooting")
+    fun theDesksMoreSettingsRenameItInTheCloudAndItsTroubleshootingListsEachErrorCodeWithWhatItMeansAndWhatToDo() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        // The name typed into the device name sheet is the cloud's name for the desk.
+        tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Device name")
+        screens.type("Input", "Standing desk").clickText("Confirm")
+        until { AppHost.cloud.devices.values.first { it["macAddress"]?.asString == desk.mac }["nameV2"]?.asString == "Standing desk" }
+        tapLink(screens, "Troubleshooting")
         val page = page(screens)
         until { shows(page, "E01") && shows(page, "E43") }
         assertTrue(shows(page, "Error code"))
     }
 
     @Test
-    fun theLampPageShowsTheLampsSwitchAndItsTapTurnsTheLampOff() {
+    fun theLampPageShowsTheLampsSwitchItsDraggedSliderBrightensTheLampAndItsTapTurnsTheLampOff() {
         val (lamp, screens) = home<Lamp>("C05A07A02", "13800000083", mac = "C0:5A:07:02:00:83")
         screens.click("ivHomeMassageNext")
         val page = page(screens)
         // The lamp's report: on, with its upper light lit.
         until { !lamp.busy && shows(page, "开") && page.viewTree().contains("/home_lamp_uplamp_hover.png") }
 
+        // The brightness slider (its top is full brightness) dragged up from its middle brightens the lamp.
+        screens.clickText("亮度").drag("JalralorSliderView", 50f, 0f)
+        until { !lamp.busy && lamp.word(0xF118) in 45..55 }
         assertTrue(page.fireViewEvent("开"))
         until { !lamp.busy && !lamp.on(0xF100) && shows(page, "关") }
     }
 
     @Test
-    fun theT6PagesMoreSettingsCalibrateTheChairsScaleAndShowTheChairsReport() {
+    fun theT6PagesMoreSettingsCalibrateTheChairsScaleShowTheChairsReportItsFirmwareCheckAndSerialNumber() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
         t6.sitter = 0.0
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
@@ -257,6 +269,30 @@ class AaDevicePagesTest {
         screens.click("btCal")
         until { !t6.busy && t6.word(0x2002) == 1 }
         assertEquals(listOf("Zeroed", "Calibrated"), screens.settle().toasts())
+
+        // Bound with the chair's serial number, the T6 gets its firmware check (the cloud offers 3.3.02) and its
+        // details show the number.
+        screens.back().clickText("Firmware update")
+        until { "New firmware version：V3.3.02" in screens.texts() }
+        screens.back().clickText("Device details")
+        assertEquals(t6.text(0x0130, 24), (screens.view("tvDeviceNo") as TextView).text.toString())
+    }
+
+    @Test
+    fun aConnectToABoundT6OutOfRangeEndsAfterBluetoothsTimeoutAndTheDevicesTabOffersAReconnect() {
+        signedIn("13800000084")
+        val t6 = Devices.nearby("C05A01A01", "C0:5A:01:01:00:84").apply { leave() }
+        boundInCloud(t6)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        AppHost.awaitMain { DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().any { it.macAddress == t6.mac } }
+        // The app connects to the chair it learnt of, which does not answer.
+        val screens = AppHost.Screens(HomePageActivity::class.java).settle().click("llDevice")
+        val link = BleDeviceOperation.getInstance().getJalralorDevice(t6.mac)!!
+        assertEquals(screens.texts().toString(), RxBleConnection.RxBleConnectionState.CONNECTING, link.connectionStateOrNull())
+        // Android's Bluetooth gives the connect up after its 30 s: the tab shows the chair not connected.
+        screens.wait(30_000)
+        assertEquals(RxBleConnection.RxBleConnectionState.DISCONNECTED, link.connectionStateOrNull())
+        assertTrue(screens.view("btReconnect").isShown && "Not connected" in screens.texts())
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.userDataMMkv
 import com.jalralor.module_c300i.ble.C300IDataType
+import com.jalralor.module_c300i.ble.getC300IDefaultColorArray
+import com.jalralor.module_c300i.ble.getColorHsvArray
 import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -112,13 +114,16 @@ class ChairPagesTest {
     }
 
     @Test
-    fun c300iPanelsStartMassageHeatAndASceneAndTurnOnLumbarSupportOnTheChair() {
+    fun c300iPanelsStartMassageForTheDraggedDurationHeatAndASceneAndSetTheAirbagAndLumbarSupportOnTheChair() {
         val chair = chair("C05A01A02") {}
         val page = open(chair)
         fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
-        // Massage: the play button starts it on the chair, whose report turns the button to pause.
+        // Massage: its duration dragged to 80 % of its track (24 minutes), then the play button starts it on the chair
+        // for that long, whose report turns the button to pause.
+        assertTrue(page.dragView(getShowText("device_massage", app)!!, 80f, 50f))
         tap("massage_play.png")
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
+        assertEquals(24, chair.int(ThingChair.MASSAGE, 5))
         // Heat: its tab's play button, then its level.
         tap("tab_heat.png")
         idle()
@@ -126,6 +131,11 @@ class ChairPagesTest {
         AppHost.awaitMain { chair.int(ThingChair.HEAT, 1) == 1 }
         tap("heat_level_comfort.png")
         AppHost.awaitMain { chair.int(ThingChair.HEAT, 4) == 2 }
+        // The lumbar airbag's level, dragged to 70 % of its track.
+        tap("tab_airbag.png")
+        idle()
+        assertTrue(page.dragView(getShowText("device_c300i_airbag", app)!!, 70f, 50f))
+        AppHost.awaitMain { chair.int(ThingChair.AIRBAG, 3) == 7 }
         // A scene: the chair runs it for its minutes, counting the seconds left down.
         tap("tab_more.png")
         idle()
@@ -152,7 +162,7 @@ class ChairPagesTest {
     }
 
     @Test
-    fun c300iAmbientLightDialogTurnsTheLightOnSetsItsModeAndResetsItsColourAndComfortDialogSetsStrongMassage() {
+    fun c300iAmbientLightDialogTurnsTheLightOnSetsItsModeResetsAndPicksItsColourShowsTheChairsAndComfortDialogSetsStrongMassage() {
         val chair = chair("C05A01A02") {}
         val page = open(chair)
         fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
@@ -165,6 +175,19 @@ class ChairPagesTest {
         AppHost.awaitMain { chair.int(ThingChair.LIGHT, 4) == 2 }
         tap("ambient_reset.png")
         AppHost.awaitMain { chair.int(ThingChair.LIGHT, 4) == 1 && chair.int(ThingChair.LIGHT, 3) != 0x64640000 }
+        // A colour picked on the wheel goes to the chair; one the chair then changes to (orange, of the page's
+        // colours) is the one the dialog shows when opened again.
+        val reset = chair.int(ThingChair.LIGHT, 3)
+        assertTrue(page.dragView("HRColorPickView", 20f, 50f))
+        AppHost.awaitMain { chair.int(ThingChair.LIGHT, 3) != reset }
+        val orange = getC300IDefaultColorArray()[1]
+        chair.set(ThingChair.LIGHT, 3, getColorHsvArray(orange).foldIndexed(0) { i, v, b -> v or ((b.toInt() and 0xFF) shl (8 * i)) })
+        AppHost.awaitMain { !chair.busy }
+        idle()
+        assertTrue(page.fireViewEvent(getShowText("common_back", app) ?: "返回"))
+        idle()
+        tap("side_light.png")
+        AppHost.awaitMain { "currentColor=${orange.toLong() and 0xFFFFFFFFL} " in page.viewTree() }
         assertTrue(page.fireViewEvent(getShowText("common_back", app) ?: "返回"))
         idle()
         // Massage comfort level (job 48): strong is the chair's level 1 and turns the panel's button to its strong icon.
