@@ -1,6 +1,7 @@
 #!/bin/sh
 # Makes a loopback CA and broker certificate (once, in target/cloud), a PKCS12 trust store with the CA
-# (target/cloud/truststore.p12, password "changeit"), then runs mosquitto in the foreground. Run from the repo root.
+# (target/cloud/truststore.p12, password "changeit") and the stand-in cloud's key store (target/cloud/cloud.p12),
+# then runs mosquitto in the foreground. Run from the repo root.
 # Usage: broker.sh [plainPort tlsPort]   (default 18830 18831, as in mosquitto.conf)
 set -e
 d=target/cloud
@@ -12,6 +13,13 @@ if [ ! -f $d/broker.crt ]; then
   openssl x509 -req -in $d/broker.csr -CA $d/ca.crt -CAkey $d/ca.key -CAcreateserial -out $d/broker.crt -days 3650 -extfile $d/san.ext 2>/dev/null
   rm -f $d/truststore.p12
   keytool -importcert -noprompt -alias loopback-ca -file $d/ca.crt -keystore $d/truststore.p12 -storetype PKCS12 -storepass changeit >/dev/null 2>&1
+fi
+# The stand-in cloud's certificate for the https addresses of the vendor's cloud that the app names (CloudServer tls=).
+if [ ! -f $d/cloud.p12 ]; then
+  openssl req -newkey rsa:2048 -nodes -keyout $d/cloud.key -out $d/cloud.csr -subj "/CN=sg-api.vendor.example" 2>/dev/null
+  printf 'subjectAltName=DNS:sg-api.vendor.example,DNS:eu-api.vendor.example\n' > $d/cloud.ext
+  openssl x509 -req -in $d/cloud.csr -CA $d/ca.crt -CAkey $d/ca.key -CAcreateserial -out $d/cloud.crt -days 3650 -extfile $d/cloud.ext 2>/dev/null
+  openssl pkcs12 -export -in $d/cloud.crt -inkey $d/cloud.key -out $d/cloud.p12 -passout pass:changeit
 fi
 conf=stubs/cloud/mosquitto.conf
 if [ $# -eq 2 ]; then

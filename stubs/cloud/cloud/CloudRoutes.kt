@@ -5,6 +5,10 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.security.MessageDigest
 import java.util.Calendar
+import java.util.Locale
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /** User fields the profile update may not change. */
 private val FIXED = setOf(
@@ -94,9 +98,19 @@ private fun dayStart(ms: Long) = Calendar.getInstance().apply {
 
 // ---- account, members, settings ----
 
+/** The avatar a user or member has until one is uploaded: an object of the store, held in the cloud's files. */
+private const val DEFAULT_AVATAR = "avatar/default.png"
+
+private fun CloudServer.defaultAvatar(): String {
+    if (DEFAULT_AVATAR !in objects) heldFile(DEFAULT_AVATAR)?.let { objects[DEFAULT_AVATAR] = it.readBytes() }
+    return DEFAULT_AVATAR
+}
+
 private fun CloudServer.register(key: String): Int {
     val id = nextId()
-    val u = obj("userId" to id, "mainUserId" to id, "memberId" to id, "isMain" to true, "isNew" to true, "isPasswordSet" to false,
+    // A new account has a name and an avatar, which the app shows and sends back (a feedback reply names the user).
+    val u = obj("userId" to id, "mainUserId" to id, "memberId" to id, "nickname" to "User$id", "avatar" to defaultAvatar(),
+        "isMain" to true, "isNew" to true, "isPasswordSet" to false,
         "isDeleted" to false, "createTime" to now(), "updateTime" to now(), "medalCount" to 0, "isHaveHistoryActivity" to false,
         "isEquipmentMsgPushSwitchOn" to true, "isSystemNotifyMsgPushSwitchOn" to true, "isEmailMsgPushSwitchOn" to false)
     if (key.startsWith("mail:")) u.addProperty("email", key.removePrefix("mail:"))
@@ -175,11 +189,23 @@ private fun CloudServer.accountRoutes() {
         settingsOf(uid).addProperty("dcCode", b.s("destDcCode"))
         loginResult(uid, b).apply { addProperty("isChangeDc", true) }
     }
+    route("/app/location/getCountryLocation") { _ ->
+        // Where the phone is: the country of this machine's locale (system property cloud.country names another). The
+        // answer is sealed as the app opens it: AES-CBC, with a nonce and a fixed suffix as key and IV, in hex.
+        val country = System.getProperty("cloud.country") ?: Locale.getDefault().country.ifEmpty { "CN" }
+        val place = Locale("", country)
+        val area = obj("isoCode" to country, "enName" to place.getDisplayCountry(Locale.ENGLISH), "cnName" to place.getDisplayCountry(Locale.CHINA))
+        val nonce = token().take(8)
+        val key = "${nonce}XHSZCOIP".toByteArray()
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(key)) }
+        obj("nonce" to nonce, "enc" to CloudServer.hex(cipher.doFinal(area.toString().toByteArray())))
+    }
     route("/app/user/tokenCheck") { b -> uid(b); "" }
     route("/app/user/main/query") { b -> withToken(users.getValue(uid(b)), b.s("token")) }
     route("/app/user/update") { b ->
         val uid = uid(b)
-        val u = member(uid, b.i("userId") ?: uid).merge(b, FIXED)
+        // The record updated is memberId's (a family member's, or the user's own); userId names the signed-in user.
+        val u = member(uid, b.i("memberId") ?: b.i("userId") ?: uid).merge(b, FIXED)
         u.addProperty("updateTime", now())
         if (u.s("birthday") != null && u.s("infoCompleteTime") == null) u.addProperty("infoCompleteTime", now())
         withToken(u, b.s("token"))
@@ -204,7 +230,7 @@ private fun CloudServer.accountRoutes() {
     route("/app/user/member/add") { b ->
         val uid = uid(b)
         val id = nextId()
-        JsonObject().merge(b, FIXED).merge(obj("userId" to id, "mainUserId" to uid, "memberId" to id, "isMain" to false,
+        JsonObject().merge(obj("avatar" to defaultAvatar())).merge(b, FIXED).merge(obj("userId" to id, "mainUserId" to uid, "memberId" to id, "isMain" to false,
             "isDeleted" to false, "createTime" to now(), "updateTime" to now())).also { users[id] = it }
     }
     route("/app/user/member/delete") { b ->
@@ -218,7 +244,9 @@ private fun CloudServer.accountRoutes() {
     route("/app/user/object/set") { b ->
         val uid = uid(b)
         val m = member(uid, b.i("memberId") ?: uid)
-        m.merge(obj("goalWeight" to b.i("goalWeight"), "goalWeightKg" to b.d("goalWeightKg"), "updateTime" to now()))
+        // The app sends the goal in kg (goalWeightKg) and reads it in tenths of a kg (goalWeight): each is kept from the other.
+        val kg = b.d("goalWeightKg") ?: b.i("goalWeight")?.let { it / 10.0 }
+        m.merge(obj("goalWeight" to (b.i("goalWeight") ?: kg?.let { Math.round(it * 10).toInt() }), "goalWeightKg" to kg, "updateTime" to now()))
         if (m.e("initiateWeight") == null) m.merge(obj("initiateWeight" to m.i("weight"), "initiateWeightKg" to m.d("weightKg"), "initiateWeightTime" to now()))
         publish(uid, "server.changed.objectStatus", obj("memberId" to m.i("userId")))
         obj("goalWeight" to m.i("goalWeight"), "goalWeightKg" to m.d("goalWeightKg"), "initiateWeight" to m.i("initiateWeight"),
@@ -357,7 +385,10 @@ private fun CloudServer.deviceRoutes() {
         val type = heldJson("GLOBAL.json")?.a("equipmentType")?.map { it.asJsonObject }?.find { it.s("spu") == spu }
         val d = (found ?: obj("equipmentId" to id, "createTime" to now(), "deviceName" to "d$id", "deviceSecret" to token(),
             "iotId" to token(), "isActivated" to true, "isOnline" to false)).merge(b, setOf("token", "userId", "isPreCheck", "isNoBind", "isNewDevice"))
+        // Its shown name, as the product catalogue names it: the language key of its SPU, or else the SPU's name.
+        val product = heldJson("PRODUCT.json")?.a("spuType")?.map { it.asJsonObject }?.find { it.s("spuCode") == spu }
         d.merge(obj("userId" to uid, "spu" to spu, "name" to (b.s("btBleName") ?: type?.s("name") ?: spu), "equipmentType" to (type?.i("value") ?: 0),
+            "nameV2" to (b.s("nameV2") ?: product?.s("spuKey") ?: product?.s("spuName")),
             "bindTime" to now(), "updateTime" to now(), "isNewUserBind" to bindHistory.none { it.i("equipmentId") == id && it.i("userId") == uid }))
         devices[id] = d
         message(uid, 2, "Device bound", "${d.s("name")} is bound to this account.")
@@ -448,7 +479,7 @@ private fun CloudServer.configRoutes() {
             "downLink" to "$baseUrl/files/$type.json")
     }
     route("/app/update/check") { b ->
-        val app = heldJson("APP.json")
+        val app = release
         val need = app != null && cmpVersion(app.s("version"), b.s("appVersion")) > 0
         obj("isNeedUpdate" to need, "isUpdating" to false, "isForceUpdate" to (need && app?.b("isForceUpdate") == true),
             "notificationVersion" to app?.s("version"), "notificationTextTitle" to app?.s("title"), "notificationTextBody" to app?.s("body"),
@@ -788,8 +819,20 @@ private fun CloudServer.supportRoutes() {
     route("/app/warranty/detail") { b ->
         val uid = uid(b)
         val w = warranties[b.i("warrantyId")]?.takeIf { it.i("userId") == uid }?.let(withDays) ?: throw Fail(20001)
-        w.merge(obj("items" to listOf("sn", "productName", "purchaseDate", "purchaseChannel", "orderNumber", "country", "contactInformation",
-            "mechanicalExpireTime", "electronicExpireTime").mapNotNull { k -> w.s(k)?.let { obj("key" to k, "value" to it) } }))
+        // Each row is titled by its language key, as the registration form's rows are; the channel by the label of the type sent.
+        val channels = heldJson("GLOBAL.json")?.o("purchaseChannel")?.let { it.a("domestic") + it.a("overseas") }.orEmpty().map { it.asJsonObject }
+        val contact = if (users[uid]?.s("email") != null) "warranty_detail_email_address" else "warranty_detail_phone_address"
+        val rows = listOf("sn" to "warranty_detail_sn_code", "purchaseChannel" to "warranty_detail_purchase_channel",
+            "purchaseDate" to "warranty_detail_date", "country" to "warranty_detail_country", "orderNumber" to "warranty_detail_order_number",
+            "contactInformation" to contact)
+        w.merge(obj("items" to rows.mapNotNull { (k, key) ->
+            val value = when (k) {
+                "purchaseChannel" -> w.s(k)?.let { type -> channels.find { it.s("type") == type }?.s("label") ?: type }
+                "purchaseDate" -> w.s(k)?.take(10)
+                else -> w.s(k)
+            }
+            value?.takeIf { it.isNotEmpty() }?.let { obj("key" to "{#$key}", "value" to it) }
+        }))
     }
     val inbox = { uid: Int -> obj("msgArray" to messages.values.filter { it.i("userId") == uid && it.b("isUserDeleted") != true }.reversed()) }
     route("/app/msg/fetch") { b -> inbox(uid(b)) }

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
 import org.eclipse.paho.client.mqttv3.MqttClient
@@ -18,12 +20,15 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 /** An error answer: the app's code, with optional content and token-invalid reason. */
 class Fail(val code: Int, val content: Any? = null, val reason: JsonObject? = null) : Exception("code $code")
@@ -41,6 +46,7 @@ class CloudServer(
     val publishPort: Int? = null,
     val caFile: File? = null,
     val offlineAfterMs: Long = 300_000,
+    tlsKeys: File? = null,
 ) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     val baseUrl get() = "http://127.0.0.1:${http.address.port}"
@@ -78,16 +84,30 @@ class CloudServer(
     internal val reports = LinkedHashMap<Int, JsonObject>()
     internal val objects = HashMap<String, ByteArray>()          // uploaded files by object name
     internal val logs = ArrayList<JsonObject>()
+    /** The app release on offer (version, isForceUpdate, title, body): system property cloud.release, or [release]. */
+    internal var release: JsonObject? = System.getProperty("cloud.release")?.let { releaseOf(it.substringBefore(','), it.endsWith(",force")) }
 
     init {
         http.createContext("/") { ex -> synchronized(this) { handle(ex) } }
         addRoutes()
     }
 
+    /** The same answers over TLS, for the https addresses that the app names, with [tlsKeys]'s certificate (PKCS12, password "changeit"). */
+    private val https = tlsKeys?.takeIf { it.isFile }?.let { keys ->
+        val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "changeit".toCharArray()) } }
+        val managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, "changeit".toCharArray()) }.keyManagers
+        HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(managers, null, null) })
+            createContext("/") { ex -> synchronized(this@CloudServer) { handle(ex) } }
+        }
+    }
+    val tlsPort: Int? get() = https?.address?.port
+
     private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "cloud-timer").apply { isDaemon = true } }
 
     fun start(): CloudServer = apply {
         http.start()
+        https?.start()
         val every = (offlineAfterMs / 4).coerceAtLeast(100)
         timer.scheduleWithFixedDelay({ synchronized(this) { sweepOffline() } }, every, every, TimeUnit.MILLISECONDS)
         // It hears the devices online over Wi-Fi from the start.
@@ -96,6 +116,7 @@ class CloudServer(
 
     fun stop() {
         http.stop(0)
+        https?.stop(0)
         timer.shutdownNow()
         mqttExec.shutdownNow()
         runCatching { mqtt?.disconnect(); mqtt?.close() }
@@ -114,6 +135,15 @@ class CloudServer(
     fun deviceActivity(equipmentId: Int, day: String, sums: Map<String, Int>) {
         activity.getOrPut("$equipmentId|$day") { JsonObject() }.apply { sums.forEach { (k, v) -> addProperty(k, v) } }
     }
+
+    /** Publishes app release [version] (forced or not), which the update check offers to an app of an older version; null withdraws it. */
+    @Synchronized
+    fun release(version: String?, force: Boolean = false) {
+        release = version?.let { releaseOf(it, force) }
+    }
+
+    private fun releaseOf(version: String, force: Boolean) = obj("version" to version, "isForceUpdate" to force, "title" to "Version $version",
+        "body" to "A new version of the app is ready." + if (force) " This version is required." else "")
 
     /** The tracks that MUSIC.json links to, each with its length in ms as a player reads it from the WAV header. */
     @Synchronized
@@ -271,7 +301,8 @@ class CloudServer(
          * Starts the server; arguments are key=value: port (0 = any free port), files (folder of held files),
          * mqtt (the broker's TLS port named in the user record), publish (the broker's plain loopback port this
          * server publishes through), ca (the broker's CA certificate, served as /files/mqtt.cer), offline (ms without a
-         * report before a device goes offline). Prints the base URL.
+         * report before a device goes offline), tls (a PKCS12 key store: the same answers over TLS on another port). Prints
+         * the base URL.
          */
         @JvmStatic
         fun main(args: Array<String>) {
@@ -283,6 +314,7 @@ class CloudServer(
                 publishPort = a["publish"]?.toInt(),
                 caFile = a["ca"]?.let(::File),
                 offlineAfterMs = a["offline"]?.toLong() ?: 300_000,
+                tlsKeys = a["tls"]?.let(::File),
             ).start()
             println(server.baseUrl)
             System.out.flush()

@@ -40,6 +40,7 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.DialogManager
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
 import com.google.gson.JsonParser
@@ -72,11 +73,16 @@ import org.robolectric.shadows.ShadowToast
  */
 object AppHost {
     val cloud: CloudServer by lazy {
-        // Addresses that the code names outside this machine go to a closed loopback port and fail there.
+        // Addresses that the code names outside this machine go to a closed loopback port and fail there, but for the
+        // vendor's cloud (the data centres that the region list names, and the location lookup): the stand-in answers
+        // them, plain http as their proxy, https through a loopback tunnel to its TLS port.
+        var cloudPort = 9
+        var tunnelPort = 9
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
                 if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
-                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
+                else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1",
+                    if (uri.host !in CLOUD_HOSTS) 9 else if (uri.scheme == "https") tunnelPort else cloudPort)))
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
         })
@@ -86,7 +92,37 @@ object AppHost {
             mqttPort = mqtt,
             publishPort = System.getProperty("mqtt.publish")?.toInt(),
             caFile = mqtt?.let { File("target/cloud/ca.crt") },
-        ).start().also { RetrofitUtils().setBaseUrl(it.baseUrl) }
+            tlsKeys = File("target/cloud/cloud.p12"),
+        ).start().also {
+            cloudPort = URI(it.baseUrl).port
+            it.tlsPort?.let { port -> tunnelPort = tunnel(port) }
+            RetrofitUtils().setBaseUrl(it.baseUrl)
+        }
+    }
+
+    /** The vendor's cloud addresses, by host name, that the stand-in answers. */
+    private val CLOUD_HOSTS = setOf("sg-api.vendor.example", "eu-api.vendor.example")
+
+    /** A loopback HTTP proxy that tunnels each CONNECT to [port]; its own port. */
+    private fun tunnel(port: Int): Int {
+        val server = ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())
+        fun pipe(from: Socket, to: Socket) = Thread { runCatching { from.getInputStream().copyTo(to.getOutputStream()) }; runCatching { to.shutdownOutput() } }
+            .apply { isDaemon = true; start() }
+        Thread {
+            while (true) {
+                val client = server.accept()
+                runCatching {
+                    // The request head ends with an empty line; then the connection is the tunnel's.
+                    var head = ""
+                    while (!head.endsWith("\r\n\r\n")) head += client.getInputStream().read().takeIf { it >= 0 }?.toChar() ?: break
+                    val target = Socket(java.net.InetAddress.getLoopbackAddress(), port)
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+                    pipe(client, target)
+                    pipe(target, client)
+                }
+            }
+        }.apply { isDaemon = true; start() }
+        return server.localPort
     }
 
     /**
@@ -200,6 +236,11 @@ object AppHost {
         (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
         BleDeviceOperation.getInstance().deviceMap.clear()
         MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
+        // Nor the dialogs queued or shown by the last one (DialogManager shows the next only once the shown one closes).
+        DialogManager.getInstance().let { m ->
+            m.javaClass.getDeclaredField("showing").apply { isAccessible = true }.set(m, null)
+            (m.javaClass.getDeclaredField("configs").apply { isAccessible = true }.get(m) as MutableList<*>).clear()
+        }
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
     }
@@ -295,9 +336,25 @@ object AppHost {
          */
         fun view(idName: String): View {
             val (name, n) = nth(idName)
-            val shown = windows().flatMap { views(it) }
-                .filter { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name }
+            val shown = afterPromo {
+                windows().flatMap { views(it) }
+                    .filter { it.id > 0 && it.isShown && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == name }.ifEmpty { null }
+            }.orEmpty()
             return if (n == null) shown.last() else shown[n - 1]
+        }
+
+        /**
+         * What [find] finds. The splash's promo leaves by itself when its countdown ends: a step for a view that it
+         * does not show waits for that, as a person does.
+         */
+        private fun <T> afterPromo(find: () -> T?): T? {
+            val until = System.currentTimeMillis() + 10_000
+            var found = find()
+            while (found == null && activity is JalralorSplashActivity && !activity.isFinishing && System.currentTimeMillis() < until) {
+                settle()
+                found = find()
+            }
+            return found
         }
 
         fun click(idName: String) = apply { tap(view(idName)); settle() }
@@ -305,7 +362,7 @@ object AppHost {
         /** Taps the first shown view with that text ("<text>@<n>": the nth down the screen file), or else a Kuikly page's view (a text, or an image by its file name). */
         fun clickText(text: String) = apply {
             val (shownText, n) = nth(text)
-            val shown = windows().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == shownText && it.isShown }.getOrNull((n ?: 1) - 1)
+            val shown = afterPromo { windows().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == shownText && it.isShown }.getOrNull((n ?: 1) - 1) }
             if (shown != null) tap(shown)
             else check(kuiklyPages().any { it.fireViewEvent(shownText) || it.fireViewEvent(shownText, propKey = "src") }) { "no view shows \"$text\"" }
             settle()
