@@ -140,7 +140,7 @@ class JalralorSplashActivity : Activity() {
             Observable.intervalRange(0, splashCountDownTime + 1, 0, 1, TimeUnit.SECONDS).subscribe(
                 { aLong: Long ->
                     runOnUiThread {
-                        btSplashSkip.text = String.format(getString(R.string.skip_format), 5 - aLong)
+                        btSplashSkip.text = String.format(getString(R.string.skip_format), splashCountDownTime - aLong)
                     }
                 },
                 { toActivity() },

@@ -20,8 +20,10 @@ class JalralorSplashActivityTest(private val process: Int) {
             return
         }
         val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
+        // The cloud's promo shows first, until its countdown ends.
+        screens.click("llSetting")
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
-        screens.click("llSetting").click("btToSetting").clickText("Units")
+        screens.click("btToSetting").clickText("Units")
         assertTrue((screens.view("radioTempF") as RadioButton).isChecked)
     }
 

@@ -3,6 +3,7 @@ package com.jalralor.JalralorSmart.deviceBind
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import devices.Devices
@@ -62,14 +63,16 @@ class BindEachLineTest {
     @Test
     fun thenAC300iFromTheCataloguesSingleSearchIsBoundAndOpensItsPage() {
         val screens = AppHost.signedUp("13800000161")
-        val chair = Devices.nearby("C05A01A02")
+        Devices.nearby("C05A01A02")
         addDevicePage(screens)
         page(screens) { it.contains("text=C300i chair") }
         screens.clickText("C300i chair").clickText("The chair is ready").clickText("Next")
         page(screens) { it.contains("next_step.png") }
         screens.clickText("next_step.png")
-        page(screens) { it.contains("C300iMainControlPage") && it.contains("text=Connected") }
-        shownAndOpened(screens, chair.name, "C300iMainControlPage")
+        // The chair is named as the catalogue names it (the bound record's nameV2), on its page and back home.
+        val name = getShowText("device_name_c300i", screens.activity)!!
+        page(screens) { it.contains("C300iMainControlPage") && it.contains("text=Connected") && it.contains("text=$name") }
+        shownAndOpened(screens, name, "C300iMainControlPage")
     }
 
     @Test
@@ -81,7 +84,7 @@ class BindEachLineTest {
         until(screens, { screens.texts().toString() }) { desk.name in screens.texts() }
         screens.click("btAddDevice")
         page(screens) { it.contains("TestPage") }
-        shownAndOpened(screens, desk.name, "TestPage")
+        shownAndOpened(screens, getShowText("device_name_d07", screens.activity)!!, "TestPage")
         // The home card of a desk is the desk's own.
         screens.back().click("llHome")
         assertTrue(screens.shown().any { it.id == com.jalralor.desk.R.id.heightRise })

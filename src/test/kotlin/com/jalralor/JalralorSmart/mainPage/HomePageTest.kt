@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.jalralor.JalralorSmart.app.CommonApp
@@ -52,6 +53,27 @@ class HomePageTest {
         val screens = bind(home(), "A4:C1:38:00:02:01")
         val card = fragments(screens.activity as FragmentActivity).filterIsInstance<HomeMassageFragment>().single()
         assertEquals("A4:C1:38:00:02:01", card.getSelectedDevice()?.macAddress)
+    }
+
+    @Test
+    fun theHealthReportKeepsAWeightGoalAndTheFamilysMembers() {
+        val screens = bind(home(), "A4:C1:38:00:02:01").click("cardHealthManagement")
+        fun text(id: String) = (screens.view(id) as TextView).text.toString()
+        // The goal set on the ruler is the report's (the app sends it in kg and reads it in tenths of a kg).
+        screens.click("btToGoal").drag("myTopWeightView", 30f, 50f)
+        val goal = text("tvGoalValue")
+        screens.click("btMemberSave")
+        assertEquals("${goal}kg", text("tvHealthGoalValue"))
+        // Two members added, the first renamed, the second deleted.
+        screens.click("layoutHealthUserSwitch")
+        for (name in listOf("Anna", "Ben")) screens.clickText("Add member").clickText("Nickname").type("etNickName", name).click("tv_confirm")
+            .clickText("Gender").clickText("OK").clickText("Birthday").clickText("OK").clickText("Height").clickText("OK")
+            .clickText("Weight").click("btnConfirm").click("btMemberSave")
+        screens.click("ivToEditMember@2").clickText("Nickname").type("etNickName", "Anne").click("tv_confirm").click("btMemberSave")
+        screens.click("ivToEditMember@3").click("btDeleteMember").click("tv_confirm")
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        val members = screens.shown().filter { it.id == com.jalralor.account.R.id.tvMemberTitle }.map { (it as TextView).text.toString() }
+        assertEquals(listOf("User${login.userId}", "Anne"), members)
     }
 
     companion object {

@@ -106,5 +106,8 @@ class SignedInScreensTest {
         assertEquals(FeedBackListActivity::class.java, screens.activity.javaClass)
         assertTrue(screens.texts().containsAll(listOf("The armrest squeaks", "Device control",
             getShowText("feedback_list_waiting_for_reply", screens.activity))))
+        // The thread takes a reply, sent under the name that the cloud gave the new account.
+        screens.clickText("The armrest squeaks").click("btnDetailFeed").type("editFeedBackContent", "It still squeaks").click("tvFeedBackSumbit")
+        AppHost.awaitMain { "It still squeaks" in screens.texts() }
     }
 }

@@ -3,6 +3,7 @@ package com.jalralor.JalralorSmart.setttingActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
@@ -12,6 +13,8 @@ import com.jalralor.JalralorSmart.entiy.PushInfoData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
+import com.jalralor.JalralorSmart.warranty.WarrantyDetailActivity
+import com.jalralor.JalralorSmart.warranty.WarrantyListActivity
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.tencent.mmkv.MMKV
 import java.io.File
@@ -81,9 +84,29 @@ class SettingRowsTest {
 
     @Test
     fun privacyDocumentOpensFromItsRow() {
+        val screens = me()
+        // The Me tab names the account as the cloud named it at sign-up, and shows the cloud's banners.
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        assertEquals("User${login.userId}", (screens.view("tvUserInfo") as TextView).text.toString())
+        assertTrue(screens.view("bannerViewPager").isShown)
         // The first "Privacy policy" is the group's header, which folds it; the document is the row under it.
-        val screens = me().click("btToAbout").clickText("Privacy policy@2")
+        screens.click("btToAbout").clickText("Privacy policy@2")
         assertEquals(PrivacyShowActivity::class.java, screens.activity.javaClass)
+    }
+
+    @Test
+    fun aWarrantyRegisteredFromTheMeTabOpensItsDetails() {
+        val screens = me().click("btWarranty").type("edWarrantySn", "SN20240101")
+            .clickText("Select@1").clickText("Online shop").click("btSave").clickText("Select@1").clickText("Confirm")
+            .type("edWarrantyInput@1", "ORD-7").type("edWarrantyInput@2", "13800000101")
+            .click("ivWarrantyPicAdd").click("btIconPhone").click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+            .click("btAddWarranty")
+        assertEquals(WarrantyListActivity::class.java, screens.activity.javaClass)
+        screens.click("tvElectronicStatus")
+        assertEquals(WarrantyDetailActivity::class.java, screens.activity.javaClass)
+        // Each row titled by its language key, the channel by its label.
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("Serial number", "SN20240101",
+            "Purchase channel", "Online shop", "Order number", "ORD-7")))
     }
 
     @Test

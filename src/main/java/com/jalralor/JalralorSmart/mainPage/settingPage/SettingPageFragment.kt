@@ -576,7 +576,8 @@ class SettingPageFragment :
                 bannerDataItem.picture,
                 bannerDataItem.pictureKey,
                 "购买示例产品",
-                "",
+                // A banner has no title key (an empty one would not parse as "{#key}").
+                null,
             )
             dataList.add(h)
         }

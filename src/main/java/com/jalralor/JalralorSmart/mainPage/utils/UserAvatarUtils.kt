@@ -83,8 +83,8 @@ private fun showIconTemp(
             getAvatarSignAddress(tempFile, userAvatar, context as AppCompatActivity, object :
                 SignPicListener {
                 override fun downLoadFinish() {
-                    // 完成下载时，展示图片
-                    Glide.with(imageView).load(tempFile).circleCrop().into(imageView)
+                    // 完成下载时，展示图片 (the download ends on an io thread; Glide's into() needs the main one)
+                    imageView.post { Glide.with(imageView).load(tempFile).circleCrop().into(imageView) }
                 }
 
                 override fun onError(throwable: Throwable) {
