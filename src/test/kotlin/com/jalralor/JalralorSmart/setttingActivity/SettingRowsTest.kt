@@ -14,6 +14,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
 import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.JalralorSmart.warranty.WarrantyDetailActivity
 import com.jalralor.JalralorSmart.warranty.WarrantyListActivity
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -90,8 +91,13 @@ class SettingRowsTest {
 
     @Test
     fun privacyDocumentOpensFromItsRow() {
+        val screens = me()
+        // The Me tab names the account as the cloud named it at sign-up, and shows the cloud's banners.
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        assertEquals("User${login.userId}", (screens.view("tvUserInfo") as TextView).text.toString())
+        assertTrue(screens.view("bannerViewPager").isShown)
         // The first "Privacy policy" is the group's header, which folds it; the document is the row under it.
-        val screens = me().click("btToAbout").clickText("Privacy policy@2")
+        screens.click("btToAbout").clickText("Privacy policy@2")
         assertEquals(PrivacyShowActivity::class.java, screens.activity.javaClass)
     }
 
@@ -111,7 +117,7 @@ class SettingRowsTest {
     }
 
     @Test
-    fun warrantyFormWithAProofPhotoStaysOnScreenAndRegisters() {
+    fun warrantyFormWithAProofPhotoStaysOnScreenRegistersAndOpensItsDetails() {
         val screens = me().click("btWarranty").type("edWarrantySn", "T6A2026121701")
             .click("btWarrantyContent@1").click("tvWarrantyContent@1").click("btSave").click("btWarrantyContent@2").clickText("Confirm")
             .type("edWarrantyInput@1", "A1001").type("edWarrantyInput@2", "13800000101")
@@ -126,6 +132,11 @@ class SettingRowsTest {
         val warranty = runBlocking { RetrofitUtils.api.queryWarrantyList(login) }.content!!.warrantyList!!.single()
         assertEquals("T6A2026121701", warranty.sn)
         assertFalse(warranty.purchaseProof.isNullOrBlank())
+        // Its details: each row titled by its language key (job 125).
+        screens.click("tvElectronicStatus")
+        assertEquals(WarrantyDetailActivity::class.java, screens.activity.javaClass)
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("Serial number", "T6A2026121701",
+            "Purchase channel", "Order number", "A1001")))
     }
 
     companion object {
