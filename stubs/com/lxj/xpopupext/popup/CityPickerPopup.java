@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
+import com.lxj.xpopupext.R;
 import com.lxj.xpopupext.view.WheelOptions;
 
 import org.json.JSONArray;
@@ -55,6 +56,7 @@ public class CityPickerPopup extends BottomPopupView {
         btnConfirm.setOnClickListener(v -> dismiss());
         int pad = XPopupUtils.dp2px(context, 16);
         EditText search = new EditText(context);
+        search.setId(R.id.edit_query);
         search.setSingleLine();
         search.addTextChangedListener(new TextWatcher() {
             @Override
