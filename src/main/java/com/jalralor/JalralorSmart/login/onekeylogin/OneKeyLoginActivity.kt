@@ -18,6 +18,7 @@ import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.LinkConfigBean
 import com.jalralor.JalralorSmart.entiy.LoginResult
 import com.jalralor.JalralorSmart.entiy.OnekeyLoginBean
+import com.jalralor.JalralorSmart.entiy.TokenInvalidReason
 import com.jalralor.JalralorSmart.language.RegionSelectActivity
 import com.jalralor.JalralorSmart.login.VerifyCodeActivity
 import com.jalralor.JalralorSmart.login.passwordLogin.passwordLogin.PasswordLoginFragment
@@ -78,7 +79,7 @@ class OneKeyLoginActivity :
     fun init() {
         setPageName(getPageViewName("LoginPage"))
         fitEdgeToEdge(binding.root)
-        intent.getStringExtra("KEY_TOKENFAILED_RESON")?.let { showTopToast(it) }
+        intent.getStringExtra("KEY_TOKENFAILED_RESON")?.let { tokenFailed(Gson().fromJson(it, TokenInvalidReason::class.java)) }
 
         authHelper = PhoneNumberAuthHelper.getInstance(this, tokenResultListener)
         authHelper.addAuthRegisterXmlConfig(
