@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode
  *   its width and height)  allow  pick:<file>[,<file>...]  qr:<text>  wait:<ms>  relaunch
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
  *   the signed-in user in the cloud, as by another phone of theirs)  weigh:<kg>  (someone weighs that on the T6 of the
- *   last of those steps with no app weighing them: the chair reports an offline record)
+ *   last of those steps with no app weighing them: the chair reports an offline record)  offline  online  (the phone's
+ *   network goes down, comes back)  otherPhone  (the signed-in user signs in on another phone: this one's session ends)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -55,6 +56,8 @@ class StartApp(private val process: Int) {
                 "device" -> devices.Devices.nearby(arg).also { device = it; screens.settle() }
                 "bound" -> devices.Devices.nearby(arg).also { device = it; boundInCloud(it); screens.settle() }
                 "weigh" -> (device as devices.T6).weighAlone(arg.toDouble()).also { screens.settle() }
+                "offline", "online" -> AppHost.network(verb == "online").also { screens.settle() }
+                "otherPhone" -> signedInElsewhere().also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)

@@ -10,13 +10,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import android.net.wifi.WifiManager
 import android.os.Environment
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -65,6 +73,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * What the tests and the start command give the app that a phone would: the cloud (the stand-in on loopback, the
@@ -72,10 +82,11 @@ import org.robolectric.shadows.ShadowToast
  */
 object AppHost {
     val cloud: CloudServer by lazy {
-        // Addresses that the code names outside this machine go to a closed loopback port and fail there.
+        // Addresses that the code names outside this machine go to a closed loopback port and fail there, as every
+        // address does while the phone has no network.
         ProxySelector.setDefault(object : ProxySelector() {
             override fun select(uri: URI): List<Proxy> =
-                if (uri.host == "127.0.0.1" || uri.host == "localhost") listOf(Proxy.NO_PROXY)
+                if (online && (uri.host == "127.0.0.1" || uri.host == "localhost")) listOf(Proxy.NO_PROXY)
                 else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9)))
 
             override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
@@ -109,6 +120,24 @@ object AppHost {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
         System.setProperty("mqtt.port", "$tls")
         System.setProperty("mqtt.publish", "$plain")
+    }
+
+    /** Whether the phone has its network ([network]). */
+    @Volatile private var online = true
+
+    /**
+     * Takes the phone's network down or brings it back, as Android tells the app: the active network is (again) available
+     * or not, and the callbacks registered with ConnectivityManager hear that it is lost or available.
+     */
+    fun network(up: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        shadowOf(connectivity.activeNetworkInfo).apply {
+            setAvailableStatus(up)
+            setConnectionStatus(if (up) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED)
+        }
+        online = up
+        shadowOf(connectivity).networkCallbacks.forEach { if (up) it.onAvailable(network) else it.onLost(network) }
     }
 
     /** A new user's code login, password and first profile, from the launcher to the home screen (as LoginTest walks it). */
@@ -180,7 +209,7 @@ object AppHost {
      * What the phone holds before the app's process starts (ShadowAppStart runs it before Application.onCreate):
      * the files that the last process left, when this one relaunches it, or else those of a shared sign-up; the
      * stand-in cloud, with the app's base URL pointed at it, so that the app's own start-up calls reach it; Bluetooth
-     * and location on. ARouter keeps its tables and context in statics across the tests of a run, as no new process
+     * and location on, the network up, Wi-Fi on a home network; the phone's own apps (phone). ARouter keeps its tables and context in statics across the tests of a run, as no new process
      * would: they are cleared, so that the Application's own ARouter.init starts it again.
      */
     fun beforeOnCreate(app: Application) {
@@ -195,6 +224,13 @@ object AppHost {
             c.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        online = true
+        // A 2.4 GHz home network, whose name the app may read once it has the location permission.
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("HomeNet")
+            shadowOf(it).setFrequency(2437)
+        })
+        phone(app)
         // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
         // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
         (LiveDataBus::class.java.getDeclaredField("bus").apply { isAccessible = true }.get(LiveDataBus.get()) as MutableMap<*, *>).clear()
@@ -202,6 +238,34 @@ object AppHost {
         MyApp::class.java.getDeclaredField("rxBleClient").apply { isAccessible = true }.set(null, null)
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
+    }
+
+    /**
+     * The phone's own apps, which the app's intents and queries reach: the dialer and a browser (whose screens are shown
+     * as the system's), the platform's permissions with the labels that the framework's manifest gives them, and the
+     * calendar's provider.
+     */
+    private fun phone(app: Application) {
+        val packages = shadowOf(app.packageManager)
+        for ((name, filter) in listOf("dialer" to IntentFilter(Intent.ACTION_DIAL).apply { addDataScheme("tel") },
+            "browser" to IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("http"); addDataScheme("https") })) {
+            val component = ComponentName("com.android.$name", "com.android.$name.Main")
+            packages.addActivityIfNotPresent(component)
+            packages.addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
+        val system = Resources.getSystem()
+        val manifest = system.assets.openXmlResourceParser("AndroidManifest.xml")
+        val android = "http://schemas.android.com/apk/res/android"
+        fun text(attribute: String) = manifest.getAttributeResourceValue(android, attribute, 0).takeIf { it != 0 }?.let { system.getText(it) }
+        while (manifest.next() != XmlPullParser.END_DOCUMENT) if (manifest.eventType == XmlPullParser.START_TAG && manifest.name == "permission")
+            packages.addPermissionInfo(PermissionInfo().apply {
+                name = manifest.getAttributeValue(android, "name")
+                packageName = "android"
+                nonLocalizedLabel = text("label")
+                nonLocalizedDescription = text("description")
+            })
+        manifest.close()
+        Robolectric.setupContentProvider(CalendarProvider::class.java, "com.android.calendar")
     }
 
     /**
@@ -240,14 +304,24 @@ object AppHost {
         return dir.absolutePath
     }
 
+    /** The process whose network callbacks have heard that the network is available. */
+    private var told: Application? = null
+
     /**
      * In each new process, Android creates a bound service on binding; Robolectric hands the connection the binder
-     * registered here, for the services that the app binds (MQTT, music).
+     * registered here, for the services that the app binds (MQTT, music). And it tells a callback registered for the
+     * default network that the phone's network is available (once the binders are there for what that starts).
      */
     fun newProcess(app: Application) {
         for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
                 Robolectric.buildService(service).create().get().onBind(Intent()))
+        if (told === app) return
+        told = app
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        connectivity.activeNetwork?.let { network ->
+            Handler(Looper.getMainLooper()).post { shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network) } }
+        }
     }
 
     /**
@@ -429,7 +503,14 @@ object AppHost {
         /** Holds a QR code with [value] before the camera: the next scan reads it. */
         fun qr(value: String) = apply { ScanUtil.offerScanValue(value); settle() }
 
-        fun wait(ms: Long) = apply { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms)); settle() }
+        /** Lets [ms] pass as they do for a person: the main looper's clock and the real time of the app's other threads (Rx timers). */
+        fun wait(ms: Long) = apply {
+            for (passed in 0 until ms step 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(minOf(100, ms - passed)))
+                Thread.sleep(minOf(100, ms - passed))
+            }
+            settle()
+        }
 
         /** The views shown on the screen, popups and dialogs included. */
         fun shown(): List<View> = windows().flatMap { views(it) }.filter { it.isShown }
@@ -481,10 +562,29 @@ object AppHost {
         /** Two seconds of the app's time, as they pass for a person: its main looper's clock moves on with them. */
         private fun run() = repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            locate()
             seen += texts()
             seen += shadowOf(app).shownToasts.map { toastText(it) }
             shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
             Thread.sleep(100)
+        }
+
+        /**
+         * The phone's place, Xuhui in Shanghai (in the app's city list): each provider that the app listens to gives it as
+         * a fix (to the LocationManager of the app or of a screen, which Robolectric keeps apart).
+         */
+        private fun locate() {
+            for (context in listOf(app) + task.map { it.controller.get() }) {
+                val location = shadowOf(context.getSystemService(LocationManager::class.java))
+                for (provider in listOf(LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER))
+                    if (location.getLocationUpdateListeners(provider).isNotEmpty()) location.simulateLocation(Location(provider).apply {
+                        latitude = 31.19
+                        longitude = 121.44
+                        accuracy = 20f
+                        time = System.currentTimeMillis()
+                        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                    })
+            }
         }
 
         /**

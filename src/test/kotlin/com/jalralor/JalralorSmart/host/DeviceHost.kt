@@ -4,6 +4,7 @@ import com.jalralor.JalralorSmart.app.MyApp
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.LoginResult
+import com.jalralor.JalralorSmart.entiy.PhoneInfo
 import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.VerifySmsCode
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
@@ -52,5 +53,19 @@ fun boundInCloud(device: Device) {
     runBlocking {
         RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, device.mac, null, login.token, login.userId, device.name)
             .apply { realSpu = device.spu })
+    }
+}
+
+/**
+ * The signed-in user signs in on another phone of theirs (the cloud's code login, naming that phone): the cloud ends this
+ * phone's session, and answers its next call with 20016 and the reason.
+ */
+fun signedInElsewhere() {
+    val user = DbHelper.getInstance().mainUser!!
+    val area = user.areaCode ?: "86"
+    runBlocking {
+        RetrofitUtils.api.getSmsCode(SmsAuthBean(0).apply { phoneNumber = user.phone; areaCode = area })
+        RetrofitUtils.api.verifySmsCode(VerifySmsCode(user.phone, AppHost.cloud.sentCode(user.phone!!, area), 0,
+            PhoneInfo("Pixel 8", "other-phone", "Lina's phone", "Android", "14", null, null, null)).apply { areaCode = area })
     }
 }
