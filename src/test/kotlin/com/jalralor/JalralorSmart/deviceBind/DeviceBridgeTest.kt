@@ -13,7 +13,6 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.location.LocationManager
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.ViewGroup
 import com.example.sihookuiklydemo.DeviceResStrategy.T6DeviceStrategy
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -151,8 +149,6 @@ class DeviceBridgeTest {
 
     @Test
     fun theWifiPageShowsTheNetworkThePhoneIsOn() {
-        val info = ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") }
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
         val wifi = open("DeviceWifiConfigPager")
         AppHost.awaitMain { page(wifi).viewTree().contains("text=HomeNet") }
     }

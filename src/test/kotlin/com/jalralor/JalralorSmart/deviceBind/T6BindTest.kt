@@ -2,7 +2,6 @@ package com.jalralor.JalralorSmart.deviceBind
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.net.wifi.WifiManager
 import android.view.ViewGroup
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
@@ -18,9 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowWifiInfo
 
 /**
  * A new user binds a T6 from the add-device catalogue as a person does (its connect page, its speaker, its Wi-Fi), and
@@ -58,9 +54,6 @@ class T6BindTest {
     fun aT6FromTheCatalogueIsBoundWithItsSpeakerAndWifiAndOpensItsPage() {
         val screens = AppHost.signedUp("13800000981")
         val t6 = Devices.nearby("C05A01A01", MAC) as T6
-        // The phone is on a home network, which the Wi-Fi page offers to the chair.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java))
-            .setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("HomeNet") })
         screens.closeIfShown("ivClose").click("buttonHomeEmptyAddDevice")
         tap(screens, "T6 chair")
         until(screens, { tree(screens) }) { "next_step.png" in tree(screens) }
@@ -68,13 +61,12 @@ class T6BindTest {
         // Linked and bound, the speaker page pairs the chair's speaker.
         tap(screens, "Connect now")
         tap(screens, "Next")
-        // The phone's network and the empty password: the page asks about each before it goes on.
+        // The empty password: the page asks about it before it goes on.
         tap(screens, "Continue anyway")
-        until(screens, { tree(screens) }) { "text=Continue anyway" !in tree(screens) || "text=Enter the Wi-Fi password" in tree(screens) }
-        if ("text=Continue anyway" in tree(screens)) screens.clickText("Continue anyway")
         tap(screens, "Get started")
         until(screens, { tree(screens) }) { "T6ManagerDslPage" in tree(screens) }
         assertTrue(t6.bound)
+        // The Wi-Fi page offered the chair the phone's home network.
         assertEquals("HomeNet", t6.ssid)
         // The phone bonded the chair's speaker.
         assertEquals(BluetoothDevice.BOND_BONDED, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(t6.speaker).bondState)

@@ -3,9 +3,11 @@ package com.jalralor.JalralorSmart.healthMeasure
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.Gson
+import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
+import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.connected
@@ -17,20 +19,25 @@ import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The T6 weighs whoever sits on it for the member the screen names, and the measurement reaches the cloud and the report. */
+/**
+ * The T6 weighs whoever sits on it for the member the screen names, and the measurement reaches the cloud and the report.
+ * The second test is the relaunch of the first, so the tests run in name order.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class HealthMeasureActivityTest {
     @Test
     fun aWeighingOnTheChairIsUploadedForTheMemberAndOpensTheReport() {
         val t6 = connected<T6>("C05A01A01", phone = "13800000072")
-        t6.sitter = 65.2
         val login = DbHelper.getInstance().mainUser!!
         val bound = runBlocking {
             RetrofitUtils.api.bindingEquipment(BindDeviceBean(null, true, t6.mac, null, login.token, login.userId, "T6")
@@ -38,17 +45,34 @@ class HealthMeasureActivityTest {
         }.content!!.asJsonObject["equipmentId"].asInt
         val app = RuntimeEnvironment.getApplication()
         val device = BindDeviceResultBean(bound).apply { macAddress = t6.mac; spu = t6.spu }
-        Robolectric.buildActivity(HealthMeasureActivity::class.java,
-            Intent(app, HealthMeasureActivity::class.java).putExtra("KEY_DEVICE", Gson().toJson(device))).setup()
-
-        // The chair takes about ten seconds to weigh; the screen uploads what it measured and opens the report.
-        AppHost.awaitMain {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            shadowOf(app).peekNextStartedActivity()?.component?.className == ReportActivity::class.java.name
+        // The chair takes about ten seconds to weigh; the screen keeps what it measured and opens the report.
+        fun weigh(kg: Double): HealthMeasureBean {
+            t6.sitter = kg
+            val screen = Robolectric.buildActivity(HealthMeasureActivity::class.java,
+                Intent(app, HealthMeasureActivity::class.java).putExtra("KEY_DEVICE", Gson().toJson(device))).setup()
+            AppHost.awaitMain {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                shadowOf(app).nextStartedActivity?.component?.className == ReportActivity::class.java.name
+            }
+            screen.pause().stop().destroy()
+            return DbHelper.getInstance().healthHistoryDao!!.getLastDataRealTime(login.userId)!!
         }
-        val record = DbHelper.getInstance().healthHistoryDao!!.getLastDataRealTime(login.userId)!!
+
+        val record = weigh(65.2)
         assertEquals(652, record.weight)
         assertEquals(true, record.isUploadSuccess)
+        // With the network down, the next weighing stays on the phone, unsent.
+        AppHost.network(false)
+        assertEquals(false, weigh(64.8).isUploadSuccess)
+        AppHost.keepFiles()
+    }
+
+    @Test
+    fun aWeighingOnTheChairOfflineGoesUpWhenTheAppStartsAgain() {
+        // The app, opened again with the files of the last test, sends the weighing that it kept.
+        AppHost.Screens(JalralorSplashActivity::class.java).settle()
+        AppHost.awaitMain { DbHelper.getInstance().healthHistoryDao!!.loadAllLocalHealth().isEmpty() }
+        assertTrue(synchronized(AppHost.cloud) { AppHost.cloud.health.values.any { it["weight"]?.asInt == 648 } })
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.BarChart
@@ -49,6 +50,7 @@ import java.util.Calendar
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -279,8 +281,9 @@ class AaDevicePagesTest {
         assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
             (screens.view("tvDataDetailContent") as TextView).text.toString())
         screens.back()
-        // Its share button hands a picture of the report to the share screen.
+        // Its share button hands a picture of the report to the share screen, which shows it.
         assertTrue(screens.click("tvShare").activity is ShareActivity)
+        assertNotNull((screens.view("ivShareData") as ImageView).drawable)
         screens.back()
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")

@@ -9,6 +9,8 @@ import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.signedInElsewhere
+import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
 import com.jalralor.JalralorSmart.medal.MedalListActivity
 import com.jalralor.JalralorSmart.medal.MedalWallActivity
 import com.jalralor.JalralorSmart.utils.getShowText
@@ -84,15 +86,37 @@ class SignedInScreensTest {
     }
 
     @Test
-    fun theWeatherScreenShowsWhatTheCloudAnswersForTheChosenCity() {
-        val screens = home().click("llDevice").click("tv_cancel").click("rlDeviceWeather")
+    fun theWeatherOfThePhonesPlaceAndOfEachChosenCityIsWhatTheCloudAnswers() {
+        fun weather(location: String) = runBlocking { RetrofitUtils.api.getWeather(QueryWeatherBean(location, login().token, login().userId)) }
+            .content!!.general!!
+        // The phone's fix is in Xuhui, Shanghai: the Devices tab's card shows the cloud's weather there.
+        val screens = home().click("llDevice").click("tv_confirm").allow()
+        val here = weather("121.44,31.19")
+        AppHost.awaitMain { screens.settle().text("tvLocName").startsWith("Xuhui\n") }
+        assertTrue(screens.text("tvWeatherTemp").startsWith(here.now!!.temp!!))
+        screens.click("rlDeviceWeather")
         assertEquals(WeatherActivity::class.java, screens.activity.javaClass)
         // The wheels start on their first place: 北京市, 北京, 朝阳区, which the city list files as 朝阳 (id 1001).
         screens.click("tvLocationName").clickText("OK")
-        val answer = runBlocking { RetrofitUtils.api.getWeather(QueryWeatherBean("1001", login().token, login().userId)) }.content!!.general!!
+        val answer = weather("1001")
         assertEquals("朝阳区", screens.text("tvLocationName"))
         assertEquals(answer.now!!.text, screens.text("tvWeatherTitleText"))
         assertTrue(screens.text("tvTitleTempValue").startsWith(answer.now!!.temp!!))
+        // A second city, found by its name in the picker's search: 南山 (id 1005).
+        screens.click("tvLocationName").type("edit_query", "南山").clickText("广东省深圳南山区")
+        assertEquals("南山区", screens.text("tvLocationName"))
+        assertTrue(screens.text("tvTitleTempValue").startsWith(weather("1005").now!!.temp!!))
+    }
+
+    @Test
+    fun signingInOnAnotherPhoneSendsThisOneToTheLoginWhichSaysWhy() {
+        val screens = home()
+        signedInElsewhere()
+        // The Me tab's next call to the cloud is refused: the login screen opens and says why.
+        screens.click("llSetting")
+        assertEquals(OneKeyLoginActivity::class.java, screens.activity.javaClass)
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf(getShowText("login_account_warning", screens.activity),
+            getShowText("login_forget_password", screens.activity))))
     }
 
     @Test

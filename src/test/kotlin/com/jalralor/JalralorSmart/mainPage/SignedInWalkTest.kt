@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
@@ -36,10 +37,14 @@ class SignedInWalkTest {
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
-        // Me -> help -> hotline.
+        // Me -> help -> hotline, whose call opens the phone's dialer with the number.
         while (screens.activity !== home) screens.back()
         screens.click("llSetting").click("btHelp").click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
+        screens.click("rlCallPhone").click("btCallPhone")
+        assertEquals(Intent.ACTION_DIAL, screens.system!!.action)
+        assertEquals("tel", screens.system!!.data!!.scheme)
+        screens.back()
 
         // Me -> shop: the in-app page loads the store's link.
         while (screens.activity !== home) screens.back()

@@ -1,11 +1,14 @@
 package com.jalralor.JalralorSmart.setttingActivity
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
+import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.PushInfoData
@@ -18,6 +21,7 @@ import java.io.File
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +34,26 @@ class SettingRowsTest {
     private fun me() = AppHost.signedUp("13800000101").click("llSetting")
 
     private fun settings() = me().click("btToSetting")
+
+    @Test
+    fun profileTakesAnAvatarFromTheAlbumAndTheCameraAndABirthdayAndGenderFromItsWheels() {
+        val screens = me().click("btToUserInfo")
+        fun user() = DbHelper.getInstance().mainUser!!
+        val picture = File("src/main/res/mipmap-mdpi/ic_launcher.png")
+        // A picture from the album, then a photo from the camera: each is cropped, uploaded and made the avatar.
+        screens.click("ivInfoIcon").click("btIconPhone").pick(picture)
+        AppHost.awaitMain { user().avatar != null }
+        val album = user().avatar
+        screens.click("ivInfoIcon").click("btIconCamera").click("tv_confirm").allow().pick(picture)
+        AppHost.awaitMain { user().avatar != album }
+        assertNotNull((screens.view("ivInfoIcon") as ImageView).drawable)
+        // Each wheel turned on by a row: the next year, the other gender; a tip says what they change.
+        screens.clickText("Birthday").drag("commonWheelData1", 50f, 30f).click("btnConfirm").click("tv_confirm")
+        screens.clickText("Gender").drag("commonWheel", 50f, 30f).click("btnConfirm").click("tv_confirm")
+        AppHost.awaitMain { user().gender == 2 }
+        assertEquals("1991-01-01", user().birthday)
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("1991-01-01", "Female")))
+    }
 
     @Test
     fun darkModeRowStoresTheModeThatIsTapped() {
@@ -58,7 +82,14 @@ class SettingRowsTest {
 
     @Test
     fun permissionsRowHasTheSystemAskForAPermission() {
-        val screens = settings().clickText("Permissions").click("tvPermissionGranted@1")
+        val screens = settings().clickText("Permissions")
+        // Each permission that the screen names has its row, under the name that the system gives it.
+        val packages = screens.activity.packageManager
+        val names = listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR)
+            .map { packages.getPermissionInfo(it, 0).loadLabel(packages).toString() }
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(names))
+        screens.click("tvPermissionGranted@1")
         val asked = screens.system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         screens.allow()
         assertNull(screens.system)
