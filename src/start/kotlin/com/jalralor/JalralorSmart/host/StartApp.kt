@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode
  *   last of those steps with no app weighing them: the chair reports an offline record)  away  near  (that device goes
  *   out of range, and comes back)  battery:<level>  (that chair's battery, 1..5, is now at that level)
  *   longDrag:<id>=<x>,<y>  (as drag, once the finger held there has brought the view's long press: a row sorted)
+ *   offline  online  (the phone's network goes down, comes back)  otherPhone  (the signed-in user signs in on another
+ *   phone: this one's session ends)
  * An <id> or <text> taken as "<id>@<n>" or "<text>@<n>" names the nth of them down the screen file.
  * Each process of the app is one run of this class: "relaunch" ends the process, keeping its files, and the steps
  * after it run in a new one. After the start and after each step, the screen is written to
@@ -61,6 +63,8 @@ class StartApp(private val process: Int) {
                 "away" -> device!!.leave().also { screens.settle() }
                 "near" -> device!!.appear().also { screens.settle() }
                 "battery" -> (device as devices.ThingChair).set(devices.ThingChair.INFO, 5, arg.toInt()).also { screens.settle() }
+                "offline", "online" -> AppHost.network(verb == "online").also { screens.settle() }
+                "otherPhone" -> signedInElsewhere().also { screens.settle() }
                 else -> error("unknown step $step")
             }
             show(screens)

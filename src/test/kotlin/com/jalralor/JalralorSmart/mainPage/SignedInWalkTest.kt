@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart.mainPage
 
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.webkit.WebView
 import android.widget.TextView
@@ -55,7 +56,8 @@ class SignedInWalkTest {
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
 
-        // Me -> help -> a product's FAQ, the page that the cloud serves under the language pack's link; back -> hotline.
+        // Me -> help -> a product's FAQ, the page that the cloud serves under the language pack's link; back -> hotline,
+        // whose call opens the phone's dialer with the number.
         while (screens.activity !== home) screens.back()
         screens.click("llSetting").click("btHelp").clickText("T6 chair")
         assertEquals(HelpWebViewActivity::class.java, screens.activity.javaClass)
@@ -63,6 +65,10 @@ class SignedInWalkTest {
         assertTrue(faq, faq.endsWith("/files/faq.html") && "setFaqData" in URL(faq).readText())
         screens.back().click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
+        screens.click("rlCallPhone").click("btCallPhone")
+        assertEquals(Intent.ACTION_DIAL, screens.system!!.action)
+        assertEquals("tel", screens.system!!.data!!.scheme)
+        screens.back()
 
         // Me -> shop: the in-app page loads the store's link.
         while (screens.activity !== home) screens.back()
