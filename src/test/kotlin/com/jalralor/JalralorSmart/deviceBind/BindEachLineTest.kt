@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A new user adds a device of each kind of path as a person does: found on the add-device pages (the catalogue's single
- * search for a C300i, the native add-device scan for a desk), bound through the cloud, shown on the home card and the
+ * search for a C300i, the native add-device scan for a desk, after its not-found dialog's retry), bound through the cloud, shown on the home card and the
  * Devices tab, whose row opens its control page. One sign-up for the class; the cloud keeps each bind, so the tests run
  * in name order: the desk's first, while the home screen still shows its music row.
  */
@@ -81,12 +81,16 @@ class BindEachLineTest {
     @Test
     fun aDeskFromTheNativeAddDeviceScanIsBoundAndOpensItsPage() {
         val screens = AppHost.signedUp("13800000161")
-        val desk = Devices.nearby("C05A02A02")
         // The phone holds the Bluetooth permissions that the app asks for on Android 12 and up, and no location: the
         // manifest's scan permission locates nothing (job 32).
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The music player's speaker choice, with no speaker, leads to the native add-device screen.
         screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice")
+        // With no device in range, the scan gives up after 20 s and offers a retry, which finds the desk put in range.
+        screens.wait(21_000)
+        assertTrue(screens.texts().toString(), "No device found" in screens.texts())
+        val desk = Devices.nearby("C05A02A02")
+        screens.click("btNotFindRetry")
         until(screens, { screens.texts().toString() }) { desk.name in screens.texts() }
         screens.click("btAddDevice")
         page(screens) { it.contains("TestPage") }

@@ -17,6 +17,7 @@ import com.jalralor.JalralorSmart.support.CallPhoneActivity
 import com.jalralor.JalralorSmart.support.HelpWebViewActivity
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.RxBus
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.music.music.MusicPlayActivity
 import com.ralravan.common.service.CommonRouteServiceManager
 import com.ralravan.common.service.MusicPlayService
@@ -45,13 +46,13 @@ class SignedInWalkTest {
         screens.settle()
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
         val played = (screens.activity as MusicPlayActivity).jalralorMusic!!.musicId
-        // A T6 bound from another phone comes in range; picked as the speaker, the phone bonds its speaker, which the player shows (job 98).
+        // A T6 bound from another phone comes in range; picked as the speaker, the phone bonds its speaker, which the player shows by its catalogue name (job 98).
         val t6 = Devices.nearby("C05A01A01") as T6
         boundInCloud(t6)
         repeat(20) { if (!t6.connected) screens.wait(500) }
         screens.click("tvChangeDevice").clickText("JALRALOR CHAIR T6")
         assertEquals(BluetoothDevice.BOND_BONDED, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(t6.speaker).bondState)
-        assertEquals("JALRALOR CHAIR T6", (screens.view("btPlayDevice") as TextView).text.toString())
+        assertEquals(getShowText("device_name_t6", screens.activity), (screens.view("btPlayDevice") as TextView).text.toString())
         assertTrue(CommonRouteServiceManager.provide(MusicPlayService::class.java)!!.isPlaying == true)
         screens.click("ivMusicSetting")
         assertTrue("the settings dialog is shown", screens.view("rgLoopMode").isShown)
