@@ -6,6 +6,9 @@
 set -e
 d=target/cloud
 mkdir -p $d
+# One broker at a time makes the certificates (the test JVMs start theirs side by side).
+exec 9> $d/certs.lock
+flock 9
 if [ ! -f $d/broker.crt ]; then
   openssl req -x509 -newkey rsa:2048 -nodes -keyout $d/ca.key -out $d/ca.crt -days 3650 -subj "/CN=loopback test CA" 2>/dev/null
   openssl req -newkey rsa:2048 -nodes -keyout $d/broker.key -out $d/broker.csr -subj "/CN=127.0.0.1" 2>/dev/null
@@ -21,6 +24,7 @@ if [ ! -f $d/cloud.p12 ]; then
   openssl x509 -req -in $d/cloud.csr -CA $d/ca.crt -CAkey $d/ca.key -CAcreateserial -out $d/cloud.crt -days 3650 -extfile $d/cloud.ext 2>/dev/null
   openssl pkcs12 -export -in $d/cloud.crt -inkey $d/cloud.key -out $d/cloud.p12 -passout pass:changeit
 fi
+flock -u 9
 conf=stubs/cloud/mosquitto.conf
 if [ $# -eq 2 ]; then
   conf=$d/mosquitto-$2.conf

@@ -351,8 +351,9 @@ object AppHost {
         System.clearProperty(SIGNED_UP)
     }
 
+    /** Copies the app's files to [to], one folder for each test JVM (surefire runs two side by side). */
     private fun copyFiles(to: String): String {
-        val dir = File(to).apply { deleteRecursively() }
+        val dir = File("$to-${ProcessHandle.current().pid()}").apply { deleteRecursively() }
         RuntimeEnvironment.getApplication().dataDir.copyRecursively(dir)
         return dir.absolutePath
     }
