@@ -81,15 +81,16 @@ class BindEachLineTest {
     @Test
     fun aDeskFromTheNativeAddDeviceScanIsBoundAndOpensItsPage() {
         val screens = AppHost.signedUp("13800000161")
+        val desk = Devices.nearby("C05A02A02").also { it.leave() }
         // The phone holds the Bluetooth permissions that the app asks for on Android 12 and up, and no location: the
         // manifest's scan permission locates nothing (job 32).
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The music player's speaker choice, with no speaker, leads to the native add-device screen.
         screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice")
-        // With no device in range, the scan gives up after 20 s and offers a retry, which finds the desk put in range.
+        // With no device in range, the scan gives up after 20 s and offers a retry, which finds the desk come in range.
         screens.wait(21_000)
         assertTrue(screens.texts().toString(), "No device found" in screens.texts())
-        val desk = Devices.nearby("C05A02A02")
+        desk.appear()
         screens.click("btNotFindRetry")
         until(screens, { screens.texts().toString() }) { desk.name in screens.texts() }
         screens.click("btAddDevice")
