@@ -258,6 +258,10 @@ object AppHost {
         lastScreens = null
         (System.getProperty(KEPT) ?: System.getProperty(SIGNED_UP))?.let { File(it).copyRecursively(app.dataDir, overwrite = true) }
         System.clearProperty(KEPT)
+        // The services that the app binds are there before its onCreate, whose background work may bind one at once.
+        for (service in listOf(MqttService::class.java, JalralorMusicService::class.java))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, service), ComponentName(app, service),
+                Robolectric.buildService(service).get().apply { onCreate() }.onBind(Intent()))
         cloud
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
         for (c in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")))
