@@ -26,6 +26,9 @@ class HealthRecordsActivityTest {
         // A checkup report of the user, of today, with a reminder (which needs the calendar permissions).
         screens.click("tvReportType").clickText(getUploadTypeArrays(screens.activity)[2]).click("tvReportUser").click("btDisFinish")
             .click("tvReportTime").click("btnConfirm")
+        // The form names a checkup's fields (job 89).
+        assertEquals("Checkup date", (screens.view("tvRecordTimeTitle") as TextView).text.toString())
+        assertEquals("Enter the checkup centre", (screens.view("etReportOrgName") as TextView).hint.toString())
         screens.type("etRecordsNameValue", "Checkup").type("etReportOrgName", "Clinic").click("checkboxTime").click("tv_confirm").allow()
         val remind = (screens.view("tvNextTime") as TextView).text.toString()
         screens.click("btUploadHealthRecord")

@@ -26,6 +26,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -96,7 +97,12 @@ class ActivityHistoryActivityTest {
                 "CurDevice" to DbHelper.getInstance().bindEquipmentInfoDao!!.getCurrentDevice()?.let { Gson().toJson(it) })
             settle()
         }
-        opened().click("tvAcRecordTitle@6")
+        opened()
+        // Its notes name what the person did, its rows what they count, and its tip what to do (jobs 84, 85).
+        assertEquals(listOf("Games", "Streaming", "Reading", "Work", "Relax", "Aches", "Anxiety", "Other"),
+            List(8) { n -> (screens.view("tvAcRecordTitle@${n + 1}") as TextView).text.toString() })
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("Total time", "Longest", "How to sit healthily")))
+        screens.click("tvAcRecordTitle@6")
         val today = dateFormatLog.format(Date()) + " 00:00:00"
         AppHost.awaitMain { runBlocking { RetrofitUtils.api.getDiary(QueryActivityByDay(today, login.token, login.user!!.userId, null)) }.content?.diary == listOf("ACHE") }
         screens.back()

@@ -99,6 +99,8 @@ class SettingRowsTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR)
             .map { packages.getPermissionInfo(it, 0).loadLabel(packages).toString() }
         assertTrue(screens.texts().toString(), screens.texts().containsAll(names))
+        // The app's own four say what it uses them for (job 115).
+        assertTrue(screens.texts().toString(), (1..4).all { (screens.view("tvPermissionDescription@$it") as TextView).text.startsWith("Used to") })
         screens.click("tvPermissionGranted@1")
         val asked = screens.system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         screens.allow()
