@@ -29,6 +29,7 @@ class MedalFinishDialogTest {
         screens.click("btMedalFinish")
         assertEquals(MedalDetailActivity::class.java, screens.activity.javaClass)
         assertFalse(screens.texts().toString(), "Not earned yet" in screens.texts())
+        assertTrue(screens.texts().toString(), screens.texts().any { Regex("""\d{4}\.\d{2}\.\d{2} earned""").matches(it) })
         // The medal's poster, shared to the phone's pictures, is saved.
         screens.click("ivShare").clickText("Download")
         assertEquals(MedalShareActivity::class.java, screens.activity.javaClass)
