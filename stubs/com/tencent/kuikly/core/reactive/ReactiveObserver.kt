@@ -4,6 +4,8 @@ package com.tencent.kuikly.core.reactive
 /** A block that is run again after an observable it read changes. */
 internal class Reaction(private val block: () -> Unit) {
     internal val sources = HashSet<ObservableSource>()
+    /** When it was made: a directive's reaction comes before those of the views it builds. */
+    internal val order = ++made
     private var disposed = false
 
     fun run() {
@@ -21,6 +23,10 @@ internal class Reaction(private val block: () -> Unit) {
         sources.forEach { it.reactions.remove(this) }
         sources.clear()
     }
+
+    private companion object {
+        var made = 0L
+    }
 }
 
 /** What one observable value or list records: the reactions that read it. */
@@ -32,7 +38,11 @@ open class ObservableSource {
 
 internal object ReactiveObserver {
     private var current: Reaction? = null
-    private val pending = LinkedHashSet<Reaction>()
+    /**
+     * What a change reaches, oldest first: a vif or vfor settles before the views it built, so a view that it removes
+     * runs no more (its attr block never sees the value that removed it).
+     */
+    private val pending = java.util.TreeSet<Reaction>(compareBy { it.order })
     private var flushing = false
     private var depth = 0
     /** Runs after each flush, while nothing is pending (the pagers' layout pass). */
