@@ -455,7 +455,7 @@ object AppHost {
             val (shownText, n) = nth(text)
             val shown = afterPromo { windows().flatMap { views(it) }.filter { (it as? TextView)?.text?.toString() == shownText && it.isShown }.getOrNull((n ?: 1) - 1) }
             if (shown != null) tap(shown)
-            else check(kuiklyPages().any { it.fireViewEvent(shownText) || it.fireViewEvent(shownText, propKey = "src") }) { "no view shows \"$text\"" }
+            else check(kuiklyPages().any { it.fireViewEvent(shownText, nth = n ?: 1) || it.fireViewEvent(shownText, propKey = "src", nth = n ?: 1) }) { "no view shows \"$text\"" }
             settle()
         }
 

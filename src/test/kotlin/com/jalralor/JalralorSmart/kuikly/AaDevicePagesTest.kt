@@ -224,8 +224,10 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theDesksModeSettingsAddAModeThatTheCloudKeepsAndThePageListsAgain() {
-        val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+    fun theDesksModeSettingsAddAModeThatTheCloudKeepsRenameItAndDeleteItsRow() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        fun names() = AppHost.cloud.devices.values.first { it["macAddress"]?.asString == desk.mac }["customDeskModeJson"]
+            ?.asJsonArray?.map { it.asJsonObject["name"].asString }
         tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Mode settings")
         val page = page(screens)
         // The desk's smart mode, from the cloud; an added mode is sent to the cloud and listed as the cloud returns it.
@@ -233,6 +235,13 @@ class AaDevicePagesTest {
         assertTrue(!shows(page, "Mode 1"))
         screens.clickText("Add mode")
         until { shows(page, "Mode 1") && shows(page, "Smart mode") }
+        // Renamed in its sheet, the mode keeps the new name, in the cloud and on the page (job 69).
+        screens.clickText("ic_ms.png").type("Input", "Standing").clickText("Confirm")
+        until { names() == listOf("", "Standing") && shows(page, "Standing") }
+        // The second row's Delete deletes that row's mode.
+        screens.clickText("Delete@2")
+        until { names() == listOf("") && !shows(page, "Standing") }
+        assertTrue(shows(page, "Smart mode"))
     }
 
     @Test

@@ -140,12 +140,12 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
     }
 
     /**
-     * Fires [eventName] ("click" by default) on the view whose prop [propKey] is [value] (or ends in "/[value]",
-     * for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would: with no
-     * [data], at the middle of the view found (or of its nearest parent with a size), in the handling view's place.
+     * Fires [eventName] ("click" by default) on the [nth] view down the page whose prop [propKey] is [value] (or ends
+     * in "/[value]", for image paths) or else on the nearest of its parents that handles it, as a tap on a phone would:
+     * with no [data], at the middle of the view found (or of its nearest parent with a size), in the handling view's place.
      */
-    fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap()): Boolean {
-        val found = find(value, propKey) ?: return false
+    fun fireViewEvent(value: String, propKey: String = "text", eventName: String = "click", data: Map<String, Any> = emptyMap(), nth: Int = 1): Boolean {
+        val found = find(value, propKey, nth) ?: return false
         val view = handler(found, eventName) ?: return false
         val box = generateSequence(found) { it.parent }.takeWhile { it !== view }.firstOrNull { size(it, "height") > 0f } ?: view
         val (x, y) = corner(view, box)
@@ -220,8 +220,10 @@ open class KuiklyRenderViewBaseDelegator(private val delegate: KuiklyRenderViewB
         return prop == value || prop?.endsWith("/$value") == true
     }
 
-    private fun find(value: String, propKey: String): DeclarativeBaseView<*, *>? =
-        PagerManager.getPagerOrNull(pagerId)?.let { pager -> findIn(pager) { shows(it, value, propKey) } }
+    private fun find(value: String, propKey: String, nth: Int = 1): DeclarativeBaseView<*, *>? {
+        var left = nth
+        return PagerManager.getPagerOrNull(pagerId)?.let { pager -> findIn(pager) { shows(it, value, propKey) && --left == 0 } }
+    }
 
     private fun handler(found: DeclarativeBaseView<*, *>, eventName: String): DeclarativeBaseView<*, *>? {
         var view: DeclarativeBaseView<*, *>? = found
