@@ -618,6 +618,7 @@ object AppHost {
         fun wait(ms: Long) = apply {
             for (passed in 0 until ms step 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(minOf(100, ms - passed)))
+                notePopupToasts()
                 Thread.sleep(minOf(100, ms - passed))
             }
             settle()
@@ -676,9 +677,13 @@ object AppHost {
             locate()
             seen += texts()
             seen += shadowOf(app).shownToasts.map { toastText(it) }
-            shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
+            notePopupToasts()
             Thread.sleep(100)
         }
+
+        /** Notes the app's own toasts (QQMsgPopup) shown now: they leave by themselves, within a step or a wait. */
+        private fun notePopupToasts() =
+            shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
 
         /**
          * The phone's place, Xuhui in Shanghai (in the app's city list): each provider that the app listens to gives it as
