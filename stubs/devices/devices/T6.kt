@@ -252,6 +252,12 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         main.post { report(0x207E, record(1, 0, kg10, composition(kg10))) }
     }
 
+    /** Its battery is at [level] (0x1148, 0..6), which it reports. */
+    fun battery(level: Int) = set(0x1148, level).also { report(0x1148) }
+
+    /** Its charger is plugged in or out (0x103E: 1 while charging), which it reports. */
+    fun charging(on: Boolean) = set(0x103E, if (on) 1 else 0).also { report(0x103E) }
+
     /** Height of the member being weighed, in metres squared (1.70 m where the app wrote no record). */
     private fun h2(): Double {
         val cm = member()?.let { (it[34].toInt() and 0xFF) shl 8 or (it[35].toInt() and 0xFF) }?.takeIf { it > 0 } ?: 170

@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode
  *   device:<SPU>[@<mac>]  (a device stand-in of stubs/devices comes into range)  bound:<SPU>[@<mac>]  (and is bound to
  *   the signed-in user in the cloud, as by another phone of theirs)  weigh:<kg>  (someone weighs that on the T6 of the
  *   last of those steps with no app weighing them: the chair reports an offline record)  away  near  (that device goes
- *   out of range, and comes back)  battery:<level>  (that chair's battery, 1..5, is now at that level)
+ *   out of range, and comes back; after a relaunch too)  battery:<level>  (that chair's battery, 1..5, or the T6's, 0..6, is
+ *   now at that level)  charging:<0|1>  (the T6's charger is plugged out, in)
  *   longDrag:<id>=<x>,<y>  (as drag, once the finger held there has brought the view's long press: a row sorted)
  *   offline  online  (the phone's network goes down, comes back)  otherPhone  (the signed-in user signs in on another
  *   phone: this one's session ends)
@@ -36,9 +37,11 @@ class StartApp(private val process: Int) {
         if (process == 0) out.deleteRecursively()
         if (System.getProperty("log") == "1") org.robolectric.shadows.ShadowLog.stream = System.out
         println("cloud: " + AppHost.cloud.baseUrl)
+        // The devices of the last process are where they were, in range or away: a relaunch of the app moves none.
+        around.replaceAll { _, it -> devices.Devices.nearby(it.spu, it.mac).also { now -> if (!it.nearby) now.leave() } }
+        var device: devices.Device? = around.values.lastOrNull()
         val screens = AppHost.Screens(JalralorSplashActivity::class.java).settle()
         show(screens)
-        var device: devices.Device? = null
         for (step in processes()[process]) {
             println("step: $step")
             val (verb, arg) = step.substringBefore(':') to step.substringAfter(':')
@@ -57,12 +60,14 @@ class StartApp(private val process: Int) {
                 "pick" -> screens.pick(*arg.split(',').map { File(it) }.toTypedArray())
                 "qr" -> screens.qr(arg)
                 "wait" -> screens.wait(arg.toLong())
-                "device" -> devices.Devices.nearby(arg).also { device = it; screens.settle() }
-                "bound" -> devices.Devices.nearby(arg).also { device = it; boundInCloud(it); screens.settle() }
+                "device" -> devices.Devices.nearby(arg).also { device = it; around.remove(it.mac); around[it.mac] = it; screens.settle() }
+                "bound" -> devices.Devices.nearby(arg).also { device = it; around.remove(it.mac); around[it.mac] = it; boundInCloud(it); screens.settle() }
                 "weigh" -> (device as devices.T6).weighAlone(arg.toDouble()).also { screens.settle() }
                 "away" -> device!!.leave().also { screens.settle() }
                 "near" -> device!!.appear().also { screens.settle() }
-                "battery" -> (device as devices.ThingChair).set(devices.ThingChair.INFO, 5, arg.toInt()).also { screens.settle() }
+                "battery" -> device.let { if (it is devices.T6) it.battery(arg.toInt()) else (it as devices.ThingChair).set(devices.ThingChair.INFO, 5, arg.toInt()) }
+                    .also { screens.settle() }
+                "charging" -> (device as devices.T6).charging(arg == "1").also { screens.settle() }
                 "offline", "online" -> AppHost.network(verb == "online").also { screens.settle() }
                 "otherPhone" -> signedInElsewhere().also { screens.settle() }
                 else -> error("unknown step $step")
@@ -81,6 +86,9 @@ class StartApp(private val process: Int) {
     }
 
     companion object {
+        /** The devices of the device and bound steps so far, by MAC, the last step's last. */
+        private val around = LinkedHashMap<String, devices.Device>()
+
         /** The steps of each process: "relaunch" starts the next one. */
         private fun processes(): List<List<String>> =
             System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }

@@ -331,6 +331,18 @@ class AaDevicePagesTest {
     }
 
     @Test
+    fun theDevicesTabShowsTheT6sBatteryLevelAndThatItCharges() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000086", mac = "C0:5A:01:01:00:86")
+        // The chair reports its battery at 3 of 6, then that it charges (job 56): the chair's card shows both.
+        t6.battery(3)
+        t6.charging(true)
+        until { !t6.busy }
+        val battery = (screens.click("llDevice").view("iv_battery") as ImageView).drawable
+        assertEquals(R.drawable.battery_charging_level, shadowOf(battery).createdFromResId)
+        assertEquals(3, battery.level)
+    }
+
+    @Test
     fun aWeighingFromTheT6PageShowsItsReportAMetricsExplanationAndTheMembersHealthHome() {
         // A member with a first profile (the report computes its advice from their height and birthday).
         val (t6, screens) = home<T6>("C05A01A01", "13800000085", signedUp = true, mac = "C0:5A:01:01:00:85")
