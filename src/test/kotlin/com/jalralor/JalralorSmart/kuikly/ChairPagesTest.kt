@@ -281,9 +281,8 @@ class ChairPagesTest {
         val home = home(chair).click("ivToolEdit")
         assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
         assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
-        // The first tool, held and dragged past the next one, changes place with it (the section header's icon is empty).
-        val first = home.shown().filter { it.id == com.jalralor.devicec300i.R.id.ivToolIcon }.indexOfFirst { it.width > 0 } + 1
-        home.longDrag("ivToolIcon@$first", 470f, 50f)
+        // The first tool (after the section header's empty icon), held and dragged past the next one, changes place with it.
+        home.longDrag("ivToolIcon@2", 470f, 50f)
         // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
         home.click("tvEditConfirm")
         val deadline = System.currentTimeMillis() + 10_000
