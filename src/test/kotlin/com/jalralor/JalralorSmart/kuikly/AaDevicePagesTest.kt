@@ -224,8 +224,10 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theDesksModeSettingsAddAModeThatTheCloudKeepsAndThePageListsAgain() {
-        val (_, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+    fun theDesksModeSettingsAddAModeThatTheCloudKeepsRenameItAndDeleteItsRow() {
+        val (desk, screens) = home<Desk>("C05A02A02", "13800000941", mac = "C0:5A:02:02:09:41")
+        fun names() = AppHost.cloud.devices.values.first { it["macAddress"]?.asString == desk.mac }["customDeskModeJson"]
+            ?.asJsonArray?.map { it.asJsonObject["name"].asString }
         tapLink(screens.click("ivHomeMassageNext").clickText("t6_more.png"), "Mode settings")
         val page = page(screens)
         // The desk's smart mode, from the cloud; an added mode is sent to the cloud and listed as the cloud returns it.
@@ -233,6 +235,13 @@ class AaDevicePagesTest {
         assertTrue(!shows(page, "Mode 1"))
         screens.clickText("Add mode")
         until { shows(page, "Mode 1") && shows(page, "Smart mode") }
+        // Renamed in its sheet, the mode keeps the new name, in the cloud and on the page (job 69).
+        screens.clickText("ic_ms.png").type("Input", "Standing").clickText("Confirm")
+        until { names() == listOf("", "Standing") && shows(page, "Standing") }
+        // The second row's Delete deletes that row's mode.
+        screens.clickText("Delete@2")
+        until { names() == listOf("") && !shows(page, "Standing") }
+        assertTrue(shows(page, "Smart mode"))
     }
 
     @Test
@@ -319,6 +328,18 @@ class AaDevicePagesTest {
         screens.wait(30_000)
         assertEquals(RxBleConnection.RxBleConnectionState.DISCONNECTED, link.connectionStateOrNull())
         assertTrue(screens.view("btReconnect").isShown && "Not connected" in screens.texts())
+    }
+
+    @Test
+    fun theDevicesTabShowsTheT6sBatteryLevelAndThatItCharges() {
+        val (t6, screens) = home<T6>("C05A01A01", "13800000086", mac = "C0:5A:01:01:00:86")
+        // The chair reports its battery at 3 of 6, then that it charges (job 56): the chair's card shows both.
+        t6.battery(3)
+        t6.charging(true)
+        until { !t6.busy }
+        val battery = (screens.click("llDevice").view("iv_battery") as ImageView).drawable
+        assertEquals(R.drawable.battery_charging_level, shadowOf(battery).createdFromResId)
+        assertEquals(3, battery.level)
     }
 
     @Test
