@@ -36,6 +36,7 @@ import com.jalralor.JalralorSmart.report.ShareActivity
 import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.kuikly.R
 import com.polidea.rxandroidble2.RxBleConnection
 import com.ralravan.common.router.CommonRouterManger
@@ -341,9 +342,12 @@ class AaDevicePagesTest {
         assertEquals(screens.activity.resources.getStringArray(com.jalralor.health_data.R.array.dataDetailContents)[3],
             (screens.view("tvDataDetailContent") as TextView).text.toString())
         screens.back()
-        // Its share button hands a picture of the report to the share screen, which shows it.
+        // Its share button hands a picture of the report to the share screen, which shows it; Download saves the
+        // poster as a picture on the phone (job 82).
         assertTrue(screens.click("tvShare").activity is ShareActivity)
         assertNotNull((screens.view("ivShareData") as ImageView).drawable)
+        screens.clickText("Download")
+        assertTrue((getShowText("common_pic_saved", screens.activity) ?: "图片已经保存") in screens.toasts())
         screens.back()
         // Back home, the chair card's health summary leads to the member's health home and its history.
         screens.back().back().click("cardHealthManagement")
