@@ -92,6 +92,9 @@ class HomePageTest {
         val goal = text("tvGoalValue")
         screens.click("btMemberSave")
         assertEquals("${goal}kg", text("tvHealthGoalValue"))
+        // The goal card shows its progress, and not the reached state, while the goal is ahead (job 22).
+        assertTrue(screens.shown().any { it.id == com.jalralor.health_data.R.id.healthGoalProgress })
+        assertTrue(screens.shown().none { it.id == com.jalralor.health_data.R.id.tvGoalFinish })
         // Two members added, the first renamed, the second deleted.
         screens.click("layoutHealthUserSwitch")
         for (name in listOf("Anna", "Ben")) screens.clickText("Add member").clickText("Nickname").type("etNickName", name).click("tv_confirm")
