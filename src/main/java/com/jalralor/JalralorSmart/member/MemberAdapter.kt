@@ -45,6 +45,8 @@ class MemberAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_membe
         }
 
         info(TAG, "convert: ")
+        // Only the signed-in account's own row is marked as the main user.
+        tvMemberMain.visibility = if (item.userId == mainUser?.userId) View.VISIBLE else View.GONE
         // A userId of -1 marks the add-member placeholder row.
         if (item.userId == -1) {//添加成员
             Log.i(TAG, "convert: add")

@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -105,6 +106,10 @@ class HomePageTest {
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         val members = screens.shown().filter { it.id == com.jalralor.account.R.id.tvMemberTitle }.map { (it as TextView).text.toString() }
         assertEquals(listOf("User${login.userId}", "Anne"), members)
+        // Only the account's own row is marked as the main user (job 21).
+        val marked = screens.shown().filter { it.id == com.jalralor.account.R.id.tvMemberMain }
+            .map { (it.parent as View).findViewById<TextView>(com.jalralor.account.R.id.tvMemberTitle).text.toString() }
+        assertEquals(listOf("User${login.userId}"), marked)
     }
 
     companion object {
