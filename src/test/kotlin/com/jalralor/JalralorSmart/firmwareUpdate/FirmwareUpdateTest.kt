@@ -21,6 +21,7 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.ThingChair
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,7 +84,7 @@ class FirmwareUpdateTest {
     }
 
     /** Opens [page] for the bound chair ([record]) as the settings' firmware row does, and updates it from there. */
-    private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String) {
+    private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String): android.app.Activity {
         val intent = Intent(app, page).putExtra("pageName", pageName).putExtra("KEY_DEVICE", record)
         val screen = Robolectric.buildActivity(page, intent).setup().get()
         val start = screen.findViewById<View>(com.jalralor.JalralorSmart.R.id.btStartUpdate)
@@ -103,6 +104,7 @@ class FirmwareUpdateTest {
         // The chair took the package, the app linked up with it again and the page shows the version it now reports.
         await(60) { chair.updates.isNotEmpty() && BleDeviceOperation.getInstance().isConnected(chair.mac) &&
             screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvCurrentVersion).text.endsWith("V1.0.7") }
+        return screen
     }
 
     @Test
@@ -144,8 +146,10 @@ class FirmwareUpdateTest {
     @Test
     fun bSeriesPageUpdatesTheChairOverTheJieLiLinkAndShowsTheNewVersion() {
         val (chair, record) = bound("C05A01A14", "13800000732")
-        update(chair, record, com.jalralor.b100i.BSeriesOtaActivity::class.java, "B300iOtaPage")
+        val screen = update(chair, record, com.jalralor.b100i.BSeriesOtaActivity::class.java, "B300iOtaPage")
         // The JieLi transfer sends the first slave's image only.
         assertEquals(listOf("1.0.7"), chair.updates)
+        // The page tells of no failure once updated (job 74).
+        assertFalse(screen.findViewById<View>(com.jalralor.JalralorSmart.R.id.tvOtaFaileReson).isShown)
     }
 }
