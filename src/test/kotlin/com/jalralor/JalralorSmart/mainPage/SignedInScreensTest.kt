@@ -11,14 +11,17 @@ import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.signedInElsewhere
 import com.jalralor.JalralorSmart.login.onekeylogin.OneKeyLoginActivity
+import com.jalralor.JalralorSmart.mainPage.editPage.DataItemEditActivity
 import com.jalralor.JalralorSmart.medal.MedalListActivity
 import com.jalralor.JalralorSmart.medal.MedalWallActivity
 import com.jalralor.JalralorSmart.utils.getShowText
+import com.jalralor.homepage.R as HomeR
 import com.jalralor.weather.WeatherActivity
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The screens of a signed-in account, with the words, art and cloud answers they show. One account serves the class, so
- * no test changes what another's home shows (no device is bound).
+ * no test changes what another's home shows (no device is bound; one test hides the health tips card).
  */
 @RunWith(RobolectricTestRunner::class)
 class SignedInScreensTest {
@@ -62,6 +65,20 @@ class SignedInScreensTest {
             screens.clickText("$action(${step + 1}/4)").wait(1000)
         }
         assertTrue(tips.none { it in screens.texts() })
+    }
+
+    @Test
+    fun theEditTileOpensTheDataCardEditorAndHomeShowsTheCardsItKeeps() {
+        val screens = home()
+        fun shown(id: Int) = screens.shown().any { it.id == id }
+        assertTrue(shown(HomeR.id.btHealthTips))
+        screens.click("btEditText")
+        assertEquals(DataItemEditActivity::class.java, screens.activity.javaClass)
+        // The third card shown on Home, the health tips, goes among the hidden ones; Save keeps that in the cloud (job 9).
+        screens.click("ivDataEditCancel@3").click("tvEditConfirm")
+        assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
+        assertTrue(shown(HomeR.id.rlHealthGoal))
+        assertFalse(shown(HomeR.id.btHealthTips))
     }
 
     @Test

@@ -789,11 +789,18 @@ class HomePageFragment :
 
         val adapters: MutableList<RecyclerView.Adapter<out RecyclerView.ViewHolder>> = ArrayList()
 
-        adapters.addAll(musicAdapters)
-        adapters.add(adapterHomeHealthRecord)
-        adapterHealthTips?.let {
-            adapters.add(it)
+        // The cards that the data-card editor shows, in its order (0: health records, 2: music, 3: health tips), then
+        // its edit tile.
+        homeToolItemList.toolDataList.forEach { card ->
+            when (card) {
+                0 -> adapters.add(adapterHomeHealthRecord)
+                2 -> adapters.addAll(musicAdapters)
+                3 -> adapterHealthTips?.let {
+                    adapters.add(it)
+                }
+            }
         }
+        adapters.add(adapterToEdit)
 
         concatAdapter = ConcatAdapter(adapters)
         binding.RecyclerViewHomeTop.adapter = concatAdapter
