@@ -211,11 +211,12 @@ class HealthRecordDetailActivity :
 
     fun showHealthRecordData(records: HealthRecords?) {
         records?.let {
-            // A record with no type only hides the detail rows. Its files are still listed and
-            // addCalender still runs.
+            // A record with no type only hides the detail rows, and one with a type shows them. Its
+            // files are still listed and addCalender still runs.
             if (records.type == null) {
                 hideInfo(true)
             } else {
+                hideInfo(false)
             // indexOf returns -1 for a type not in uploadTypes. The label then reads
             // uploadTexts[0], and updateName takes its else branch.
             val type = uploadTypes.indexOf(records.type)

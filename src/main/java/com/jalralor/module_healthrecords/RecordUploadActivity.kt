@@ -320,6 +320,11 @@ class RecordUploadActivity :
         healthRecords?.let {
             type = it.type
             info(TAG, "showHealthRecordData: ${it.time} ${it.type}")
+            // What was typed for the record stays in its fields, a quick upload's too, so a save
+            // keeps it.
+            binding.etReportOrgName.setText(it.organization)
+            binding.etRecordsNameValue.setText(it.name)
+            binding.editRemarkContent.setText(it.remark)
             // A record with no time and no type is treated as a quick upload that still needs its
             // details. Only the picture grid and save controls are shown for it.
             if (TextUtils.isEmpty(it.time) && it.type == null) {
@@ -342,15 +347,12 @@ class RecordUploadActivity :
                 }
                 binding.tvReportUser.text = it.memberName
                 binding.tvReportTime.text = it.time
-                binding.etReportOrgName.setText(it.organization)
-                binding.etRecordsNameValue.setText(it.name)
                 it.isRemind?.let {
                     binding.checkboxTime.isChecked = it
                 }
                 it.memberId?.let { selectedUserId = it }
                 binding.tvNextTime.text = it.remindTime
                 selectedNextTime = it.remindTime
-                binding.editRemarkContent.setText(it.remark)
             }
             healthRecords.filePath.forEach {
                 picAdapter?.apply {

@@ -4,10 +4,12 @@ import android.provider.CalendarContract
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.getUploadTypeArrays
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,13 +17,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class HealthRecordsActivityTest {
+    /** The upload form of a photo picked from the album, by a user signed up once for the tests of this class. */
+    private fun upload() = AppHost.signedUp("13800000131").click("rlHealthGoal").click("btToUpload").click("btIconPhone")
+        .click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+
     @Test
     fun aRecordUploadedWithAPickedPhotoIsListedAndOpensWithItsPhoto() {
-        // A new user's home first walks its guide (which takes every touch) under the rate-the-app popup.
-        val screens = AppHost.signUp("13800000131").clickText("Next(1/4)").wait(1000).clickText("Next(2/4)").wait(1000)
-            .clickText("Next(3/4)").wait(1000).clickText("Get started(4/4)").click("ivClose")
-            .click("rlHealthGoal").click("btToUpload").click("btIconPhone")
-            .click("tv_confirm").allow().pick(File("src/main/res/mipmap-mdpi/ic_launcher.png"))
+        val screens = upload()
         assertEquals(RecordUploadActivity::class.java, screens.activity.javaClass)
         // A checkup report of the user, of today, with a reminder (which needs the calendar permissions).
         screens.click("tvReportType").clickText(getUploadTypeArrays(screens.activity)[2]).click("tvReportUser").click("btDisFinish")
@@ -43,5 +45,24 @@ class HealthRecordsActivityTest {
         assertEquals("$remind 08:00", SimpleDateFormat("yyyy-MM-dd HH:mm").format(Date(start)))
         resolver.query(CalendarContract.Reminders.CONTENT_URI, arrayOf("minutes"), "event_id = ?", arrayOf("$event"), null)!!
             .use { it.moveToFirst(); assertEquals(24 * 60, it.getInt(0)) }
+    }
+
+    @Test
+    fun aQuickUploadCompletedByAnEditKeepsItsNameAndShowsItsRows() {
+        // A quick upload: its photo and a name, no type, listed last (after the other test's record, if that ran first) as
+        // of no type. Edited, it gets a type, the user and a date (job 90).
+        val screens = upload().type("etRecordsNameValue", "Scan").click("btUploadHealthRecord").drag("recyclerViewHealthRecords", 50f, -200f)
+        val type = getUploadTypeArrays(screens.activity)[2]
+        screens.clickText(getShowText("record_type_classified", screens.activity)!!).click("ivEditHealthRecords").click("btFinishInfo")
+            .clickText(type).click("tvReportUser").click("btDisFinish").click("tvReportTime").click("btnConfirm").click("btUploadHealthRecord")
+        assertEquals(HealthRecordDetailActivity::class.java, screens.activity.javaClass)
+        assertEquals("Scan", (screens.view("tvRecordsNameValue") as TextView).text.toString())
+        assertEquals(type, (screens.view("tvRecordType") as TextView).text.toString())
+    }
+
+    companion object {
+        @JvmStatic
+        @AfterClass
+        fun forgetSignUp() = AppHost.forgetSignUp()
     }
 }
