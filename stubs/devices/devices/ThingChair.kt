@@ -23,7 +23,8 @@ import java.util.zip.CRC32
  * token): the answer must be SHA-256 of the shared pairing secret, the random it sent and its MAC.
  * Massage (03), heat (04), the scene (09) and the H300's stretching (0C) run for the minutes set and then stop,
  * reporting the scene's and the stretching's seconds left as they count down (the stretching's not while its rhythm is
- * paused); a scene runs for the last duration written, 15 minutes before any.
+ * paused); a scene runs for the last duration written (09/02), or, chosen (09/01) with none after, for the longer of the
+ * massage and heat minutes set for it. A factory reset is answered, then raised as event 01/04.
  */
 open class ThingChair(spu: String, mac: String, name: String, private val factory: Map<Int, Prop>, private val restartsAfterImage: Boolean = false) :
     Device(spu, mac, name) {
@@ -207,13 +208,14 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
                 // The pairing check answers with the token it took (object 4), as the OTA link's check reads it.
                 val out = token?.takeIf { key(siid, piid) == key(PAIR, 1) && status == 0 }?.let { byteArrayOf(1, 4, UINT32.toByte(), 4) + it } ?: ByteArray(0)
                 send(byteArrayOf(6, status.toByte(), siid.toByte(), piid.toByte()) + out)
+                if (status == 0 && key(siid, piid) == key(INFO, 1)) event(INFO, 4)
             }
         }
     }
 
     private var changed = false
 
-    /** How long a scene runs, in minutes: the last duration written (09/02), else the 15 of the app's scenes. */
+    /** How long a scene runs, in minutes: the last duration written (09/02), or the longer of its massage and heat minutes. */
     private var sceneMinutes = 15
 
     /** A write from the app: 0 when taken. The pairing answer (0A/03) is checked, not kept. */
@@ -224,6 +226,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
         val p = props[k] ?: return 1
         // The scene's duration is written in minutes; the chair keeps it for the scenes to come and reports the seconds left.
         if (k == SCENE_LEFT) sceneMinutes = int(value)
+        if (k == key(SCENE, 1)) sceneMinutes = maxOf(int(MASSAGE, 5), int(HEAT, 2))
         val v = if (k == SCENE_LEFT) le(int(value) * 60, 2) else value
         changed = put(k, if (p.type == STRING) v else le(int(v), size(p.type)))
         return 0

@@ -138,11 +138,12 @@ class ChairPagesTest {
         idle()
         assertTrue(page.dragView(getShowText("device_c300i_airbag", app)!!, 70f, 50f))
         AppHost.awaitMain { chair.int(ThingChair.AIRBAG, 3) == 7 }
-        // A scene: the chair runs it for its minutes, counting the seconds left down.
+        // A scene tile (job 46): the chair runs the nap for its own 15 minutes, not the 24 of the massage before it,
+        // counting the seconds left down.
         tap("tab_more.png")
         idle()
         tap("scene_siesta.png")
-        AppHost.awaitMain { chair.int(ThingChair.SCENE, 3) == 1 && chair.int(ThingChair.SCENE, 2) > 0 }
+        AppHost.awaitMain { chair.int(ThingChair.SCENE, 3) == 1 && chair.int(ThingChair.SCENE, 2) in 14 * 60..15 * 60 }
         // Supine lumbar support.
         tap("tab_mode.png")
         idle()
@@ -210,9 +211,9 @@ class ChairPagesTest {
     private fun KuiklyRenderViewBaseDelegator.tapText(key: String, default: String) = fireViewEvent(getShowText(key, app) ?: default)
 
     @Test
-    fun c300iMoreSettingsSetTheChairsKeyToneAndCalibrateItsGyroscope() {
-        val chair = chair("C05A01A02") {}
-        val main = open(chair)
+    fun c300iMoreSettingsSetTheChairsKeyToneCalibrateItsGyroscopeAndItsFactoryResetUnbindsIt() {
+        val chair = chair("C05A01A02", "13800000967") {}
+        val main = openBound(chair)
         val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
         // Sound settings (job 49): the high key tone is the chair's level 3.
         val sound = opened(settings) { settings.tapText("device_c300i_voice_setting", "声音设置") }
@@ -225,6 +226,15 @@ class ChairPagesTest {
         AppHost.awaitMain { chair.written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 2.toByte() } && done in gyro.viewTree() }
         // The main page under them wrote the chair no frame without a property while they opened.
         assertTrue(chair.written.none { it.size <= 3 })
+        // Factory reset (job 39), confirmed: the chair resets, and its reset event unbinds it in the cloud and the app.
+        assertTrue(settings.viewTree(), settings.tapText("device_c300i_resetfactory", "恢复出厂设置"))
+        idle()
+        assertTrue(settings.viewTree(), settings.fireViewEvent(getConfirmText(app)!!))
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        AppHost.awaitMain {
+            chair.token == null && DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac) == null &&
+                runBlocking { RetrofitUtils.api.userEquipmentQuery(login) }.content!!.equipmentArray.orEmpty().none { it.macAddress == chair.mac }
+        }
     }
 
     @Test
