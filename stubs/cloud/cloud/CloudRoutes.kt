@@ -781,7 +781,14 @@ private fun CloudServer.supportRoutes() {
         }, b, "records")
     }
     route("/app/feedback/queryPage") { b -> pageOf(b) }
-    route("/app/feedback/queryDetail") { b -> mine(b, b.i("feedbackId")) }
+    // Its pictures and videos are kept as the names they were uploaded under, and shown by signed download addresses.
+    route("/app/feedback/queryDetail") { b ->
+        mine(b, b.i("feedbackId")).copy().apply {
+            getAsJsonArray("feedbackContent").map { it.asJsonObject }.forEach { c ->
+                c.s("content")?.takeIf { c.s("elementType") != "TEXT" && it in objects }?.let { c.addProperty("content", signedUrl("GET", it)) }
+            }
+        }
+    }
     route("/app/feedback/close") { b ->
         mine(b, b.i("feedbackId")).merge(obj("feedbackStatus" to "CLOSED", "isCanReply" to false))
         JsonObject()

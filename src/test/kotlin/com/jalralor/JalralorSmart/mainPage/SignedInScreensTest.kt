@@ -1,10 +1,12 @@
 package com.jalralor.JalralorSmart.mainPage
 
 import android.net.ConnectivityManager
+import android.widget.ImageView
 import android.widget.TextView
 import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.FeedBackBean
+import com.jalralor.JalralorSmart.entiy.GetSignAddress
 import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
@@ -17,7 +19,9 @@ import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.weather.WeatherActivity
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.asRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,9 +47,17 @@ class SignedInScreensTest {
 
     private fun login() = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
 
-    /** Feedback about device control, as the user's other phone sends it. */
-    private fun sendFeedback(text: String) = runBlocking {
-        RetrofitUtils.api.feedback(FeedBackBean(login().userId).apply { token = login().token; feedbackText = text; problemType = 2 })
+    /** Feedback about device control, as the user's other phone sends it, with the pictures it uploaded to their signed addresses. */
+    private fun sendFeedback(text: String, vararg pictures: File) = runBlocking {
+        val names = pictures.map { picture ->
+            "feedback-picture/${picture.name}".also { name ->
+                val address = RetrofitUtils.api.getUploadSignedAddress(GetSignAddress(name, login().token, login().userId)).content!!.signedAddress!!
+                RetrofitUtils.api.uploadPic(address, picture.asRequestBody()).blockingFirst()
+            }
+        }
+        RetrofitUtils.api.feedback(FeedBackBean(login().userId).apply {
+            token = login().token; feedbackText = text; problemType = 2; pictureAddressArray = ArrayList(names)
+        })
     }
 
     private fun AppHost.Screens.text(id: String) = (view(id) as TextView).text.toString()
@@ -124,7 +136,7 @@ class SignedInScreensTest {
     @Test
     fun feedbackSentFromAnotherPhoneIsListedAsWaitingForReply() {
         val screens = home()
-        sendFeedback("The armrest squeaks")
+        sendFeedback("The armrest squeaks", File("src/main/res/mipmap-mdpi/ic_launcher.png"))
         // Signing in again, the app fetches the account's feedback; Help then opens the list of it.
         (screens.activity as BaseActivity<*>).logout()
         screens.settle().click("checkboxAgreement").type("editLoginPhone", PHONE).type("editLoginPwd", "abc123").click("btPasswordLogin")
@@ -132,8 +144,11 @@ class SignedInScreensTest {
         assertEquals(FeedBackListActivity::class.java, screens.activity.javaClass)
         assertTrue(screens.texts().containsAll(listOf("The armrest squeaks", "Device control",
             getShowText("feedback_list_waiting_for_reply", screens.activity))))
+        // The thread shows its picture, loaded from the cloud's store (job 107).
+        screens.clickText("The armrest squeaks")
+        AppHost.awaitMain { (screens.settle().view("ivFeedBack") as ImageView).drawable != null }
         // The thread takes a reply, sent under the name that the cloud gave the new account.
-        screens.clickText("The armrest squeaks").click("btnDetailFeed").type("editFeedBackContent", "It still squeaks").click("tvFeedBackSumbit")
+        screens.click("btnDetailFeed").type("editFeedBackContent", "It still squeaks").click("tvFeedBackSumbit")
         AppHost.awaitMain { "It still squeaks" in screens.texts() }
     }
 }
