@@ -3,6 +3,7 @@ package cloud
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.security.MessageDigest
 import java.util.Calendar
 import java.util.Locale
@@ -670,18 +671,23 @@ private fun CloudServer.awardMedals(uid: Int) {
         "BIND" to devices.values.count { it.i("userId") == uid },
         "FEEDBACK" to feedbacks.values.count { it.i("userId") == uid },
     )
+    // Each rule code with its medal's name key.
     val rules = heldJson("MEDAL.json")?.a("medalInfo")?.flatMap { info ->
         val i = info.asJsonObject
-        i.a("levelArray").map { it.asJsonObject.s("ruleCode") } + i.s("ruleCode")
-    }?.filterNotNull() ?: return
+        i.a("levelArray").map { it.asJsonObject } + i
+    }?.mapNotNull { m -> m.s("ruleCode")?.let { it to m.s("nameKey") } }?.toMap() ?: return
     val mine = medals.getOrPut(uid) { ArrayList() }
-    for (rule in rules) {
+    // The message words it as the app does, from the language pack in the user's language (English before one is set).
+    val pack = heldJson("MULTI_LANG.json")?.o("multiLangList")?.s(settingsOf(uid).s("lang") ?: "enUs")
+        ?.let { JsonParser.parseString(it).asJsonArray.map { e -> e.asJsonObject } }.orEmpty()
+    val text = { key: String? -> pack.find { it.s("key") == key?.removeSurrounding("{#", "}") }?.s("text") }
+    for ((rule, nameKey) in rules) {
         val need = rule.substringAfterLast('_').toIntOrNull() ?: continue
         if ((counts[rule.substringBeforeLast('_')] ?: -1) < need || mine.any { it.s("medalCode") == rule }) continue
         mine.add(obj("medalCode" to rule, "createTime" to now(), "createTimeUtc" to System.currentTimeMillis(), "isRead" to false,
             "userRank" to medals.values.count { list -> list.any { it.s("medalCode") == rule } } + 1))
         users[uid]?.addProperty("medalCount", mine.size)
-        message(uid, 1, "Medal earned", rule)
+        message(uid, 1, "Medal earned", "${text("medal_finish_content")}: ${text(nameKey) ?: rule}.")
         publish(uid, "server.changed.medal", obj("medalCode" to rule))
     }
 }

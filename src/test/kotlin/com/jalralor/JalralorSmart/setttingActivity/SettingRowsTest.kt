@@ -133,13 +133,16 @@ class SettingRowsTest {
     }
 
     @Test
-    fun messageCentreListsTheBindMessageAfterABackStepAndOpensItAsRead() {
+    fun messageCentreListsTheBindAndMedalMessagesAfterABackStepAndOpensOneAsRead() {
         val screens = settings().back()
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         WifiConnectViewModel().bindDevice(BindDeviceBean(null, true, "A4:C1:38:00:01:01", null, login.token, login.userId, "T6")
             .apply { realSpu = "C05A01A01" })
         screens.settle().click("btToPushInfo")
         assertTrue(screens.texts().toString(), "Device bound" in screens.texts())
+        // The first bind earned a medal, whose message names it (job 118).
+        val medal = "${getShowText("medal_finish_content", screens.activity)}: ${getShowText("medal_device", screens.activity)}."
+        assertTrue(screens.texts().toString(), medal in screens.texts())
         // The message tapped opens, and the cloud has it read.
         screens.clickText("Device bound")
         assertEquals(PushInfoDetailActivity::class.java, screens.activity.javaClass)
