@@ -277,11 +277,7 @@ object AppHost {
             if (i >= 0) info.requestedPermissionsFlags[i] = info.requestedPermissionsFlags[i] or PackageInfo.REQUESTED_PERMISSION_NEVER_FOR_LOCATION
         }
         online = true
-        // A 2.4 GHz home network, whose name the app may read once it has the location permission.
-        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
-            shadowOf(it).setSSID("HomeNet")
-            shadowOf(it).setFrequency(2437)
-        })
+        homeNet(app)
         phone(app)
         // Nor does a new process keep the app-wide channels (a value posted to the last one's looper never arrives),
         // the device objects or the BLE client (with its devices of the last Bluetooth stack) of the last one.
@@ -383,6 +379,15 @@ object AppHost {
     }
 
     /**
+     * The phone's Wi-Fi, a 2.4 GHz home network whose name the app may read once it has the location permission, as the
+     * WifiManager of [context] tells it (the app's or a screen's own, which Robolectric keeps apart).
+     */
+    private fun homeNet(context: Context) = shadowOf(context.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+        shadowOf(it).setSSID("HomeNet")
+        shadowOf(it).setFrequency(2437)
+    })
+
+    /**
      * What a person does on the screens that the app opens from [start] on (taps, typing, back, waiting), and what
      * the phone does for them: it keeps the app's screens as a task (the one below shows again when the shown one
      * finishes, with its result), shows the system's screens that the app starts (a picker, the camera, settings,
@@ -414,7 +419,7 @@ object AppHost {
         init {
             newProcess(app)
             tasks(ComponentName(app, start))
-            task += Open(Robolectric.buildActivity(start).setup(), null, null)
+            task += Open(Robolectric.buildActivity(start).also { homeNet(it.get()) }.setup(), null, null)
             lastScreens = this
         }
 
@@ -751,7 +756,7 @@ object AppHost {
             val below = task.last()
             hide(below, stop = false)
             tasks(ComponentName(app, cls))
-            task += Open(Robolectric.buildActivity(cls, next).setup(), next, by.takeIf { forResult >= 0 })
+            task += Open(Robolectric.buildActivity(cls, next).also { homeNet(it.get()) }.setup(), next, by.takeIf { forResult >= 0 })
             hide(below, stop = true)
         }
 

@@ -296,12 +296,15 @@ class AaDevicePagesTest {
         until { !t6.busy && t6.word(0x2002) == 1 }
         assertEquals(listOf("Zeroed", "Calibrated"), screens.settle().toasts())
 
-        // Bound with the chair's serial number, the T6 gets its firmware check (the cloud offers 3.3.02) and its
-        // details show the number.
-        screens.back().clickText("Firmware update")
-        until { "New firmware version：V3.3.02" in screens.texts() }
+        // Bound with the chair's serial number, the T6's details show the number and it gets its firmware check (the
+        // cloud offers 3.3.02).
         screens.back().clickText("Device details")
         assertEquals(t6.text(0x0130, 24), (screens.view("tvDeviceNo") as TextView).text.toString())
+        screens.back().clickText("Firmware update")
+        until { "New firmware version：V3.3.02" in screens.texts() }
+        // The chair is on no Wi-Fi: its update opens the native Wi-Fi page, which offers the phone's network (job 33).
+        screens.click("btDisFinish").wait(1000)
+        assertEquals("HomeNet", (screens.view("btToWifiSetting") as TextView).text.toString())
     }
 
     @Test
