@@ -62,8 +62,12 @@ class SignedInWalkTest {
         while (screens.activity !== home) screens.back()
         screens.click("llSetting").click("btHelp").clickText("T6 chair")
         assertEquals(HelpWebViewActivity::class.java, screens.activity.javaClass)
-        val faq = shadowOf(screens.view("webViewHelp") as WebView).lastLoadedUrl.orEmpty()
+        val help = shadowOf(screens.view("webViewHelp") as WebView)
+        val faq = help.lastLoadedUrl.orEmpty()
         assertTrue(faq, faq.endsWith("/files/faq.html") && "setFaqData" in URL(faq).readText())
+        // Its load ended, the screen fills the page with the product's questions and answers (job 108).
+        val filled = help.lastEvaluatedJavascript.orEmpty()
+        assertTrue(filled, filled.startsWith("setFaqData") && getShowText("faq_t6_questions1", screens.activity)!! in filled)
         screens.back().click("btHelpToPhone")
         assertEquals(CallPhoneActivity::class.java, screens.activity.javaClass)
         screens.click("rlCallPhone").click("btCallPhone")
