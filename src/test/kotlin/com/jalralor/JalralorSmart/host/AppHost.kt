@@ -400,6 +400,8 @@ object AppHost {
         private class Open(val controller: ActivityController<out Activity>, val intent: Intent?, val by: Activity?) {
             var resumed = true
             var stopped = false
+            /** Its activity as last seen: a relaunch (recreate) puts a new one in its place. */
+            var seen: Activity = controller.get()
         }
 
         /** The app's task: its screens from the first one started, the shown one last. */
@@ -762,6 +764,8 @@ object AppHost {
 
         /** Closes the screens that the app finished; the one below the shown one shows again, with its result. */
         private fun closeFinished(): Boolean {
+            // A screen that finished before its relaunch ran stays finished: Android closes the relaunched activity too.
+            for (open in task) open.controller.get().takeIf { it !== open.seen }?.let { if (open.seen.isFinishing) it.finish(); open.seen = it }
             val done = task.filter { it.controller.get().isFinishing }.takeIf { it.isNotEmpty() && it.size < task.size } ?: return false
             for (open in done.reversed()) {
                 task.remove(open)

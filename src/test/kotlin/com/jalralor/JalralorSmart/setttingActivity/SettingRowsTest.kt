@@ -72,6 +72,8 @@ class SettingRowsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
         assertTrue(Color.luminance((screens.activity.window.decorView.background as ColorDrawable).color) < 0.2f)
         assertTrue(Color.luminance((screens.view("tvDarkModeSys") as TextView).currentTextColor) > 0.5f)
+        // Each change opens the screen anew in place of the last: one back leaves it.
+        assertEquals(SettingActivityNew::class.java, screens.back().activity.javaClass)
     }
 
     @Test
