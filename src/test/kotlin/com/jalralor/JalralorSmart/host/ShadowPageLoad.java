@@ -17,7 +17,9 @@ public class ShadowPageLoad extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
-        performSuccessfulPageLoadClientCallbacks();
+        // A "javascript:" URL runs a script in the page shown: it starts no page load.
+        if (url.startsWith("javascript:")) performNoPageLoadClientCallbacks();
+        else performSuccessfulPageLoadClientCallbacks();
         super.loadUrl(url, additionalHttpHeaders);
     }
 }
