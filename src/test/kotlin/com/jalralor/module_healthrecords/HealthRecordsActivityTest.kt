@@ -1,6 +1,7 @@
 package com.jalralor.module_healthrecords
 
 import android.provider.CalendarContract
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalralor.JalralorSmart.host.AppHost
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +27,9 @@ class HealthRecordsActivityTest {
     fun aRecordUploadedWithAPickedPhotoIsListedAndOpensWithItsPhoto() {
         val screens = upload()
         assertEquals(RecordUploadActivity::class.java, screens.activity.javaClass)
-        // A checkup report of the user, of today, with a reminder (which needs the calendar permissions).
-        screens.click("tvReportType").clickText(getUploadTypeArrays(screens.activity)[2]).click("tvReportUser").click("btDisFinish")
+        // The picked photo comes as a quick upload; completing its information asks for its type first. A checkup report
+        // of the user, of today, with a reminder (which needs the calendar permissions).
+        screens.click("btFinishInfo").clickText(getUploadTypeArrays(screens.activity)[2]).click("tvReportUser").click("btDisFinish")
             .click("tvReportTime").click("btnConfirm")
         // The form names a checkup's fields (job 89).
         assertEquals("Checkup date", (screens.view("tvRecordTimeTitle") as TextView).text.toString())
@@ -51,13 +54,17 @@ class HealthRecordsActivityTest {
     }
 
     @Test
-    fun aQuickUploadCompletedByAnEditKeepsItsNameAndShowsItsRows() {
-        // A quick upload: its photo and a name, no type, listed last (after the other test's record, if that ran first) as
-        // of no type. Edited, it gets a type, the user and a date (job 90).
-        val screens = upload().type("etRecordsNameValue", "Scan").click("btUploadHealthRecord").drag("recyclerViewHealthRecords", 50f, -200f)
+    fun aQuickUploadCompletedByAnEditShowsItsNameAndRows() {
+        // A quick upload: its photo alone (the form shows no other field), listed last (after the other test's record, if
+        // that ran first) as of no type. Each record's row shows whole in the list.
+        val screens = upload().click("btUploadHealthRecord")
+        val list = screens.view("recyclerViewHealthRecords")
+        val rows = screens.shown().filter { it.id == R.id.tvRecordsTitle }.map { it.parent as View }.filter { it.parent === list }
+        assertTrue(rows.isNotEmpty() && rows.all { it.bottom <= list.height })
+        // Edited, it gets a type, a name, the user and a date (job 90).
         val type = getUploadTypeArrays(screens.activity)[2]
         screens.clickText(getShowText("record_type_classified", screens.activity)!!).click("ivEditHealthRecords").click("btFinishInfo")
-            .clickText(type).click("tvReportUser").click("btDisFinish").click("tvReportTime").click("btnConfirm").click("btUploadHealthRecord")
+            .clickText(type).type("etRecordsNameValue", "Scan").click("tvReportUser").click("btDisFinish").click("tvReportTime").click("btnConfirm").click("btUploadHealthRecord")
         assertEquals(HealthRecordDetailActivity::class.java, screens.activity.javaClass)
         assertEquals("Scan", (screens.view("tvRecordsNameValue") as TextView).text.toString())
         assertEquals(type, (screens.view("tvRecordType") as TextView).text.toString())

@@ -123,6 +123,8 @@ class AaDevicePagesTest {
     @Test
     fun theT6CardsToolEditorMovesATappedToolToMoreAndADraggedOneAheadAndTheProfileKeepsTheOrder() {
         val (_, screens) = home<T6>("C05A01A01", "13800000094", mac = "C0:5A:01:01:00:94")
+        // Below the card, the home's data cards and their editor's tile scroll with it (job 9).
+        assertTrue(screens.shown().any { it.id == R.id.btEditText })
         // The card's edit button opens the editor: the home's eight tools, then three more (job 9).
         val editor = screens.click("ivToolEdit").activity as FuncationEditActivity
         fun ids() = editor.editAdapter.data.map { it.resId }
