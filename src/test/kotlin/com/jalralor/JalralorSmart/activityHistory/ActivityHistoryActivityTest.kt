@@ -118,7 +118,7 @@ class ActivityHistoryActivityTest {
         // The month tab totals this month's back support and relax minutes as the cloud sums the chair's days.
         val screens = reported("13800000673", "C0:5A:01:00:06:73", mapOf("waistSupportSum" to 90, "massageSum" to 25, "onSeatSum" to 120), "rbReportMonth")
         fun shown(minutes: Int) = TextView(screens.activity).apply { showActivityData(minutes, "h,m") }.text.toString()
-        assertEquals(shown(90), (screens.view("tvAcWeekValue0") as TextView).text.toString())
+        AppHost.awaitMain { (screens.view("tvAcWeekValue0") as TextView).text.toString() == shown(90) }
         assertEquals(shown(25), (screens.view("tvAcWeekValue3") as TextView).text.toString())
 
         // The calendar opens on the months since sign-up: today can be picked, tomorrow not yet.
