@@ -161,7 +161,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         }
 
       binding.ivHomeMassageNext.setSafeListener {
-          startActivity(HealthPlanListActivity::class.java)
+          startActivity(HealthPlanListActivity::class.java, "KEY_Address", getSelectedDevice()!!.macAddress!!)
       }
 
         binding.viewHomeChangeDevice.setSafeListener {

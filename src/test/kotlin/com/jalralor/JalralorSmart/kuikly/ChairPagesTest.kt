@@ -29,6 +29,7 @@ import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getC300IDefaultColorArray
 import com.jalralor.module_c300i.ble.getColorHsvArray
 import com.jalralor.module_c300i.ble.getSendArray
+import com.jalralor.module_c300i.healthPlan.HealthPlanListActivity
 import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
@@ -300,6 +301,15 @@ class ChairPagesTest {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             home.wait(100)
         }
+    }
+
+    @Test
+    fun c300iHomeCardsArrowOpensTheChairsHealthPlans() {
+        val chair = chair("C05A01A02", "13800000965") {}
+        // The C300i card's arrow (job 51) opens the health plan list of the card's chair.
+        val plans = home(chair).click("ivHomeMassageNext")
+        assertTrue(plans.activity.toString(), plans.activity is HealthPlanListActivity)
+        assertEquals(chair.mac, plans.activity.intent.getStringExtra("KEY_Address"))
     }
 
     @Test
