@@ -115,7 +115,7 @@ class HealthRecordListFragment :
                }
            }else{
                //没有数据
-               showRecordEmpty()
+               updateList(emptyList())
            }
            info(TAG,"listenData: loadLocalHealthRecords")
        }
