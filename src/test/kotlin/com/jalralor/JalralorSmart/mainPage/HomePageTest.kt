@@ -91,6 +91,9 @@ class HomePageTest {
         // The goal set on the ruler is the report's (the app sends it in kg and reads it in tenths of a kg).
         screens.click("btToGoal").drag("myTopWeightView", 30f, 50f)
         val goal = text("tvGoalValue")
+        // The rulers and the values above the tabs leave the tabs on the screen (job 22).
+        val tabs = screens.view("rgGoal")
+        assertTrue(IntArray(2).also { tabs.getLocationOnScreen(it) }[1] + tabs.height <= tabs.rootView.height)
         screens.click("btMemberSave")
         assertEquals("${goal}kg", text("tvHealthGoalValue"))
         // The goal card shows its progress, and not the reached state, while the goal is ahead (job 22).
