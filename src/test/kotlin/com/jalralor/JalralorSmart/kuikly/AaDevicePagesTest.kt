@@ -498,6 +498,9 @@ class AaDevicePagesTest {
         val (_, screens) = dashboard("13800000601", "C0:5A:01:01:06:01")
         assertEquals("Connected", (screens.view("tvDisconnect") as TextView).text.toString())
         assertTrue("Office relax" in screens.texts())
+        // The new bind's guide opens on its first page, its title and its text (job 29).
+        assertEquals("Great!", (screens.view("tvDeviceGuideTitle") as TextView).text.toString())
+        assertEquals("The device is added. Get to know your ergonomic chair first", (screens.view("tvDeviceGuideSubTitle") as TextView).text.toString())
     }
 
     @Test
