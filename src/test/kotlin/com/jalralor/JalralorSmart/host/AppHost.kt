@@ -53,6 +53,7 @@ import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.DialogManager
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
+import com.jalralor.music.utils.JalralorMusicPlay
 import com.google.gson.JsonParser
 import com.lxj.xpopupext.popup.QQMsgPopup
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -288,6 +289,12 @@ object AppHost {
         DialogManager.getInstance().let { m ->
             m.javaClass.getDeclaredField("showing").apply { isAccessible = true }.set(m, null)
             (m.javaClass.getDeclaredField("configs").apply { isAccessible = true }.get(m) as MutableList<*>).clear()
+        }
+        // Nor the music player's service that the last one bound, nor its track (a new process binds its own at init).
+        JalralorMusicPlay.instance.let { p ->
+            p.musicService = null
+            for (name in listOf("jalralorMusic", "pendingTracking")) p.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(p, null)
+            p.javaClass.getDeclaredField("playPosition").apply { isAccessible = true }.setLong(p, 0)
         }
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
