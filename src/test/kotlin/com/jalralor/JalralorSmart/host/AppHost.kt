@@ -56,6 +56,10 @@ import com.jalralor.music.service.JalralorMusicService
 import com.jalralor.music.utils.JalralorMusicPlay
 import com.google.gson.JsonParser
 import com.lxj.xpopupext.popup.QQMsgPopup
+import com.example.sihookuiklydemo.base.ToastDialogView
+import com.tencent.kuikly.core.base.DeclarativeBaseView
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -423,7 +427,7 @@ object AppHost {
         /** The permissions that the system's dialog last asked for. */
         private var asked = emptyArray<String>()
         private var toastsListed = 0
-        private val popupToasts = LinkedHashMap<View, String>()
+        private val popupToasts = LinkedHashMap<Any, String>()
 
         init {
             newProcess(app)
@@ -644,7 +648,7 @@ object AppHost {
         /** The texts shown on the screen, popups and dialogs included. */
         fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString() }
 
-        /** The texts of the toasts shown since this was last asked: Android's, and the app's own (QQMsgPopup, BaseActivity.showToast). */
+        /** The texts of the toasts shown since this was last asked: Android's, and the app's own (QQMsgPopup, BaseActivity.showToast, a Kuikly page's ToastDialogView). */
         fun toasts(): List<String> = (shadowOf(app).shownToasts.drop(toastsListed).also { toastsListed += it.size }.map { toastText(it) } +
             popupToasts.values).also { popupToasts.clear() }
 
@@ -695,9 +699,12 @@ object AppHost {
             Thread.sleep(100)
         }
 
-        /** Notes the app's own toasts (QQMsgPopup) shown now: they leave by themselves, within a step or a wait. */
-        private fun notePopupToasts() =
+        /** Notes the app's own toasts (QQMsgPopup, a Kuikly page's ToastDialogView) shown now: they leave by themselves, within a step or a wait. */
+        private fun notePopupToasts() {
             shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
+            kuiklyPages().mapNotNull { PagerManager.getPagerOrNull(it.pagerId) }.flatMap { kuiklyViews(it) }.filterIsInstance<ToastDialogView>()
+                .forEach { toast -> popupToasts.getOrPut(toast) { kuiklyViews(toast).mapNotNull { it.viewAttr.props["text"] }.joinToString(" ") } }
+        }
 
         /**
          * The phone's place, Xuhui in Shanghai (in the app's city list): each provider that the app listens to gives it as
@@ -838,5 +845,8 @@ object AppHost {
 
         private fun views(root: View): List<View> =
             listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+        private fun kuiklyViews(root: DeclarativeBaseView<*, *>): List<DeclarativeBaseView<*, *>> =
+            listOf(root) + ((root as? ViewContainer<*, *>)?.children?.flatMap { kuiklyViews(it) } ?: emptyList())
     }
 }
