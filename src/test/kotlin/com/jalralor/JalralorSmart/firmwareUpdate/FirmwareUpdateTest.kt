@@ -137,6 +137,9 @@ class FirmwareUpdateTest {
         }
         await(5) { pager.batteryLevel == 4 }
         assertTrue(page.fireViewEvent(update))
+        // Until the whole update is in (the ini comes after the images), the chair runs its old version (job 75).
+        await(60) { chair.updates.isNotEmpty() }
+        assertEquals("1.0.6", chair.text(ThingChair.INFO, 3))
         // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
         await(90) { chair.updates.size == 3 && shows("V1.0.7") && !shows("V1.0.6") }
         // The BLE chip's and the MCU's images, then the package's ini.
