@@ -53,8 +53,13 @@ import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.DialogManager
 import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.music.service.JalralorMusicService
+import com.jalralor.music.utils.JalralorMusicPlay
 import com.google.gson.JsonParser
 import com.lxj.xpopupext.popup.QQMsgPopup
+import com.example.sihookuiklydemo.base.ToastDialogView
+import com.tencent.kuikly.core.base.DeclarativeBaseView
+import com.tencent.kuikly.core.base.ViewContainer
+import com.tencent.kuikly.core.manager.PagerManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -289,6 +294,12 @@ object AppHost {
             m.javaClass.getDeclaredField("showing").apply { isAccessible = true }.set(m, null)
             (m.javaClass.getDeclaredField("configs").apply { isAccessible = true }.get(m) as MutableList<*>).clear()
         }
+        // Nor the music player's service that the last one bound, nor its track (a new process binds its own at init).
+        JalralorMusicPlay.instance.let { p ->
+            p.musicService = null
+            for (name in listOf("jalralorMusic", "pendingTracking")) p.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(p, null)
+            p.javaClass.getDeclaredField("playPosition").apply { isAccessible = true }.setLong(p, 0)
+        }
         // A player learns a track's length from the file; Robolectric's MediaPlayer is told it for the cloud's tracks.
         for ((link, ms) in cloud.tracks()) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), ShadowMediaPlayer.MediaInfo(ms, 0))
     }
@@ -416,7 +427,7 @@ object AppHost {
         /** The permissions that the system's dialog last asked for. */
         private var asked = emptyArray<String>()
         private var toastsListed = 0
-        private val popupToasts = LinkedHashMap<View, String>()
+        private val popupToasts = LinkedHashMap<Any, String>()
 
         init {
             newProcess(app)
@@ -637,7 +648,7 @@ object AppHost {
         /** The texts shown on the screen, popups and dialogs included. */
         fun texts(): List<String> = shown().mapNotNull { (it as? TextView)?.text?.toString() }
 
-        /** The texts of the toasts shown since this was last asked: Android's, and the app's own (QQMsgPopup, BaseActivity.showToast). */
+        /** The texts of the toasts shown since this was last asked: Android's, and the app's own (QQMsgPopup, BaseActivity.showToast, a Kuikly page's ToastDialogView). */
         fun toasts(): List<String> = (shadowOf(app).shownToasts.drop(toastsListed).also { toastsListed += it.size }.map { toastText(it) } +
             popupToasts.values).also { popupToasts.clear() }
 
@@ -688,9 +699,12 @@ object AppHost {
             Thread.sleep(100)
         }
 
-        /** Notes the app's own toasts (QQMsgPopup) shown now: they leave by themselves, within a step or a wait. */
-        private fun notePopupToasts() =
+        /** Notes the app's own toasts (QQMsgPopup, a Kuikly page's ToastDialogView) shown now: they leave by themselves, within a step or a wait. */
+        private fun notePopupToasts() {
             shown().filterIsInstance<QQMsgPopup>().forEach { popup -> popupToasts.getOrPut(popup) { views(popup).mapNotNull { (it as? TextView)?.text }.joinToString(" ") } }
+            kuiklyPages().mapNotNull { PagerManager.getPagerOrNull(it.pagerId) }.flatMap { kuiklyViews(it) }.filterIsInstance<ToastDialogView>()
+                .forEach { toast -> popupToasts.getOrPut(toast) { kuiklyViews(toast).mapNotNull { it.viewAttr.props["text"] }.joinToString(" ") } }
+        }
 
         /**
          * The phone's place, Xuhui in Shanghai (in the app's city list): each provider that the app listens to gives it as
@@ -831,5 +845,8 @@ object AppHost {
 
         private fun views(root: View): List<View> =
             listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+        private fun kuiklyViews(root: DeclarativeBaseView<*, *>): List<DeclarativeBaseView<*, *>> =
+            listOf(root) + ((root as? ViewContainer<*, *>)?.children?.flatMap { kuiklyViews(it) } ?: emptyList())
     }
 }
