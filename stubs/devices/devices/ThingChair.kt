@@ -110,7 +110,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
      * ends it. A whole image (as the cloud makes them: header line, body, CRC-32) or a package's ini is taken: the chair
      * runs the version it names from then on. A chair whose modules are chips of their own (the H300) restarts after
      * each image, dropping the link, and reports its version (09) on each link that comes up after that; it runs the new
-     * version once the whole update is in, with the package's ini that comes after the images.
+     * version once the whole update is in, with the package's ini that comes after the images, and tells it then.
      */
     private fun ota(p: ByteArray) {
         val marker = p.size >= 2 && p[0] == 0xFF.toByte()
@@ -123,6 +123,7 @@ open class ThingChair(spu: String, mac: String, name: String, private val factor
                 val version = image ?: iniVersion(file) ?: return
                 updates += version
                 if (image == null || !restartsAfterImage) props[key(INFO, 3)]?.value = version.toByteArray()
+                if (image == null && restartsAfterImage) report(INFO, 3)
                 if (image != null && restartsAfterImage) main.postDelayed({ drop() }, 300)
             }
             p.size > 2 && ((p[0].toInt() and 0xFF) or ((p[1].toInt() and 0xFF) shl 8)) == nextPacket -> {
