@@ -14,6 +14,7 @@ import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.scan.DefinedActivity
 import com.jalralor.music.music.MusicPlayActivity
+import com.jalralor.music.relax.MusicRelaxActivity
 import com.ralravan.common.service.CommonRouteServiceManager
 import com.ralravan.common.service.MusicPlayService
 import com.tencent.mmkv.MMKV
@@ -65,6 +66,17 @@ class HomePageTest {
         screens.back()
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
         assertEquals("Rain", (screens.view("tvHomeMusicTitle") as TextView).text.toString())
+    }
+
+    @Test
+    fun theMusicRowsMoreOpensTheRelaxSectionsWhoseTrackPlays() {
+        // The row's "More" opens the relax sections; a track there plays in the player (job 100).
+        val screens = home().click("tvMusicMore")
+        assertEquals(MusicRelaxActivity::class.java, screens.activity.javaClass)
+        screens.clickText("Breathing")
+        assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
+        AppHost.awaitMain { CommonRouteServiceManager.provide(MusicPlayService::class.java)!!.isPlaying == true }
+        assertEquals("Breathing", (screens.view("tvMusicName") as TextView).text.toString())
     }
 
     @Test
