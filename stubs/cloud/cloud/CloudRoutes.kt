@@ -503,6 +503,8 @@ private fun CloudServer.configRoutes() {
         val d = device(uid(b), b.i("equipmentId"))
         val percent = b.i("percent") ?: 0
         d.merge(obj("upgradePercent" to percent, "upgrading" to (percent in 0..99)))
+        // An update run to its end leaves the device at the version that the cloud offers it; one left before keeps its old one.
+        if (percent == 100) firmwareAnswer(d, null).takeIf { it.b("isNeedUpdate") == true }?.let { d.addProperty("firmwareVersion1", it.s("notificationVersion")) }
         JsonObject()
     }
 }

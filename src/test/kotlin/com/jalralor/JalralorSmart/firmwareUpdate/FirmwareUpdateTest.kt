@@ -121,10 +121,12 @@ class FirmwareUpdateTest {
         // The firmware page as the H300's settings open it (the route hands it the device's page data).
         val pageData = DeviceRouteContext().getKuiklyData(DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac))
         val intent = Intent(app, H300OtaActivity::class.java).putExtra("pageName", "H300LiteOta").putExtra("pageData", pageData.toString())
-        val screen = Robolectric.buildActivity(H300OtaActivity::class.java, intent).setup().get()
-        val page = H300OtaActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator").apply { isAccessible = true }.get(screen) as KuiklyRenderViewBaseDelegator
+        fun open() = Robolectric.buildActivity(H300OtaActivity::class.java, intent).setup().get().let { screen ->
+            H300OtaActivity::class.java.getDeclaredField("kuiklyRenderViewDelegator").apply { isAccessible = true }.get(screen) as KuiklyRenderViewBaseDelegator }
+        val page = open()
         val pager = PagerManager.getCurrentPager() as H300LiteOtaPager
-        fun shows(text: String) = Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(page.viewTree())
+        fun shows(text: String, on: KuiklyRenderViewBaseDelegator = page) =
+            Regex("(^|\\s)text=${Regex.escape(text)}(\\s|$)", RegexOption.MULTILINE).containsMatchIn(on.viewTree())
         // The page read the chair's version and battery (it takes the update tap as a low battery until it has the
         // chair's answer), and the cloud offered a newer version.
         await(10) { shows("V1.0.6") && shows("V1.0.7") && pager.batteryLevel > 1 }
@@ -144,6 +146,14 @@ class FirmwareUpdateTest {
         await(90) { chair.updates.size == 3 && shows("V1.0.7") && !shows("V1.0.6") }
         // The BLE chip's and the MCU's images, then the package's ini.
         assertEquals(listOf("1.0.7", "1.0.7", "1.0.7"), chair.updates)
+        // The page told the cloud the update ended (100 %): opened again, the page offers no update.
+        AppHost.awaitMain { synchronized(AppHost.cloud) { AppHost.cloud.devices.values.any { it.get("firmwareVersion1")?.asString == "1.0.7" } } }
+        val again = open()
+        val next = PagerManager.getCurrentPager() as H300LiteOtaPager
+        // It checks once it has read the chair's version.
+        await(10) { next.currentVersion.endsWith("1.0.7") && !next.showProgressDialog }
+        assertFalse(next.isNeedUpdate)
+        assertTrue(shows(getShowText("me_about_last_version_already", app) ?: "已是最新版本", again))
     }
 
     @Test
