@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -56,6 +57,11 @@ class HomePageTest {
         screens.click("ivMusicPause").seek("progressBarMusic", 1000)
         assertEquals(1000.0, music.curPosition.toDouble(), 100.0)
         assertEquals("00:01", (screens.view("tvMusicProgress") as TextView).text.toString())
+        // The track's name and the play control lie on the 1080 x 2340 screen (job 96).
+        for (id in listOf("tvMusicName", "ivMusicPlay")) {
+            val rect = Rect().also { assertTrue(id, screens.view(id).getGlobalVisibleRect(it)) }
+            assertTrue("$id at $rect", !rect.isEmpty && Rect(0, 0, 1080, 2340).contains(rect))
+        }
         // The sleep timer set in the settings counts down there and then pauses the track, and the page shows play (job 99).
         // (The thumb lies at 0, where a finger grabs it rather than the track, so ten minutes are set first.)
         screens.click("ivMusicPlay").click("ivMusicSetting").seek("seekbarMusicTimer", 600).seek("seekbarMusicTimer", 10).wait(10_000)
