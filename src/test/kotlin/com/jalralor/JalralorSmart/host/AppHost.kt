@@ -727,7 +727,7 @@ object AppHost {
         /**
          * A finger's tap: it lands on the nearest view from there up that acts on a click (a listener, as on a list's
          * row, or a check box), else the nearest clickable one; that view is pressed while it clicks, and a disabled
-         * one does nothing. Where none is, the view itself takes the touch.
+         * one does nothing. Where none is, the touch goes to what lies at its middle.
          */
         private fun tap(view: View) {
             val up = generateSequence(view) { it.parent as? View }
@@ -735,11 +735,15 @@ object AppHost {
             if (target.isEnabled) press(target) { target.performClick() }
         }
 
-        /** A finger put down on [view] and lifted where it was: what a view that acts on touch alone (a floating button) takes as a tap. */
+        /**
+         * A finger put down at the middle of [view] and lifted there: the window hands the touch to what lies under it, as
+         * a view that acts on touch alone (a floating button), or the button under a label that takes no click.
+         */
         private fun touch(view: View) {
             val time = SystemClock.uptimeMillis()
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-                view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.width / 2f, view.height / 2f, 0))
+                view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
         }
 
         private fun press(view: View, action: () -> Unit) {
