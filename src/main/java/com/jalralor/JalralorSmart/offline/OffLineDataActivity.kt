@@ -340,6 +340,7 @@ class OffLineDataActivity :
         }
         offLineDataAdapter.selectedPositionList.clear()
         offLineDataAdapter.data.removeAll(deleteItemList)
+        updateSelectedStatus()
         val userTokenBean =
             MMKV.defaultMMKV()
                 .decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
