@@ -508,8 +508,13 @@ class AaDevicePagesTest {
         val (t6, screens) = dashboard("13800000602", "C0:5A:01:01:06:02")
         screens.click("dmMassageProgressView")
         assertTrue(screens.activity is MassageActivity)
-        screens.click("rbMassageLevel1")
+        // The page opens on the waist's rows; "Shoulder" flips to the shoulder's level and time (job 57).
+        screens.click("rbMassageShoulder").click("rbMassageLevel1")
         until { t6.word(0x1010) == 1 && t6.word(0x1152) == 15 }
+        // The shoulder row's timer sets the shoulder's minutes, and leaves the waist's.
+        screens.click("tvsHOUDLerMassageTime").drag("commonWheel", 50f, 10f).click("btnConfirm")
+        until { t6.word(0x1150) > 15 }
+        assertEquals(15, t6.word(0x1166))
     }
 
     @Test
