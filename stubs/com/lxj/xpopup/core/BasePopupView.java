@@ -209,7 +209,18 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         showing = false;
         moveLifecycle(Lifecycle.Event.ON_STOP);
         clearFocus();
-        if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
+        ViewGroup parent = (ViewGroup) getParent();
+        if (parent != null) {
+            parent.removeView(this);
+            // The popup shown under this one takes the back key again.
+            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+                if (parent.getChildAt(i) instanceof BasePopupView) {
+                    BasePopupView under = (BasePopupView) parent.getChildAt(i);
+                    if (under.showing && under.popupInfo.isRequestFocus) under.requestFocus();
+                    break;
+                }
+            }
+        }
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
         Runnable task = afterDismiss;

@@ -555,7 +555,9 @@ class AaDevicePagesTest {
     @Test
     fun theT6DashboardsFloatingServiceButtonOpensTheExclusiveServicePage() {
         val (_, screens) = dashboard("13800000671", "C0:5A:01:01:06:71")
-        // The floating button acts on a finger's touch (down and up where it went down), not on a click.
+        // The floating button acts on a finger's touch (down and up where it went down), not on a click; the firmware
+        // offers and the new bind's guide, which lie over the dashboard, are closed first (the back key closes an offer).
+        screens.click("btGuideFinish").back().back()
         assertTrue(screens.click("serviceFloatView").activity is DMServiceActivity)
         assertEquals(5, (screens.view("recyclerViewDmService") as RecyclerView).adapter!!.itemCount)
     }
