@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalralor.JalralorSmart.R;
+
 /**
  * A row of boxes for a numeric verification code. Child 0 is the row of boxes, child 1 the
  * transparent field over it that takes the input; each typed digit shows in its box, and the
@@ -41,9 +43,10 @@ public class VerificationCodeInputView extends RelativeLayout {
         for (int i = 0; i < CODE_LENGTH; i++) {
             TextView box = new TextView(context);
             box.setGravity(Gravity.CENTER);
-            boxes.addView(box, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+            box.setBackgroundResource(R.drawable.code_box_bg);
+            boxes.addView(box, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        addView(boxes, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(boxes, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mEditText = new EditText(context);
         mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
