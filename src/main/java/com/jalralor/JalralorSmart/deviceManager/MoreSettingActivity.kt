@@ -206,6 +206,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
                                 this@MoreSettingActivity.getTag("DeviceNameConfirmClick")
                             )
                             bindDeviceInfo.name = info
+                            bindDeviceInfo.nameV2 = info
                             (moreSettingAdapter.data[1] as MoreSettingBean).data = info
                             moreSettingAdapter.notifyDataSetChanged()
                             val equipmentId = bindDeviceInfo.equipmentId

@@ -536,13 +536,19 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theT6DashboardsMoreSettingsSetTheChairsLockTimeAndBreathingLight() {
+    fun theT6DashboardsMoreSettingsRenameTheChairAndSetItsLockTimeAndBreathingLight() {
         val (t6, screens) = dashboard("13800000661", "C0:5A:01:01:06:61")
         screens.click("ivToMore")
         assertTrue(screens.activity is MoreSettingActivity)
         // Its rows show what the chair holds: 30 s lock time, breathing light on.
         fun row(n: Int) = (screens.view("tvSettingValue@$n") as TextView).text.toString()
         until { row(5) == "30s" && row(3) == "On" }
+        // Renamed, the chair's row and the cloud hold the new name, and the name sheet reopens on it (job 39).
+        screens.clickText("Device name").type("etNickName", "Office chair").click("tv_confirm")
+        until { AppHost.cloud.devices.values.first { it["macAddress"]?.asString == t6.mac }["nameV2"]?.asString == "Office chair" }
+        assertEquals("Office chair", row(2))
+        assertEquals("Office chair", (screens.clickText("Device name").view("etNickName") as TextView).text.toString())
+        screens.click("tv_cancel")
         // Two items up the lock time wheel, confirmed.
         screens.clickText("Lock").drag("commonWheel", 50f, 10f).clickText("Confirm")
         until { t6.word(0x1036) == 120 && row(5) == "2min" }
