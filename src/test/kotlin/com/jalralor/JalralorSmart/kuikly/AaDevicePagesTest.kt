@@ -536,6 +536,17 @@ class AaDevicePagesTest {
     }
 
     @Test
+    fun theT6DashboardsBalancedSoundPadSetsTheChairsBalance() {
+        val (t6, screens) = dashboard("13800000605", "C0:5A:01:01:06:05")
+        screens.click("rlDMAudio").clickText("Balanced sound")
+        // The main speaker's label stands beside the pad, not above it (job 60).
+        assertTrue(screens.view("tvBalance2").x >= screens.view("balanceVoiceView").right)
+        // Dragged to its lower right, the pad gives the chair 70 across and 70 down (the chair starts at 100, 100).
+        screens.drag("balanceVoiceView", 80f, 80f)
+        until { t6.word(0x101C) == 70 && t6.word(0x101E) == 70 }
+    }
+
+    @Test
     fun theT6DashboardsMoreSettingsSetTheChairsLockTimeAndBreathingLight() {
         val (t6, screens) = dashboard("13800000661", "C0:5A:01:01:06:61")
         screens.click("ivToMore")
