@@ -30,7 +30,7 @@ abstract class PrivacyItemDecoration : RecyclerView.ItemDecoration() {
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        paint.color = ContextCompat.getColor(parent.context, R.color.grey_3)
+        paint.color = ContextCompat.getColor(parent.context, R.color.fg_3)
         paint.textSize = ScreenUtils.dip2px(parent.context, 13f).toFloat()
         val left = ScreenUtils.dip2px(parent.context, 16f).toFloat()
         val baselineGap = ScreenUtils.dip2px(parent.context, 12f)

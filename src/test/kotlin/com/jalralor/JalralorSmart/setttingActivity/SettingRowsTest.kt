@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -142,7 +143,11 @@ class SettingRowsTest {
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         WifiConnectViewModel().bindDevice(BindDeviceBean(null, true, "A4:C1:38:00:01:01", null, login.token, login.userId, "T6")
             .apply { realSpu = "C05A01A01" })
-        screens.settle().click("btToPushInfo")
+        // The bell, the only way to the messages, lies whole on the screen, in the header's top row.
+        val bell = screens.settle().view("btToPushInfo")
+        val at = IntArray(2).apply { bell.getLocationInWindow(this) }
+        assertTrue(at.joinToString(), at[1] >= 0 && at[1] + bell.height <= bell.rootView.height && at[0] + bell.width <= bell.rootView.width)
+        screens.click("btToPushInfo")
         assertTrue(screens.texts().toString(), "Device bound" in screens.texts())
         // The first bind earned a medal, whose message names it (job 118).
         val medal = "${getShowText("medal_finish_content", screens.activity)}: ${getShowText("medal_device", screens.activity)}."
@@ -152,6 +157,17 @@ class SettingRowsTest {
         assertEquals(PushInfoDetailActivity::class.java, screens.activity.javaClass)
         fun bindMessage() = runBlocking { RetrofitUtils.api.queryPushList(login) }.content!!.msgArray!!.single { it.title == "Device bound" }
         AppHost.awaitMain { bindMessage().isRead }
+    }
+
+    @Test
+    fun notificationSettingsFromTheMessageCentreKeepDeviceMessagesUnticked() {
+        val screens = me().click("btToPushInfo").click("ivPushSetting").click("checkboxDeviceNotify")
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        AppHost.awaitMain { runBlocking { RetrofitUtils.api.queryUserInfo(login) }.content!!.isEquipmentMsgPushSwitchOn == false }
+        // Reopened, the settings show it unticked, the others as they were (job 119).
+        screens.back().click("ivPushSetting")
+        assertFalse((screens.view("checkboxDeviceNotify") as CheckBox).isChecked)
+        assertTrue((screens.view("checkboxSysNotify") as CheckBox).isChecked)
     }
 
     @Test
