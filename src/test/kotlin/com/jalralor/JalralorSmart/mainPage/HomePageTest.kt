@@ -75,6 +75,16 @@ class HomePageTest {
     }
 
     @Test
+    fun aTrackLikedInThePlayerReadsWholeInTheFavourites() {
+        // Liked in the player, the track's tile in Me -> Favourites shows its name uncut (job 97).
+        val screens = home().clickText("Rain").click("ivMusicStar").back().click("llSetting").click("rlFav")
+        val name = screens.view("tvFavoriteMusicName") as TextView
+        assertEquals("Rain", name.text.toString())
+        // Room for an em a letter: the tests' text measures no real font, so an ellipsis would not show here.
+        assertTrue("${name.width} px", name.width >= name.textSize * name.text.length)
+    }
+
+    @Test
     fun theMusicRowsMoreOpensTheRelaxSectionsWhoseTrackPlays() {
         // The row's "More" opens the relax sections; a track there plays in the player (job 100).
         val screens = home().click("tvMusicMore")
