@@ -527,18 +527,13 @@ class AaDevicePagesTest {
     }
 
     @Test
-    fun theT6DashboardsVoiceControlTurnsTheChairsWakeWordOff() {
+    fun theT6DashboardsVoiceControlTurnsTheChairsWakeWordOffAndItsBalancedSoundPadSetsTheChairsBalance() {
         val (t6, screens) = dashboard("13800000604", "C0:5A:01:01:06:04")
         screens.click("rlDMVoice")
         assertTrue((screens.view("checkboxSitTime") as android.widget.CheckBox).isChecked)
         screens.click("checkboxSitTime")
         until { t6.word(0x1034) == 0 }
-    }
-
-    @Test
-    fun theT6DashboardsBalancedSoundPadSetsTheChairsBalance() {
-        val (t6, screens) = dashboard("13800000605", "C0:5A:01:01:06:05")
-        screens.click("rlDMAudio").clickText("Balanced sound")
+        screens.back().click("rlDMAudio").clickText("Balanced sound")
         // The main speaker's label stands beside the pad, not above it (job 60).
         assertTrue(screens.view("tvBalance2").x >= screens.view("balanceVoiceView").right)
         // Dragged to its lower right, the pad gives the chair 70 across and 70 down (the chair starts at 100, 100).
