@@ -509,7 +509,7 @@ private fun CloudServer.configRoutes() {
     }
 }
 
-/** FIRMWARE.json maps a SPU or product key to {version, module, file, isForceUpdate}; size and MD5 are read from the held file. */
+/** FIRMWARE.json maps a SPU or product key to {version, title, body, module and file or modules (firmwarePackage), isForceUpdate}; size and MD5 are read from the held file. */
 private fun CloudServer.firmwareAnswer(d: JsonObject, current: String?): JsonObject {
     val fw = heldJson("FIRMWARE.json")?.let { it.o(d.s("spu") ?: "") ?: it.o(d.s("productKey") ?: "") }
     val need = fw != null && cmpVersion(fw.s("version"), current ?: d.s("firmwareVersion1")) > 0
@@ -517,7 +517,7 @@ private fun CloudServer.firmwareAnswer(d: JsonObject, current: String?): JsonObj
     val link = file?.let { f -> obj("link" to "$baseUrl/files/${fw.s("file")}", "module" to fw.s("module"), "version" to fw.s("version"),
         "size" to f.length().toInt(), "md5" to CloudServer.hex(MessageDigest.getInstance("MD5").digest(f.readBytes()))) }
     return obj("isNeedUpdate" to need, "isForceUpdate" to (need && fw?.b("isForceUpdate") == true), "isUpdating" to (d.b("upgrading") == true),
-        "taskId" to d.s("taskId"), "notificationVersion" to fw?.s("version"),
+        "taskId" to d.s("taskId"), "notificationVersion" to fw?.s("version"), "notificationTextTitle" to fw?.s("title"), "notificationTextBody" to fw?.s("body"),
         "upgradePackage" to (fw?.let { firmwarePackage(d.s("spu") ?: "", it) } ?: obj("firmwareLink" to listOfNotNull(link), "isNeedRebootAfterFinish" to false)))
 }
 

@@ -84,14 +84,15 @@ class FirmwareUpdateTest {
     }
 
     /** Opens [page] for the bound chair ([record]) as the settings' firmware row does, and updates it from there. */
-    private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String): android.app.Activity {
+    private fun update(chair: ThingChair, record: String, page: Class<out android.app.Activity>, pageName: String, notes: String): android.app.Activity {
         val intent = Intent(app, page).putExtra("pageName", pageName).putExtra("KEY_DEVICE", record)
         val screen = Robolectric.buildActivity(page, intent).setup().get()
         val start = screen.findViewById<View>(com.jalralor.JalralorSmart.R.id.btStartUpdate)
         val latest = screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvLastVersion)
-        // The page read the chair's version and the cloud offered a newer one.
+        // The page read the chair's version and the cloud offered a newer one, with its release notes.
         await(10) { latest.isShown && latest.text.endsWith("V1.0.7") && start.isShown }
         assertEquals("1.0.6", chair.text(ThingChair.INFO, 3))
+        assertEquals(notes, screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvNewVersionDesc).text.toString())
 
         // A chair whose battery is at its lowest is not updated: the page shows the low-battery notice instead.
         lowBattery(chair) {
@@ -110,7 +111,7 @@ class FirmwareUpdateTest {
     @Test
     fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersionButNotAtLowBattery() {
         val (chair, record) = bound("C05A01A02", "13800000731")
-        update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
+        update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage", "Smoother changes of massage strength and more even heating.")
         // The image, then the package's ini (the slave the ini names for itself).
         assertEquals(listOf("1.0.7", "1.0.7"), chair.updates)
     }
@@ -159,7 +160,8 @@ class FirmwareUpdateTest {
     @Test
     fun bSeriesPageUpdatesTheChairOverTheJieLiLinkAndShowsTheNewVersion() {
         val (chair, record) = bound("C05A01A14", "13800000732")
-        val screen = update(chair, record, com.jalralor.b100i.BSeriesOtaActivity::class.java, "B300iOtaPage")
+        val screen = update(chair, record, com.jalralor.b100i.BSeriesOtaActivity::class.java, "B300iOtaPage",
+            "Quieter massage rollers and a faster Bluetooth connection.")
         // The JieLi transfer sends the first slave's image only.
         assertEquals(listOf("1.0.7"), chair.updates)
         // The page tells of no failure once updated (job 74).

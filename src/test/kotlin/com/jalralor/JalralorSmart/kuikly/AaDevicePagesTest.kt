@@ -462,11 +462,12 @@ class AaDevicePagesTest {
         // The app's MQTT client, as its login starts it: the cloud's update status comes that way.
         CommonRouteServiceManager.provide(MqttService::class.java)!!.initIot(DbHelper.getInstance().mainUser!!, RuntimeEnvironment.getApplication())
         until { PahoMqtt.instance.mqttAndroidClient?.isConnected == true }
-        // Its page's more settings: the firmware row offers the cloud's newer version over the chair's own.
+        // Its page's more settings: the firmware row offers the cloud's newer version over the chair's own, with its title and notes.
         val screens = AppHost.Screens(HomePageActivity::class.java).settle()
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Firmware update")
         assertTrue(screens.texts().toString(), "New firmware version：V3.3.02" in screens.texts() && "Current firmware version：V3.3.01" in screens.texts())
+        assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("T6 firmware 3.3.02", "Steadier Wi-Fi connection and a quieter fan at low speed.")))
         // The dialog offers the update alone: its progress, stop button and stop tips wait for the update (job 76).
         assertTrue(screens.shown().none { it.id == com.jalralor.equipment.R.id.btAppUpdateCancel || it.id == com.jalralor.equipment.R.id.llStopOtaTips })
         // Confirmed, the chair takes the update over Wi-Fi; its progress comes over MQTT, and then the success.
