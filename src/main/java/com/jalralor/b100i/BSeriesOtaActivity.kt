@@ -538,7 +538,7 @@ class BSeriesOtaActivity :
             binding.tvProgress.text=if (progress>=99.9f) {
                 "100%"
             } else {
-                "$otaProgress${String.format("%.1f", progress)}%"
+                "$otaProgress: ${String.format("%.1f", progress)}%"
             }
 
             // This is called on every progress callback. The threshold inside uploadProgress keeps

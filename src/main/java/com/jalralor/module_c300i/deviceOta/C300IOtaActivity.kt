@@ -357,7 +357,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                 binding.progressBarOta.progress = value
                 var otaProgressText = getShowText("device_ota_progress")
                 if (otaProgressText == null) otaProgressText = "升级进度"
-                binding.tvProgress.text = "${otaProgressText}${value}%"
+                binding.tvProgress.text = "${otaProgressText}: ${value}%"
                 //限制上传进度
                 uploadProgress(value, bindDeviceResultBean!!.equipmentId)
             }

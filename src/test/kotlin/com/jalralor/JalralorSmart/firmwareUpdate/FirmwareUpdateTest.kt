@@ -38,6 +38,8 @@ import ota.H300OtaActivity
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpdateTest {
     private val app = RuntimeEnvironment.getApplication()
+    /** The progress texts that [update]'s page showed while it updated. */
+    private val progressShown = mutableSetOf<String>()
 
     /** The bound chair of [spu] for a signed-in user ([phone]), connected, paired and read by the app. Returns it and its cloud record. */
     private fun bound(spu: String, phone: String): Pair<ThingChair, String> {
@@ -101,8 +103,10 @@ class FirmwareUpdateTest {
             confirm().performClick()
         }
         start.performClick()
+        val progress = screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvProgress)
         // The chair took the package, the app linked up with it again and the page shows the version it now reports.
-        await(60) { chair.updates.isNotEmpty() && BleDeviceOperation.getInstance().isConnected(chair.mac) &&
+        await(60) { if (progress.isShown) progressShown += progress.text.toString()
+            chair.updates.isNotEmpty() && BleDeviceOperation.getInstance().isConnected(chair.mac) &&
             screen.findViewById<TextView>(com.jalralor.JalralorSmart.R.id.tvCurrentVersion).text.endsWith("V1.0.7") }
         return screen
     }
@@ -111,6 +115,9 @@ class FirmwareUpdateTest {
     fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersionButNotAtLowBattery() {
         val (chair, record) = bound("C05A01A02", "13800000731")
         update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage")
+        // Meanwhile the page read the progress as the pack's word, a colon and the percent ("Update progress: 67%", job 73).
+        val word = Regex.escape(getShowText("device_ota_progress", app)!!)
+        assertTrue("$progressShown", progressShown.any { Regex("$word: \\d+%").matches(it) })
         // The image, then the package's ini (the slave the ini names for itself).
         assertEquals(listOf("1.0.7", "1.0.7"), chair.updates)
     }
