@@ -177,7 +177,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             DbHelper.instance.bindEquipmentInfoDao?.getDeviceLive(info.equipmentId)?.observe(
                 viewLifecycleOwner
             ) {
-                showCurrentDeviceInfo(getSelectedDevice())
+                showCurrentDeviceInfo(it)
             }
         }
 

@@ -185,9 +185,8 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         // The database row is observed only when a device was passed in.
         if (bindDeviceResultBean!=null){
             DbHelper.getInstance()?.bindEquipmentInfoDao?.getDeviceLive(bindDeviceResultBean.equipmentId)?.let {
-              // Redraws from the argument JSON via getSelectedDevice(), not from the emitted row.
-              it.observe(viewLifecycleOwner){
-                showCurrentDeviceInfo(getSelectedDevice() )
+              it.observe(viewLifecycleOwner){ device ->
+                showCurrentDeviceInfo(device)
               }
             }
 

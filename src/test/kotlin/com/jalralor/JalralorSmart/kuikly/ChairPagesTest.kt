@@ -358,19 +358,17 @@ class ChairPagesTest {
     }
 
     @Test
-    fun b300iMoreSettingsRenameTheChairInTheCloudAndTheAppsDeviceList() {
+    fun b300iMoreSettingsRenameTheChairInTheCloudTheAppsDeviceListAndItsHomeCard() {
         val chair = chair("C05A01A14", "13800000961") {}
         val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
-        val main = openBound(chair)
-        // B-series settings (job 54): the name row's dialog, typed and confirmed, renames it through REST.
-        val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
-        assertTrue(settings.viewTree(), settings.tapText("device_device_name", "设备名称"))
-        idle()
-        // The dialog's name field (its one autofocused view) typed into.
-        assertTrue(settings.fireViewEvent("true", propKey = "autofocus", eventName = "textDidChange", data = mapOf("text" to "Study chair")))
-        assertTrue(settings.fireViewEvent(getConfirmText(app)!!))
-        idle()
-        AppHost.awaitMain { devices.loadAllBindDevices().first { it.macAddress == chair.mac }.nameV2 == "Study chair" && "text=Study chair" in settings.viewTree() }
+        // B-series settings (job 54), from the page that its home card opens: the name row's dialog, typed and
+        // confirmed, renames it through REST.
+        val screens = home(chair).click("rlHomeTool").clickText("nav_menu.png").clickText(getShowText("device_device_name", app) ?: "设备名称")
+            .type("Input", "Study chair").clickText(getConfirmText(app)!!)
+        AppHost.awaitMain { devices.loadAllBindDevices().first { it.macAddress == chair.mac }.nameV2 == "Study chair" && "text=Study chair" in screens.screen() }
+        // Back through each page's own arrow, the home card shows the new name at once (jobs 39, 53).
+        screens.clickText("nav_bar_back_gray.png").clickText("nav_back.png")
+        assertEquals("Study chair", (screens.view("tvHomeEditDeviceName") as android.widget.TextView).text.toString())
     }
 
     @Test
