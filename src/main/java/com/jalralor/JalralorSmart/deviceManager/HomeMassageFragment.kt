@@ -191,13 +191,11 @@ class HomeMassageFragment :
         val bindData = Gson().fromJson(deviceGson, BindDeviceResultBean::class.java)
 
         showCurrentDeviceInfo(bindData)
-        // A change to the device row only triggers a refresh. The device shown is re-read from the
-        // argument JSON.
+        // A change to the device row (a rename) redraws the card from that row.
         bindData?.let {
             DbHelper.getInstance().bindEquipmentInfoDao
                 ?.getDeviceLive(it.equipmentId)?.observe(viewLifecycleOwner) {
-                    val curDev = getSelectedDevice()
-                    showCurrentDeviceInfo(curDev)
+                    showCurrentDeviceInfo(it)
                 }
         }
 

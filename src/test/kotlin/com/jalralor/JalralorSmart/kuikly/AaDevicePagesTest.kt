@@ -563,6 +563,9 @@ class AaDevicePagesTest {
         until { t6.word(0x1154) == 0 }
         screens.back()
         assertEquals("Off", row(3))
+        // Back on Home past the dashboard and what lies over it, the chair's card shows the new name.
+        while (screens.activity !is HomePageActivity) screens.back()
+        assertEquals("Office chair", (screens.view("tvHomeEditDeviceName@2") as TextView).text.toString())
     }
 
     @Test
