@@ -327,14 +327,15 @@ private fun CloudServer.unbind(d: JsonObject) {
     bindHistory.add(obj("userId" to uid, "equipmentId" to d.i("equipmentId"), "name" to d.s("name"), "bindTime" to d.s("bindTime"),
         "equipmentType" to d.i("equipmentType"), "nameV2" to d.s("nameV2"), "spu" to d.s("spu")))
     listOf("userId", "bindTime", "customDeskModeJson", "userConfig").forEach(d::remove)
-    d.merge(obj("isOnline" to false, "updateTime" to now()))
+    d.merge(obj("isOnline" to false, "isRecentlyOnline" to false, "updateTime" to now()))
     message(uid, 2, "Device unbound", "${d.s("name")} is no longer bound to this account.")
     publish(uid, "server.changed.equipmentBinding", obj("equipmentId" to d.i("equipmentId"), "isBinding" to false))
 }
 
-/** A device that reports to the cloud is online; the change is told over MQTT. */
+/** A device that reports to the cloud is online, and recently online; the change is told over MQTT. */
 private fun CloudServer.reported(d: JsonObject) {
     d.addProperty("lastReportTime", System.currentTimeMillis())
+    d.addProperty("isRecentlyOnline", true)
     if (d.b("isOnline") == true) return
     d.merge(obj("isOnline" to true, "onlineOfflineTime" to now(), "utcOnlineOfflineTime" to System.currentTimeMillis().toString()))
     d.i("userId")?.let { publish(it, "server.changed.onOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to true)) }
@@ -355,9 +356,14 @@ internal fun CloudServer.devicePosted(topic: String, message: JsonObject) {
     else otaPosted(d, message.s("method"), p)
 }
 
-/** Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. */
+/**
+ * Bound devices silent for offlineAfterMs go offline; the change is told over MQTT. They stay recently online until a
+ * day after that.
+ */
 internal fun CloudServer.sweepOffline() {
     val limit = System.currentTimeMillis() - offlineAfterMs
+    devices.values.filter { it.b("isRecentlyOnline") == true && (it.l("lastReportTime") ?: 0) < limit - DAY }
+        .forEach { it.addProperty("isRecentlyOnline", false) }
     devices.values.filter { it.b("isOnline") == true && (it.l("lastReportTime") ?: 0) < limit }.forEach { d ->
         d.merge(obj("isOnline" to false, "onlineOfflineTime" to now(), "utcOnlineOfflineTime" to System.currentTimeMillis().toString()))
         d.i("userId")?.let { publish(it, "server.changed.onOffLine", obj("equipmentId" to d.i("equipmentId"), "isOnline" to false)) }

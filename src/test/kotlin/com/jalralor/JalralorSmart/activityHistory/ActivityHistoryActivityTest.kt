@@ -25,7 +25,11 @@ import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,7 +101,8 @@ class ActivityHistoryActivityTest {
                 "CurDevice" to DbHelper.getInstance().bindEquipmentInfoDao!!.getCurrentDevice()?.let { Gson().toJson(it) })
             settle()
         }
-        opened()
+        // A chair that has never reported to the cloud (it is not on Wi-Fi) gets the offline sheet over the diary.
+        assertTrue(screens.texts().toString(), "The device is offline" in opened().texts())
         // Its notes name what the person did, its rows what they count, and its tip what to do (jobs 84, 85).
         assertEquals(listOf("Games", "Streaming", "Reading", "Work", "Relax", "Aches", "Anxiety", "Other"),
             List(8) { n -> (screens.view("tvAcRecordTitle@${n + 1}") as TextView).text.toString() })
@@ -107,8 +112,21 @@ class ActivityHistoryActivityTest {
         AppHost.awaitMain { runBlocking { RetrofitUtils.api.getDiary(QueryActivityByDay(today, login.token, login.user!!.userId, null)) }.content?.diary == listOf("ACHE") }
         screens.back()
 
-        // Opened again, the screen shows the note the cloud keeps as marked, and the others not.
+        // Opened again once the chair has posted over Wi-Fi, the screen shows no offline sheet, and the note the cloud
+        // keeps as marked, and the others not.
+        val chair = DbHelper.getInstance().bindEquipmentInfoDao!!.getCurrentDevice()!!
+        MqttClient("tcp://127.0.0.1:${System.getProperty("mqtt.publish")}", "chair-641", MemoryPersistence()).run {
+            connect()
+            publish("/${chair.productKey ?: ""}/${chair.deviceName}/user/update", MqttMessage("{}".toByteArray()))
+            disconnect()
+        }
+        AppHost.awaitMain {
+            CommonApp.intance.refreshBindEquipmentInfo(null, null)
+            Thread.sleep(200)
+            DbHelper.getInstance().bindEquipmentInfoDao!!.getCurrentDevice()!!.isRecentlyOnline
+        }
         val again = opened()
+        assertFalse(again.texts().toString(), "The device is offline" in again.texts())
         assertEquals(List(8) { if (it == 5) Color.WHITE else null }, List(8) { n ->
             (again.view("tvAcRecordTitle@${n + 1}") as TextView).currentTextColor.takeIf { it == Color.WHITE } })
     }
