@@ -26,8 +26,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The T6 chair. It keeps what the app writes, counts the massage and fan minutes down, weighs whoever sits on it
- * ([sitter] kg, heart rate [pulse]) for the member the app names, and joins the Wi-Fi network the app hands it.
+ * The T6 chair. It keeps what the app writes, runs a massage scene as its waist and shoulder massage, counts the
+ * massage and fan minutes down, weighs whoever sits on it ([sitter] kg, heart rate [pulse]) for the member the app
+ * names, and joins the Wi-Fi network the app hands it.
  * Online there, it joins the MQTT broker that the app wrote (0x0420-0x0494, with the CA sent as file 0x041E) and posts
  * its day's sums ([sums]: minutes seated or not, of waist support and of massage) once a minute on its own topic, and
  * takes the firmware updates the cloud orders there.
@@ -86,8 +87,9 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
             0x3006 -> if (word(0x3006) == 0xFF) stopWeighing() else weigh()
             0x3004 -> calibrate(word(0x3004))
             0x100C -> run(0x100C, 0x116A, 0x116C)
-            0x100E -> run(0x100E, 0x1166, 0x1168)
+            0x100E -> { run(0x100E, 0x1166, 0x1168); if (data.size >= 4) run(0x1010, 0x1150, 0x1152) }
             0x1010 -> run(0x1010, 0x1150, 0x1152)
+            0x1194 -> scene(word(0x1194))
             0x10C6 -> join(String(data, 0, 32).trimEnd('\u0000'))
         }
     }
@@ -108,6 +110,15 @@ class T6(mac: String) : AaDevice("C05A01A01", mac, "JALRALOR CHAIR T6") {
         }
         timers[level] = tick
         main.postDelayed(tick, 60_000)
+    }
+
+    /** A scene written at 0x1194 runs the waist and shoulder massage (each at least level 1), reporting the levels; 0 stops both. */
+    private fun scene(mode: Int) {
+        for ((level, minutes, left) in listOf(Triple(0x100E, 0x1166, 0x1168), Triple(0x1010, 0x1150, 0x1152))) {
+            set(level, if (mode == 0) 0 else maxOf(1, word(level)))
+            report(level)
+            run(level, minutes, left)
+        }
     }
 
     /** Joins the network the app wrote (0x10C6: SSID then password): 0x1046 goes 1, 2, 3 and 4 (online), then the broker. */

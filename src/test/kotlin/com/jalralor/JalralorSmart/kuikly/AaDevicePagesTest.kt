@@ -101,8 +101,15 @@ class AaDevicePagesTest {
     private fun until(done: () -> Boolean) = AppHost.awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); done() }
 
     @Test
-    fun theT6PagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
+    fun theT6CardsMassageStartsAndStopsTheChairsSceneAndItsPagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
+        // The card's Massage starts the Nap scene, whose waist and shoulder levels the chair reports; tapped again, it
+        // stops both massages (job 56).
+        val chair = BleDeviceOperation.getInstance().getJalralorDevice(t6.mac)!!
+        screens.click("buttonCompactMassage")
+        until { t6.word(0x1194) == 2 && chair.waistLevel != 0 && chair.shoudlerLevel != 0 }
+        screens.wait(400).click("buttonCompactMassage")
+        until { !t6.busy && t6.word(0x100E) == 0 && t6.word(0x1010) == 0 && t6.word(0x1168) == 0 && t6.word(0x1152) == 0 }
         // The card's "Enter" opens the chair's page (job 37).
         screens.click("tvHomeDeviceEnter")
         val page = page(screens)
