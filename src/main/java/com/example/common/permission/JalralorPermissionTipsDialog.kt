@@ -1,6 +1,7 @@
 package com.example.common.permission
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
@@ -104,7 +105,6 @@ class JalralorPermissionTipsDialog(
             info=adapter.data.size*100+200
         }
         Log.i(TAG, "onCreate: $info")
-        changeInfo()
         binding.tvCancel.text = getCancelText(context)
         binding.tvConfirm.text = getConfirmText(context)
 
@@ -112,6 +112,7 @@ class JalralorPermissionTipsDialog(
 
             binding.tvTitle.text = it
         }
+        changeInfo()
 
         // Clicks closer than 400 ms to the previous one are ignored
         var lastCancelClick = 0L
@@ -215,7 +216,12 @@ class JalralorPermissionTipsDialog(
                 deniedList.forEach {
                     MMKV.defaultMMKV().putBoolean(it, false)
                 }
-                callback?.onResult(allGranted, grantedList, deniedList)
+                // Skipped permissions that are still not granted are reported as denied.
+                val skippedDenied = permissions.filter {
+                    it !in needRequest && it !in deniedList &&
+                            ActivityCompat.checkSelfPermission(hostActivity, it) != PackageManager.PERMISSION_GRANTED
+                }
+                callback?.onResult(allGranted && skippedDenied.isEmpty(), grantedList, deniedList + skippedDenied)
 
             }
 
