@@ -43,7 +43,9 @@ internal class DemoPage : BasePager() {
 
     override fun pageWillDestroy() {
         super.pageWillDestroy()
-        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("DeviceUnbind", devcieUnbindbackRef)
+        if (::devcieUnbindbackRef.isInitialized) {
+            acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("DeviceUnbind", devcieUnbindbackRef)
+        }
     }
 
     override fun body(): ViewBuilder {
@@ -96,11 +98,11 @@ internal class DemoPage : BasePager() {
                         resizeContain()
                         size(40f, 40f)
                     }
-                }
-                event {
-                    click {
-                        // Opens the route "test", the same name this page registers under.
-                        acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage("test")
+                    event {
+                        click {
+                            // Opens the route "test", the same name this page registers under.
+                            acquireModule<RouterModule>(RouterModule.MODULE_NAME).openPage("test")
+                        }
                     }
                 }
             }
