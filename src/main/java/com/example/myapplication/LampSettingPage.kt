@@ -315,7 +315,7 @@ class LampSettingPage : BasePager() {
             val code = resp.optInt("code")
             // On success the progress dialog stays up, because the DeviceUnbind notice closes the
             // page. Any other code hides it so the user can try again.
-            if (code == 0) {
+            if (success && code == 0) {
                 sendCloseNotify()
             }else{
                 showProgressDialog = false
@@ -351,7 +351,7 @@ class LampSettingPage : BasePager() {
             val code = resp.optInt("code")
             // Hidden whatever the outcome, unlike the unbind flow, because this page stays open.
             showProgressDialog = false
-            if (code == 0) {
+            if (success && code == 0) {
                 //刷新相应的数据
                 val json = JSONObject()
                 json.put("equipmentId", equipmentId)
