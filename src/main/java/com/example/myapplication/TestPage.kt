@@ -1157,7 +1157,7 @@ class TestPage : BasePager() {
                                 getWdp(DESK_TAB_ICON_SIZE),
                                 if (UIAdapter.isFold()) getHdp(DESK_TAB_ICON_SIZE) else getWdp(DESK_TAB_ICON_SIZE)
                             )
-                            src(ImageUri.commonAssets(if (designTabIndex == 0) DESK_TAB_HEIGHT_ICON_ACTIVE else pathName(DESK_TAB_HEIGHT_ICON, true, DESK_MODE_PAGE)))
+                            if (designTabIndex == 0) src(ImageUri.commonAssets(DESK_TAB_HEIGHT_ICON_ACTIVE)) else src(pathName(DESK_TAB_HEIGHT_ICON, true, DESK_MODE_PAGE))
                             autoDarkEnable(false)
                             resizeContain()
                         }
@@ -1182,7 +1182,7 @@ class TestPage : BasePager() {
                                 getWdp(DESK_TAB_ICON_SIZE),
                                 if (UIAdapter.isFold()) getHdp(DESK_TAB_ICON_SIZE) else getWdp(DESK_TAB_ICON_SIZE)
                             )
-                            src(ImageUri.commonAssets(if (designTabIndex == 1) DESK_TAB_MODE_ICON_ACTIVE else pathName(DESK_TAB_MODE_ICON, true, DESK_MODE_PAGE)))
+                            if (designTabIndex == 1) src(ImageUri.commonAssets(DESK_TAB_MODE_ICON_ACTIVE)) else src(pathName(DESK_TAB_MODE_ICON, true, DESK_MODE_PAGE))
                             autoDarkEnable(false)
                             resizeContain()
                         }
@@ -1249,7 +1249,7 @@ class TestPage : BasePager() {
                 }
             )
             val uri =
-                ImageUri.commonAssets(if (self.designTabIndex == 2) "desk_tab_lock_active.png" else self.pathName("desk_tab_lock.png", true, "common"))
+                if (self.designTabIndex == 2) ImageUri.commonAssets("desk_tab_lock_active.png").toUrl("common") else self.pathName("desk_tab_lock.png", true, "common")
             this.src(uri)
             this.autoDarkEnable(false)
             this.resizeContain()
@@ -1397,6 +1397,7 @@ class TestPage : BasePager() {
                             onLockAlertClick(index)
                         }
                         willDismiss { reason -> // 弹窗即将关闭时的回调
+                            onLockAlertDismiss(reason)
 
                         }
                     }
@@ -1420,7 +1421,7 @@ class TestPage : BasePager() {
         }
     }
 
-    private fun onLockAlertDismiss(reason: ModalDismissReason) {
+    private fun onLockAlertDismiss(reason: Int) {
         // Dismissing only hides the alert; no command is sent.
         showAlert = false
     }
@@ -1477,7 +1478,7 @@ class TestPage : BasePager() {
         // The cached list is applied before the network query, so the page has modes to show
         // before the fresh list arrives through the DeskModeList notify.
         updateDeskListInfo(acquireModule<SharedPreferencesModule>("KRSharedPreferencesModule").getObject("DeskModeList"))
-        acquireModule<SharedPreferencesModule>("KRSharedPreferencesModule").getInt("DEVICE_HEIGHT")
+        acquireModule<SharedPreferencesModule>("KRSharedPreferencesModule").getInt("DEVICE_HEIGHT").takeIf { it > 0 }?.let { heightValue = it }
 
         getDeskInfo()
 
@@ -1959,7 +1960,7 @@ class TestPage : BasePager() {
             params1.put("userId", userId)
 
 
-            KLog.i("baseUrl",Api.baseUrl  + " " + token + " " + userId+ " " + equipmentId)
+            KLog.i("baseUrl",Api.baseUrl  + " " + userId+ " " + equipmentId)
             var headers = JSONObject()
             headers.put("Content-Type", "application/json")
             // The path is appended directly, so Api.baseUrl must end with a slash.
