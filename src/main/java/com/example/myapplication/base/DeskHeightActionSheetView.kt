@@ -110,9 +110,9 @@ class DeskHeightActionSheetView : ComposeView<DeskHeightActionSheetViewAttr, Des
                             //confirm callback
                             if(ctx.attr.heightUnit==1)
                             {
-                                ctx.event.getConfirmImUnitClickHandler()?.invoke(ctx.chooseFtValue.toIntOrNull(),ctx.chooseInValue.toIntOrNull())}
+                                ctx.event.getConfirmImUnitClickHandler()?.invoke(ctx.ftData.getOrNull(ctx.chooseFtIndex)?.toIntOrNull(),ctx.inData.getOrNull(ctx.chooseInIndex)?.toIntOrNull())}
                                 else{
-                                ctx.event.getConfirmClickHandler()?.invoke(ctx.chooseValue.toIntOrNull())
+                                ctx.event.getConfirmClickHandler()?.invoke(ctx.list.getOrNull(ctx.chooseIdx)?.toIntOrNull())
                             }
                         } else {
                             //cancel callback
