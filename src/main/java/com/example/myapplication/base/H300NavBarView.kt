@@ -37,7 +37,7 @@ class H300NavBarView: ComposeView<H300NavBarViewAttr, H300NavBarViewEvent>() {
         // 36, giving a top margin of 52.
         var navBarTopInset = statusBarHeight + 16
 
-        if (navBarTopInset == 0F) {
+        if (statusBarHeight == 0F) {
             navBarTopInset = 52F
         }
         KLog.i("H300NavBarView", "statusBarHeight ${pagerData.statusBarHeight}, androidWindowInsetTopDp $navBarTopInset, navBarTopInset $")
