@@ -72,7 +72,7 @@ class NavBarView : ComposeView<NavBarViewAttr, NavBarViewEvent>(){
                             right(80.0f)
                         }
                         size(navBar.attr.rightIconWidth,navBar.attr.rightIconHeight)
-                        absolutePosition(top = 9f, right = 16f)
+                        absolutePosition(top = 9f, right = if (pagerData.params.optBoolean("is_wx_mp")) 80.0f else 16f)
                         val rightIconPath = navBar.attr.rightIconPath
                         // rightTintColor applies only to a custom icon; the default icon keeps its
                         // own colours.
