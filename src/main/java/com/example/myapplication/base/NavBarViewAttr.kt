@@ -24,25 +24,21 @@ class NavBarViewAttr : ComposeAttr(){
      * 右侧自定义图片
      */
     var rightIconPath :ImageUri?= null
-        private set
 
     /**
      * 右侧自定义图片取色色值
      */
     var rightTintColor :Color ?= null
-        private set
 
     /**
      * 右侧自定义图片高度
      */
     var rightIconHeight = 16f
-        private set
 
     /**
      * 右侧自定义图片宽度
      */
     var rightIconWidth = 16f
-        private set
 
     /**
      * Tints the right icon white regardless of the page's night mode.
