@@ -49,7 +49,7 @@ data class DeviceGuideInfo(
                 keyInfoList = keyInfoList,
                 keyInfoColor = jsonObject.optLong("keyInfoColor", 0xFFFF5A36.toLong()),
                 imageUrl = jsonObject.optString("imageUrl").takeIf { it.isNotBlank() },
-                guideImageBgColor = jsonObject.optLong("guideImageBgColor")
+                guideImageBgColor = jsonObject.optLong("guideImageBgColor", 0xFFB6B6B6)
             )
         }
     }
