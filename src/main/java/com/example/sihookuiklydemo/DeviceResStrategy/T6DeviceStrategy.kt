@@ -188,7 +188,6 @@ class T6DeviceStrategy : DeviceResStrategy {
         val deviceType = params.optString("scanDisplayName")
         val correctPid = pid.ifEmpty { "THfIb7Kg6ul" }
 
-        if (sn.isEmpty()) sn = "TSHOT6HMAA10000313X"
         // The check code is sent in lowercase.
         val bindDeviceBean = BindDeviceBean(
             checkCode = checkCode.lowercase(),
@@ -389,17 +388,20 @@ class T6DeviceStrategy : DeviceResStrategy {
             // YYYY-MM-DD
 
             if (date != null) {
-                // The birthday must be "YYYY-MM-DD" with numeric parts, or toInt or split[2]
-                // throws. "1990-01-01" becomes 07 C6 00 01 00 01.
+                // The birthday is "YYYY-MM-DD"; a missing or non-numeric part is written as
+                // zero. "1990-01-01" becomes 07 C6 00 01 00 01.
                 val split = date.split("-")
-                value[34] = (split[0].toInt() shr 8).toByte()
-                value[35] = split[0].toInt().toByte()
+                val year = split.getOrNull(0)?.trim()?.toIntOrNull() ?: 0
+                val month = split.getOrNull(1)?.trim()?.toIntOrNull() ?: 0
+                val day = split.getOrNull(2)?.trim()?.toIntOrNull() ?: 0
+                value[34] = (year shr 8).toByte()
+                value[35] = year.toByte()
 
-                value[36] = (split[1].toInt() shr 8).toByte()
-                value[37] = split[1].toInt().toByte()
+                value[36] = (month shr 8).toByte()
+                value[37] = month.toByte()
 
-                value[38] = (split[2].toInt() shr 8).toByte()
-                value[39] = split[2].toInt().toByte()
+                value[38] = (day shr 8).toByte()
+                value[39] = day.toByte()
             }
 
 
