@@ -209,7 +209,7 @@ class DeviceWelcomeGuidePager : BasePager() {
                             width(pageWidth - 40.wdp)
                             height(100.hdp)
                             marginLeft(20.wdp)
-                            margin(64.hdp)
+                            marginTop(64.hdp)
                         }
                         Text {
                             attr {
