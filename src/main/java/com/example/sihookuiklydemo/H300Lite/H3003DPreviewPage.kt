@@ -86,7 +86,7 @@ class H3003DPreviewPage : BasePager() {
                     // This is read once when the view is built. Later frames come back through
                     // onFrameChanged.
                     initialIndex(position)
-                    frameStepPx(androidFrameStepPx)
+                    frameStepPx(if (pagerData.isOhOs) ohosFrameStepPx else androidFrameStepPx)
                 }
                 event {
                     // Keeps position equal to the frame the native view shows, so the buttons step
