@@ -369,7 +369,7 @@ class H300LiteManangerPager : BasePager() {
         navBarTopInset = if (pagerData.isAndroid()) minOf(pagerData.statusBarHeight, 36f) else pagerData.statusBarHeight.toFloat()
         navBarTopInset += 16F
 
-        if (navBarTopInset == 0f) {
+        if (pagerData.statusBarHeight == 0f) {
             navBarTopInset = 52F
         }
 
@@ -1773,6 +1773,8 @@ class H300LiteManangerPager : BasePager() {
                         // The time list holds strings, so the minutes are converted first. If the
                         // value is not in the list, indexOf gives -1.
                         currentTimeIndex = timeList.indexOf(spineStretchingTime.toString())
+                        chooseTimeIndex = currentTimeIndex.coerceAtLeast(0)
+                        chooseTimeValue = timeList[chooseTimeIndex]
                         KLog.i("currentTimeIndex",currentTimeIndex.toString())
                         logH300Action("ChairControl_H300_SpineStretchingTimeClick")
                         openSpineTimeDialog()
