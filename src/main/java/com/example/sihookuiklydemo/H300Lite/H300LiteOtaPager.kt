@@ -163,6 +163,7 @@ class H300LiteOtaPager : BasePager() {
                     // START does not cancel the timeout; only a progress event, FAILED or SUCCESS
                     // does.
                     if (statusCode == OtaStatusCode.START) {
+                        lastUpdateprogress = 0
                         isStartOta = true
                         showProgressDialog = false
                         getBackPressHandler().addCallback(singleShotBack)
@@ -215,6 +216,7 @@ class H300LiteOtaPager : BasePager() {
         otaTimeoutJob = getLifecycleScope().launch {
             delay(30000) // 30秒后触发
             KLog.i("startOtaTimer", "startOtaTimer: DELAY")
+            getBackPressHandler().removeCallback(singleShotBack)
             showProgressDialog = false
             isStartOta = false
             progress = 0
