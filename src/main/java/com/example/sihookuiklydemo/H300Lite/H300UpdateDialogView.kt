@@ -110,7 +110,7 @@ class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr, JalralorB
                             borderRadius(13f)
                             backgroundColor(0xFFF2F3F5)
                             titleAttr {
-                                text("V${appVersionResult?.getNotificationVersion()}")
+                                appVersionResult?.getNotificationVersion()?.let { text("V$it") }
                                 textAlignCenter()
                             }
                         }
@@ -129,7 +129,7 @@ class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr, JalralorB
                             fontSize(12f)
                             useDpFontSizeDim(true)
                             color(colors.mainTextColor)
-                            text("${appVersionResult?.getNotificationTextBody()}")
+                            text("${appVersionResult?.getNotificationTextBody() ?: ""}")
                         }
                     }
                 }
