@@ -191,7 +191,7 @@ class IssuePage : BasePager() {
         // Any index without a translation falls back to the built-in default, so the list always
         // has 28 rows.
         issuesArray.forEachIndexed { index, s ->
-            val trans = issuesArrayTrans.getOrNull(index) ?: s
+            val trans = issuesArrayTrans.getOrNull(index)?.takeIf { it.isNotEmpty() } ?: s
             // Splits on the two-character sequence backslash-n, not a newline. For example "E08
             // \\n桌面运行的时候倾斜 \\n重新初始化" gives "E08 ", "桌面运行的时候倾斜 " and "重新初始化", with trailing spaces
             // kept.
@@ -203,8 +203,8 @@ class IssuePage : BasePager() {
     }
 
     /**
-     * Returns only the non-empty translations, in key order, so result[i] lines up with
-     * issuesArray[i] only while no earlier key resolves to an empty string.
+     * Returns one entry per key, in key order, with an empty string where a key has no
+     * translation, so result[i] lines up with issuesArray[i].
      */
     fun getIssuesTrans(): ArrayList<String> {
         val result = ArrayList<String>()
@@ -244,6 +244,8 @@ class IssuePage : BasePager() {
                 // Looks the key up a second time; both lookups are expected to return the same
                 // text.
                 result.add(getLanguage(s, ""))
+            } else {
+                result.add("")
             }
         }
         return result
