@@ -57,6 +57,7 @@ class OTADownloadManager private constructor(
     private var config = Config()
     private var callback: Callback? = null
 
+    @Volatile
     private var downloadedSize = 0L
     private var totalSize = 0L
 
@@ -204,7 +205,11 @@ class OTADownloadManager private constructor(
                 }
 
                 input = conn.inputStream
+                if (conn.responseCode != HttpURLConnection.HTTP_PARTIAL) startPos = 0L
+                // Bytes that earlier attempts counted stay counted only when the file is resumed.
+                if (startPos == 0L) synchronized(this@OTADownloadManager) { downloadedSize -= task.counted; task.counted = 0L }
                 raf = RandomAccessFile(file, "rw")
+                raf.setLength(startPos)
                 raf.seek(startPos)
 
                 val buf = ByteArray(8 * 1024)
@@ -213,7 +218,8 @@ class OTADownloadManager private constructor(
 
                 while (input.read(buf).also { read = it } != -1 && !emitter.isDisposed) {
                     raf.write(buf, 0, read)
-                    downloadedSize += read
+                    synchronized(this@OTADownloadManager) { downloadedSize += read }
+                    task.counted += read
 
                     val now = System.currentTimeMillis()
                     if (now - last > config.progressInterval) {
@@ -222,8 +228,10 @@ class OTADownloadManager private constructor(
                     }
                 }
 
+                if (emitter.isDisposed) return@create
                 if (!isFileValid(file, task.totalSize, task.md5)) {
                     file.delete()
+                    synchronized(this@OTADownloadManager) { downloadedSize -= task.counted; task.counted = 0L }
 
                     emitter.onError(IllegalStateException("文件校验失败"))
                     info(TAG,"downloadObservable:文件校验失败 ")
@@ -231,7 +239,7 @@ class OTADownloadManager private constructor(
                     emitter.onComplete()
                 }
             } catch (e: Exception) {
-                emitter.onError(e)
+                emitter.tryOnError(e)
                 info(TAG,"downloadObservable:失败 ")
             } finally {
                 input?.close()
@@ -286,7 +294,10 @@ class OTADownloadManager private constructor(
         val module: String?,
         val version: String?,
         val isConfigFile: Boolean
-    )
+    ) {
+        // Bytes of this task counted in downloadedSize, kept across retries.
+        var counted = 0L
+    }
 
     /* ================= Singleton ================= */
 
