@@ -393,6 +393,7 @@ abstract class BasePager : Pager() {
         val current = resolveLogPageName() ?: return sibling
         val currentName = logPageName?.trim().orEmpty()
         if (currentName.isEmpty()) return sibling
+        if (current == currentName) return sibling
 
         val parent = current
             .removeSuffix("_$currentName")
