@@ -37,6 +37,7 @@ open class BridgeModule : Module() {
         if (null != pageData) {
             params.put("pageData", pageData)
         }
+        params.put("clearHistory", clearHistory)
         toNative(false, "popToKuiklyPage", params.toString(), null)
     }
 
@@ -85,7 +86,7 @@ open class BridgeModule : Module() {
             callNativeMethod("notify", callbackParams)
         }else {
             hrModule = PagerManager.getPager(pagerId).acquireModule<NotifyModule>("KRNotifyModule")
-            hrModule.postNotify( "DeskModeList", params)
+            hrModule.postNotify( name, params)
         }
     }
 
