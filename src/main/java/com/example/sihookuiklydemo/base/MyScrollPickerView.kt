@@ -174,12 +174,12 @@ class MyScrollPickerView(
                         }
 
                         // Subtracting the remainder within the row gives the clicked row's top,
-                        // and subtracting two more rows moves that row to the center. With
-                        // itemHeight 40, y 250 gives 250 - 80 - 10 = 160, which is index 4.
+                        // and subtracting paddingCount more rows moves that row to the center. With
+                        // paddingCount 2 and itemHeight 40, y 250 gives 250 - 80 - 10 = 160, which is index 4.
                         click { params ->
                             val clickOffset = max(
                                 0f,
-                                params.y - 2 * itemHeight - (params.y.toInt() % itemHeight)
+                                params.y - paddingCount * itemHeight - (params.y.toInt() % itemHeight)
                             )
                             // This is the same upper clamp as in scrollOffset, so the last item
                             // cannot scroll past the center row.
@@ -273,7 +273,7 @@ class MyScrollPickerView(
                                     minWidth(viewRef.attr.itemWidth)
                                     textAlignCenter()
                                     autoDarkEnable(false)
-                                    fontSize(viewRef.attr.itemFontSize)
+                                    fontSize(if (i == viewRef.centerItemIndex + paddingCount) viewRef.attr.itemFontSizeCenter else viewRef.attr.itemFontSize)
                                     color(
                                         if (i == viewRef.centerItemIndex + paddingCount) {
                                             viewRef.attr.itemTextColorCenter
