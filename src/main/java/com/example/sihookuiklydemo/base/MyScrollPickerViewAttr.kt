@@ -46,11 +46,6 @@ class MyScrollPickerViewAttr : ComposeAttr() {
 
     // 中间分割线颜色
     var dividerColor: Color = Color.BLACK
-        /**
-         * Readable everywhere but assignable only inside this class, so attr blocks outside it
-         * cannot change this value.
-         */
-        private set
 
     // 中间分割线在尺寸上的左右两边的margin
     var dividerMarginHorizontal: Float = 0f
