@@ -430,7 +430,7 @@ private fun resolveC300iTrackProperty(value: ByteArray): C300iTrackProperty? {
     if (opType == 0x05) {
         return resolveC300iInvokeAction(value, start)
     }
-    if (opType != 0x01) return null
+    if (opType != 0x01 || value.size <= start + 6) return null
     val siid = getValue(value[start + 3], 0)
     val piid = getValue(value[start + 4], 0)
     val format = getValue(value[start + 5], 0)
