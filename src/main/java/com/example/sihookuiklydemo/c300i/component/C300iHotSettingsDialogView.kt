@@ -175,6 +175,11 @@ internal class C300iHotSettingsDialogView : ComposeView<C300iHotSettingsDialogVi
                     flexDirectionColumn()
                     alignItemsCenter()
                 }
+                event {
+                    // 拦截点击，避免传递到遮罩层关闭弹窗
+                    click {
+                    }
+                }
 
                 // 提示条
                 View {
@@ -277,10 +282,6 @@ internal class C300iHotSettingsDialogView : ComposeView<C300iHotSettingsDialogVi
                     if (!ctx.animated) {
                         ctx.event.cancelClickHandler?.invoke()
                     }
-                }
-            }
-            event {
-                click {
                 }
             }
         }
