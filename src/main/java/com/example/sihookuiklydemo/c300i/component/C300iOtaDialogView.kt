@@ -32,6 +32,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
     private var viewHeight = 488f
     var translateY by observable(0f)
     private var startY:Float = 0f
+    private var confirmed = false
 
     private val singleShotBack = object : BackPressCallback() {
         override fun handleOnBackPressed() {
@@ -58,7 +59,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
 
     fun removeCallback() {
         // Clearing animated starts the exit animation; the mask's animationCompletion then reports
-        // the cancel, so closing always goes through this flag.
+        // the cancel unless the update was confirmed, so closing always goes through this flag.
         animated = false
         (pager as BasePager).backPressHandler.removeCallback(singleShotBack)
     }
@@ -93,8 +94,8 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                 }
                 animationCompletion {
                     // Completion fires after both the enter and exit animations; only the exit
-                    // (animated false) reports a cancel, and never during a forced update.
-                    if (!ctx.animated && !ctx.attr.isForceUpdate1) {
+                    // (animated false) reports a cancel, and never during a forced update or after confirm.
+                    if (!ctx.animated && !ctx.attr.isForceUpdate1 && !ctx.confirmed) {
                         ctx.event.getCancelClickHandler()?.invoke()
                     }
                 }
@@ -221,8 +222,9 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                         click {
                             // The handler runs before the exit animation starts, while the dialog
                             // is still visible.
+                            ctx.confirmed = true
                             ctx.event.getConfirmClickHandler()?.invoke()
-                            ctx.animated = false
+                            ctx.removeCallback()
                         }
                     }
                     Text {
