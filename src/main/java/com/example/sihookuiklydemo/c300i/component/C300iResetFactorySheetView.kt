@@ -31,6 +31,7 @@ class C300iResetFactorySheetView: ComposeView<C300iResetFactorySheetViewAttr, C3
     private var chooseValue: String by observable("")
     private var startY = 0f
     private var viewHeight: Float = 380f
+    private var confirmed = false
     private val languageList by observableList<String>()
     /**
      * Back press dismisses the sheet, and removeCallback unregisters this callback, so it fires at
@@ -103,7 +104,7 @@ class C300iResetFactorySheetView: ComposeView<C300iResetFactorySheetViewAttr, C3
                 // animation ends and reports a cancel for the back key, backdrop tap and drag
                 // dismissals.
                 animationCompletion {
-                    if (ctx.animated.not()) {
+                    if (ctx.animated.not() && !ctx.confirmed) {
                         KLog.i("ActionSheetView", "animationCompletion $it")
                         (ctx.event as C300iResetFactorySheetViewEvent).cancelClickHandler?.invoke()
                     }
@@ -213,7 +214,6 @@ class C300iResetFactorySheetView: ComposeView<C300iResetFactorySheetViewAttr, C3
                         event {
                             click {
                                 ctx.removeCallback()
-                                (ctx.event as C300iResetFactorySheetViewEvent).cancelClickHandler?.invoke()
                             }
                         }
                     }
@@ -232,7 +232,8 @@ class C300iResetFactorySheetView: ComposeView<C300iResetFactorySheetViewAttr, C3
                         }
                         event {
                             click {
-                                ctx.animated = false
+                                ctx.confirmed = true
+                                ctx.removeCallback()
                                 (ctx.event as C300iResetFactorySheetViewEvent).confirmClickHandler?.invoke()
                             }
                         }
