@@ -66,6 +66,12 @@ class C300iSupineLumbarSupportDialogView : ComposeView<C300iSupineLumbarSupportD
         }
     }
 
+    override fun viewDestroyed() {
+        super.viewDestroyed()
+        val module: NotifyModule = acquireModule(NotifyModule.MODULE_NAME)
+        module.removeNotify("BleData", eventCallbackRef)
+    }
+
     override fun viewDidLayout() {
         super.viewDidLayout()
         // Set only after the first layout, so the view is first drawn closed and this change plays
