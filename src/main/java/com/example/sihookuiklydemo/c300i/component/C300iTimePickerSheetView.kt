@@ -31,12 +31,11 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
     private var ref: ViewRef<DivView>? = null
     var animated: Boolean by observable(false)
     /**
-     * Stays 0 until the first dragEndEvent, so confirming without scrolling passes index 0.
+     * Starts at the preselected index set in created() and follows each dragEndEvent.
      */
     private var chooseIdx: Int by observable(0)
     /**
-     * Stays "" until the first dragEndEvent, so confirming without scrolling passes an empty
-     * value.
+     * Starts at the preselected entry set in created() and follows each dragEndEvent.
      */
     private var chooseValue: String by observable("")
     private val languageList: ObservableList<String> by observableList()
@@ -53,6 +52,8 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
         super.created()
         KLog.i("C300iTimePickerSheetView", "打开时间选择弹窗：布局=${if (isCenteredLargeScreen()) "大屏居中" else "手机底部"}")
         initLanguageList()
+        chooseIdx = attr.currentIndex
+        chooseValue = languageList.getOrNull(chooseIdx) ?: ""
         (pager as BasePager).backPressHandler.addCallback(singleShotBack)
     }
 
@@ -243,7 +244,6 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
                         event {
                             click {
                                 removeCallback()
-                                event.cancelClickHandler?.invoke()
                             }
                         }
                     }
@@ -268,7 +268,7 @@ internal class C300iTimePickerSheetView: ComposeView<LanguageActionSheetViewAttr
                             click {
                                 // Starts the exit animation; the selection is reported right away
                                 // without waiting for it.
-                                animated = false
+                                removeCallback()
                                 event.confirmClickHandler?.invoke(chooseValue,chooseIdx)
                             }
                         }
