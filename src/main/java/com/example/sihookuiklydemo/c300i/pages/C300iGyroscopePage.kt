@@ -59,6 +59,11 @@ class C300iGyroscopePage : BasePager() {
         }
     }
 
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", eventCallbackRef)
+    }
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
