@@ -84,7 +84,7 @@ class C300iHealthPlanDetailPage : BasePager() {
     private var planPosition = 0
     private var timeArray: Array<String> = arrayOf( "09:30", "15:30", "19:30", "22:30")
     private var healthPlanTitleCn: Array<String> = arrayOf("唤醒", "减压", "理疗","助眠")
-    private var imageId : Array<String> = arrayOf("healthplan_1.webp", "healthplan_2.webp", "healthplan_3.webp", "healthplan_3.webp")
+    private var imageId : Array<String> = arrayOf("healthplan_1.webp", "healthplan_2.webp", "healthplan_3.webp", "healthplan_4.webp")
     var showMsgDialog by observable( false)
     var toastMsg by observable("")
     var showAlert by observable(false)
