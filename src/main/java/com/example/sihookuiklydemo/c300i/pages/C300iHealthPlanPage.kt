@@ -108,6 +108,7 @@ class C300iHealthPlanPage : BasePager() {
 
         val format = krCalendarModule.formatTime(nowDate, "yyyy-MM-dd")
 
+        finishPlanList.clear()
         val healthPlanList = getHealthPlanData()
         healthPlanList?.let { hpList ->
             val findList = hpList.filter { hp -> hp.date == format }
