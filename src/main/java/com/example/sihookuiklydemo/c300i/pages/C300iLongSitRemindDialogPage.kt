@@ -47,6 +47,12 @@ class C300iLongSitRemindDialogPage : BasePager() {
             }
     }
 
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        (this.acquireModule<NotifyModule>(NotifyModule.MODULE_NAME))
+            .removeNotify("BleData", eventCallbackRef)
+    }
+
     override fun body(): ViewBuilder {
         val ctx = this
         return {
