@@ -725,7 +725,8 @@ class C300iMainControlPage : BasePager() {
         }
     }
 
-    private val currentPosition by observable(0)
+    private val currentPosition: Int
+        get() = massageModeBtnSelectedPosition - 10
 
     private fun batteryIconAsset(level: Int, charging: Boolean): ImageUri {
         // Clamps to the five icon slots, 0..4. The initial batteryLevel of -1 shows icon 0, and a
@@ -777,15 +778,18 @@ class C300iMainControlPage : BasePager() {
         devcieConnectStatebackRef = (acquireModule(NotifyModule.MODULE_NAME) as NotifyModule).addNotify("DEVICE_CONNECT_STATE") { obj ->
             val json = obj as JSONObject
             setTimeout(100) {
-                // Only the connected state (0, DEVICESTATE.CONNECTED) is handled here. Every other
-                // state is ignored by this callback.
-                if (json.optInt("connectState", -1) == DEVICESTATE.CONNECTED.ordinal) {
+                // The connected state (0, DEVICESTATE.CONNECTED) also refreshes the device. Every
+                // other known state is only stored.
+                val reportedState = json.optInt("connectState", -1)
+                if (reportedState == DEVICESTATE.CONNECTED.ordinal) {
                     connectState = DEVICESTATE.CONNECTED
                     // On connect, a spare packet is sent after 100 ms, device info is requested,
                     // and the ambient light queue is cleared.
                     this.sendByteArrayToOtherDeviceDelay(100, spare(1, byteArrayOf()))
                     toGetDeviceInfo()
                     clearAmbientLightQueue()
+                } else {
+                    DEVICESTATE.values().getOrNull(reportedState)?.let { connectState = it }
                 }
             }
             null
@@ -985,7 +989,7 @@ class C300iMainControlPage : BasePager() {
                                     },
                                 )
                                 src(
-                                    ImageUri.commonAssets(getModeImg(i, isSelected)),
+                                    ImageUri.commonAssets(getModeImg(i, currentIndex == currentPosition)),
                                 )
                                 width(48f)
                                 height(40f)
@@ -1382,7 +1386,7 @@ class C300iMainControlPage : BasePager() {
                     }
                 }
                 Image {
-                    c300InlineDeviceStateIcon(this@C300iMainControlPage, this)
+                    c300InlineDeviceStateImage(this@C300iMainControlPage, this)
                 }
             }
         }
