@@ -110,7 +110,8 @@ class C300iMoreSettingsPage : BasePager() {
         // This starts an asynchronous check. isNeedUpdate stays false until a reply with code 0
         // arrives.
         updateCheck()
-        KLog.i("deviceinfo", "${deviceinfo}")
+        val logToken = deviceinfo.optString("token")
+        KLog.i("deviceinfo", if (logToken.isEmpty()) "${deviceinfo}" else "${deviceinfo}".replace(logToken, "***"))
         // A saved DEVICE_NAME replaces the default name. saveDeviceName writes this key after a
         // successful rename.
         acquireModule<SharedPreferencesModule>(SharedPreferencesModule.MODULE_NAME).getString("DEVICE_NAME")
@@ -817,7 +818,7 @@ class C300iMoreSettingsPage : BasePager() {
                 it.optJSONObject("content")
                 // Code 0 is taken as success. The unbind command is sent to the chair before the
                 // app-wide notify goes out.
-                if (it.optInt("code") == 0) {
+                if (isSuccess && it.optInt("code") == 0) {
                     sendDataToDevice(unbindDevice())
                     // Device_Unbind is posted 1000 ms after the command is sent.
                     setTimeout(1000) {
@@ -875,7 +876,7 @@ class C300iMoreSettingsPage : BasePager() {
                 showProgressDialog = false
                 // Only on code 0 is the new name broadcast and stored, so it survives into the
                 // next created().
-                if (statusCode == 0) {
+                if (isSuccess && statusCode == 0) {
                     val sendData = JSONObject().apply {
                         put("equipmentId", equipmentId)
                         put("nameV2", deviceName)
