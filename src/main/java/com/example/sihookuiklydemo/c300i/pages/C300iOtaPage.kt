@@ -68,7 +68,7 @@ class C300iOtaPage : BasePager() {
                 // is declared failed only if it is still running and no progress at all has
                 // arrived. Any progress above 0 within that window means this reset is skipped.
                 if (currentProgress == 0f && isUpdating) {
-                    isUpdating = false
+                    startOta(false)
                     currentProgress = 0f
                     showAlert = false
                     toastMsg = getLanguage("device_ota_fail_promt", "固件升级失败，请重试")
@@ -346,6 +346,7 @@ class C300iOtaPage : BasePager() {
                             // shows the loading dialog until the first progress arrives.
                             ctx.performBleOperationSafely(ifBatteryOk = {
                                 logChairAction(ctx, "FirmwareStartUpdateClick")
+                                ctx.currentProgress = 0f
                                 startOta(true);
                                 startTimer()
                                 ctx.acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)
@@ -541,6 +542,9 @@ class C300iOtaPage : BasePager() {
                 }) { data, success, errorMsg, networkResponse ->
                 // 检查响应是否成功
                 val content = data.optJSONObject("content")
+                if (data.optInt("code", -1) != 0 || content == null) {
+                    showProgressDialog = false
+                }
                 // A missing code defaults to -1 and is treated as a failure, so no fields are
                 // updated.
                 if (data.optInt("code", -1) == 0) {
