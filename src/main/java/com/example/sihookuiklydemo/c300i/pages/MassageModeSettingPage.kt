@@ -677,6 +677,13 @@ class MassageModeSettingPage : BasePager() {
                     attr {
                         height(109f)
                     }
+                    View {
+                        airBagTrackContainer(
+                            onTrackWidthChange = { totalWidth = it },
+                            updateByTrackX = { updateByTrackX(it) }
+                        )
+                    }
+                    airBagLevelRow()
                 }
 
                 View {
@@ -688,8 +695,10 @@ class MassageModeSettingPage : BasePager() {
                             totalWidth = frame.width
                         }
                         pan { params ->
-                            setAirBagTouching(params.state != "end")
-                            updateByTrackX(params.x)
+                            setAirBagTouching(params.state != "end" && params.state != "cancel")
+                            if (params.state != "cancel") {
+                                updateByTrackX(params.x)
+                            }
                         }
                     }
                 }
