@@ -77,7 +77,7 @@ internal class T6ProLongSitMinutePickerDialog : AdaptiveActionDialogView<T6ProLo
                 }
             }
 
-            // Confirm reports attr.minute, which each drag end overwrites. If a handler is null,
+            // Confirm reports attr.minute normalized, which each drag end overwrites. If a handler is null,
             // that button does nothing.
             actionButtons(
                 adaptiveDialogWidth(),
@@ -86,7 +86,7 @@ internal class T6ProLongSitMinutePickerDialog : AdaptiveActionDialogView<T6ProLo
                 },
                 {
                     (this@T6ProLongSitMinutePickerDialog.event as T6ProLongSitMinutePickerDialogEvent).confirmMinuteHandler?.invoke(
-                        (this@T6ProLongSitMinutePickerDialog.attr as T6ProLongSitMinutePickerDialogAttr).minute
+                        normalizeMinute((this@T6ProLongSitMinutePickerDialog.attr as T6ProLongSitMinutePickerDialogAttr).minute)
                     )
                 }
             )()
