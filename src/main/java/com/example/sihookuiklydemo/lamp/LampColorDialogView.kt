@@ -233,10 +233,10 @@ class LampColorDialogView : ComposeView<LampColorDialogViewAttr, LampColorDialog
                         val jsObject = JSONObject()
                         val jsArray = JSONArray()
                         colorList.forEach {
-                            jsArray.put(it)
+                            jsArray.put(it.hexColor)
                         }
                         // Saves the whole list under "colors", the field getColorList reads back.
-                        jsObject.put("colors", colorList)
+                        jsObject.put("colors", jsArray)
                         ctx.saveColorList(jsObject)
 
                         // Sends the new color and a read of 0xF112 together in one batch, the same
