@@ -182,6 +182,11 @@ class C300iHotSettingsDialogView :
                     flexDirectionColumn()
                     alignItemsCenter()
                 }
+                event {
+                    // 拦截点击，避免传递到遮罩层关闭弹窗
+                    click {
+                    }
+                }
 
                 View { //选择点背景条
                     attr {
@@ -281,10 +286,10 @@ class C300iHotSettingsDialogView :
                                     // The on/off list is built before setDeviceHeatMode runs
                                     // because building it may flip isOpenMode and add the scene
                                     // enable. The nested enableHot(true) inside setDeviceHeatMode
-                                    // then adds no second scene enable. The level command is sent
-                                    // first and the on/off list last.
+                                    // then adds no second scene enable. When switching on, the level
+                                    // command is sent first and the on/off list last.
                                     val commandList = enableHot(it)
-                                    setDeviceHeatMode()
+                                    if (it) setDeviceHeatMode()
                                     sendDataToDevice(*commandList.toTypedArray())
 
                                 }
@@ -321,11 +326,6 @@ class C300iHotSettingsDialogView :
                     if (!animated) {
                         (event as C300iHotSettingsDialogViewEvent).cancelClickHandler?.invoke()
                     }
-
-                }
-            }
-            event {
-                click {
 
                 }
             }
