@@ -24,6 +24,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
     var animated by observable(false)
 
     private var startY = 0f
+    private var confirmed = false
 
     private val singleShotBack = object : BackPressCallback() {
         override fun handleOnBackPressed() {
@@ -59,7 +60,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
     /**
      * Only starts the exit animation and stops listening for back presses. cancelClickHandler
      * fires later, from the mask's animationCompletion, once animated is false and the update is
-     * not forced.
+     * neither forced nor confirmed.
      */
     fun removeCallback() {
         animated = false
@@ -92,9 +93,9 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                         ctx.removeCallback()
                 }
                 // Also runs after the entrance animation; the animated check keeps cancel from
-                // firing then.
+                // firing then, and the confirmed check after confirm.
                 animationCompletion {
-                    if (!ctx.animated && !ctx.attr.isForceUpdate1) {
+                    if (!ctx.animated && !ctx.attr.isForceUpdate1 && !ctx.confirmed) {
                         ctx.event.cancelClickHandler?.invoke()
                     }
 
@@ -222,9 +223,11 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                     event {
                         click {
                             // The handler runs before the exit animation starts. The back-press
-                            // callback is not removed here.
+                            // callback is removed along with it.
+                            ctx.confirmed = true
                             ctx.event.confirmClickHandler?.invoke()
                             ctx.animated = false
+                            (ctx.pager as BasePager).backPressHandler.removeCallback(ctx.singleShotBack)
                         }
                     }
 
