@@ -293,7 +293,7 @@ class B300iDeviceAboutPage : BasePager() {
                         flex(1f)
                         textAlignRight()
                         fontSize(getNewFloatPx(14f))
-                        text(currentVersion ?: "--")
+                        text(currentVersion.ifEmpty { "--" })
                         color(theme.colors.mainTextColor)
                         useDpFontSizeDim(true)
                     }
