@@ -53,6 +53,11 @@ class B300iHomeMassAdjustDialogPage : BasePager() {
         }
     }
 
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        acquireModule<NotifyModule>("KRNotifyModule").removeNotify("BleData", eventCallbackRef)
+    }
+
     override fun body(): ViewContainer<*, *>.() -> Unit {
         return {
             attr {
