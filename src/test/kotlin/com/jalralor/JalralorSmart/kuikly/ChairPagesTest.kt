@@ -330,7 +330,7 @@ class ChairPagesTest {
     fun b300iShowsTheChairsBatteryAndHeatLevelAndItsLevelTapSetsTheNextLevel() {
         val chair = chair("C05A01A14") { set(ThingChair.INFO, 5, 4); set(ThingChair.HEAT, 4, 2) }
         val page = open(chair)
-        assertTrue(page.viewTree(), "battery_level_3" in page.viewTree())
+        assertTrue(page.viewTree(), "battery_level_4" in page.viewTree())
         assertTrue(page.fireViewEvent("tab_heat.png", propKey = "src"))
         idle()
         val tree = page.viewTree()

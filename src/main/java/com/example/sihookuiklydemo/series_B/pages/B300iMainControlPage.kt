@@ -1075,7 +1075,7 @@ internal class B300iMainControlPage : BasePager() {
                             else (if (UIAdapter.isFold()) 12f.hdp else 12f.wdp)
                         )
                         // 电量档位限制在电池图标数组的下标范围内
-                        src(page.batteryIconAsset((page.batteryLevel - 1).coerceIn(
+                        src(page.batteryIconAsset(page.batteryLevel.coerceIn(
                             page.batteryIcons.indices), page.isCharge))
                         resizeContain()
                     }
