@@ -95,7 +95,8 @@ class B300iMoreSettingsPage : BasePager() {
         // This is fired during creation. Its reply alone sets isNeedUpdate, which drives the red
         // dot on the firmware row.
         updateCheck()
-        KLog.i("deviceinfo", params.toString())
+        val logToken = params.optString("token")
+        KLog.i("deviceinfo", if (logToken.isEmpty()) params.toString() else params.toString().replace(logToken, "***"))
         val sp: SharedPreferencesModule = acquireModule("KRSharedPreferencesModule") as SharedPreferencesModule
         // A saved name replaces the built-in default. Page params never set the name.
         val tempName = sp.getString("DEVICE_NAME")
@@ -581,7 +582,7 @@ class B300iMoreSettingsPage : BasePager() {
                 // On success the progress dialog stays shown. After 1000 ms a Device_Unbind
                 // notification is posted with the MAC address as deviceId, or 0 when params are
                 // null.
-                if (code == 0) {
+                if (suc && code == 0) {
                     setTimeout(1000) {
                         val post = acquireModule("KRNotifyModule") as NotifyModule
                         val par = JSONObject()
@@ -631,7 +632,7 @@ class B300iMoreSettingsPage : BasePager() {
                 // The progress dialog closes whatever the response code is, before the result is
                 // checked.
                 showProgressDialog = false
-                if (code == 0) {
+                if (suc && code == 0) {
 
                     val par = JSONObject()
                     par.put("equipmentId", equipmentId)
