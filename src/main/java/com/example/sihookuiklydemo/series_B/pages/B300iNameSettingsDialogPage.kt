@@ -133,7 +133,7 @@ internal class B300iNameSettingsDialogPage : BasePager() {
                 val content = resp.optJSONObject("content")
                 // Only response code 0 broadcasts UpdateDeviceInfo and stores the name; any other
                 // result is only logged.
-                if (resp.optInt("code")  == 0) {
+                if (success && resp.optInt("code", -1) == 0) {
                     sendUpdateDeviceInfo(JSONObject().apply {
                         put("equipmentId",equipmentId)
                         put("nameV2",deviceName)
