@@ -104,7 +104,7 @@ class B300iOtaPage : BasePager(){
                 // the only place the mutex is taken, so it orders overlapping timer runs against
                 // each other but not against the OTA_PROGRESS handler.
                 if (currentProgress == 0f && isUpdating) {
-                    isUpdating = false // 重置升级状态
+                    startOta(false) // 重置升级状态
                     currentProgress = 0f // 重置进度
                     showAlert = false
                     toastMsg = getLanguage("device_ota_fail_promt","固件升级失败，请重试")
@@ -365,6 +365,7 @@ class B300iOtaPage : BasePager(){
                         click {
                             performBleOperationSafely(isEnough = {
                                 this@B300iOtaPage.logChairAction("FirmwareStartUpdateClick")
+                                currentProgress = 0f
                                 startOta(true)
                                 startTimer()
                                 // 通知开始OTA升级
@@ -523,8 +524,8 @@ class B300iOtaPage : BasePager(){
     }
 
     fun updateCheck(isCheck : Boolean = false) {
-        // The spinner is hidden 2 s after a code-0 response that carries content, or by the
-        // progress and success handlers.
+        // The spinner is hidden 2 s after a code-0 response that carries content, at once after
+        // any other response, or by the progress and success handlers.
         showProgressDialog = true
         pagerData.params?.let {data->
 
@@ -559,7 +560,7 @@ class B300iOtaPage : BasePager(){
             ) { res: JSONObject, success: Boolean, code: String, response: NetworkResponse ->
                 val content = res.optJSONObject("content")
                 // Only code 0 with a non-null content object changes any state. Other responses
-                // are just logged.
+                // are logged and only hide the spinner.
                 if (res.optInt("code") == 0) {
                     KLog.i("设备固件更新查询", "updateDeviceName: ${content}")
                     content?.let{ response ->
@@ -600,6 +601,9 @@ class B300iOtaPage : BasePager(){
                     }
 
 
+                }
+                if (res.optInt("code") != 0 || content == null) {
+                    showProgressDialog = false
                 }
                 KLog.i("ss","$res $success $code $response")
 
