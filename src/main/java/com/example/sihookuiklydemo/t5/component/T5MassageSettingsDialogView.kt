@@ -136,7 +136,13 @@ class T5MassageSettingsDialogView : ComposeView<T5MassageSettingsDialogViewAttr,
             // Strength values are 1 to 3. selectStrength clamps them, so the handler never sees an
             // out-of-range value.
             optionButton("弱", ctx.attr.currentStrength == 1, columnCount = 3) { selectStrength(1) }
+            View {
+                attr { width(optionGap) }
+            }
             optionButton("中", ctx.attr.currentStrength == 2, columnCount = 3) { selectStrength(2) }
+            View {
+                attr { width(optionGap) }
+            }
             optionButton("强", ctx.attr.currentStrength == 3, columnCount = 3) { selectStrength(3) }
         }
     }
