@@ -19,7 +19,7 @@ class T5MassageSettingsDialogViewAttr : ComposeAttr() {
      */
     var isCouldPanDismiss: Boolean = true
         /**
-         * The setter is private, so callers cannot turn pan-to-dismiss off and it stays true.
+         * Callers may set this to false to turn pan-to-dismiss off.
          */
-        private set
+        set
 }
