@@ -224,7 +224,15 @@ internal class T5SettingsSheet : ComposeView<T5SettingsSheetAttr, T5SettingsShee
                         arrayOf(0, 1, 2),
                         T5ChoiceType.MODE
                     ).invoke(this)
-                    sheetHandler.sectionLabel("气压强度  ${sheetHandler.currentLevel}档").invoke(this)
+                    Text {
+                        attr {
+                            marginTop(getHdp(18))
+                            text("气压强度  ${sheetHandler.currentLevel}档")
+                            color(T5SettingsSheet.SHEET_TEXT_MAIN)
+                            fontSize(getWsp(13))
+                            useDpFontSizeDim(true)
+                        }
+                    }
                     // Bars write currentLevel, the same field LEVEL choice rows use.
                     sheetHandler.pressureBars().invoke(this)
                 }
