@@ -87,12 +87,12 @@ class T5SmartLumbarDialogView : ComposeView<T5SmartLumbarDialogViewAttr, T5Smart
                         if (ctx.animated) {
                             Translate(0f, 0f, 0f, ctx.translateY)
                         } else {
-                            Translate(0f, 0f, 0f, 1f)
+                            Translate(0f, 0f, 0f, ctx.sheetHeight())
                         }
                     )
                     animation(
                         Animation.springEaseIn(0.5f, 0.92f, 1f),
-                        ctx.translateY
+                        ctx.animated to ctx.translateY
                     )
                 }
                 event {
