@@ -302,6 +302,7 @@ class T5HeatingSettingsDialogView : ComposeView<T5HeatingSettingsDialogViewAttr,
 
     /** 确认：回调外层后关闭 */
     private fun confirmWithAnimation() {
+        if (!animated) return
         // Only the seat cushion values are reported. Head and lumbar changes reach the outer side
         // solely through zoneChangeHandler.
         event.getConfirmHandler()?.invoke(currentEnabled, currentLevel)
