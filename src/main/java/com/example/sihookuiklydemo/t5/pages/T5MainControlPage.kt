@@ -3666,6 +3666,7 @@ class T5MainControlPage : BasePager() {
     private fun nextMassageStrength() {
         // Strength cycles 1 → 2 → 3 → 1. Any value of 3 or more wraps to 1.
         massageStrength = if (massageStrength >= 3) 1 else massageStrength + 1
+        sendDataToDevice(this, t5SetMassageStrength(massageStrength))
         KLog.i("T5MainControlPage", "切换T5按摩力度: strength=$massageStrength name=${strengthName(massageStrength)}")
     }
 
@@ -3709,6 +3710,15 @@ class T5MainControlPage : BasePager() {
                 sedentaryEnable = false
             }
         }
+        applyMassage(massageEnable, massageMode, massageStrength, massageTime)
+        applyHeating(heatingEnable, heatingLevel, heatingTime.takeIf { it > 0 } ?: 15)
+        applySedentary(sedentaryEnable, sedentaryTime)
+        sendDataToDevice(
+            this,
+            t5SetAirbagMode(airbagMode),
+            t5SetAirbagMemoryEnable(airbagMemoryEnable),
+            t5SetAirbagPressure(airbagPressure)
+        )
         KLog.i("T5MainControlPage", "点击T5快捷模式: index=$selectedQuickMode name=${quickModeNames[selectedQuickMode]}")
     }
 
