@@ -66,7 +66,7 @@ data class ThemeColors(
                 deviceScanBackground = Color.WHITE,
                 grey_2 = Color(0x4DE0E2E7),
                 bg_2a = Color(0x99FFFFFF),
-                fg_2 = Color(0x6A7178),
+                fg_2 = Color(0xFF6A7178),
                 fg_3 = Color(2581652199),
                 red = Color(0xFFE64B38),
                 grey_4 = Color(0xFF98A2AC),
