@@ -202,6 +202,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent
                 }
             }
             info(TAG, "heightRise: ")
+            if (currentHeight == 0) return@setOnClickListener
             // The limit check runs before the step command is built and sent.
             checkLimitHeight(0, currentHeight, requireActivity() as BaseActivity<*>)
             // Steps the target 2 above the current height through the custom-height command. For
@@ -223,6 +224,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent
             }
             isClick = true
             info(TAG, "init: heightDecline")
+            if (currentHeight == 0) return@setOnClickListener
             checkLimitHeight(1, currentHeight, requireActivity() as BaseActivity<*>)
             // Steps the target 2 below the current height. For example, 80 becomes 78.
             sendData(changeModeHeight2(currentHeight - 2))
