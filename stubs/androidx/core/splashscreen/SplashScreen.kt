@@ -19,4 +19,7 @@ class SplashScreen private constructor(private val activity: Activity) {
     }
 }
 
-class SplashScreenViewProvider internal constructor()
+class SplashScreenViewProvider internal constructor() {
+    /** There is no splash view over the window to take away. */
+    fun remove() {}
+}

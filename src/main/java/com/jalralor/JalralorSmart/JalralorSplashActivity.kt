@@ -95,7 +95,6 @@ class JalralorSplashActivity : Activity() {
         // AutoSize adaptation is paused while this screen is up. toActivity and onDestroy restart
         // it.
         AutoSizeConfig.getInstance().stop(this)
-        PushAgent.getInstance(this).onAppStart()
     }
 
     /**
@@ -162,6 +161,7 @@ class JalralorSplashActivity : Activity() {
                 //split页面截图展示
                 SplashScreen.installSplashScreen(this).setOnExitAnimationListener { splashScreenView ->
                     screenshot(this@JalralorSplashActivity)
+                    splashScreenView.remove()
                     NotchFit.fit(this, NotchScreenType.TRANSLUCENT, null)
                 }
 
