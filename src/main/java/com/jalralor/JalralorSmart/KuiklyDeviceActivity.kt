@@ -143,7 +143,7 @@ class KuiklyDeviceActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
                     val fromJson = gson(true).fromJson<BindDeviceResultBean>(toJson, object : TypeToken<BindDeviceResultBean>() {}.type)
                     // The stored row is looked up by this page's mac, not by anything in the event
                     // content.
-                    var queryDevice = DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(macAddress!!)
+                    var queryDevice = macAddress?.let { DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(it) }
                     // The stored current-device flag is carried onto the incoming bean, so the
                     // update does not clear it. It is only ever set to true here, never reset to
                     // false.
