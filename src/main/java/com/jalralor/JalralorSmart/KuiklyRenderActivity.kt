@@ -659,8 +659,9 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
             var jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
             when (eventName) {
                 "BLE_OP" -> {
-                    // BLE writes from the page are accepted only on device home pages.
-                    if (isDeviceHomePage()) {
+                    // BLE writes from the page are accepted only on the device home page resumed
+                    // last, so a page opened over it still reaches its device.
+                    if (isDeviceHomePage() && activeDeviceHomeActivity?.get() === this@KuiklyRenderActivity) {
                         data.opt("sendValue")?.let {
                             val jsonConvertStringListToByteArray =
                                 jsonConvertStringListToByteArray(it.toString())
@@ -675,7 +676,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
                 }
 
                 "BLE_OP_LIST" -> {
-                    if (isDeviceHomePage()) {
+                    if (isDeviceHomePage() && activeDeviceHomeActivity?.get() === this@KuiklyRenderActivity) {
                         data.optJSONArray("sendValueArray")?.let { dataArray ->
                             val commandList = ArrayList<ByteArray>()
                             dataArray.toList().forEach { item ->
@@ -724,7 +725,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
                         }.type
                     )
                     var queryDevice =
-                        DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(macAddress!!)
+                        macAddress?.let { DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(it) }
                     // If the stored record is marked as the current device, the flag is copied
                     // onto the incoming bean before the update.
                     if (queryDevice != null && queryDevice.isCurrentDevice == true) {
@@ -846,6 +847,7 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
         super.onResume()
         // start() reads this reference to decide whether the resumed instance can be reused.
         activeKuiklyActivity = WeakReference(this)
+        if (isDeviceHomePage()) activeDeviceHomeActivity = WeakReference(this)
         ScoreDialogTriggerStore.consume()?.let { type ->
             CommonRouteServiceManager.provide<ScoreDialogService>(ScoreDialogService::class.java)
                 ?.apply {
@@ -1030,6 +1032,11 @@ class KuiklyRenderActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
          * 指向当前可复用的 Kuikly Activity。
          */
         private var activeKuiklyActivity: WeakReference<KuiklyRenderActivity>? = null
+
+        /**
+         * The device home page resumed last. Only it writes the BLE commands that pages send.
+         */
+        private var activeDeviceHomeActivity: WeakReference<KuiklyRenderActivity>? = null
 
         fun start(context: Context, pageName: String, pageData: JSONObject) {
             val intent = Intent(context, KuiklyRenderActivity::class.java)
