@@ -217,6 +217,7 @@ class ActivityAllFragment :
         val calendar = Calendar.getInstance()
         activityAllChartAdapter.startCalendar = calendar
         var dayOfWeek = calendar[Calendar.DAY_OF_WEEK]
+        if (dayOfWeek == Calendar.SUNDAY) calendar.add(Calendar.DAY_OF_MONTH, -1)
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY) // 设置为周一
         calendar.add(Calendar.DAY_OF_MONTH,-15*7)
     }
@@ -251,6 +252,7 @@ class ActivityAllFragment :
         val activityCalendarDao = DbHelper.getInstance().activityCalendarDao
         val activityCalendarList = activityCalendarDao?.loadAllHealth()
         val allDeviceList = ArrayList<Int>()
+        showDeviceList.clear()
         activityCalendarList?.forEach {
             addHistoryDevice(it.todayEquipmentInfoList, allDeviceList)
             addHistoryDevice(it.historyEquipmentInfoList, allDeviceList)
