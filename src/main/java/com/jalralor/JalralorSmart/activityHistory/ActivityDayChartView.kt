@@ -178,13 +178,12 @@ class ActivityDayChartView(context: Context?, attributeSet: AttributeSet?) :
                 for (entry in barMap.entries) {
 
                     // Bars share one baseline, so a larger top means a shorter bar. Each top is
-                    // compared with the previous entry's, so the pick follows HashMap iteration
-                    // order.
+                    // compared with the largest top seen so far, so the shortest bar is picked.
                     if (entry.key!!.top > top) {
                         rectF = entry.key
                         time = entry.value!!
+                        top = entry.key!!.top
                     }
-                    top = entry.key!!.top
                 }
 
                 if (rectF != null) {
@@ -471,7 +470,7 @@ class ActivityDayChartView(context: Context?, attributeSet: AttributeSet?) :
             val mStaticLayout = StaticLayout(
                 titleS, textPaint,
                 staticLayoutW,
-                Layout.Alignment.ALIGN_OPPOSITE,
+                Layout.Alignment.ALIGN_NORMAL,
                 1f, 0f, false
             )
             mStaticLayout.draw(canvas)
