@@ -210,6 +210,7 @@ class ActivityHistoryActivity :
     fun showDeviceView() {
         val devices = getTrendDeviceList()
         if (devices.isNotEmpty()) {
+            binding.ivAcDevice.visibility = View.VISIBLE
             val selectedDevice = activityTodayViewModel.equipmentSelectedTrend.value
             // Equipment id 0 counts as no selection, so the first available device is chosen.
             if (selectedDevice == null || selectedDevice.equipmentId == 0) {
@@ -225,7 +226,7 @@ class ActivityHistoryActivity :
                 }
             }
         } else {
-            // The device icon is only hidden here. Nothing in this method makes it visible again.
+            // The device icon is hidden while the period has no devices.
             binding.ivAcDevice.visibility = View.GONE
         }
     }
@@ -608,8 +609,8 @@ class ActivityHistoryActivity :
     fun queryTodayData() {
         val curDeviceString = intent?.getStringExtra("CurDevice")
         val keyDeviceString = intent?.getStringExtra("KEY_DEVICE")
-        // This resolves the device the same way as listenerData. Without either extra, equipmentId
-        // stays 0.
+        // The selected today device is used when set; otherwise the device is resolved the same
+        // way as listenerData. Without either extra, equipmentId stays 0.
         val deviceString = if (TextUtils.isEmpty(curDeviceString)) keyDeviceString else curDeviceString
         var equipmentId = 0
         if(deviceString != null) {
@@ -618,6 +619,7 @@ class ActivityHistoryActivity :
             if(equipmentBindingHistory != null)
                 equipmentId = equipmentBindingHistory.equipmentId ?: 0
         }
+        activityTodayViewModel.equipmentSelectedToday.value?.equipmentId?.let { equipmentId = it }
         getActivityData(equipmentId)
 
         //是否在线，不在线的时候弹窗提示
@@ -917,7 +919,7 @@ class ActivityHistoryActivity :
         val equipmentList = arrayListOf<HistoryEquipmentInfo>()
         val equipmentIds = arrayListOf<Int>()
         for(day in includes){
-            dataMap[day]?.forEach {
+            dataMap[day.replace(".", "-")]?.forEach {
                 val equipmentId = it.equipmentId
                 if(equipmentId!=null && equipmentIds.contains(equipmentId).not()){
                     equipmentIds.add(equipmentId)
