@@ -154,21 +154,21 @@ class AcPieChartAdapter: BaseQuickAdapter<SingleDayStatistics, BaseViewHolder>(R
         val legend3=baseViewHolder.getView<TextView>(R.id.tvlengend3)
         val legend4=baseViewHolder.getView<TextView>(R.id.tvlengend4)
         val legend5=baseViewHolder.getView<TextView>(R.id.tvlengend5)
-        getShowText("sitting_healthy_support",legend1.context)?.let {
-            legend1.text=it
+        getShowText("sitting_healthy_support",legend1.context).let {
+            legend1.text=it?:"撑腰护背"
         }
 
-        getShowText("sitting_healthy_out_seat",legend2.context)?.let {
-            legend2.text=it
+        getShowText("sitting_healthy_out_seat",legend2.context).let {
+            legend2.text=it?:"离座活动"
         }
-        getShowText("sitting_healthy_sit",legend3.context)?.let {
-            legend3.text=it
+        getShowText("sitting_healthy_sit",legend3.context).let {
+            legend3.text=it?:"久坐专注"
         }
-        getShowText("sitting_healthy_massage",legend4.context)?.let {
-            legend4.text=it
+        getShowText("sitting_healthy_massage",legend4.context).let {
+            legend4.text=it?:"按摩放松"
         }
-        getShowText("sitting_healthy_music",legend5.context)?.let {
-            legend5.text=it
+        getShowText("sitting_healthy_music",legend5.context).let {
+            legend5.text=it?:"音乐减压"
         }
     }
 
