@@ -88,10 +88,10 @@ class ActivityAllAdapter : BaseQuickAdapter<AllActivity,BaseViewHolder>(R.layout
     }
 
     /**
-     * M devices show only the first three rows, whatever the data size.
+     * M devices show at most the first three rows.
      */
     override fun getItemCount(): Int {
-        if (isMDevice) return 3
+        if (isMDevice) return minOf(3, data.size)
         return data.size
     }
 }
