@@ -115,8 +115,8 @@ class ActivityDataAdapter :
     }
 
     override fun getItemCount(): Int {
-        // M devices always show three rows, however many items data holds.
-        if (isMDevice) return 3
+        // M devices show at most three rows, fewer when data holds fewer items.
+        if (isMDevice) return minOf(3, data.size)
         if (data.isNullOrEmpty()) {
             return 0
         }
