@@ -42,6 +42,9 @@ class ActivityRecordAdapter(list: MutableList<ActivityRecords>?) :
         "OTHER",
     )
 
+    // Time of the last accepted row click, shared by every row of this adapter
+    private var lastClick = 0L
+
     init {
         addItemType(0, R.layout.item_ac_record_title)
         addItemType(1, R.layout.item_ac_record)
@@ -86,9 +89,8 @@ class ActivityRecordAdapter(list: MutableList<ActivityRecords>?) :
             tvName.setTextColor(resources.getColor(CommonR.color.fg_3))
         }
         // Clicks coming within 400 ms of the previous one are ignored
-        var lastClick = 0L
-        // lastClick belongs to this bind, so every rebind, including the one notifyDataSetChanged
-        // causes, starts with no earlier click.
+        // lastClick belongs to the adapter, so it survives every rebind, including the one
+        // notifyDataSetChanged causes.
         holder.itemView.setOnClickListener { view ->
             val gap = System.currentTimeMillis() - lastClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
