@@ -71,12 +71,12 @@ internal class KRRouterAdapter : IKRRouterAdapter {
      */
     override fun openPage(context: Context, pageName: String, pageData: JSONObject) {
         Log.i("KRRouterAdapter", "openPage $pageName")
-        // This is set before routing, so it also holds names that end up opening native pages.
-        lastKuiklyPageName = pageName
+        // This is set only on the branches that open a Kuikly page.
 
         val crossPlatformPageName = resolveCrossPlatformPageName(pageName)
         if (crossPlatformPageName != null) {
             Log.i("KRRouterAdapter", "旧设备页面转跨平台页面: $pageName -> $crossPlatformPageName")
+            lastKuiklyPageName = crossPlatformPageName
             KuiklyRenderActivity.start(context, crossPlatformPageName, pageData)
             return
         }
@@ -112,12 +112,16 @@ internal class KRRouterAdapter : IKRRouterAdapter {
 
         // Any name not matched above, including an unmapped "native/..." name, opens as a Kuikly
         // page unchanged.
+        lastKuiklyPageName = pageName
         KuiklyRenderActivity.start(context, pageName, pageData)
     }
 
     override fun closePage(context: Context) {
-        // This removes only the first equal entry and does nothing if that name was never added.
-        kuiklyPageNameArray.remove(lastKuiklyPageName)
+        // This removes the last equal entry, does nothing if that name was never added, and then
+        // restores the last remaining name.
+        val index = kuiklyPageNameArray.lastIndexOf(lastKuiklyPageName)
+        if (index >= 0) kuiklyPageNameArray.removeAt(index)
+        lastKuiklyPageName = kuiklyPageNameArray.lastOrNull() ?: ""
         Log.i("KRRouterAdapter", "closePage $kuiklyPageNameArray")
         if (context is Activity) {
             context.finish()
