@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 internal suspend fun MyApp.connectBoundDevicesAsync(scanAllDevices: Boolean, initialDelayMillis: Long) {
     var scanNextDevices = scanAllDevices
     var delayBeforeConnectMillis = initialDelayMillis
+    var isFirstPass = true
     // Runs again while a device refresh was requested during the previous pass
     while (true) {
         if (delayBeforeConnectMillis > 0) {
@@ -27,7 +28,7 @@ internal suspend fun MyApp.connectBoundDevicesAsync(scanAllDevices: Boolean, ini
         boundDeviceList.forEachIndexed { index, deviceBean ->
             val hasConnectPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || MyApp.rxBleClient.isConnectRuntimePermissionGranted
             if (hasConnectPermission) {
-                val needScan = scanNextDevices || index == 0
+                val needScan = scanNextDevices || (isFirstPass && index == 0)
                 info(TAG, "connectBoundDevices: index=$index, scan=$needScan")
                 BleDeviceOperation.getInstance().autoConnectDevice(deviceBean.macAddress, deviceBean.spu, needScan)
             }
@@ -48,5 +49,6 @@ internal suspend fun MyApp.connectBoundDevicesAsync(scanAllDevices: Boolean, ini
             break
         }
         delayBeforeConnectMillis = 0L
+        isFirstPass = false
     }
 }
