@@ -24,8 +24,8 @@ internal suspend fun queryHealthRecordsTask(healthRecordsApi: HealthRecordsApi, 
             val healthData = netResultData.content as HealthRecordListBean?
             if (healthData != null) {
                 if (healthData.records != null && healthData.records!!.isNotEmpty()) {
-                    healthData.records?.sortedBy { it.hospitalReportId }
-                    DbHelper.instance.healthRecordsDao?.insert(healthData.records)
+                    val sortedRecords = healthData.records?.sortedBy { it.hospitalReportId }?.toMutableList()
+                    DbHelper.instance.healthRecordsDao?.insert(sortedRecords)
                 }
             }
         }
