@@ -70,6 +70,7 @@ public final class BleService extends Service {
                         bluetoothGatt.disconnect();
                         bluetoothGatt.close();
                         refreshDeviceCache(bluetoothGatt);
+                        bluetoothGatt = null;
                     }
 
                     if (shouldReconnect){
@@ -217,11 +218,13 @@ public final class BleService extends Service {
                 BluetoothGattCharacteristic characteristic,
                 int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // Only a successful write pulls the next command, keeping one write in flight at a
+                // Each completed write pulls the next command, keeping one write in flight at a
                 // time.
                 writeNextCommand();
                 byte[] value = characteristic.getValue();
                 Log.i(TAG, new StringBuilder("onCharacteristicWrite: ").append(bytesToHex(value)).toString());
+            } else {
+                writeNextCommand();
             }
         }
     };
@@ -323,6 +326,11 @@ public final class BleService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy: ");
+        if (bluetoothGatt != null) {
+            bluetoothGatt.disconnect();
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+        }
     }
 
     @Override
