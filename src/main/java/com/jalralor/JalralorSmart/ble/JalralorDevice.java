@@ -223,13 +223,15 @@ public class JalralorDevice {
     public void setNotify() {
         Disposable dis = connectionObservable
                 .flatMap(connection -> connection.setupNotification(characteristicUuidNotify))
-                .doOnNext(notification -> {
+                // The setup runs on the main thread, where the queue is used; the notifications are
+                // subscribed at once, so none sent right after setup is lost.
+                .doOnNext(notification -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     queues.clear();
                     notifyEnable = true;
                     markConnectionReady();
                     LiveDataBus.get().with("Notify_ENABLE").postValue(macAddress);
                     getDeviceInfo();
-                })
+                }))
                 .flatMap(notification -> notification)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bytes -> {
