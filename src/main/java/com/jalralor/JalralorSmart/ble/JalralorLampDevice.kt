@@ -10,6 +10,7 @@ import com.jalralor.JalralorSmart.utils.getIntValue
 import com.jalralor.JalralorSmart.utils.getTempDataValue
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.toHex
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.jvm.Transient
 
 class JalralorLampDevice(macString: String) : JalralorDevice(macString) {
@@ -31,14 +32,16 @@ class JalralorLampDevice(macString: String) : JalralorDevice(macString) {
         // older queue entries remain.
         connectionObservable
             .flatMap { conn -> conn.setupNotification(characteristicUuidNotify) }
-            .doOnNext {
+            // The setup and the frames are handled on the main thread, where the queue is used.
+            .doOnNext { AndroidSchedulers.mainThread().scheduleDirect {
                 queues.clear()
                 notifyEnable = true
                 markConnectionReady()
                 info(TAG, "setNotify: connectionObservable ")
                 LiveDataBus.get().with("Notify_ENABLE").postValue(macAddress)
-            }
+            } }
             .flatMap { notification -> notification }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe( {
                 info(TAG, "${macAddress} setNotify: ${it.toHex()}")
                 // The queue advances on every notification, even when macAddress is null and the
@@ -58,7 +61,8 @@ class JalralorLampDevice(macString: String) : JalralorDevice(macString) {
     }
 
     override fun resloveDeviceData(byteArray: ByteArray, macString: String) {
-        // This reads byte 9 and values from offsets 10 and 13, so a shorter frame fails here.
+        // This reads byte 9 and values from offsets 10 and 13, so a shorter frame is not parsed.
+        try {
         val function = byteArray[9]
         ScreenUtils.getValue(function, 0)
         val code = getIntValue(byteArray,10)
@@ -118,6 +122,9 @@ class JalralorLampDevice(macString: String) : JalralorDevice(macString) {
             61728 -> {
                 info(TAG, "resloveDeviceData: 版本号 ${byteArray.toHex()}")
             }
+        }
+        } catch (e: IndexOutOfBoundsException) {
+            info(TAG, "resloveDeviceData: short frame ${byteArray.toHex()}")
         }
         // Every frame is forwarded, including codes that no branch handles.
         val lampBleData = LampBleData(macString,byteArray)
