@@ -8,6 +8,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class BarChartRenderer extends DataRenderer {
@@ -28,7 +29,7 @@ public class BarChartRenderer extends DataRenderer {
     }
 
     /** Each bar is barWidth wide, centred on its entry's x, from 0 to its y. */
-    protected void drawDataSet(Canvas c, BarDataSet dataSet, int index) {
+    protected void drawDataSet(Canvas c, IBarDataSet dataSet, int index) {
         float half = mChart.getData().getBarWidth() / 2;
         for (int j = 0; j < dataSet.getEntryCount(); j++) {
             BarEntry entry = dataSet.getEntryForIndex(j);
