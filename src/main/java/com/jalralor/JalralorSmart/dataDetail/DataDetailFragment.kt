@@ -138,7 +138,9 @@ class DataDetailFragment : BaseFragment<DataDetailFragmentBinding>(
             }
             // Levels are 1-based and clamp to the last tip. With 3 tips, level 2 gives tipArr[1]
             // and level 5 gives tipArr[2].
-            if (currentLevel > tipArr.size - 1) {
+            if (tipArr.isEmpty()) {
+                tips = ""
+            } else if (currentLevel > tipArr.size - 1) {
                 tips = tipArr[tipArr.size - 1]
             } else {
                 tips = tipArr[currentLevel - 1]
