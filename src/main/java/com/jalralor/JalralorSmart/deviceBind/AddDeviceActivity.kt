@@ -507,6 +507,7 @@ class AddDeviceActivity :
                 info(TAG, "startScanDevices: $it")
                 (filterDevice(it))
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
 
             }
