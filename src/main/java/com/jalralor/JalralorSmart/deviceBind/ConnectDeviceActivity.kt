@@ -166,7 +166,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
             binding.rlConnectClassic.btConnectClassic.setSafeListener {
                 // addressClass is filled by the 0x1048 reply. While still empty, address
                 // validation fails and the flow continues with the Wi-Fi check.
-                toConnectClassic(addressClass!!)
+                toBindClassicDevice(addressClass!!)
             }
             binding.rlConnectClassic.btSkipClassic.setSafeListener {
                 binding.ivCancel.post {
@@ -1107,7 +1107,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
             val file = File(getCaRootPath(this, it.areaCode ?: ""), fileName)
             if (file.exists()) {
                 val fileInputStream = FileInputStream(file)
-                val i = fileInputStream.readBytes()
+                val i = fileInputStream.use { it.readBytes() }
                 val startPackageArray = cerPackageStart(i, address)
                 val contentLists = cerPackageData(i, address)
                 val endPackageArray = cerPackageEnd(i, md5 ?: "", address)
