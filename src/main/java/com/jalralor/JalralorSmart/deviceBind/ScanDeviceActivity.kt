@@ -228,6 +228,9 @@ class ScanDeviceActivity : BaseActivity<ActivityScanDeviceBinding>(
     fun filterDevice(scanResult: ScanResult): Boolean {
         val name = scanResult.bleDevice.name
         info(TAG, "filterDevice: $name ${ScreenUtils.decodeDeviceName(scanResult.scanRecord.bytes)}")
+        if (ignoreDeviceList.any { it.equals(scanResult.bleDevice.macAddress, ignoreCase = true) }) {
+            return false
+        }
         var flag = false
         // A case-insensitive substring match against any filter entry; a device with a null name
         // never matches, and an empty filter list rejects every result.
