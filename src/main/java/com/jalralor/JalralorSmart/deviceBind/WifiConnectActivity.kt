@@ -412,6 +412,8 @@ class WifiConnectActivity : BaseActivity<ActivityWifiConnectBinding>(ActivityWif
 
     override fun onDestroy() {
         super.onDestroy()
+        map.values.forEach { it.cancel() }
+        map.clear()
         unSubscribe(deviceWifiTimer)
         unSubscribe(deviceStateDisposable)
     }
