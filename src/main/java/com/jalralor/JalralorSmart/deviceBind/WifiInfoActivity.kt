@@ -299,10 +299,10 @@ class WifiInfoActivity :
                 val is5G = wifiScanResult.is5G()
                 val is24G = wifiScanResult.is24G()
                 Log.i(TAG, "startSetWifi: $is24G $is5G")
-                bandType = "0"
-                map["ConnectWifiTracking"] = bandType
-                pushEvent(this, tag, map)
                 if (!is24G && is5G) {
+                    bandType = "0"
+                    map["ConnectWifiTracking"] = bandType
+                    pushEvent(this, tag, map)
                     show5gWifiDialog(wifiSsid, psd)
                     return
                 }
@@ -399,13 +399,16 @@ class WifiInfoActivity :
             val connManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val networkInfo = connManager.activeNetworkInfo
-            if (networkInfo!!.isConnected) {
+            if (networkInfo != null && networkInfo.isConnected) {
                 if (networkInfo.extraInfo != null) {
                     ssid = networkInfo.extraInfo.replace("\"", "")
                 }
             }
         } else {
             ssid = wifiManager!!.connectionInfo.ssid.replace("\"", "")
+            if (ssid == "<unknown ssid>") {
+                ssid = null
+            }
         }
         // Re-registering first unregisters the previous receiver, so repeated calls keep only one
         // receiver.
