@@ -190,5 +190,7 @@ class WifiSecondActivity  : BaseActivity<ActivityWifiSecondBinding>(ActivityWifi
         super.onDestroy()
         // Disposing the timer stops it from touching views after destroy.
         unSubscribe(deviceWifiTimer)
+        map.values.forEach { it.cancel() }
+        map.clear()
     }
 }
