@@ -48,10 +48,12 @@ class BalancedToneActivity : BaseActivity<ActivityBalancedToneBinding>(ActivityB
             //左、右声道音量
             val data: ByteArray = setAudioBalancedVolume(0, 0)
             // Sends 0 for both channels so the device matches the view just reset.
-            sendDataToDevice(
-                data,
-                macAddress!!
-            )
+            macAddress?.let { address ->
+                sendDataToDevice(
+                    data,
+                    address
+                )
+            }
         }
         //平衡调律
         binding.balanceVoiceView.setSelectedListener(object : BalanceVoiceView.OnBalVoiceListener {
@@ -60,10 +62,12 @@ class BalancedToneActivity : BaseActivity<ActivityBalancedToneBinding>(ActivityB
                 Log.i(TAG, "onChartSelected: $e $h")
                 //左、右声道音量
                 val data: ByteArray = setAudioBalancedVolume(e, h)
-                sendDataToDevice(
-                    data,
-                    macAddress!!
-                )
+                macAddress?.let { address ->
+                    sendDataToDevice(
+                        data,
+                        address
+                    )
+                }
             }
         })
         initListener()
