@@ -29,9 +29,13 @@ class DeskIssusAdapter :BaseQuickAdapter<String, BaseViewHolder> (
         // The reason and solution parts are optional and are trimmed.
         if (split.size>=2){
             tvIssusReason.setText(split.get(1).trim())
+        } else {
+            tvIssusReason.setText("")
         }
         if (split.size>=3){
             tvIssusSlove.setText(split.get(2).trim())
+        } else {
+            tvIssusSlove.setText("")
         }
     }
 }
