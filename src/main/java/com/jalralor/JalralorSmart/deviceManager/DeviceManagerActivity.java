@@ -123,6 +123,10 @@ public final class DeviceManagerActivity extends BaseActivity {
         } else {
             bindDevice = new Gson().fromJson(deviceInfo.a, BindDeviceResultBean.class);
         }
+        if (bindDevice == null) {
+            finish();
+            return;
+        }
         // Without an intent, position stays null, and requireNonNull below throws. A value of -1
         // means the caller asked for no scroll target.
         if (position == null || position != -1) {
@@ -388,7 +392,9 @@ public final class DeviceManagerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dispose(subscription);
+        if (subscription != null) {
+            dispose(subscription);
+        }
     }
 
     /**
