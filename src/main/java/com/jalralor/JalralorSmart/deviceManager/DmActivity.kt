@@ -1169,7 +1169,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
                 val shoulderTime = if (shoulderEnable) jalralorDevice.shoulderTime else 0
                 val countTime = max(waistCountTime, shoulderCountTime)
                 val maxTime = max(waistTime, shoulderTime)
-                binding.tvDmMassageTime.text = "${getShowText("device_massage_diy") ?: "放松按摩中"} $countTime ${getShowText("common_minute")}"
+                binding.tvDmMassageTime.text = "${getShowText("device_massage_diy") ?: "放松按摩中"} $countTime ${getShowText("common_minute") ?: "分钟"}"
                 binding.dmMassageProgressView.updateProgress(countTime, maxTime)
             }
 
