@@ -286,17 +286,20 @@ class HomeMassageFragment :
 
     private fun renderCompactControls() {
         binding.buttonCompactMassage.setImageResource(
-            if (compactMassageEnabled) EquipmentR.drawable.t6_control_fan_off else EquipmentR.drawable.t6_control_massage_off
+            if (compactMassageEnabled) EquipmentR.drawable.t6_control_massage_on else EquipmentR.drawable.t6_control_massage_off
         )
         binding.buttonCompactMassage.isSelected = compactMassageEnabled
         binding.buttonCompactAir.setImageResource(
             when (compactFanStrength) {
                 1 -> EquipmentR.drawable.t6_control_fan_level1
                 2 -> EquipmentR.drawable.t6_control_fan_level2
-                else -> EquipmentR.drawable.t6_control_massage_on
+                else -> EquipmentR.drawable.t6_control_fan_off
             }
         )
         binding.buttonCompactAir.isSelected = compactFanStrength > 0
+        binding.progressCompactMassage.removeCallbacks(compactProgressRefresh)
+        if (compactMassageEnabled || compactFanStrength != 0)
+            binding.progressCompactMassage.postDelayed(compactProgressRefresh, 30_000)
         binding.buttonCompactAir.contentDescription =
             when (compactFanStrength) {
                 1 -> "通风一档"
