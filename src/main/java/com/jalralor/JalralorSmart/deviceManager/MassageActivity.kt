@@ -592,7 +592,7 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
      * 腰部发送
      */
     fun sendShoulderData(iType: Int) {
-        setMassageEvent("ShouldersMassageIntensityClick","WaistMassageIntensityClick", iType.toString())
+        setMassageEvent("WaistMassageIntensityClick","MassageIntensityTracking", iType.toString())
         val shoulderMassage = setWaistMassage(iType)
         sendDataToDevice(shoulderMassage,macAddress!!)
     }
