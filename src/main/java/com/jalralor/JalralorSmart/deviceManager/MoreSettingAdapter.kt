@@ -53,7 +53,7 @@ class MoreSettingAdapter(list: MutableList<MoreSettingBean>) :
     private fun bindServiceItem(holder: BaseViewHolder, bean: MoreSettingBean) {
         setItemBg(holder, bean.itemType)
         val value = bean.data
-        holder.getView<TextView>(R.id.tvSettingValue).text = bean.title
+        holder.getView<TextView>(R.id.tvSettingValue).text = value
         holder.getView<TextView>(R.id.tvSettingTitle).text = bean.title
 
     }
