@@ -111,6 +111,7 @@ class DeskDmActivity :
     var lanuageArray = arrayOf("中文", "英语", "法语", "德语", "荷兰语", "意大利语", "西班牙语", "波兰语")
         private set
     private var isLongClick: Boolean = false
+    private var maskState: String? = null
     var currentHeight = 72
         private set
 
@@ -598,6 +599,7 @@ class DeskDmActivity :
 
     fun addMask(state: String, viewGroup: ViewGroup) {
         Log.i(TAG, "addMask: $state")
+        maskState = state
         if (state == RxBleConnection.RxBleConnectionState.CONNECTED.toString()) {
             //连接上
             val mask = viewGroup.getChildAt(viewGroup.childCount - 1)
@@ -622,6 +624,7 @@ class DeskDmActivity :
                 maskView.setBackgroundResource(CommonR.drawable.bg_dm_mask)
                 maskView.setSafeListener { }
                 viewGroup.post {
+                    if (maskState == RxBleConnection.RxBleConnectionState.CONNECTED.toString()) return@post
                     val params = RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         viewGroup.height
