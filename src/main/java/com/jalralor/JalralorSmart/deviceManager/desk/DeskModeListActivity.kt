@@ -132,6 +132,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
         // After an add, the view jumps to the new last row. Otherwise it jumps to the selected
         // mode.
         val scrolPosition = if (isAddMode) {
+            isAddMode = false
             deskModeAdapter.data.size - 1
         } else {
             position
@@ -593,6 +594,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
         }
         // The row is removed locally before the upload. It is not put back if the request fails.
         val deleteItem = deskModeAdapter.data.removeAt(position) as DeskModeItemEntity
+        deskModeAdapter.notifyDataSetChanged()
         // Kept so the success observer can name the deleted mode in its message.
         removedDeskMode = deleteItem.deskMode
         updateDeskMode(getDeskModeList())
