@@ -180,10 +180,10 @@ class DeskSettingActivity : BaseActivity<ActivityDeskSettingBinding>(ActivityDes
                     )
                 )
             }
-            // When the call returns null, nothing more runs here. The device is removed locally
+            // The progress dialog is dismissed in every case. The device is removed locally
             // only when the server answers code 0.
+            disMissProgressDialog()
             baseResponse?.let {
-                disMissProgressDialog()
                 if (it.code == 0) {
                     deleteDevice(currentDevice)
                 }
@@ -243,6 +243,7 @@ class DeskSettingActivity : BaseActivity<ActivityDeskSettingBinding>(ActivityDes
                 }
                 // The label and the in-memory row change at once. The database is written only
                 // after the server returns code 0.
+                val oldName = binding.tvDeskNameValue.text
                 bindDeviceInfo?.name = info
                 binding.tvDeskNameValue.text = info
                 showProgressDialog("")
@@ -257,8 +258,11 @@ class DeskSettingActivity : BaseActivity<ActivityDeskSettingBinding>(ActivityDes
                             }
                         )
                     }
+                    disMissProgressDialog()
+                    if (response == null) {
+                        binding.tvDeskNameValue.text = oldName
+                    }
                     response?.apply {
-                        disMissProgressDialog()
                         if (code == 0) {
                             DbHelper.getInstance().bindEquipmentInfoDao?.updateDevice(bindDeviceInfo!!)
                         }
