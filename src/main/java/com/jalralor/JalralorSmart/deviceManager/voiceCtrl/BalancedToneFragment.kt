@@ -30,6 +30,7 @@ class BalancedToneFragment : BaseFragment<FragmentBalancedToneBinding>(FragmentB
     var macAddress: String? = null
         private set
     private val TAG = "BalancedToneFragment"
+    private val baseBottomMargins = HashMap<Int, Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,10 +79,11 @@ class BalancedToneFragment : BaseFragment<FragmentBalancedToneBinding>(FragmentB
 
     fun updateMargin (textView: TextView, dataShow: String, marginDp: Float, lineAdd: Int) {
         val balance2LayoutParams = textView.layoutParams as RelativeLayout.LayoutParams
-        // With an empty prefix the margin is reset to marginDp; otherwise the current margin is
-        // kept. Either way lineAdd is then subtracted.
+        val baseMargin = baseBottomMargins.getOrPut(textView.id) { balance2LayoutParams.bottomMargin }
+        // With an empty prefix the margin is reset to marginDp; otherwise the margin the view had
+        // before its first update is used. Either way lineAdd is then subtracted.
         balance2LayoutParams.bottomMargin = (if (TextUtils.isEmpty(dataShow)) ScreenUtils.dip2px(
-            requireContext(), marginDp) else balance2LayoutParams.bottomMargin) - lineAdd
+            requireContext(), marginDp) else baseMargin) - lineAdd
     }
 
     private fun addLineBreaksForMaxLength(input: String, maxLength: Int): String {
