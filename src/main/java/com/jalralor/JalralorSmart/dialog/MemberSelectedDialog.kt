@@ -51,7 +51,8 @@ class MemberSelectedDialog(context: Context) : BottomPopupView(context) {
         // delivered.
         findViewById<Button>(R.id.btDisFinish).setOnClickListener {
             var selectdUser: User =
-                memberInfoAdapter.data.get(memberInfoAdapter.selectedPosition);
+                memberInfoAdapter.data.getOrNull(memberInfoAdapter.selectedPosition)
+                    ?: return@setOnClickListener
             onclickListener?.onItemSelected(selectdUser)
             dismiss();
         }
