@@ -68,7 +68,7 @@ class WechatSubDialog(context: Context) : BottomPopupView(context) {
                         append(str.toString())
                     }
                     append(
-                        desc.substring(index + str.length, desc.length - 1)
+                        desc.substring(index + str.length, desc.length)
                             .toString()
                     )
                 }
