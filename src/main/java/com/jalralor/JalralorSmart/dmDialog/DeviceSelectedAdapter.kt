@@ -71,6 +71,7 @@ class DeviceSelectedAdapter :
                     val realSpu = it.realSpu
                     if (realSpu != null) {
                         val localDevicePic = it.getLocalDevicePicWithRealSpu(context)
+                        Glide.with(ivSelectDevicePrd).clear(ivSelectDevicePrd)
                         // No local picture for realSpu falls back to its placeholder resource.
                         if (localDevicePic == null) {
                             (ivSelectDevicePrd as ImageView).setImageResource(realSpu.getPlaceholder())
