@@ -315,6 +315,7 @@ class DeviceUpdateDialog(context: Context) : BottomPopupView(context) {
     }
 
     fun continueOp() {
+        dispose(loadingTimerDisposable)
         binding.llStopOtaTips.visibility = GONE
         binding.btDisFinish.visibility = VISIBLE
         binding.progressOta.visibility = GONE
