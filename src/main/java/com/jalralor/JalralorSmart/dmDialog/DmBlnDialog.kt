@@ -49,9 +49,9 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
         getShowText("device_bln_prompt", binding.tvSitTimeValue.context)?.let { binding.tvSitTimeValue.text = it }
         getShowText("device_ble_no_disturbance", binding.tvNoonBreak.context)?.let { binding.tvNoonBreak.text = it }
         getShowText("device_ble_no_disturbance_prompt", binding.tvNoonSub.context)?.let { binding.tvNoonSub.text = it }
-        // The listeners are attached before the device state arrives. A reported state that
-        // differs from the current box therefore fires onCheckedChanged, which writes it back and
-        // logs a click.
+        // The listeners are attached before the device state arrives. The observer detaches them
+        // while it applies a reported state, so that state is neither written back nor logged as
+        // a click.
         binding.checkboxBln.setOnCheckedChangeListener(this)
         binding.checkBoxBlnNoonBreak.setOnCheckedChangeListener(this)
         initListener()
@@ -84,8 +84,14 @@ class DmBlnDialog(context: Context) : BottomPopupView(context), CompoundButton.O
                         val data1 = array[0]
                         val data2 = array[1]
                         // Only 0x01 counts as on. Any other value unchecks the box.
+                        binding.checkboxBln.setOnCheckedChangeListener(null)
+                        binding.checkBoxBlnNoonBreak.setOnCheckedChangeListener(null)
                         binding.checkboxBln.isChecked = data1 == 0x01
                         binding.checkBoxBlnNoonBreak.isChecked = data2 == 0x01
+                        sitEnable = binding.checkboxBln.isChecked
+                        binding.maskDmTop.visibility = if (binding.checkboxBln.isChecked) View.GONE else View.VISIBLE
+                        binding.checkboxBln.setOnCheckedChangeListener(this)
+                        binding.checkBoxBlnNoonBreak.setOnCheckedChangeListener(this)
                     }
                 }
             }
