@@ -50,9 +50,11 @@ class DmDeviceListDialog(context: Context) : PositionPopupView(context) {
         super.onCreate()
         // Throws ClassCastException unless the popup was built with a BaseActivity context.
         val activity = context as BaseActivity<*>
-        AppLogAgent.apply {
-            onPageEnd("HomePage")
-            onPageStart(getPageViewName("HomePage", "SwithDevicePage"))
+        lastPageName?.let {
+            AppLogAgent.apply {
+                onPageEnd(it)
+                onPageStart(getPageViewName(it, "SwithDevicePage"))
+            }
         }
         binding = DialogSelectDeviceBinding.bind(popupImplView)
         val adapter = DeviceSelectedAdapter()
