@@ -104,15 +104,15 @@ class DmsShoudlerDialog(context: Context) : BottomPopupView(context),
     }
 
     /**
-     * Starts a continuous move that runs until the finger lifts. Returning false lets the view
-     * still deliver a click on release.
+     * Starts a continuous move that runs until the finger lifts. Returning true consumes the
+     * long click, so no click is delivered on release.
      */
     override fun onLongClick(view: View?): Boolean {
         isLongClick = true
         // Any view other than the back button moves forward.
         val i = if (view == binding.btDeviceWaistBack) 2 else 1
         BleDeviceOperation.getInstance().writeData(setBackRestAdjust(i), macAddress)
-        return false
+        return true
     }
 
     override fun onTouch(view: View?, event: MotionEvent?): Boolean {
