@@ -97,9 +97,9 @@ class DmsSitReminderDialog(context: Context) : BottomPopupView(context),
         getShowText("device_sedentary_noon_break", binding.tvNoonTitle.context)?.let { binding.tvNoonTitle.text = it }
         getShowText("device_sedentary_noon_break_tips", binding.tvNoonSub.context)?.let { binding.tvNoonSub.text = it }
         getShowText("device_sit_reminder_type", binding.tvSitMode.context)?.let { binding.tvSitMode.text = it }
-        binding.rbSitTime0.text = "60${getShowText("common_minute", context)}"
-        binding.rbSitTime1.text = "90${getShowText("common_minute", context)}"
-        binding.rbSitTime2.text = "120${getShowText("common_minute", context)}"
+        binding.rbSitTime0.text = "60${getShowText("common_minute", context) ?: "分钟"}"
+        binding.rbSitTime1.text = "90${getShowText("common_minute", context) ?: "分钟"}"
+        binding.rbSitTime2.text = "120${getShowText("common_minute", context) ?: "分钟"}"
         binding.checkboxSitTime.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isInitDeviceInfo) {
                 //开关控制
@@ -336,8 +336,8 @@ class DmsSitReminderDialog(context: Context) : BottomPopupView(context),
                 // and sets the prompt for 120. The prompt is therefore written again just below,
                 // after the clear.
                 binding.rgSitTime.clearCheck()
-                binding.tvDiySitTime.text = "${selectedTime}${getShowText("common_minute", context)}"
-                getFormatLanguage(binding.tvSitTimeValue.context, "device_sit_prompt", time.toString())?.let {
+                binding.tvDiySitTime.text = "${selectedTime}${getShowText("common_minute", context) ?: "分钟"}"
+                getFormatLanguage(binding.tvSitTimeValue.context, "device_sit_prompt", selTime.toString())?.let {
                     binding.tvSitTimeValue.text = it
                 }
                 isInitDeviceInfo = false
