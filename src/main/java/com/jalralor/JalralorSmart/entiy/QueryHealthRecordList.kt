@@ -6,6 +6,5 @@ data class QueryHealthRecordList(val token: String? , val userId: Int?) {
      */
     var currentPage: Int? = null
     var pageSize: Int? = null
-        private set
     var type: String? = null
 }
