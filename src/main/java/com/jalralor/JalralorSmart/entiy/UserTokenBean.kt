@@ -39,19 +39,16 @@ data class UserTokenBean(
         }
 
         /**
-         * This tries a tagged readValue first. If that throws, it rewinds to the saved position
-         * and reads a plain int instead.
+         * This reads the id as a plain int, matching writeToParcel. Only a bean stored tagged, the
+         * way readValue reads it (a type tag, then the id), leaves more than one int here, and only
+         * that one is read with readValue.
          */
         private fun readUserIdCompat(parcel: Parcel): Int? {
-            val start = parcel.dataPosition()
-            return try {
-                (parcel.readValue(Int::class.java.classLoader) as? Int)
+            if (parcel.dataAvail() > 4) {
+                return (parcel.readValue(Int::class.java.classLoader) as? Int)
                     ?.takeIf { it != INVALID_USER_ID }
-            } catch (e: Throwable) {
-                // Fall back to reading the id as a raw int.
-                parcel.setDataPosition(start)
-                parcel.readInt().takeIf { it != INVALID_USER_ID }
             }
+            return parcel.readInt().takeIf { it != INVALID_USER_ID }
         }
     }
 }
