@@ -47,7 +47,7 @@ abstract class FeedBackDetailItemDecoration(context: Context) : RecyclerView.Ite
         var firstAdapterPosition = -1
         var bottom = -1
         var right = -1
-        var left = -1
+        var left = Int.MAX_VALUE
         var markTitle: String? = ""
         var lastAdapterPosition = 0
         // Walks the visible children in layout order. A group boundary is where an item's header
