@@ -76,13 +76,14 @@ class FeedBackItemAdapter : BaseQuickAdapter<FeedBackRecord, BaseViewHolder>(R.l
     }
 
     /**
-     * Tints the given drawable in place and returns that same instance.
+     * Tints a mutated copy of the given drawable so its state is not shared, and returns that copy.
      */
     fun getTintColorDrawable(drawable: Drawable, isOverFlag: Boolean): Drawable {
         val colorsList = ColorStateList.valueOf(
                 context.resources.getColor(if (isOverFlag) CommonR.color.grey_1 else CommonR.color.brand_purple)
         )
-        DrawableCompat.setTintList(drawable, colorsList)
-        return drawable
+        val tinted = DrawableCompat.wrap(drawable).mutate()
+        DrawableCompat.setTintList(tinted, colorsList)
+        return tinted
     }
 }
