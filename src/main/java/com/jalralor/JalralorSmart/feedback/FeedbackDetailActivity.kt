@@ -327,7 +327,13 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraUri = savedInstanceState?.getParcelable("KEY_CameraUri")
         init()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("KEY_CameraUri", cameraUri)
     }
 
     fun queryFeedBackDetail(feedbackId:Int){
@@ -358,8 +364,8 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
                         }
                     }
 
-                    // The !! throws if any entry has a null createTime.
-                    val groups = feedbackDetailContents.groupBy { it.createTime!! / 1000 }
+                    // Entries with a null createTime are left out of the grouping.
+                    val groups = feedbackDetailContents.filter { it.createTime != null }.groupBy { it.createTime!! / 1000 }
 
                     val itemBeans = mutableListOf<FeedBackDetailItemBean>()
 
@@ -685,6 +691,7 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         val originalWidth: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
         val originalHeight: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
         val bitrate: Int = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
+        retriever.release()
 
         // Each side is divided by scale. For example, a scale of 2 turns a 2160x3840 source into
         // 1080x1920.
@@ -719,12 +726,15 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 info(TAG, "compressVideo: $it")
                 // The compressed file's URL, or "", goes to the outer emitter, which feeds the
                 // video slot of the zip.
                 startUploadFileWith(it,"feedback-video/", ".mp4",observableEmitter)
-            }
+            }, { error ->
+                info(TAG, "compressVideo: error $error")
+                observableEmitter.tryOnError(error)
+            })
     }
 
     fun uploadImageObservable(feedBackContent:String){
