@@ -40,6 +40,7 @@ import java.math.BigDecimal
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 @Route(path = "/module_account/FirstInfoSettingActivity")
 class FirstInfoSettingActivity :
@@ -137,9 +138,9 @@ class FirstInfoSettingActivity :
             pushEvent(this, getLoginControlTag("EnterHomeClick"))
             setUserInfo()
         }
-        // This sets gender 1 without toggling, and leaves the button icons and labels as they are.
+        // This keeps the gender this button shows, without toggling, and leaves the button icons
+        // and labels as they are.
         binding.btGenderMale.setSafeListener {
-            userGender = 1
             checkBtNextStatus(userGender, userHeight, userWeight, userBirthday)
             pushEvent(this, getLoginControlTag("GenderClick"))
         }
@@ -260,7 +261,6 @@ class FirstInfoSettingActivity :
     fun setUserInfo() {
         // The dialog is closed only by the setUserData observer, which runs after
         // viewModel.setUserInfo.
-        showProgressDialog("")
         MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)?.let { bean ->
             val userId = bean.userId
             if (userId != null){
@@ -280,8 +280,9 @@ class FirstInfoSettingActivity :
                         it.career = userCareer
                     }
                     it.infoCompleteTime =
-                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
                     Log.i(TAG, "setUserInfo: ${it.birthday} ${it.weight} ${it.stature} ${it.gender}")
+                    showProgressDialog("")
                     viewModel.setUserInfo(it)
                 }
             }
@@ -430,7 +431,7 @@ class FirstInfoSettingActivity :
             return
         }
         userBirthday = date
-        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         val birthdayString = format.format(date)
         binding.tvFisrtBirthday.text = birthdayString
         binding.tvFisrtBirthday.setTextColor(Color.WHITE)
