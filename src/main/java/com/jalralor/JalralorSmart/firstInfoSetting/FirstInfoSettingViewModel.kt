@@ -36,4 +36,9 @@ class FirstInfoSettingViewModel : ViewModel(){
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
