@@ -265,7 +265,7 @@ class GoalSettingActivity : BaseActivity<ActivityGoalSettingBinding>(ActivityGoa
         // and stops. A changed weight goal falls through to the new-plan dialog. Everything else
         // saves directly.
         when {
-            currentWeight == weightGoal -> {
+            currentWeight.getShowWeightValue() == weightGoal -> {
                 showSameGoalTips(getShowText("personal_weight")?:"体重")
                 return
             }
@@ -276,7 +276,7 @@ class GoalSettingActivity : BaseActivity<ActivityGoalSettingBinding>(ActivityGoa
             // goalWeight is in tenths, so the goal is scaled to match: a stored 650 against a goal
             // of 60.0 (600) counts as changed. This empty branch exits the when and reaches the
             // dialog below.
-            user!!.goalWeight != null && user!!.goalWeight != (weightGoal!! *10).toInt() -> {
+            user!!.goalWeight != null && user!!.goalWeight != Math.round((weightGoal!! *10).getUploadWeightValue()) -> {
             }
             else ->{
                 saveGoalData()
