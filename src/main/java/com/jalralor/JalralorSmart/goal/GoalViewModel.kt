@@ -9,7 +9,9 @@ import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.SetWeightGoalBean
 import com.jalralor.JalralorSmart.entiy.User
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class GoalViewModel : ViewModel() {
@@ -21,9 +23,10 @@ class GoalViewModel : ViewModel() {
     val setGoalResult = MutableLiveData<NetResultData<*>>()
 
     private val repository: BaseRepository = BaseRepository()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     fun updateGoal(user: User): LiveData<NetResultData<*>> {
         // Runs on the main dispatcher because LiveData.value may only be set on the main thread.
-        GlobalScope.launch (Dispatchers.Main){
+        scope.launch (Dispatchers.Main){
             // A null result leaves updateMember unchanged, so observers get no new value.
             val netResult = repository.executeHttp {
                 RetrofitUtils.api.updateMember(user)
@@ -38,7 +41,7 @@ class GoalViewModel : ViewModel() {
     }
 
     fun updateWeightGoal(setWightGoalBean: SetWeightGoalBean): MutableLiveData<NetResultData<*>> {
-        GlobalScope.launch (Dispatchers.Main){
+        scope.launch (Dispatchers.Main){
             val netResult = repository.executeHttp {
                 RetrofitUtils.api.setWeightGoal(setWightGoalBean)
             } as NetResultData<*>?
@@ -47,5 +50,10 @@ class GoalViewModel : ViewModel() {
             }
         }
         return setGoalResult
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
