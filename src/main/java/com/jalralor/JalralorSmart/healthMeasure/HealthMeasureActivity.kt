@@ -180,7 +180,7 @@ class HealthMeasureActivity :
         listenerData()
         val detectionStatus =
             getDetectionStatus()
-        sendDataToDevice(detectionStatus, macAddress!!)
+        macAddress?.let { sendDataToDevice(detectionStatus, it) }
         // Measuring starts as soon as the page opens, so the start button is hidden until
         // resetView shows it again.
         startMeasure()
@@ -729,8 +729,8 @@ class HealthMeasureActivity :
 
             if (result.code == null || result.code != 0) {
                 val showToastStr =
-                    NetWorkConast.getResult(result.code!!, mainActivity)!!
-                mainActivity.showTopToast(showToastStr)
+                    result.code?.let { NetWorkConast.getResult(it, mainActivity)!! }
+                showToastStr?.let { mainActivity.showTopToast(it) }
             } else {
                 // Inserted again, now with uploadSuccess set. The report then uses the server's
                 // returned content, not the local bean.
