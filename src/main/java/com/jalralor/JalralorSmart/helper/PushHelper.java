@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalralor.JalralorSmart.database.DbHelper;
 import com.jalralor.JalralorSmart.database.dao.UserDao;
 import com.jalralor.JalralorSmart.entiy.MsgPushToApp;
@@ -125,10 +126,21 @@ public abstract class PushHelper {
                 Gson gson = new Gson();
                 // The raw JSON is parsed twice: first the outer PushMsg, then the body's custom
                 // field, which is itself a JSON string. The result is only logged.
-                PushMsg pushMsg = gson.fromJson(msg.getRaw().toString(), PushMsg.class);
-                MsgPushToApp res = gson.fromJson(pushMsg.getBody().getCustom(), MsgPushToApp.class);
+                PushMsg pushMsg;
+                MsgPushToApp res;
+                try {
+                    pushMsg = gson.fromJson(msg.getRaw().toString(), PushMsg.class);
+                    if (pushMsg == null || pushMsg.getBody() == null) {
+                        Log.e("PushHelper", "dealWithCustomMessage: no body");
+                        return;
+                    }
+                    res = gson.fromJson(pushMsg.getBody().getCustom(), MsgPushToApp.class);
+                } catch (JsonParseException e) {
+                    Log.e("PushHelper", "dealWithCustomMessage: parse failed", e);
+                    return;
+                }
                 UploadIconUtilsKt.info("PushHelper", "dealWithCustomMessage: " + pushMsg.getBody().getCustom());
-                UploadIconUtilsKt.info("PushHelper", "dealWithCustomMessage: " + res.toString());
+                UploadIconUtilsKt.info("PushHelper", "dealWithCustomMessage: " + String.valueOf(res));
             }
         };
         mPushAgent.setMessageHandler(messageHandler);
