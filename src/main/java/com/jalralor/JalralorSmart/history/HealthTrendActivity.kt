@@ -243,16 +243,21 @@ class HealthTrendActivity :  BaseActivity<ActivityHealthTrendBinding>(ActivityHe
                 // branch below.
                 val healthList = ((it.content as HealthTrendBean?)?.valueTimeList as ArrayList<ValueTime>?)?:ArrayList<ValueTime>()
                 Log.i(TAG, "init: datetype $dateType" )
-                // Each returned point is stamped with the current dateType and memberId, and with
+                // Each returned point is stamped with the request's dateType and the memberId, and with
                 // the response's max and min (0 when absent), before it is cached.
+                val requestParam = (it.content as HealthTrendBean?)?.queryTrendByTimeRequestParam
                 if (healthList.isNotEmpty()){
                     healthList.forEach{health->
-                        health.dateType = dateType
+                        health.dateType = requestParam?.dateType ?: dateType
                         health.max = (it.content as HealthTrendBean?)?.max?:0
                         health.min = (it.content as HealthTrendBean?)?.min?:0
                         health.memberId = memberId
                     }
-                    insertData(healthList)
+                    if (requestParam == null || (requestParam.dateType == dateType && requestParam.healthType == healthType && requestParam.startTime == queryTime)) {
+                        insertData(healthList)
+                    } else {
+                        DbHelper.getInstance().healthTrendDao?.insertAll(healthList)
+                    }
                 }else{
                     (it.content as HealthTrendBean?)?.queryTrendByTimeRequestParam?.let { it1 -> removeData(it1) }
                 }
