@@ -111,11 +111,13 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>(ActivityHistoryBind
                 0 -> {
                     val healthList = it.content?.pages
                     if (!healthList.isNullOrEmpty()) {
-                        // The page only advances when the server returns a non-empty page, so an
-                        // empty page is requested again on the next load.
+                        // The page only advances when the server returns a non-empty page. An
+                        // empty page ends loading more until the next refresh starts at page 1.
                         currentPage++
                         DbHelper.instance.healthHistoryDao?.insertAll(healthList)
                         historyAdapter.loadMoreModule.loadMoreComplete()
+                    } else {
+                        historyAdapter.loadMoreModule.loadMoreEnd()
                     }
                 }
 
@@ -127,6 +129,7 @@ class HistoryActivity : BaseActivity<ActivityHistoryBinding>(ActivityHistoryBind
         }
         binding.SwipeRefreshLayout.setOnRefreshListener {
             Log.i(TAG, "init: setOnRefreshListener")
+            currentPage = 1
             queryHistoryData()
         }
         // The observers above use the lateinit adapter. That is fine because LiveData only
