@@ -91,4 +91,9 @@ class HistoryViewModel(application: Application) : AndroidViewModel(application)
         return healthHistoryData
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
