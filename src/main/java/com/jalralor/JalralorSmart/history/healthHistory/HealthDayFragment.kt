@@ -142,7 +142,7 @@ class HealthDayFragment :
                 val start = length
                 append(abs(compareTrue).toString())
                 setSpan(span, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-                append("%" + vsText.substring(index + 3))
+                append("%" + (if (index == -1) "" else vsText.substring(index + 3)))
             })
         } else {
             binding.tvValueVsUser.text = "--%"
@@ -498,7 +498,7 @@ class HealthDayFragment :
                     when (this@HealthDayFragment.dateType) {
                         2 -> {      //周的概念
                             setHighlightWeekX(dateType!!)
-                            val data = e!!.data as ValueTime
+                            val data = e!!.data as ValueTime?
                             // Week entries use the date's position as x, so x indexes weekList
                             // directly.
                             selectedTimeText = weekList[dateType.toInt()]
@@ -534,7 +534,7 @@ class HealthDayFragment :
 
                         3 -> {      //月的概念
                             setHighlightMonthX(dateType!!)
-                            val data = e!!.data as ValueTime
+                            val data = e!!.data as ValueTime?
                             selectedTimeText = monthList[dateType.toInt()]
                             binding.tvSelectedDate.text = selectedTimeText
                             selectedTimeText =
