@@ -13,8 +13,10 @@ import com.jalralor.JalralorSmart.entiy.ValueTime
 import com.jalralor.JalralorSmart.entiy.QueryHealthTrend
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class HealthDayViewModel(context: Application) : AndroidViewModel(context) {
@@ -26,6 +28,7 @@ class HealthDayViewModel(context: Application) : AndroidViewModel(context) {
     val dateType = MutableLiveData<Int>()
     val healthType = SingleSourceLiveData<Int>()
     private val repository: BaseRepository = BaseRepository()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val trendHistoryLiveData = MutableLiveData<NetResultData<*>>()
 
     var trendDataObservable = SingleSourceLiveData<List<ValueTime>>()
@@ -35,7 +38,7 @@ class HealthDayViewModel(context: Application) : AndroidViewModel(context) {
 
     fun getTrendData(queryHealthTrend: QueryHealthTrend) {
         // Runs on the main dispatcher so the result can be assigned with .value directly.
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch {
             val pdResult = repository.executeHttp {
                 RetrofitUtils.getApi().queryTrendByTime(queryHealthTrend)
             }
@@ -45,6 +48,11 @@ class HealthDayViewModel(context: Application) : AndroidViewModel(context) {
             }
 
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     fun getValueTime(
