@@ -315,13 +315,13 @@ public final class HealthSitTimeFragment extends BaseFragment {
         chart.invalidate();
         ArrayList<BarEntry> entries = new ArrayList<>();
         int type = this.dateType;
-        // Type 1 uses the record position as x and the value as stored, without dividing by 60.
+        // Type 1 uses the record position as x and the value divided by 60, as the other types do.
         // The axis labels come from each record's time.
         if (type == 1) {
             ArrayList<String> times = new ArrayList<>();
             int position = 0;
             for (ValueTime record : records) {
-                entries.add(new BarEntry((float) position, (float) record.getValue()));
+                entries.add(new BarEntry((float) position, record.getValue() / 60.0f));
                 times.add(record.getTime());
                 position++;
             }
