@@ -168,10 +168,10 @@ class ThirdAuth(private var context: Context) {
                                     toMainPage(this)
                                 }
                             }
-                        }
-                    }
+                        } ?: showShareMsg("授权失败请重试")
+                    } else showShareMsg("授权失败请重试")
                 }
-            }
+            } else showShareMsg("授权失败请重试")
         }
     }
 
