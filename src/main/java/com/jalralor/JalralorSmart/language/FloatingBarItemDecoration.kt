@@ -92,11 +92,11 @@ abstract class FloatingBarItemDecoration(private val mContext: Context) :
             val name = getStickyHeaderName(position)
             if (position == 0) {
                 // 第0条，有标题
-                drawTitleArea(c, left, right, view, params, name!!)
+                drawTitleArea(c, left, right, view, params, name.orEmpty())
             } else {
                 if (name != getStickyHeaderName(position - 1)) {
                     // 插入标题
-                    drawTitleArea(c, left, right, view, params, name!!)
+                    drawTitleArea(c, left, right, view, params, name.orEmpty())
                 }
             }
 
