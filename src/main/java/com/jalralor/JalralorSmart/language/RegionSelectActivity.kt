@@ -78,6 +78,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
     private var pageDiyName: String? = null
 
     fun init() {
+        langCode = getLangCode(this)?.lowercase()
         val curArea = intent?.getStringExtra("isoCode")
         if (!TextUtils.isEmpty(curArea)) {
             // The intent extra shows a recommendation right away. getLocationCode below may
@@ -90,7 +91,6 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         getShowText("region_select_prompt", binding.tvLanguagePrompt.context)?.let { binding.tvLanguagePrompt.text = it }
         getShowText("weather_current_positions", binding.tvCurrentTitle.context)?.let { binding.tvCurrentTitle.text = it }
         getShowText("region_select_search", binding.editQueryRegion.context)?.let { binding.editQueryRegion.hint = it }
-        langCode = getLangCode(this)?.lowercase()
         val regionFlag = MMKV.defaultMMKV().decodeString("KEY_Region")
         binding.ivCancel.setSafeListener {
             onBackPressed()
@@ -179,7 +179,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                         if (quickPosition < 2) {
                             regionQuickAdapter.notifyDataSetChanged()
                         } else {
-                            regionQuickAdapter.notifyItemRangeChanged(min(index, quickPosition), max(index, quickPosition))
+                            regionQuickAdapter.notifyItemRangeChanged(min(index, quickPosition), max(index, quickPosition) - min(index, quickPosition) + 1)
                         }
 
                     }
@@ -620,7 +620,8 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
 
     /**
      * On success, the order is: store the region, save the new token, mark the result as a
-     * data-center change, finish login, restart the MQTT service, then broadcast REGION_CHANGE_DC.
+     * data-center change, stop the old MQTT connection, finish login (which connects MQTT for the
+     * new data center), then broadcast REGION_CHANGE_DC.
      * All of this runs only when the response carries a user.
      */
     fun changeDcToService(regionBean: AreaBean, areaName: String, position: Int) {
@@ -640,10 +641,10 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
                             val userToken = UserTokenBean(dat.token ?: "", user.userId)
                             MMKV.defaultMMKV().encode("KEY_LoginResult_Bean", userToken)
                             dat.isChangeDc = true
-                            CommonApp.intance.finishLogin(this@RegionSelectActivity, dat)
                             val service = CommonRouteServiceManager.provide(MqttService::class.java)
                             service?.init(this@RegionSelectActivity)
                             service?.deinit()
+                            CommonApp.intance.finishLogin(this@RegionSelectActivity, dat)
                             val data = ActionData().apply {
                                 action = "REGION_CHANGE_DC"
                             }
