@@ -31,4 +31,11 @@ public class PhoneNumberAuthHelper {
 
     public void quitLoginPage() {
     }
+
+    public void setAuthListener(TokenResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void removeAuthRegisterXmlConfig() {
+    }
 }

@@ -82,6 +82,7 @@ class OneKeyLoginActivity :
         intent.getStringExtra("KEY_TOKENFAILED_RESON")?.let { tokenFailed(Gson().fromJson(it, TokenInvalidReason::class.java)) }
 
         authHelper = PhoneNumberAuthHelper.getInstance(this, tokenResultListener)
+        authOwner = this
         authHelper.addAuthRegisterXmlConfig(
             AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.layout_lonekeylogin_close, OneKeyLoginViewDelegate(this, authHelper))
@@ -114,11 +115,23 @@ class OneKeyLoginActivity :
                     finish()
                 }
             } else {
+                needShowAuthPage = false
                 showTopToast(it?.msg ?: getString(R.string.oneKeyLoginFailedToast))
                 showPasswordLogin()
             }
         }
         showLoginType()
+    }
+
+    override fun onDestroy() {
+        // The helper is shared: a login screen opened before this one closes may already hold it,
+        // so only the screen that set its listener and layout last clears them.
+        if (authOwner === this) {
+            authOwner = null
+            authHelper.setAuthListener(null)
+            authHelper.removeAuthRegisterXmlConfig()
+        }
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -283,5 +296,10 @@ class OneKeyLoginActivity :
         val thirdAuthService = CommonRouteServiceManager.provide(ThirdAuthService::class.java)
         thirdAuthService?.setCurrentActivity(this)
         thirdAuthService?.onActivityResult(requestCode, resultCode, data)
+    }
+
+    companion object {
+        /** The login screen whose listener and layout the shared auth helper holds. */
+        private var authOwner: OneKeyLoginActivity? = null
     }
 }
