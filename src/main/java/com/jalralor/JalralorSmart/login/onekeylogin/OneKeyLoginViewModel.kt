@@ -32,4 +32,9 @@ class OneKeyLoginViewModel :ViewModel(){
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
