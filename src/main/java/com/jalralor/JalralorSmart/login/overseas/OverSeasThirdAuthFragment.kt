@@ -217,8 +217,8 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
         var provider = OAuthProvider.newBuilder("twitter.com")
 
         val pendingResultTask = Firebase.auth.pendingAuthResult
-        // When a pending result already exists, it is only logged and nothing is sent to the
-        // backend. Binding happens only on the fresh sign-in path below.
+        // When a pending result already exists, it is bound the same way as the fresh sign-in
+        // path below.
         if (pendingResultTask != null) {
             // There's something already here! Finish the sign-in for your user.
             pendingResultTask
@@ -227,10 +227,16 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
                     // The OAuth access token can also be retrieved:
                     val credential = authResult.credential as OAuthCredential
                     info(TAG,"loginWithX:ar token=${credential.accessToken != null}")
+                    val pendingToken = credential.accessToken
+                    if (pendingToken != null) {
+                        bindThirdToService(pendingToken,"TWITTER",authResult.user?.displayName,authResult.user?.photoUrl?.toString(),credential.secret)
+                    }
                 }
                 .addOnFailureListener {
                     // Handle failure.
                     info(TAG,"loginWithX:ar error")
+                    disMissDialog()
+                    unSubscribe(thirdAuthDisposable)
                 }
         } else {
             // There's no pending result so you need to start the sign-in flow.
@@ -245,12 +251,14 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
                 // Binding requires an access token. Without one the progress dialog stays until
                 // the 15 s timeout fires.
                 if (accessToken !=null){
-                    bindThirdToService(accessToken,"TWITTER",userNew?.displayName,userNew?.photoUrl.toString(),secret)
+                    bindThirdToService(accessToken,"TWITTER",userNew?.displayName,userNew?.photoUrl?.toString(),secret)
                 }
             }
                 .addOnFailureListener {
                     // Handle failure.
                     info(TAG,"loginWithX error : $it")
+                    disMissDialog()
+                    unSubscribe(thirdAuthDisposable)
                 }
         }
 
@@ -323,6 +331,8 @@ class OverSeasThirdAuthFragment:BaseFragment<FragmentOverseasThirdAuthBinding>(F
                         disMissDialog()
                         e.printStackTrace()
                     }
+                } else {
+                    disMissDialog()
                 }
 
             }
