@@ -21,13 +21,15 @@ class ResetPwdActivity : BaseActivity<ActivityResetPwdBinding>(ActivityResetPwdB
         NotchFit.fit(this@ResetPwdActivity, NotchScreenType.TRANSLUCENT, null)
         setStatusBarDarkMode(false, 0)
         binding.container.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        // Only a fresh start adds the fragment. After recreation the manager restores it, but this
-        // field stays null, so the back-key check below is skipped.
+        // Only a fresh start adds the fragment. After recreation the manager restores it, and the
+        // field is looked up again so the back-key check below still applies.
         if (savedInstanceState == null) {
             resetPwdFragment = ResetPwdFragment.newInstance()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, resetPwdFragment!!)
                 .commitNow()
+        } else {
+            resetPwdFragment = supportFragmentManager.findFragmentById(R.id.container) as? ResetPwdFragment
         }
         fitEdgeToEdge(binding.root)
     }
