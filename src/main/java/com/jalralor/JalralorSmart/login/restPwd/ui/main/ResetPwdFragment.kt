@@ -249,7 +249,7 @@ class ResetPwdFragment :
                     phoneNumber
                 }
                 lateinit var text: String
-                val checkPhone = if (isEmailAccount()) {
+                val checkPhone = if (isEmailAccount) {
                     text = binding.editLoginEmail.text.toString()
                     checkEmail(text)
                 } else {
@@ -823,7 +823,7 @@ class ResetPwdFragment :
             val foregroundColorSpan =
                 ForegroundColorSpan(resources.getColor(color.mainTextColor))
             var placeSize = this.length
-            append(getShowText("login_email_password_skip_placholder"))
+            append(getShowText("login_email_password_skip_placholder") ?: "")
             setSpan(foregroundColorSpan, placeSize, this.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // The colour and the underline both cover just the placeholder text between the two
             // array parts.
