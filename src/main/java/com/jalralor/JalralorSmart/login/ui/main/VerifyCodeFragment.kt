@@ -341,6 +341,10 @@ class VerifyCodeFragment :
                 }
 
                 override fun onError(e: Throwable) {
+                    if (name != null) {
+                        user.nickname = name
+                    }
+                    finishLogin(loginResult)
                 }
 
             })
@@ -361,13 +365,14 @@ class VerifyCodeFragment :
             // Copies in 8 KiB chunks until read returns -1.
             val byte = ByteArray(1024 * 8)
             var len = -1
-            val fos = FileOutputStream(name)
-            while (inputStream.read(byte).also { len = it } != -1) {
-                fos.write(byte, 0, len)
+            inputStream.use {
+                FileOutputStream(name).use { fos ->
+                    while (inputStream.read(byte).also { len = it } != -1) {
+                        fos.write(byte, 0, len)
+                    }
+                    fos.flush()
+                }
             }
-            fos.flush()
-            fos.close()
-            inputStream.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             info(TAG, "writeToDisk: $e")
@@ -481,7 +486,9 @@ class VerifyCodeFragment :
 
 
     fun showThirdAuthView() {
-        getShowText(if (isEmailAccount()) "login_bind_email" else "login_bind_phone")
+        getShowText(if (isEmailAccount()) "login_bind_email" else "login_bind_phone")?.let {
+            binding.tvPsdloginTitle.text = it
+        }
         binding.tvSmsCodeTips.visibility = View.INVISIBLE
     }
 
@@ -671,6 +678,7 @@ class VerifyCodeFragment :
 
                 override fun onSubscribe(d: Disposable) {
                     // Kept so showGetCodeView and onDestroyView can cancel the countdown.
+                    unSubscribe(disposableCode)
                     disposableCode = d
                 }
 
