@@ -97,4 +97,9 @@ class VerifyCodeViewModel  : ViewModel()  {
                 userInfoData.value = rlt as NetResultData<*>
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
