@@ -532,7 +532,7 @@ class HomePageActivity : BaseActivity<ActivityHomePageBinding>(ActivityHomePageB
         val mainUser = DbHelper.instance.mainUser
         info(TAG, "updateUserAvatar: ${mainUser?.avatar}")
         // The third-party login icon is only used when the stored user has no avatar.
-        if(mainUser?.avatar == null){
+        if(mainUser != null && mainUser.avatar == null){
             //头像为空时使用第三方登录头像
             val thirdIcon = MMKV.defaultMMKV().decodeString("KEY_ThirdAuthIconUrl")
             info(TAG, "updateUserAvatar: ${thirdIcon}")
