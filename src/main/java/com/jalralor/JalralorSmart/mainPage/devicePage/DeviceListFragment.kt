@@ -521,6 +521,7 @@ class DeviceListFragment :
             })
         // Subscribed here and disposed in onDestroy. Notifications for SIID_DEVICE_INFO redraw the
         // whole list.
+        unSubscribe(disposableC300i)
         disposableC300i = RxBus.getInstance().toObservable(C300_NOTIFY_DATA::class.java)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
