@@ -33,6 +33,7 @@ import com.tencent.mmkv.MMKV
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityDataItemEditBinding::inflate) {
@@ -45,10 +46,17 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
     var needShowCardTips = false
     var startPosition = 0
     private var user: User? = null
+    private var updateJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         init()
+    }
+
+    override fun onDestroy() {
+        updateJob?.cancel()
+        updateJob = null
+        super.onDestroy()
     }
 
     override fun initLanguage() {
@@ -290,9 +298,9 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         Log.i(TAG, "reduceDisplay: $i")
         val len = editAdapter.data.size
         val bean = editAdapter.data[i] as EditMultiItemEntity
-        // The card is appended first and then removed at i. Because i is below the end, the
-        // removal leaves the appended copy in place.
-        editAdapter.data.add(len, bean)
+        // The card is inserted just before the trailing item and then removed at i. Because i is
+        // below that index, the removal leaves the inserted copy in place.
+        editAdapter.data.add(len - 1, bean)
         editAdapter.data.removeAt(i)
         editAdapter.notifyDataSetChanged()
         Log.i(TAG, "reduceDisplay: $splitPosition")
@@ -341,7 +349,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
 
     fun updatePer(user:User){
         showProgressDialog("")
-        GlobalScope.launch(Dispatchers.Main){
+        updateJob = GlobalScope.launch(Dispatchers.Main){
             val result = BaseRepository().executeHttp {
                 RetrofitUtils.api.updateMember(user)
             } as NetResultData<*>?
