@@ -97,7 +97,7 @@ public final class EditToolItemDecoration extends RecyclerView.ItemDecoration {
                 viewBottom = tmpRect.bottom;
             } else {
                 if (viewType == 0 && lastViewType == 1) { // 新分组开始时绘制上一组的背景
-                    drawItemBackground(c, parent.getContext(), viewLeft, viewTop, viewRight, viewBottom);
+                    drawItemBackground(c, parent.getContext(), viewLeft, viewTop + (needAddSpace ? spaceHeight : 0), viewRight, viewBottom);
                     viewTop = tmpRect.top;
                     needAddSpace = true;
                 }
