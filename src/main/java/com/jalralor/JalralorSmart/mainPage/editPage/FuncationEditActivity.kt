@@ -294,17 +294,17 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
     fun updatePer(user: User) {
         showProgressDialog("")
         GlobalScope.launch(Dispatchers.IO) {
-            BaseRepository().executeHttp {
+            val response = BaseRepository().executeHttp {
                 RetrofitUtils.api.updateMember(user)
-            }?.apply {
-                // Only code 0 stores the returned user locally, closes the dialog on the UI thread
-                // and finishes the page.
+            }
+            runOnUiThread {
+                disMissProgressDialog()
+            }
+            response?.apply {
+                // Only code 0 stores the returned user locally and finishes the page.
                 if (code == 0) {
                     (content as User?)?.let {
                         DbHelper.getInstance().userDao?.insert(it)
-                    }
-                    runOnUiThread {
-                        disMissProgressDialog()
                     }
                     finish()
                 }
@@ -324,6 +324,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         editMore.subTitle = getShowText("edit_tool_more_sub") ?: "可将不显示的快捷功能拖到这里"
         editAdapter.data[toolMore] = editMore
         editAdapter.data[toolMore + 1] = toolMoreData
+        editAdapter.notifyItemRangeChanged(toolMore, 2)
     }
 
     /**
@@ -337,6 +338,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         )
         editMore.subTitle = getShowText("edit_tool_more_sub") ?: "可将不显示的快捷功能拖到这里"
         editAdapter.data[toolMore] = editMore
+        editAdapter.notifyItemRangeChanged(toolMore - 1, 2)
     }
 
     companion object {
