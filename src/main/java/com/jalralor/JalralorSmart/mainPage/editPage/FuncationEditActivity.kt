@@ -53,6 +53,12 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         init()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching the adapter cancels the shake animators that edit mode started.
+        binding.RecyclerViewToolEdit.adapter = null
+    }
+
     override fun initLanguage() {
         super.initLanguage()
         getShowText("edit_tool_title", binding.btTitle.context)?.let { binding.btTitle.text = it }

@@ -9,6 +9,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -65,6 +66,8 @@ class ToolEditAdapter : BaseMultiItemQuickAdapter<EditMultiItemEntity, BaseViewH
         if (sparseArray.get(holder.adapterPosition) != null) return
 
         val rl: RelativeLayout = holder.getView<RelativeLayout>(R.id.rlHome)
+        val running = rl.getTag(R.id.rlHome) as? ObjectAnimator
+        if (running != null && running.isRunning) return
 
         // Swings between -5 and 5 degrees, 150 ms each way, repeating forever in reverse, so a
         // full back-and-forth takes 300 ms.
@@ -95,8 +98,15 @@ class ToolEditAdapter : BaseMultiItemQuickAdapter<EditMultiItemEntity, BaseViewH
             }
         })
         sparseArray.put(holder.adapterPosition, objectAnimator)
+        rl.setTag(R.id.rlHome, objectAnimator)
     }
 
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        for (i in 0 until sparseArray.size()) sparseArray.valueAt(i).cancel()
+        sparseArray.clear()
+    }
 
     override fun getItemViewType(position: Int): Int {
         return data[position].itemType
