@@ -93,6 +93,7 @@ internal class FirstRunGuideDialog(
         if (!isShowing) return
         isShowing = false
         host.removeView(root)
+        WindowCompat.setDecorFitsSystemWindows(activity.window, true)
         @Suppress("DEPRECATION")
         host.systemUiVisibility = originalSystemUiVisibility
         activity.window.statusBarColor = originalStatusBarColor
