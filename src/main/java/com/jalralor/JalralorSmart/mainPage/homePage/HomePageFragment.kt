@@ -3,6 +3,7 @@ package com.jalralor.JalralorSmart.mainPage.homePage
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -110,6 +111,7 @@ class HomePageFragment :
             val layoutParams = binding1.rlHomePage.layoutParams as FrameLayout.LayoutParams
             // 64dp bottom margin when true, none otherwise.
             layoutParams.bottomMargin = ScreenUtils.dip2px(requireContext(), if (boolean) 64F else 0F)
+            binding1.rlHomePage.layoutParams = layoutParams
         }
     }
 
@@ -219,8 +221,8 @@ class HomePageFragment :
             val json = Gson().fromJson(jsonStr, LinkConfigBean::class.java)
             json.greetings?.forEach {
                 // Only the part before the first ':' is used, e.g. "06:30" gives hour 6.
-                val startTimeInt = getTimeInt(it.startTime ?: "")
-                val endTimeInt = getTimeInt(it.endTime ?: "")
+                val startTimeInt = it.startTime?.takeIf { s -> s.isNotEmpty() }?.let { s -> getTimeInt(s) } ?: return@forEach
+                val endTimeInt = it.endTime?.takeIf { s -> s.isNotEmpty() }?.let { s -> getTimeInt(s) } ?: return@forEach
                 val key = getLanguageKey(it.textKey)
                 var text = getShowText(key) ?: it.text ?: ""
                 // Start hour is inclusive and end hour exclusive, e.g. 06:00–12:00 matches hours 6
@@ -304,6 +306,7 @@ class HomePageFragment :
     }
 
     fun init() {
+        homeToolBackground = binding.rlHomeTool.background
         binding.tvHomeDeviceEnter.let { tv ->
             getShowText("common_enter", tv.context)?.let { tv.text = it }
         }
@@ -873,6 +876,7 @@ class HomePageFragment :
     private lateinit var homeDeviceTabAdapter: HomeDeviceTabAdapter
     private var hasInitializedDeviceSelection = false
     private var deviceActionPopup: BasePopupView? = null
+    private var homeToolBackground: Drawable? = null
     private lateinit var adapterToEdit: HomeToEditAdapter
     private lateinit var adapterHomeHealthRecord: HomeHealthRecordAdapter
     private lateinit var concatAdapter: ConcatAdapter
@@ -1060,6 +1064,7 @@ class HomePageFragment :
 
         // Route chosen by spu; any spu not listed falls back to the massage fragment.
         var flag = "/module_equipment/HomeMassageFragment"
+        binding.rlHomeTool.background = homeToolBackground
         when(currentDevice.spu){
             "C05A01A02","C05A01A03","C05A04A01" ->{
                 flag =  "/module_c300i/HomeC300iFragment"
