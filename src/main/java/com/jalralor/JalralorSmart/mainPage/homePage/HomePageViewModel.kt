@@ -137,4 +137,9 @@ class HomePageViewModel : ViewModel() {
         }
 
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
