@@ -25,6 +25,8 @@ class HomeHealthTipsAdapter(
 
     private var currentPosition = 0
 
+    private var realCount = 0
+
     private var mViewPager: ViewPager? = null
     fun getMViewPager(): ViewPager? {
         return mViewPager
@@ -46,9 +48,9 @@ class HomeHealthTipsAdapter(
             val viewPager = getMViewPager() ?: return
             currentPosition = viewPager.currentItem
             currentPosition += 1
-            // When the next index equals data.size - 1 the pager jumps back to 0 without animation
+            // When the next index equals the last pager index the pager jumps back to 0 without animation
             // instead of scrolling there.
-            if (currentPosition == data.size - 1) {
+            if (currentPosition == (viewPager.adapter?.count ?: 0) - 1) {
                 currentPosition = 0
                 viewPager.setCurrentItem(currentPosition,false)
                 mHandler.postDelayed(this, mDelayedTime)
@@ -75,6 +77,7 @@ class HomeHealthTipsAdapter(
         info(TAG, "bindHealthTips: ${healthTips?.size ?: 0}")
         if (healthTips != null) {
             val viewPageAdapter = HealthTipsViewPageAdapter(healthTips)
+            realCount = healthTips.size
             // Only the most recently bound pager is kept, so the auto-scroll loop drives that one.
             mViewPager = holder.getView<ViewPager>(R.id.viewPagerHealthTips)
             val layoutParams = mViewPager?.layoutParams
@@ -152,7 +155,7 @@ class HomeHealthTipsAdapter(
         return if (data == null)
             0
         else {
-            data.size
+            realCount
         }
     }
 
