@@ -56,17 +56,16 @@ class HomeHealthTrendAdapter : BaseQuickAdapter<String, BaseViewHolder>(
             rlHealthGoal.setBackgroundResource(com.jalralor.common.R.drawable.bg_ripple)
         }
 
-        // currentUser must be non-null from here on. Only goalWeight was checked null-safely
-        // above.
-        val user = currentUser!!
-        val achieveWeight = user.achieveWeight
-        var goalStartWeight = user.initiateWeight
-        if (goalStartWeight == null) goalStartWeight = user.weight
+        // currentUser may be null here, so the reads below are null-safe.
+        val user = currentUser
+        val achieveWeight = user?.achieveWeight
+        var goalStartWeight = user?.initiateWeight
+        if (goalStartWeight == null) goalStartWeight = user?.weight
         info(TAG, "convert: ${achieveWeight}")
 
         // A recorded achievement replaces the progress view with the finish panel. A missing
         // finish time falls back to the current time.
-        if (achieveWeight != null) {
+        if (user != null && achieveWeight != null) {
             llGoalFinish.visibility = View.VISIBLE
             home_goal_view.visibility = View.GONE
             var goalFinishTime = user.achieveWeightTime
@@ -105,9 +104,9 @@ class HomeHealthTrendAdapter : BaseQuickAdapter<String, BaseViewHolder>(
         goalFinishTime: String?,
         textView: TextView
     ) {
-        val goalStartWeight = user.initiateWeight
-        // Weights are stored in tenths of a kilogram. achieveWeight and initiateWeight must both
-        // be non-null here.
+        val goalStartWeight = user.initiateWeight ?: user.weight
+        // Weights are stored in tenths of a kilogram. achieveWeight must be non-null here; a
+        // missing initial weight falls back to the current weight.
         val divValue = getDivValue(achieveWeight!! / 10.0f, goalStartWeight!! / 10.0f)
         var goalStartTime = user.initiateWeightTime
         if (goalStartTime == null) {
