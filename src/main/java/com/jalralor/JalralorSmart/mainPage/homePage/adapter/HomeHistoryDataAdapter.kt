@@ -48,6 +48,9 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
                     if (holder.layoutPosition == 0) {
                         holder.getView<View>(R.id.item_history_title_line)
                             .visibility = View.INVISIBLE
+                    } else {
+                        holder.getView<View>(R.id.item_history_title_line)
+                            .visibility = View.VISIBLE
                     }
                 }
 
@@ -58,8 +61,8 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
 
                 val systolicPressure: Int // 收缩压
                 val diastolicPressure: Int // 舒张压
-                val bodyType // 人属于什么体型
-                :String
+                var bodyType // 人属于什么体型
+                :String = ""
                 var bmiCategory // 判定人是否达到正常体重 不达到什么程度 达到正常体重的程度
                 :String
                 // Any non-zero status is treated as a completed measurement.
@@ -111,6 +114,7 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
                     MeasuringStatus.isDeviceWrong(healthMeasureBean.measuringStatus)
                 )
                 holder.setItemHistoryImgFlag(R.id.item_history_time_img_flag, healthMeasureBean)
+                holder.setText(R.id.item_history_tv_type, "")
                 if (measureSuccess) {
                     // Codes outside 0–4 are labelled the same as code 4.
                     when (healthMeasureBean.bodyType) {
@@ -121,6 +125,7 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
                         4 -> bodyType = getString(R.string.muscle_low)
                         else -> bodyType = getString(R.string.muscle_low)
                     }
+                    holder.setText(R.id.item_history_tv_type, bodyType)
                 }
                 // Zero weight or height skips classification, so the division below never divides
                 // by zero.
@@ -140,6 +145,10 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
                         } else {
                             bmiCategory = getString(R.string.Severe_performance)
                         }
+                        holder.setText(
+                            R.id.item_history_tv_type,
+                            if (bodyType.isEmpty()) bmiCategory else "$bodyType $bmiCategory"
+                        )
                     } catch (e: Exception) {
                         bmiCategory = getString(R.string.measuring_null)
                         holder.setText(R.id.item_history_tv_type, bmiCategory)
