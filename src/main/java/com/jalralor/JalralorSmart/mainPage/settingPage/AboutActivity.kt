@@ -137,11 +137,11 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
             privacyLink = privacyLinkValue ?: linkConfigBean.privacyLink
             userAgreement = userAgreementLinkValue ?: linkConfigBean.userAgreementLink
             linkConfigBean.publicAccounts?.apply {
-                // A missing field becomes an empty string, replacing the built-in default.
-                douyinLink = douyin ?: ""
-                redinLink = red ?: ""
-                wechatLink = wechat ?: ""
-                bilibiliLink = bilibili ?: ""
+                // A missing field keeps the built-in default.
+                douyinLink = douyin ?: douyinLink
+                redinLink = red ?: redinLink
+                wechatLink = wechat ?: wechatLink
+                bilibiliLink = bilibili ?: bilibiliLink
             }
         }
         titleBind.ivCancel.setOnClickListener {
