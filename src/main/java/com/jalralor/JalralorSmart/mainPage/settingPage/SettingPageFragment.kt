@@ -692,13 +692,13 @@ class SettingPageFragment :
     private val mLoopRunnable: Runnable = object : Runnable {
         override fun run() {
             // Each tick re-reads the current item, so a manual swipe changes where auto-advance
-            // continues. When the next position equals the real count minus one, it jumps to 0
+            // continues. When the next position equals the looped page count minus one, it jumps to 0
             // without animation. Either branch re-posts itself every 3500 ms.
             val healthTipsPage = binding.bannerViewPager
             if (healthTipsPage != null) {
                 currentPosition = healthTipsPage.getCurrentItem()
                 currentPosition++
-                if (currentPosition == getRealCount() - 1) {
+                if (currentPosition == (healthTipsPage.adapter?.count ?: 0) - 1) {
                     currentPosition = 0
                     // 这里特殊处理一下，如果到了边界就恢复到初始位置
                     //  使用false 不要用平滑滚动，否则会出现从边界向左滚动的动画
