@@ -46,6 +46,11 @@ class C300iHomeMassAdjustDialogPage : BasePager() {
                 }
     }
 
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", eventCallbackRef)
+    }
+
     override fun body(): ViewContainer<*, *>.() -> Unit {
        val pager = this
        return {
