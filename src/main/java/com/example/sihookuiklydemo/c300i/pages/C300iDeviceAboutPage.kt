@@ -249,9 +249,9 @@ class C300iDeviceAboutPage : BasePager() {
                         flex(1f)
                         textAlignRight()
                         fontSize(getNewFloatPx(14f))
-                        // The "--" placeholder covers only a null deviceInfo. A missing key falls
-                        // back to optString's own default.
-                        text(deviceInfo?.optString("firmwareVersion1") ?: "--")
+                        // The "--" placeholder covers a null deviceInfo and a missing or empty
+                        // version.
+                        text(deviceInfo?.optString("firmwareVersion1").orEmpty().ifEmpty { "--" })
                         color(getTheme().colors.mainTextColor)
                         useDpFontSizeDim(true)
                     }
