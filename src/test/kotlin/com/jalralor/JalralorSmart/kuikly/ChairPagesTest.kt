@@ -166,6 +166,21 @@ class ChairPagesTest {
     }
 
     @Test
+    fun c300iSittingReminderCustomTimeConfirmedAsThePickerShowsItSetsTheChairsReminderTime() {
+        val chair = chair("C05A01A02") {}
+        val page = open(chair)
+        assertTrue(page.fireViewEvent("side_clock.png", propKey = "src"))
+        // The chair's 45 minutes is no preset, so the dialog shows it as its custom time. Its tap opens the picker on
+        // its first entry, 30 minutes, which confirmed unscrolled becomes the chair's reminder time.
+        val custom = "45" + (getShowText("common_minute", app) ?: "分钟")
+        AppHost.awaitMain { "text=$custom" in page.viewTree() }
+        assertTrue(page.fireViewEvent(custom))
+        idle()
+        assertTrue(page.viewTree(), page.fireViewEvent(getConfirmText(app)!!))
+        AppHost.awaitMain { chair.int(ThingChair.SEDENTARY, 2) == 30 }
+    }
+
+    @Test
     fun c300iAmbientLightDialogTurnsTheLightOnSetsItsModeResetsAndPicksItsColourShowsTheChairsAndComfortDialogSetsStrongMassage() {
         val chair = chair("C05A01A02") {}
         val page = open(chair)
