@@ -535,13 +535,19 @@ class AccountSecureActivity :
             info(TAG, "loginWithX: ${currentUser?.displayName}")
             val provider = OAuthProvider.newBuilder("twitter.com")
             val pendingResultTask = Firebase.auth.pendingAuthResult
-            // A sign-in flow that is already running is joined instead of starting a second one.
-            // This path only logs.
+            // A sign-in flow that is already running is joined instead of starting a second one,
+            // and its result is bound the same way as a new sign-in below.
             if (pendingResultTask != null) {
                 // 已有进行中的登录流程
                 pendingResultTask
-                    .addOnSuccessListener {
+                    .addOnSuccessListener { authResult ->
                         info(TAG, "loginWithX:ar")
+                        val credential = authResult.credential as OAuthCredential
+                        credential.accessToken?.let {
+                            showProgressDialog("")
+                            bindThirdToService(it, "TWITTER", authResult.user?.displayName,
+                                authResult.user?.photoUrl?.toString(), credential.secret)
+                        }
                     }
                     .addOnFailureListener {
                         info(TAG, "loginWithX:ar error")
@@ -558,7 +564,7 @@ class AccountSecureActivity :
                                 accessToken,
                                 "TWITTER",
                                 user?.displayName,
-                                user?.photoUrl.toString(),
+                                user?.photoUrl?.toString(),
                                 secret
                             )
                         }
