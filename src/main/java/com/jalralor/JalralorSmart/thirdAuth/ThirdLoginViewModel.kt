@@ -41,5 +41,10 @@ class ThirdLoginViewModel:ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 
 }
