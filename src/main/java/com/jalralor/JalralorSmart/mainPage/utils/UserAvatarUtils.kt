@@ -278,9 +278,9 @@ fun uploadPic(url: String, sourcePath: String,signPicListener: SignPicListener) 
             info(TAG, "uploadPic:error $it")
             val repository = BaseRepository()
             repository.handlingExceptions(it)
+            signPicListener.onError(it)
         }) {
             info(TAG, "uploadPic: finish")
-            // The listener hears only about success. On error it is never called.
             signPicListener.downLoadFinish()
         }
 }
@@ -311,7 +311,13 @@ fun getThirdUploadSignAddress(
                 val uploadAddress = result.content?.signedAddress
                 if (uploadAddress != null) {
                     uploadPic(uploadAddress, sourcePath, signPicListener)
+                    return@launch
                 }
+            }
+            // Without an upload address the avatar is not uploaded, which the listener hears as an
+            // error on the main thread.
+            activity.runOnUiThread {
+                signPicListener.onError(IOException("No upload address for $objectName"))
             }
         }
     }
