@@ -1,6 +1,8 @@
 package com.jalralor.JalralorSmart.kuikly
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -401,6 +403,15 @@ class AaDevicePagesTest {
         assertTrue(vsLast, Regex("(heavier|lighter) by [\\d.]+kg").matches(vsLast))
         val vsAge = (screens.view("tvValueVsUser") as TextView).text.toString()
         assertTrue(vsAge, Regex("\\d+% (higher|lower)").matches(vsAge))
+        // On the week's chart, once drawn with the weighing on it, a tap on a day without one compares nothing.
+        screens.clickText(getShowText("common_week", screens.activity) ?: "周")
+        until { trend()?.let { set -> set.entryCount == 7 && (0 until 7).any { set.getEntryForIndex(it).y > 0f } } == true }
+        val chart = screens.view("healthLineChart")
+        chart.draw(Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888)))
+        // Monday is the week's first day: on a Monday the tap goes to Sunday, else to Monday.
+        val today = (Calendar.getInstance()[Calendar.DAY_OF_WEEK] + 5) % 7
+        screens.drag("healthLineChart", if (today == 0) 100f else 0f, 50f)
+        assertEquals("--%", (screens.view("tvValueVsUser") as TextView).text.toString())
         screens.back()
         // Its history lists the weighing; edit, pick it and delete it: it leaves the cloud and the list.
         assertTrue(screens.click("tvToHealthMore").activity is HistoryActivity)
