@@ -125,7 +125,6 @@ public final class SplashActivity extends Activity {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Screen-size adaptation is paused only while this screen lives. onDestroy restarts it.
         AutoSizeConfig.getInstance().stop(this);
-        PushAgent.getInstance(this).onAppStart();
         setContentView(2131492933);
 
         int sdkInt = Build.VERSION.SDK_INT;
@@ -158,9 +157,10 @@ public final class SplashActivity extends Activity {
             getWindow().getDecorView().post(new StatusBarRunnable(impl, this, callback));
         }
 
-        // The promo is considered only after the privacy agreement is accepted. Otherwise a
+        // Push and the promo start only after the privacy agreement is accepted. Otherwise a
         // runnable goes to the skip button after 100 ms.
         if (MMKV.f().a("isAgreePrivacy", false)) {
+            PushAgent.getInstance(this).onAppStart();
             showSplashAd();
         } else {
             ((MaterialButton) _$_findCachedViewById(R.id.btSplashSkip)).postDelayed(new androidx.core.widget.c_2(this, 2), 100);
