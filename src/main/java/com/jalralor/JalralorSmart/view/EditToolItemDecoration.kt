@@ -67,8 +67,8 @@ class EditToolItemDecoration(context: Context):RecyclerView.ItemDecoration() {
                 // a type-0 item after a type-1 item closes the current background block
                 if (viewType == 0 && lastViewType == 1) {
                     // startBottom still holds the previous item's bottom here, so the block ends
-                    // there.
-                    drawBackground(c, parent.context, startLeft, startTop, startRight, startBottom)
+                    // there. A block after an earlier split moves down like the final one.
+                    drawBackground(c, parent.context, startLeft, startTop + if (hasTwoSpan) topOffset else 0, startRight, startBottom)
                     // Decorated bounds include the 8dp top offset that type-0 items get.
                     startTop = mRect.top + 0
                     hasTwoSpan = true
@@ -79,7 +79,7 @@ class EditToolItemDecoration(context: Context):RecyclerView.ItemDecoration() {
             // The last visible child closes the open block. With no children, nothing is drawn.
             if (i == childCount - 1) {
                 if (hasTwoSpan) {
-                    // Only the final block is shifted down, and only after at least one split.
+                    // Every block after the first split is shifted down.
                     startTop += topOffset
                 }
                 startBottom = mRect.bottom
