@@ -59,6 +59,8 @@ class C300HomeToolEditAdapter :
         // returns here instead of stacking a second animator.
         if (sparseArray.get(holder.adapterPosition) != null) return
         val rl = holder.getView<RelativeLayout>(R.id.rlHome)
+        val running = rl.getTag(R.id.rlHome) as? ObjectAnimator
+        if (running != null && running.isRunning) return
         // Swings between -5 and 5 degrees, 150 ms each way, reversing forever until cancelled.
         val rotationAnimator = ObjectAnimator.ofFloat(rl, "rotation", -5f, 5f)
         rotationAnimator.interpolator = LinearInterpolator()
@@ -85,6 +87,7 @@ class C300HomeToolEditAdapter :
             }
         })
         sparseArray.put(holder.adapterPosition, rotationAnimator)
+        rl.setTag(R.id.rlHome, rotationAnimator)
     }
 
     override fun getItemViewType(position: Int): Int {
