@@ -50,6 +50,12 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         init()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The page stays in edit mode until it closes, so its shake animators end here.
+        editAdapter.stopAnim()
+    }
+
     override fun initLanguage() {
         super.initLanguage()
         getShowText("edit_tool_title", binding.btTitle.context)?.let {
@@ -293,6 +299,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
             ?:"可将不显示的快捷功能拖到这里"
         editAdapter.data[position] = lastMoreText
         editAdapter.data[position + 1] = clickText
+        editAdapter.notifyItemRangeChanged(position, 2)
 
     }
 
@@ -312,6 +319,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         lastMoreText.subTitle = getShowText("edit_tool_more_sub")
             ?:"可将不显示的快捷功能拖到这里"
         editAdapter.data[position] = lastMoreText
+        editAdapter.notifyItemRangeChanged(position - 1, 2)
     }
 
     /**
@@ -373,6 +381,9 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         GlobalScope.launch(Dispatchers.IO) {
             // Only a result with code 0 stores the returned user locally and closes the page.
             val result = BaseRepository().executeHttp { RetrofitUtils.api.updateMember(user) }
+            runOnUiThread {
+                disMissProgressDialog()
+            }
             if (result != null) {
                 if (result.code == 0) {
                     result.content?.let {
@@ -380,9 +391,6 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
                         // that user is what gets saved to the database.
                         val user = it as User
                         DbHelper.getInstance().getUserDao()?.insert(user)
-                    }
-                    runOnUiThread {
-                        disMissProgressDialog()
                     }
                     finish()
                 }
