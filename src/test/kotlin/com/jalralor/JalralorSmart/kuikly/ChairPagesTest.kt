@@ -35,6 +35,7 @@ import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegat
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Device
+import devices.Devices
 import devices.ThingChair
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -112,6 +113,25 @@ class ChairPagesTest {
 
         assertTrue(page.fireViewEvent(getShowText("device_c300i_massage_mode_2", app)!!))
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 4) == 11 }
+    }
+
+    @Test
+    fun withTwoChairsPagesOpenAModeTapOnTheTopOneSetsOnlyItsChair() {
+        val first = chair("C05A01A02", "13800000968") {}
+        // A second chair of the user's, connected and read by the app as well.
+        val second = Devices.nearby("C05A01A02") as ThingChair
+        BleDeviceOperation.getInstance().connectDevice(second.mac, second.spu, false, true)
+        AppHost.awaitMain {
+            second.token != null && second.written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 0x0B.toByte() } &&
+                BleDeviceOperation.getInstance().getJalralorDevice(second.mac)?.receivedDataCache?.size == second.told.size
+        }
+        open(first)
+        val page = open(second)
+        assertTrue(page.fireViewEvent(getShowText("device_c300i_massage_mode_2", app)!!))
+        AppHost.awaitMain { second.int(ThingChair.MASSAGE, 4) == 11 }
+        idle()
+        // The first chair's page, under it, sent its chair nothing.
+        assertTrue(first.int(ThingChair.MASSAGE, 4) != 11)
     }
 
     @Test
