@@ -2005,7 +2005,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         showSitTimeDiyPicker(
             this,time,mode,null,{},object : CommonPickerListener {
                 override fun onItemSelected(position: Int, item: String?) {
-                    val s = item + getShowText("common_minute", this@C300IManagerActivity)
+                    val s = item + (getShowText("common_minute", this@C300IManagerActivity) ?: "分钟")
                     if (mode==0){
                         logControlEvent("MassageCustomTimeConfirmClick_MassageDurationTracking","Time",item!!.toInt())
 
