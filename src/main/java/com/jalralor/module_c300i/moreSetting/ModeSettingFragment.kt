@@ -342,7 +342,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         showSitTimeDiyPicker(requireActivity(), defaultValue.toString(), mode, null,
             { }, object : CommonPickerListener {
                 override fun onItemSelected(position: Int, s: String?) {
-                    val s1 = s + getShowText("common_minute", this@ModeSettingFragment.requireContext())
+                    val s1 = s + (getShowText("common_minute", this@ModeSettingFragment.requireContext()) ?: "分钟")
                     if (mode == 0) {
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
