@@ -58,6 +58,7 @@ class WarrantyDeviceAdapter : BaseQuickAdapter<BindDeviceResultBean, BaseViewHol
             Glide.with(deviceImage).load(localRes).apply(options).into(deviceImage as ImageView)
             return
         } else if (item.realSpu != null) {
+            Glide.with(deviceImage).clear(deviceImage)
             getLocalDevicePicWithRealSpu(item, context)?.let { res -> (deviceImage as ImageView).setImageResource(res) }
         } else if (item.productKey != null) {
             loadPicWithPlaceholder(deviceImage as ImageView,getDevicePicture(item),item.spu)
