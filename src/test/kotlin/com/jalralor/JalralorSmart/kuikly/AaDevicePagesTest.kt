@@ -108,8 +108,12 @@ class AaDevicePagesTest {
         // The card's Massage starts the Nap scene, whose waist and shoulder levels the chair reports; tapped again, it
         // stops both massages (job 56).
         val chair = BleDeviceOperation.getInstance().getJalralorDevice(t6.mac)!!
+        // Each button shows its own icon: the fan's off while it is off, the massage's on while it runs.
+        fun icon(id: String) = shadowOf((screens.view(id) as ImageView).drawable).createdFromResId
+        assertEquals(com.jalralor.equipment.R.drawable.t6_control_fan_off, icon("buttonCompactAir"))
         screens.click("buttonCompactMassage")
         until { t6.word(0x1194) == 2 && chair.waistLevel != 0 && chair.shoudlerLevel != 0 }
+        assertEquals(com.jalralor.equipment.R.drawable.t6_control_massage_on, icon("buttonCompactMassage"))
         screens.wait(400).click("buttonCompactMassage")
         until { !t6.busy && t6.word(0x100E) == 0 && t6.word(0x1010) == 0 && t6.word(0x1168) == 0 && t6.word(0x1152) == 0 }
         // The card's "Enter" opens the chair's page (job 37).
