@@ -77,11 +77,14 @@ class LoginTest {
         AppHost.cloud.release("9.9.9")
         try {
             screens.click("userInfo_rl_birthday").clickText("OK").click("userInfo_rl_Height").clickText("OK")
-                .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderMale").click("btFirstSetNext")
+                .click("userInfo_rl_Weight").click("btnConfirm").click("btGenderFemale").click("btGenderMale").click("btFirstSetNext")
         } finally {
             AppHost.cloud.release(null)
         }
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
+        // Female picked, the first gender button shows it; tapped, it keeps it, and the profile is saved as female.
+        val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
+        assertEquals(2, AppHost.cloud.users[login.userId]!!["gender"].asInt)
         assertEquals("V9.9.9", (screens.view("tvAppVersion") as TextView).text.toString())
         screens.click("btAppUpdateCancel")
         assertTrue("V9.9.9" !in screens.texts())
