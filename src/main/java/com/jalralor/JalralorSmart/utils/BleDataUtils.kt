@@ -531,11 +531,10 @@ fun setBindInfo(
         memberBirthday?.let { it ->
             val split = it
                 .split("-")
-            // The birthday must be "y-m-d" with three numeric parts, otherwise indexing or toInt
-            // throws.
-            val year = split[0].toInt()
-            val month = split[1].toInt()
-            val day = split[2].toInt()
+            // The birthday is "y-m-d"; a missing or non-numeric part is written as zero.
+            val year = split.getOrNull(0)?.trim()?.toIntOrNull() ?: 0
+            val month = split.getOrNull(1)?.trim()?.toIntOrNull() ?: 0
+            val day = split.getOrNull(2)?.trim()?.toIntOrNull() ?: 0
             sendValue[34] = (year shr 8).toByte()
             sendValue[35] = (year).toByte()
             sendValue[36] = (month shr 8).toByte()
