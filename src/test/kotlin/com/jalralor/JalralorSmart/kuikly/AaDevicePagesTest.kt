@@ -180,6 +180,11 @@ class AaDevicePagesTest {
         until { !desk.busy }
         assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
         until { !desk.busy && shows(page, "Confirm") }
+        // A tap on the dim beside the alert closes it, and the next rise tap on the locked desk brings it again.
+        assertTrue(page.fireViewEvent("#80000000", propKey = "backgroundColor"))
+        until { !shows(page, "Confirm") }
+        assertTrue(page.fireViewEvent("device_desk_rise.png", propKey = "src"))
+        until { !desk.busy && shows(page, "Confirm") }
         assertEquals(770, desk.height)
         screens.clickText("Confirm")
         until { desk.word(0xd402) == 0 && !desk.busy && !shows(page, "Confirm") }
