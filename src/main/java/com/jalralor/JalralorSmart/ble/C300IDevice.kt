@@ -252,7 +252,8 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             .flatMap {
                 it.setupNotification(characteristicUuidNotify)
             }
-            .doOnNext {
+            // The setup runs on the main thread, where the queue is used.
+            .doOnNext { AndroidSchedulers.mainThread().scheduleDirect {
                 queues.clear()
                 isNotifyEnable = true
                 markConnectionReady()
@@ -264,7 +265,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
                     clearNewPhoneLoginFlag()
                 }
                 LiveDataBus.get().with("Notify_ENABLE").postValue(macAddress)
-            }
+            } }
             .flatMap {
                 it
             }
