@@ -240,7 +240,8 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
     private fun sendWifiSsid(ctx: Context) {
         val hasLocationPermission = PermissionX.isGranted(ctx, Manifest.permission.ACCESS_FINE_LOCATION)
         val wifiManager = ctx.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val ssid = if (hasLocationPermission && wifiManager.isWifiEnabled) wifiManager.connectionInfo.ssid.replace("\"", "") else ""
+        val ssid = (if (hasLocationPermission && wifiManager.isWifiEnabled) wifiManager.connectionInfo.ssid.replace("\"", "") else "")
+            .let { if (it == "<unknown ssid>") "" else it }
         sendKuiklyEvent(ctx, "DEVICE_WIFI_SSID_NOTIFY", JSONObject().put("ssid", ssid)
             .put("is24GHz", wifiManager.connectionInfo.frequency in 2401..2499).put("hasLocationPermission", hasLocationPermission))
     }
