@@ -306,6 +306,9 @@ class AaDevicePagesTest {
         // The brightness slider (its top is full brightness) dragged up from its middle brightens the lamp.
         screens.clickText("亮度").drag("JalralorSliderView", 50f, 0f)
         until { !lamp.busy && lamp.word(0xF118) in 45..55 }
+        // A frame shorter than the AA layout, a bare acknowledgement, leaves the page following the lamp.
+        lamp.notify(byteArrayOf(0xAA.toByte(), 0x00, 0x02, 0x01, 0x00, 0xBB.toByte()))
+        until { !lamp.busy }
         assertTrue(page.fireViewEvent("开"))
         until { !lamp.busy && !lamp.on(0xF100) && shows(page, "关") }
     }
