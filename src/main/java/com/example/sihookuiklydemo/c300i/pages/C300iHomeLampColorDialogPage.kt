@@ -63,6 +63,11 @@ class C300iHomeLampColorDialogPage : BasePager() {
         sendDataToDevice(ambientLightSwitch, color, ambientLightModel)
     }
 
+    override fun pageWillDestroy() {
+        super.pageWillDestroy()
+        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", eventCallbackRef)
+    }
+
 
     override fun body(): ViewContainer<*, *>.() -> Unit {
         val pager = this
