@@ -16,12 +16,16 @@ import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SettingPageViewModel constructor(application: Application) : AndroidViewModel(application) {
 
     private val repository = BaseRepository()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private val userDataObservable = SingleSourceLiveData<List<User>>()
     private val pushInfoDataObservable = SingleSourceLiveData<List<PushInfoData>>()
@@ -48,12 +52,17 @@ class SettingPageViewModel constructor(application: Application) : AndroidViewMo
     val pushInfoOnlineObservable = SingleSourceLiveData<NetResultData<*>>()
     fun queryPushInfoList(loginResult: UserTokenBean) {
         // Main dispatcher so the value can be set directly.
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch(Dispatchers.Main) {
             val result = repository.executeHttp {
                 RetrofitUtils.api.queryPushList(loginResult)
             }
             // A null result keeps the last published list.
             if (null != result) pushInfoOnlineObservable.value = result
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
