@@ -12,7 +12,9 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.HttpException
@@ -62,11 +64,11 @@ fun getUploadSignAddress(
         } as NetResultData<SignedAddressBean?>?
         val uploadAddress = result?.content?.signedAddress
         if (result?.code != 0 || uploadAddress == null) {
-            onResult(false, null, 0)
+            withContext(Dispatchers.Main) { onResult(false, null, 0) }
             return@launch
         }
         val body = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), File(sourcePath))
-        RetrofitUtils.api.uploadPic(uploadAddress, body)
+        val disposable = RetrofitUtils.api.uploadPic(uploadAddress, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -75,5 +77,6 @@ fun getUploadSignAddress(
                 if (it is HttpException) onResult(true, it.message(), it.code())
                 else onResult(false, null, 0)
             })
+        activity.lifecycleScope.coroutineContext[Job]?.invokeOnCompletion { disposable.dispose() }
     }
 }
