@@ -46,15 +46,15 @@ private fun hasValidCachedFile(file: File): Boolean = file.exists() && file.isFi
 
 /**
  * Drops the query and trailing slashes and keeps the last path segment, e.g. " a/b/pic.jpg?x=1 "
- * gives "pic.jpg" and "a/b/" gives "b". A value with no '/' at all gives null, because
- * substringAfterLast falls back to "".
+ * gives "pic.jpg" and "a/b/" gives "b". A value with no '/' at all is kept whole, because
+ * substringAfterLast falls back to the input.
  */
 private fun resolveCacheFileName(value: String): String? {
     val trimmed = value.trim()
         .substringBefore("?")
         .trimEnd('/')
     if (trimmed.isEmpty()) return null
-    val segment = trimmed.substringAfterLast('/', "")
+    val segment = trimmed.substringAfterLast('/')
     return segment.takeIf { it.isNotBlank() }
 }
 
