@@ -184,9 +184,12 @@ class HomeGoalView(private val mcontext: Context, attributeSet: AttributeSet) :
 
             drawProgress(canvas)
 
-            val progressText = (numberFormat.format(progress * 100)) + "%"
+            // Start, end and current all equal give 0/0 = NaN, which BigDecimal cannot parse.
+            val progressText = (numberFormat.format(if (progress.isNaN()) progress * 100
+                else BigDecimal(progress.toString()).multiply(BigDecimal(100)))) + "%"
 
             textPaint.color = resources.getColor(R.color.mainTextColor)
+            textPaint.textSize = textSize.toFloat()
             getTextBounds(endValue, rect)
             // Text is centre-aligned, so offsetting by half the width puts the end label flush
             // with the right edge. The start label below sits flush with the left edge.
