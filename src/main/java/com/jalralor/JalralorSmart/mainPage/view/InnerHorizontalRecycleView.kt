@@ -26,7 +26,7 @@ class InnerHorizontalRecycleView(context: Context, attr: AttributeSet) : Recycle
                      * 当偏移距离足够大,且x轴的偏移量要小于y轴的偏移量时,才考虑接管事件
                      * 否则返回super.onInterceptTouchEvent(ev)
                      */
-                    (offsetY > offsetX) && (Math.abs(offsetY - offsetX) > 25f)
+                    super.onInterceptTouchEvent(event) || ((offsetY > offsetX) && (Math.abs(offsetY - offsetX) > 25f))
 
                 }
 
