@@ -18,7 +18,7 @@ class MedalAdapter() :
         val medalName: CharSequence? = item.nameKey
         val tvName = holder.getView<TextView>(R.id.tvMedalName)
         val tvLevel = holder.getView<TextView>(R.id.tvMedalLevel)
-        if (medalName != null) {
+        if (medalName != null && medalName.length >= 3) {
             // Drops the first two characters and the last one of nameKey before the text lookup,
             // so it expects at least three characters. For example, a length of 10 keeps the
             // characters at indices 2 to 8.
