@@ -130,9 +130,11 @@ abstract class MedalDataItemDecoration(context: Context) : RecyclerView.ItemDeco
         }
 
         //最后一组的背景在循环中没有绘制，这里补上
-        if (top != -1) {
-            // When no visible child started a group, top is still -1 and nothing is drawn here.
-            drawBackground(c, RectF(left.toFloat(), top.toFloat(), right.toFloat(), bottom.toFloat()))
+        if (childCount > 0) {
+            // When no visible child started a group, top is still -1 and is lifted to -24dp so the
+            // rounded top corners stay off screen.
+            val lastTop = if (top == -1) -ScreenUtils.dip2px(parent.context, 24f).toFloat() else top.toFloat()
+            drawBackground(c, RectF(left.toFloat(), lastTop, right.toFloat(), bottom.toFloat()))
         }
 
     }
