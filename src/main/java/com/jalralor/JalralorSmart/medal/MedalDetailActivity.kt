@@ -148,6 +148,7 @@ class MedalDetailActivity :
                 val levelArray = levelList.get(position)
                 info(TAG,"onPageSelected: $levelArray")
                 showMedalInfo(levelArray)
+                updateWearStates(currentMedalCode)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
