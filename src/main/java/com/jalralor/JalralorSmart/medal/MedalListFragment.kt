@@ -68,7 +68,7 @@ class MedalListFragment : BaseFragment<FragmentMedalListBinding>(FragmentMedalLi
                     medalInfoList.addAll(subcategoryBeans)
 
                     // 根据section的值添加空数据以填补空位
-                    repeat(3 - section) {
+                    repeat((3 - section) % 3) {
                         // 创建空的MedalInfo对象
                         medalInfoList.add(MedalInfo(subcategoryCode, null))
                     }
