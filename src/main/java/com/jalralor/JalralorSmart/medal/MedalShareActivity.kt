@@ -349,6 +349,7 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
                 out = FileOutputStream(destFile)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                return
             }
             val bos = BufferedOutputStream(out)
             // Compressed as JPEG at quality 80 on this path.
@@ -371,9 +372,11 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
             if (imageUri != null) {
                 val outputStream =
                     contentResolver.openOutputStream(imageUri)
-                bitmap.compress(
-                    Bitmap.CompressFormat.PNG,100, outputStream!!
-                )
+                outputStream!!.use {
+                    bitmap.compress(
+                        Bitmap.CompressFormat.PNG,100, it
+                    )
+                }
                 showCenterToast("图片已经保存")
             }
         }
