@@ -47,7 +47,7 @@ class MedalShowItemDecoration(context: Context) :
         var lastItemViewType = 0//记录上个item的type
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
-            parent.getChildAdapterPosition(child)
+            val position = parent.getChildAdapterPosition(child)
             val viewHolder = parent.getChildViewHolder(child)
             parent.getDecoratedBoundsWithMargins(child, mRect)
             val itemViewType = viewHolder.itemViewType
@@ -58,7 +58,9 @@ class MedalShowItemDecoration(context: Context) :
                 }
                 2 -> {//子item
                     //如果上一个item是标题，记录该item的top
-                    if (lastItemViewType == 1) {
+                    if (lastItemViewType == 1 ||
+                        (i == 0 && position > 0 && parent.adapter?.getItemViewType(position - 1) == 1)
+                    ) {
                         top = mRect.top
                         left = mRect.left
                     }
@@ -88,7 +90,9 @@ class MedalShowItemDecoration(context: Context) :
             lastItemViewType = itemViewType
         }
         // A run still open at the last visible child is drawn to the RecyclerView's full width.
-        if (top != -1) {
+        // If it began above the first visible child, top is still -1 and the rectangle starts
+        // off screen, as for a run closed in the loop.
+        if (lastItemViewType == 2) {
             // 最后一组子item未结束，右边与RecyclerView平齐
             val rectF: RectF = RectF(
                 left.toFloat(),
