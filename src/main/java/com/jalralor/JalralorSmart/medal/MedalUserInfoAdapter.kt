@@ -26,7 +26,7 @@ class MedalUserInfoAdapter :
 
         //加载用户头像
         val path = getMemberIconPath(holder.itemView.context, mainUser)
-        // With a null path no load starts, and the view keeps whatever it showed before.
+        // With a null path no load starts; the view is cleared and shows the default icon.
         if (path != null) {
             val imgFile = File(path)
             Glide.with(holder.itemView.context)
@@ -35,6 +35,9 @@ class MedalUserInfoAdapter :
                 .skipMemoryCache(true) //跳过内存缓存
                 .diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.icon_report_icon)
                 .into(ivMedalShareIcon as ImageView)
+        } else {
+            Glide.with(holder.itemView.context).clear(ivMedalShareIcon)
+            (ivMedalShareIcon as ImageView).setImageResource(R.drawable.icon_report_icon)
         }
 
         // The shown date is the current date at bind time, not one stored on the user.
