@@ -251,7 +251,7 @@ class MedalWallActivity : BaseActivity<ActivityMedalShowBinding>(ActivityMedalSh
             viewAdapter.arrayList = finishList
             // All pages are kept alive so the carousel transformer can draw the neighbouring cards
             // on both sides of the current one.
-            binding.viewPagerMedalWall.offscreenPageLimit = finishList.size
+            binding.viewPagerMedalWall.offscreenPageLimit = finishList.size.coerceAtLeast(1)
             binding.viewPagerMedalWall.setPageTransformer(
                 CarouselTransformer(
                     0.4f,
