@@ -33,6 +33,10 @@ class MedalWallShareSingleAdapter :
             medalImg.visibility = View.GONE
             medalTitle.visibility = View.GONE
             medalFinish.visibility = View.GONE
+        } else {
+            medalImg.visibility = View.VISIBLE
+            medalTitle.visibility = View.VISIBLE
+            medalFinish.visibility = View.VISIBLE
         }
 
         // setMedalInfoItem must be called with a non-null item before binding, or this throws.
