@@ -95,7 +95,7 @@ class SharePlatformFragment :
 
         // Span count equals the platform count, so all platforms fit in one row; GridLayoutManager
         // needs at least 1.
-        val layoutManager  = GridLayoutManager(requireContext(), platformsInfo.size)
+        val layoutManager  = GridLayoutManager(requireContext(), platformsInfo.size.coerceAtLeast(1))
         binding.recyclerViewMedalShare.layoutManager = layoutManager
 
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -128,7 +128,7 @@ class SharePlatformFragment :
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "MedalShare${System.currentTimeMillis()}")
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png") // 选作
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/MedalShare") // 选作
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
 
         // The entry is inserted first to get a Uri. The image bytes are then written through that
         // Uri, and use closes the stream.
