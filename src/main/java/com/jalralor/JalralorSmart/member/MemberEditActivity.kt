@@ -83,7 +83,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
                 }
                 showEditInfoDialog()
             } else {
-                showTopToast(NetWorkConast.getResult(it.code!!, this@MemberEditActivity)!!)
+                showTopToast(NetWorkConast.getResult(it.code ?: -1, this@MemberEditActivity)!!)
             }
         }
 
@@ -101,7 +101,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
-                showTopToast(NetWorkConast.getResult(it.code!!, this@MemberEditActivity)!!)
+                showTopToast(NetWorkConast.getResult(it.code ?: -1, this@MemberEditActivity)!!)
             }
         }
 
@@ -117,7 +117,7 @@ class MemberEditActivity : BaseActivity<ActivityMemberEditBinding>(ActivityMembe
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
-                showTopToast(NetWorkConast.getResult(it.code!!, this@MemberEditActivity)!!)
+                showTopToast(NetWorkConast.getResult(it.code ?: -1, this@MemberEditActivity)!!)
             }
         }
         // mainUser is only assigned once the view model emits. Reading it before that throws.
