@@ -82,4 +82,9 @@ class MemberEditViewModel(application: Application) : AndroidViewModel(applicati
         return@let updateMember
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
