@@ -118,9 +118,9 @@ class MemberInfoEditFragment : BaseFragment<FragmentMemberinfoEditBinding>(
                 this.userName = it
             }
             birthdayDate =
-                SimpleDateFormat("yyyy-MM-dd").parse(
-                    this.userInfo?.birthday
-                )
+                this.userInfo?.birthday?.let {
+                    SimpleDateFormat("yyyy-MM-dd").parse(it)
+                }
 
             checkSaveState()
         }
