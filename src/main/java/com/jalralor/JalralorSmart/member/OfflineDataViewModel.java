@@ -44,4 +44,10 @@ public final class OfflineDataViewModel extends AndroidViewModel {
         scope =FileUtils.createScope( IODispatcher.instance.plus(job));
         repository = new DataRepository();
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        job.cancel(null);
+    }
 }
