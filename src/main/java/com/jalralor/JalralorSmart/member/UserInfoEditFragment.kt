@@ -73,7 +73,7 @@ class UserInfoEditFragment() : BaseFragment() {
         val selectedUri = result.data?.data ?: return@registerForActivityResult
         // createTempFileUri stores this ".jpg" name back into avatarFileName, so the upload key
         // later carries the extension, e.g. "abc" becomes "avatar/abc.jpg".
-        val tempFileUri  = createTempFileUri("${avatarFileName}.jpg")
+        val tempFileUri  = createTempFileUri("${avatarFileName?.substringBeforeLast(".")}.jpg")
         cropOutputUri=tempFileUri
         startCrop(selectedUri,cropOutputUri)
       }
@@ -97,7 +97,7 @@ class UserInfoEditFragment() : BaseFragment() {
       val resultUri = UCrop.getOutput(data!!)!!
       val nickName = avatarFileName!!
       val inputStream = requireContext().contentResolver.openInputStream(resultUri)
-      val bitmap = BitmapFactory.decodeStream(inputStream)
+      val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
       // If the cropped file cannot be decoded as an image, nothing is uploaded.
       if (bitmap != null) {
         upLoading("")
