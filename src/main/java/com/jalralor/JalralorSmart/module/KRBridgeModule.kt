@@ -57,6 +57,7 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
     private val connectingAddresses = HashSet<String>()
     private val pairDisposables = CompositeDisposable()
     private var classicAddress: String? = null
+    private var classicPageAddress = ""
     private var classicReceiver: BroadcastReceiver? = null
 
     override fun call(method: String, params: String?, callback: KuiklyRenderCallback?): Any? {
@@ -205,6 +206,7 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
             return
         }
         classicAddress = realAddress
+        classicPageAddress = address
         if (classicReceiver == null) {
             classicReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
@@ -212,12 +214,12 @@ class KRBridgeModule : KuiklyRenderBaseModule() {
                     if (device.address != classicAddress) return
                     if (intent.action == BluetoothDevice.ACTION_BOND_STATE_CHANGED) {
                         if (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1) == BluetoothDevice.BOND_NONE) {
-                            sendClassicPairState(context, address, false)
+                            sendClassicPairState(context, classicPageAddress, false)
                         }
                     } else if (intent.getIntExtra(BluetoothA2dp.EXTRA_PREVIOUS_STATE, 0) != BluetoothA2dp.STATE_CONNECTED
                         && intent.getIntExtra(BluetoothA2dp.EXTRA_STATE, 0) == BluetoothA2dp.STATE_CONNECTED
                     ) {
-                        sendClassicPairState(context, address, true)
+                        sendClassicPairState(context, classicPageAddress, true)
                     }
                 }
             }.also {
