@@ -207,7 +207,7 @@ class PahoMqtt {
         // override the user's host and port.
         val areaBean = context.getSelectRegion() ?: getSelectRegion("86", context)
 
-        var caFileStream: BufferedInputStream? = null
+        var caFile: File? = null
         if (areaBean != null) {
             areaBean.mqttPort?.let {
                 mqttHostProt = it
@@ -224,7 +224,7 @@ class PahoMqtt {
             // Only a non-empty CA file is used; otherwise the connection keeps the default socket
             // factory.
             if (file.exists() && file.length() > 0) {
-                caFileStream = BufferedInputStream(FileInputStream(file))
+                caFile = file
             } else if (file.exists()) {
                 info(TAG, "connect: ignore empty mqtt ca file")
             }
@@ -326,6 +326,7 @@ class PahoMqtt {
         }
         // use closes the CA stream whether or not a factory is built; a null factory leaves the
         // default in place.
+        val caFileStream = caFile?.let { BufferedInputStream(FileInputStream(it)) }
         if (caFileStream != null) {
             caFileStream.use {
                 val socketFactoryOptions = getSSLSocketFactory(it)
