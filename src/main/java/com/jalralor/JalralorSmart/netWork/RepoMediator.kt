@@ -32,7 +32,7 @@ class RepoMediator : RemoteMediator<Int, HealthHistoryBean>() {
                         endOfPaginationReached = true
                     )
                 }
-                lastItem.totalPages
+                (state.pages.sumOf { it.data.size } + 19) / 20
             }
         }
         // The null key from REFRESH becomes page 0.
@@ -40,7 +40,11 @@ class RepoMediator : RemoteMediator<Int, HealthHistoryBean>() {
         queryHealthBean.currentPage = value
         // The page size is fixed at 20 and does not follow the paging config.
         queryHealthBean.pageSize = 20
-        val netResultData = api.queryHealthData(queryHealthBean)
+        val netResultData = try {
+            api.queryHealthData(queryHealthBean)
+        } catch (e: Exception) {
+            return MediatorResult.Error(e)
+        }
         val data = netResultData.content?.pages?: emptyList<HealthMeasureBean>()
         // An empty response ends pagination.
         val endOfPaginationReached=data.isEmpty()
