@@ -141,9 +141,10 @@ class PushInfoListFragment :
                 // Kept in a field so the pushUpdateObservable observer can write this deletion to
                 // local data, but only after the server answers with code 0.
                 updatePushInfoData = pushInfoDataAdapter.data[position] as PushInfoData
-                updatePushInfoData?.isUserDeleted = true
                 updatePushInfoData?.let {
-                    updatePushInfo(it)
+                    val request = Gson().fromJson(Gson().toJson(it), PushInfoData::class.java)
+                    request.isUserDeleted = true
+                    updatePushInfo(request)
                 }
             }
         )
@@ -187,8 +188,10 @@ class PushInfoListFragment :
             // Only a code 0 response applies the pending deletion locally; any other code leaves
             // the local list unchanged.
             if (it.code == 0) updatePushInfoData?.let { data ->
+                data.isUserDeleted = true
                 pushInfoViewModel.updateLocalData(data)
             }
+            updatePushInfoData = null
         }
     }
 
