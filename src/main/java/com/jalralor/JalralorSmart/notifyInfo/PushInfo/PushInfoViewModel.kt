@@ -12,8 +12,11 @@ import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.utils.SingleSourceLiveData
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class PushInfoViewModel : ViewModel() {
@@ -22,8 +25,14 @@ class PushInfoViewModel : ViewModel() {
     val pushInfoObservable = SingleSourceLiveData<NetResultData<*>>()
     val pushUpdateObservable = SingleSourceLiveData<NetResultData<*>>()
     val localPushInfoObservable = SingleSourceLiveData<List<PushInfoData>>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     init {
         pushInfoDao = DbHelper.getInstance().pushInfoDao
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        scope.cancel()
     }
 
     fun queryLocalData() {
@@ -39,7 +48,7 @@ class PushInfoViewModel : ViewModel() {
     fun queryPushInfoList(loginResult: UserTokenBean) {
         // Runs on the main dispatcher so the LiveData value can be assigned directly, since
         // setting a LiveData value requires the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        scope.launch {
             val data = repository.executeHttp {
                 RetrofitUtils.api.queryPushList(loginResult)
             }
