@@ -203,13 +203,16 @@ class PushInfoActivity : BaseActivity<ActivityPushInfoBinding>(ActivityPushInfoB
     fun insertPushInfo(
         arrayList: ArrayList<PushInfoData>, localList: List<PushInfoData>
     ) {
-        val map = getPushInfoMap(arrayList)
-        val localMap = getPushInfoMap(localList)
         val nativeList: ArrayList<PushInfoData> = ArrayList()
-        // Only remote messages whose key is absent locally are inserted. Existing local rows are
-        // never updated. Duplicate keys within one list keep the last entry.
-        map.forEach { (t, u) ->
-            if (localMap[t] == null) nativeList.add(u)
+        // Only remote messages whose key is absent among local messages of the same kind are
+        // inserted. Existing local rows are never updated. Duplicate keys within one list keep
+        // the last entry.
+        listOf(true, false).forEach { kind ->
+            val map = getPushInfoMap(arrayList.filter { it.isAnnouncement == kind })
+            val localMap = getPushInfoMap(localList.filter { it.isAnnouncement == kind })
+            map.forEach { (t, u) ->
+                if (localMap[t] == null) nativeList.add(u)
+            }
         }
         DbHelper.getInstance().pushInfoDao?.insert(nativeList)
     }
@@ -220,9 +223,9 @@ class PushInfoActivity : BaseActivity<ActivityPushInfoBinding>(ActivityPushInfoB
         val map = HashMap<Long, PushInfoData>()
         dataList.forEach {
             val key = if (it.isAnnouncement) {
-                // Announcements and unicast messages share one key space, so an announcement id
-                // equal to a unicast id collides. The id picked for the kind must be non-null or
-                // this throws.
+                // Announcements are keyed by announcementId, unicast messages by
+                // msgCenterUnicastId, so callers pass one kind at a time. The id picked for the kind
+                // must be non-null or this throws.
                 it.announcementId!!
             } else it.msgCenterUnicastId!!
             map[key] = it
