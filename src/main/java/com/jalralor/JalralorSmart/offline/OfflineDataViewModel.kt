@@ -28,6 +28,11 @@ class OfflineDataViewModel(application: Application) : AndroidViewModel(applicat
     private val viewModelJob = SupervisorJob()
 
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
     private val repository = BaseRepository()
     val memberListObservable= MutableLiveData<NetResultData<ClaimResultBean>>()
     val assignObservable= MutableLiveData<NetResultData<String>>()
