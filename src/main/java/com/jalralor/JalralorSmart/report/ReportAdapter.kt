@@ -263,6 +263,10 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
 
         //          计算建议体脂
         if (health == null || health!!.bfr == 0) {
+            tvReportAdviceValue1.text = ""
+            tvReportAdviceValue2.text = ""
+            tvReportAdvice1.visibility = View.GONE
+            tvReportAdvice2.visibility = View.GONE
             return
         }
 
@@ -1043,8 +1047,8 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
 
                 10 -> { //骨量
                     showDesignReportVaLastValue(
-                            health!!.boneMass / 10f, lastMeasureData.boneMass / 10f, tvValueLast,
-                            ivValueLast, "%"
+                            getShowWeightValue(health!!.boneMass / 10f), getShowWeightValue(lastMeasureData.boneMass / 10f), tvValueLast,
+                            ivValueLast, getShowWeightLabel(context)
                     )
                 }
 
