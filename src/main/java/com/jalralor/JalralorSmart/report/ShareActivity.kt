@@ -148,7 +148,7 @@ class ShareActivity:BaseActivity<ActivityShareBinding>(ActivityShareBinding::inf
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "test" )
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/安途")
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
         val imageUri: Uri? = contentResolver.insert(uri, contentValues)
         //使用contentResolver 通过uri获取outputStream 将bitmap写入
         val outputStream = contentResolver.openOutputStream(imageUri!!)!!
