@@ -342,6 +342,7 @@ class DeleteAccountActivity :
 
                 override fun onSubscribe(d: Disposable) {
                     // The subscription is kept so onDestroy can stop the countdown.
+                    disposableCode?.dispose()
                     setDisposableCode(d)
                 }
 
