@@ -38,4 +38,9 @@ class DeleteViewModel: ViewModel() {
             }
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
 }
