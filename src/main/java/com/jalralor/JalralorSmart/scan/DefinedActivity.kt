@@ -23,6 +23,7 @@ import com.ralravan.common.service.CommonRouteServiceManager
 import com.ralravan.common.service.ScanEquipmentService
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
@@ -240,8 +241,17 @@ class DefinedActivity :
                             // Skips the eight-character "JALRALOR" prefix plus the one character
                             // after it, so for a 30-character value the JSON parsed into ScanInfo
                             // is characters 10 to 30.
-                            val sim = result[0].originalValue.substring(9)
-                            val bean: ScanInfo = Gson().fromJson(sim, ScanInfo::class.java)
+                            val sim = result[0].originalValue.drop(9)
+                            val bean: ScanInfo? = try {
+                                Gson().fromJson(sim, ScanInfo::class.java)
+                            } catch (e: JsonParseException) {
+                                null
+                            }
+                            if (bean == null) {
+                                val contents = getShowText("device_no_jalralor")
+                                showTopToast(contents?:"暂不支持非西昊设备绑定")
+                                return
+                            }
                             Log.i(TAG, "onActivityResult: " + bean.MAC)
                             // A code without a mac is looked up as an empty address, so it is
                             // reported as bound only if some stored device has an empty address.
