@@ -50,7 +50,7 @@ class ScanConnect(private val address: String, private val context: Context) {
                 it.bleDevice.macAddress == address
             }
             .doFinally {
-                stopScanDevice()
+                loadView?.dismiss()
             }
             .subscribe({
                 info(TAG, "scanDevice: ${ it.bleDevice.name}  ${ it.bleDevice.bluetoothDevice.name} ${ScreenUtils.decodeDeviceName(it.scanRecord.bytes)}")
@@ -79,6 +79,7 @@ class ScanConnect(private val address: String, private val context: Context) {
     fun stopScanDevice() {
         loadView?.dismiss()
         dispose(scanSubscription)
+        dispose(scanTimer)
     }
 
     fun startScanTimer() {
