@@ -67,9 +67,9 @@ class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBind
         binding.recyclerViewPrivacy.addItemDecoration(object : PrivacyItemDecoration() {
             override fun getPrivacyHeaderName(position: Int): String? {
                 var privacyHeaderIndex = position
-                // Positions at or past the last index take the header name from the item before
+                // Positions past the last index take the header name from the item before
                 // them.
-                if (privacyHeaderIndex >= privacyAdapter.data.size - 1) {
+                if (privacyHeaderIndex > privacyAdapter.data.size - 1) {
                     privacyHeaderIndex--
                 }
                 return (privacyAdapter.data[privacyHeaderIndex] as PrivacyShowItem).typeName
