@@ -120,7 +120,7 @@ class PrivacyShowActivity: BaseActivity<ActivityPrivacyShowBinding>(ActivityPriv
         val privacyUpdateDialog = PrivacyUpdateDialog(this@PrivacyShowActivity, userToken)
         privacyUpdateDialog.argeeList = agreeList
         var content = getShowText("setting_privacy_content") ?: "您的信任对我们非常重要。我们将尽全力保护您的个人信息及合法权益。某些基础信息是我们提供示例 App的产品和服务之必要前提，否则我们无法向您提供产品或者服务的基础功能，我们需要您同意和授权我们处理前述信息。若您完全不同意我们的隐私政策，我们将无法获取任何数据的授权，很遗憾我们将无法为您提供服务，您将自动退出登录。若您想要再次使用我们的App，您需要在登录页面再次同意我们的《服务协议》。"
-        val setting_privacy_tips = getShowText("setting_privacy_tips_1") + getShowText("setting_privacy_tips_2") + getShowText("setting_privacy_tips_3")
+        val setting_privacy_tips = (getShowText("setting_privacy_tips_1") ?: "") + (getShowText("setting_privacy_tips_2") ?: "") + (getShowText("setting_privacy_tips_3") ?: "")
         if(name != "服务协议") content = setting_privacy_tips
         privacyUpdateDialog.content = if(!TextUtils.isEmpty(content)) content else "您的信任对我们非常重要。我们将尽全力保护您的个人信息及合法权益。某些基础信息是我们提供示例 App的产品和服务之必要前提，否则我们无法向您提供产品或者服务的基础功能，我们需要您同意和授权我们处理前述信息。若您完全不同意我们的隐私政策，我们将无法获取任何数据的授权，很遗憾我们将无法为您提供服务，您将自动退出登录。若您想要再次使用我们的App，您需要在登录页面再次同意我们的《服务协议》。"
         showDmDialog(this@PrivacyShowActivity, privacyUpdateDialog)
@@ -197,6 +197,8 @@ class PrivacyShowActivity: BaseActivity<ActivityPrivacyShowBinding>(ActivityPriv
                     return false
                 }
                 intent.component = null
+                intent.selector = null
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 try {
                     startActivity(intent)
                     return true
