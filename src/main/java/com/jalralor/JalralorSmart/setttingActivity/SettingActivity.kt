@@ -169,7 +169,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
                 CommonRouterManger.getInstance().navigationActivityParams(
                     "/module_account/ResetPwdActivity",
                     "KEY_INPUT_PHONE" to userPhone,
-                    "KEY_AREA_CODE" to "+$areaCode"
+                    "KEY_AREA_CODE" to if (TextUtils.isEmpty(areaCode)) "+86" else "+$areaCode"
                 )
             }
             20063 -> {
