@@ -26,6 +26,11 @@ class SettingViewModel(application: Application) : AndroidViewModel(application)
     private val viewModelJob = SupervisorJob()
     private val uiScope = CoroutineScope(Dispatchers.Main + viewModelJob)
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     private val repository = BaseRepository()
 
    val codeData=MutableLiveData<NetResultData<*>>()
