@@ -90,8 +90,12 @@ class AiUploadMediaCompressor(
             // time for the real decode.
             inJustDecodeBounds = true
         }
-        context.contentResolver.openInputStream(uri)?.use { inputStream ->
-            BitmapFactory.decodeStream(inputStream, null, bounds)
+        runCatching {
+            context.contentResolver.openInputStream(uri)?.use { inputStream ->
+                BitmapFactory.decodeStream(inputStream, null, bounds)
+            }
+        }.onFailure { throwable ->
+            Log.e(TAG, "AI上传图片压缩异常：uri=$uri", throwable)
         }
         val srcWidth = bounds.outWidth
         val srcHeight = bounds.outHeight
@@ -152,7 +156,10 @@ class AiUploadMediaCompressor(
         // The input is copied to a file because the processor takes file paths, not content URIs.
         val inputFile = copyToCacheFile(uri, "video_input_${System.currentTimeMillis()}.mp4") ?: return null
         val outputFile = File(cacheDir, "video_${System.currentTimeMillis()}.mp4")
-        val videoSize = readVideoSize(inputFile) ?: return null
+        val videoSize = readVideoSize(inputFile) ?: run {
+            inputFile.delete()
+            return null
+        }
         // The scale is coerced to at least 1 so the division below cannot be by zero.
         val scale = calculateImageSize(
             videoSize.first,
@@ -179,6 +186,14 @@ class AiUploadMediaCompressor(
                 })
                 .process()
         }
+        val inputLength = inputFile.length()
+        inputFile.delete()
+
+        // A thrown exception fails the item even if a file was written.
+        result.exceptionOrNull()?.let {
+            Log.e(TAG, "AI上传视频压缩异常：uri=$uri", it)
+            return null
+        }
 
         // Wait until progress reports completion or the output size stays unchanged for several checks.
         val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(120)
@@ -198,15 +213,8 @@ class AiUploadMediaCompressor(
             return null
         }
 
-        // Checked only after the output exists, so a thrown exception still fails the item even if
-        // a file was written.
-        result.exceptionOrNull()?.let {
-            Log.e(TAG, "AI上传视频压缩异常：uri=$uri", it)
-            return null
-        }
-
         val outputLength = outputFile.length()
-        info(TAG, "AI上传视频压缩完成：input=${inputFile.length()}, output=$outputLength")
+        info(TAG, "AI上传视频压缩完成：input=$inputLength, output=$outputLength")
         if (!outputFile.exists() || outputLength <= 0L || outputLength > maxUploadSizeBytes) {
             Log.e(TAG, "AI上传视频压缩失败：压缩后文件无效或仍超过10MB size=$outputLength, uri=$uri")
             return null
