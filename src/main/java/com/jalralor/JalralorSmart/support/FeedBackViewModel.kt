@@ -35,6 +35,11 @@ class FeedBackViewModel(application: Application) : AndroidViewModel(application
         userDao = DbHelper.getInstance().userDao
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     fun feedBack(feedBackBean: FeedBackBean){
 
         // Runs on Main, so codeData.value can be set directly.
