@@ -212,7 +212,7 @@ class HelpWebViewActivity :
                     info(TAG, "shouldOverrideUrlLoading:" + url1 + " ");
                     // 未被应用处理的url在当前WebView中加载
                     helpWebView.loadUrl(url1)
-                    super.shouldOverrideUrlLoading(view, url1)
+                    true
                 }
             }
 
@@ -300,16 +300,16 @@ class HelpWebViewActivity :
             // 加载自定义FAQ
             val setFaqIssues = getShowText("faq_sub_title") ?: "常见问题"
             val setFaqInstruction = getShowText("feedback_op_in") ?: "使用说明书"
-            helpWebView.evaluateJavascript("setFaqIssues('$setFaqIssues')", null)
-            helpWebView.evaluateJavascript("setFaqInstruction('$setFaqInstruction')", null)
+            helpWebView.evaluateJavascript("setFaqIssues(${Gson().toJson(setFaqIssues)})", null)
+            helpWebView.evaluateJavascript("setFaqInstruction(${Gson().toJson(setFaqInstruction)})", null)
             // 将字符串数组转化为 JSON 数组字符串
             val jsonQuestionString = Gson().toJson(questionList)
             val jsonAnswerString = Gson().toJson(answerList)
             info(TAG, "addFaqLanguage:  " + jsonAnswerString)
             // 构建 JavaScript 代码
             val javascriptCode =
-                "setFaqData('${jsonQuestionString.replace("\"", "\\\"")}' , '${
-                    jsonAnswerString.replace(
+                "setFaqData('${jsonQuestionString.replace("\\", "\\\\").replace("\"", "\\\"")}' , '${
+                    jsonAnswerString.replace("\\", "\\\\").replace(
                         "\"",
                         "\\\""
                     )
