@@ -71,12 +71,18 @@ class MediaEditAdapter : BaseMultiItemQuickAdapter<FeedBackMediaMultiItemEntity,
         }else{
             ivDelete.visibility = View.VISIBLE
             val mineRetriever = MediaMetadataRetriever()
-            // setDataSource throws IllegalArgumentException if the path cannot be opened; this
-            // runs during bind.
-            mineRetriever.setDataSource(mediaPath)
-            // Takes the sync frame nearest time 0 as a thumbnail; a null frame leaves the error
-            // drawable showing.
-            val frame = mineRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            val frame = try {
+                // setDataSource throws IllegalArgumentException if the path cannot be opened; this
+                // runs during bind.
+                mineRetriever.setDataSource(mediaPath)
+                // Takes the sync frame nearest time 0 as a thumbnail; a null frame leaves the error
+                // drawable showing.
+                mineRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+            } catch (e: IllegalArgumentException) {
+                null
+            } finally {
+                mineRetriever.release()
+            }
             Glide.with(ivFeedbackMedia)
                 .load(frame)
                 .error(R.drawable.my_guarantee_bold_video_square_icon)
