@@ -45,4 +45,9 @@ class EditUserInfoViewModel(application: Application) :
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
 }
