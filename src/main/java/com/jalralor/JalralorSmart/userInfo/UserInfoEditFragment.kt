@@ -124,8 +124,8 @@ class UserInfoEditFragment :
             userInfo = Gson().fromJson(param1, User::class.java)
         }
         userInfo?.let {
-            // This throws if isMain is null. Only the main user gets the avatar row, the database
-            // observer and the save-result handling below.
+            // This throws if isMain is null. Only the main user gets the database observer and
+            // the save-result handling below.
             isShowIcon = it.isMain!!
         }
 
@@ -174,6 +174,8 @@ class UserInfoEditFragment :
                     }
 
             }
+        } else {
+            userInfo?.let { updateUserInfo(it) }
         }
 
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
@@ -758,11 +760,12 @@ class UserInfoEditFragment :
     }
 
     /**
-     * The adapter list keeps a row of type 6 at index 2, so a type above 2 sits one row later than
-     * its number. Birthday type 3 is at 4, height type 4 at 5 and weight type 5 at 6.
+     * The adapter list keeps a row of type 6 at index 2, so a type of 2 or above sits one row later
+     * than its number. Gender type 2 is at 3, birthday type 3 at 4, height type 4 at 5 and weight
+     * type 5 at 6.
      */
     fun getDataPosition(index:Int):Int{
-        return if(index>2){
+        return if(index>=2){
             index+1
         }else{
             index
@@ -797,7 +800,7 @@ class UserInfoEditFragment :
         }
         val resolver = context.contentResolver
 
-        return BitmapFactory.decodeStream(resolver.openInputStream(uri))
+        return resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
     }
 
     /**
@@ -861,6 +864,13 @@ class UserInfoEditFragment :
                 }
 
                 override fun onError(e: Throwable) {
+                    val baseActivity = activity as? BaseActivity<*> ?: return
+                    baseActivity.runOnUiThread {
+                        if (this@UserInfoEditFragment.isAdded && this@UserInfoEditFragment.view != null) {
+                            disMissProgressDialog()
+                            baseActivity.showCenterToast(getShowText("user_edit_failed") ?: "用户信息修改失败")
+                        }
+                    }
                 }
             })
 
