@@ -223,7 +223,7 @@ fun initWriteByteArray(address: Int, contentValue: ByteArray): ByteArray {
     sendValue[12] = dataLength.toByte()
     contentValue.copyInto(sendValue, 13, 0, contentValue.size)
     commData(sendValue, 0x20)
-    Log.i("BleDataUtils", "initWriteByteArray:${sendValue.size} ${sendValue.toHex()}")
+    Log.i("BleDataUtils", "initWriteByteArray:${sendValue.size}")
     return sendValue
 }
 
