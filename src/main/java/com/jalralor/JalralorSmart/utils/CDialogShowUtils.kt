@@ -123,7 +123,7 @@ fun showCareerPicker(
         show = show ?: (it.label ?: "")
         data.add(show)
     }
-    val index = getCurrentItem(careerString, "170", data)
+    val index = getCurrentItem(careerString, "170", data).coerceAtLeast(0)
 
     commonPickerPopup.setPickerData(data)
         .setCurrentItem(index)
@@ -178,11 +178,11 @@ fun showWeightPicker(context: Context, userWeight: String, defaultWeight: String
     for (index in 0..9) {
         second.add(".$index")
     }
-    // userWeight must contain a '.', since index 1 of the split is read below. For "65.5", "65"
+    // A userWeight without a '.' uses ".0" for the fraction. For "65.5", "65"
     // selects index 55 in 10..200 and ".5" selects index 5.
     val currentItem1 = getCurrentItem(userWeight.split(".")[0], defaultWeight?:"70", first)
 
-    val currentItem2 = getCurrentItem(".${userWeight.split(".")[1]}", ".0", second)
+    val currentItem2 = getCurrentItem(".${userWeight.split(".").getOrElse(1) { "0" }}", ".0", second)
 
     commonPickerPopup.setPickerData(first, second)
         .setLabel("", "kg")
@@ -266,10 +266,10 @@ fun showEnHeightPicker(
     // localized labels. It must contain the foot label, or index 1 below is out of range.
     var heightS = userHeight.split("$feet")
     var heightS2 = heightS[1].split("$inch")
-    // The stored height is used only when both feet and inches are non-zero. Otherwise the default
+    // The stored height is used unless both feet and inches are zero. Otherwise the default
     // is parsed the same way and is its own fallback. With no default both indices stay 0, which
     // is 1 ft 0 in.
-    if (heightS[0].trim() != "0" && heightS2[0].trim() != "0") {
+    if (heightS[0].trim() != "0" || heightS2[0].trim() != "0") {
         feetIndex = getCurrentItem(heightS[0].trim(), "5", first)
         inchIndex = getCurrentItem(heightS2[0].trim(), "7", second)
     } else if (defaultHeight != null) {
