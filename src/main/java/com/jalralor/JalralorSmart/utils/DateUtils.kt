@@ -83,15 +83,16 @@ fun getDefaultTimeDate(dateString:String): Date {
 fun getLastDayDateString(dateString: String): String {
      val date = getDefaultTimeDate(dateString)
      val cal = Calendar.getInstance()
-     // One day is 1000*60*60*24 = 86,400,000 ms, which still fits in Int.
-     cal.timeInMillis = date.time - 1000 * 60 * 60 * 24
+     cal.time = date
+     cal.add(Calendar.DATE, -1)
      return getDefaultTimeString(cal.time)
 }
 
 fun getNextDayDateString(dateString: String): String {
     val date = getDefaultTimeDate(dateString)
     val cal = Calendar.getInstance()
-    cal.timeInMillis = date.time + 1000 * 60 * 60 * 24
+    cal.time = date
+    cal.add(Calendar.DATE, 1)
     return getDefaultTimeString(cal.time)
 }
 
@@ -171,6 +172,7 @@ fun getNextMonth(date:String): ArrayList<String> {
     } else {
         month++
     }
+    cal[Calendar.DATE] = 1
     cal[Calendar.YEAR] = year
     cal[Calendar.MONTH] = month
     return getMonthStringArray(cal)
@@ -188,6 +190,7 @@ fun getLastMonth(date:String): ArrayList<String> {
     } else {
         month--
     }
+    cal[Calendar.DATE] = 1
     cal[Calendar.YEAR] = year
     cal[Calendar.MONTH] = month
     return getMonthStringArray(cal)
@@ -203,6 +206,7 @@ fun monthEnable(date: String?):Boolean{
     val monthNow:Int = c.get(Calendar.MONTH)
     val yearOld:Int
     val monthOld:Int
+    if (date == null) return true
     try {
         c.setTime(format.parse(date))
         yearOld = c.get(Calendar.YEAR)
