@@ -128,10 +128,12 @@ private fun saveToFile(FileName:String, data: Any?) {
                 }
             }
             val out = FileOutputStream(file, true)
-            val write = OutputStreamWriter(out, "GBK")
-            write.write("\r\n$jsonData")
-            write.flush()
-            write.close()
+            out.use {
+                val write = OutputStreamWriter(out, "GBK")
+                write.write("\r\n$jsonData")
+                write.flush()
+                write.close()
+            }
         }catch (e: Exception) {
             e.printStackTrace()
         }
