@@ -20,9 +20,9 @@ fun hideFragment(fragmentTransaction: FragmentTransaction, fragmentList: ArrayLi
 fun findFragment(fragmentTag: Int, fragmentList: ArrayList<*>):Fragment?{
     for (fragment in fragmentList) {
         val tag = (fragment as Fragment).tag
-        // Stops at the first fragment without a tag, so entries after it are never checked.
+        // Skips fragments without a tag and keeps checking the entries after them.
         if (TextUtils.isEmpty(tag))
-            break
+            continue
         // Compares against the decimal text of fragmentTag, so 2 matches "2".
         if (tag==fragmentTag.toString())
             return fragment
