@@ -204,8 +204,9 @@ fun saveShotPic(context : Context, bm : Bitmap, filePath : String): String {
             file1.delete()
         }
         file1.createNewFile()
-        val fos = FileOutputStream(file1)
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        FileOutputStream(file1).use { fos ->
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+        }
         return file1.absolutePath
 
     } catch (e : Exception) {
