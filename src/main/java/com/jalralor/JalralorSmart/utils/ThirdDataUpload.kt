@@ -199,9 +199,13 @@ fun uploadHealthConnect(
     }
     (context as BaseActivity<*>).lifecycleScope.launch {
         // 身体数据上传到healthconnect
-        healthClient.insertRecords(listData)
-        healthClient.insertRecords(bmrData)
-        healthClient.insertRecords(heartRateDataList)
+        try {
+            healthClient.insertRecords(listData)
+            healthClient.insertRecords(bmrData)
+            healthClient.insertRecords(heartRateDataList)
+        } catch (e: Exception) {
+            info(TAG, "insertRecords failed: " + e.message)
+        }
         context.runOnUiThread { context.disMissProgressDialog() }
     }
 }
