@@ -180,7 +180,7 @@ fun unBindDeviceToService(
                 // dialog stays up and is shown again by each retry.
                 300107 -> {
                     delay(2000)
-                    unBindDeviceToService(activity, bindDeviceResultBean,likeDeviceIsDelete)
+                    unBindDeviceToService(activity, bindDeviceResultBean,likeDeviceIsDelete, function)
                 }
 
                 300108 -> {
@@ -190,7 +190,15 @@ fun unBindDeviceToService(
                     )
                     function?.invoke(false)
                 }
+
+                else -> {
+                    activity.disMissProgressDialog()
+                    function?.invoke(false)
+                }
             }
+        } else {
+            activity.disMissProgressDialog()
+            function?.invoke(false)
         }
 
     }
