@@ -42,13 +42,14 @@ fun writeToDisk(name: File, inputStream: InputStream) {
     try {
         val buff = ByteArray(1024 * 4)
         var len: Int
-        val outputStream = FileOutputStream(name)
-        while (inputStream.read(buff).also { len = it } != -1) {
-            outputStream.write(buff, 0, len)
+        inputStream.use {
+            FileOutputStream(name).use { outputStream ->
+                while (inputStream.read(buff).also { len = it } != -1) {
+                    outputStream.write(buff, 0, len)
+                }
+                outputStream.flush()
+            }
         }
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
         info(TAG, "writeToDisk: $e")
