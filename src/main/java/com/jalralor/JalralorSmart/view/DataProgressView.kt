@@ -210,7 +210,7 @@ class DataProgressView(context: Context, attrs: AttributeSet) : View(context, at
             canvas.save()
             //将画布原点移动到当前文字所在的格子
             canvas.translate(textLevelCount * i.toFloat(),
-                bgList[0].height.toFloat() + ScreenUtils.dip2px(context, 30f) + mRectText.height() / 2f
+                (bgList.firstOrNull()?.height ?: 0).toFloat() + ScreenUtils.dip2px(context, 30f) + mRectText.height() / 2f
             )
             //获取能够根据想要的宽度将文字分割的layout
             val layout =
