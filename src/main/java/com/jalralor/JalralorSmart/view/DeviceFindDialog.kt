@@ -35,7 +35,7 @@ class DeviceFindDialog(context: Context) : BottomPopupView(context) {
         binding = DialogDeviceFindBinding.bind(popupImplView)
         // scanResult must be assigned before the dialog is shown; the !! throws otherwise. Its MAC
         // address is the key passed back to both listener callbacks.
-        var deviceName = scanResult!!.bleDevice.name
+        var deviceName = scanResult!!.bleDevice.name ?: ""
         var deviceAddress = scanResult!!.bleDevice.macAddress
         getDeviceType(deviceName)
         // This local shadows the property. It stays empty when there is no spu code, so the chair
