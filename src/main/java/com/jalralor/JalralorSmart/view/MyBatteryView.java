@@ -93,8 +93,9 @@ public final class MyBatteryView extends View {
         }
         RectF rectF = new RectF();
         float f10 = this.offsetHorizon;
-        rectF.left = f10;
-        rectF.right = this.bitmapBg.getWidth() - f10;
+        float bgLeft = (getWidth() - this.bitmapBg.getWidth()) / 2.0f;
+        rectF.left = bgLeft + f10;
+        rectF.right = bgLeft + this.bitmapBg.getWidth() - f10;
         // The fill is inset horizontally and at the bottom by offsetHorizon, and reaches offsetTop
         // at level 100. For example, height 40, inset 2, offsetTop 3 and level 50 give bottom 38
         // and top 38 - 0.5*35 = 20.5.
