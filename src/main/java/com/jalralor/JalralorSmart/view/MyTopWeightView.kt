@@ -226,6 +226,12 @@ class MyTopWeightView(context: Context?, attrs: AttributeSet?) : View(context, a
         mVelocityTracker?.addMovement(event)
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mVelocityTracker?.recycle()
+        mVelocityTracker = null
+    }
+
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         acquireVelocityTracker(event)
 
@@ -233,6 +239,7 @@ class MyTopWeightView(context: Context?, attrs: AttributeSet?) : View(context, a
             MotionEvent.ACTION_DOWN -> {
                 // 如果屏幕还在滑动，点击后停止滑动
                 mScroller?.forceFinished(true)
+                mAnimatorSet?.cancel()
                 var x = event!!.x
                 val y = event!!.y
 
@@ -248,6 +255,8 @@ class MyTopWeightView(context: Context?, attrs: AttributeSet?) : View(context, a
                 lastY = event!!.y
                 mLastX = event.x.toInt()
                 cutDown()
+                mVelocityTracker?.recycle()
+                mVelocityTracker = null
             }
         }
 
@@ -337,6 +346,8 @@ class MyTopWeightView(context: Context?, attrs: AttributeSet?) : View(context, a
 
 
 
+    private var mAnimatorSet: AnimatorSet? = null
+
     fun anim(target: Float) {
         // ObjectAnimator finds setAnimValue by reflection from the property name "AnimValue", so
         // renaming that setter stops the animation.
@@ -346,6 +357,7 @@ class MyTopWeightView(context: Context?, attrs: AttributeSet?) : View(context, a
         animatorSet.setTarget(this)
         animatorSet.play(animator )
         animatorSet.start()
+        mAnimatorSet = animatorSet
     }
 
 
