@@ -298,11 +298,11 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
                 val lastCount = (offset / lineAngel).toInt()
                 info(TAG, "updateValue:lastCount $lastCount $leftAngel")
                 if (leftAngel > lineAngel / 2) {
-                    setCurrentValue(angel.toInt() + 1.0f)
+                    setCurrentValue(angel.toInt() + 1.0f + minValue)
                     val format: String = instance.format(angel.toInt() + 1 + minValue)
                     selectedValue = format.toFloat()
                 } else {
-                    setCurrentValue((angel).toInt().toFloat())
+                    setCurrentValue((angel).toInt().toFloat() + minValue)
                     val format: String = instance.format(angel.toInt() + minValue)
                     selectedValue = format.toFloat()
                 }
