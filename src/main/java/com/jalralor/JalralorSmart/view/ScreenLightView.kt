@@ -126,9 +126,9 @@ class ScreenLightView(context: Context, attrs: AttributeSet?) : View(context, at
 
     fun setProgress(progress: Float) {
         val progressHeight = (bitmapIndicator.height-ScreenUtils.dip2px(context, 24f)).toFloat()
-        // progress is a 0..1 fraction. 1 puts touchY 12dp below the view top, and 0 puts it
-        // progressHeight further down.
-        touchY = progressHeight - progress*progressHeight + ScreenUtils.dip2px(context, 12f)
+        // progress is a 0..1 fraction. 1 puts touchY at the top of the centred track, and 0 puts
+        // it progressHeight further down.
+        touchY = height / 2f - bitmapIndicator.height / 2 + progressHeight - progress*progressHeight + ScreenUtils.dip2px(context, 12f)
         postInvalidate()
     }
 
