@@ -10,6 +10,7 @@ import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -214,6 +215,7 @@ class ServiceFloatView : FrameLayout, View.OnTouchListener {
 				mDownY = event.y
 				mFirstY = event.rawY.roundToInt()
 				mFirstX = event.rawX.roundToInt()
+				mHandler.removeCallbacks(mRunnable)
 				// A view that is half tucked at an edge is brought fully back to that edge at full
 				// opacity.
 				resetStatus()
@@ -225,14 +227,15 @@ class ServiceFloatView : FrameLayout, View.OnTouchListener {
 				offsetLeftAndRight((x - mDownX).toInt())
 			}
 			MotionEvent.ACTION_UP -> {
-				if (Math.abs(y - mDownY) > 0 || Math.abs(x - mDownX) > 0){//滑动动作
+				val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+				if (Math.abs(event.rawY - mFirstY) > touchSlop || Math.abs(event.rawX - mFirstX) > touchSlop){//滑动动作
 					adsorbLeftAndRight(event)
 				}else{
 					mOnFloatClickListener?.onClick(v)
 				}
 				isMove = false
 
-				getAdsorbTime()
+				mHandler.postDelayed(mRunnable, getAdsorbTime())
 			}
 		}
 		return true
