@@ -1,6 +1,8 @@
 package com.jalralor.JalralorSmart.view;
 
+import android.content.Context;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
@@ -29,7 +31,7 @@ public class ShadowButton extends AppCompatButton {
             }
         }
 
-        canvas.drawRoundRect(getRectF(), 0, 0, null);
+        canvas.drawRoundRect(getRectF(), 0, 0, new android.graphics.Paint());
         super.draw(canvas);
     }
 
@@ -47,5 +49,13 @@ public class ShadowButton extends AppCompatButton {
 
     protected ShadowButton() {
         super(null);
+    }
+
+    public ShadowButton(Context context) {
+        super(context);
+    }
+
+    public ShadowButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
