@@ -307,7 +307,7 @@ public final class SitTimeDayChartView extends View {
                     float textX = (float) (rectWidth / 2 + barRect.left);
                     getBarPaint().getTextBounds(rangeText, 0, rangeText.length(), rangeBounds);
                     // keep the label inside the view
-                    if (textX + rangeBounds.width() > getWidth()) {
+                    if (textX + rangeBounds.width() / 2.0f > getWidth()) {
                         textX = getWidth() - rangeBounds.width() / 2.0f;
                     }
                     if (textX - rangeBounds.width() / 2.0f < 0) {
