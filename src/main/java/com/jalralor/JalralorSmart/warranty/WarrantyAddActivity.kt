@@ -619,7 +619,9 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                         imageList, sn, bean?.token, bean?.userId).apply { this.purchaseDate = purchaseDate }
                 )
             }
-            if (addWarrantyResult!=null){
+            if (addWarrantyResult==null){
+                disMissProgressDialog()
+            }else{
                 if (addWarrantyResult.isSuccess()){
                     // On success queryList closes the progress dialog; on failure it is closed
                     // here.
@@ -703,9 +705,10 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
 
                 }, Consumer {
                     info(TAG, "upload: error")
+                    disMissProgressDialog()
                 }, Action {
-                    // This runs only when every merged upload has completed; after an error only
-                    // the log line runs and nothing is submitted.
+                    // This runs only when every merged upload has completed; after an error the
+                    // progress dialog is closed and nothing is submitted.
                     addWarrantyInfo(resultPathList)
                 }
 
@@ -727,7 +730,11 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
         var fileToUplaodURL = targetKey + userTokenBean?.userId + "_" + currentTimeMillis + fileTypeName
         getUploadSignAddress(sourcePath,fileToUplaodURL,this) { result, contentResult, httpCode ->
 
-            if (!result || observableEmitter.isDisposed()) return@getUploadSignAddress
+            if (observableEmitter.isDisposed()) return@getUploadSignAddress
+            if (!result) {
+                observableEmitter.onError(Exception("upload not completed: $sourcePath"))
+                return@getUploadSignAddress
+            }
             if (httpCode == 200) {
                 observableEmitter.onNext(fileToUplaodURL)
 
