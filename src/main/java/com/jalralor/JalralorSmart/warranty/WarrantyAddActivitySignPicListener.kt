@@ -14,7 +14,7 @@ class WarrantyAddActivitySignPicListener(val observableEmitter:ObservableEmitter
     }
 
     override fun onError(throwable: Throwable) {
-
+        observableEmitter.onError(throwable)
     }
 
 }
