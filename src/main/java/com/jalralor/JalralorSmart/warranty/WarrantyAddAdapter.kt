@@ -83,9 +83,9 @@ abstract class WarrantyAddAdapter: BaseMultiItemQuickAdapter<WarrantyAddShowItem
         ): CharSequence? {
             // Deletions arrive with an empty source and are always accepted.
             if (source?.length == 0) return null
-            // Only the first inserted character is tested; returning "" drops the whole insertion
+            // Every inserted character is tested; returning "" drops the whole insertion
             // and null keeps it.
-            return if (source!![start].toString().isValidSn()) null else ""
+            return if ((start until end).all { source!![it].toString().isValidSn() }) null else ""
         }
     }
 
