@@ -59,7 +59,7 @@ class WarrantyDeviceAdapter : BaseQuickAdapter<BindDeviceResultBean, BaseViewHol
             return
         } else if (item.realSpu != null) {
             Glide.with(deviceImage).clear(deviceImage)
-            getLocalDevicePicWithRealSpu(item, context)?.let { res -> (deviceImage as ImageView).setImageResource(res) }
+            (deviceImage as ImageView).setImageResource(getLocalDevicePicWithRealSpu(item, context) ?: 0)
         } else if (item.productKey != null) {
             loadPicWithPlaceholder(deviceImage as ImageView,getDevicePicture(item),item.spu)
         }
