@@ -23,6 +23,7 @@ class WarrantyListActivity : BaseActivity<ActivityWarrantyListBinding>(
 ) {
     val warrantyListViewModel: WarrantyListViewModel by viewModels()
     private lateinit var warrantyListItemAdapter: WarrantyListItemAdapter
+    private var addScreenOpened = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -137,7 +138,10 @@ class WarrantyListActivity : BaseActivity<ActivityWarrantyListBinding>(
         // When there are no warranties, the user goes straight to registration.
         if (list.isNullOrEmpty()) {
             DbHelper.getInstance().warrantyDao?.deleteAll()
-            startActivity(WarrantyAddActivity::class.java)
+            if (!addScreenOpened) {
+                addScreenOpened = true
+                startActivity(WarrantyAddActivity::class.java)
+            }
         } else {
             warrantyListItemAdapter.setList(list as MutableList<Warranty>)
             warrantyListItemAdapter.notifyDataSetChanged()
