@@ -71,7 +71,7 @@ class WarrantyListItemAdapter : BaseQuickAdapter<Warranty, BaseViewHolder>(R.lay
                 // A matched SPU overrides the colour picture set just above and replaces the
                 // product name.
                 spuTypeBean?.run {
-                    showName = getShowText(spuKey.getLanguageKey(), context)
+                    showName = getShowText(spuKey.getLanguageKey(), context) ?: showName
                     productPicResId?.let {
                         deviceBitMap.setImageResource(it)
                     }
