@@ -131,7 +131,7 @@ internal object AiH5ProtocolAdapter {
             root.get(key)?.takeIf(JsonElement::isJsonArray)?.asJsonArray?.let { key to it }
         }
         if (batchArray == null) {
-            val command = commandObject(root)
+            val command = commandObject(withDefaults(root, defaults, 0))
             return AiCommandBatch(
                 commands = listOf(command),
                 wrappedInBatch = false,
