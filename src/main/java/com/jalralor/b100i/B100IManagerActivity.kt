@@ -749,11 +749,11 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                     lightMode = it.lightMode
                     val massageComfortLevel = it.massageComfortLevel
                     val massageEnable = it.massageEnable
-                    val massageTime = it.modeMassageMaxTime
+                    massageTime = it.modeMassageMaxTime
                     val massageStrength = it.massageStrength
                     val heatingEnable = it.heatingEnable
                     val heatingMode = it.heatingMode
-                    val hotCompressTime = it.modeHeatMaxTime
+                    hotTime = it.modeHeatMaxTime
                     val sceneEnable = it.isSceneEnable
                     val isCharge = currentDevice.isCharge
                     val countDownTime = it.cutDownTime
@@ -837,8 +837,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         // mode must be one of the values in modePositionArray. indexOf returns -1 for any other
         // value, and the array lookup then throws.
         binding.tvModeName.text = modeNames[modePositionArray.indexOf(mode)]
-        // All four sections are hidden first, then each mode shows its own set.
+        // All sections are hidden first, then each mode shows its own set.
         binding.layoutModeMassage.root.visibility = View.GONE
+        binding.layoutModeLight.root.visibility = View.GONE
         binding.layoutModeMassageTime.root.visibility = View.GONE
         binding.layoutModeHot.root.visibility = View.GONE
         binding.layoutModeHotCompressTime.root.visibility = View.GONE
@@ -1127,7 +1128,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                         )
                     )
                     showModeView(
-                        (if (mode == 0) 1 else mode) - 1, false, false
+                        (mode - 1).coerceIn(1, 4), false, false
                     )
                 }
                 2 -> {
