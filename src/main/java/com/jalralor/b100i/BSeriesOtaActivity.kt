@@ -82,6 +82,7 @@ class BSeriesOtaActivity :
 
     private var upgradePackage: UpgradePackage?=null
     private var downLoadDisposable: Disposable?=null
+    private var bleStateDisposable: Disposable?=null
     private var newVersion: String?=null
     private var appVersionResult: AppVersionResult?=null
     private var currentOtaSlaveId: Int? = null
@@ -181,7 +182,7 @@ class BSeriesOtaActivity :
     }
 
     fun listenerBleState() {
-        RxBleClient.create(this).observeStateChanges()
+        bleStateDisposable = RxBleClient.create(this).observeStateChanges()
             .subscribe({
                 if (it == RxBleClient.State.BLUETOOTH_NOT_ENABLED){
                     if (otaStart){
@@ -338,6 +339,7 @@ class BSeriesOtaActivity :
         }?.batteryLevel ?: 0
         // Every run restarts from the first slave id and clears the byte counters.
         otaIdPosition = 0
+        lastUploadProgress = 0
 
         curOtaFileLength =0
         sendOtaFileLength = 0
@@ -777,6 +779,8 @@ class BSeriesOtaActivity :
         }
         releaseOta()
         unSubscribe(otaTimer)
+        unSubscribe(downLoadDisposable)
+        unSubscribe(bleStateDisposable)
     }
 
 
