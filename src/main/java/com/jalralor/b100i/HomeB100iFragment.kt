@@ -584,8 +584,8 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         } else {
             // With modeMaxTime 15 and 300 seconds left, the bar is 300 / 900, about 0.33. The
             // result is clamped to 0..1.
-            val modeMaxTime = connectedDevice?.modeMaxTime ?: 0
-            ((cutDownTime.takeIf { it > 0 } ?: modeMaxTime) / (modeMaxTime * 60f))
+            val modeMaxTime = (connectedDevice?.modeMaxTime ?: 0).coerceAtLeast(1)
+            ((cutDownTime.takeIf { it > 0 } ?: (modeMaxTime * 60)) / (modeMaxTime * 60f))
                 .coerceIn(0f, 1f)
         }
         info(TAG, "同步B100场景倒计时：开启=$sceneVisible，位置=$selectedSceneItem，剩余秒数=$cutDownTime")
@@ -723,9 +723,12 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
             showToBindDevice()
             return
         }
-        // Only the existence of some bound device is checked above, so this assumes a selected
-        // device is present whenever one is bound.
-        val macAddress = getSelectedDevice()!!
+        // Only the existence of some bound device is checked above, so a missing selection is
+        // treated like having no bound device.
+        val macAddress = getSelectedDevice() ?: run {
+            showToBindDevice()
+            return
+        }
         if (!BleDeviceOperation.instance.isConnected(macAddress.macAddress)) {
             showDeviceUnConnected()
             return
