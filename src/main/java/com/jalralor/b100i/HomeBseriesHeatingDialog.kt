@@ -90,7 +90,7 @@ class HomeBseriesHeatingDialog(context: Context) :
             } else {
                 (context as BaseActivity<*>).showLowBatteryToast()
                 // Reverts the toggle the user just made, since nothing was sent.
-                view.isChecked = false
+                view.isChecked = !b
             }
         }
 
@@ -113,7 +113,10 @@ class HomeBseriesHeatingDialog(context: Context) :
                 addScenData(list)
                 BleDeviceOperation.getInstance().offerValue(list, macAddress)
                 showHeatingData()
-            } else (context as BaseActivity<*>).showLowBatteryToast()
+            } else {
+                (context as BaseActivity<*>).showLowBatteryToast()
+                showHeatingData()
+            }
         }
         initListener()
         showHeatingData()
@@ -149,7 +152,7 @@ class HomeBseriesHeatingDialog(context: Context) :
     fun initListener() {
         // Registers only when no live subscription is held.
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
-            macAddress?.setRxBusListener(this::showNotifyData)
+            dataDispoable = macAddress?.setRxBusListener(this::showNotifyData)
         }
     }
 
