@@ -124,7 +124,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
                 } else {
                     (context as BaseActivity<*>).showLowBatteryToast()
                     // The tap is undone because no command was sent.
-                    buttonView.isChecked= false
+                    buttonView.isChecked= !ischeck
                 }
 
             }
@@ -230,7 +230,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
         // address.
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
             macAddress?.run {
-                setRxBusListener(this, ::showNotifyData)
+                dataDispoable = setRxBusListener(this, ::showNotifyData)
             }
         }
     }
