@@ -737,7 +737,7 @@ class DeviceBleConnectPager : BasePager() {
                 else -> {
                     isBleConnected = false
                     // 断开态
-                    if (connectState != CONNECT_STATE_CONNECTED) {
+                    if (connectState != CONNECT_STATE_CONNECTED && connectState != CONNECT_STATE_FAILED) {
                         updateConnectState(CONNECT_STATE_CONNECTING)
                     }
                 }
