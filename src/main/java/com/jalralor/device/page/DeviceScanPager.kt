@@ -1495,7 +1495,7 @@ class DeviceScanPager : BasePager() {
      * and nothing is opened.
      */
     private fun handleQrScanResult(rawResult: String) {
-        val qrPayload = parseQrPayload(rawResult)
+        val qrPayload = parseQrPayload(rawResult.removePrefix("JALRALOR:"))
         KLog.i("DeviceScanPager", "Parsed QR payload: $rawResult")
         if (!rawResult.startsWith("JALRALOR:")) {
             showQrScanFailure(getLanguage("device_scan_qr_unsupported_device", "暂不支持非示例设备"))
@@ -1852,23 +1852,24 @@ class DeviceScanPager : BasePager() {
                         ctx.selectFoundDialogCandidate(index)
                     }
                     // onConfirm clears showFoundDeviceDialog before navigating, so a dismiss
-                    // arriving afterwards is not logged as a cancellation. Every current candidate
-                    // is marked dismissed. The scan restarts unless the page is off screen or
-                    // already scanning.
+                    // arriving afterwards is not treated as a cancellation. On a cancellation every
+                    // current candidate is marked dismissed, and the scan restarts unless the page
+                    // is off screen or already scanning.
                     onDismiss {
-                        if (ctx.showFoundDeviceDialog) {
+                        val cancelled = ctx.showFoundDeviceDialog
+                        if (cancelled) {
                             ctx.dialogDeviceItem?.let { target ->
                                 ctx.logFoundDeviceAction(target, isAdd = false)
                             }
+                            ctx.dismissAllFoundDevices()
                         }
                         ctx.endFoundDeviceDialogLog()
-                        ctx.dismissAllFoundDevices()
                         ctx.showFoundDeviceDialog = false
                         ctx.dialogFoundDevice = null
                         ctx.dialogDeviceItem = null
                         ctx.foundDeviceDialogRef = null
                         KLog.i(ctx.pageName, "关闭发现设备弹层，已取消当前全部候选")
-                        if (!ctx.isClosePage && (!ctx.ownsScanSession || !ctx.isScanning)) {
+                        if (cancelled && !ctx.isClosePage && (!ctx.ownsScanSession || !ctx.isScanning)) {
                             ctx.startScan()
                         }
                     }
