@@ -514,13 +514,13 @@ class DeviceWifiProvisionPager : BasePager() {
                 if (valueHex.isBlank()) return@addNotify
                 val hexData = getHexData(valueHex)
                 // Only frames whose byte at index 9 reads 0x30 or 0x10 go on to the command check.
-                if (hexData.size == 0 || (getValue(hexData[9], 0) != 0x30 && getValue(hexData[9], 0) != 0x10)) return@addNotify
+                if (hexData.size < 10 || (getValue(hexData[9], 0) != 0x30 && getValue(hexData[9], 0) != 0x10)) return@addNotify
                 // 仅处理命令字为 0x1046 的数据，状态值 4 表示设备已联网
-                val dataCmd = byteToIntValue(hexData, 10)
+                val dataCmd = runCatching { byteToIntValue(hexData, 10) }.getOrNull() ?: return@addNotify
                 if (dataCmd != 0x1046) return@addNotify
                 // The state is read at offset 13 and stored in params even when it is not 4, so
                 // the fallback timeout can consult the latest value.
-                val deviceRspWifiState = byteToIntValue(hexData, 13)
+                val deviceRspWifiState = runCatching { byteToIntValue(hexData, 13) }.getOrNull() ?: return@addNotify
                 pageData.params.put("wifiState", deviceRspWifiState)
                 // Only promotes to success while still connecting, so a failed or success state
                 // already shown is never replaced by BLE data.
