@@ -30,8 +30,8 @@ class NotFoundDeviceDialogView : JalralorBaseDialogView<NotFoundDeviceDialogView
                 attr {
                     // Sizes are fractions of dialogHeight, so the layout scales with the dialog.
                     // With a dialogHeight of 469, this image is 100 tall and its top margin is 30.
-                    val imageHeight = attr.dialogHeight * 0.21321961f
-                    marginTop(attr.dialogHeight * 0.06396589f)
+                    val imageHeight = this@NotFoundDeviceDialogView.attr.dialogHeight * 0.21321961f
+                    marginTop(this@NotFoundDeviceDialogView.attr.dialogHeight * 0.06396589f)
                     // Foldable screens get a square image, others a fixed width
                     size(if (UIAdapter.isFold()) imageHeight else getWdp(100), imageHeight)
                     alignSelfCenter()
@@ -46,13 +46,13 @@ class NotFoundDeviceDialogView : JalralorBaseDialogView<NotFoundDeviceDialogView
         return {
             View {
                 attr {
-                    marginTop(attr.dialogHeight * 0.051172707f)
+                    marginTop(this@NotFoundDeviceDialogView.attr.dialogHeight * 0.051172707f)
                     marginLeft(getWdp(24))
                     marginRight(getWdp(24))
                 }
                 Text {
                     attr {
-                        text(attr.message)
+                        text(this@NotFoundDeviceDialogView.attr.message)
                         fontSize(getWsp(16))
                         lineHeight(getHdp(23))
                         color(colors.mainTextColor)
@@ -66,7 +66,7 @@ class NotFoundDeviceDialogView : JalralorBaseDialogView<NotFoundDeviceDialogView
             View {
                 attr {
                     flex(1f)
-                    minHeight(attr.dialogHeight * 0.08528785f)
+                    minHeight(this@NotFoundDeviceDialogView.attr.dialogHeight * 0.08528785f)
                 }
             }
 
@@ -74,8 +74,8 @@ class NotFoundDeviceDialogView : JalralorBaseDialogView<NotFoundDeviceDialogView
                 attr {
                     marginLeft(getWdp(24))
                     marginRight(getWdp(24))
-                    marginBottom(attr.dialogHeight * 0.014925373f)
-                    height(attr.dialogHeight * 0.12793177f)
+                    marginBottom(this@NotFoundDeviceDialogView.attr.dialogHeight * 0.014925373f)
+                    height(this@NotFoundDeviceDialogView.attr.dialogHeight * 0.12793177f)
                     flexDirectionRow()
                 }
                 Button {
