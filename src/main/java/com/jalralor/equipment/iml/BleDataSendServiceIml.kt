@@ -166,9 +166,10 @@ class BleDataSendServiceIml : BleDataSendService {
             } else {
                 null
             }
-            // A null user list or main user throws here and stops the loop for the remaining
-            // devices.
-            val dataListBs = setBindInfo(false,loadAllUser!!, mainUser!!.userId, device?.bindTime)
+            // A device is skipped when the user list or main user is missing; the remaining
+            // devices are still updated.
+            if (loadAllUser == null || mainUser == null) return@forEach
+            val dataListBs = setBindInfo(false,loadAllUser, mainUser.userId, device?.bindTime)
             currentUserData?.let { data -> dataListBs.add(data) }
             BleDeviceOperation.getInstance().offerValue(dataListBs, macAddress)
         }
