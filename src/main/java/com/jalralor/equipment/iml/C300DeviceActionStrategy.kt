@@ -311,7 +311,7 @@ object C300DeviceActionStrategy : DeviceActionStrategy {
                 "AMBIENT_LIGHT_STATUS" -> mapOf("power" to device.lightEnable, "mode" to device.lightMode)
                 "SEDENTARY_REMINDER_STATUS" -> mapOf(
                     "power" to device.sitReminderEnable,
-                    "interval" to device.sitReminderTime.coerceIn(30, 200),
+                    "interval" to device.sitReminderTime.coerceIn(30, 300),
                     "reminder_type" to device.sitReminderMode,
                 )
                 else -> device.waistSupportEnable
