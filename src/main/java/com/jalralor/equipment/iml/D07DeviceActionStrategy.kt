@@ -2,6 +2,7 @@ package com.jalralor.equipment.iml
 
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.jalralor.JalralorSmart.ble.JalralorDevice
 import com.jalralor.JalralorSmart.service.DeviceActionRequest
@@ -101,7 +102,11 @@ internal object D07DeviceActionStrategy : DeviceActionStrategy {
     private fun DeviceActionRequest.readStatus(device: JalralorDevice): Map<String, Any?> {
         only("fields")
         // fields is a JSON array string, for example ["HEIGHT","MODE"].
-        val fields = Gson().fromJson<List<String>>(required("fields"), object : TypeToken<List<String>>() {}.type)
+        val fields = try {
+            Gson().fromJson<List<String>?>(required("fields"), object : TypeToken<List<String>>() {}.type)
+        } catch (e: JsonParseException) {
+            null
+        } ?: throw IllegalArgumentException("fields must be a JSON array of strings")
         // An empty list or any unknown name rejects the whole read.
         if (fields.isEmpty() || fields.any { it !in statusFields }) throw IllegalArgumentException("fields contains an unsupported D07 field")
         // Duplicate names collapse into one map key.
