@@ -51,9 +51,9 @@ class EquipmentServiceIml : EquipmentService {
 
                 val dao = DbHelper.getInstance().bindEquipmentInfoDao
 
-                // The local device table is wiped only when a response came back, so a failed
+                // The local device table is wiped only when a response with content came back, so a failed
                 // query keeps the last known list.
-                if (data != null) {
+                if (data?.content != null) {
                     dao?.deleteAllDevice()
                 }
                 data?.let {
