@@ -152,7 +152,7 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
         val explicitLevel = if (operation == "SET_LEVEL") {
             // Only multiples of 10 in 0..100 are accepted. For example, 40 is stored as waist
             // level 4.
-            request.required("level").toIntOrNull()?.also { level ->
+            requireNotNull(request.required("level").toIntOrNull()) { "level must be a number" }.also { level ->
                 require(level in 0..100 && level % 10 == 0)
             }
         } else {
