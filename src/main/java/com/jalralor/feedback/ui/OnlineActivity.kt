@@ -32,7 +32,9 @@ class OnlineActivity : BaseActivity<ActivityWebviewBinding>(ActivityWebviewBindi
         // Must run before loadOnlineFragment, which copies mUrl and the AI fields into the
         // fragment's arguments.
         processIntent()
-        loadOnlineFragment()
+        if (savedInstanceState == null) {
+            loadOnlineFragment()
+        }
         setStatusBar()
     }
 
