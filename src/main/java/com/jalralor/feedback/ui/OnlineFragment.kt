@@ -172,11 +172,16 @@ class OnlineFragment : Fragment(), TWebChromeClient.OnWebChromeListener{
             // Strips a data-URI prefix such as "data:image/png;base64," so only the payload is
             // decoded. Subtypes with characters outside \w, such as "svg+xml", keep their prefix.
             val cleanBase64 = base64Str.replace(Regex("^data:image/\\w+;base64,"), "")
-            val imageBytes = Base64.decode(cleanBase64, Base64.DEFAULT)
+            val imageBytes = try {
+                Base64.decode(cleanBase64, Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+                return@launch
+            }
             // Only the first 10 characters are checked for the base64 form of the PNG file
             // signature. Any other payload is labelled JPEG.
             val mimeType = if (cleanBase64.take(10).contains("iVBORw0KG")) "image/png" else "image/jpeg"
-            val fileName = "saved_image_${System.currentTimeMillis()}.jpg"
+            val fileName = "saved_image_${System.currentTimeMillis()}.${if (mimeType == "image/png") "png" else "jpg"}"
             // The toast appears only on success; a failed save shows nothing.
             if (saveImageToGallery(imageBytes, fileName, mimeType)) {
                 (requireActivity() as BaseActivity<*>).showCenterToast("图片已保存到相册")
@@ -208,10 +213,12 @@ class OnlineFragment : Fragment(), TWebChromeClient.OnWebChromeListener{
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
                 put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
-                put(
-                    MediaStore.MediaColumns.RELATIVE_PATH,
-                    Environment.DIRECTORY_PICTURES + "/示例应用"
-                )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(
+                        MediaStore.MediaColumns.RELATIVE_PATH,
+                        Environment.DIRECTORY_PICTURES + "/示例应用"
+                    )
+                }
                 // IS_PENDING keeps the new entry hidden from other apps until the bytes are
                 // written. It is cleared again once the write completes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
