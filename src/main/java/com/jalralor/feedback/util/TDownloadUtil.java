@@ -31,6 +31,7 @@ public class TDownloadUtil {
     private String contentDisposition;
     private String mimetype;
     private WeakReference<Activity> activityWeakReference;
+    private String savedFileName;
 
     public TDownloadUtil(Activity activity, String url, String contentDisposition, String mimetype) {
         this.activityWeakReference = new WeakReference<>(activity);
@@ -76,6 +77,7 @@ public class TDownloadUtil {
         }
         
         String fileName = extractFileName(url, contentDisposition, mimetype);
+        savedFileName = fileName;
         //设置下载路径和文件名
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -103,14 +105,15 @@ public class TDownloadUtil {
             
             Log.d("TDownloadUtil", "注册下载完成广播接收器 - Android版本: " + Build.VERSION.SDK_INT);
             
+            boolean statusCheckStarted = false;
             try {
-                // The flags overload of registerReceiver exists from API 33. NOT_EXPORTED stops
-                // other apps sending to this receiver, while system broadcasts such as
-                // DOWNLOAD_COMPLETE still arrive.
+                // The flags overload of registerReceiver exists from API 33. EXPORTED lets
+                // DOWNLOAD_COMPLETE arrive from the download provider, which runs in another
+                // process.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // Android 13+ 需要指定是否导出
-                    activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                    Log.d("TDownloadUtil", "使用 RECEIVER_NOT_EXPORTED 注册广播接收器");
+                    activity.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+                    Log.d("TDownloadUtil", "使用 RECEIVER_EXPORTED 注册广播接收器");
                 } else {
                     activity.registerReceiver(receiver, intentFilter);
                     Log.d("TDownloadUtil", "使用传统方式注册广播接收器");
@@ -122,6 +125,7 @@ public class TDownloadUtil {
                 if (Build.VERSION.SDK_INT >= 35) {
                     Log.d("TDownloadUtil", "广播注册失败，立即启用备用检查");
                     startDownloadStatusCheck(activity, manager, downloadId, showProgressDialog);
+                    statusCheckStarted = true;
                 }
                 // 继续执行，不因注册失败而影响下载
             }
@@ -131,7 +135,9 @@ public class TDownloadUtil {
             // Android 15: 如果广播接收器可能失效，启用备用下载状态检查
             if (Build.VERSION.SDK_INT >= 35) {
                 Log.d("TDownloadUtil", "Android 15+ 启用备用下载状态检查");
-                startDownloadStatusCheck(activity, manager, downloadId, showProgressDialog);
+                if (!statusCheckStarted) {
+                    startDownloadStatusCheck(activity, manager, downloadId, showProgressDialog);
+                }
                 
             } else if (Build.VERSION.SDK_INT >= 33) {
                 // 其他Android版本的备用检查（延迟检查）
@@ -168,6 +174,9 @@ public class TDownloadUtil {
             public void run() {
                 if (checkCount >= maxChecks) {
                     Log.w("TDownloadUtil", "下载状态检查超时，停止检查");
+                    if (showProgressDialog) {
+                        hideProgressDialog();
+                    }
                     return;
                 }
                 
@@ -217,6 +226,8 @@ public class TDownloadUtil {
                             return; // 停止检查
                         }
                         
+                        cursor.close();
+                    } else if (cursor != null) {
                         cursor.close();
                     }
                     
@@ -345,7 +356,7 @@ public class TDownloadUtil {
         if (fileName.length() > 100) {
             String extension = "";
             int lastDotIndex = fileName.lastIndexOf('.');
-            if (lastDotIndex > 0) {
+            if (lastDotIndex > 0 && fileName.length() - lastDotIndex < 100) {
                 extension = fileName.substring(lastDotIndex);
                 fileName = fileName.substring(0, lastDotIndex);
             }
@@ -430,13 +441,21 @@ public class TDownloadUtil {
                 if (downloadManager == null) {
                     return;
                 }
-                // 根据下载信息推测文件名
-                String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                // 使用保存时的文件名
+                String fileName = savedFileName;
+                boolean successful = false;
+                Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        successful = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    }
+                    cursor.close();
+                }
                 
                 if (showProgressDialog) {
                     hideProgressDialog();
                 }
-                Toast.makeText(context, "下载成功 " + fileName, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, successful ? "下载成功 " + fileName : "下载失败", Toast.LENGTH_SHORT).show();
             }
             // Runs after the first matching broadcast, or one with no or another action, so the
             // receiver fires at most once for this download.
