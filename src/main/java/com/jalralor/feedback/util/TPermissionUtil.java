@@ -130,7 +130,7 @@ public abstract class TPermissionUtil {
                 requestCode == 2003)) {
             return;
         }
-        boolean isPermissionGranted = true;
+        boolean isPermissionGranted = grantResults.length > 0;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = false;
