@@ -40,7 +40,7 @@ class AssembleChairActivity :
 
     fun init() {
         // The extra holds the bound device as JSON. Without it the bean stays null and confirming
-        // does nothing past showing the dialog.
+        // does nothing past showing and closing the dialog.
         val bindBean = intent?.getStringExtra("KEY_DEVICE")
         bindBean?.let {
             bindDeviceResultBean = gson(true).fromJson<BindDeviceResultBean>(
@@ -191,7 +191,7 @@ class AssembleChairActivity :
                     }
                 }
             }
-        }
+        } ?: disMissProgressDialog()
     }
 
 
