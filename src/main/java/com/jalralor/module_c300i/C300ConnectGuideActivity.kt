@@ -52,6 +52,7 @@ class C300ConnectGuideActivity :
             var cursor = 0
             for (index in text.indices) {
                 when {
+                    index < cursor -> Unit
                     // placeholder1 is tested first, so it wins when both placeholders match at the
                     // same index.
                     text.startsWith(placeholder1, index) -> {
