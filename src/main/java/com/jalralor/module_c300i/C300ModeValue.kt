@@ -167,8 +167,8 @@ fun setModeData(orignal: Int, sync: Boolean, sid: String?) {
 
         val hashList = ArrayList<ByteArray>()
         //send new command
-        var jalralorDevice = BleDeviceOperation.instance.getJalralorDevice(sid)!!
-        var c300iDevice = jalralorDevice as C300IDevice
+        var jalralorDevice = BleDeviceOperation.instance.getJalralorDevice(sid)
+        var c300iDevice = jalralorDevice as? C300IDevice ?: return
         val sceneEnable = c300iDevice?.isSceneEnable
         if (sceneEnable == true) {
             hashList.add(enableSceneModel(false))//关闭场景模式
