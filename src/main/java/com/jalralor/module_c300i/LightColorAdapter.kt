@@ -20,7 +20,7 @@ class LightColorAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.mode_li
         val imageViewCheck = holder.getView<View>(R.id.ivLightColorCheck)
         // The cast requires the item layout's image to hold a GradientDrawable; any other drawable
         // throws ClassCastException.
-        val drawable = imageView.drawable as GradientDrawable
+        val drawable = imageView.drawable.mutate() as GradientDrawable
         drawable.setColor(item)
         imageViewCheck.visibility = if (selectedPosition == holder.absoluteAdapterPosition) {
             View.VISIBLE
