@@ -322,7 +322,7 @@ class ScaleSelectView @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // 如果是点击事件,直接跳到点击位置
-                if (isDragging && !isHorizontalMove && abs(event.x - initialX) < touchSlop && abs(event.y - initialY) < touchSlop) {
+                if (event.action == MotionEvent.ACTION_UP && isDragging && !isHorizontalMove && abs(event.x - initialX) < touchSlop && abs(event.y - initialY) < touchSlop) {
                     // 计算实际可用宽度
                     val startX = paddingLeft + indicatorWidth/2 + dpToPx(20f)
                     val endX = width - paddingRight - indicatorWidth/2 - dpToPx(20f)
@@ -332,8 +332,8 @@ class ScaleSelectView @JvmOverloads constructor(
                     val newValue = (minValue + scaleIndex * scaleInterval).coerceIn(minValue, maxValue)
                     setCurrentValue(newValue,true)
                 }
-                // After a vertical hand-off both flags are false, so onStopTrackingTouch is not
-                // sent.
+                // After a vertical hand-off both flags are false, so onStopTrackingTouch (whose
+                // listener writes the level to the chair) is not sent for a page scroll.
                 if (isHorizontalMove || isDragging){
                     onValueChangeListener?.onStopTrackingTouch(currentValue)
                 }
