@@ -82,7 +82,7 @@ class BrightnessFragment :
                         "AmbientLightBrightnessSlide_BrightnessTracking"
                     ), getEventMap("Brightness", progress)
                 )
-                lastChangeTime = System.currentTimeMillis()
+                lastChangeTime = 0
                 changeProgress(progress)
             }
         })
