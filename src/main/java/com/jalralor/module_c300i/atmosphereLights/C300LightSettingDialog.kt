@@ -157,7 +157,7 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
 
     fun initListener() {
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
-            macAddress?.setRxBusListener {
+            dataDispoable = macAddress?.setRxBusListener {
                 showNotifyData(it)
             }
         }
