@@ -46,8 +46,8 @@ class ColorDiskView(context: Context, attrs: AttributeSet) : View(context, attrs
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        centerX = min(width, height).toFloat() / 2
-        centerY = height.toFloat() / 2
+        centerX = paddingLeft + (width - paddingLeft - paddingRight) / 2f
+        centerY = paddingTop + (height - paddingTop - paddingBottom) / 2f
         val paddingLeft = paddingLeft
         val paddingRight = paddingRight
         val paddingTop = paddingTop
@@ -61,13 +61,13 @@ class ColorDiskView(context: Context, attrs: AttributeSet) : View(context, attrs
         //设置SweepGradient
         val sweepGradient = SweepGradient(
             paddingLeft + width / 2f,
-            paddingRight + height / 2f, mCircleColors, null
+            paddingTop + height / 2f, mCircleColors, null
         )
         mDiskPaint.shader = sweepGradient
         mDiskPaint.setStrokeWidth(r_shaderPaint)
         canvas.drawCircle(
-            (paddingLeft + width / 2).toFloat(),
-            (height / 2 + paddingRight).toFloat(), r_shaderPaint, mDiskPaint
+            paddingLeft + width / 2f,
+            height / 2f + paddingTop, r_shaderPaint, mDiskPaint
         )
     }
 
