@@ -99,6 +99,8 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
 
     private var downLoadDisposable: Disposable? = null
 
+    private var bleStateDisposable: Disposable? = null
+
     private var bluetoothDisableDialog: ConfirmPopupView? = null
 
     /**
@@ -574,7 +576,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
      * 监听系统蓝牙状态
      */
     fun listenerBleState() {
-        RxBleClient.create(this).observeStateChanges().subscribe({ state ->
+        bleStateDisposable = RxBleClient.create(this).observeStateChanges().subscribe({ state ->
             when (state) {
                 RxBleClient.State.READY -> {}
                 RxBleClient.State.BLUETOOTH_NOT_ENABLED -> {
@@ -664,6 +666,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
         // The counters are zeroed before the battery check, so they are reset even when the
         // low-battery dialog stops the upgrade.
         otaIdPosition = 0
+        lastUploadProgress = 0
         curOtaFileLength = 0L
         sendOtaFileLength = 0L
         if (batteryLevel < 1) {
@@ -880,6 +883,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
         }
         unSubscribe(otaTimer)
         unSubscribe(downLoadDisposable)
+        unSubscribe(bleStateDisposable)
     }
 
     /**
