@@ -81,6 +81,10 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void onCreate() {
     }
 
+    /** Runs each time the popup has been shown. */
+    protected void onShow() {
+    }
+
     protected void onDismiss() {
     }
 
@@ -183,6 +187,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             animator.initAnimator();
             animator.animateShow();
         }
+        onShow();
         return this;
     }
 

@@ -339,7 +339,7 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
 
     fun initListener() {
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
-            macAddress?.setRxBusListener {
+            dataDispoable = macAddress?.setRxBusListener {
                 showNotifyData(it)
             }
         }
@@ -425,6 +425,11 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
     }
 
     override fun onDragDismiss() {
+    }
+
+    override fun onShow() {
+        super<BottomPopupView>.onShow()
+        initListener()
     }
 
     override fun onDestroy() {
