@@ -41,6 +41,11 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
         initView()
     }
 
+    override fun onShow() {
+        super.onShow()
+        initListener()
+    }
+
     override fun onDismiss() {
         super.onDismiss()
         (context as BaseActivity<*>).unSubscribe(dataDispoable)
@@ -57,7 +62,7 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
         // Registers for device notifications only while there is no live subscription.
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
             macAddress?.let { macAddresss ->
-                setRxBusListener(macAddresss, this::showNotifyData)
+                dataDispoable = setRxBusListener(macAddresss, this::showNotifyData)
             }
         }
     }
