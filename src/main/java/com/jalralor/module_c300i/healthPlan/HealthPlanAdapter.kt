@@ -95,8 +95,9 @@ class HealthPlanAdapter :
         // Finished plans are grey; pending plans are brand blue.
         val colorStateList =
             ColorStateList.valueOf(context.resources.getColor(if (boolean) CommonR.color.grey_3 else CommonR.color.brand_blue))
-        DrawableCompat.setTintList(drawable, colorStateList)
-        return drawable
+        val mutated = DrawableCompat.wrap(drawable).mutate()
+        DrawableCompat.setTintList(mutated, colorStateList)
+        return mutated
     }
 
     /**
