@@ -37,6 +37,8 @@ class C300HomeToolEditAdapter :
             holder.getView<TextView>(R.id.tvTitle).text = item.title
             if (!TextUtils.isEmpty(item.subTitle)) {
                 holder.getView<TextView>(R.id.tvSubTitle).text = item.subTitle
+            } else {
+                holder.getView<TextView>(R.id.tvSubTitle).text = ""
             }
         } else {
             holder.getView<ImageView>(R.id.ivToolIcon).setImageResource(item.icon)
