@@ -161,7 +161,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
         }
 
       binding.ivHomeMassageNext.setSafeListener {
-          startActivity(HealthPlanListActivity::class.java, "KEY_Address", getSelectedDevice()!!.macAddress!!)
+          getSelectedDevice()?.let { startActivity(HealthPlanListActivity::class.java, "KEY_Address", it.macAddress!!) } ?: showToBindDevice()
       }
 
         binding.viewHomeChangeDevice.setSafeListener {
@@ -798,7 +798,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
             showToBindDevice()
             return
         }
-        getSelectedDevice()!!.let { device ->
+        (getSelectedDevice() ?: return showToBindDevice()).let { device ->
             if (!BleDeviceOperation.getInstance().isConnected(device.macAddress)) {
                 showDeviceUnConnected()
                 return
