@@ -174,7 +174,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
         // is null.
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
             macAddress?.let {
-                setRxBusListener(it, ::showNotifyData)
+                dataDispoable = setRxBusListener(it, ::showNotifyData)
             }
         }
     }
@@ -255,8 +255,10 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
      * showHeatingInfo.
      */
     fun showHeatingEnableStatus(enable: Boolean) {
+        if (!enable) {
+            binding.rgMassageLevel.clearCheck()
+        }
         binding.rgMassageLevel.forEach {
-            (it as RadioButton).isChecked = enable
             it.alpha = if (enable) {
                 1.0f
             } else {
