@@ -34,6 +34,17 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
         return R.layout.home_support_dialog
     }
 
+    override fun onShow() {
+        super.onShow()
+        initListener()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        dataDispoable?.dispose()
+        dataDispoable = null
+    }
+
 
     fun initView() {
         var showText = getShowText("device_c300i_lumbar_support_title", context)
@@ -68,7 +79,7 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
     fun initListener() {
         if (dataDispoable == null || dataDispoable!!.isDisposed) {
             macAddress?.let {
-                setRxBusListener(it, ::showNotifyData)
+                dataDispoable = setRxBusListener(it, ::showNotifyData)
             }
         }
     }
