@@ -73,7 +73,7 @@ class C300SettingAdapter(list: MutableList<MoreSettingBean>?):
         bean.data
 
         val tvValue = holder.getView<TextView>(R.id.tvSettingValue)
-        tvValue.text = bean.title
+        tvValue.text = bean.data
         val tvTitle = holder.getView<TextView>(R.id.tvSettingTitle)
         tvTitle.text = bean.title
 
