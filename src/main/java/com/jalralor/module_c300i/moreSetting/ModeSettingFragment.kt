@@ -304,6 +304,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
                     (view as RadioButton).isChecked = true
                 }
             }
+            massageTime = modeMassage.massageTime
             setCheckTime(modeMassage.massageTime, arrayOf(15, 20, 30), binding.layoutModeMassageTime.rgSitTime, binding.layoutModeMassageTime.tvDiySitTime)
             // Restoring the mode value alone does not refresh the icon or name, so
             // changeMassageModeLevel is called right after.
@@ -312,6 +313,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         }
         bean?.modeHeating?.let { modeHeating ->
             binding.layoutModeHot.checkboxSysNotify.isChecked = modeHeating.enable
+            heatingTime = modeHeating.heatingTime
             setCheckTime(modeHeating.heatingTime, heatingTimeArray, binding.layoutModeHotCompressTime.rgSitTime, binding.layoutModeHotCompressTime.tvDiySitTime)
             binding.layoutModeHot.rgMassageLevel.children.forEachIndexed { index, view ->
                 if (index + 1 == modeHeating.heatingLevel) {
@@ -321,7 +323,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         }
         bean?.modeLight?.let { modeLight ->
             binding.layoutModeLight.checkboxLight.isChecked = modeLight.enable
-            modeLight.lightColorArray?.let {
+            modeLight.lightColorArray?.takeIf { ::modeLightAdapter.isInitialized }?.let {
                 modeLightAdapter.setList(it.toMutableList())
                 modeLightAdapter.notifyDataSetChanged()
             }
