@@ -408,8 +408,8 @@ class HealthRecordsActivity :
 
     //查询所有健康档案记录
     fun queryAllHealthRecords() {
-        // The dialog is shown before the login check. It is closed only by results arriving in
-        // singleSourceLiveData.
+        // The dialog is shown before the login check. Without a login bean it is closed at once;
+        // otherwise it is closed by results arriving in singleSourceLiveData.
         showProgressDialog(true, "")
         loginResult?.let {
             healthRecordsViewModel.queryAllHealthRecords(
@@ -418,6 +418,9 @@ class HealthRecordsActivity :
                     it.userId
                 )
             )
+        }
+        if (loginResult == null) {
+            disMissProgressDialog()
         }
     }
 
