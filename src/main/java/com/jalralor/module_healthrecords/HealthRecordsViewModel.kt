@@ -128,14 +128,13 @@ class HealthRecordsViewModel : ViewModel() {
                                 content.records?.let { recordList.addAll(it) }
                                 queryAllHealthRecords(queryHealthRecordList)
                             } else {
-                                // After the last page, currentPage is left at 0, not 1. Whatever
-                                // runs the next query sees that value unless setCurrentPage is
-                                // called first.
-                                currentPage = 0
+                                // After the last page, currentPage is set back to 1, so the next
+                                // query starts from the first page.
+                                currentPage = 1
                                 content.records?.let { recordList.addAll(it) }
                                 // Every page is written to the database in one insert, only after
                                 // the last page arrives. A failed or nonzero response partway
-                                // through leaves the rows gathered so far unsaved in recordList.
+                                // through discards the rows gathered so far, unsaved.
                                 healthRecordDao!!.insert(recordList)
                                 recordList.clear()
                             }
@@ -144,6 +143,10 @@ class HealthRecordsViewModel : ViewModel() {
                         singleSourceLiveData?.postValue(data)
                     }
                 }
+            }
+            if ((data as NetResultData<*>?)?.code != 0) {
+                currentPage = 1
+                recordList.clear()
             }
         }
     }
