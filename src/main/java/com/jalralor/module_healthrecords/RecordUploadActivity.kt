@@ -385,6 +385,8 @@ class RecordUploadActivity :
     fun updateName(position: Int) {
         typeSelectPosition = position
         uploadType = uploadTypes[typeSelectPosition]
+        // initLanguage (run from BaseActivity.onCreate) fills uploadTexts from getUploadTypeArrays,
+        // whose entry 0 is "all", so type position p has its label at p + 1.
         binding.tvReportType.text = uploadTexts[position + 1]
         val titles: ArrayList<String>
         when (position) {
@@ -685,6 +687,8 @@ class RecordUploadActivity :
             saveUrlList.add(filePath)
         }, { throwable ->
             info(TAG, "upload: error")
+            disMissProgressDialog()
+            showCenterToast("上传失败")
         }, { uploadHealthRecord(saveUrlList) })
 
     }
@@ -776,7 +780,11 @@ class RecordUploadActivity :
                 writeToDisk(file1, FileInputStream(File(sourcePath)))
             }
 
-            override fun onError(throwable: Throwable) {}
+            override fun onError(throwable: Throwable) {
+                if (!observableEmitter.isDisposed) {
+                    observableEmitter.onError(throwable)
+                }
+            }
         })
     }
 
