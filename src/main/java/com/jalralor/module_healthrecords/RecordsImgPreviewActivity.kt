@@ -122,7 +122,12 @@ class RecordsImgPreviewActivity :
                                 val saveFile = File(rootPath, picName)
                                 info(TAG, "saveOne: $saveFile")
                                 lifecycleScope.launch(Dispatchers.IO) {
-                                    saveToPhone(saveFile.absolutePath,System.currentTimeMillis().toString(),null)
+                                    try {
+                                        saveToPhone(saveFile.absolutePath,System.currentTimeMillis().toString(),null)
+                                    } catch (e: Exception) {
+                                        runOnUiThread { showCenterToast("图片保存失败") }
+                                        return@launch
+                                    }
                                     info(TAG, "saveOne:finish ")
                                     runOnUiThread {
                                         showCenterToast(getShowText("common_pic_saved") ?: "图片已经保存")
@@ -147,8 +152,8 @@ class RecordsImgPreviewActivity :
 
     /**
      * Copies the file at path into the shared image collection as a JPEG named "HealthRecords"
-     * plus fileName. All exceptions are caught here and go only to observer. With a null observer,
-     * a failed copy reaches no caller.
+     * plus fileName. All exceptions are caught here and go to observer. With a null observer,
+     * they are rethrown to the caller.
      */
     fun saveToPhone(path: String,fileName:String,observer: ObservableEmitter<String>?) {
         try {
@@ -162,7 +167,7 @@ class RecordsImgPreviewActivity :
                 put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
                 put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/西昊")
-                put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+                put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             }
 
             // 将图片添加到 MediaStore 中
@@ -185,7 +190,8 @@ class RecordsImgPreviewActivity :
             observer?.onComplete()
             info(TAG, "saveToPhone: $path")
         }catch (e:Exception){
-            observer?.onError(e)
+            if (observer == null) throw e
+            observer.onError(e)
         }
     }
     fun saveAllPic() {
@@ -217,6 +223,9 @@ class RecordsImgPreviewActivity :
                             info(TAG, "saveAllPic: finish")
                             showCenterToast(getShowText("common_pic_saved") ?: "图片已经保存")
                         }
+                    } ?: launch(Dispatchers.Main) {
+                        disMissProgressDialog()
+                        showCenterToast("图片保存失败")
                     }
 
             } catch (e: Exception) {
