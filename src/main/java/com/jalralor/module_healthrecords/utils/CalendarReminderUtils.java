@@ -39,8 +39,8 @@ public abstract class CalendarReminderUtils {
      * @return 已有或新增成功的日历账户id, -1：没有账户且新增日历账户不成功
      */
     private static int checkAndAddCalendarAccount(Context mContext) {
-        // Any existing calendar is reused; a new account is created only when the provider returns
-        // no calendars.
+        // The app's own calendar account is reused if present; a new account is created only when
+        // the provider returns no calendar for it.
         int oldId = checkCalendarAccount(mContext);
         if (oldId >= 0) {
             return oldId;
@@ -63,12 +63,13 @@ public abstract class CalendarReminderUtils {
      */
     private static int checkCalendarAccount(Context mContext) {
         Cursor cursor = mContext.getContentResolver().query(Uri.parse(CALENDER_URL), null,
-                null, null, null);
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (cursor == null) {//不存在账户
             return -1;
         }
         try {
-            // Takes the first row the provider returns, whichever account it belongs to.
+            // Takes the first row the provider returns for the app's own account.
             if (cursor.getCount() > 0) {//存在现有账户，取第一个账户的id返回
                 cursor.moveToFirst();
                 return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
