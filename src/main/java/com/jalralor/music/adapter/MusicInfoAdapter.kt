@@ -56,7 +56,7 @@ class MusicInfoAdapter :BaseQuickAdapter<JalralorMusic,BaseViewHolder>(R.layout.
             (imageView.background as GradientDrawable).setColor(Color.parseColor(item.pictureBackgroundColor))
             Glide.with(ivMusicPic2)
                 .load(item.pictureDetail)
-                .into(imageView)
+                .into(ivMusicPic2)
         }
 
 
