@@ -48,9 +48,8 @@ class DeviceAdapter : BaseMultiItemQuickAdapter<DeviceBean, BaseViewHolder>(null
         }
         // Null is checked first so that an unset selection never matches a device whose
         // sockectAddress is also null.
-        if (selectedDeviceAddress != null && selectedDeviceAddress == item.sockectAddress) {
-            (root as RelativeLayout).isSelected = true
-        }
+        (root as RelativeLayout).isSelected =
+            selectedDeviceAddress != null && selectedDeviceAddress == item.sockectAddress
         info(TAG, "bindContent: " + item.sockectAddress)
         if (picture != null) {
             loadPicWithPlaceholder(ivDevice as ImageView, picture, equipmentType)
@@ -82,6 +81,7 @@ class DeviceAdapter : BaseMultiItemQuickAdapter<DeviceBean, BaseViewHolder>(null
     private fun bindBondDevice(helper: BaseViewHolder, bean: DeviceBean) {
         val tvDeviceType = helper.getView<TextView>(R.id.tvDeviceType)
         val root = helper.getView<View>(R.id.rlDevice)
+        (root as RelativeLayout).isSelected = false
         selectedDeviceAddress?.let {
             // Type 2 rows must carry a non-null socketDevice once a selection exists.
             if (it == bean.socketDevice!!.address) {
