@@ -15,6 +15,7 @@ import com.jalralor.music.databinding.MusicPlaySettingDialogBinding
 import com.jalralor.music.utils.JalralorMusicPlay
 import com.tencent.mmkv.MMKV
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
@@ -23,6 +24,8 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
     private val TAG = "MusicListDialog"
 
     var firstPageName: String? = null
+
+    private var countDownDisposable: Disposable? = null
 
     override fun getImplLayoutId(): Int {
         return R.layout.music_play_setting_dialog
@@ -40,8 +43,16 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
         initView()
     }
 
+    override fun onShow() {
+        super.onShow()
+        if (countDownDisposable?.isDisposed == true) {
+            countDownDisposable = subscribeCountDown()
+        }
+    }
+
     override fun onDismiss() {
         super.onDismiss()
+        countDownDisposable?.dispose()
         firstPageName?.also {
             AppLogAgent.onPageEnd(it.getPageViewName("PlaySettingPage"))
             AppLogAgent.onPageStart(it)
@@ -149,7 +160,11 @@ class MusicPlaySettingDialog(context: Context) : BottomPopupView(context) {
             }
         })
 
-        RxBus
+        countDownDisposable = subscribeCountDown()
+    }
+
+    private fun subscribeCountDown(): Disposable {
+        return RxBus
             .getInstance()
             .toObservable(ActionData::class.java)
             .subscribeOn(Schedulers.io())
