@@ -95,14 +95,8 @@ class FavoriteAdapter : BaseMultiItemQuickAdapter<FavMusicItem, BaseViewHolder>(
             .load(item.pictureDetail)
             .skipMemoryCache(false)
             .dontAnimate()
-            .into(object : SimpleTarget<Drawable?>() {
-                override fun onResourceReady(
-                    resource: Drawable,
-                    transition: Transition<in Drawable?>?
-                ) {
-                        ivMusicPicFull.setImageDrawable(resource)
-                }
-            })
+            .dontTransform()
+            .into(ivMusicPicFull)
         // pictureBackgroundColor must be a colour string Color.parseColor accepts, such as
         // "#RRGGBB", or it throws.
         setFullShapeDrawable(ivMusicPicFull, Color.parseColor(item.pictureBackgroundColor))
