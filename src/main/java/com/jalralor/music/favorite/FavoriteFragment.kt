@@ -191,7 +191,7 @@ class FavoriteFragment :
             val tempMusicTypeList: ArrayList<MusicType>? = musicListBean?.musicTypeList
             // Same position - 1 mapping as getShowMusicList, so the dialog offers only the current
             // page's type.
-            tempMusicTypeList!![position-1]
+            tempMusicTypeList?.getOrNull(position-1)
         }
         dialog.typeIntroduceKey = currentType?.typeIntroduceKey
         dialog.typeNameKey = currentType?.typeNameKey
