@@ -104,6 +104,8 @@ class MusicPlayActivity :
     var jalralorMusic: JalralorMusic? = null
         private set
 
+    private var musicInfoBound = false
+
     lateinit var musicApi: MusicApi
 
     /**
@@ -426,6 +428,7 @@ class MusicPlayActivity :
     override fun onDestroy() {
         super.onDestroy()
         unSubscribe(musicProgressTimer)
+        unSubscribe(changeDeviceDisposable)
         // Pairs with the registration in init(); the receiver exists only once init() has run.
         bindReceiver?.let {
             unregisterReceiver(it)
@@ -600,6 +603,7 @@ class MusicPlayActivity :
                     BluetoothDevice::class.java
                 )
                 invokeBluetoothProfileMethod(method, proxy, device)
+                adapter.closeProfileProxy(profile, proxy)
             }
 
             override fun onServiceDisconnected(profile: Int) {
@@ -755,8 +759,9 @@ class MusicPlayActivity :
 
         // Views are rebound only when the track changes, so repeated calls for the same track
         // don't reload images or the like state.
-        if (this.jalralorMusic == null || this.jalralorMusic?.musicId != jalralorMusic?.musicId) {
+        if (this.jalralorMusic == null || !musicInfoBound || this.jalralorMusic?.musicId != jalralorMusic?.musicId) {
             this.jalralorMusic = jalralorMusic
+            musicInfoBound = true
             val allMusicInfo = DbHelper.getInstance().musicListDao?.getAllMusicInfo()
             val allMusicLikes = DbHelper.getInstance().musicLikeDao?.getAllMusicLike()
             this.jalralorMusic?.let {
