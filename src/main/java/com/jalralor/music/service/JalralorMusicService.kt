@@ -45,6 +45,8 @@ class JalralorMusicService : Service() {
 
     private var mediaPlayer: MediaPlayer? = null
     private var isPrepared = false
+    /** Whether the track being prepared should start once it is ready. */
+    private var playWhenPrepared = false
     private var musicList: List<JalralorMusic> = emptyList()
     private var currentMusic: JalralorMusic? = null
     private var startPosition = 0L
@@ -82,9 +84,11 @@ class JalralorMusicService : Service() {
                 if (startPosition > 0) {
                     player.seekTo(startPosition.toInt())
                 }
-                player.start()
-                this@JalralorMusicService.isPlaying = true
-                listenStart = System.currentTimeMillis()
+                if (playWhenPrepared) {
+                    player.start()
+                    this@JalralorMusicService.isPlaying = true
+                    listenStart = System.currentTimeMillis()
+                }
                 // Pages showing the player read the new track, its length and position.
                 val actionData = ActionData()
                 actionData.action = "Notify_MusicInfo"
@@ -110,6 +114,7 @@ class JalralorMusicService : Service() {
         initMusicPlayer()
         currentMusic = music
         startPosition = position
+        playWhenPrepared = true
         isPrepared = false
         isPlaying = false
         isHideView = false
@@ -169,6 +174,7 @@ class JalralorMusicService : Service() {
     }
 
     fun pauseMusic() {
+        playWhenPrepared = false
         if (isPrepared && mediaPlayer?.isPlaying == true) {
             mediaPlayer?.pause()
         }
