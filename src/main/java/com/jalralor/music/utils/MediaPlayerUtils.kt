@@ -33,7 +33,7 @@ class MediaPlayerUtils(context: Context) {
      */
     fun changeToHeadset() {
         mAudioManager.apply {
-            mode = AudioManager.MODE_NORMAL
+            mode = AudioManager.MODE_IN_COMMUNICATION
             startBluetoothSco()
             isBluetoothScoOn = true
             isSpeakerphoneOn = false
