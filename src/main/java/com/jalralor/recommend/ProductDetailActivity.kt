@@ -1,5 +1,6 @@
 package com.jalralor.recommend
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -99,9 +100,13 @@ class ProductDetailActivity : BaseActivity<ActivityProductDetailBinding>(
      * If no installed app handles the URI, startActivity throws ActivityNotFoundException.
      */
     fun toBuyProduct(link: String) {
-        Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse(link)
-        }.run(::startActivity)
+        try {
+            Intent(Intent.ACTION_VIEW).apply {
+                data = Uri.parse(link)
+            }.run(::startActivity)
+        } catch (e: ActivityNotFoundException) {
+            info("ProductDetailActivity", "toBuyProduct: no activity for link")
+        }
     }
 
 }
