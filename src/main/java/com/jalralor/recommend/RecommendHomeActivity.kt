@@ -299,7 +299,7 @@ class RecommendHomeActivity :
         })
         // Auto-looping is enabled only with more than one banner, so a single banner stays still.
         bannerHome.isAutoLoop(rmData.size > 1)
-        bannerHome.setAdapter(homeFragmentAdapter).addBannerLifecycleObserver(this)
+        bannerHome.setAdapter(homeFragmentAdapter).addBannerLifecycleObserver(viewLifecycleOwner)
     }
 
     fun listenerData() {
@@ -331,7 +331,7 @@ class RecommendHomeActivity :
         banner.isAutoLoop(productList.size > 1)
         banner.setAdapter(
             featuredFragmentAdapter
-        ).setBannerGalleryEffect(0, 60, 14, 1f).addBannerLifecycleObserver(this)
+        ).setBannerGalleryEffect(0, 60, 14, 1f).addBannerLifecycleObserver(viewLifecycleOwner)
     }
 
     fun setIndAdapter(
