@@ -351,8 +351,8 @@ class WeatherActivity :
         val gridLayoutManager = GridLayoutManager(this, 2)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // the first three positions take the full row width
-                val isAdapterHead = position >= 0 && position < 3
+                // the first three positions and the footer take the full row width
+                val isAdapterHead = (position >= 0 && position < 3) || position == concatAdapter.itemCount - 1
                 return if (isAdapterHead) {
                     2
                 } else {
