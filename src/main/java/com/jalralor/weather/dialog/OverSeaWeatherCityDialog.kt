@@ -50,6 +50,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
     lateinit var overSeaLocationNameAdapter: OverSeaLocationNameAdapter
     var citySelectedListener: CitySelectedListener? = null
     var adcode: String? = null//地址code
+    private var queryGeneration = 0
     override fun getImplLayoutId(): Int {
         return R.layout.weather_oversea_city_dialog
     }
@@ -154,6 +155,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
             "KEY_LoginResult_Bean", UserTokenBean::class.java
         ) ?: return
         binding.loadingView.visibility = View.VISIBLE
+        val generation = ++queryGeneration
         lifecycleScope.launch {
             val executeHttp = BaseRepository().executeHttp {
                 loginInfo.run {
@@ -164,6 +166,8 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
                     )
                 }
             }
+            // Replies to earlier queries are dropped so only the latest one updates the list.
+            if (generation != queryGeneration) return@launch
             // The loading view is hidden whether the request succeeded or not.
             binding.loadingView.visibility = View.GONE
             executeHttp?.let {
