@@ -267,10 +267,14 @@ class WeatherServiceIml : WeatherService {
                 val newTime = weatherResultBean.general?.now?.updateTime
                 // True only when the new updateTime is strictly earlier, e.g. cached 10:00:00 and
                 // new 09:30:00 on the same day; equal times let the new data overwrite the cache.
-                isCache = Duration.between(
-                    LocalDateTime.parse(oldTime, formatter),
-                    LocalDateTime.parse(newTime, formatter)
-                ).isNegative
+                isCache = try {
+                    Duration.between(
+                        LocalDateTime.parse(oldTime, formatter),
+                        LocalDateTime.parse(newTime, formatter)
+                    ).isNegative
+                } catch (e: Exception) {
+                    false
+                }
             }
         }
         return isCache
@@ -282,11 +286,11 @@ class WeatherServiceIml : WeatherService {
         var raw = appContext.getLangCode()
         // Keeps only the language part, e.g. "zh-CN" becomes "zh"; a null code falls back to "zh".
         val lang = if (raw?.contains("-") == true) raw.split("-")[0] else raw
-        val userTokenBean: UserTokenBean =
+        val userTokenBean: UserTokenBean? =
             MMKV.defaultMMKV()
                 .decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         val queryWeatherBean =
-            QueryWeatherBean(queryLocCode, userTokenBean.token!!, userTokenBean.userId!!)
+            QueryWeatherBean(queryLocCode, userTokenBean?.token, userTokenBean?.userId)
         info(TAG, "getWeatherBean: ${queryLocCode}")
         queryWeatherBean.lang = lang ?: "zh"
         queryWeatherBean.isForceRefresh = isForceRefresh
