@@ -17,6 +17,7 @@ import com.jalralor.weather.databinding.ActivitySelectLocationBinding
 class SelectLocationActivity : BaseActivity<ActivitySelectLocationBinding>(ActivitySelectLocationBinding::inflate) {
     private val TAG = "SelectLocationActivity"
     private var tabTitles = ArrayList<String>()
+    private var currentMediator: TabLayoutMediator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,6 +114,7 @@ class SelectLocationActivity : BaseActivity<ActivitySelectLocationBinding>(Activ
 
     fun initViewPager(i : Int){
         //ViewPager
+        currentMediator?.detach()
         val fragmentAdapter = LocationFragmentAdapter(this)
         binding.vpLocation.adapter = fragmentAdapter
         fragmentAdapter.listSize = tabTitles.size
@@ -129,6 +131,7 @@ class SelectLocationActivity : BaseActivity<ActivitySelectLocationBinding>(Activ
             }
         }
         tabLayoutMediator.attach()
+        currentMediator = tabLayoutMediator
         val tab = binding.tabLayoutLocation.getTabAt(i)
         setSelectedTabView(tab)
         // Selecting also fires onTabSelected, which applies the same styled view again.
