@@ -156,7 +156,6 @@ abstract class BluetoothBle extends BluetoothBreProfiles {
             // leaves 509.
             int realMtu = mtu - 3;
             JL_Log.i(TAG, "onMtuChanged", "device : " + printBtDeviceInfo(device) + ", real mtu = " + realMtu + ", status = " + status);
-            callbackManager.onMtuChanged(gatt, mtu, status);
             // This reads whether the MTU timeout message (12291) is still queued before
             // onMtuChanged2 removes it, so the flag shows whether the reply came before the
             // timeout.
@@ -187,7 +186,7 @@ abstract class BluetoothBle extends BluetoothBreProfiles {
     /**
      * 发送数据线程
      */
-    private SendBleDataThread sendDataThread;
+    private volatile SendBleDataThread sendDataThread;
     /**
      * 回调管理器
      */
