@@ -51,9 +51,9 @@ public class LtvBean {
                 if (version == 0) {
                     setType(CHexConver.byteToInt(bb.get()));
                 } else {
-                    // ByteBuffer reads big-endian and signed, so a type above 0x7FFF comes out
-                    // negative.
-                    setType(bb.getShort());
+                    // ByteBuffer reads big-endian and signed, so the short is masked to keep a
+                    // type above 0x7FFF unsigned.
+                    setType(bb.getShort() & 0xFFFF);
                 }
                 byte[] value = new byte[len - min_len];
                 bb.get(value);
