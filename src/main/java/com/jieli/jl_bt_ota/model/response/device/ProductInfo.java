@@ -19,7 +19,7 @@ public class ProductInfo {
     }
 
     public int parse(byte[] data) {
-        if (data == null || data.length < 4)
+        if (data == null || data.length < 4 || data.length == 5)
             return 0;
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
         // A 4-byte reply is uid then pid, with a fixed default vid. Longer replies are vid, pid,
