@@ -18,13 +18,13 @@ public class ProtocolMTU {
     }
 
     /**
-     * Two bytes give one MTU for both directions. Longer input gives send, then receive. Values
+     * Two or three bytes give one MTU for both directions. Longer input gives send, then receive. Values
      * are big-endian signed shorts, e.g. 0x02 0x12 is 530. Under 2 bytes the defaults stay.
      */
     public int parse(byte[] data) {
         if (data == null || data.length < 2) return 0;
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
-        if (data.length == 2) {
+        if (data.length < 4) {
             short mtu = byteBuffer.getShort();
             setSendMtu(mtu).setReceiveMtu(mtu);
         } else {
