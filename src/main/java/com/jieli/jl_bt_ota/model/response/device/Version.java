@@ -15,7 +15,7 @@ public class Version {
         if (data == null || data.length < 2) return 0;
         ByteBuffer byteBuffer = ByteBuffer.wrap(data);
         short version = byteBuffer.getShort();
-        this.versionCode = version;
+        this.versionCode = version & 0xFFFF;
         int versionA = (version >> 12) & 0x000F;
         int versionB = (version >> 8) & 0x000F;
         int versionC = (version >> 4) & 0x000F;
