@@ -235,13 +235,6 @@ class AccountUserServiceIml : AccountUserService {
         val queryUser = User(user.userId)
         queryUser.token = loginResult.token
 
-        // Old members are cleared before the fetched list is inserted, so members missing from the
-        // response do not remain.
-        val userDao1 = DbHelper.getInstance().getUserDao()
-        if (userDao1 != null) {
-            userDao1.deleteAllMember()
-        }
-
         updateMemberInfo(queryUser, context)
 
 
@@ -251,11 +244,22 @@ class AccountUserServiceIml : AccountUserService {
         // This runs on the default dispatcher, not the main thread.
         GlobalScope.launch {
 
-            val data = RetrofitUtils.api.queryMember(queryUser)
+            val data = try {
+                RetrofitUtils.api.queryMember(queryUser)
+            } catch (e: Exception) {
+                info(TAG, "updateMemberInfo: " + e.message)
+                return@launch
+            }
             val content = data.content
             if (content != null) {
                 val memberArray = content.memberArray
                 if (memberArray != null) {
+                    // Old members are cleared before the fetched list is inserted, so members
+                    // missing from the response do not remain.
+                    val userDao1 = DbHelper.getInstance().getUserDao()
+                    if (userDao1 != null) {
+                        userDao1.deleteAllMember()
+                    }
 
                     for (user1 in memberArray) {
                         // Each member row stores the login user's token.
