@@ -35,7 +35,7 @@ open class BaseRepository {
         }catch(e: Throwable){
             Log.i(TAG, "executeHttp: onFailure ${e.javaClass}${e.message}")
             // 404 and 429 responses are not reported to the user
-            if(e.message!="HTTP 404"&&e.message?.trim()!="HTTP 429"){
+            if(e.message?.trim()!="HTTP 404"&&e.message?.trim()!="HTTP 429"){
                 handlingExceptions(e)
             }
             return null
