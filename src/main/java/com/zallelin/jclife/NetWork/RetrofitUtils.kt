@@ -34,9 +34,9 @@ class RetrofitUtils {
      */
     fun setBaseUrl(url:String){
         info(TAG, "setBaseUrl: $url")
-        BaseApiUrl = "$url/"
+        BaseApiUrl = if (url.endsWith("/")) url else "$url/"
         retrofit = Retrofit.Builder()
-            .baseUrl(url)
+            .baseUrl(BaseApiUrl)
             .client(okHttpClient)
             .addCallAdapterFactory(
                 CoroutineCallAdapterFactory()
