@@ -356,7 +356,7 @@ public interface Api {
 
 
     @POST("/app/thing/property/get")
-    Object getProperty(@Body GetBean postBody, Continuation<? super NetResultData<ResponseBody>> complete);
+    Object getProperty(@Body GetBean postBody, Continuation<? super NetResultData<JsonElement>> complete);
 
 
     /**
