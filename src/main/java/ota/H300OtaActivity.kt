@@ -676,7 +676,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
             currentOtaFileName = slaveModule.otaFile?.file?.name.orEmpty()
             currentOtaSlaveId = slaveId
             // An .ini module waits 3000 ms before the slave switch. Binary modules start at once.
-            val delayTime = if (fileDir != null && fileDir.endsWith(".ini")) 3000L else 0L
+            val delayTime = if (fileDir != null && fileDir.endsWith(".ini", ignoreCase = true)) 3000L else 0L
             lifecycleScope.launch {
                 delay(delayTime)
                 val otaSetting = getOtaSetting(fileDir!!)
