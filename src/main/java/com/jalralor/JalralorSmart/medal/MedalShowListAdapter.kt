@@ -81,9 +81,9 @@ class MedalShowListAdapter(data: MutableList<MedalWallItem>?) :
                         medalLevelTv.text = "Lv.${it.toInt()}"
                     }
                 }
-                if (medalTypeNameKey != null) {
-                    // This drops the first two characters and the last one. A key shorter than 3
-                    // characters makes subSequence throw.
+                if (medalTypeNameKey != null && medalTypeNameKey.length >= 3) {
+                    // This drops the first two characters and the last one, so it needs at least
+                    // three characters.
                     val code = medalTypeNameKey.subSequence(2, medalTypeNameKey.length - 1).toString()
                     val text = getShowText(code, (medalNameTv as TextView).context)
                     if (text != null) {
