@@ -364,7 +364,7 @@ class MedalShareActivity : BaseActivity<ActivityMedalShareBinding>(ActivityMedal
                 put(MediaStore.Images.Media.DISPLAY_NAME, "MedalShare${System.currentTimeMillis()}")
                 put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 put(MediaStore.Images.Media.RELATIVE_PATH,"DCIM/ExampleBrand")
-                put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+                put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             }
             TAG.info("saveToPhone: $imageUriCollection")
             val imageUri: Uri? =
