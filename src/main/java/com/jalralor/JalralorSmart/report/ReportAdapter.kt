@@ -678,7 +678,10 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
             tvInitWeight.text = currentKeepWeightShow
             tvGoalWeight.text = goalWeightShow
             tvGoalProgressInfo.text = goalProgressInfo
-            tvGoalProgress.text = "已完成" + numberFormat.format(progress * 100) + "%"
+            // The BigDecimal of the Float's digits keeps 0.876 at 87.6 under DOWN rounding; NaN
+            // (equal initial, goal and current weights) cannot be parsed, so it is kept as is.
+            tvGoalProgress.text = "已完成" + numberFormat.format(if (progress.isNaN()) progress * 100
+                else BigDecimal(progress.toString()).multiply(BigDecimal(100))) + "%"
             progressBar.progress = (progress * 100).toInt()
         }
     }
