@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -12,7 +13,6 @@ import com.jalralor.JalralorSmart.entiy.AppVersionResult
 import com.jalralor.JalralorSmart.entiy.NetResultData
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class AboutViewModel(application: Application) : AndroidViewModel(application) {
@@ -22,7 +22,7 @@ class AboutViewModel(application: Application) : AndroidViewModel(application) {
 
     fun queryAppVersion(appVersionQuery: AppVersionQuery) {
         // Runs on Main because LiveData.value may only be set on the main thread.
-        GlobalScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.Main) {
             val result = repository.executeHttp {
                 RetrofitUtils.api.queryAppVersion(appVersionQuery)
             }
