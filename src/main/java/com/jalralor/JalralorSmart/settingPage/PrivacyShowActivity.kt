@@ -181,7 +181,7 @@ class PrivacyShowActivity: BaseActivity<ActivityPrivacyShowBinding>(ActivityPriv
                 }
                 info(TAG, "shouldOverrideUrlLoading:${url} ")
                 binding.webView.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
 
             private fun shouldOverrideUrlLoadingByApp(view: WebView, url: String): Boolean {
