@@ -234,6 +234,7 @@ class HelpWebViewActivity :
                     }
                     intent.component = null;
                     intent.selector = null
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
 
                     try {
                         startActivity(intent)
