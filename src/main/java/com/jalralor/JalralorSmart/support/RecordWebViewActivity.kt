@@ -696,6 +696,7 @@ class RecordWebViewActivity : BaseActivity<ActivityRecordWebViewBinding>(Activit
             }
             intent.component = null
             intent.selector = null
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
             try {
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
