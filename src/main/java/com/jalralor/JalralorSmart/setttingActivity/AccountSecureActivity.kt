@@ -390,7 +390,7 @@ class AccountSecureActivity :
         CommonRouterManger.getInstance().navigationActivityParams(
             "/module_account/ResetPwdActivity",
             "KEY_INPUT_PHONE" to userPhone,
-            "KEY_AREA_CODE" to "+${areaCode}",
+            "KEY_AREA_CODE" to if (TextUtils.isEmpty(areaCode)) "+86" else "+$areaCode",
             "ISEMAIL" to isEmailAccount
         )
     }
