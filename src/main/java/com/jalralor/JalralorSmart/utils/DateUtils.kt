@@ -117,18 +117,20 @@ fun getLastWeekString(time: String): ArrayList<String> {
     val date = getDefaultTimeDate(time)
     // Stepping back one day from a Monday lands in the previous week. From any other day it stays
     // in the same week.
-    val lastTime = date.time - 1000 * 60 * 60 * 24
-    val timeDate =  Date(lastTime)
-    val week = getWeekList(timeDate)
+    val cal = Calendar.getInstance()
+    cal.time = date
+    cal.add(Calendar.DATE, -1)
+    val week = getWeekList(cal.time)
     return week
 }
 
 fun getNextWeekString(time: String): ArrayList<String> {
     val date = getDefaultTimeDate(time)
     // Only a Sunday steps into the following week.
-    val nextTime = date.time + 1000 * 60 * 60 * 24
-    val timeDate =  Date(nextTime)
-    val week = getWeekList(timeDate)
+    val cal = Calendar.getInstance()
+    cal.time = date
+    cal.add(Calendar.DATE, 1)
+    val week = getWeekList(cal.time)
     return week
 }
 
