@@ -257,6 +257,12 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
         mVelocityTracker?.addMovement(event)
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mVelocityTracker?.recycle()
+        mVelocityTracker = null
+    }
+
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         acquireVelocityTracker(event)
@@ -266,6 +272,7 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
                 if (mScroller != null) {
                     mScroller!!.forceFinished(true)
                 }
+                mAnimatorSet?.cancel()
                 val x = event!!.x
                 val y = event.y
                 //找出所触摸点相对底部中心点的角度
@@ -310,6 +317,8 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
             }
             lastY = event!!.y
             mLastX = event.x.toInt()
+            mVelocityTracker?.recycle()
+            mVelocityTracker = null
         }
         return super.onTouchEvent(event)
     }
@@ -379,6 +388,8 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
         postInvalidate()
     }
 
+    private var mAnimatorSet: AnimatorSet? = null
+
     fun anim(selectAngel: Float) {
         // Starts from the current mStartAngle, so the snap continues from where the finger left
         // the dial.
@@ -391,6 +402,7 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
         animatorSet.setTarget(this)
         animatorSet.play(mObjectAnimator1)
         animatorSet.start()
+        mAnimatorSet = animatorSet
     }
 
     fun updateRangeAngel() {
