@@ -575,6 +575,7 @@ class FeedBackActivity :
 
             override fun onError(e: Throwable) {
                 info(TAG, "uploadImageObservable: error $e")
+                disMissProgressDialog()
             }
 
             override fun onComplete() {
@@ -931,13 +932,15 @@ class FeedBackActivity :
             this@FeedBackActivity,
             object : SignPicListener {
                 override fun downLoadFinish() {
-                    // The emitter gets the remote key built above, not the local path. On error
-                    // nothing is emitted.
+                    // The emitter gets the remote key built above, not the local path. An error
+                    // ends the upload with that error.
                     observableEmitter.onNext(addPath)
                 }
 
                 override fun onError(t: Throwable) {
-
+                    if (!observableEmitter.isDisposed) {
+                        observableEmitter.onError(t)
+                    }
                 }
             })
     }
