@@ -157,6 +157,7 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
                 showHeatingData()
             } else {
                 (context as BaseActivity<*>).showLowBatteryToast()
+                showHeatingData()
             }
 
         }
