@@ -120,7 +120,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
                 BleDeviceOperation.getInstance().offerValue(byteArray, macAddress)
             } else {
                 (context as BaseActivity<*>).showLowBatteryToast()
-                buttonView.isChecked = false
+                buttonView.isChecked = !isChecked
             }
         }
 
@@ -146,6 +146,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
                 BleDeviceOperation.getInstance().offerValue(byteArray, macAddress)
             } else {
                 (context as BaseActivity<*>).showLowBatteryToast()
+                showHeatingInfo()
             }
         }
         // Draws the cached device state first, then queries the device. Replies arrive through
