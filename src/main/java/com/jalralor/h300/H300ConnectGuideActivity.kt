@@ -47,7 +47,7 @@ class H300ConnectGuideActivity :
             var startIndex = 0
             var index = 0
             while (index < text.length) {
-                if (text.startsWith(target, startIndex = index)) {
+                if (index >= startIndex && text.startsWith(target, startIndex = index)) {
                     builder.append(text.substring(startIndex, index))
                     val spanStart = builder.length
                     builder.append(target)
@@ -86,6 +86,7 @@ class H300ConnectGuideActivity :
             var index = 0
             while (index < text.length) {
                 when {
+                    index < startIndex -> index++
                     // boldTarget is tested first, so it wins where both strings start at the same
                     // index.
                     text.startsWith(boldTarget, startIndex = index) -> {
