@@ -44,6 +44,8 @@ class ToolEditAdapter : BaseMultiItemQuickAdapter<EditMultiItemEntity, BaseViewH
                 holder.getView<TextView>(R.id.tvTitle).text = item.title
                 if (!TextUtils.isEmpty(item.subTitle))
                     holder.getView<TextView>(R.id.tvSubTitle).text = item.subTitle
+                else
+                    holder.getView<TextView>(R.id.tvSubTitle).text = ""
             }
 
             else -> {
