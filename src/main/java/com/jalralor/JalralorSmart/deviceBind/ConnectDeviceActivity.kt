@@ -415,6 +415,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
                         )
                     }
                 }
+                bluetoothProfile?.let { defaultAdapter.closeProfileProxy(i, it) }
             }
 
             override fun onServiceDisconnected(i: Int) {
