@@ -236,6 +236,9 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         showCount: Int
     ) {
         val categoryPosition = showCount + 1
+        // With no "more" item after the header (or no header at all, as with the C300i's eight
+        // tools) there is nothing to swap with, so the tap changes nothing.
+        if (categoryPosition >= editAdapter.data.size) return
         val itemSizePosition = showCount - 1
         val categoryText =
             editAdapter.data[categoryPosition] as EditMultiItemEntity
