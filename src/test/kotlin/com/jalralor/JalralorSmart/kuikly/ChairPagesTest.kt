@@ -5,11 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.widget.TextView
 import com.example.sihookuiklydemo.t5.ble.T5SIID
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageEnable
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageMode
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageStrength
 import com.example.sihookuiklydemo.t5.ble.t5SetMassageTime
+import com.google.gson.Gson
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.app.CommonApp
 import com.jalralor.JalralorSmart.database.DbHelper
@@ -25,6 +27,7 @@ import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.userDataMMkv
+import com.jalralor.b100i.B100IManagerActivity
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getC300IDefaultColorArray
 import com.jalralor.module_c300i.ble.getColorHsvArray
@@ -327,6 +330,8 @@ class ChairPagesTest {
         val home = home(chair).click("ivToolEdit")
         assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
         assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
+        // A tap on a tool, with no "more" section to move it to, leaves the list as it was.
+        home.click("ivToolIcon@3")
         // The first tool (after the section header's empty icon), held and dragged past the next one, changes place with it.
         home.longDrag("ivToolIcon@2", 470f, 50f)
         // Done saves the order to the user's profile in the cloud, and the app keeps the user it returns.
@@ -373,6 +378,20 @@ class ChairPagesTest {
 
         assertTrue(page.fireViewEvent("heat_level_2.png", propKey = "src"))
         AppHost.awaitMain { chair.int(ThingChair.HEAT, 4) == 3 }
+    }
+
+    @Test
+    fun b100iManagerShowsTheModeThatTheChairReportsItWentBackTo() {
+        val chair = chair("C05A01A13") { set(ThingChair.SCENE, 1, 3) }
+        val bound = BindDeviceResultBean(1).apply { macAddress = chair.mac; spu = chair.spu; name = "chair" }
+        val intent = Intent(app, B100IManagerActivity::class.java).putExtra("KEY_DEVICE", Gson().toJson(bound))
+        val manager = Robolectric.buildActivity(B100IManagerActivity::class.java, intent).setup().get()
+        val modeName = manager.findViewById<TextView>(com.jalralor.deviceb100i.R.id.tvModeName)
+        AppHost.awaitMain { modeName.text.isNotEmpty() }
+        val shown = modeName.text.toString()
+        // Set on the chair itself to scene mode 1, as it comes from the factory: the screen names that mode.
+        chair.set(ThingChair.SCENE, 1, 1)
+        AppHost.awaitMain { modeName.text.toString() != shown }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
+import com.jalralor.JalralorSmart.utils.getShowHeightString
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.warranty.WarrantyDetailActivity
 import com.jalralor.JalralorSmart.warranty.WarrantyListActivity
@@ -59,6 +60,18 @@ class SettingRowsTest {
         AppHost.awaitMain { user().gender == 2 }
         assertEquals("1991-01-01", user().birthday)
         assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("1991-01-01", "Female")))
+    }
+
+    @Test
+    fun profileHeightInFeetKeepsAHeightOfWholeFeetWhenItsWheelIsConfirmed() {
+        // Lengths in feet and inches, picked on the Units row, and a height of 183 cm: 6 ft 0 in.
+        val me = settings().clickText("Units").click("radioUnitEnglish").back().back()
+        DbHelper.getInstance().run { getUserDao()!!.insert(mainUser!!.apply { stature = 183 }) }
+        val screens = me.click("btToUserInfo")
+        val sixFeet = getShowHeightString(183, screens.activity)
+        // The wheel starts at the stored height, so its OK keeps 6 ft 0 in on the row.
+        screens.clickText("Height").click("btnConfirm")
+        assertTrue(screens.texts().toString(), sixFeet in screens.texts())
     }
 
     @Test
