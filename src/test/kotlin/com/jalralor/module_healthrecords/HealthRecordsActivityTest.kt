@@ -31,7 +31,7 @@ class HealthRecordsActivityTest {
         // of the user, of today, with a reminder (which needs the calendar permissions).
         screens.click("btFinishInfo").clickText(getUploadTypeArrays(screens.activity)[2]).click("tvReportUser").click("btDisFinish")
             .click("tvReportTime").click("btnConfirm")
-        // The form names a checkup's fields (job 89).
+        // The form names a checkup's fields.
         assertEquals("Checkup date", (screens.view("tvRecordTimeTitle") as TextView).text.toString())
         assertEquals("Enter the checkup centre", (screens.view("etReportOrgName") as TextView).hint.toString())
         screens.type("etRecordsNameValue", "Checkup").type("etReportOrgName", "Clinic").click("checkboxTime").click("tv_confirm").allow()
@@ -61,7 +61,7 @@ class HealthRecordsActivityTest {
         val list = screens.view("recyclerViewHealthRecords")
         val rows = screens.shown().filter { it.id == R.id.tvRecordsTitle }.map { it.parent as View }.filter { it.parent === list }
         assertTrue(rows.isNotEmpty() && rows.all { it.bottom <= list.height })
-        // Edited, it gets a type, a name, the user and a date (job 90).
+        // Edited, it gets a type, a name, the user and a date.
         val type = getUploadTypeArrays(screens.activity)[2]
         screens.clickText(getShowText("record_type_classified", screens.activity)!!).click("ivEditHealthRecords").click("btFinishInfo")
             .clickText(type).type("etRecordsNameValue", "Scan").click("tvReportUser").click("btDisFinish").click("tvReportTime").click("btnConfirm").click("btUploadHealthRecord")

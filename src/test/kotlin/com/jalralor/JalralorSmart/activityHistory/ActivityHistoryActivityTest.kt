@@ -103,7 +103,7 @@ class ActivityHistoryActivityTest {
         }
         // A chair that has never reported to the cloud (it is not on Wi-Fi) gets the offline sheet over the diary.
         assertTrue(screens.texts().toString(), "The device is offline" in opened().texts())
-        // Its notes name what the person did, its rows what they count, and its tip what to do (jobs 84, 85).
+        // Its notes name what the person did, its rows what they count, and its tip what to do.
         assertEquals(listOf("Games", "Streaming", "Reading", "Work", "Relax", "Aches", "Anxiety", "Other"),
             List(8) { n -> (screens.view("tvAcRecordTitle@${n + 1}") as TextView).text.toString() })
         assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("Total time", "Longest", "How to sit healthily")))

@@ -83,7 +83,7 @@ class BindEachLineTest {
         val screens = AppHost.signedUp("13800000161")
         val desk = Devices.nearby("C05A02A02").also { it.leave() }
         // The phone holds the Bluetooth permissions that the app asks for on Android 12 and up, and no location: the
-        // manifest's scan permission locates nothing (job 32).
+        // manifest's scan permission locates nothing.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         // The music player's speaker choice, with no speaker, leads to the native add-device screen.
         screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice")

@@ -116,7 +116,7 @@ class FirmwareUpdateTest {
     fun cSeriesPageUpdatesTheChairOverItsOtaLinkAndShowsTheNewVersionButNotAtLowBattery() {
         val (chair, record) = bound("C05A01A02", "13800000731")
         update(chair, record, C300IOtaActivity::class.java, "C300iOtaPage", "Smoother changes of massage strength and more even heating.")
-        // Meanwhile the page read the progress as the pack's word, a colon and the percent ("Update progress: 67%", job 73).
+        // Meanwhile the page read the progress as the pack's word, a colon and the percent ("Update progress: 67%").
         val word = Regex.escape(getShowText("device_ota_progress", app)!!)
         assertTrue("$progressShown", progressShown.any { Regex("$word: \\d+%").matches(it) })
         // The image, then the package's ini (the slave the ini names for itself).
@@ -147,7 +147,7 @@ class FirmwareUpdateTest {
         }
         await(5) { pager.batteryLevel == 4 }
         assertTrue(page.fireViewEvent(update))
-        // Until the whole update is in (the ini comes after the images), the chair runs its old version (job 75).
+        // Until the whole update is in (the ini comes after the images), the chair runs its old version.
         await(60) { chair.updates.isNotEmpty() }
         assertEquals("1.0.6", chair.text(ThingChair.INFO, 3))
         // Each part went over its own link (the chair restarts after an image), then the page shows the version the chair reports.
@@ -171,7 +171,7 @@ class FirmwareUpdateTest {
             "Quieter massage rollers and a faster Bluetooth connection.")
         // The JieLi transfer sends the first slave's image only.
         assertEquals(listOf("1.0.7"), chair.updates)
-        // The page tells of no failure once updated (job 74).
+        // The page tells of no failure once updated.
         assertFalse(screen.findViewById<View>(com.jalralor.JalralorSmart.R.id.tvOtaFaileReson).isShown)
     }
 }

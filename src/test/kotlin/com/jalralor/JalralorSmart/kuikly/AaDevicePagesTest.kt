@@ -106,7 +106,7 @@ class AaDevicePagesTest {
     fun theT6CardsMassageStartsAndStopsTheChairsSceneAndItsPagesFanTapRunsTheChairsFanUntilItsTimeIsUpAndThePageShowsItOffAgain() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000081", mac = "C0:5A:01:01:00:81")
         // The card's Massage starts the Nap scene, whose waist and shoulder levels the chair reports; tapped again, it
-        // stops both massages (job 56).
+        // stops both massages.
         val chair = BleDeviceOperation.getInstance().getJalralorDevice(t6.mac)!!
         // Each button shows its own icon: the fan's off while it is off, the massage's on while it runs.
         fun icon(id: String) = shadowOf((screens.view(id) as ImageView).drawable).createdFromResId
@@ -116,7 +116,7 @@ class AaDevicePagesTest {
         assertEquals(com.jalralor.equipment.R.drawable.t6_control_massage_on, icon("buttonCompactMassage"))
         screens.wait(400).click("buttonCompactMassage")
         until { !t6.busy && t6.word(0x100E) == 0 && t6.word(0x1010) == 0 && t6.word(0x1168) == 0 && t6.word(0x1152) == 0 }
-        // The card's "Enter" opens the chair's page (job 37).
+        // The card's "Enter" opens the chair's page.
         screens.click("tvHomeDeviceEnter")
         val page = page(screens)
         // The page read the chair's fan level: off is the chosen option.
@@ -136,9 +136,9 @@ class AaDevicePagesTest {
     @Test
     fun theT6CardsToolEditorMovesATappedToolToMoreAndADraggedOneAheadAndTheProfileKeepsTheOrder() {
         val (_, screens) = home<T6>("C05A01A01", "13800000094", mac = "C0:5A:01:01:00:94")
-        // Below the card, the home's data cards and their editor's tile scroll with it (job 9).
+        // Below the card, the home's data cards and their editor's tile scroll with it.
         assertTrue(screens.shown().any { it.id == R.id.btEditText })
-        // The card's edit button opens the editor: the home's eight tools, then three more (job 9).
+        // The card's edit button opens the editor: the home's eight tools, then three more.
         val editor = screens.click("ivToolEdit").activity as FuncationEditActivity
         fun ids() = editor.editAdapter.data.map { it.resId }
         assertEquals(listOf(-1, 0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10), ids())
@@ -256,7 +256,7 @@ class AaDevicePagesTest {
         assertTrue(!shows(page, "Mode 1"))
         screens.clickText("Add mode")
         until { shows(page, "Mode 1") && shows(page, "Smart mode") }
-        // Renamed in its sheet, the mode keeps the new name, in the cloud and on the page (job 69).
+        // Renamed in its sheet, the mode keeps the new name, in the cloud and on the page.
         screens.clickText("ic_ms.png").type("Input", "Standing").clickText("Confirm")
         until { names() == listOf("", "Standing") && shows(page, "Standing") }
         // The second row's Delete deletes that row's mode.
@@ -319,7 +319,7 @@ class AaDevicePagesTest {
         t6.sitter = 0.0
         tapLink(screens.click("ivHomeMassageNext"), "More settings", "更多设置")
         screens.clickText("Weight calibration")
-        // Calibrate waits for the zero (job 62).
+        // Calibrate waits for the zero.
         assertFalse(screens.view("btCal").isEnabled)
         // The empty seat is zeroed; then a 10 kg load, which the scale reads as 10.4 kg, is calibrated to 10 kg.
         screens.click("btReset")
@@ -335,7 +335,7 @@ class AaDevicePagesTest {
         assertEquals(t6.text(0x0130, 24), (screens.view("tvDeviceNo") as TextView).text.toString())
         screens.back().clickText("Firmware update")
         until { "New firmware version：V3.3.02" in screens.texts() }
-        // The chair is on no Wi-Fi: its update opens the native Wi-Fi page, which offers the phone's network (job 33).
+        // The chair is on no Wi-Fi: its update opens the native Wi-Fi page, which offers the phone's network.
         screens.click("btDisFinish").wait(1000)
         assertEquals("HomeNet", (screens.view("btToWifiSetting") as TextView).text.toString())
     }
@@ -360,7 +360,7 @@ class AaDevicePagesTest {
     @Test
     fun theDevicesTabShowsTheT6sBatteryLevelAndThatItCharges() {
         val (t6, screens) = home<T6>("C05A01A01", "13800000086", mac = "C0:5A:01:01:00:86")
-        // The chair reports its battery at 3 of 6, then that it charges (job 56): the chair's card shows both.
+        // The chair reports its battery at 3 of 6, then that it charges: the chair's card shows both.
         t6.battery(3)
         t6.charging(true)
         until { !t6.busy }
@@ -390,7 +390,7 @@ class AaDevicePagesTest {
             (screens.view("tvDataDetailContent") as TextView).text.toString())
         screens.back()
         // Its share button hands a picture of the report to the share screen, which shows it; Download saves the
-        // poster as a picture on the phone (job 82).
+        // poster as a picture on the phone.
         assertTrue(screens.click("tvShare").activity is ShareActivity)
         assertNotNull((screens.view("ivShareData") as ImageView).drawable)
         screens.clickText("Download")
@@ -498,7 +498,7 @@ class AaDevicePagesTest {
         screens.clickText("Firmware update")
         assertTrue(screens.texts().toString(), "New firmware version：V3.3.02" in screens.texts() && "Current firmware version：V3.3.01" in screens.texts())
         assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("T6 firmware 3.3.02", "Steadier Wi-Fi connection and a quieter fan at low speed.")))
-        // The dialog offers the update alone: its progress, stop button and stop tips wait for the update (job 76).
+        // The dialog offers the update alone: its progress, stop button and stop tips wait for the update.
         assertTrue(screens.shown().none { it.id == com.jalralor.equipment.R.id.btAppUpdateCancel || it.id == com.jalralor.equipment.R.id.llStopOtaTips })
         // Confirmed, the chair takes the update over Wi-Fi; its progress comes over MQTT, and then the success.
         screens.click("btDisFinish")
@@ -529,7 +529,7 @@ class AaDevicePagesTest {
         val (_, screens) = dashboard("13800000601", "C0:5A:01:01:06:01")
         assertEquals("Connected", (screens.view("tvDisconnect") as TextView).text.toString())
         assertTrue("Office relax" in screens.texts())
-        // The new bind's guide opens on its first page, its title and its text (job 29).
+        // The new bind's guide opens on its first page, its title and its text.
         assertEquals("Great!", (screens.view("tvDeviceGuideTitle") as TextView).text.toString())
         assertEquals("The device is added. Get to know your ergonomic chair first", (screens.view("tvDeviceGuideSubTitle") as TextView).text.toString())
     }
@@ -539,7 +539,7 @@ class AaDevicePagesTest {
         val (t6, screens) = dashboard("13800000602", "C0:5A:01:01:06:02")
         screens.click("dmMassageProgressView")
         assertTrue(screens.activity is MassageActivity)
-        // The page opens on the waist's rows; "Shoulder" flips to the shoulder's level and time (job 57).
+        // The page opens on the waist's rows; "Shoulder" flips to the shoulder's level and time.
         screens.click("rbMassageShoulder").click("rbMassageLevel1")
         until { t6.word(0x1010) == 1 && t6.word(0x1152) == 15 }
         // The shoulder row's timer sets the shoulder's minutes, and leaves the waist's.
@@ -565,7 +565,7 @@ class AaDevicePagesTest {
         screens.click("checkboxSitTime")
         until { t6.word(0x1034) == 0 }
         screens.back().click("rlDMAudio").clickText("Balanced sound")
-        // The main speaker's label stands beside the pad, not above it (job 60).
+        // The main speaker's label stands beside the pad, not above it.
         assertTrue(screens.view("tvBalance2").x >= screens.view("balanceVoiceView").right)
         // Dragged to its lower right, the pad gives the chair 70 across and 70 down (the chair starts at 100, 100).
         screens.drag("balanceVoiceView", 80f, 80f)
@@ -580,7 +580,7 @@ class AaDevicePagesTest {
         // Its rows show what the chair holds: 30 s lock time, breathing light on.
         fun row(n: Int) = (screens.view("tvSettingValue@$n") as TextView).text.toString()
         until { row(5) == "30s" && row(3) == "On" }
-        // Renamed, the chair's row and the cloud hold the new name, and the name sheet reopens on it (job 39).
+        // Renamed, the chair's row and the cloud hold the new name, and the name sheet reopens on it.
         screens.clickText("Device name").type("etNickName", "Office chair").click("tv_confirm")
         until { AppHost.cloud.devices.values.first { it["macAddress"]?.asString == t6.mac }["nameV2"]?.asString == "Office chair" }
         assertEquals("Office chair", row(2))

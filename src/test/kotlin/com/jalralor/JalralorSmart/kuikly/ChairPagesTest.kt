@@ -144,7 +144,7 @@ class ChairPagesTest {
         fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
         // Massage: its duration dragged to 80 % of its track (24 minutes), then the play button starts it on the chair
         // for that long, whose report turns the button to pause; the page reports the change the chair took to the
-        // cloud (job 129).
+        // cloud.
         assertTrue(page.dragView(getShowText("device_massage", app)!!, 80f, 50f))
         tap("massage_play.png")
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
@@ -162,7 +162,7 @@ class ChairPagesTest {
         idle()
         assertTrue(page.dragView(getShowText("device_c300i_airbag", app)!!, 70f, 50f))
         AppHost.awaitMain { chair.int(ThingChair.AIRBAG, 3) == 7 }
-        // A scene tile (job 46): the chair runs the nap for its own 15 minutes, not the 24 of the massage before it,
+        // A scene tile: the chair runs the nap for its own 15 minutes, not the 24 of the massage before it,
         // counting the seconds left down.
         tap("tab_more.png")
         idle()
@@ -208,7 +208,7 @@ class ChairPagesTest {
         val chair = chair("C05A01A02") {}
         val page = open(chair)
         fun tap(src: String) = assertTrue(src, page.fireViewEvent(src, propKey = "src"))
-        // Ambient light (job 44): power, a mode (the page's words, its pack's or its default), and reset to its colour.
+        // Ambient light: power, a mode (the page's words, its pack's or its default), and reset to its colour.
         tap("side_light.png")
         idle()
         tap("ambient_power_off.png")
@@ -232,7 +232,7 @@ class ChairPagesTest {
         AppHost.awaitMain { "currentColor=${orange.toLong() and 0xFFFFFFFFL} " in page.viewTree() }
         assertTrue(page.fireViewEvent(getShowText("common_back", app) ?: "返回"))
         idle()
-        // Massage comfort level (job 48): strong is the chair's level 1 and turns the panel's button to its strong icon.
+        // Massage comfort level: strong is the chair's level 1 and turns the panel's button to its strong icon.
         tap("massage_comfort.png")
         idle()
         tap("massage_comfort_male.png")
@@ -254,18 +254,18 @@ class ChairPagesTest {
         val chair = chair("C05A01A02", "13800000967") {}
         val main = openBound(chair)
         val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
-        // Sound settings (job 49): the high key tone is the chair's level 3.
+        // Sound settings: the high key tone is the chair's level 3.
         val sound = opened(settings) { settings.tapText("device_c300i_voice_setting", "声音设置") }
         // Its levels take taps once the chair's answer to the page's read turned key tone on.
         AppHost.awaitMain { sound.tapText("device_c300i_voice_high", "高") && chair.int(ThingChair.INFO, 16) == 3 }
-        // Gyroscope calibration (job 50): the chair's calibration action, whose reply the page shows as success.
+        // Gyroscope calibration: the chair's calibration action, whose reply the page shows as success.
         val gyro = opened(settings) { settings.tapText("gyroscope_crc_title", "陀螺仪校准") }
         assertTrue(gyro.tapText("device_correction", "校准"))
         val done = getShowText("gyroscope_crc_success", app) ?: "陀螺仪已校准成功"
         AppHost.awaitMain { chair.written.any { it.getOrNull(2) == 5.toByte() && it.getOrNull(3) == 2.toByte() } && done in gyro.viewTree() }
         // The main page under them wrote the chair no frame without a property while they opened.
         assertTrue(chair.written.none { it.size <= 3 })
-        // Factory reset (job 39), confirmed: the chair resets, and its reset event unbinds it in the cloud and the app.
+        // Factory reset, confirmed: the chair resets, and its reset event unbinds it in the cloud and the app.
         assertTrue(settings.viewTree(), settings.tapText("device_c300i_resetfactory", "恢复出厂设置"))
         idle()
         assertTrue(settings.viewTree(), settings.fireViewEvent(getConfirmText(app)!!))
@@ -282,7 +282,7 @@ class ChairPagesTest {
         val main = open(chair)
         assertTrue(main.fireViewEvent("tab_more.png", propKey = "src"))
         idle()
-        // Mode settings (job 47), from the scene panel's settings link: the siesta scene's massage set to strong, saved.
+        // Mode settings, from the scene panel's settings link: the siesta scene's massage set to strong, saved.
         val modes = opened(main) { main.tapText("me_setting", "设置") }
         assertTrue(modes.viewTree(), modes.tapText("device_c300i_mode_siesta", "午睡模式"))
         idle()
@@ -299,7 +299,7 @@ class ChairPagesTest {
         val chair = chair("C05A01A02") {}
         val main = open(chair)
         val settings = opened(main) { main.fireViewEvent("nav_menu.png", propKey = "src") }
-        // Health plan (job 51): its switch, off until turned on, is what the reminders read for this chair.
+        // Health plan: its switch, off until turned on, is what the reminders read for this chair.
         assertTrue(settings.viewTree(), settings.fireViewEvent("btn_takeoffbg.png", propKey = "src"))
         AppHost.awaitMain { userDataMMkv!!.decodeBool("KEY_PLAN_DATA_ENABLE${chair.mac}", false) }
         val plans = opened(settings) { settings.tapText("device_c300i_healthplan_title", "健康计划") }
@@ -326,7 +326,7 @@ class ChairPagesTest {
     @Test
     fun c300iHomeCardsToolEditorListsTheUsersToolsAndSavesThemToTheirProfile() {
         val chair = chair("C05A01A02", "13800000963") {}
-        // Home quick tools (job 52): the C300i card's edit button opens the editor with the user's tools for the chair.
+        // Home quick tools: the C300i card's edit button opens the editor with the user's tools for the chair.
         val home = home(chair).click("ivToolEdit")
         assertTrue(home.activity.toString(), home.activity is HomeToolEditActivity)
         assertTrue(home.texts().toString(), getShowText("device_c300i_healthplan_title", app) in home.texts())
@@ -346,7 +346,7 @@ class ChairPagesTest {
     @Test
     fun c300iHomeCardsArrowOpensTheChairsHealthPlans() {
         val chair = chair("C05A01A02", "13800000965") {}
-        // The C300i card's arrow (job 51) opens the health plan list of the card's chair.
+        // The C300i card's arrow opens the health plan list of the card's chair.
         val plans = home(chair).click("ivHomeMassageNext")
         assertTrue(plans.activity.toString(), plans.activity is HealthPlanListActivity)
         assertEquals(chair.mac, plans.activity.intent.getStringExtra("KEY_Address"))
@@ -355,7 +355,7 @@ class ChairPagesTest {
     @Test
     fun bHomeCardsRenameToolRenamesTheChairOnTheCardInTheAppAndInTheCloud() {
         val chair = chair("C05A01A14", "13800000966") {}
-        // The B card's rename tool (job 54), four tools along its row: its dialog, typed and confirmed.
+        // The B card's rename tool, four tools along its row: its dialog, typed and confirmed.
         val home = home(chair).apply { repeat(4) { drag("recyclerViewTool", 0f, 50f) } }
             .clickText(getShowText("device_change_device_name", app)!!).type("etNickName", "Study chair").click("tv_confirm")
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
@@ -415,12 +415,12 @@ class ChairPagesTest {
     fun b300iMoreSettingsRenameTheChairInTheCloudTheAppsDeviceListAndItsHomeCard() {
         val chair = chair("C05A01A14", "13800000961") {}
         val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
-        // B-series settings (job 54), from the page that its home card opens: the name row's dialog, typed and
+        // B-series settings, from the page that its home card opens: the name row's dialog, typed and
         // confirmed, renames it through REST.
         val screens = home(chair).click("rlHomeTool").clickText("nav_menu.png").clickText(getShowText("device_device_name", app) ?: "设备名称")
             .type("Input", "Study chair").clickText(getConfirmText(app)!!)
         AppHost.awaitMain { devices.loadAllBindDevices().first { it.macAddress == chair.mac }.nameV2 == "Study chair" && "text=Study chair" in screens.screen() }
-        // Back through each page's own arrow, the home card shows the new name at once (jobs 39, 53).
+        // Back through each page's own arrow, the home card shows the new name at once.
         screens.clickText("nav_bar_back_gray.png").clickText("nav_back.png")
         assertEquals("Study chair", (screens.view("tvHomeEditDeviceName") as android.widget.TextView).text.toString())
     }
@@ -429,7 +429,7 @@ class ChairPagesTest {
     fun h300SettingsFactoryResetResetsTheChairAndUnbindsItInTheCloud() {
         val chair = connected<ThingChair>("C05A01A11", phone = "13800000622") { token != null }
         val main = openBound(chair)
-        // H300 settings (job 66): the factory reset row's dialog, confirmed, resets the chair; its reply unbinds it in the cloud.
+        // H300 settings: the factory reset row's dialog, confirmed, resets the chair; its reply unbinds it in the cloud.
         val settings = opened(main) { main.fireViewEvent("h300_device_more.png", propKey = "src") }
         assertTrue(settings.viewTree(), settings.tapText("device_c300i_resetfactory", "恢复出厂设置"))
         idle()

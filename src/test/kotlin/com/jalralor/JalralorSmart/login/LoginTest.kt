@@ -70,7 +70,7 @@ class LoginTest {
         assertEquals(ResetPwdActivity::class.java, screens.activity.javaClass)
         screens.type("editLoginPwd", "abc123").click("btPasswordReset")
         assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
-        // Next waits for the form: on an empty one it sends nothing (job 19).
+        // Next waits for the form: on an empty one it sends nothing.
         screens.click("btFirstSetNext")
         assertEquals(FirstInfoSettingActivity::class.java, screens.activity.javaClass)
         // The cloud offers a newer release of the app: Home shows the update dialog, which can be put off.

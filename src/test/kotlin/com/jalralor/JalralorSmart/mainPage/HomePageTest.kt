@@ -51,18 +51,18 @@ class HomePageTest {
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
         val music = CommonRouteServiceManager.provide(MusicPlayService::class.java)!!
         AppHost.awaitMain { music.isPlaying == true }
-        // The bar and the time move while it plays; paused, a drag on the bar seeks it (job 96).
+        // The bar and the time move while it plays; paused, a drag on the bar seeks it.
         val bar = screens.view("progressBarMusic") as SeekBar
         assertTrue((1..3).map { screens.wait(300); bar.progress }.toSet().size > 1)
         screens.click("ivMusicPause").seek("progressBarMusic", 1000)
         assertEquals(1000.0, music.curPosition.toDouble(), 100.0)
         assertEquals("00:01", (screens.view("tvMusicProgress") as TextView).text.toString())
-        // The track's name and the play control lie on the 1080 x 2340 screen (job 96).
+        // The track's name and the play control lie on the 1080 x 2340 screen.
         for (id in listOf("tvMusicName", "ivMusicPlay")) {
             val rect = Rect().also { assertTrue(id, screens.view(id).getGlobalVisibleRect(it)) }
             assertTrue("$id at $rect", !rect.isEmpty && Rect(0, 0, 1080, 2340).contains(rect))
         }
-        // The sleep timer set in the settings counts down there and then pauses the track, and the page shows play (job 99).
+        // The sleep timer set in the settings counts down there and then pauses the track, and the page shows play.
         // (The thumb lies at 0, where a finger grabs it rather than the track, so ten minutes are set first.)
         screens.click("ivMusicPlay").click("ivMusicSetting").seek("seekbarMusicTimer", 600).seek("seekbarMusicTimer", 10).wait(10_000)
         assertEquals(false, music.isPlaying)
@@ -76,7 +76,7 @@ class HomePageTest {
 
     @Test
     fun aTrackLikedInThePlayerReadsWholeInTheFavourites() {
-        // Liked in the player, the track's tile in Me -> Favourites shows its name uncut (job 97).
+        // Liked in the player, the track's tile in Me -> Favourites shows its name uncut.
         val screens = home().clickText("Rain").click("ivMusicStar").back().click("llSetting").click("rlFav")
         val name = screens.view("tvFavoriteMusicName") as TextView
         assertEquals("Rain", name.text.toString())
@@ -86,7 +86,7 @@ class HomePageTest {
 
     @Test
     fun theMusicRowsMoreOpensTheRelaxSectionsWhoseTrackPlays() {
-        // The row's "More" opens the relax sections; a track there plays in the player (job 100).
+        // The row's "More" opens the relax sections; a track there plays in the player.
         val screens = home().click("tvMusicMore")
         assertEquals(MusicRelaxActivity::class.java, screens.activity.javaClass)
         screens.clickText("Breathing")
@@ -119,12 +119,12 @@ class HomePageTest {
         // The goal set on the ruler is the report's (the app sends it in kg and reads it in tenths of a kg).
         screens.click("btToGoal").drag("myTopWeightView", 30f, 50f)
         val goal = text("tvGoalValue")
-        // The rulers and the values above the tabs leave the tabs on the screen (job 22).
+        // The rulers and the values above the tabs leave the tabs on the screen.
         val tabs = screens.view("rgGoal")
         assertTrue(IntArray(2).also { tabs.getLocationOnScreen(it) }[1] + tabs.height <= tabs.rootView.height)
         screens.click("btMemberSave")
         assertEquals("${goal}kg", text("tvHealthGoalValue"))
-        // The goal card shows its progress, and not the reached state, while the goal is ahead (job 22).
+        // The goal card shows its progress, and not the reached state, while the goal is ahead.
         assertTrue(screens.shown().any { it.id == com.jalralor.health_data.R.id.healthGoalProgress })
         assertTrue(screens.shown().none { it.id == com.jalralor.health_data.R.id.tvGoalFinish })
         // Two members added, the first renamed, the second deleted.
@@ -137,7 +137,7 @@ class HomePageTest {
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         val members = screens.shown().filter { it.id == com.jalralor.account.R.id.tvMemberTitle }.map { (it as TextView).text.toString() }
         assertEquals(listOf("User${login.userId}", "Anne"), members)
-        // Only the account's own row is marked as the main user (job 21).
+        // Only the account's own row is marked as the main user.
         val marked = screens.shown().filter { it.id == com.jalralor.account.R.id.tvMemberMain }
             .map { (it.parent as View).findViewById<TextView>(com.jalralor.account.R.id.tvMemberTitle).text.toString() }
         assertEquals(listOf("User${login.userId}"), marked)

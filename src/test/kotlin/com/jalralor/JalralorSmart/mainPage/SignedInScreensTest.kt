@@ -86,7 +86,7 @@ class SignedInScreensTest {
         assertTrue(shown(HomeR.id.btHealthTips))
         screens.click("btEditText")
         assertEquals(DataItemEditActivity::class.java, screens.activity.javaClass)
-        // The third card shown on Home, the health tips, goes among the hidden ones; Save keeps that in the cloud (job 9).
+        // The third card shown on Home, the health tips, goes among the hidden ones; Save keeps that in the cloud.
         screens.click("ivDataEditCancel@3").click("tvEditConfirm")
         assertEquals(HomePageActivity::class.java, screens.activity.javaClass)
         assertTrue(shown(HomeR.id.rlHealthGoal))
@@ -131,7 +131,7 @@ class SignedInScreensTest {
         assertEquals("朝阳区", screens.text("tvLocationName"))
         assertEquals(answer.now!!.text, screens.text("tvWeatherTitleText"))
         assertTrue(screens.text("tvTitleTempValue").startsWith(answer.now!!.temp!!))
-        // Each life index shows the cloud's value of the index that its title names (job 102): sports is type 1.
+        // Each life index shows the cloud's value of the index that its title names: sports is type 1.
         assertEquals("1", (screens.activity as WeatherActivity).indicesAdapter.data.first { it.title == "Sports" }.indicesDaily?.type)
         // A second city, found by its name in the picker's search: 南山 (id 1005).
         screens.click("tvLocationName").type("edit_query", "南山").clickText("广东省深圳南山区")
@@ -161,7 +161,7 @@ class SignedInScreensTest {
         assertEquals(FeedBackListActivity::class.java, screens.activity.javaClass)
         assertTrue(screens.texts().containsAll(listOf("The armrest squeaks", "Device control",
             getShowText("feedback_list_waiting_for_reply", screens.activity))))
-        // The thread shows its picture, loaded from the cloud's store (job 107).
+        // The thread shows its picture, loaded from the cloud's store.
         screens.clickText("The armrest squeaks")
         AppHost.awaitMain { (screens.settle().view("ivFeedBack") as ImageView).drawable != null }
         // The thread takes a reply, sent under the name that the cloud gave the new account.

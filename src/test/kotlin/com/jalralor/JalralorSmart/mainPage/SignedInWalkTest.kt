@@ -46,7 +46,7 @@ class SignedInWalkTest {
         screens.settle()
         assertEquals(MusicPlayActivity::class.java, screens.activity.javaClass)
         val played = (screens.activity as MusicPlayActivity).jalralorMusic!!.musicId
-        // A T6 bound from another phone comes in range; picked as the speaker, the phone bonds its speaker, which the player shows by its catalogue name (job 98).
+        // A T6 bound from another phone comes in range; picked as the speaker, the phone bonds its speaker, which the player shows by its catalogue name.
         val t6 = Devices.nearby("C05A01A01") as T6
         boundInCloud(t6)
         repeat(20) { if (!t6.connected) screens.wait(500) }
@@ -65,7 +65,7 @@ class SignedInWalkTest {
         val help = shadowOf(screens.view("webViewHelp") as WebView)
         val faq = help.lastLoadedUrl.orEmpty()
         assertTrue(faq, faq.endsWith("/files/faq.html") && "setFaqData" in URL(faq).readText())
-        // Its load ended, the screen fills the page with the product's questions and answers (job 108).
+        // Its load ended, the screen fills the page with the product's questions and answers.
         val filled = help.lastEvaluatedJavascript.orEmpty()
         assertTrue(filled, filled.startsWith("setFaqData") && getShowText("faq_t6_questions1", screens.activity)!! in filled)
         screens.back().click("btHelpToPhone")

@@ -81,7 +81,7 @@ class SettingRowsTest {
         // The screen stores a mode only for a pressed check box, as a finger presses it.
         screens.click("checkboxDarkMode")
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
-        // Dark chosen, the screen shows dark: the window's background and its texts take their night colours (job 113).
+        // Dark chosen, the screen shows dark: the window's background and its texts take their night colours.
         screens.click("radioButtonDark")
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, MMKV.defaultMMKV().decodeInt("KEY_DARKMODE", -1))
         assertTrue(Color.luminance((screens.activity.window.decorView.background as ColorDrawable).color) < 0.2f)
@@ -115,7 +115,7 @@ class SettingRowsTest {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR)
             .map { packages.getPermissionInfo(it, 0).loadLabel(packages).toString() }
         assertTrue(screens.texts().toString(), screens.texts().containsAll(names))
-        // The app's own four say what it uses them for (job 115).
+        // The app's own four say what it uses them for.
         assertTrue(screens.texts().toString(), (1..4).all { (screens.view("tvPermissionDescription@$it") as TextView).text.startsWith("Used to") })
         screens.click("tvPermissionGranted@1")
         val asked = screens.system!!.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
@@ -162,7 +162,7 @@ class SettingRowsTest {
         assertTrue(at.joinToString(), at[1] >= 0 && at[1] + bell.height <= bell.rootView.height && at[0] + bell.width <= bell.rootView.width)
         screens.click("btToPushInfo")
         assertTrue(screens.texts().toString(), "Device bound" in screens.texts())
-        // The first bind earned a medal, whose message names it (job 118).
+        // The first bind earned a medal, whose message names it.
         val medal = "${getShowText("medal_finish_content", screens.activity)}: ${getShowText("medal_device", screens.activity)}."
         assertTrue(screens.texts().toString(), medal in screens.texts())
         // The message tapped opens, and the cloud has it read.
@@ -177,7 +177,7 @@ class SettingRowsTest {
         val screens = me().click("btToPushInfo").click("ivPushSetting").click("checkboxDeviceNotify")
         val login = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)!!
         AppHost.awaitMain { runBlocking { RetrofitUtils.api.queryUserInfo(login) }.content!!.isEquipmentMsgPushSwitchOn == false }
-        // Reopened, the settings show it unticked, the others as they were (job 119).
+        // Reopened, the settings show it unticked, the others as they were.
         screens.back().click("ivPushSetting")
         assertFalse((screens.view("checkboxDeviceNotify") as CheckBox).isChecked)
         assertTrue((screens.view("checkboxSysNotify") as CheckBox).isChecked)
@@ -199,7 +199,7 @@ class SettingRowsTest {
         val warranty = runBlocking { RetrofitUtils.api.queryWarrantyList(login) }.content!!.warrantyList!!.single()
         assertEquals("T6A2026121701", warranty.sn)
         assertFalse(warranty.purchaseProof.isNullOrBlank())
-        // Its details: each row titled by its language key (job 125).
+        // Its details: each row titled by its language key.
         screens.click("tvElectronicStatus")
         assertEquals(WarrantyDetailActivity::class.java, screens.activity.javaClass)
         assertTrue(screens.texts().toString(), screens.texts().containsAll(listOf("Serial number", "T6A2026121701",

@@ -17,7 +17,7 @@ class FeedBackActivityTest {
         val photo = File("src/main/res/mipmap-mdpi/ic_launcher.png")
         // The Me tab's rate-the-app popup leads to the feedback, which first asks for the phone's state.
         val screens = AppHost.signUp("13800000121").click("llSetting").click("btScore").click("btAppUpdateCancel").click("tv_confirm").allow()
-        // A fresh form has nothing to send: its Submit is disabled, and a tap on it sends nothing (job 106).
+        // A fresh form has nothing to send: its Submit is disabled, and a tap on it sends nothing.
         val sent = AppHost.cloud.feedbacks.size
         assertFalse(screens.click("tvFeedBackSumbit").view("tvFeedBackSumbit").isEnabled)
         assertEquals(FeedBackActivity::class.java, screens.activity.javaClass)
