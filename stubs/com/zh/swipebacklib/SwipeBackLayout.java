@@ -43,7 +43,7 @@ public class SwipeBackLayout extends FrameLayout {
         View content = decor.getChildAt(0);
         decor.removeView(content);
         addView(content);
-        decor.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
+        decor.addView(this, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /** Makes the wrapped content the view that is dragged. */

@@ -13,7 +13,7 @@ public class SmartSwipe {
         SmartSwipeWrapper wrapper = new SmartSwipeWrapper(activity);
         decor.removeView(content);
         wrapper.addView(content);
-        decor.addView(wrapper, 0, new ViewGroup.LayoutParams(-1, -1));
+        decor.addView(wrapper, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return wrapper;
     }
 }

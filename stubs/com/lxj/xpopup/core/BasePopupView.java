@@ -53,11 +53,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         this.container = container != null ? container : new FrameLayout(context);
         box = new Box(context);
         box.setClickable(true);
-        this.container.addView(box, new FrameLayout.LayoutParams(-2, -2));
+        this.container.addView(box, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.container.setOnClickListener(v -> {
             if (popupInfo.isDismissOnTouchOutside) dismiss();
         });
-        addView(this.container, new LayoutParams(-1, -1));
+        addView(this.container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected int getImplLayoutId() {
@@ -163,7 +163,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         setBackgroundColor(popupInfo.hasShadowBg ? shadowBgAnimator.calculateBgColor(1f) : Color.TRANSPARENT);
         ViewGroup decor = (ViewGroup) activity(getContext()).getWindow().getDecorView();
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
-        decor.addView(this, new LayoutParams(-1, -1));
+        decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showing = true;
         moveLifecycle(Lifecycle.Event.ON_RESUME);
         if (popupInfo.isRequestFocus) {
@@ -241,8 +241,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         int width = getPopupWidth();
         int height = getPopupHeight();
         boolean fullWidth = kind == KIND_BOTTOM || kind == KIND_FULL;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width > 0 ? width : fullWidth ? -1 : -2,
-                height > 0 ? height : kind == KIND_FULL ? -1 : -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width > 0 ? width : fullWidth ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
+                height > 0 ? height : kind == KIND_FULL ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT);
         box.maxWidth = getMaxWidth();
         box.maxHeight = getMaxHeight();
         float x = popupInfo.offsetX, y = popupInfo.offsetY;

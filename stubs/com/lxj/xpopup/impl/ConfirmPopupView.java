@@ -49,7 +49,7 @@ public class ConfirmPopupView extends CenterPopupView {
             tvConfirm.setTextColor(XPopup.getPrimaryColor());
             for (TextView button : new TextView[]{tvCancel, tvConfirm}) {
                 button.setPadding(0, pad / 2, 0, pad / 2);
-                button.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1f));
+                button.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             }
             setImplView(column);
         }

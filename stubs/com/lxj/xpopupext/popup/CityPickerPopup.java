@@ -79,7 +79,7 @@ public class CityPickerPopup extends BottomPopupView {
         column.addView(rlCity);
         recyclerViewQuery = new RecyclerView(context);
         recyclerViewQuery.setVisibility(GONE);
-        column.addView(recyclerViewQuery, new LinearLayout.LayoutParams(-1, XPopupUtils.dp2px(context, 200)));
+        column.addView(recyclerViewQuery, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, XPopupUtils.dp2px(context, 200)));
         LinearLayout row = new LinearLayout(context);
         column.addView(row);
         WheelView[] wheels = new WheelView[3];

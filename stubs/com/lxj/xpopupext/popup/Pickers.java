@@ -36,7 +36,7 @@ final class Pickers {
             views[i].setTextSize(16);
             views[i].setTextColor(i == 2 ? XPopup.getPrimaryColor() : 0xFF454E56);
             views[i].setGravity(Gravity.CENTER);
-            bar.addView(views[i], new LinearLayout.LayoutParams(i == 1 ? 0 : -2, -2, i == 1 ? 1f : 0f));
+            bar.addView(views[i], new LinearLayout.LayoutParams(i == 1 ? 0 : LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, i == 1 ? 1f : 0f));
         }
         return views;
     }
@@ -56,7 +56,7 @@ final class Pickers {
         wheel.setLabel(label);
         wheel.setItemsVisibleCount(visibleCount);
         wheel.setAlphaGradient(true);
-        row.addView(wheel, new LinearLayout.LayoutParams(0, -2, 1f));
+        row.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         return wheel;
     }
 }
