@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 class DeviceBridgeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val adapter = app.getSystemService(BluetoothManager::class.java).adapter
-    private val t6 = "C0:FF:EE:00:00:06"
+    private val t6Mac = "C0:FF:EE:00:00:06"
     private val t6Name = "JALRALOR CHAIR T6-0006"
 
     /** Bluetooth on with its permissions, and a T6 chair nearby that advertises its name. */
@@ -59,7 +59,7 @@ class DeviceBridgeTest {
         shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(chair(), record, -50, 0))
     }
 
-    private fun chair(): BluetoothDevice = adapter.getRemoteDevice(t6)
+    private fun chair(): BluetoothDevice = adapter.getRemoteDevice(t6Mac)
 
     private fun uuid(short: String) = UUID.fromString("0000$short-0000-1000-8000-00805f9b34fb")
 
@@ -116,14 +116,14 @@ class DeviceBridgeTest {
         shadowOf(chair()).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED)
 
         // Linked, the connect page asks the chair for its bind data, which waits on the link's queue.
-        val device = BleDeviceOperation.getInstance().getJalralorDevice(t6)!!
+        val device = BleDeviceOperation.getInstance().getJalralorDevice(t6Mac)!!
         AppHost.awaitMain { device.queues.any { it.contentEquals(T6DeviceStrategy().getSocketMacAddress()) } }
     }
 
     @Test
     fun theAddDevicePagesQrButtonOpensTheScannerAndAScannedChairGoesToItsConnectPage() {
         val scan = open("DeviceScanPager")
-        ScanUtil.offerScanValue("JALRALOR:{\"MAC\":\"$t6\"}")
+        ScanUtil.offerScanValue("JALRALOR:{\"MAC\":\"$t6Mac\"}")
         assertTrue(page(scan).fireViewEvent("device_scan_qr.png", propKey = "src"))
         val scanner = next() as DefinedActivity
         shadowOf(Looper.getMainLooper()).idle()
@@ -131,12 +131,12 @@ class DeviceBridgeTest {
         shadowOf(scan).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         val connect = next()!!
         assertEquals("DeviceBleConnectPager", connect.intent.getStringExtra("pageName"))
-        assertEquals(t6, JSONObject(connect.intent.getStringExtra("pageData")!!).optString("deviceAddress"))
+        assertEquals(t6Mac, JSONObject(connect.intent.getStringExtra("pageData")!!).optString("deviceAddress"))
     }
 
     @Test
     fun theSpeakerPageBondsTheChairsSpeakerAndGoesOnOnceItsAudioConnects() {
-        val speaker = open("DeviceClassicBluetoothConnectPager", JSONObject().put("macAddressBtClassic", t6))
+        val speaker = open("DeviceClassicBluetoothConnectPager", JSONObject().put("macAddressBtClassic", t6Mac))
         assertTrue(page(speaker).let { it.fireViewEvent(shown(it, "Connect now", "立即连接")) })
         shadowOf(Looper.getMainLooper()).idle()
         // The phone's audio link to the chair's speaker comes up.
