@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
@@ -113,7 +114,7 @@ class DeviceBridgeTest {
         val gatt = shadowOf(chair()).bluetoothGatts.single()
         shadowOf(gatt).addDiscoverableService(service)
         shadowOf(gatt).allowCharacteristicNotification(notify)
-        shadowOf(chair()).simulateGattConnectionChange(0, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(chair()).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
 
         // Linked, the connect page asks the chair for its bind data, which waits on the link's queue.
         val device = BleDeviceOperation.getInstance().getJalralorDevice(t6Mac)!!
