@@ -5,10 +5,10 @@ import com.tencent.kuikly.core.directives.LoopDirectivesView
 import com.tencent.kuikly.core.views.View
 
 class MassageModeItemVforBody(private val ctx: MassageModeSettingPage) : ((LoopDirectivesView<*>, Any?, Int, Int) -> Unit) {
-    override fun invoke(vforIndex: LoopDirectivesView<*>, any: Any?, index: Int, total: Int) {
+    override fun invoke(loopView: LoopDirectivesView<*>, element: Any?, index: Int, total: Int) {
         // The cast throws unless every loop element is a C300iMassageItem; each one gets its own
         // div.
-        val item = any as C300iMassageItem
-        vforIndex.View(MassageModeItemDiv(ctx, item))
+        val item = element as C300iMassageItem
+        loopView.View(MassageModeItemDiv(ctx, item))
     }
 }

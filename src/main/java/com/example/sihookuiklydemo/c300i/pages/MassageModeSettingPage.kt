@@ -529,7 +529,7 @@ class MassageModeSettingPage : BasePager() {
                     vif({
                         currentIndex == 4
                     }) {
-                        getHotDurationView2().invoke(this)
+                        getHotDurationView().invoke(this)
                     }
 
                     Button {
@@ -1158,7 +1158,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级1点击处理
      */
-    private fun levelOneClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelOneClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Index 4 is the custom mode, which keeps its level in diyMassageLevel. Any other index
         // must be a valid position in c300iMassageList, or the lookup below throws.
         if (ref.element.currentIndex == 4) {
@@ -1259,7 +1259,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级2点击处理
      */
-    private fun levelTwoClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelTwoClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Same rule as level one: index 4 writes diyMassageLevel, and any other index replaces its
         // list entry with a copy holding massageLevel 2.
         if (ref.element.currentIndex == 4) {
@@ -1355,7 +1355,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级3点击处理
      */
-    private fun levelThreeClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelThreeClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Same rule as level one, with level 3.
         if (ref.element.currentIndex == 4) {
             // 自定义模式，更新diyMassageLevel
@@ -1462,7 +1462,7 @@ class MassageModeSettingPage : BasePager() {
      * Each click moves to the next mode in 10..14 and wraps back to 10, then records the new mode
      * in the tracking log.
      */
-    private fun massageSettingsClickAction(it: ClickParams) {
+    private fun massageSettingsClickAction(params: ClickParams) {
         if (currentIndex == 4) {
             diyMassageMode += 1
             // 14 steps to 15 and is reset here, so the custom mode stays within 10..14 once it is
@@ -1912,11 +1912,11 @@ class MassageModeSettingPage : BasePager() {
       }
 
       // Index 4 is the custom mode, kept in the diy fields; other scenes live in the list
-      private fun onHotSwitchChanged(ref: Ref.ObjectRef<Any?>, it: Boolean) {
+      private fun onHotSwitchChanged(ref: Ref.ObjectRef<Any?>, isOn: Boolean) {
           // Custom mode returns early so its state stays in diyHotOpen until saveMassageModeData
           // copies it into slot 4.
-          KLog.i("switch", it.toString())
-          if (it) {
+          KLog.i("switch", isOn.toString())
+          if (isOn) {
               if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
                   (ref.element as MassageModeSettingPage).diyHotOpen = true
                   KLog.i("MassageModeSettingPage", "自定义模式热敷已开启")
@@ -2023,7 +2023,7 @@ class MassageModeSettingPage : BasePager() {
        * The mode changes even while heat is off; the icon stays unselected until the switch turns
        * heat back on.
        */
-      private fun onHotLevelButtonClick(ref: Ref.ObjectRef<Any?>, it: ClickParams) {
+      private fun onHotLevelButtonClick(ref: Ref.ObjectRef<Any?>, params: ClickParams) {
           if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
               (ref.element as MassageModeSettingPage).diyHotMode = 1
               KLog.i("MassageModeSettingPage", "自定义模式热敷档位切换为舒适")
@@ -2180,7 +2180,7 @@ private fun hotSettingsEvent(ctxVar: MassageModeSettingPage, event: DivEvent) {
     }
 }
 
-    fun getHotDurationView2(): ViewContainer<*, *>.() -> Unit {
+    fun getHotDurationView(): ViewContainer<*, *>.() -> Unit {
         // The page is kept as ctxVar because inside the view DSL lambdas `this` is the view being
         // built, not the page.
         val ctxVar = this

@@ -8,7 +8,7 @@ internal class MassageModeTabItemClick(
     private val ctx: MassageModeSettingPage,
     private val tabItem: TabItemData,
 ) : ((ClickParams) -> Unit) {
-    override fun invoke(it: ClickParams) {
+    override fun invoke(params: ClickParams) {
         // Mode is logged 1-based, so tab index 0 reports "1".
         logChairAction(
             ctx,

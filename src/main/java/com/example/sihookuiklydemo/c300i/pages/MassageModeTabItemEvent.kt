@@ -6,9 +6,9 @@ internal class MassageModeTabItemEvent(
     private val ctx: MassageModeSettingPage,
     private val tabItem: TabItemData,
 ) : ((TabItemEvent) -> Unit) {
-    override fun invoke(it: TabItemEvent) {
+    override fun invoke(event: TabItemEvent) {
         // Each tab gets its own click handler bound to its TabItemData.
-        it.click(MassageModeTabItemClick(ctx, tabItem))
+        event.click(MassageModeTabItemClick(ctx, tabItem))
     }
 
 }

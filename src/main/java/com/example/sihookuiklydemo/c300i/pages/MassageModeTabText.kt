@@ -8,9 +8,9 @@ internal class MassageModeTabText(
     private val state: TabItemView.ItemState,
     private val ctx: MassageModeSettingPage,
 ) : ((TextView) -> Unit) {
-    override fun invoke(it: TextView) {
+    override fun invoke(textView: TextView) {
         // Passes the tab, state and page through to the text attributes unchanged.
-        it.attr(MassageModeTabTextAttr(tabItem, state, ctx))
+        textView.attr(MassageModeTabTextAttr(tabItem, state, ctx))
     }
 
 }

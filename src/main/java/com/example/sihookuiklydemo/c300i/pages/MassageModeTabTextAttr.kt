@@ -8,15 +8,15 @@ internal class MassageModeTabTextAttr(
     private val state: TabItemView.ItemState,
     private val ctx: MassageModeSettingPage,
 ) : ((TextAttr) -> Unit) {
-    override fun invoke(it: TextAttr) {
-        it.text(tabItem.tabTitle)
-        it.fontSize(14f)
+    override fun invoke(attr: TextAttr) {
+        attr.text(tabItem.tabTitle)
+        attr.fontSize(14f)
         // Colour follows the ItemState passed in, so only the selected tab uses the main text
         // colour.
         if (state.selected) {
-            it.color(ctx.theme.colors.mainTextColor)
+            attr.color(ctx.theme.colors.mainTextColor)
         } else {
-            it.color(ctx.theme.colors.grey_4)
+            attr.color(ctx.theme.colors.grey_4)
         }
     }
 }

@@ -4,9 +4,9 @@ import com.tencent.kuikly.core.directives.LoopDirectivesView
 import com.tencent.kuikly.core.views.TabItem
 
 class MassageModeTabVforBody(private val ctx: MassageModeSettingPage) : ((LoopDirectivesView<*>, Any?, Int, Int) -> Unit) {
-    override fun invoke(vforIndex: LoopDirectivesView<*>, any: Any?, index: Int, total: Int) {
+    override fun invoke(loopView: LoopDirectivesView<*>, element: Any?, index: Int, total: Int) {
         // The cast throws if the loop list holds anything but TabItemData.
-        val tabItem = any as TabItemData
-        vforIndex.TabItem(MassageModeTabItemBuilder(ctx, tabItem))
+        val tabItem = element as TabItemData
+        loopView.TabItem(MassageModeTabItemBuilder(ctx, tabItem))
     }
 }
