@@ -2865,7 +2865,7 @@ class H300LiteManangerPager : BasePager() {
         event.click { helpClickHandler(pager, it) }
     }
 
-    private fun helpClickHandler(pager: H300LiteManangerPager, it: ClickParams) {
+    private fun helpClickHandler(pager: H300LiteManangerPager, params: ClickParams) {
         // The action is logged before toHelpPage() is called.
         logH300Action(pager, "ChairControl_H300_HelpFeedbackClick")
         pager.toHelpPage()

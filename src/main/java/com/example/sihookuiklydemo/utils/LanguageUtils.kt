@@ -50,7 +50,7 @@ fun IPagerId.getDeviceShowName(name: String, nameV2: String): String? {
 @JvmName("getDeviceShowNameOf")
 fun getDeviceShowName(pagerId: IPagerId, name: String, nameV2: String): String? = pagerId.getDeviceShowName(name, nameV2)
 
-fun getLanguageKey(s: String?): String {
+fun getLanguageKey(placeholder: String?): String {
     // Drops two leading characters and one trailing, e.g. "{#abc}" gives "abc".
-    return s?.subSequence(2, s.length - 1).toString()
+    return placeholder?.subSequence(2, placeholder.length - 1).toString()
 }

@@ -1783,7 +1783,7 @@ internal class B300iMainControlPage : BasePager() {
         marginLeft: Float,
         expandedWidth: Float = getWdp(106),
         scale: Float = 1f,
-        function: () -> Unit,
+        onClick: () -> Unit,
     ): ViewContainer<*, *>.() -> Unit {
         // The base square is scaled, so a scale of 0.8 gives a button 80% of the 50-unit square.
         val size = bSeriesSquareSize(50f) * scale
@@ -1803,7 +1803,7 @@ internal class B300iMainControlPage : BasePager() {
                 }
                 event {
                     click {
-                        function()
+                        onClick()
                     }
                 }
                 Image {
@@ -2519,21 +2519,21 @@ internal class B300iMainControlPage : BasePager() {
         startAnim()
     }
 
-    private fun tabBarImage(tabIndex: Int, c: B300iMainControlPage, images: Pair<String, String>, it: ImageView) {
-        it.attr { tabBarImageAttr(tabIndex, c, images, this) }
+    private fun tabBarImage(tabIndex: Int, c: B300iMainControlPage, images: Pair<String, String>, image: ImageView) {
+        image.attr { tabBarImageAttr(tabIndex, c, images, this) }
     }
 
-    private fun tabBarImageAttr(tabIndex: Int, c: B300iMainControlPage, images: Pair<String, String>, it: ImageAttr) {
+    private fun tabBarImageAttr(tabIndex: Int, c: B300iMainControlPage, images: Pair<String, String>, attr: ImageAttr) {
         // On foldables the height uses hdp, so the icon scales with screen height rather than
         // width.
         val height = if (UIAdapter.isFold()) 32.hdp else 32.wdp
-        it.size(32.wdp, height)
+        attr.size(32.wdp, height)
         val selected = tabIndex == c.controlPanelTab
         val img = if (selected) images.second else images.first
-        it.src(c.bSeriesAsset(img))
+        attr.src(c.bSeriesAsset(img))
         // The selected tab is always red. Unselected tabs are white at night and black by day.
-        it.tintColor(if (selected) c.theme.colors.jalralor_red else if (c.isNightMode()) Color.WHITE else Color.BLACK)
-        it.resizeContain()
+        attr.tintColor(if (selected) c.theme.colors.jalralor_red else if (c.isNightMode()) Color.WHITE else Color.BLACK)
+        attr.resizeContain()
     }
 
     /**
@@ -2594,7 +2594,7 @@ internal class B300iMainControlPage : BasePager() {
         }
     }
 
-    private fun bSeriesCircleButton(s: String, function: () -> Unit): ViewBuilder {
+    private fun bSeriesCircleButton(iconName: String, onClick: () -> Unit): ViewBuilder {
         val c = this
         val height = if (UIAdapter.isFold()) 50.hdp else 50.wdp
         return {
@@ -2603,31 +2603,31 @@ internal class B300iMainControlPage : BasePager() {
                     size(50.wdp, height)
                     // Only the side light button is rounded and clipped, which keeps the mask
                     // added below within the circle.
-                    if (s == "side_light.png") {
+                    if (iconName == "side_light.png") {
                         borderRadius(25.wdp)
                         overflow(true)
                     }
                 }
                 event {
-                    click { function() }
+                    click { onClick() }
                 }
                 Image {
                     attr {
                         size(50.wdp, height)
                         // 夜间模式下使用对应的深色图标
-                        val darkName = when (s) {
+                        val darkName = when (iconName) {
                             "nav_back.png" -> "nav_back_dark.png"
                             "side_light.png" -> "side_light_dark.png"
                             "nav_menu.png" -> "nav_menu_dark.png"
                             "side_clock.png" -> "side_clock_dark.png"
-                            else -> s
+                            else -> iconName
                         }
                         // Names without a dark variant fall back to the same image at night.
-                        src(c.bSeriesAsset(if (c.isNightMode()) darkName else s))
+                        src(c.bSeriesAsset(if (c.isNightMode()) darkName else iconName))
                         resizeContain()
                     }
                 }
-                if (s == "side_light.png") {
+                if (iconName == "side_light.png") {
                     c.addMaskView().invoke(this)
                 }
             }

@@ -196,7 +196,7 @@ class T5SedentaryReminderDialogView : ComposeView<T5SedentaryReminderDialogViewA
         }
     }
 
-    private fun segmentButton(label: String, isOn: Boolean, function: () -> Unit): ViewBuilder {
+    private fun segmentButton(label: String, isOn: Boolean, onClick: () -> Unit): ViewBuilder {
         val ctx = this
         return {
             View {
@@ -211,7 +211,7 @@ class T5SedentaryReminderDialogView : ComposeView<T5SedentaryReminderDialogViewA
                 }
                 event {
                     click {
-                        function()
+                        onClick()
                     }
                 }
                 Text {
@@ -228,7 +228,7 @@ class T5SedentaryReminderDialogView : ComposeView<T5SedentaryReminderDialogViewA
         }
     }
 
-    private fun timeButton(label: String, minutes: Int, function: () -> Unit): ViewBuilder {
+    private fun timeButton(label: String, minutes: Int, onClick: () -> Unit): ViewBuilder {
         val ctx = this
         return {
             View {
@@ -248,7 +248,7 @@ class T5SedentaryReminderDialogView : ComposeView<T5SedentaryReminderDialogViewA
                         // Taps are ignored while the reminder is off. The label is greyed out to
                         // match.
                         if (ctx.currentEnabled) {
-                            function()
+                            onClick()
                         }
                     }
                 }

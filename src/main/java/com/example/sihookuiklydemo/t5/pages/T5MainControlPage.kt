@@ -697,14 +697,14 @@ class T5MainControlPage : BasePager() {
     }
 
     /**
-     * When z is true the panel is pinned 316 hdp from the top and stretched between both sides;
+     * When overlayOnChair is true the panel is pinned 316 hdp from the top and stretched between both sides;
      * otherwise it stays in flow with a -2 hdp top margin that pulls it up over the element above.
      */
-    private fun healthPanelStyle(page: T5MainControlPage, z: Boolean, attr: DivAttr) {
+    private fun healthPanelStyle(page: T5MainControlPage, overlayOnChair: Boolean, attr: DivAttr) {
         attr.width(page.panelWidth())
         attr.alignSelfCenter()
         attr.height(getHdp(62))
-        if (z) {
+        if (overlayOnChair) {
             attr.absolutePosition(top = getHdp(316), left = 0.0f, right = 0.0f)
         } else {
             attr.marginTop(getHdp(-2))
@@ -809,7 +809,7 @@ class T5MainControlPage : BasePager() {
         }
     }
 
-    private fun sideAction(iconName: String, function: () -> Unit): (ViewContainer<*, *>) -> Unit {
+    private fun sideAction(iconName: String, onClick: () -> Unit): (ViewContainer<*, *>) -> Unit {
         return { view ->
             view.View {
                 attr {
@@ -820,7 +820,7 @@ class T5MainControlPage : BasePager() {
                 }
                 event {
                     click {
-                        function.invoke()
+                        onClick.invoke()
                     }
                 }
                 Image { attr {
@@ -1920,16 +1920,16 @@ class T5MainControlPage : BasePager() {
     }
 
 
-    private fun waveSettingsButtonEvent(pageData: T5MainControlPage, it: DivEvent) {
-        it.click {
+    private fun waveSettingsButtonEvent(page: T5MainControlPage, event: DivEvent) {
+        event.click {
             // 进入编辑模式
-            pageData.openWaveEditor()
+            page.openWaveEditor()
         }
     }
 
-    private fun waveSettingsButtonImage(pageData: T5MainControlPage, it: ImageView) {
-        it.attr {
-            src(pageData.t5PageAsset("t5_wave_time_button.png"))
+    private fun waveSettingsButtonImage(page: T5MainControlPage, image: ImageView) {
+        image.attr {
+            src(page.t5PageAsset("t5_wave_time_button.png"))
             resizeContain()
             // Fold screens size the height from screen height; others keep it square.
             size(getWdp(40), if (UIAdapter.isFold()) getHdp(40) else getWdp(40))
