@@ -1265,7 +1265,7 @@ class H300LiteManangerPager : BasePager() {
             }
 
             attr{
-                PagerLifeObventAttr(this@H300LiteManangerPager)(this)
+                PageRootAttr(this@H300LiteManangerPager)(this)
             }
             deviceNav()(this)
 
