@@ -345,24 +345,22 @@ class T6DeviceStrategy : DeviceResStrategy {
             val nickname = user.nickname
             val sex = user.gender
             val stature = user.stature ?: 170
-            val index1 = index
-            val index2 = userId
-            val bindTime: Long? = bindTime
+            val mainUserId = userId
             val listCount = userList.size
             val userId = user.userId
 
             // 当前序号与用户总数
-            value[0] = (index1 shr 8).toByte()
-            value[1] = (index1).toByte()
+            value[0] = (index shr 8).toByte()
+            value[1] = (index).toByte()
             value[2] = (listCount shr 8).toByte()
             value[3] = listCount.toByte()
 
             // Bytes 4..7 take the userId passed in, while bytes 8..11 take each user's own userId,
             // which shadows the parameter inside this loop.
-            value[4] = (index2 shr 24).toByte()
-            value[5] = (index2 shr 16).toByte()
-            value[6] = (index2 shr 8).toByte()
-            value[7] = index2.toByte()
+            value[4] = (mainUserId shr 24).toByte()
+            value[5] = (mainUserId shr 16).toByte()
+            value[6] = (mainUserId shr 8).toByte()
+            value[7] = mainUserId.toByte()
             value[8] = (userId shr 24).toByte()
             value[9] = (userId shr 16).toByte()
             value[10] = (userId shr 8).toByte()
