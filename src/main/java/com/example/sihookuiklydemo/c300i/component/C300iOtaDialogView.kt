@@ -38,7 +38,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
         override fun handleOnBackPressed() {
             // During a forced update the back press does nothing and the callback stays
             // registered, so the dialog cannot be closed this way.
-            if (!attr.isForceUpdate1) {
+            if (!attr.isForceUpdate) {
                 removeCallback()
             }
         }
@@ -87,7 +87,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
             event {
                 click {
                     //强制升级时禁止点击空白区域关闭
-                    if (!ctx.attr.isForceUpdate1) {
+                    if (!ctx.attr.isForceUpdate) {
                         ctx.removeCallback()
                     }
 
@@ -95,7 +95,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                 animationCompletion {
                     // Completion fires after both the enter and exit animations; only the exit
                     // (animated false) reports a cancel, and never during a forced update or after confirm.
-                    if (!ctx.animated && !ctx.attr.isForceUpdate1 && !ctx.confirmed) {
+                    if (!ctx.animated && !ctx.attr.isForceUpdate && !ctx.confirmed) {
                         ctx.event.getCancelClickHandler()?.invoke()
                     }
                 }
@@ -142,7 +142,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                     pan {
                         // Drag-to-close needs the attribute enabled and is always off during a
                         // forced update.
-                        if (ctx.attr.isCouldPanDismiss && !ctx.attr.isForceUpdate1) {
+                        if (ctx.attr.isCouldPanDismiss && !ctx.attr.isForceUpdate) {
                             ctx.panToDismiss(it)
                         }
                     }
@@ -237,7 +237,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                 }
                 // The cancel button is removed entirely during a forced update, leaving only the
                 // update action.
-                vif({ !ctx.attr.isForceUpdate1 }) {
+                vif({ !ctx.attr.isForceUpdate }) {
                     View {
                         attr {
                             marginTop(8f)

@@ -8,7 +8,7 @@ import com.tencent.kuikly.core.base.ComposeAttr
 class C300iOtaDialogViewAttr : ComposeAttr() {
 
     // 强制更新标志（false=建议更新，true=强制更新）
-    var isForceUpdate1 : Boolean = false
+    var isForceUpdate : Boolean = false
 
     // 当前已安装版本号
     var currentVersion : String = ""

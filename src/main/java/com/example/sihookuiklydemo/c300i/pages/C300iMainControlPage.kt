@@ -217,7 +217,7 @@ class C300iMainControlPage : BasePager() {
                         currentVersion = page.currentVersion
                         latestVersion = page.latestVersion
                         updateContent = page.updateContent
-                        isForceUpdate1 = page.isForceUpdate
+                        isForceUpdate = page.isForceUpdate
                     }
                     event {
                         onDismiss {

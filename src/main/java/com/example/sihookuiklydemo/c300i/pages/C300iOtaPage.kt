@@ -113,7 +113,7 @@ class C300iOtaPage : BasePager() {
             currentVersion =
                 params.optJSONObject("bindDeviceInfo")?.optString("firmwareVersion1") ?: "";
         }
-        eventCallbackRef1 =
+        bleDataCallbackRef =
             (acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)).addNotify(
                 "BleData"
             ) { data ->
@@ -169,7 +169,7 @@ class C300iOtaPage : BasePager() {
      * having run.
      */
     lateinit var eventCallbackRef: String
-    lateinit var eventCallbackRef1: String
+    lateinit var bleDataCallbackRef: String
 
     /**
      * "stop" is posted on every teardown, whether or not an update was running.
@@ -187,7 +187,7 @@ class C300iOtaPage : BasePager() {
         )
         (acquireModule<NotifyModule>(NotifyModule.MODULE_NAME)).removeNotify(
             "BleData",
-            eventCallbackRef1
+            bleDataCallbackRef
         )
     }
 

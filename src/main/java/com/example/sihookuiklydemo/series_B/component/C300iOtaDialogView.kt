@@ -30,7 +30,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
         override fun handleOnBackPressed() {
             // During a forced update this handler leaves the callback registered and does nothing,
             // so back never closes the sheet.
-            if (!attr.isForceUpdate1) {
+            if (!attr.isForceUpdate) {
                 removeCallback()
             }
         }
@@ -89,13 +89,13 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
             event {
                 click {
                     // Tapping the mask is ignored during a forced update.
-                    if (!ctx.attr.isForceUpdate1)
+                    if (!ctx.attr.isForceUpdate)
                         ctx.removeCallback()
                 }
                 // Also runs after the entrance animation; the animated check keeps cancel from
                 // firing then, and the confirmed check after confirm.
                 animationCompletion {
-                    if (!ctx.animated && !ctx.attr.isForceUpdate1 && !ctx.confirmed) {
+                    if (!ctx.animated && !ctx.attr.isForceUpdate && !ctx.confirmed) {
                         ctx.event.cancelClickHandler?.invoke()
                     }
 
@@ -138,7 +138,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                     pan {
                         // Dragging works only when isCouldPanDismiss is set and the update is not
                         // forced.
-                        if (ctx.attr.isCouldPanDismiss && !ctx.attr.isForceUpdate1) {
+                        if (ctx.attr.isCouldPanDismiss && !ctx.attr.isForceUpdate) {
                             ctx.panToDismiss(it)
                         }
 
@@ -241,7 +241,7 @@ class C300iOtaDialogView : ComposeView<C300iOtaDialogViewAttr, C300iOtaDialogVie
                 }
                 // The cancel row is hidden during a forced update, leaving the update button as
                 // the only way out.
-                vif({!ctx.attr.isForceUpdate1}) {
+                vif({!ctx.attr.isForceUpdate}) {
                     View {
                         attr {
                             marginTop(8f)

@@ -4,7 +4,7 @@ import com.tencent.kuikly.core.base.ComposeAttr
 
 class C300iOtaDialogViewAttr : ComposeAttr() {
 
-    var isForceUpdate1 = false
+    var isForceUpdate = false
     var currentVersion: String = ""
     var latestVersion: String = ""
     var updateContent: String = ""

@@ -29,7 +29,7 @@ class B300iDeviceAboutPage : BasePager() {
      * Set in created() and used in pageWillDestroy() to remove this exact listener, so created()
      * must run first.
      */
-    lateinit var eventCallbackRef1: String
+    lateinit var bleDataCallbackRef: String
     /**
      * Both fields are observable, so the rows bound to them in body() redraw whenever a BLE reply
      * or the page params update them.
@@ -49,7 +49,7 @@ class B300iDeviceAboutPage : BasePager() {
         // request before the BleData listener below is registered.
         showDeviceInfo()
 
-        eventCallbackRef1 =
+        bleDataCallbackRef =
             acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).addNotify("BleData") { data ->
                 if (!isCurrentPageBleDataNotify(data)) {
                     return@addNotify
@@ -312,7 +312,7 @@ class B300iDeviceAboutPage : BasePager() {
         super.pageWillDestroy()
         // Unregisters the listener added in created(), so BLE data stops reaching this page once
         // it is gone.
-        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", eventCallbackRef1)
+        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", bleDataCallbackRef)
     }
 
     fun showDeviceInfo() {

@@ -2759,7 +2759,7 @@ internal class B300iMainControlPage : BasePager() {
                     currentVersion = ctx.currentVersion
                     latestVersion = ctx.latestVersion
                     updateContent = ctx.updateContent
-                    isForceUpdate1 = ctx.isForceUpdate
+                    isForceUpdate = ctx.isForceUpdate
                 }
                 event {
                     onDismiss { ctx.showOtaDialog = false }

@@ -89,7 +89,7 @@ class B300iOtaPage : BasePager(){
     var batteryLevel by observable(0)
 
     lateinit var eventCallbackRef: String
-    lateinit var eventCallbackRef1: String
+    lateinit var bleDataCallbackRef: String
     private lateinit var otaSuccessCallbackRef: String
 
     /**
@@ -141,7 +141,7 @@ class B300iOtaPage : BasePager(){
         // piid 3.
         sendDataToDevice(this, firmareVersion)
 
-        eventCallbackRef1 = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).addNotify("BleData", false) { params ->
+        bleDataCallbackRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).addNotify("BleData", false) { params ->
             if (isCurrentPageBleDataNotify(params)) {
                 val value = params?.optJSONObject("deviceValue")?.opt("value")
                 KLog.i("TestPage", params.toString())
@@ -210,7 +210,7 @@ class B300iOtaPage : BasePager(){
             put("otaData", "stop")
         })
 
-        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", eventCallbackRef1)
+        acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).removeNotify("BleData", bleDataCallbackRef)
     }
 
 
