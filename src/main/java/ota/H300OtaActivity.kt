@@ -68,12 +68,12 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
             info(TAG, "sendBleDataToKuikly: ${byteArray.toHex()}")
             // deviceAddress must not be null here. The hex string has its spaces removed before it
             // goes to the page.
-            val ikrmap =
+            val kuiklyData =
                 KuiklyData(
                     deviceAddress!!,
                     byteArray.toHex().replace(" ", "").toString()
                 )
-            val json = JSONObject().also { it.put("deviceValue", ikrmap.toJson()) }
+            val json = JSONObject().also { it.put("deviceValue", kuiklyData.toJson()) }
             sendIKREvent(this@H300OtaActivity, "BleData", json.toString())
         }
     }
@@ -147,16 +147,16 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
                 }
                 "downLoadOtaFile"->{
                     recordOtaLog("kuiklyReceiver.onReceive", "点击更新按钮")
-                    val optString = eventParams.optString("updateBean")
-                    info(TAG, "onReceive: $optString $")
-                    optString?.let { bean ->
+                    val updateBean = eventParams.optString("updateBean")
+                    info(TAG, "onReceive: $updateBean $")
+                    updateBean?.let { bean ->
                         // JSON转DataBean对象
-                        val androidOject: AppVersionResult = gson(true).fromJson(
+                        val appVersion: AppVersionResult = gson(true).fromJson(
                             bean,
                             object : TypeToken<AppVersionResult>() {}.type
                         )
-                        info(TAG, "onReceive: $androidOject")
-                        preOtaDownloadOptimize(productType,androidOject.upgradePackage)
+                        info(TAG, "onReceive: $appVersion")
+                        preOtaDownloadOptimize(productType,appVersion.upgradePackage)
                     }
                 }
 
@@ -555,16 +555,16 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
                 val progressSize: Float = (curOtaFileLength.toFloat()/totalOtaSize)
                 val progressSend: Float = (sendOtaFileLength.toFloat()/(totalOtaSize )) * 100
                 info(TAG, "onOtaProgressUpdate: $progressSend")
-                val i: Int = (progress * progressSize + progressSend).toInt()
-                updateProgress(i)
+                val overallProgress: Int = (progress * progressSize + progressSend).toInt()
+                updateProgress(overallProgress)
 
                 // Progress is logged only at 100 or after a rise of at least 5 points, so the
                 // upload log stays small. lastUploadProgress is reset in connectOtaDevice.
-                if (i == 100 || i - lastUploadProgress >= 5) {
-                    lastUploadProgress = i
-                    recordOtaLog("GattOtaCallback.onOtaProgressUpdate", "OTA升级进度变化 progress=$i, moduleIndex=$otaIdPosition")
+                if (overallProgress == 100 || overallProgress - lastUploadProgress >= 5) {
+                    lastUploadProgress = overallProgress
+                    recordOtaLog("GattOtaCallback.onOtaProgressUpdate", "OTA升级进度变化 progress=$overallProgress, moduleIndex=$otaIdPosition")
                 }
-                info(TAG, "onOtaProgressUpdate:realProgress ${i}" )
+                info(TAG, "onOtaProgressUpdate:realProgress ${overallProgress}" )
             })
             info(TAG, "onOtaProgressUpdate: ${controller.mOtaParser.total} ${controller.mOtaParser.nextPacketIndex}" )
         }
