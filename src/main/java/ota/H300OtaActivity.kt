@@ -128,8 +128,7 @@ public class H300OtaActivity : BaseActivity<ActivityH300OtaBinding>(ActivityH300
                         eventParams.optJSONArray("sendValueArray").let { array->
                             if (array != null) {
                                 val list = mutableListOf<ByteArray>()
-                                val toList = array.toList()
-                                toList.forEach {
+                                array.toList().forEach {
                                     list.add(jsonConvertStringListToByteArray(it.toString()))
                                     Log.i("BLE_OP_LIST", jsonConvertStringListToByteArray(it.toString()).toHex())
                                 }

@@ -67,8 +67,7 @@ class LampDeviceStrategy : DeviceResStrategy {
         // A null or blank deviceName returns null even for a known spuCode, though the name plays
         // no part in the lookup.
         val name = deviceName?.takeIf { it.isNotBlank() } ?: return null
-        val spuRes = spuToResMap[code] ?: return null
-        return spuRes
+        return spuToResMap[code]
     }
 
     override fun buildConnectedBleCommands(params: JSONObject): JSONArray? {

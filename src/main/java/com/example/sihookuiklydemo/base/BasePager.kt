@@ -225,7 +225,7 @@ abstract class BasePager : Pager() {
             .orEmpty()
 
         // A page with no bound MAC rejects every notification that carries an address.
-        val isSameDevice = if (currentMacAddress.isBlank()) {
+        return if (currentMacAddress.isBlank()) {
             KLog.i(pageName.toString(), "忽略连接状态通知：当前页面设备mac地址为空，通知mac=$fullLogMacAddress")
             false
         } else {
@@ -237,7 +237,6 @@ abstract class BasePager : Pager() {
                 }
             }
         }
-        return isSameDevice
     }
 
     fun isCurrentPageBleDataNotify(data: JSONObject?): Boolean {

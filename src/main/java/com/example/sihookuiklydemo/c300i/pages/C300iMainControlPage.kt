@@ -2339,8 +2339,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
      */
     private fun c300TopSafePadding(): Float {
         // 状态栏高度无效时回退到 24 的顶部安全间距。
-        val topSafeHeight = pagerData.statusBarHeight.takeIf { it > 0f } ?: 24.getHdp()
-        return topSafeHeight
+        return pagerData.statusBarHeight.takeIf { it > 0f } ?: 24.getHdp()
     }
 
     /**

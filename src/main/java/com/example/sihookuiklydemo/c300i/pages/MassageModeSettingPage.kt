@@ -432,7 +432,7 @@ class MassageModeSettingPage : BasePager() {
         // of a value fixed when the lambda is built.
         val ctx = Ref.ObjectRef<MassageModeSettingPage>()
         ctx.element = this // 捕获当前 MassageModeSettingPage 实例
-        val ret: ViewContainer<*, *>.() -> Unit = {
+        return {
             vif({ ctx.element.showMsgDialog }) {
                 Modal {
                     ToastDialog {
@@ -442,7 +442,6 @@ class MassageModeSettingPage : BasePager() {
                 }
             }
         }
-        return ret
     }
 
     companion object {

@@ -2926,7 +2926,7 @@ internal class B300iMainControlPage : BasePager() {
 
     fun lowBatteryDialog(): ViewBuilder {
         var ctx = this
-        val nn: ViewBuilder = {
+        return {
             vif({ ctx.showLowBatteryDialog }, {
                 LowBatteryDialog {
                     attr {
@@ -2945,7 +2945,6 @@ internal class B300iMainControlPage : BasePager() {
                 }
             })
         }
-        return nn
     }
 
     private fun configureLowBatteryDialog(event: JalralorBaseDialogViewEvent) {
