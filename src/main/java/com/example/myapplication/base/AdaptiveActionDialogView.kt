@@ -4,7 +4,6 @@ import com.example.sihookuiklydemo.base.UIAdapter
 import com.example.sihookuiklydemo.base.getWdp
 import com.example.sihookuiklydemo.base.getWsp
 import com.example.sihookuiklydemo.common.JalralorBaseDialogView
-import com.example.sihookuiklydemo.common.JalralorBaseDialogViewAttr
 import com.tencent.kuikly.core.base.Animation
 import com.tencent.kuikly.core.base.Color
 import com.tencent.kuikly.core.base.Translate
@@ -29,7 +28,7 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
         return if (isCenteredDialog) {
             // Keeps a 48-wdp total side gap, capped at largeScreenMaxWidth; bottom sheets take the
             // full page width.
-            minOf(pagerData.pageViewWidth - getWdp(48), getWdp((attr as AdaptiveActionDialogAttr).largeScreenMaxWidth))
+            minOf(pagerData.pageViewWidth - getWdp(48), getWdp(attr.largeScreenMaxWidth))
         } else {
             pagerData.pageViewWidth
         }
@@ -39,7 +38,7 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
     fun adaptiveDialogHeight(gapValue: Float): Float {
         // Example: dialogHeight 600, designHeight 400, gapValue 30 gives 45. designHeight must be
         // non-zero.
-        return (attr as JalralorBaseDialogViewAttr).dialogHeight * gapValue / (attr as AdaptiveActionDialogAttr).designHeight
+        return attr.dialogHeight * gapValue / attr.designHeight
     }
 
     protected abstract fun dialogContent(): ViewBuilder
@@ -73,10 +72,10 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
             event {
                 click {
                     // A mask tap dismisses only when both cancel flags are set.
-                    if ((ctx.attr as AdaptiveActionDialogAttr).isCouldCancel && (ctx.attr as AdaptiveActionDialogAttr).isTouchCancel) {
+                    if (ctx.attr.isCouldCancel && ctx.attr.isTouchCancel) {
                         KLog.i(
                             "自适应弹窗",
-                            "点击遮罩，开始关闭${(ctx.attr as AdaptiveActionDialogAttr).titleName}"
+                            "点击遮罩，开始关闭${ctx.attr.titleName}"
                         )
                         ctx.requestDismiss()
                     }
@@ -87,14 +86,14 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
                     if (!ctx.animated && !ctx.dismissEventSent) {
                         ctx.dismissEventSent = true
                         ctx.removeCallback()
-                        KLog.i("自适应弹窗", "关闭${(ctx.attr as AdaptiveActionDialogAttr).titleName}")
-                        (ctx.event as AdaptiveActionDialogEvent).cancelClickHandler?.invoke()
+                        KLog.i("自适应弹窗", "关闭${ctx.attr.titleName}")
+                        ctx.event.cancelClickHandler?.invoke()
                     }
                 }
             }
             View {
                 attr {
-                    size(ctx.adaptiveDialogWidth(), (ctx.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                    size(ctx.adaptiveDialogWidth(), ctx.attr.dialogHeight)
                     backgroundColor(ctx.colors.background)
                     paddingBottom(ctx.adaptiveDialogHeight(30f))
                     if (ctx.isCenteredDialog) {
@@ -119,7 +118,7 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
                     // dismiss handler.
                     click { }
                     pan {
-                        if ((ctx.attr as JalralorBaseDialogViewAttr).isCouldCancel && (ctx.attr as JalralorBaseDialogViewAttr).isCouldPanDismiss) {
+                        if (ctx.attr.isCouldCancel && ctx.attr.isCouldPanDismiss) {
                             ctx.panToDismiss(it)
                         }
                     }
@@ -135,7 +134,7 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
                 }
                 Text {
                     attr {
-                        text((ctx.attr as JalralorBaseDialogViewAttr).titleName)
+                        text(ctx.attr.titleName)
                         color(ctx.colors.mainTextColor)
                         fontSize(getWsp(16))
                         marginTop(ctx.adaptiveDialogHeight(16f))
@@ -155,7 +154,7 @@ abstract class AdaptiveActionDialogView<A : AdaptiveActionDialogAttr, E : Adapti
         animated = true
         KLog.i(
             "自适应弹窗",
-            "显示${(attr as JalralorBaseDialogViewAttr).titleName}：居中=$isCenteredDialog，宽=${adaptiveDialogWidth()}，高=${(attr as JalralorBaseDialogViewAttr).dialogHeight}"
+            "显示${attr.titleName}：居中=$isCenteredDialog，宽=${adaptiveDialogWidth()}，高=${attr.dialogHeight}"
         )
     }
 }

@@ -966,7 +966,7 @@ class H300LiteManangerPager : BasePager() {
                 KLog.i("${pageName}动画", "H300循环PAG已停留末帧，暂停不改变当前画面")
                 return
             }
-            currentH300PagRef()?.view?.let { it as PAGView }?.stop()
+            currentH300PagRef()?.view?.stop()
             h300AnimationPaused = true
             KLog.i("${pageName}动画", "H300 PAG动画已暂停并保留当前进度")
         }
@@ -978,7 +978,7 @@ class H300LiteManangerPager : BasePager() {
         if (!h300AnimationPaused) return
         h300AnimationPaused = false
         if (h300AnimationStage == 1 || h300AnimationStage == 5 || h300AnimationStage == 2) {
-            currentH300PagRef()?.view?.let { it as PAGView }?.play()
+            currentH300PagRef()?.view?.play()
             KLog.i("${pageName}动画", "H300 PAG动画已从暂停进度继续播放")
         }
     }

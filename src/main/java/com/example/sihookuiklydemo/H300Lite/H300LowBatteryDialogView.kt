@@ -27,7 +27,7 @@ class H300LowBatteryDialogView : JalralorBaseDialogView<JalralorBaseDialogViewAt
                     positionAbsolute()
                     // This cast assumes the dialog's attr is a JalralorBaseDialogViewAttr; any other
                     // attr type throws here.
-                    height((ctx.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                    height(ctx.attr.dialogHeight)
                 }
                 Image {
                     attr {

@@ -38,7 +38,7 @@ class H300ResetDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, Ja
                     positionAbsolute()
                     // Cast fails if attr is not a JalralorBaseDialogViewAttr. The panel height comes
                     // from dialogHeight, which the absolutely placed button row below depends on.
-                    height((this@H300ResetDialogView.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                    height(this@H300ResetDialogView.attr.dialogHeight)
                 }
 
                 Image{
@@ -152,7 +152,7 @@ class H300ResetDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, Ja
                                 // removeCallback runs before the confirm handler. If no handler is
                                 // set, nothing more happens.
                                 this@H300ResetDialogView.removeCallback()
-                                (this@H300ResetDialogView.event as JalralorBaseDialogViewEvent).confirmClickHandler?.let { it("") }
+                                this@H300ResetDialogView.event.confirmClickHandler?.let { it("") }
                             }
                         }
                     }

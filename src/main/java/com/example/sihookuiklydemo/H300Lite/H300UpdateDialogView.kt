@@ -186,7 +186,7 @@ class H300UpdateDialogView : JalralorBaseDialogView<OtaDialogViewAttr, JalralorB
                             // The handler always gets an empty string. If no handler is set, the
                             // click does nothing.
                             click {
-                                (ctx.event as JalralorBaseDialogViewEvent?)?.confirmClickHandler?.invoke("")
+                                ctx.event?.confirmClickHandler?.invoke("")
                             }
                         }
                     }

@@ -104,7 +104,7 @@ class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr
     }
 
     override fun diyView(): ViewBuilder {
-        val dialogHeight = (attr as JalralorBaseDialogViewAttr).dialogHeight
+        val dialogHeight = attr.dialogHeight
         // The image takes a fixed share of the dialog height; for dialogHeight 540 that is about
         // 330.
         val imageHeight = dialogHeight * 0.6111111f
@@ -115,13 +115,13 @@ class ManualSupportDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr
                     width(pagerData.pageViewWidth)
                     positionAbsolute()
                     alignItemsCenter()
-                    height((this@ManualSupportDialogView.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                    height(this@ManualSupportDialogView.attr.dialogHeight)
                 }
 
                 View {
                     attr {
                         // For dialogHeight 540 this top margin is about 20.
-                        marginTop((this@ManualSupportDialogView.attr as JalralorBaseDialogViewAttr).dialogHeight * 0.037037037f)
+                        marginTop(this@ManualSupportDialogView.attr.dialogHeight * 0.037037037f)
                         size(imageWidth, imageHeight)
                         positionRelative()
                     }

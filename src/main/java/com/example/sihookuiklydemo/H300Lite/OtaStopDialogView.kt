@@ -32,7 +32,7 @@ class OtaStopDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, Jalr
                     positionAbsolute()
                     // The attr must be a JalralorBaseDialogViewAttr, or this cast throws a
                     // ClassCastException.
-                    height((this@OtaStopDialogView.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                    height(this@OtaStopDialogView.attr.dialogHeight)
                 }
                 Image {
                     //警告图
@@ -115,7 +115,7 @@ class OtaStopDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, Jalr
                                 // The confirm handler is optional. If it is null, the click only
                                 // runs removeCallback.
                                 removeCallback()
-                                (this@OtaStopDialogView.event as JalralorBaseDialogViewEvent).confirmClickHandler?.invoke("")
+                                this@OtaStopDialogView.event.confirmClickHandler?.invoke("")
                             }
                         }
                     }
@@ -144,7 +144,7 @@ class OtaStopDialogView: JalralorBaseDialogView<JalralorBaseDialogViewAttr, Jalr
                             // 继续升级，关闭弹窗
                             click {
                                 removeCallback()
-                                (this@OtaStopDialogView.event as JalralorBaseDialogViewEvent).cancelClickHandler?.invoke()
+                                this@OtaStopDialogView.event.cancelClickHandler?.invoke()
                             }
                         }
                     }

@@ -16,7 +16,7 @@ class LowBatteryDialogView : JalralorBaseDialogView<JalralorBaseDialogViewAttr, 
                 positionAbsolute()
                 // Assumes attr is a JalralorBaseDialogViewAttr; any other attr type throws here. The
                 // height follows the dialog's configured height.
-                height((ctx.attr as JalralorBaseDialogViewAttr).dialogHeight)
+                height(ctx.attr.dialogHeight)
             }
             Image {
                 attr {

@@ -76,10 +76,10 @@ public class CommonPicker2Popup extends BottomPopupView {
         }
         // The buttons must be found before initWheelData, because the theme methods it calls set
         // their text colours.
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
-        btnConfirm = (TextView) findViewById(R.id.btnConfirm);
-        wheelView1 = (WheelView) findViewById(R.id.commonWheelData1);
-        wheelView2 = (WheelView) findViewById(R.id.commonWheelData2);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        wheelView1 = findViewById(R.id.commonWheelData1);
+        wheelView2 = findViewById(R.id.commonWheelData2);
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class CommonPicker2Popup extends BottomPopupView {
         // currentItem must be a valid index into list, so setPickerData and setCurrentItem have to
         // be called before the popup is created.
         initMeasureData(((String) list.get(currentItem)).toString());//初始表米数
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }
@@ -198,7 +198,7 @@ public class CommonPicker2Popup extends BottomPopupView {
             @Override
             public void onItemSelected(int index) {
                 if (wheelView == wheelView1) {
-                    String value = (String) dataList.get(index).toString();
+                    String value = dataList.get(index).toString();
                     initMeasureData(value);
                     Log.i("CommonPicker2Popup", "onItemSelected: "+dataList.get(index));
                 } else {

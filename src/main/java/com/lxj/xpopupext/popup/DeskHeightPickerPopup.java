@@ -60,9 +60,9 @@ public class DeskHeightPickerPopup extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        btnCancel = (TextView) findViewById(R.id.btnCancel);
-        btnConfirm = (TextView) findViewById(R.id.btnConfirm);
-        wheelView = (WheelView) findViewById(R.id.commonWheel);
+        btnCancel = findViewById(R.id.btnCancel);
+        btnConfirm = findViewById(R.id.btnConfirm);
+        wheelView = findViewById(R.id.commonWheel);
         // The cancel button is hidden, but its listener is still set.
         btnCancel.setVisibility(GONE);
         btnCancel.setOnClickListener(new OnClickListener() {
@@ -114,7 +114,7 @@ public class DeskHeightPickerPopup extends BottomPopupView {
             }
         });
         initWheelData();//初始化滚轮
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
         }

@@ -1898,7 +1898,7 @@ class MassageModeSettingPage : BasePager() {
               if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
                   (ref.element as MassageModeSettingPage).diyHotOpen
               } else {
-                  ((ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem).isHeatOpen
+                  (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex].isHeatOpen
               }
           )
           this.marginRight(16f)
@@ -1925,7 +1925,7 @@ class MassageModeSettingPage : BasePager() {
               val index = (ref.element as MassageModeSettingPage).currentIndex
               // The item is replaced by a copy rather than changed in place, so any reference to
               // the old item keeps the old isHeatOpen.
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
               (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
                   isHeatOpen = true
               )
@@ -1941,7 +1941,7 @@ class MassageModeSettingPage : BasePager() {
 
           val index = (ref.element as MassageModeSettingPage).currentIndex
           // As above, the list slot gets a new copy with heat off; heatMode is left as it was.
-          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
           (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
               isHeatOpen = false
           )
@@ -1987,7 +1987,7 @@ class MassageModeSettingPage : BasePager() {
                   "control_hotpower_lv1.png"
               }
           } else {
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex]
               if (item.heatMode == 1 && item.isHeatOpen) {
                   "control_hotpower_lv1_selected.png"
               } else {
@@ -2031,7 +2031,7 @@ class MassageModeSettingPage : BasePager() {
 
           // For any index other than 4, currentIndex must be a valid position in c300iMassageList.
           val index = (ref.element as MassageModeSettingPage).currentIndex
-          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
           (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
               heatMode = 1
           )
@@ -2072,7 +2072,7 @@ class MassageModeSettingPage : BasePager() {
                   "control_hotpower_lv2.png"
               }
           } else {
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex]
               if (item.heatMode == 2 && item.isHeatOpen) {
                   "control_hotpower_lv2_selected.png"
               } else {

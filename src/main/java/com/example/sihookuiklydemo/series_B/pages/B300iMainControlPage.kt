@@ -3001,7 +3001,7 @@ internal class B300iMainControlPage : BasePager() {
         list.addAll(sceneArray)
 
         KLog.i("B300iMainControlPage", "B系列按摩开关=$enable，写入按摩时长=${if (enable) modeMassageMaxTime else "无"}，热敷时长未写入")
-        return list as ArrayList<kotlin.ByteArray>
+        return list
     }
 
     fun enableHot(enable:Boolean):ArrayList<kotlin.ByteArray>{

@@ -41,7 +41,7 @@ public class RcspDataHandler implements IDataHandler {
     public RcspDataHandler(IBtProxy btProxy, OnDataHandlerListener listener) {
         this.workThread = new HandlerThread(RcspDataHandler.class.getSimpleName());
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.btProxy = (IBtProxy) CommonUtil.checkNotNull(btProxy, "IBtProxy can not be null.");
+        this.btProxy = CommonUtil.checkNotNull(btProxy, "IBtProxy can not be null.");
         this.listener = listener;
         this.commandCache = new CommandCache();
         this.parser = new RcspParser();
