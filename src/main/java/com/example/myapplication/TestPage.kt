@@ -1344,10 +1344,10 @@ class TestPage : BasePager() {
 
                                 endDialogLog(dialogPageName)
                             }
-                            onConfirmClick { it, position ->  // 确认按钮点击
+                            onConfirmClick { mode, position ->  // 确认按钮点击
                                 currentMode = position
                                 // 获取到选中的模式
-                                seletedDeskMode = it
+                                seletedDeskMode = mode
                                 // 隐藏弹窗
                                 showDeskModeDialog = false
                                 designTabIndex = 1
@@ -1362,14 +1362,14 @@ class TestPage : BasePager() {
                                 //埋点
                                 val map = HashMap<String, String>()
                                 // A mode without a name is still logged, but with an empty map.
-                                it.name?.let { name ->
+                                mode.name?.let { name ->
                                     map["ModeTracking"] = name
                                 }
                                 logDeskAction(this@TestPage, "SelectModeClick", map)
 
                                 KLog.i(
                                     "升降桌模式",
-                                    "确认模式选择，position=$position，name=${it.name}，sit=${it.sit}，stand=${it.stand}，custom=${it.custom}"
+                                    "确认模式选择，position=$position，name=${mode.name}，sit=${mode.sit}，stand=${mode.stand}，custom=${mode.custom}"
                                 )
 
                             }
@@ -1954,10 +1954,10 @@ class TestPage : BasePager() {
             val userId =  params.optInt("userId")
             val equipmentId = params.optInt("equipmentId")
 
-            val params1 =  JSONObject()
-            params1.put("equipmentId", equipmentId)
-            params1.put("token", token)
-            params1.put("userId", userId)
+            val requestParams =  JSONObject()
+            requestParams.put("equipmentId", equipmentId)
+            requestParams.put("token", token)
+            requestParams.put("userId", userId)
 
 
             KLog.i("baseUrl",Api.baseUrl  + " " + userId+ " " + equipmentId)
@@ -1968,7 +1968,7 @@ class TestPage : BasePager() {
             (acquireModule<NetworkModule>(NetworkModule.MODULE_NAME)).httpRequest(
                 url,
                 true,
-                params1,
+                requestParams,
                 headers
             ) { data, success, errorMsg, netResponse ->
                 val content = data.optJSONObject("content")

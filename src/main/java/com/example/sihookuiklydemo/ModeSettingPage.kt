@@ -592,16 +592,16 @@ class ModeSettingPage : BasePager() {
     }
 
     fun deleteDeskMode(position: Int) {
-        val suc = ArrayList<CustomDeskModeJson?>()
+        val remainingModes = ArrayList<CustomDeskModeJson?>()
         // This builds a copy without the deleted row and leaves deskModeList as it is until the
         // server list is reloaded. The deleted name is passed on so the reselect message can name
         // it.
         deskModeList.filterIndexed { index, _ ->
             index != position
         }.forEach {
-            suc.add(it)
+            remainingModes.add(it)
         }
-        updateDeskMode(suc, deskModeList[position].name)
+        updateDeskMode(remainingModes, deskModeList[position].name)
     }
 
     fun addDeskMode() {

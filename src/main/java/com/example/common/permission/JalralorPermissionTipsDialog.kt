@@ -49,10 +49,10 @@ class JalralorPermissionTipsDialog(
     override fun getMaxHeight(): Int {
         val utils = PermissionUtils()
         val cleanData = ArrayList<PermissionItemEntity>()
-        permissions.forEach {one->
-            val name = utils.getPermissionName(one, context)
+        permissions.forEach {permission->
+            val name = utils.getPermissionName(permission, context)
             if(!TextUtils.isEmpty(name)){
-                val info = utils.getPermissionContentDescription(one, context)
+                val info = utils.getPermissionContentDescription(permission, context)
                 cleanData.add(PermissionItemEntity(name,info))
             }
         }
@@ -84,10 +84,10 @@ class JalralorPermissionTipsDialog(
         val dataManager = LinearLayoutManager(context)
         dataManager.orientation=LinearLayoutManager.VERTICAL
         val permissionUtils=PermissionUtils()
-        permissions.forEach {one->
-            val name = permissionUtils.getPermissionName(one, context)
+        permissions.forEach {permission->
+            val name = permissionUtils.getPermissionName(permission, context)
             if(!TextUtils.isEmpty(name)){
-                val info = permissionUtils.getPermissionContentDescription(one, context)
+                val info = permissionUtils.getPermissionContentDescription(permission, context)
                 data.add(PermissionItemEntity(name,info))
             }
         }

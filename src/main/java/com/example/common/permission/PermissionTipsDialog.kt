@@ -43,11 +43,11 @@ class PermissionTipsDialog(context: Context, private val permissions: List<Strin
         setContentView(binding.root)
         val dataManager = LinearLayoutManager(context)
         val permissionUtils=PermissionUtils()
-        permissions.forEach {one->
-            val name = permissionUtils.getPermissionName(one, context)
+        permissions.forEach {permission->
+            val name = permissionUtils.getPermissionName(permission, context)
             // Permissions with no display name get no row.
             if(!TextUtils.isEmpty(name)){
-                val info = permissionUtils.getPermissionContentDescription(one, context)
+                val info = permissionUtils.getPermissionContentDescription(permission, context)
                 data.add(PermissionItemEntity(name,info))
             }
         }

@@ -255,7 +255,7 @@ class MyScrollPickerView(
                         }
                     }
 
-                    finalList.forEachIndexed { i, it ->
+                    finalList.forEachIndexed { i, item ->
                         // 每一行文本
                         View {
                             attr {
@@ -268,7 +268,7 @@ class MyScrollPickerView(
                             }
                             Text {
                                 attr {
-                                    text(it)
+                                    text(item)
                                     useDpFontSizeDim(true)
                                     minWidth(viewRef.attr.itemWidth)
                                     textAlignCenter()

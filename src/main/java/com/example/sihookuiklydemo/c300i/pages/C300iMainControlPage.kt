@@ -2367,8 +2367,8 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         // The list is cleared first so repeated calls don't duplicate entries; a null colour list
         // leaves it empty.
         diyColorArray.clear()
-        getColorList(pager)?.let { def ->
-            diyColorArray.addAll(def)
+        getColorList(pager)?.let { savedColors ->
+            diyColorArray.addAll(savedColors)
         }
     }
 

@@ -814,11 +814,11 @@ class C300iMoreSettingsPage : BasePager() {
                 true,
                 body,
                 header
-            ) { it, isSuccess, errorMsg, response ->
-                it.optJSONObject("content")
+            ) { data, isSuccess, errorMsg, response ->
+                data.optJSONObject("content")
                 // Code 0 is taken as success. The unbind command is sent to the chair before the
                 // app-wide notify goes out.
-                if (isSuccess && it.optInt("code") == 0) {
+                if (isSuccess && data.optInt("code") == 0) {
                     sendDataToDevice(unbindDevice())
                     // Device_Unbind is posted 1000 ms after the command is sent.
                     setTimeout(1000) {
@@ -835,7 +835,7 @@ class C300iMoreSettingsPage : BasePager() {
                 } else {
                     showProgressDialog = false
                 }
-                KLog.i("ss", "$it $isSuccess $errorMsg $response")
+                KLog.i("ss", "$data $isSuccess $errorMsg $response")
             }
         }
     }
@@ -870,9 +870,9 @@ class C300iMoreSettingsPage : BasePager() {
                 true,
                 body,
                 header
-            ) { it, isSuccess, errorMsg, response ->
-                it.optJSONObject("content")
-                val statusCode = it.optInt("code")
+            ) { data, isSuccess, errorMsg, response ->
+                data.optJSONObject("content")
+                val statusCode = data.optInt("code")
                 showProgressDialog = false
                 // Only on code 0 is the new name broadcast and stored, so it survives into the
                 // next created().
@@ -886,7 +886,7 @@ class C300iMoreSettingsPage : BasePager() {
                     sendUpdateDeviceInfo(sendData)
                     saveDeviceName(deviceName)
                 }
-                KLog.i("ss", "$it $isSuccess $errorMsg $response")
+                KLog.i("ss", "$data $isSuccess $errorMsg $response")
             }
         }
     }
@@ -955,9 +955,9 @@ class C300iMoreSettingsPage : BasePager() {
                 true,
                 body,
                 header
-            ) { it, isSuccess, errorMsg, response ->
-                val content = it.optJSONObject("content")
-                val statusCode = it.optInt("code")
+            ) { data, isSuccess, errorMsg, response ->
+                val content = data.optJSONObject("content")
+                val statusCode = data.optInt("code")
                 if (statusCode == 0) {
                     KLog.i("设备固件更新查询", "updateDeviceName: $content")
                     content?.apply {
@@ -969,7 +969,7 @@ class C300iMoreSettingsPage : BasePager() {
                         KLog.i("content", "updateCheck:$content ")
                     }
                 }
-                KLog.i("ss", "$it $isSuccess $errorMsg $response")
+                KLog.i("ss", "$data $isSuccess $errorMsg $response")
             }
         }
     }
