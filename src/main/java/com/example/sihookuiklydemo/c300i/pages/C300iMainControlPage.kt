@@ -217,7 +217,7 @@ class C300iMainControlPage : BasePager() {
                         currentVersion = page.currentVersion
                         latestVersion = page.latestVersion
                         updateContent = page.updateContent
-                        isForceUpdate1 = page.isForceUpdate
+                        isForceUpdate = page.isForceUpdate
                     }
                     event {
                         onDismiss {
@@ -2339,8 +2339,7 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
      */
     private fun c300TopSafePadding(): Float {
         // 状态栏高度无效时回退到 24 的顶部安全间距。
-        val topSafeHeight = pagerData.statusBarHeight.takeIf { it > 0f } ?: 24.getHdp()
-        return topSafeHeight
+        return pagerData.statusBarHeight.takeIf { it > 0f } ?: 24.getHdp()
     }
 
     /**
@@ -2368,8 +2367,8 @@ private fun c300SceneHero(): ViewContainer<*, *>.() -> Unit = {
         // The list is cleared first so repeated calls don't duplicate entries; a null colour list
         // leaves it empty.
         diyColorArray.clear()
-        getColorList(pager)?.let { def ->
-            diyColorArray.addAll(def)
+        getColorList(pager)?.let { savedColors ->
+            diyColorArray.addAll(savedColors)
         }
     }
 

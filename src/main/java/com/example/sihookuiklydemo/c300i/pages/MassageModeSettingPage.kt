@@ -432,7 +432,7 @@ class MassageModeSettingPage : BasePager() {
         // of a value fixed when the lambda is built.
         val ctx = Ref.ObjectRef<MassageModeSettingPage>()
         ctx.element = this // 捕获当前 MassageModeSettingPage 实例
-        val ret: ViewContainer<*, *>.() -> Unit = {
+        return {
             vif({ ctx.element.showMsgDialog }) {
                 Modal {
                     ToastDialog {
@@ -442,7 +442,6 @@ class MassageModeSettingPage : BasePager() {
                 }
             }
         }
-        return ret
     }
 
     companion object {
@@ -529,7 +528,7 @@ class MassageModeSettingPage : BasePager() {
                     vif({
                         currentIndex == 4
                     }) {
-                        getHotDurationView2().invoke(this)
+                        getHotDurationView().invoke(this)
                     }
 
                     Button {
@@ -1158,7 +1157,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级1点击处理
      */
-    private fun levelOneClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelOneClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Index 4 is the custom mode, which keeps its level in diyMassageLevel. Any other index
         // must be a valid position in c300iMassageList, or the lookup below throws.
         if (ref.element.currentIndex == 4) {
@@ -1259,7 +1258,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级2点击处理
      */
-    private fun levelTwoClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelTwoClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Same rule as level one: index 4 writes diyMassageLevel, and any other index replaces its
         // list entry with a copy holding massageLevel 2.
         if (ref.element.currentIndex == 4) {
@@ -1355,7 +1354,7 @@ class MassageModeSettingPage : BasePager() {
     /**
      * 等级3点击处理
      */
-    private fun levelThreeClick(ref: Ref.ObjectRef<MassageModeSettingPage>, it: ClickParams) {
+    private fun levelThreeClick(ref: Ref.ObjectRef<MassageModeSettingPage>, params: ClickParams) {
         // Same rule as level one, with level 3.
         if (ref.element.currentIndex == 4) {
             // 自定义模式，更新diyMassageLevel
@@ -1462,7 +1461,7 @@ class MassageModeSettingPage : BasePager() {
      * Each click moves to the next mode in 10..14 and wraps back to 10, then records the new mode
      * in the tracking log.
      */
-    private fun massageSettingsClickAction(it: ClickParams) {
+    private fun massageSettingsClickAction(params: ClickParams) {
         if (currentIndex == 4) {
             diyMassageMode += 1
             // 14 steps to 15 and is reset here, so the custom mode stays within 10..14 once it is
@@ -1899,7 +1898,7 @@ class MassageModeSettingPage : BasePager() {
               if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
                   (ref.element as MassageModeSettingPage).diyHotOpen
               } else {
-                  ((ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem).isHeatOpen
+                  (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex].isHeatOpen
               }
           )
           this.marginRight(16f)
@@ -1912,11 +1911,11 @@ class MassageModeSettingPage : BasePager() {
       }
 
       // Index 4 is the custom mode, kept in the diy fields; other scenes live in the list
-      private fun onHotSwitchChanged(ref: Ref.ObjectRef<Any?>, it: Boolean) {
+      private fun onHotSwitchChanged(ref: Ref.ObjectRef<Any?>, isOn: Boolean) {
           // Custom mode returns early so its state stays in diyHotOpen until saveMassageModeData
           // copies it into slot 4.
-          KLog.i("switch", it.toString())
-          if (it) {
+          KLog.i("switch", isOn.toString())
+          if (isOn) {
               if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
                   (ref.element as MassageModeSettingPage).diyHotOpen = true
                   KLog.i("MassageModeSettingPage", "自定义模式热敷已开启")
@@ -1926,7 +1925,7 @@ class MassageModeSettingPage : BasePager() {
               val index = (ref.element as MassageModeSettingPage).currentIndex
               // The item is replaced by a copy rather than changed in place, so any reference to
               // the old item keeps the old isHeatOpen.
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
               (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
                   isHeatOpen = true
               )
@@ -1942,7 +1941,7 @@ class MassageModeSettingPage : BasePager() {
 
           val index = (ref.element as MassageModeSettingPage).currentIndex
           // As above, the list slot gets a new copy with heat off; heatMode is left as it was.
-          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
           (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
               isHeatOpen = false
           )
@@ -1988,7 +1987,7 @@ class MassageModeSettingPage : BasePager() {
                   "control_hotpower_lv1.png"
               }
           } else {
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex]
               if (item.heatMode == 1 && item.isHeatOpen) {
                   "control_hotpower_lv1_selected.png"
               } else {
@@ -2023,7 +2022,7 @@ class MassageModeSettingPage : BasePager() {
        * The mode changes even while heat is off; the icon stays unselected until the switch turns
        * heat back on.
        */
-      private fun onHotLevelButtonClick(ref: Ref.ObjectRef<Any?>, it: ClickParams) {
+      private fun onHotLevelButtonClick(ref: Ref.ObjectRef<Any?>, params: ClickParams) {
           if ((ref.element as MassageModeSettingPage).currentIndex == 4) {
               (ref.element as MassageModeSettingPage).diyHotMode = 1
               KLog.i("MassageModeSettingPage", "自定义模式热敷档位切换为舒适")
@@ -2032,7 +2031,7 @@ class MassageModeSettingPage : BasePager() {
 
           // For any index other than 4, currentIndex must be a valid position in c300iMassageList.
           val index = (ref.element as MassageModeSettingPage).currentIndex
-          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index] as C300iMassageItem
+          val item = (ref.element as MassageModeSettingPage).c300iMassageList[index]
           (ref.element as MassageModeSettingPage).c300iMassageList[index] = item.copy(
               heatMode = 1
           )
@@ -2073,7 +2072,7 @@ class MassageModeSettingPage : BasePager() {
                   "control_hotpower_lv2.png"
               }
           } else {
-              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex] as C300iMassageItem
+              val item = (ref.element as MassageModeSettingPage).c300iMassageList[(ref.element as MassageModeSettingPage).currentIndex]
               if (item.heatMode == 2 && item.isHeatOpen) {
                   "control_hotpower_lv2_selected.png"
               } else {
@@ -2180,7 +2179,7 @@ private fun hotSettingsEvent(ctxVar: MassageModeSettingPage, event: DivEvent) {
     }
 }
 
-    fun getHotDurationView2(): ViewContainer<*, *>.() -> Unit {
+    fun getHotDurationView(): ViewContainer<*, *>.() -> Unit {
         // The page is kept as ctxVar because inside the view DSL lambdas `this` is the view being
         // built, not the page.
         val ctxVar = this
