@@ -6,10 +6,9 @@ import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class DmActivityInitClickListener14(
+class DmInitSitCardClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String,
-  private val dmActivity: DmActivity,
   private val gsonString: Ref.ObjectRef<String>
 ): View.OnClickListener {
 
@@ -21,6 +20,7 @@ class DmActivityInitClickListener14(
     }else {
       gap
     }
+    // A double tap 250 ms apart runs once, and the second tap leaves lastClick unchanged.
     if (safeGap < 400) {
       return
     } else {
@@ -31,9 +31,7 @@ class DmActivityInitClickListener14(
         if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
       }
     }
-    // Sent after the T6 tag event, so one click can report two events.
-    dmActivity.pushEvent(dmActivity.getTag("MassageDurationClick"))
-    // CurDevice is read from the Ref at click time, so later updates to it are seen.
+    // CurDevice is read at click time without a null check.
     CommonRouterManger
       .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
   }

@@ -1,15 +1,15 @@
 package com.jalralor.JalralorSmart.deviceManager
 
 import android.view.View
-import com.ralravan.common.router.CommonRouterManger
+import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class DmActivityInitClickListener15(
+class DmInitStopMassageClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String,
-  private val gsonString: Ref.ObjectRef<String>
+  private val dmActivity: DmActivity
 ): View.OnClickListener {
 
   override fun onClick(v: View?) {
@@ -20,7 +20,6 @@ class DmActivityInitClickListener15(
     }else {
       gap
     }
-    // A double tap 250 ms apart runs once, and the second tap leaves lastClick unchanged.
     if (safeGap < 400) {
       return
     } else {
@@ -31,8 +30,12 @@ class DmActivityInitClickListener15(
         if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
       }
     }
-    // CurDevice is read at click time without a null check.
-    CommonRouterManger
-      .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
+    // currentDevice and its macAddress must be non-null here, or !! throws after the tag event.
+    if (BleDeviceOperation.getInstance().isCouldOp(dmActivity.currentDevice?.macAddress!!)) {//是否可以操作设备
+      dmActivity.stopMassage() //停止按摩
+    }else {
+      // Falls back to the built-in text when getShowText returns null.
+      dmActivity.showTopToast(dmActivity.getShowText("device_low_battery_warning") ?: "电量过低，请接入电源或充电后再使用此功能")
+    }
   }
 }

@@ -1,15 +1,17 @@
 package com.jalralor.JalralorSmart.deviceManager
 
 import android.view.View
-import com.ralravan.common.router.CommonRouterManger
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class DmActivityInitClickListener12(
+/**
+ * The clock is read again when stamping, so the stored time can sit slightly after the gap check.
+ */
+class DmInitCancelClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String,
-  private val gsonString: Ref.ObjectRef<String>
+  private val dmActivity: DmActivity
 ): View.OnClickListener {
 
   override fun onClick(v: View?) {
@@ -25,15 +27,12 @@ class DmActivityInitClickListener12(
     } else {
       lastClick.element = System.currentTimeMillis()
     }
-    // The tag event fires before navigation, for every accepted click.
     v?.let { view ->
       view.tag?.let {
         if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
       }
     }
-    // gsonString.element is read at click time without a null check, so later updates to the Ref
-    // are seen.
-    CommonRouterManger
-      .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
+    // The 400 ms gate keeps a double tap from finishing twice.
+    dmActivity.finish()
   }
 }

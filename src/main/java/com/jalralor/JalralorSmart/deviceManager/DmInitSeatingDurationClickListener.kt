@@ -1,12 +1,12 @@
 package com.jalralor.JalralorSmart.deviceManager
 
-import android.content.Intent
 import android.view.View
+import com.ralravan.common.router.CommonRouterManger
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class DmActivityInitClickListener2(
+class DmInitSeatingDurationClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String,
   private val dmActivity: DmActivity,
@@ -31,13 +31,11 @@ class DmActivityInitClickListener2(
         if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
       }
     }
-    // Sent before the intent is built, so it is recorded even if the !! below throws.
-    dmActivity.pushEvent(dmActivity.getTag("MoreSettingClick"))
-    val launchIntent = Intent(dmActivity, MoreSettingActivity::class.java).apply {
-      // Throws if gsonString is still null, before the launcher runs.
-      this.putExtra("KEY_DEVICE", gsonString.element!!)
-    }
-    // Goes through launcherSetting rather than startActivity, so its result callback applies.
-    dmActivity.launcherSetting.launch(launchIntent)
+    // Sent after the T6 tag event, so one click can report two events.
+    dmActivity.pushEvent(dmActivity.getTag("SeatingDurationClick"))
+    // Same history route as DmInitActivityCardClickListener, DmInitMassageDurationClickListener and
+    // DmInitSitCardClickListener. Only the event name differs.
+    CommonRouterManger
+      .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
   }
 }

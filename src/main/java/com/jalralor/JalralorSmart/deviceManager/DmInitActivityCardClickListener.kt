@@ -1,17 +1,15 @@
 package com.jalralor.JalralorSmart.deviceManager
 
 import android.view.View
+import com.ralravan.common.router.CommonRouterManger
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-/**
- * The clock is read again when stamping, so the stored time can sit slightly after the gap check.
- */
-class DmActivityInitClickListener3(
+class DmInitActivityCardClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String,
-  private val dmActivity: DmActivity
+  private val gsonString: Ref.ObjectRef<String>
 ): View.OnClickListener {
 
   override fun onClick(v: View?) {
@@ -27,12 +25,15 @@ class DmActivityInitClickListener3(
     } else {
       lastClick.element = System.currentTimeMillis()
     }
+    // The tag event fires before navigation, for every accepted click.
     v?.let { view ->
       view.tag?.let {
         if (it.toString().contains("T6")) pushEvent(view.context, view.tag.toString())
       }
     }
-    // The 400 ms gate keeps a double tap from finishing twice.
-    dmActivity.finish()
+    // gsonString.element is read at click time without a null check, so later updates to the Ref
+    // are seen.
+    CommonRouterManger
+      .getInstance().navigationActivityParams("/module_healthdata/ActivityHistoryActivity","CurDevice" to gsonString.element)
   }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Clicks under 400 ms after the last accepted one on this LongRef are dropped.
  */
-class DmActivityInitClickListener1(
+class DmInitOpMaskClickListener(
   private val lastClick: Ref.LongRef,
   private val logTag: String
 ): View.OnClickListener {
