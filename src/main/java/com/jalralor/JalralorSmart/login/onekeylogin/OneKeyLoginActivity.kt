@@ -90,16 +90,16 @@ class OneKeyLoginActivity :
         )
 
         // The box ticks itself; the two areas around it tick it too.
-        binding.checkboxAgreement.setOnClickListener(OneKeyLoginActivitySafeListener8(Ref.LongRef(), "FragmentUtils"))
-        binding.btPrivacyClickView.setOnClickListener(OneKeyLoginActivitySafeListener1(Ref.LongRef(), "FragmentUtils", this))
-        binding.viewPrivacy.setOnClickListener(OneKeyLoginActivitySafeListener6(Ref.LongRef(), "FragmentUtils", this))
-        binding.viewPrivacySub.setOnClickListener(OneKeyLoginActivitySafeListener2(Ref.LongRef(), "FragmentUtils", this))
-        binding.tvPrivacySub.setOnClickListener(OneKeyLoginActivitySafeListener7(Ref.LongRef(), "FragmentUtils", this))
-        binding.btOneKeyLogin.setOnClickListener(OneKeyLoginActivitySafeListener3(Ref.LongRef(), "FragmentUtils", this))
-        binding.tvToPsdLogin.setOnClickListener(OneKeyLoginActivitySafeListener4(Ref.LongRef(), "FragmentUtils", this))
-        binding.tvToSmsCodeLogin.setOnClickListener(OneKeyLoginActivitySafeListener5(Ref.LongRef(), "FragmentUtils", this))
+        binding.checkboxAgreement.setOnClickListener(OneKeyLoginAgreementBoxClickListener(Ref.LongRef(), "FragmentUtils"))
+        binding.btPrivacyClickView.setOnClickListener(OneKeyLoginAgreementButtonClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.viewPrivacy.setOnClickListener(OneKeyLoginAgreementAreaClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.viewPrivacySub.setOnClickListener(OneKeyLoginEmailSubBoxClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.tvPrivacySub.setOnClickListener(OneKeyLoginEmailSubTextClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.btOneKeyLogin.setOnClickListener(OneKeyLoginClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.tvToPsdLogin.setOnClickListener(OneKeyLoginToPasswordClickListener(Ref.LongRef(), "FragmentUtils", this))
+        binding.tvToSmsCodeLogin.setOnClickListener(OneKeyLoginToSmsCodeClickListener(Ref.LongRef(), "FragmentUtils", this))
         // The label and the area around it open the same region picker.
-        val regionListener = OneKeyLoginActivitySafeListener9(Ref.LongRef(), "FragmentUtils", this)
+        val regionListener = OneKeyLoginRegionClickListener(Ref.LongRef(), "FragmentUtils", this)
         binding.viewRegion.setOnClickListener(regionListener)
         binding.tvLoginRegion.setOnClickListener(regionListener)
 

@@ -9,7 +9,7 @@ import com.jalralor.JalralorSmart.utils.isEmailAccount
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class OneKeyLoginActivitySafeListener4(
+class OneKeyLoginToPasswordClickListener(
     private val lastClick: Ref.LongRef,
     private val logTag: String,
     private val activity: OneKeyLoginActivity,

@@ -5,7 +5,7 @@ import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class OneKeyLoginActivitySafeListener3(
+class OneKeyLoginClickListener(
     private val lastClick: Ref.LongRef,
     private val logTag: String,
     private val activity: OneKeyLoginActivity,

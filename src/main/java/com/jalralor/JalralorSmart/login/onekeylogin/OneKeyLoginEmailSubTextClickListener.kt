@@ -5,7 +5,7 @@ import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class OneKeyLoginActivitySafeListener6(
+class OneKeyLoginEmailSubTextClickListener(
     private val lastClick: Ref.LongRef,
     private val logTag: String,
     private val activity: OneKeyLoginActivity,
@@ -14,12 +14,11 @@ class OneKeyLoginActivitySafeListener6(
     override fun onClick(v: View) {
         val gap = System.currentTimeMillis() - lastClick.element
         info(logTag, "setSafeListener:gapss $gap 400")
-        // Negative gap is treated as 400 and passes; taps within 400 ms of the last accepted one
-        // return here.
+        // A negative gap counts as 400 and passes; e.g. taps at 1000 and 1300 drop the second.
         if ((if (gap < 0) 400L else gap) < 400) {
             return
         }
-        // Stamped only after a tap is accepted.
+        // Not touched by dropped taps, so the window starts from the last accepted one.
         lastClick.element = System.currentTimeMillis()
 
         // Track control event
@@ -29,6 +28,6 @@ class OneKeyLoginActivitySafeListener6(
             }
         }
 
-        activity.changeAgreement()
+        activity.setEmailSub()
     }
 }

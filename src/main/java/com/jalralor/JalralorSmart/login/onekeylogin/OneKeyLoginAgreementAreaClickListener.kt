@@ -1,12 +1,11 @@
 package com.jalralor.JalralorSmart.login.onekeylogin
 
 import android.view.View
-import com.jalralor.JalralorSmart.utils.getLoginControlTag
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class OneKeyLoginActivitySafeListener9(
+class OneKeyLoginAgreementAreaClickListener(
     private val lastClick: Ref.LongRef,
     private val logTag: String,
     private val activity: OneKeyLoginActivity,
@@ -15,12 +14,12 @@ class OneKeyLoginActivitySafeListener9(
     override fun onClick(v: View) {
         val gap = System.currentTimeMillis() - lastClick.element
         info(logTag, "setSafeListener:gapss $gap 400")
-        // A negative gap is treated as 400 and passes; taps under 400 ms apart, e.g. 1000 then
-        // 1300, are dropped.
+        // Negative gap is treated as 400 and passes; taps within 400 ms of the last accepted one
+        // return here.
         if ((if (gap < 0) 400L else gap) < 400) {
             return
         }
-        // Only accepted taps move the stamp.
+        // Stamped only after a tap is accepted.
         lastClick.element = System.currentTimeMillis()
 
         // Track control event
@@ -30,8 +29,6 @@ class OneKeyLoginActivitySafeListener9(
             }
         }
 
-        // Tracked before opening region selection.
-        pushEvent(activity, getLoginControlTag("SelectRegionClick"))
-        activity.toRegionSelect()
+        activity.changeAgreement()
     }
 }

@@ -5,20 +5,21 @@ import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class OneKeyLoginActivitySafeListener7(
+class OneKeyLoginAgreementBoxClickListener(
     private val lastClick: Ref.LongRef,
     private val logTag: String,
-    private val activity: OneKeyLoginActivity,
 ) : View.OnClickListener {
 
+    /**
+     * Only debounces and tracks a T6 tag; no activity action follows.
+     */
     override fun onClick(v: View) {
         val gap = System.currentTimeMillis() - lastClick.element
         info(logTag, "setSafeListener:gapss $gap 400")
-        // A negative gap counts as 400 and passes; e.g. taps at 1000 and 1300 drop the second.
+        // Negative gap counts as 400 and passes; gaps under 400 ms return.
         if ((if (gap < 0) 400L else gap) < 400) {
             return
         }
-        // Not touched by dropped taps, so the window starts from the last accepted one.
         lastClick.element = System.currentTimeMillis()
 
         // Track control event
@@ -27,7 +28,5 @@ class OneKeyLoginActivitySafeListener7(
                 pushEvent(v.context, it.toString())
             }
         }
-
-        activity.setEmailSub()
     }
 }
