@@ -5,7 +5,7 @@ import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 import kotlin.jvm.internal.Ref
 
-class SafeClickListener5(
+class MusicSettingClickListener(
     private val lastClick: Ref.LongRef,
     private val TAG: String,
     private val activity: MusicPlayActivity
