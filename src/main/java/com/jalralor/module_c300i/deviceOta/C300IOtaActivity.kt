@@ -538,9 +538,9 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
 
             showExitDialog()
         }
-        binding.ivToOtaSetting.setOnClickListener(InitSafeClickListener2(Ref.LongRef(), TAG, this))
+        binding.ivToOtaSetting.setOnClickListener(OtaSettingClickListener(Ref.LongRef(), TAG, this))
 
-        binding.btCheckUpdate.setOnClickListener(InitSafeClickListener3(Ref.LongRef(), TAG, this))
+        binding.btCheckUpdate.setOnClickListener(OtaCheckUpdateClickListener(Ref.LongRef(), TAG, this))
 
         binding.btStartUpdate.setSafeListener {
             recordOtaLog("btStartUpdateClickListener", "点击更新按钮")

@@ -8,7 +8,7 @@ import com.jalralor.JalralorSmart.utils.pushEvent
 
 import kotlin.jvm.internal.Ref
 
-internal class InitSafeClickListener3(
+internal class OtaSettingClickListener(
     lastClick: Ref.LongRef,
     tagName: String,
     activity: C300IOtaActivity
@@ -21,7 +21,7 @@ internal class InitSafeClickListener3(
         val now = System.currentTimeMillis()
         var gap = now - lastClick.element
         info(tagName, "setSafeListener:gapss $gap 400")
-        // A negative gap is treated as 400, so the click is accepted.
+        // If the clock moved back, the gap is set to 400 so the click still passes.
         if (gap < 0L) {
             gap = 400L
         }
@@ -29,16 +29,15 @@ internal class InitSafeClickListener3(
         if (gap < 400L) {
             return
         }
-        // Records the time of this accepted click for the next 400 ms check.
+        // Only accepted clicks move the window, so ignored clicks do not extend it.
         lastClick.element = System.currentTimeMillis()
         val tag0 = v.tag
+        // Only tags containing T6 are reported as events.
         if (tag0 != null && tag0.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
-        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareCheckUpdateClick"))
-        // The progress dialog opens before the version request, with an empty message.
-        activity.showProgressDialog("")
-        activity.recordOtaLog("init", "点击检查固件更新")
-        activity.getDeviceVersion()
+        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareUpdateSettingClick"))
+        // OtaSettingActivity is opened with no extras.
+        activity.startActivity(OtaSettingActivity::class.java)
     }
 }

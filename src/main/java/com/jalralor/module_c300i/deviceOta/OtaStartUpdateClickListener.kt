@@ -8,7 +8,7 @@ import com.jalralor.JalralorSmart.utils.pushEvent
 
 import kotlin.jvm.internal.Ref
 
-internal class InitSafeClickListener2(
+internal class OtaStartUpdateClickListener(
     lastClick: Ref.LongRef,
     tagName: String,
     activity: C300IOtaActivity
@@ -21,7 +21,7 @@ internal class InitSafeClickListener2(
         val now = System.currentTimeMillis()
         var gap = now - lastClick.element
         info(tagName, "setSafeListener:gapss $gap 400")
-        // If the clock moved back, the gap is set to 400 so the click still passes.
+        // The gap is clamped to 400 when the clock runs backwards.
         if (gap < 0L) {
             gap = 400L
         }
@@ -29,15 +29,14 @@ internal class InitSafeClickListener2(
         if (gap < 400L) {
             return
         }
-        // Only accepted clicks move the window, so ignored clicks do not extend it.
+        // Only an accepted click moves the debounce window.
         lastClick.element = System.currentTimeMillis()
         val tag0 = v.tag
-        // Only tags containing T6 are reported as events.
         if (tag0 != null && tag0.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
-        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareUpdateSettingClick"))
-        // OtaSettingActivity is opened with no extras.
-        activity.startActivity(OtaSettingActivity::class.java)
+        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareStartUpdateClick"))
+        // The click event is pushed either way; preOta runs only when checkBleState returns true.
+        if (activity.checkBleState()) activity.preOta()
     }
 }

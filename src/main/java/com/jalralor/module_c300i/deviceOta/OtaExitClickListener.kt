@@ -2,13 +2,12 @@ package com.jalralor.module_c300i.deviceOta
 
 import android.view.View
 
-import com.jalralor.JalralorSmart.utils.getDeviceControlTag
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 
 import kotlin.jvm.internal.Ref
 
-internal class InitSafeClickListener4(
+internal class OtaExitClickListener(
     lastClick: Ref.LongRef,
     tagName: String,
     activity: C300IOtaActivity
@@ -19,9 +18,11 @@ internal class InitSafeClickListener4(
 
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
+        // With lastClick at 1000 and now at 1300, the gap is 300 and the click is ignored; at 1400
+        // it is accepted.
         var gap = now - lastClick.element
         info(tagName, "setSafeListener:gapss $gap 400")
-        // The gap is clamped to 400 when the clock runs backwards.
+        // A negative gap means the clock moved back, so the click is allowed.
         if (gap < 0L) {
             gap = 400L
         }
@@ -29,14 +30,14 @@ internal class InitSafeClickListener4(
         if (gap < 400L) {
             return
         }
-        // Only an accepted click moves the debounce window.
+        // The timestamp is read again here, so the next window starts after logging.
         lastClick.element = System.currentTimeMillis()
         val tag0 = v.tag
         if (tag0 != null && tag0.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
-        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareStartUpdateClick"))
-        // The click event is pushed either way; preOta runs only when checkBleState returns true.
-        if (activity.checkBleState()) activity.preOta()
+        activity.recordOtaLog("init", "点击停止升级按钮")
+        // Nothing stops here; only the exit dialog is shown.
+        activity.showExitDialog()
     }
 }

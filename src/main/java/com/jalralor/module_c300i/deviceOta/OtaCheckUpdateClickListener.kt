@@ -2,12 +2,13 @@ package com.jalralor.module_c300i.deviceOta
 
 import android.view.View
 
+import com.jalralor.JalralorSmart.utils.getDeviceControlTag
 import com.jalralor.JalralorSmart.utils.info
 import com.jalralor.JalralorSmart.utils.pushEvent
 
 import kotlin.jvm.internal.Ref
 
-internal class InitSafeClickListener1(
+internal class OtaCheckUpdateClickListener(
     lastClick: Ref.LongRef,
     tagName: String,
     activity: C300IOtaActivity
@@ -18,11 +19,9 @@ internal class InitSafeClickListener1(
 
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
-        // With lastClick at 1000 and now at 1300, the gap is 300 and the click is ignored; at 1400
-        // it is accepted.
         var gap = now - lastClick.element
         info(tagName, "setSafeListener:gapss $gap 400")
-        // A negative gap means the clock moved back, so the click is allowed.
+        // A negative gap is treated as 400, so the click is accepted.
         if (gap < 0L) {
             gap = 400L
         }
@@ -30,14 +29,16 @@ internal class InitSafeClickListener1(
         if (gap < 400L) {
             return
         }
-        // The timestamp is read again here, so the next window starts after logging.
+        // Records the time of this accepted click for the next 400 ms check.
         lastClick.element = System.currentTimeMillis()
         val tag0 = v.tag
         if (tag0 != null && tag0.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
-        activity.recordOtaLog("init", "点击停止升级按钮")
-        // Nothing stops here; only the exit dialog is shown.
-        activity.showExitDialog()
+        activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareCheckUpdateClick"))
+        // The progress dialog opens before the version request, with an empty message.
+        activity.showProgressDialog("")
+        activity.recordOtaLog("init", "点击检查固件更新")
+        activity.getDeviceVersion()
     }
 }
