@@ -4,6 +4,6 @@ import com.google.gson.reflect.TypeToken
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 
 /**
- * Same as BindDeviceResultTypeToken1; both capture BindDeviceResultBean for Gson.
+ * Same as BindDeviceResultTypeToken; both capture BindDeviceResultBean for Gson.
  */
 class BindDeviceResultTypeToken2 : TypeToken<BindDeviceResultBean>()

@@ -6,4 +6,4 @@ import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 /**
  * The subclass keeps the generic type available to Gson at runtime.
  */
-class BindDeviceResultTypeToken1 : TypeToken<BindDeviceResultBean>()
+class BindDeviceResultTypeToken : TypeToken<BindDeviceResultBean>()
