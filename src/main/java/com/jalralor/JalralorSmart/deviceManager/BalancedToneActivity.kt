@@ -58,10 +58,10 @@ class BalancedToneActivity : BaseActivity<ActivityBalancedToneBinding>(ActivityB
         //平衡调律
         binding.balanceVoiceView.setSelectedListener(object : BalanceVoiceView.OnBalVoiceListener {
             // Each selection on the view is sent straight to the device with the same two values.
-            override fun onChartSelected(e: Int, h: Int) {
-                Log.i(TAG, "onChartSelected: $e $h")
+            override fun onChartSelected(x: Int, y: Int) {
+                Log.i(TAG, "onChartSelected: $x $y")
                 //左、右声道音量
-                val data: ByteArray = setAudioBalancedVolume(e, h)
+                val data: ByteArray = setAudioBalancedVolume(x, y)
                 macAddress?.let { address ->
                     sendDataToDevice(
                         data,

@@ -226,12 +226,11 @@ class DeviceInfoActivity : BaseActivity<ActivityDeviceInfoBinding>(ActivityDevic
         }
     }
 
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        val data = it
-        data.siid?.let {
+    override fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
+        notifyData.siid?.let {
             // Only the device-info service is handled; other services are ignored.
             if (it == C300ISIID.SIID_DEVICE_INFO.siidValue) {
-                showDeviceInfo(data)
+                showDeviceInfo(notifyData)
 
             }
         }

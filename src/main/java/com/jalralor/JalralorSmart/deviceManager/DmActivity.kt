@@ -1379,9 +1379,9 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
     /**
      * The alpha is 1 when on and 0.4 when off.
      */
-    fun showEnableText(z: Boolean, textView: TextView) {
-        textView.text = if (z) "已开启" else "未开启"
-        textView.alpha = if (z) {
+    fun showEnableText(enable: Boolean, textView: TextView) {
+        textView.text = if (enable) "已开启" else "未开启"
+        textView.alpha = if (enable) {
             1f
         } else {
             0.4f

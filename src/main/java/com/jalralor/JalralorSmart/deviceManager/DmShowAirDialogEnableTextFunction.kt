@@ -9,7 +9,7 @@ import android.widget.TextView
 internal class DmShowAirDialogEnableTextFunction(
     private val activity: DmActivity
 ) : Function2<Boolean, TextView, Unit> {
-    override fun invoke(p1: Boolean, p2: TextView) {
-        activity.showEnableText(p1, p2)
+    override fun invoke(enable: Boolean, textView: TextView) {
+        activity.showEnableText(enable, textView)
     }
 }

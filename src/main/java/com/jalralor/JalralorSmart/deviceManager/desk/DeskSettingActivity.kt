@@ -95,45 +95,45 @@ class DeskSettingActivity : BaseActivity<ActivityDeskSettingBinding>(ActivityDes
         }
 
         binding.ivCancel.setSafeListener(block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 finish()
             }
         })
         binding.btDeskModeSet.setSafeListener (block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 startActivity(DeskModeListActivity::class.java, "KEY_DEVICE",deviceStr)
             }
         })
 
         binding.btDeskFirmwareUpdate.setSafeListener (block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 pushEvent(this@DeskSettingActivity,getDeviceControlTag(currentDevice,"MoreSettingClick"))
                 startActivity(DeskFirmwareUpdateActivity::class.java, "KEY_DEVICE", deviceStr)
             }
         })
 
         binding.btDeskDeviceInfo.setSafeListener(block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 pushEvent(this@DeskSettingActivity,getDeviceControlTag(currentDevice,"DeviceDetailClick"))
                 startActivity(DeskInfoActivity::class.java, "KEY_DEVICE",deviceStr)
             }
         })
 
         binding.btIssus.setSafeListener(block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 pushEvent(this@DeskSettingActivity,getDeviceControlTag(currentDevice,"FaultDescriptionClick"))
                 startActivity(DeskIssusActivity::class.java)
             }
         })
 
         binding.btDeskUnBind.setSafeListener(block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 showUnBind()
             }
         })
 
         binding.rlDeviceName.setSafeListener(block = object :(View)->Unit{
-            override fun invoke(p1: View) {
+            override fun invoke(view: View) {
                 // Renaming needs a parsed device, which also keeps the currentDevice!! in
                 // showEditDeviceNameDialog from throwing.
                 currentDevice?.let {

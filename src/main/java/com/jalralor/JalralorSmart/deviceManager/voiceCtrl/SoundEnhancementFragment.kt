@@ -220,13 +220,13 @@ class SoundEnhancementFragment :
         /**
          * Creates a new instance of this fragment for the given device address.
          *
-         * @param param1 MAC address of the device.
+         * @param address MAC address of the device.
          * @return A new instance of fragment SoundEnhancementFragment.
          */
-        fun newInstance(param1: String?) =
+        fun newInstance(address: String?) =
             SoundEnhancementFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
+                    putString("param1", address)
                 }
             }
     }
