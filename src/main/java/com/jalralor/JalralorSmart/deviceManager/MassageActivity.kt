@@ -181,13 +181,13 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
         }
         binding.rgMassageLevel.setOnCheckedChangeListener { _, checkedId ->
             if (!isInitDeviceInfo) {
-                sendMassageData(getWristLevel(checkedId))
+                sendMassageData(getShoulderLevel(checkedId))
                 startAnim()
             }
         }
         binding.rgMassageWristLevel.setOnCheckedChangeListener { _, checkedId ->
             if (!isInitDeviceInfo) {
-                sendShoulderData(getShoulderLevel(checkedId))
+                sendWaistData(getWaistLevel(checkedId))
                 startAnim()
             }
         }
@@ -469,9 +469,9 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
     /**
      * 获取 肩部点击选项
      */
-    fun getWristLevel(isChecked: Int): Int {
+    fun getShoulderLevel(checkedId: Int): Int {
         // Maps shoulder buttons: off to 0, level 1 to 1, and any other id to 2.
-        return when (isChecked) {
+        return when (checkedId) {
             R.id.rbMassageShoulderLevel0 -> {
                 0
             }
@@ -487,11 +487,11 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
     /**
      * 获取 腰部点击选项
      */
-    fun getShoulderLevel(isChecked: Int): Int {
+    fun getWaistLevel(checkedId: Int): Int {
         // Maps waist buttons the same way. The mode button is marked selected only while the waist
         // is off.
         binding.ivMassageControlMode.isSelected = false
-        return when (isChecked) {
+        return when (checkedId) {
             R.id.rbMassageWristLevel0 -> {
                 binding.ivMassageControlMode.isSelected = true
                 0
@@ -591,10 +591,10 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
     /**
      * 腰部发送
      */
-    fun sendShoulderData(iType: Int) {
+    fun sendWaistData(iType: Int) {
         setMassageEvent("WaistMassageIntensityClick","MassageIntensityTracking", iType.toString())
-        val shoulderMassage = setWaistMassage(iType)
-        sendDataToDevice(shoulderMassage,macAddress!!)
+        val waistMassage = setWaistMassage(iType)
+        sendDataToDevice(waistMassage,macAddress!!)
     }
 
     /**
