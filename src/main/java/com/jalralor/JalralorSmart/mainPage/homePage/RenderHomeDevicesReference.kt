@@ -10,6 +10,6 @@ private class RenderHomeDevicesReference(
     receiver: Any,
 ) : FunctionReferenceImpl(1, receiver, HomePageFragment::class.java, "renderHomeDevices", "renderHomeDevices(Ljava/util/List;)V", 0), Function1<List<*>, Any?> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: List<*>): Any? =
-        (receiver as HomePageFragment).renderHomeDevices(p1 as List<BindDeviceResultBean>)
+    override fun invoke(devices: List<*>): Any? =
+        (receiver as HomePageFragment).renderHomeDevices(devices as List<BindDeviceResultBean>)
 }

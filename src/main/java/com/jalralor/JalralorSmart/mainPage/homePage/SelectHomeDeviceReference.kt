@@ -13,6 +13,6 @@ private class SelectHomeDeviceReference(
     /**
      * The receiver must be a HomePageFragment or the cast throws.
      */
-    override fun invoke(p1: BindDeviceResultBean): Any? =
-        (receiver as HomePageFragment).selectHomeDevice(p1)
+    override fun invoke(device: BindDeviceResultBean): Any? =
+        (receiver as HomePageFragment).selectHomeDevice(device)
 }

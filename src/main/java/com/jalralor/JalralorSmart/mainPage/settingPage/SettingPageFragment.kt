@@ -613,8 +613,8 @@ class SettingPageFragment :
 
             // Touching pauses autoplay and releasing resumes it. Returning false leaves the event
             // to the pager, so swipes still work.
-            this.setOnTouchListener { p0, p1 ->
-                when (p1?.actionMasked) {
+            this.setOnTouchListener { _, event ->
+                when (event?.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
                         stop()
                     }
@@ -633,8 +633,8 @@ class SettingPageFragment :
                         stop()
                     }
                 }
-                if (p1 != null) {
-                    info(TAG, "bindHealthTips: ${p1.actionMasked}")
+                if (event != null) {
+                    info(TAG, "bindHealthTips: ${event.actionMasked}")
                 }
                 return@setOnTouchListener false
             }

@@ -28,12 +28,12 @@ fun getNumberFormat(): NumberFormat {
 }
 
 fun getBmiValue(): Float {
-    val world = DbHelper.getInstance().currentUser
+    val currentUser = DbHelper.getInstance().currentUser
     // Throws NullPointerException when there is no current user or stature/weight is null. stature
     // is divided by 100 and weight by 10, so 175 and 700 give 1.75 and 70.0, and 70 / (1.75 *
     // 1.75) is about 22.86.
-    var height = world?.stature!! / 100f
-    var weight = world?.weight!! / 10f
+    var height = currentUser?.stature!! / 100f
+    var weight = currentUser?.weight!! / 10f
     return weight / (height * height)
 }
 
@@ -51,12 +51,12 @@ fun getBmiValue(): Float {
  *  * 10 骨量
  *  * 11 身体年龄
  */
-fun getStringArray(z: Int,bean: HealthMeasureBean?): Array<String>{
+fun getStringArray(type: Int,bean: HealthMeasureBean?): Array<String>{
     // Slot 0 holds the value and slot 1 the unit. A null bean or an index outside 0..11 returns
     // two empty strings.
     val strings = arrayOf( "","")
     bean?.let { bean ->
-        when (z){
+        when (type){
             0->{
                 // Stored values are tenths, so 653 prints as "65.3". Float toString is used here,
                 // not getNumberFormat().
