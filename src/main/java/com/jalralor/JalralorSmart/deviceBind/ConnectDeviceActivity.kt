@@ -1005,7 +1005,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
         Log.i(TAG, "resloveDeviceInfo: $sn $str $iBindType $deviceVersion")
     }
 
-    fun startBindDevice(checkCode: String, z: Boolean, snCode: String, deviceVersion: String) {
+    fun startBindDevice(checkCode: String, isNewDevice: Boolean, snCode: String, deviceVersion: String) {
         info(TAG, "startBindDevice: $isToBind $address")
         // Guards against duplicate device-info replies sending more than one bind request per
         // attempt.
@@ -1017,7 +1017,7 @@ class ConnectDeviceActivity : BaseActivity<ActivityConnectDeviceBinding>(Activit
             this.deviceVersion = deviceVersion
             val bindDeviceBean = BindDeviceBean(
                 checkCode,
-                z,
+                isNewDevice,
                 it,
                 if (TextUtils.isEmpty(snCode)) null else snCode,
                 loginResult!!.token,

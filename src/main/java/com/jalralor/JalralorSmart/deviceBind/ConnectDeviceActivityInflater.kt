@@ -8,7 +8,7 @@ import com.jalralor.equipment.databinding.ActivityConnectDeviceBinding
  * expected.
  */
 private object ConnectDeviceActivityInflater : (LayoutInflater) -> ActivityConnectDeviceBinding {
-    override fun invoke(p1: LayoutInflater): ActivityConnectDeviceBinding {
-        return ActivityConnectDeviceBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): ActivityConnectDeviceBinding {
+        return ActivityConnectDeviceBinding.inflate(inflater)
     }
 }

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
  */
 class FeedbackDetailActivityCompressVideoListener(
     private val activity: FeedbackDetailActivity,
-    private val t: Ref.LongRef,
+    private val startTime: Ref.LongRef,
     private val emitter: ObservableEmitter<String>,
     private val outputVideoPath: String,
 ) : VideoProgressListener {
     override fun onProgress(progress: Float) {
-        Log.i(activity.TAG, "onProgress: $progress " + (System.currentTimeMillis() - t.element))
+        Log.i(activity.TAG, "onProgress: $progress " + (System.currentTimeMillis() - startTime.element))
         // Only an exact 1.0 emits; any other value is only logged.
         if (progress == 1.0f) {
             if (progress == 1f) {

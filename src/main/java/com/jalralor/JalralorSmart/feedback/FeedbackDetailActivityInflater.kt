@@ -10,6 +10,6 @@ import com.jalralor.setting.databinding.ActivityFeedbackDetailBinding
 internal object FeedbackDetailActivityInflater :
     (LayoutInflater) -> ActivityFeedbackDetailBinding {
 
-    override fun invoke(p1: LayoutInflater): ActivityFeedbackDetailBinding =
-        ActivityFeedbackDetailBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): ActivityFeedbackDetailBinding =
+        ActivityFeedbackDetailBinding.inflate(inflater)
 }

@@ -190,11 +190,11 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         binding.recyclerViewLanguage.addItemDecoration(floatingBarItemDecoration)
 
         binding.editQueryRegion.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 val query = charSequence.toString()
                 showQueryRegion(query)
             }

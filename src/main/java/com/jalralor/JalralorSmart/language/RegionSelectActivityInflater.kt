@@ -7,5 +7,5 @@ import com.jalralor.setting.databinding.ActivityRegionSelectBinding
  * Inflates the region selection screen's view binding from the given inflater.
  */
 private object RegionSelectActivityInflater : (LayoutInflater) -> ActivityRegionSelectBinding {
-    override fun invoke(p1: LayoutInflater) = ActivityRegionSelectBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater) = ActivityRegionSelectBinding.inflate(inflater)
 }

@@ -27,7 +27,7 @@ import com.tencent.mmkv.MMKV
 
 @Route(path = "/module_setting/HelpActivity")
 class HelpActivity :
-    BaseActivity<ActivityHelpBinding>({ it1 -> ActivityHelpBinding.inflate(it1) }) {
+    BaseActivity<ActivityHelpBinding>({ ActivityHelpBinding.inflate(it) }) {
     val TAG = "HelpActivity"
     lateinit var titleBind: LayoutTitleNorightBinding
     var feedBackList: String? = null

@@ -8,5 +8,5 @@ import com.jalralor.account.databinding.ActivityOneKeyLoginBinding
  * parent.
  */
 internal class OneKeyLoginActivityBindingInflater : Function1<LayoutInflater, ActivityOneKeyLoginBinding> {
-    override fun invoke(p1: LayoutInflater) = ActivityOneKeyLoginBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater) = ActivityOneKeyLoginBinding.inflate(inflater)
 }
