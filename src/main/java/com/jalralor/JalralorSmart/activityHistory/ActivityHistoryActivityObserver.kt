@@ -8,8 +8,8 @@ internal class ActivityHistoryActivityObserver(private val function: (Any?) -> U
     FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(p0: Any?) {
-        function.invoke(p0)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 
     /**

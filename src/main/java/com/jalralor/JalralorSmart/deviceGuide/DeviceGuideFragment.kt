@@ -23,12 +23,12 @@ class DeviceGuideFragment :
      * Page index. It must arrive through newInstance, because the !! uses below throw when it is
      * null.
      */
-    private var param1: Int? = null
+    private var pageIndex: Int? = null
     private val TAG = "DeviceGuideFragment"
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getInt("param1")
+            pageIndex = it.getInt("param1")
         }
     }
 
@@ -46,7 +46,7 @@ class DeviceGuideFragment :
 
         // Splits on the two characters backslash and n, not on a newline. For example,
         // "Title\\nSub" gives ["Title", "Sub"]. Any parts after the second are ignored.
-        val deviceGuideArray_s2 = deviceGuideArray_s[param1!!].split("\\n")
+        val deviceGuideArray_s2 = deviceGuideArray_s[pageIndex!!].split("\\n")
 
         if (deviceGuideArray_s2.size > 1) {
             binding.tvDeviceGuideTitle.text = deviceGuideArray_s2[0]
@@ -60,12 +60,12 @@ class DeviceGuideFragment :
             RoundedCorners(48)
         )
         val gifBuild = Glide.with(binding.lottieViewHealthMeasure)
-        if (param1!! < 4) {
+        if (pageIndex!! < 4) {
             gifBuild.asGif()
         }
         // getOrNull leaves the image empty when guideArray has fewer entries than the pages, so it
         // does not throw.
-        guideArray.getOrNull(param1!!)?.let {
+        guideArray.getOrNull(pageIndex!!)?.let {
             gifBuild.load(it).apply(requestOptions)
                 .into(binding.lottieViewHealthMeasure)
         }
@@ -78,9 +78,9 @@ class DeviceGuideFragment :
         /**
          * The index goes into arguments so it survives when the system recreates the fragment.
          */
-        fun newInstance(param1: Int) = DeviceGuideFragment().apply {
+        fun newInstance(index: Int) = DeviceGuideFragment().apply {
             arguments = Bundle().apply {
-                putInt("param1", param1)
+                putInt("param1", index)
             }
         }
     }

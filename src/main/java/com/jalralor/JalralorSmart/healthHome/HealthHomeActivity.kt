@@ -123,10 +123,10 @@ class HealthHomeActivity() :
         reportAdapter.setList(list)
         //前两项占满一行
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(p0: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 // Positions 0 and 1 take both of the 2 spans (a full row); every other card takes
                 // half a row.
-                return if (p0 == 0 || p0 == 1) 2 else 1
+                return if (position == 0 || position == 1) 2 else 1
             }
         }
         reportAdapter.addChildClickViewIds(R.id.btToGoal)

@@ -69,8 +69,8 @@ public abstract class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("PushHelper", "register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("PushHelper", "register failure：--> " + "code:" + errCode + ",desc:" + errDesc);
             }
         });
         // This runs only in the main process, and registerDeviceChannel only logs.

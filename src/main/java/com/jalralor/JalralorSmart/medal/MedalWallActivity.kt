@@ -133,14 +133,14 @@ class MedalWallActivity : BaseActivity<ActivityMedalShowBinding>(ActivityMedalSh
             finish()
         }
         var lastShareClick = 0L
-        binding.ivShare.setOnClickListener { p0 ->
+        binding.ivShare.setOnClickListener { v ->
             val gap = System.currentTimeMillis() - lastShareClick
             info("FragmentUtils", "setSafeListener:gapss $gap 400")
             if ((if (gap < 0L) 400L else gap) < 400L) return@setOnClickListener
             lastShareClick = System.currentTimeMillis()
-            if (p0.tag != null) {
-                if (p0.tag.toString().contains("T6")) {
-                    pushEvent(p0.context, p0.tag.toString())
+            if (v.tag != null) {
+                if (v.tag.toString().contains("T6")) {
+                    pushEvent(v.context, v.tag.toString())
                 }
             }
             // viewAdapter is only assigned in the non-empty branch of updateMedalData, and that

@@ -233,8 +233,8 @@ class MemberInfoEditFragment : BaseFragment<FragmentMemberinfoEditBinding>(
                 userHeight.toString(),
                 null,
                 object : CommonPickerListener {
-                    override fun onItemSelected(p0: Int, p1: String) {
-                        val height = p1.toInt()
+                    override fun onItemSelected(position: Int, info: String) {
+                        val height = info.toInt()
                         userHeight = height
                         userInfo?.stature = userHeight
                         memberInfoAdapter.notifyDataSetChanged()

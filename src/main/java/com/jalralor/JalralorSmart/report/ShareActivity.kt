@@ -100,7 +100,7 @@ class ShareActivity:BaseActivity<ActivityShareBinding>(ActivityShareBinding::inf
         binding. ivShareData.setImageBitmap(BitmapFactory.decodeFile(intent.getStringExtra("path")))
         binding.ivShareSave.setOnClickListener(object : View.OnClickListener {
             var lastClick: Long = 0
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 var gap = System.currentTimeMillis() - lastClick
                 info("FragmentUtils", "setSafeListener:gapss $gap 400")
                 //偶尔获取间隔会为负值，此时需要恢复正常操作
@@ -113,8 +113,8 @@ class ShareActivity:BaseActivity<ActivityShareBinding>(ActivityShareBinding::inf
                 lastClick = System.currentTimeMillis()
                 // Only views tagged with text containing "T6" report their tag as an event. Other
                 // views save without one.
-                if(p0?.run { tag?.toString()?.contains("T6") } == true) {
-                    p0.context.pushEvent(p0.tag.toString())
+                if(v?.run { tag?.toString()?.contains("T6") } == true) {
+                    v.context.pushEvent(v.tag.toString())
                 }
                 saveToPhone()
             }

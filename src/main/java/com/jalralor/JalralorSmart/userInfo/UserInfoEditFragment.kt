@@ -92,10 +92,10 @@ class UserInfoEditFragment :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val userId = userInfo?.userId
-                val e = System.currentTimeMillis()
+                val timestamp = System.currentTimeMillis()
                 // The timestamp makes every crop target a new file. A null userId still yields a
                 // name, which starts with "null_".
-                iconUri = getAvatarUri("${userId}_${e}.jpg")
+                iconUri = getAvatarUri("${userId}_${timestamp}.jpg")
                 cropImage(cameraUri, iconUri)
                 Log.i(TAG, "ok: ")
             }
@@ -107,8 +107,8 @@ class UserInfoEditFragment :
             if (result.resultCode == Activity.RESULT_OK) {
                 Log.i(TAG, "ok: ")
                 val userId = userInfo?.userId
-                val e = System.currentTimeMillis()
-                iconUri = getAvatarUri("${userId}_${e}.jpg")
+                val timestamp = System.currentTimeMillis()
+                iconUri = getAvatarUri("${userId}_${timestamp}.jpg")
                 val data = result.data
                 cropImage(data?.data, iconUri)
             }
@@ -119,9 +119,9 @@ class UserInfoEditFragment :
         val userToken =
             MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         memberInfoAdapter = UserInfoEditAdapter()
-        var param1 = arguments?.getString("param1")
-        param1?.let {
-            userInfo = Gson().fromJson(param1, User::class.java)
+        var userJson = arguments?.getString("param1")
+        userJson?.let {
+            userInfo = Gson().fromJson(userJson, User::class.java)
         }
         userInfo?.let {
             // This throws if isMain is null. Only the main user gets the database observer and

@@ -410,10 +410,10 @@ class WarrantyAddActivity : BaseActivity<ActivityWarrantyAddBinding>(ActivityWar
                 // Chinese-language users get pinyin order, others English-name order;
                 // compareValues puts null keys first.
                 this.sortWith(object : Comparator<AreaBean> {
-                    override fun compare(o1: AreaBean?, p1: AreaBean?): Int {
+                    override fun compare(o1: AreaBean?, o2: AreaBean?): Int {
                         return compareValues(
                             (if (langCode?.lowercase()?.contains("cn") == true) o1?.chinesePinyin else o1?.englishName),
-                            (if (langCode?.lowercase()?.contains("cn") == true) p1?.chinesePinyin else p1?.englishName)
+                            (if (langCode?.lowercase()?.contains("cn") == true) o2?.chinesePinyin else o2?.englishName)
                         )
                     }
                 })
