@@ -6,12 +6,12 @@ import com.jalralor.JalralorSmart.entiy.HealthRecordListBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthRecordList
 import com.jalralor.music.netWork.HealthRecordsApi
 
-internal suspend fun queryHealthRecordsTask(healthRecordsApi: HealthRecordsApi, userTokenBean: String, mainUserId: Int) {
+internal suspend fun queryHealthRecordsTask(healthRecordsApi: HealthRecordsApi, token: String, mainUserId: Int) {
     val baseRepository = BaseRepository()
     val netResultData = baseRepository.executeHttp {
         healthRecordsApi.healthRecordList(
             QueryHealthRecordList(
-                userTokenBean,
+                token,
                 mainUserId
             )
         )
