@@ -375,7 +375,7 @@ class DbHelper {
             bean.userId?.let {
                 // A stored current user id takes precedence. When none is stored, the logged-in
                 // userId from the token bean is used.
-                val currentUserId = MMKV.defaultMMKV().decodeInt("KEY_Current_USERID", it.toInt())
+                val currentUserId = MMKV.defaultMMKV().decodeInt("KEY_Current_USERID", it)
                 user = getUserDao()?.getUser(currentUserId)
             }
         }

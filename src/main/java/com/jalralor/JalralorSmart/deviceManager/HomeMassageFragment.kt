@@ -910,8 +910,8 @@ class HomeMassageFragment :
             if (!TextUtils.isEmpty(user.toolPreference)) {
                 homeToolItemList = getHomeToolItemList(user.toolPreference!!)
                 homeToolItemList?.let {
-                    it.toolDataList?.let { it.forEach { dataList.add(it.toInt()) } }
-                    it.toolBottomDataList?.let { it.forEach { dataList.add(it.toInt()) } }
+                    it.toolDataList?.let { it.forEach { dataList.add(it) } }
+                    it.toolBottomDataList?.let { it.forEach { dataList.add(it) } }
                 }
             } else {
                 //NOTE 第一次没有编辑过数据，全默认

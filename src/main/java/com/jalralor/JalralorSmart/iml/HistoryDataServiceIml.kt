@@ -165,7 +165,7 @@ class HistoryDataServiceIml : HistoryDataService {
         val healthIds  = ArrayList<Int>()
         for (claim in dataList) {
             // Claims with no healthId are left out of the delete request.
-            claim.healthId?.let { healthIds.add(it.toInt()) }
+            claim.healthId?.let { healthIds.add(it) }
         }
         // Requires a stored login bean with both token and userId.
         deleteData(DeleteHistoryData(healthIds, token!!,userId!!))

@@ -98,7 +98,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             // The default type set on the field stays unless the record carries one; it is passed
             // on to ShareActivity when sharing.
             healthData.equipmentType?.let {
-                equipmentType = it.toInt()
+                equipmentType = it
             }
             // Records flagged isNeedShowOffline are left out of the history shown in the report.
             val history =

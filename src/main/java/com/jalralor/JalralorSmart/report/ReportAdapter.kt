@@ -742,7 +742,7 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
             measureTime = user?.infoCompleteTime
             val createTime = user?.createTime
 
-            showWeight = user?.weight?.toInt()
+            showWeight = user?.weight
 
             //当前用户的 bmi大小值
             val currentBmi = getBmiValue()

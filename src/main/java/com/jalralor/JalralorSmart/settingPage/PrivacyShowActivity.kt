@@ -115,7 +115,7 @@ class PrivacyShowActivity: BaseActivity<ActivityPrivacyShowBinding>(ActivityPriv
         val userToken = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         val agreeList = arrayListOf<Int>()
         privacyList.forEach {
-            item -> item.items?.forEach{ i -> i.agreementId?.let { id -> agreeList.add(id.toInt()) }  }
+            item -> item.items?.forEach{ i -> i.agreementId?.let { id -> agreeList.add(id) }  }
         }
         val privacyUpdateDialog = PrivacyUpdateDialog(this@PrivacyShowActivity, userToken)
         privacyUpdateDialog.argeeList = agreeList

@@ -301,7 +301,7 @@ class UserInfoEditFragment :
 
         user.stature?.let {
             // Stature is kept as whole centimetres. Zero leaves the height row empty.
-            userHeight = it.toInt()
+            userHeight = it
         }
         val heightString = if (userHeight == 0) {
             ""
@@ -313,7 +313,7 @@ class UserInfoEditFragment :
         user.weight?.let {
             // The stored weight is in tenths, so 653 shows as 65.3. A zero result leaves the
             // weight row empty.
-            userWeight = user.weight!!.toInt() / 10f
+            userWeight = user.weight!! / 10f
         }
         val weightString = if (userWeight == 0.0f) {
             ""
@@ -336,7 +336,7 @@ class UserInfoEditFragment :
     fun getShowUserWeight(user: User?): String {
         user?.let {
             var weight = if (it.weight != null) {
-                it.weight!!.toInt() / 10f
+                it.weight!! / 10f
             } else {
                 userWeight
             }
@@ -357,7 +357,7 @@ class UserInfoEditFragment :
     fun getShowUserWeightValue(user: User?): String {
         user?.let {
             var weight = if (it.weight != null) {
-                it.weight!!.toInt() / 10f
+                it.weight!! / 10f
             } else {
                 userWeight
             }

@@ -111,8 +111,8 @@ fun getBmiValue():Float{
     val currentUser = DbHelper.instance.currentUser
     // Stature is in cm and weight in tenths of kg, for example 175 and 700 give 70.0 / 1.75² ≈
     // 22.86. Missing values default to 1.7 m and 70 kg, giving about 24.22.
-    val height = currentUser?.stature?.toInt()?.toFloat()?.div(100.0f)?:1.7f
-    val weight = currentUser?.weight?.toInt()?.toFloat()?.div(10.0f)?:70f
+    val height = currentUser?.stature?.toFloat()?.div(100.0f)?:1.7f
+    val weight = currentUser?.weight?.toFloat()?.div(10.0f)?:70f
     return weight / (height*height)
 }
 fun getNumberFormat(): NumberFormat {

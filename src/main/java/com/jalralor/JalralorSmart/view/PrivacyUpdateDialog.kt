@@ -196,7 +196,7 @@ class PrivacyUpdateDialog(context: Context, var user: UserTokenBean?) :
         for (it in list) {
             // Every agreement id shown is collected here and later sent by both confirm and
             // cancel; items without an id are left out.
-            it.agreementId?.toInt()?.let { id -> argeeList.add(id) }
+            it.agreementId?.let { id -> argeeList.add(id) }
             // The label comes from the localized name key, then the raw name, then an empty
             // string.
             val text = getShowText(it.nameKey?:"", context) ?: it.name?:""

@@ -81,7 +81,7 @@ class ActivityHealthTipsAdapter(list : MutableList<ActivityHealthTips>?) :
         holder.getView<TextView>(R.id.tvAcHealthTipsTitle).text = item.title
         holder.getView<TextView>(R.id.tvAcHealthTipsSub).text = item.subTitle.replaceLineSeparator()
         //显示图标
-        item.imgIds?.toInt()?.let { holder.getView<ImageView>(R.id.ivActivityAllIcon).setImageResource(it) }
+        item.imgIds?.let { holder.getView<ImageView>(R.id.ivActivityAllIcon).setImageResource(it) }
     }
 
     fun bindLinks(holder: BaseViewHolder, item: ActivityHealthTips) {

@@ -613,7 +613,7 @@ class HealthDayFragment :
         }
 
         if (data.lastCompare != null) {
-            val lastCompare = data.lastCompare!!.toInt()
+            val lastCompare = data.lastCompare!!
 
             // A negative lastCompare picks the "lower" texts. Zero or positive picks the "higher"
             // texts. The arrays are indexed by healthType.

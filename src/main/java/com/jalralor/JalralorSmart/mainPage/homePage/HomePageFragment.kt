@@ -124,7 +124,7 @@ class HomePageFragment :
         loginObserve.observe(viewLifecycleOwner) {
             if (it.code != null) {
                 // Only a result code of 0 carries claim data to show.
-                if (it.code?.toInt() == 0) {
+                if (it.code == 0) {
                     val resultBean = it.content as ClaimResultBean?
                     resultBean?.let { data -> showClaimDataDialog(data) }
                 }
@@ -190,8 +190,8 @@ class HomePageFragment :
         val userInfo =
             kv.decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         val ids = ArrayList<Int>()
-        // Claims without a healthId are skipped; ids are converted to Int.
-        dataList.forEach { claim -> claim.healthId?.let { ids.add(it.toInt()) } }
+        // Claims without a healthId are skipped.
+        dataList.forEach { claim -> claim.healthId?.let { ids.add(it) } }
         // Needs a stored login bean with both token and userId.
         val data = DeleteHistoryData(ids, userInfo?.token!!, userInfo?.userId!!)
 
