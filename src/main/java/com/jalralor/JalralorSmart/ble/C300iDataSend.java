@@ -58,7 +58,7 @@ public class C300iDataSend {
             public int callback(Pointer p, short size) {
                 UploadIconUtilsKt.info(TAG,"SendCallback: 调用发送回调函数成功 数据长度:"+size);
                 // Copies size bytes out of native memory before the callback returns.
-                byte [] data = (byte[])p.getByteArray(0, size);//位置为0，大小为数据的长度
+                byte [] data = p.getByteArray(0, size);//位置为0，大小为数据的长度
                 // With no listener set, packed frames are dropped without error.
                 if(dataListener != null){
                     dataListener.onDataSend(data);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public final class Pres extends ArrayList<Integer> {
     public boolean contains(Integer num) {
-        return super.contains((Object) num);
+        return super.contains(num);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class Pres extends ArrayList<Integer> {
     }
 
     public int indexOf(Integer num) {
-        return super.indexOf((Object) num);
+        return super.indexOf(num);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class Pres extends ArrayList<Integer> {
     }
 
     public int lastIndexOf(Integer num) {
-        return super.lastIndexOf((Object) num);
+        return super.lastIndexOf(num);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class Pres extends ArrayList<Integer> {
     }
 
     public boolean remove(Integer num) {
-        return super.remove((Object) num);
+        return super.remove(num);
     }
 
     @Override

@@ -10,7 +10,7 @@ class WarrantyAddActivityFinishClickListener(val lastClick:Ref.LongRef,val TAG:S
     : View.OnClickListener {
         override  fun onClick(v: View) {
 
-            var gap =  System.currentTimeMillis() - lastClick.element as Long
+            var gap =  System.currentTimeMillis() - lastClick.element
             info(TAG, "setSafeListener:gapss $gap 400")
             if (gap < 0) {
                 // A negative gap becomes 400, exactly the threshold, so the click is accepted.

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 class WarrantyAddActivityImageChildClickListener(val lastClick:Ref.LongRef,val activity:WarrantyAddActivity):OnItemChildClickListener{
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-        var gap =  System.currentTimeMillis() - lastClick.element as Long
+        var gap =  System.currentTimeMillis() - lastClick.element
         if (gap < 0) {
             gap = 300L
         }

@@ -15,7 +15,7 @@ class WarrantyAddActivityInitChildClickListener(val lastClick:Ref.LongRef,val ac
     : OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-            var gap =  System.currentTimeMillis() - lastClick.element as Long
+            var gap =  System.currentTimeMillis() - lastClick.element
             // A negative gap means the clock went back. Treating it as 300 passes the check below
             // and resets the timestamp.
             if (gap < 0) {

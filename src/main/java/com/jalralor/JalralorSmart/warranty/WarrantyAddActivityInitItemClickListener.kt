@@ -15,7 +15,7 @@ class WarrantyAddActivityInitItemClickListener(val lastClick:Ref.LongRef,val act
     : OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-            var gap =  System.currentTimeMillis() - lastClick.element as Long
+            var gap =  System.currentTimeMillis() - lastClick.element
             // The clock went backwards. 300 passes the check below, so this click is accepted.
             if (gap < 0) {
                 gap = 300L
