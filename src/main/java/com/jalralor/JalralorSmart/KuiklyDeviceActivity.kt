@@ -196,7 +196,6 @@ class KuiklyDeviceActivity : BaseActivity<ActivityKuiklyRenderBinding>(ActivityK
 
 
     private fun createPageData(): MutableMap<String, Any> {
-        val resources = resources
         val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         var androidBottomBavBarHeight = 0
         // getIdentifier returns 0 when the platform has no such dimen, and the height then stays

@@ -310,11 +310,9 @@ public final class BleService extends Service {
     public boolean refreshDeviceCache(BluetoothGatt gatt) {
         Log.i(TAG, "refreshDeviceCache: " );
         try {
-            BluetoothGatt localBluetoothGatt = gatt;
-            Method localMethod = localBluetoothGatt.getClass().getMethod("refresh");
+            Method localMethod = gatt.getClass().getMethod("refresh");
             if (localMethod != null) {
-                boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-                return bool;
+                return ((Boolean) localMethod.invoke(gatt, new Object[0])).booleanValue();
             }
         } catch (Exception localException) {
             Log.e("s", "An exception occured while refreshing device");

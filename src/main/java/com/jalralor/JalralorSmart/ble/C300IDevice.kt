@@ -461,8 +461,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
             funCode == C300IDataType.DATA_FORMAT_UINT16.dataType ||
             funCode == C300IDataType.DATA_FORMAT_UINT32.dataType
         ) {
-            val data = getDataValue(dataValueArray, stationTemp, dataAddress)
-            return data
+            return getDataValue(dataValueArray, stationTemp, dataAddress)
         } else if (funCode == C300IDataType.DATA_FORMAT_STRING.dataType) {
             getPairHash(macAddress, temp);
             return temp;

@@ -82,10 +82,8 @@ class DmScreenLightDialog constructor(context: Context) :
                 val dataValue = it.dataValue ?:0
                 if (dataType != null) {
                     if (dataType == 4152){
-                        val  i = dataValue
-
-                        Log.i(TAG, "initListener: $i")
-                        binding.myLightView.setProgress(i / 100f)
+                        Log.i(TAG, "initListener: $dataValue")
+                        binding.myLightView.setProgress(dataValue / 100f)
                     }
                 }
             }

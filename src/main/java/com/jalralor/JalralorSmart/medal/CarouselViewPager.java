@@ -26,8 +26,7 @@ public class CarouselViewPager extends ViewPager {
         // drawn last and sits on top.
         if (i >= current) {
             //让后面的先绘制在底层
-            int reverseindex = childCount - 1 - i + current;
-            return reverseindex;
+            return childCount - 1 - i + current;
         } else {
             return super.getChildDrawingOrder(childCount, i);
         }

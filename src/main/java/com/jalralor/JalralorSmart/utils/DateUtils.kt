@@ -56,8 +56,7 @@ fun getDefaultTimeString(date:Date): String {
 }
 
 fun getDefaultLogTimeString(date:Date): String {
-    val date = SimpleDateFormat("yyyy-MM-dd").format(date)
-    return date
+    return SimpleDateFormat("yyyy-MM-dd").format(date)
 }
 
 /**
@@ -65,8 +64,7 @@ fun getDefaultLogTimeString(date:Date): String {
  */
 fun getFormatTimeString(date:Date,formatString:String): String {
     try {
-        val date = SimpleDateFormat(formatString).format(date)
-        return date
+        return SimpleDateFormat(formatString).format(date)
     }catch (e:IllegalArgumentException){
         return getDefaultLogTimeString(date)
     }
@@ -120,8 +118,7 @@ fun getLastWeekString(time: String): ArrayList<String> {
     val cal = Calendar.getInstance()
     cal.time = date
     cal.add(Calendar.DATE, -1)
-    val week = getWeekList(cal.time)
-    return week
+    return getWeekList(cal.time)
 }
 
 fun getNextWeekString(time: String): ArrayList<String> {
@@ -130,8 +127,7 @@ fun getNextWeekString(time: String): ArrayList<String> {
     val cal = Calendar.getInstance()
     cal.time = date
     cal.add(Calendar.DATE, 1)
-    val week = getWeekList(cal.time)
-    return week
+    return getWeekList(cal.time)
 }
 
 /**

@@ -47,8 +47,7 @@ public class MyGlide extends AppGlideModule {
                 builder.connectTimeout(20, TimeUnit.SECONDS);
                 builder.readTimeout(20, TimeUnit.SECONDS);
 
-                OkHttpClient okHttpClient = builder.build();
-                return okHttpClient;
+                return builder.build();
             } catch (Exception e) {
                 // Any failure while building the client is rethrown unchecked, so component
                 // registration fails.

@@ -125,13 +125,12 @@ class AppUpdateDialog constructor(context: Context): BottomPopupView(context) {
 
     /**去商店*/
     fun toStore(context: Context) {
-        val context2 = context
         // If no app can handle the market URI, the exception is only logged and the popup state
         // does not change.
         val uri: Uri = Uri.parse("" + "market://details?id=" + context.getPackageName())
         try {
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            context2.startActivity(intent)
+            context.startActivity(intent)
             info(TAG, "toStore: " )
         } catch (e: ActivityNotFoundException) {
             info(TAG, "toStore: $e" )

@@ -246,8 +246,7 @@ class MyWeightView(context: Context?, attrs: AttributeSet?) : View(context, attr
         // through minValue+3 are shown.
         val star = (offsetAngle - mStartAngle) / lineAngel * spanValue
         val end = (mEndAngle - mStartAngle) / lineAngel * spanValue
-        val flag = value >= (minValue + star.toInt()) && value <= (minValue + end.toInt())
-        return flag
+        return value >= (minValue + star.toInt()) && value <= (minValue + end.toInt())
     }
 
     fun acquireVelocityTracker(event: MotionEvent?) {

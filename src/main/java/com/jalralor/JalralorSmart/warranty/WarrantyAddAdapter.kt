@@ -48,8 +48,7 @@ abstract class WarrantyAddAdapter: BaseMultiItemQuickAdapter<WarrantyAddShowItem
         // span.length is read before the append, so the red span covers exactly the "* " (0 to 2).
         span.setSpan(ForegroundColorSpan(color), span.length, span.append("* ").length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         span.append(item.title)
-        val spanStr = SpannedString(span)
-        return spanStr
+        return SpannedString(span)
     }
 
     override fun convert(holder: BaseViewHolder, item: WarrantyAddShowItem) {
