@@ -501,9 +501,9 @@ class UserInfoEditFragment :
     fun showHeightDialog() {
         val value = getDataPosition(4)
         if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
-            showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { s, s2 ->
-                    val ft=s!!.toInt()*30.48f
-                    val inch=s2!!.toInt()*2.54f
+            showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { feet, inches ->
+                    val ft=feet!!.toInt()*30.48f
+                    val inch=inches!!.toInt()*2.54f
                     val bigCm: BigDecimal = BigDecimal(( ft+ inch).toString()).setScale(0,
                         BigDecimal.ROUND_HALF_UP)
 
@@ -511,12 +511,12 @@ class UserInfoEditFragment :
                     // fraction.
                     userHeight = bigCm.intValueExact()
 
-                    info(TAG, "showHeightDialog: ${ userHeight} ${s!!.toInt()*30.48f+s2!!.toInt()*2.54f} ${bigCm.intValueExact()}")
-                    var string = getShowText("common_unit_foot",requireContext())
+                    info(TAG, "showHeightDialog: ${ userHeight} ${feet!!.toInt()*30.48f+inches!!.toInt()*2.54f} ${bigCm.intValueExact()}")
+                    var footString = getShowText("common_unit_foot",requireContext())
                     var inchString = getShowText("common_unit_inch",requireContext())
-                   val string1=  "$s $string $s2 $inchString"
+                   val heightText=  "$feet $footString $inches $inchString"
 
-                    updateUserHeight(value, string1)
+                    updateUserHeight(value, heightText)
             }
 
         }else{
