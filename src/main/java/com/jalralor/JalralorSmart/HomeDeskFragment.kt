@@ -350,7 +350,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent
         }
         // The entry chosen by getSelectedPosition becomes the active mode, used for sit, stand and
         // custom targets.
-        currentDeskMode = (list[getSelectedPosition(list)] as DeskModeItemEntity).deskMode
+        currentDeskMode = list[getSelectedPosition(list)].deskMode
         // Re-rendered because a height report may have arrived before the mode data did.
         renderCompactShortcutSelection(currentHeight)
     }

@@ -239,8 +239,8 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         // of getMassageModeArray must have at least that many entries.
         deviceMassageModeArray.forEachIndexed { index, _ ->
             val massageModeBean = MassageModeBean(0)
-            massageModeBean.title = massageModeArray[0]!![index] as String
-            massageModeBean.subTitle = massageModeArray[1]!![index] as String
+            massageModeBean.title = massageModeArray[0]!![index]
+            massageModeBean.subTitle = massageModeArray[1]!![index]
             list.add(massageModeBean)
         }
         massageAdapter.setList(list)
@@ -433,7 +433,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             BleDeviceOperation.getInstance().getJalralorDevice(currentDevice?.macAddress)?.startMassage(it)
             val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
             val massageModeArray = getMassageModeArray(this)
-            val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
+            val title = massageModeArray[0]!![massageAdapter.selectedItem]
             val secondText = getShowText("common_minute") ?: "分钟"
             // These durations must match selectedModeTime and the order of massageEventName.
             // Example: position 1 shows "<first title line> 15" plus the minute label, and the
@@ -1187,7 +1187,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         binding.tvMassage.visibility = View.GONE
         val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
         val massageModeArray = getMassageModeArray(this)
-        val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
+        val title = massageModeArray[0]!![massageAdapter.selectedItem]
         val secondText = getShowText("common_minute") ?: "分钟"
         binding.tvDmMassageTime.text = "${title.split("\n")[0]} $massageTime$secondText"
         binding.dmMassageProgressView.massageEnable = true

@@ -135,7 +135,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
         layoutManager.orientation = RecyclerView.VERTICAL
         moreSettingAdapter = MoreSettingAdapter(getSettingData())
         // The fixed bottom button mirrors the last row (unbind) and takes the same click path.
-        binding.btUnbindFixed.text = (moreSettingAdapter.data.last() as MoreSettingBean).title
+        binding.btUnbindFixed.text = moreSettingAdapter.data.last().title
         binding.btUnbindFixed.setSafeListener {
             info(
                 TAG,
@@ -207,7 +207,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
                             )
                             bindDeviceInfo.name = info
                             bindDeviceInfo.nameV2 = info
-                            (moreSettingAdapter.data[1] as MoreSettingBean).data = info
+                            moreSettingAdapter.data[1].data = info
                             moreSettingAdapter.notifyDataSetChanged()
                             val equipmentId = bindDeviceInfo.equipmentId
                             // Throws if no login bean is stored.
@@ -347,10 +347,10 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
             }
             else -> {
                 //开启,关闭语音报警
-                (moreSettingAdapter.data[position] as MoreSettingBean).isEnable =
-                    (moreSettingAdapter.data[position] as MoreSettingBean).isEnable != true
+                moreSettingAdapter.data[position].isEnable =
+                    moreSettingAdapter.data[position].isEnable != true
                 moreSettingAdapter.notifyDataSetChanged()
-                changeVoiceAlert((moreSettingAdapter.data[position] as MoreSettingBean).isEnable == true)
+                changeVoiceAlert(moreSettingAdapter.data[position].isEnable == true)
             }
         }
 
@@ -596,7 +596,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
             put("FirmwareUpdateTracking", if (open) "1" else "0")
         })
         moreSettingAdapter.data.let{
-            (it[moreSettingAdapter.data.size - 3] as MoreSettingBean).isEnable = open
+            it[moreSettingAdapter.data.size - 3].isEnable = open
         }
         moreSettingAdapter.notifyDataSetChanged()
     }
@@ -612,7 +612,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
         if(enable){
             textTip = getShowText("common_open") ?: "开"
         }
-        (moreSettingAdapter.data[2] as MoreSettingBean).data = textTip
+        moreSettingAdapter.data[2].data = textTip
         moreSettingAdapter.notifyDataSetChanged()
     }
 
@@ -803,7 +803,7 @@ public class MoreSettingActivity : BaseActivity<ActivityMoreSettingBinding>(Acti
     }
 
     fun updateData(index: Int, text: String){
-        (moreSettingAdapter.data[index] as MoreSettingBean).data = text
+        moreSettingAdapter.data[index].data = text
         moreSettingAdapter.notifyDataSetChanged()
     }
 

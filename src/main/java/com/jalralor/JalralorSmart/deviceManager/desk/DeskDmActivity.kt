@@ -36,7 +36,6 @@ import com.jalralor.JalralorSmart.dialog.DmDeskModeDialog
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.DeskMode
 import com.jalralor.JalralorSmart.entiy.DeskModeBean
-import com.jalralor.JalralorSmart.entiy.DeskModeItemEntity
 import com.jalralor.JalralorSmart.entiy.DeskModeList
 import com.jalralor.JalralorSmart.entiy.DeviceConnectAction
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -355,7 +354,7 @@ class DeskDmActivity :
                 it?.customDeskModeJson?.let { json ->
                     val modeList = getModeList(json)
                     val deskMode = if (!modeList.isNullOrEmpty()) {
-                        (modeList[(getSelectedPosition(modeList))] as DeskModeItemEntity).deskMode
+                        modeList[(getSelectedPosition(modeList))].deskMode
                     } else {
                         null
                     }

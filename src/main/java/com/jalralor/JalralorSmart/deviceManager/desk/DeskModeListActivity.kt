@@ -218,7 +218,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
                 view: View,
                 position: Int
             ) {
-                val deskSetData = (deskModeAdapter.data[position] as DeskModeItemEntity).deskMode
+                val deskSetData = deskModeAdapter.data[position].deskMode
                 // Unit 1 opens the feet/inches picker. Any other value opens the centimetre
                 // picker.
                 val measuerUinit = MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE",0)
@@ -536,7 +536,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
         val deskModeName = defalutModeName[listSize-1]
         // A new mode starts with a copy of the first entry's sit, stand and custom heights. It is
         // never auto and is not selected.
-        val model0 = (deskModeAdapter.data[0] as DeskModeItemEntity).deskMode
+        val model0 = deskModeAdapter.data[0].deskMode
         model0?.let {
             listModeData.add(
                 DeskMode(
@@ -578,7 +578,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
         if (!hasSelected && deskModeAdapter.data.isNotEmpty()) {
             val itme =
                 deskModeAdapter.data[0]
-            val selectedDeskMode = (itme as DeskModeItemEntity).deskMode
+            val selectedDeskMode = itme.deskMode
             selectedDeskMode?.isSelected = true
         }
         // sortByDescending is stable. Auto modes move to the front and the rest keep their order.
@@ -593,7 +593,7 @@ class DeskModeListActivity : BaseActivity<ActivityDeskModeListBinding>(ActivityD
             return
         }
         // The row is removed locally before the upload. It is not put back if the request fails.
-        val deleteItem = deskModeAdapter.data.removeAt(position) as DeskModeItemEntity
+        val deleteItem = deskModeAdapter.data.removeAt(position)
         deskModeAdapter.notifyDataSetChanged()
         // Kept so the success observer can name the deleted mode in its message.
         removedDeskMode = deleteItem.deskMode
