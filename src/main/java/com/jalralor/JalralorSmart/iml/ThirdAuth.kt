@@ -95,11 +95,11 @@ class ThirdAuth(private var context: Context) {
                     with(map) {
                         baseActivity.run {
                             //获取在授权平台上的昵称
-                            val name = map["name"] as String?
-                            val gender = map["gender"] as String?
-                            val iconUrl = map["iconurl"] as String?
-                            val uid = map["uid"] as String?
-                            val accessToken = map["accessToken"] as String?
+                            val name = map["name"]
+                            val gender = map["gender"]
+                            val iconUrl = map["iconurl"]
+                            val uid = map["uid"]
+                            val accessToken = map["accessToken"]
                             val thirdPartyInfo = ThirdPartyInfo(
                                 gender = gender,
                                 iconurl = iconUrl,
@@ -112,7 +112,7 @@ class ThirdAuth(private var context: Context) {
                             // Only WeChat copies "openid" into weixinOpenId. For other platforms
                             // the field stays at its default.
                             if (platform == com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN){
-                                thirdPartyInfo.weixinOpenId = map["openid"] as String?
+                                thirdPartyInfo.weixinOpenId = map["openid"]
                             }
                             val phoneInfo = getPhoneInfo(this)
                             this@ThirdAuth.TAG.info("onComplete: ")

@@ -548,7 +548,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
      * list. Returns false if the stored code is not in that list.
      */
     fun isSameService(position: Int): Boolean {
-        val data = regionAdapter.data[position] as AreaBean
+        val data = regionAdapter.data[position]
         val region = MMKV.defaultMMKV().decodeString("KEY_Region")
         val currentUrl = data.urlPrefix
         var sameService = false
@@ -576,7 +576,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             finish()
             return
         }
-        val data = regionAdapter.data[position] as AreaBean
+        val data = regionAdapter.data[position]
         if (data.areaCode == region) {
             finish()
             return
@@ -612,10 +612,10 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
 
     fun changeSelectRegion(position: Int) {
         // Stores the area code under KEY_Region, the key read by init and showSelectRegionDialog.
-        val areaBean = regionAdapter.data[position] as AreaBean
+        val areaBean = regionAdapter.data[position]
         MMKV.defaultMMKV().encode("KEY_Region", areaBean.areaCode)
         changeRegionData(areaBean)
-        info(TAG, "showSelectRegionDialog: ${(regionAdapter.data[position] as AreaBean).urlPrefix}")
+        info(TAG, "showSelectRegionDialog: ${regionAdapter.data[position].urlPrefix}")
     }
 
     /**

@@ -79,7 +79,7 @@ class EmailTipDialog(context:Context,inputContent:String):PositionPopupView(cont
         if (onitemSelectedListener!=null){
             // The listener gets the completed address built in updateEmail, and is called before
             // the popup is dismissed.
-            onitemSelectedListener?.onItemSelcted(dataAdapter!!.data.get(i) as String)
+            onitemSelectedListener?.onItemSelcted(dataAdapter!!.data.get(i))
         }
         dismiss()
     }

@@ -202,7 +202,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
 
     fun changeShowUser(position: Int){
         pushEvent(this,getHealthManageControlTag("SwithFamilyMemberClick"))
-        val user:User = memberSelectAdapter.data[position] as User
+        val user:User = memberSelectAdapter.data[position]
         // Only the stored current user id changes here; neither adapter is updated by this call.
         MMKV.defaultMMKV().encode("KEY_Current_USERID", user.userId)
     }
@@ -227,7 +227,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
     }
 
     fun toEditMember(position:Int){
-        val user:User = memberInfoAdapter.data[position] as User
+        val user:User = memberInfoAdapter.data[position]
         pushEvent(this,getHealthManageControlTag("EditFamilyMemberClick"))
         // The main user is edited in UserInfoActivity without a result launcher, so returning from
         // it does not refresh this list.
@@ -236,7 +236,7 @@ class MemberListActivity: BaseActivity<ActivityMemberListBinding>(ActivityMember
             return
         }else{
             val intent = Intent(this, MemberEditActivity::class.java)
-            info(TAG, "editMember: " + (memberInfoAdapter.data[position] as User).weight)
+            info(TAG, "editMember: " + memberInfoAdapter.data[position].weight)
             val gson = Gson()
             // The member is passed to the edit screen as JSON under KEY_USER.
             intent.putExtra("KEY_USER", gson.toJson(memberInfoAdapter.data[position]))

@@ -72,7 +72,7 @@ class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBind
                 if (privacyHeaderIndex > privacyAdapter.data.size - 1) {
                     privacyHeaderIndex--
                 }
-                return (privacyAdapter.data[privacyHeaderIndex] as PrivacyShowItem).typeName
+                return privacyAdapter.data[privacyHeaderIndex].typeName
             }
 
         })
@@ -96,7 +96,7 @@ class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBind
     }
 
     fun onPrivacyClick(position: Int) {
-        val item = privacyAdapter.data[position] as PrivacyShowItem
+        val item = privacyAdapter.data[position]
         // Type 0 is a category header, which folds its group. Other types open the document.
         if (item.itemType == 0) {
             showOrHideItem(item)
@@ -112,7 +112,7 @@ class PrivacyActivity : BaseActivity<ActivityPrivacyBinding>(ActivityPrivacyBind
         val titleName = privacyShowItem.typeName
         var privacyShowItem1: PrivacyShowItem
         for (i in 0 until privacyAdapter.data.size) {
-            privacyShowItem1 = privacyAdapter.data[i] as PrivacyShowItem
+            privacyShowItem1 = privacyAdapter.data[i]
             if (titleName == privacyShowItem1.typeName) {
                 // Every row with this typeName flips, the header included. A null isShow counts as
                 // hidden and becomes true.

@@ -133,7 +133,7 @@ class AccountSecureActivity :
         binding.recyclerViewSecure.addItemDecoration(object : SettingItemDecoration() {
             override fun getMargin(position: Int): Int {
                 val itemData: SettingItem =
-                    settingItemAdapter.data[position] as SettingItem
+                    settingItemAdapter.data[position]
                 val itemPosition = itemData.settingItemPosition
 
                 // These two rows get a 12dp gap, which separates them into groups; every other row
@@ -328,7 +328,7 @@ class AccountSecureActivity :
                 // then send it as the account id.
                 userPhone = email
                 val simpleEmailStr = getShowEmailInfo(email)
-                (settingItemAdapter.data[AccountSecureItemPosition.Secure_Phone.ordinal] as SettingItem).content =
+                settingItemAdapter.data[AccountSecureItemPosition.Secure_Phone.ordinal].content =
                     simpleEmailStr
             }
         } else {
@@ -343,7 +343,7 @@ class AccountSecureActivity :
                 val valuePhone = this.replaceRange(3, 7, "****")
                 val infoText = areaPrefix + " " + valuePhone
 
-                (settingItemAdapter.data[AccountSecureItemPosition.Secure_Phone.ordinal] as SettingItem).content =
+                settingItemAdapter.data[AccountSecureItemPosition.Secure_Phone.ordinal].content =
                     infoText
             }
 
@@ -420,9 +420,9 @@ class AccountSecureActivity :
         )
 
         val itemPassword =
-            settingItemAdapter.data[AccountSecureItemPosition.Secure_Password.ordinal] as SettingItem
+            settingItemAdapter.data[AccountSecureItemPosition.Secure_Password.ordinal]
         val deleteAccount =
-            settingItemAdapter.data[AccountSecureItemPosition.Secure_DeleteAccount.ordinal] as SettingItem
+            settingItemAdapter.data[AccountSecureItemPosition.Secure_DeleteAccount.ordinal]
         itemPassword.content =
             getShowText(if (isPreSettingPass == true) "setting_set_up" else "setting_unset")
         // Placeholder styling is used when no password is set, including when isPasswordSet is
@@ -659,7 +659,7 @@ class AccountSecureActivity :
     }
 
     fun showThirdAuthInfo(position: Int, name: String?) {
-        (settingItemAdapter.data[position] as SettingItem).run {
+        settingItemAdapter.data[position].run {
             // Empty or null names show the "unset" text with placeholder styling.
             content = name.let { if (TextUtils.isEmpty(name)) getShowText("setting_unset") else it }
             showPlaceholderString = TextUtils.isEmpty(name)

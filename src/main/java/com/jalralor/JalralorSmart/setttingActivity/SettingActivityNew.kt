@@ -135,7 +135,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
                     position
                 } else count - 1
 
-                return when ((settingItemAdapter.data.get(count) as SettingItem).settingItemPosition) {
+                return when (settingItemAdapter.data.get(count).settingItemPosition) {
                     SettingItemPosition.SETTING_LANGUAGE.ordinal,SettingItemPosition.SETTING_MSG.ordinal -> {
                         ScreenUtils.dip2px(this@SettingActivityNew, 12f)
                     }
@@ -186,7 +186,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
      * indexes.
      */
     fun showRegionInfo(){
-        (settingItemAdapter.data.get(SettingItemPosition.SETTING_REGION.ordinal) as SettingItem).content = getSelectAreaCodeName(this)
+        settingItemAdapter.data.get(SettingItemPosition.SETTING_REGION.ordinal).content = getSelectAreaCodeName(this)
         settingItemAdapter.notifyDataSetChanged()
     }
     fun showLanguageInfo(){
@@ -200,7 +200,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
                 language = it.displayName?: language
         }
 
-        (settingItemAdapter.data.get(SettingItemPosition.SETTING_LANGUAGE.ordinal) as SettingItem).content = language
+        settingItemAdapter.data.get(SettingItemPosition.SETTING_LANGUAGE.ordinal).content = language
         settingItemAdapter.notifyDataSetChanged()
     }
 
@@ -223,12 +223,12 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
             AppCompatDelegate.MODE_NIGHT_YES -> getShowText("setting_dark_mode")?:"深色模式"
             else -> getShowText("setting_dark_mode_normal")?:"普通模式"
         }
-        (settingItemAdapter.data.get(SettingItemPosition.SETTING_DARKMODE.ordinal) as SettingItem).content = content
+        settingItemAdapter.data.get(SettingItemPosition.SETTING_DARKMODE.ordinal).content = content
     }
 
 
     fun onItemClick(position: Int) {
-        when ((settingItemAdapter.data.get(position) as SettingItem).settingItemPosition) {
+        when (settingItemAdapter.data.get(position).settingItemPosition) {
             SettingItemPosition.SETTING_ACCOUNT.ordinal -> {
                 startActivity(AccountSecureActivity::class.java)
             }
@@ -281,7 +281,7 @@ class SettingActivityNew : BaseActivity<ActivitySettingNewBinding>(ActivitySetti
     }
 
     fun showCacheInfo(){
-        (settingItemAdapter.data.get(SettingItemPosition.SETTING_CACHE.ordinal) as SettingItem).content = "${PhotoMetadataUtils.getSizeInMB(getFolderSize(cacheDir))}M"
+        settingItemAdapter.data.get(SettingItemPosition.SETTING_CACHE.ordinal).content = "${PhotoMetadataUtils.getSizeInMB(getFolderSize(cacheDir))}M"
         settingItemAdapter.notifyDataSetChanged()
     }
 

@@ -180,8 +180,8 @@ class UserInfoEditFragment :
 
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
 
-            editInfoType= (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).infoType
-            when ((memberInfoAdapter.data[position] as UserInfoMultiItemEntity).infoType) {
+            editInfoType= memberInfoAdapter.data[position].infoType
+            when (memberInfoAdapter.data[position].infoType) {
                 0 -> {//头像
                     showIconDialog()
                 }
@@ -201,7 +201,7 @@ class UserInfoEditFragment :
 
                 }
                 7->{//职业
-                    showCareerDialog((memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value)
+                    showCareerDialog(memberInfoAdapter.data[position].value)
                 }
                 else -> {//性别
                     showGender()
@@ -223,7 +223,7 @@ class UserInfoEditFragment :
             override fun onItemSelected(position: Int, s: String?) {
                 info(TAG,"onItemSelected: $s")
                 if (s != null) {
-                    (memberInfoAdapter.data[7] as UserInfoMultiItemEntity).value=s
+                    memberInfoAdapter.data[7].value=s
                     memberInfoAdapter.notifyDataSetChanged()
                     userInfo?.career= getCareerType(s)
                     updateUserInfoToServer()
@@ -403,7 +403,7 @@ class UserInfoEditFragment :
 
         showGenderPicker(requireContext(), selectIndex, object : CommonPickerListener {
             override fun onItemSelected(position: Int, s: String?) {
-                val memberInfo = memberInfoAdapter.data[getDataPosition(2)] as UserInfoMultiItemEntity
+                val memberInfo = memberInfoAdapter.data[getDataPosition(2)]
                 val string:String
                 if(position==0){
                     info(TAG, "showGender: ${getShowText("personal_gender_male")}" )
@@ -438,14 +438,14 @@ class UserInfoEditFragment :
         val dataPosition = getDataPosition(1)
         showNickNameDialog(
             requireContext(),
-            (memberInfoAdapter.data[dataPosition] as UserInfoMultiItemEntity).value,
+            memberInfoAdapter.data[dataPosition].value,
             object : NickNameDialog.onClickListener {
                 override fun onConfirmClick(info: String) {
 
                     // An empty nickname is ignored and nothing is sent.
                     if (info.isNotEmpty()) {
                         userInfo?.nickname = info
-                        (memberInfoAdapter.data[dataPosition] as UserInfoMultiItemEntity).value =
+                        memberInfoAdapter.data[dataPosition].value =
                             info
                         memberInfoAdapter.notifyDataSetChanged()
 
@@ -482,7 +482,7 @@ class UserInfoEditFragment :
             override fun onTimeConfirm(date: Date, v: View?) {
                 birthdayDate = date
                 val dateToString = SimpleDateFormat("yyyy-MM-dd").format(date)
-                (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value =
+                memberInfoAdapter.data[position].value =
                     dateToString
                 memberInfoAdapter.notifyDataSetChanged()
 
@@ -540,7 +540,7 @@ class UserInfoEditFragment :
         }
 
     fun updateUserHeight(value: Int, height: String) {
-        (memberInfoAdapter.data[value] as UserInfoMultiItemEntity).value = height
+        memberInfoAdapter.data[value].value = height
         memberInfoAdapter.notifyDataSetChanged()
 
         userInfo?.stature = userHeight
@@ -570,7 +570,7 @@ class UserInfoEditFragment :
 
                 }
                 info(TAG, "showWeightDialog: $text")
-                (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value =
+                memberInfoAdapter.data[position].value =
                     text
                 memberInfoAdapter.notifyDataSetChanged()
 
