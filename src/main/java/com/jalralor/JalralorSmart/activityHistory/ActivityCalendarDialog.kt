@@ -116,7 +116,7 @@ class ActivityCalendarDialog(context: Context) : BottomPopupView(context) {
                     // Scans eight cells from the first visible one. Title and blank cells have no
                     // calendar and are skipped, so the header shows the last real day found.
                     for (i in 0..7) {
-                        val calendar = calendarAdapter.data[scrollPosition + i] as AcCalendar
+                        val calendar = calendarAdapter.data[scrollPosition + i]
                         info(TAG, "onScrolled: ${calendar.calendar?.get(Calendar.DAY_OF_MONTH)}")
                         calendar.calendar?.let { showSelectedDate(it.time) }
                     }
@@ -223,10 +223,8 @@ class ActivityCalendarDialog(context: Context) : BottomPopupView(context) {
         // If several cells match, the last one wins. A null or unmatched date leaves position 0,
         // the first cell, and the header is not updated.
         calendarAdapter.data.filter {
-            it as AcCalendar
             it.calendar != null && dateFormat.format(it.calendar!!.time) == date
         }.forEach {
-            it as AcCalendar
             showSelectedDate(it.calendar!!.time)
             position = calendarAdapter.data.indexOf(it)
         }

@@ -283,7 +283,7 @@ class HealthMeasureActivity :
         // Queues the user first and then the start command; nextQueue sends what is queued.
         BleDeviceOperation.instance.offerValue(
             setCurrentUser(
-                memberInfoAdapter.data[selectedPosition] as User
+                memberInfoAdapter.data[selectedPosition]
             ), macAddress
         )
         BleDeviceOperation.instance.offerValue(startDetection(10), macAddress)
@@ -436,7 +436,7 @@ class HealthMeasureActivity :
                 // Kept so the health result below can carry the last resistance reading.
                 resistance = it as Int
                 if (it == 0) {
-                    val currentUser = memberInfoAdapter.data[selectedPosition] as User
+                    val currentUser = memberInfoAdapter.data[selectedPosition]
                     val formatTimeString = getFormatTimeString(Date(), "yyyy-MM-dd HH:mm:ss")
                     Log.i(TAG, "listenerData: $formatTimeString")
                     HealthMeasureBean(formatTimeString).apply {
@@ -457,7 +457,7 @@ class HealthMeasureActivity :
                         healthData = it
                         // After selectedUser the list holds one user, so this is the measured
                         // member.
-                        val user = memberInfoAdapter.data[selectedPosition] as User
+                        val user = memberInfoAdapter.data[selectedPosition]
                         healthData?.memberId = user.userId
                         healthData?.weight = weightValue
                         healthData?.weightLv = weightLv
@@ -540,7 +540,7 @@ class HealthMeasureActivity :
 
 
     fun selectedUser() {
-        val member = memberInfoAdapter.data[selectedPosition] as User
+        val member = memberInfoAdapter.data[selectedPosition]
         val temp = ArrayList<User>()
         temp.add(member)
         memberInfoAdapter.setList(temp)
@@ -760,7 +760,7 @@ class HealthMeasureActivity :
         binding.btStartMeasure.visibility = View.VISIBLE
         // After selectedUser the list holds only the measured user. setUserData rebuilds the full
         // list with that user selected.
-        setUserData((memberInfoAdapter.data[0] as User))
+        setUserData(memberInfoAdapter.data[0])
         unSubscribe(disposable)
         binding.tvMeasureBfr.visibility = View.GONE
         binding.tvMeasureHr.visibility = View.GONE

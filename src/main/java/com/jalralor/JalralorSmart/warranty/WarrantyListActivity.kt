@@ -149,7 +149,7 @@ class WarrantyListActivity : BaseActivity<ActivityWarrantyListBinding>(
     }
 
     fun onItemClick(position: Int) {
-        val item = warrantyListItemAdapter.data[position] as Warranty
+        val item = warrantyListItemAdapter.data[position]
         val warrantyId = item.warrantyId
         // An item with a null warrantyId does nothing when tapped.
         warrantyId?.let {

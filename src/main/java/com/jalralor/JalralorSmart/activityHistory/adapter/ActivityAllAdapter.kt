@@ -43,7 +43,7 @@ class ActivityAllAdapter : BaseQuickAdapter<AllActivity,BaseViewHolder>(R.layout
         // Separators used by different languages become commas so one split works, e.g. "A、B、C、D"
         // gives A, B, C, D.
         val titleAll=
-            (titles[position] as String).replace("、", ",")
+            titles[position].replace("、", ",")
             .replace(":", ",")
             .replace(";", ",")
             .replace("،", ",")

@@ -54,7 +54,7 @@ class ActivityDataAdapter :
         //获取图标
         val imgController = context.getResourcesImageArray(R.array.history_ac_imgIds)
         //统一各语言的分隔符后拆分标题
-        val activityStr = (contents[position] as String).replace("、", ",")
+        val activityStr = contents[position].replace("、", ",")
             .replace(":", ",")
             .replace(";", ",")
             .replace("،", ",")
@@ -82,7 +82,7 @@ class ActivityDataAdapter :
             showTipsDialog(
                 ivInfo.context,
                 titles[position - 2],
-                contentLanguages[position - 2] as String
+                contentLanguages[position - 2]
             )
         })
         ivInfo.visibility = if (position == 2 || position == 3) {

@@ -246,8 +246,8 @@ class HealthDayFragment :
             weekList = weekStartAndEnd
             if (dateType == 2) {
                 // The first and last entries of the list bound the query range.
-                queryTime = (weekStartAndEnd[0] as String).replace("/", "-") + " 00:00:00"
-                endTime = (weekStartAndEnd[weekStartAndEnd.size - 1] as String).replace(
+                queryTime = weekStartAndEnd[0].replace("/", "-") + " 00:00:00"
+                endTime = weekStartAndEnd[weekStartAndEnd.size - 1].replace(
                     "/",
                     "-"
                 ) + " 23:59:59"
@@ -259,9 +259,9 @@ class HealthDayFragment :
             Log.i(TAG, "init: month")
 
             if (dateType == 3) {
-                queryTime = (monthStartAndEnd[0] as String).replace("/", "-") + " 00:00:00"
+                queryTime = monthStartAndEnd[0].replace("/", "-") + " 00:00:00"
                 endTime =
-                    (monthStartAndEnd[monthStartAndEnd.size - 1] as String).replace(
+                    monthStartAndEnd[monthStartAndEnd.size - 1].replace(
                         "/",
                         "-"
                     ) + " 23:59:59"

@@ -158,7 +158,7 @@ class DeviceListFragment :
 
         // Returning true consumes the long press, so no click follows it.
         deviceAdapter.setOnItemLongClickListener { adapter, view, position ->
-            var item = deviceAdapter.data[position] as BindDeviceInfoItemEntity
+            var item = deviceAdapter.data[position]
             checkBleState(requireActivity() as BaseActivity<*>, item.bindDeviceInfo)
             true
         }
@@ -610,7 +610,7 @@ class DeviceListFragment :
         if (deviceAdapter.getItemViewType(i) == 2) {
             toAddDevice()
         } else {
-            var item = deviceAdapter.data[i] as BindDeviceInfoItemEntity
+            var item = deviceAdapter.data[i]
             val bean = item.bindDeviceInfo
 
             val product = Gson().toJson(item.bindDeviceInfo)

@@ -284,7 +284,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
 
 
     fun addDisplay(i: Int, splitPos: Int) {
-        val bean = editAdapter.data[i] as EditMultiItemEntity
+        val bean = editAdapter.data[i]
         // Inserting at splitPosition puts the card just before the second header, as the last
         // shown card. Because i is at or past that index, the original shifts down by one, hence
         // removeAt(i + 1).
@@ -297,7 +297,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
     fun reduceDisplay(i: Int, splitPos: Int) {
         Log.i(TAG, "reduceDisplay: $i")
         val len = editAdapter.data.size
-        val bean = editAdapter.data[i] as EditMultiItemEntity
+        val bean = editAdapter.data[i]
         // The card is inserted just before the trailing item and then removed at i. Because i is
         // below that index, the removal leaves the inserted copy in place.
         editAdapter.data.add(len - 1, bean)
@@ -322,7 +322,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         // Entries before splitPosition count as shown and the rest as hidden. Header and trailing
         // entries carry resId -1 and are skipped.
         while (i < len) {
-            val entity = editAdapter.data[i] as EditMultiItemEntity
+            val entity = editAdapter.data[i]
             val resIds = entity.resId
             if (resIds != -1) {
                 if (i < editAdapter.splitPosition) {

@@ -221,7 +221,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         // keeping eight home items. With the header at 9, clicking 3 moves it to 10, shifts 4..8
         // up to 3..7, and puts the old item from 10 at 8. The local toolMore holds that first
         // "more" item, not the header.
-        val toolMore = editAdapter.data[toolMorePosition + 1] as EditMultiItemEntity
+        val toolMore = editAdapter.data[toolMorePosition + 1]
         editAdapter.data[toolMorePosition + 1] = editAdapter.data[oldPosition]
         for (i in oldPosition until toolMorePosition - 1) {
             editAdapter.data[i] = editAdapter.data[i + 1]
@@ -235,8 +235,8 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
      * it.
      */
     fun changeMoreToHome(oldPosition: Int, toolMorePosition: Int) {
-        val toolMore = editAdapter.data[oldPosition] as EditMultiItemEntity
-        val lastData = editAdapter.data[toolMorePosition - 1] as EditMultiItemEntity
+        val toolMore = editAdapter.data[oldPosition]
+        val lastData = editAdapter.data[toolMorePosition - 1]
         editAdapter.data[toolMorePosition - 1] = toolMore
         val startMovePosition = toolMorePosition + 1
         val bottomTmp = ArrayList<EditMultiItemEntity>()
@@ -274,7 +274,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         val homeItem = ArrayList<Int>()
         val moreItem = ArrayList<Int>()
         for (index in 0 until editAdapter.data.size) {
-            val data = editAdapter.data[index] as EditMultiItemEntity
+            val data = editAdapter.data[index]
             // Headers are built with resId -1, so they never reach the saved lists.
             if (data.resId == -1) {
                 continue
@@ -323,7 +323,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
      * place down into the "more" section.
      */
     fun changeDragMoreToHome(toolMore: Int) {
-        val toolMoreData = editAdapter.data[toolMore] as EditMultiItemEntity
+        val toolMoreData = editAdapter.data[toolMore]
         val editMore = EditMultiItemEntity(
             0, 0, getShowText("edit_tool_more") ?: this.getString(R.string.editMore), -1
         )

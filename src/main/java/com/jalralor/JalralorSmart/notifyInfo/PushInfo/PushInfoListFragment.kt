@@ -140,7 +140,7 @@ class PushInfoListFragment :
             {
                 // Kept in a field so the pushUpdateObservable observer can write this deletion to
                 // local data, but only after the server answers with code 0.
-                updatePushInfoData = pushInfoDataAdapter.data[position] as PushInfoData
+                updatePushInfoData = pushInfoDataAdapter.data[position]
                 updatePushInfoData?.let {
                     val request = Gson().fromJson(Gson().toJson(it), PushInfoData::class.java)
                     request.isUserDeleted = true
