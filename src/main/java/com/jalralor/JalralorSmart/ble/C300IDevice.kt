@@ -159,7 +159,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
     }
 
 
-    override fun scanToReconnect(integer: Int?) {
+    override fun scanToReconnect(preferredScanMode: Int?) {
         if (TextUtils.isEmpty(macAddress)) {
             return
         }
@@ -170,7 +170,7 @@ class C300IDevice(var macString: String,  var spuType: String? = null) :
         info(TAG, "scanToReconnect deviceAddress: $macAddress")
         val scanFilter = ScanFilter.Builder().setDeviceAddress(macAddress).build()
         val scanMode =
-            integer ?: if (isBleReStart) ScanSettings.SCAN_MODE_LOW_LATENCY else ScanSettings.SCAN_MODE_BALANCED
+            preferredScanMode ?: if (isBleReStart) ScanSettings.SCAN_MODE_LOW_LATENCY else ScanSettings.SCAN_MODE_BALANCED
         scanSubscription = rxBleClient?.let {
             it.scanBleDevices(
                 ScanSettings.Builder().setScanMode(scanMode).build(),

@@ -286,10 +286,10 @@ public class JalralorDevice {
     }
 
     /**
-     * Scans up to 30 s for the device and connects when it is seen. integer is the scan mode, or
-     * null for the default.
+     * Scans up to 30 s for the device and connects when it is seen. preferredScanMode is the scan
+     * mode, or null for the default.
      */
-    public void scanToReconnect(Integer integer) {
+    public void scanToReconnect(Integer preferredScanMode) {
         RxBleClient client = getRxBleClient();
         if (client == null || macAddress == null || manualDisconnect) {
             return;
@@ -297,7 +297,7 @@ public class JalralorDevice {
         if (scanSubscription != null && !scanSubscription.isDisposed()) {
             return;
         }
-        int scanMode = integer != null ? integer
+        int scanMode = preferredScanMode != null ? preferredScanMode
                 : (bleReStart ? ScanSettings.SCAN_MODE_LOW_LATENCY : ScanSettings.SCAN_MODE_BALANCED);
         recordBluetoothLog("scanToReconnect", "开始重连扫描");
         scanSubscription = client.scanBleDevices(
