@@ -99,7 +99,7 @@ public final class BleService extends Service {
                 if (shouldReconnect) {
                     // 兼容一些设备
                     if (status == 133) {
-                        boolean b = refreshDeviceCache(gatt);
+                        refreshDeviceCache(gatt);
                     }
                     startScan(true);
                 }
