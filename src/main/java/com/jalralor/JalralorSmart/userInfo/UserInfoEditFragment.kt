@@ -133,7 +133,7 @@ class UserInfoEditFragment :
         val dataList = ArrayList<UserInfoMultiItemEntity>()
         if (isShowIcon) {
             val title0 = resources.getString(R.string.userIcon)
-            dataList.add(UserInfoMultiItemEntity(title0, "", 0, 0))
+            dataList.add(UserInfoMultiItemEntity(title0, "", UserInfoMultiItemEntity.INFO_ICON, 0))
             // Every emission replaces userInfo and rebuilds the whole list, including after the
             // insert on a successful save.
             val mainUserData = DbHelper.getInstance().userDao?.loadMainUser()
@@ -182,25 +182,25 @@ class UserInfoEditFragment :
 
             editInfoType= memberInfoAdapter.data[position].infoType
             when (memberInfoAdapter.data[position].infoType) {
-                0 -> {//头像
+                UserInfoMultiItemEntity.INFO_ICON -> {//头像
                     showIconDialog()
                 }
-                1 -> {//姓名
+                UserInfoMultiItemEntity.INFO_NICKNAME -> {//姓名
                     showNickName()
                 }
-                3 -> {//生日
+                UserInfoMultiItemEntity.INFO_BIRTHDAY -> {//生日
                     showBirthdayDialog()
                 }
-                4 -> {//身高
+                UserInfoMultiItemEntity.INFO_HEIGHT -> {//身高
                     showHeightDialog()
                 }
-                5 -> {//体重
+                UserInfoMultiItemEntity.INFO_WEIGHT -> {//体重
                     showWeightDialog()
                 }
-                6 -> {
+                UserInfoMultiItemEntity.INFO_CONTENT -> {
 
                 }
-                7->{//职业
+                UserInfoMultiItemEntity.INFO_CAREER->{//职业
                     showCareerDialog(memberInfoAdapter.data[position].value)
                 }
                 else -> {//性别
@@ -273,9 +273,9 @@ class UserInfoEditFragment :
         val text3_male = getShowText("personal_gender_male")
         val text3_female = getShowText("personal_gender_female")
         val dataList = ArrayList<UserInfoMultiItemEntity>()
-        dataList.add(UserInfoMultiItemEntity(title2, "", 0, 0))
-        dataList.add(getContentItem(title1, user.nickname?:"", 1))
-        dataList.add(UserInfoMultiItemEntity("title", "showValue", 6, 6))
+        dataList.add(UserInfoMultiItemEntity(title2, "", UserInfoMultiItemEntity.INFO_ICON, 0))
+        dataList.add(getContentItem(title1, user.nickname?:"", UserInfoMultiItemEntity.INFO_NICKNAME))
+        dataList.add(UserInfoMultiItemEntity("title", "showValue", UserInfoMultiItemEntity.INFO_CONTENT, 6))
         val value0 = when (user.gender) {
             1 -> {
                 text3_male?:getString(R.string.genderMale)
@@ -285,7 +285,7 @@ class UserInfoEditFragment :
             }
             else -> ""
         }
-        dataList.add(getContentItem(title3, value0?:"", 2))
+        dataList.add(getContentItem(title3, value0?:"", UserInfoMultiItemEntity.INFO_GENDER))
 
         val birthday = user.birthday
         val birthdayText = if (!birthday.isNullOrEmpty()) {
@@ -297,7 +297,7 @@ class UserInfoEditFragment :
             ""
         }
 
-        dataList.add(getContentItem(title4, birthdayText, 3))
+        dataList.add(getContentItem(title4, birthdayText, UserInfoMultiItemEntity.INFO_BIRTHDAY))
 
         user.stature?.let {
             // Stature is kept as whole centimetres. Zero leaves the height row empty.
@@ -308,7 +308,7 @@ class UserInfoEditFragment :
         } else {
             getShowHeightString(userHeight, requireContext())
         }
-        dataList.add(getContentItem(title5, heightString.toString(), 4))
+        dataList.add(getContentItem(title5, heightString.toString(), UserInfoMultiItemEntity.INFO_HEIGHT))
 
         user.weight?.let {
             // The stored weight is in tenths, so 653 shows as 65.3. A zero result leaves the
@@ -320,12 +320,12 @@ class UserInfoEditFragment :
         } else {
             getShowUserWeight(user)
         }
-        dataList.add(getContentItem(title6, weightString, 5))
+        dataList.add(getContentItem(title6, weightString, UserInfoMultiItemEntity.INFO_WEIGHT))
 
 
         var title7: String? =  getShowText("personal_career")
         var career = user.career
-        dataList.add(getContentItem(title7?:"职业", if(career!=null) getCareerString(career)else"", 7))
+        dataList.add(getContentItem(title7?:"职业", if(career!=null) getCareerString(career)else"", UserInfoMultiItemEntity.INFO_CAREER))
 
         memberInfoAdapter.setList(dataList)
         memberInfoAdapter.notifyDataSetChanged()
@@ -403,7 +403,7 @@ class UserInfoEditFragment :
 
         showGenderPicker(requireContext(), selectIndex, object : CommonPickerListener {
             override fun onItemSelected(position: Int, s: String?) {
-                val memberInfo = memberInfoAdapter.data[getDataPosition(2)]
+                val memberInfo = memberInfoAdapter.data[getDataPosition(UserInfoMultiItemEntity.INFO_GENDER)]
                 val string:String
                 if(position==0){
                     info(TAG, "showGender: ${getShowText("personal_gender_male")}" )
@@ -435,7 +435,7 @@ class UserInfoEditFragment :
     var userInfo: User? = null
         private set
     fun showNickName() {
-        val dataPosition = getDataPosition(1)
+        val dataPosition = getDataPosition(UserInfoMultiItemEntity.INFO_NICKNAME)
         showNickNameDialog(
             requireContext(),
             memberInfoAdapter.data[dataPosition].value,
@@ -475,7 +475,7 @@ class UserInfoEditFragment :
     private var userWeight: Float = 0f
 
     fun showBirthdayDialog() {
-        val position = getDataPosition(3)
+        val position = getDataPosition(UserInfoMultiItemEntity.INFO_BIRTHDAY)
 
 
         showBirthdayPicker(birthdayDate, requireContext(), object : TimePickerListener {
@@ -499,7 +499,7 @@ class UserInfoEditFragment :
 
 
     fun showHeightDialog() {
-        val value = getDataPosition(4)
+        val value = getDataPosition(UserInfoMultiItemEntity.INFO_HEIGHT)
         if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
             showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { feet, inches ->
                     val ft=feet!!.toInt()*30.48f
@@ -549,7 +549,7 @@ class UserInfoEditFragment :
     }
 
     fun showWeightDialog() {
-        val position = getDataPosition(5)
+        val position = getDataPosition(UserInfoMultiItemEntity.INFO_WEIGHT)
         showWeightPicker(requireContext(), getShowUserWeightValue(userInfo), null) { kg, g ->
                 var text:String?=null
                 if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
@@ -880,10 +880,10 @@ class UserInfoEditFragment :
         // A height change (type 4) refreshes the desk mode of matching bound devices. Gender,
         // birthday and height (types 2 to 4) show the tip that body data affects later
         // measurements.
-        if(editInfoType==4){
+        if(editInfoType==UserInfoMultiItemEntity.INFO_HEIGHT){
             queryDeskDeviceInfo()
         }
-        if (editInfoType==2||editInfoType==3||editInfoType==4)
+        if (editInfoType==UserInfoMultiItemEntity.INFO_GENDER||editInfoType==UserInfoMultiItemEntity.INFO_BIRTHDAY||editInfoType==UserInfoMultiItemEntity.INFO_HEIGHT)
         requireContext().showConfirmMsgDialog(
             getShowText("personal_change_tips")
                 ?: "由于该项是身体基础数据，被修改后会使后续测量值（体脂率、肌肉率等）出现一定的差异，属于正常变化",
