@@ -115,10 +115,10 @@ class HealthHomeActivity() :
         // onHealthDataClick indexes healthActionName, which also has 12 entries, by this position,
         // so adding items needs a matching action name.
         val list = ArrayList<ReportMultiItemEntity>()
-        list.add(ReportMultiItemEntity(0))
-        list.add(ReportMultiItemEntity(5))
+        list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_HEADER))
+        list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_BODY_GOAL))
         for (i in 0 until 10) {
-            list.add(ReportMultiItemEntity(1))
+            list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_CONTENT))
         }
         reportAdapter.setList(list)
         //前两项占满一行

@@ -127,12 +127,12 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             val data = mutableListOf<ReportMultiItemEntity>()
             // Fixed layout of 13 items: type 0 at position 0, type 3 at 1, ten type 1 grid cells
             // at 2 to 11, type 4 at 12.
-            data.add(ReportMultiItemEntity(0))
-            data.add(ReportMultiItemEntity(3))
+            data.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_HEADER))
+            data.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_ADVICE))
             for (i in 0 until 10) {//当前的项目 是10个单位
-                data.add(ReportMultiItemEntity(1))
+                data.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_CONTENT))
             }
-            data.add(ReportMultiItemEntity(4))
+            data.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_BODY_TYPE))
 
             // 设置数据
             reportAdapter.setList(data)
@@ -171,7 +171,7 @@ class ReportActivity : BaseActivity<ActivityReportBinding>(ActivityReportBinding
             reportAdapter.setOnItemClickListener { _, _, position ->
                 val itemType = reportAdapter.data.getOrNull(position)?.itemType
                 // Rows of types 3 and 4 open no detail page.
-                if (itemType == 3 || itemType == 4) {
+                if (itemType == ReportMultiItemEntity.TYPE_ADVICE || itemType == ReportMultiItemEntity.TYPE_BODY_TYPE) {
                     return@setOnItemClickListener
                 }
                 val intent = Intent(this, DataDetailActivity::class.java)

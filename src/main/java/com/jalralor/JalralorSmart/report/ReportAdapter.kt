@@ -80,12 +80,12 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
         numberFormat.maximumFractionDigits = 1
 
         //存在多类型view需需要添加类型
-        addItemType(0, R.layout.item_repoart_header_2)
-        addItemType(1, R.layout.item_report_content)
-        addItemType(2, R.layout.item_bottom_view)
-        addItemType(3, R.layout.health_report_advice)
-        addItemType(4, R.layout.health_report_body_type)
-        addItemType(5, R.layout.health_home_goal)
+        addItemType(ReportMultiItemEntity.TYPE_HEADER, R.layout.item_repoart_header_2)
+        addItemType(ReportMultiItemEntity.TYPE_CONTENT, R.layout.item_report_content)
+        addItemType(ReportMultiItemEntity.TYPE_FOOTER, R.layout.item_bottom_view)
+        addItemType(ReportMultiItemEntity.TYPE_ADVICE, R.layout.health_report_advice)
+        addItemType(ReportMultiItemEntity.TYPE_BODY_TYPE, R.layout.health_report_body_type)
+        addItemType(ReportMultiItemEntity.TYPE_BODY_GOAL, R.layout.health_home_goal)
     }
 
     /**
@@ -171,19 +171,19 @@ class ReportAdapter : BaseMultiItemQuickAdapter<ReportMultiItemEntity, BaseViewH
     //初始化多类型Item布局
     override fun convert(holder: BaseViewHolder, item: ReportMultiItemEntity) {
         when (holder.itemViewType) {
-            0 -> bindHeader(holder, item)
-            1 -> bindContent(holder, item)
-            3 -> { //报告建议
+            ReportMultiItemEntity.TYPE_HEADER -> bindHeader(holder, item)
+            ReportMultiItemEntity.TYPE_CONTENT -> bindContent(holder, item)
+            ReportMultiItemEntity.TYPE_ADVICE -> { //报告建议
                 holder.itemView.isEnabled = false
                 bindAdvice(holder, item)
             }
 
-            4 -> { //体型
+            ReportMultiItemEntity.TYPE_BODY_TYPE -> { //体型
                 holder.itemView.isEnabled = false
                 bindBodyType(holder, item)
             }
 
-            5 -> { //减脂目标
+            ReportMultiItemEntity.TYPE_BODY_GOAL -> { //减脂目标
                 bindGoal(holder, item)
             }
 
