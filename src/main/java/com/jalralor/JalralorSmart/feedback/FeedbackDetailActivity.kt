@@ -640,26 +640,26 @@ class FeedbackDetailActivity: BaseActivity<ActivityFeedbackDetailBinding>(Activi
         when(imageList.size){
             0 -> {
                 feedBackMediaAdapter.offsetPosition = 0
-                feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity("",0))
+                feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity("",FeedBackMediaMultiItemEntity.IMAGE))
             }
             3 -> {
                 feedBackMediaAdapter.offsetPosition = 1
                 imageList.forEach {
-                    feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(it,0))
+                    feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(it,FeedBackMediaMultiItemEntity.IMAGE))
                 }
             }
             else -> {
                 feedBackMediaAdapter.offsetPosition = 0
-                feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity("",2))
+                feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity("",FeedBackMediaMultiItemEntity.ADD))
                 imageList.forEach {
-                    feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(it,0))
+                    feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(it,FeedBackMediaMultiItemEntity.IMAGE))
                 }
             }
         }
 
         // The video slot is always appended last, even when videoPath is empty. Delete and click
         // handling rely on this by treating the last position as the video.
-        feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(videoPath,1))
+        feedBackMediaEntityss.add(FeedBackMediaMultiItemEntity(videoPath,FeedBackMediaMultiItemEntity.VIDEO))
         val media = getShowText("feedback_media")
         // Each "{$}" in the text is filled in order: the first with the image count, the second
         // with 1 or 0 for the video. For example, 2 images and a video give "2" then "1".

@@ -677,25 +677,25 @@ class FeedBackActivity :
         when (imageList.size) {
             0 -> {
                 feedBackMediaAdapter.offsetPosition = 0
-                ls.add(FeedBackMediaMultiItemEntity("", 0))
+                ls.add(FeedBackMediaMultiItemEntity("", FeedBackMediaMultiItemEntity.IMAGE))
             }
 
             3 -> {
                 feedBackMediaAdapter.offsetPosition = 1
                 for (file in imageList) {
-                    ls.add(FeedBackMediaMultiItemEntity(file, 0))
+                    ls.add(FeedBackMediaMultiItemEntity(file, FeedBackMediaMultiItemEntity.IMAGE))
                 }
             }
 
             else -> {
                 feedBackMediaAdapter.offsetPosition = 0
-                ls.add(FeedBackMediaMultiItemEntity("", 2))
+                ls.add(FeedBackMediaMultiItemEntity("", FeedBackMediaMultiItemEntity.ADD))
                 for (file in imageList) {
-                    ls.add(FeedBackMediaMultiItemEntity(file, 0))
+                    ls.add(FeedBackMediaMultiItemEntity(file, FeedBackMediaMultiItemEntity.IMAGE))
                 }
             }
         }
-        ls.add(FeedBackMediaMultiItemEntity(videoPath, 1))
+        ls.add(FeedBackMediaMultiItemEntity(videoPath, FeedBackMediaMultiItemEntity.VIDEO))
         // Each "{$}" is filled in order: image count first, then 1 or 0 for the video.
         var tips = getShowText("feedback_media")
                 ?.replaceFirst("{$}", imageList.size.toString())

@@ -16,9 +16,9 @@ import com.jalralor.setting.R
 class MediaEditAdapter : BaseMultiItemQuickAdapter<FeedBackMediaMultiItemEntity, BaseViewHolder>(null) {
     init {
         // item types: 0 = image, 1 = video, 2 = empty slot
-        addItemType(0,R.layout.item_feedback_media)
-        addItemType(1,R.layout.item_feedback_media)
-        addItemType(2,R.layout.item_feedback_media)
+        addItemType(FeedBackMediaMultiItemEntity.IMAGE,R.layout.item_feedback_media)
+        addItemType(FeedBackMediaMultiItemEntity.VIDEO,R.layout.item_feedback_media)
+        addItemType(FeedBackMediaMultiItemEntity.ADD,R.layout.item_feedback_media)
 
     }
     private val TAG = MediaEditAdapter::class.java.simpleName
@@ -26,8 +26,8 @@ class MediaEditAdapter : BaseMultiItemQuickAdapter<FeedBackMediaMultiItemEntity,
     override fun convert(holder: BaseViewHolder, item: FeedBackMediaMultiItemEntity) {
         when(holder.itemViewType){
             // Any view type other than 0 and 2 is bound as video.
-            0->bindImage(holder,item)
-            2->bindEmpty(holder,item)
+            FeedBackMediaMultiItemEntity.IMAGE->bindImage(holder,item)
+            FeedBackMediaMultiItemEntity.ADD->bindEmpty(holder,item)
             else->bindVideo(holder,item)
         }
     }
