@@ -133,7 +133,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             val text = tempTitles[allCardId.indexOf(it)]
             data.add(
                 EditMultiItemEntity(
-                    1, icon, text, it
+                    EditMultiItemEntity.TYPE_NORMAL, icon, text, it
                 )
             )
         }
@@ -142,7 +142,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             val text = tempTitles[allCardId.indexOf(it)]
             data.add(
                 EditMultiItemEntity(
-                    1, icon, text, it
+                    EditMultiItemEntity.TYPE_NORMAL, icon, text, it
                 )
             )
         }
@@ -151,11 +151,11 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         val headerTitle1 = getShowText("edit_card_show_home") ?: getString(R.string.showInHome)
         // The first header goes in before the second one, so the shown cards sit at 1..n and the
         // second header lands right after them.
-        data.add(0, EditMultiItemEntity(0, 0, headerTitle1, -1).apply {
+        data.add(0, EditMultiItemEntity(EditMultiItemEntity.TYPE_TEXT, 0, headerTitle1, -1).apply {
             subTitle = getShowText("edit_card_show_home_tips") ?: getString(R.string.data_edit_subtitle)
         })
         val headerTitle2 = getShowText("edit_card_gone_home") ?: getString(R.string.notShowInHome)
-        data.add(splitPosition, EditMultiItemEntity(0, 0, headerTitle2, -1).apply {
+        data.add(splitPosition, EditMultiItemEntity(EditMultiItemEntity.TYPE_TEXT, 0, headerTitle2, -1).apply {
             subTitle = getShowText("edit_card_gone_home_tips") ?: "可将不显示在首页的卡片拖到这里"
         })
         val len = data.size
@@ -163,7 +163,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
         // it.
         data.add(
             len, EditMultiItemEntity(
-                2,
+                EditMultiItemEntity.TYPE_EMPTY,
                 0,
                 getShowText("edit_card_gone_home") ?: getString(R.string.notShowInHome),
                 -1
@@ -237,7 +237,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             ): Boolean {
                 source.layoutPosition
                 // Only cards (type 1) move, and never to position 0, above the first header.
-                if (source.itemViewType == 1 && target.layoutPosition != 0) {
+                if (source.itemViewType == EditMultiItemEntity.TYPE_NORMAL && target.layoutPosition != 0) {
                     //首页至少保留2个卡片
                     if(editAdapter.splitPosition == 3 && startPosition < 3){
                         if(target.layoutPosition >= 3){
@@ -258,7 +258,7 @@ class DataItemEditActivity : BaseActivity<ActivityDataItemEditBinding>(ActivityD
             ): Int {
                 val itemViewType = viewHolder.itemViewType
                 // Headers (type 0) and the trailing item (type 2) get no drag or swipe flags.
-                return if ( itemViewType != 1) {
+                return if ( itemViewType != EditMultiItemEntity.TYPE_NORMAL) {
                     makeMovementFlags(0, 0)
                 } else super.getMovementFlags(recyclerView, viewHolder)
             }

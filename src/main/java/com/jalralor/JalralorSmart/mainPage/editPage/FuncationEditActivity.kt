@@ -152,13 +152,13 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
         // Tool ids index straight into the image and title arrays, so every id must be smaller
         // than both array sizes.
         for (i in homeItemData.toolDataList ?: listOf()) {
-            items.add(EditMultiItemEntity(1, homeToolImgIds[i], homeToolTitleRevised[i], i))
+            items.add(EditMultiItemEntity(EditMultiItemEntity.TYPE_NORMAL, homeToolImgIds[i], homeToolTitleRevised[i], i))
         }
         for (i in homeItemData.toolBottomDataList ?: listOf()) {
-            items.add(EditMultiItemEntity(1, homeToolImgIds[i], homeToolTitleRevised[i], i))
+            items.add(EditMultiItemEntity(EditMultiItemEntity.TYPE_NORMAL, homeToolImgIds[i], homeToolTitleRevised[i], i))
         }
         val showInHome = EditMultiItemEntity(
-            0, 0, getShowText("edit_card_show_home") ?: getString(R.string.showInHome), -1
+            EditMultiItemEntity.TYPE_TEXT, 0, getShowText("edit_card_show_home") ?: getString(R.string.showInHome), -1
         )
         getShowText("edit_card_drag_tips")?.let {
             showInHome.subTitle = it
@@ -170,7 +170,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
             topSize = items.size
         }
         val toolMore = EditMultiItemEntity(
-            0, 0, getShowText("edit_tool_more") ?: getString(R.string.editMore), -1
+            EditMultiItemEntity.TYPE_TEXT, 0, getShowText("edit_tool_more") ?: getString(R.string.editMore), -1
         )
         items.add(topSize, toolMore)
         getShowText("edit_tool_more_sub")?.let {
@@ -325,7 +325,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
     fun changeDragMoreToHome(toolMore: Int) {
         val toolMoreData = editAdapter.data[toolMore]
         val editMore = EditMultiItemEntity(
-            0, 0, getShowText("edit_tool_more") ?: this.getString(R.string.editMore), -1
+            EditMultiItemEntity.TYPE_TEXT, 0, getShowText("edit_tool_more") ?: this.getString(R.string.editMore), -1
         )
         editMore.subTitle = getShowText("edit_tool_more_sub") ?: "可将不显示的快捷功能拖到这里"
         editAdapter.data[toolMore] = editMore
@@ -340,7 +340,7 @@ class FuncationEditActivity : BaseActivity<ActivityFuncarionEditBinding>(Activit
     fun changeDragDataHomeToMore(toolMore: Int) {
         editAdapter.data[toolMore - 1] = editAdapter.data[toolMore]
         val editMore = EditMultiItemEntity(
-            0, 0, getShowText("edit_tool_more") ?: this.getString(R.string.editMore), -1
+            EditMultiItemEntity.TYPE_TEXT, 0, getShowText("edit_tool_more") ?: this.getString(R.string.editMore), -1
         )
         editMore.subTitle = getShowText("edit_tool_more_sub") ?: "可将不显示的快捷功能拖到这里"
         editAdapter.data[toolMore] = editMore

@@ -22,9 +22,9 @@ class DataEditAdapter :
 
     init {
         // View types are 0 for a title row, 1 for a card row and 2 for the not-shown-on-home row.
-        addItemType(0, R.layout.item_edit_title)
-        addItemType(1, R.layout.item_homedata_edit)
-        addItemType(2, R.layout.item_not_show_home)
+        addItemType(EditMultiItemEntity.TYPE_TEXT, R.layout.item_edit_title)
+        addItemType(EditMultiItemEntity.TYPE_NORMAL, R.layout.item_homedata_edit)
+        addItemType(EditMultiItemEntity.TYPE_EMPTY, R.layout.item_not_show_home)
     }
 
     //可拖拽
@@ -47,7 +47,7 @@ class DataEditAdapter :
     override fun convert(holder: BaseViewHolder, item: EditMultiItemEntity) {
 
         when (holder.itemViewType) {
-            2 -> {
+            EditMultiItemEntity.TYPE_EMPTY -> {
                 val view = holder.itemView
                 val layoutParams: ViewGroup.LayoutParams = view.layoutParams
 
@@ -64,7 +64,7 @@ class DataEditAdapter :
                 }
                 holder.itemView.layoutParams = layoutParams
             }
-            0 -> {
+            EditMultiItemEntity.TYPE_TEXT -> {
                 holder.getView<TextView>(R.id.tvTitle).text = item.title
                 holder.getView<TextView>(R.id.tvSubTitle).text = item.subTitle
                 // splitPosition changes only when a title row away from position 0 is bound, so

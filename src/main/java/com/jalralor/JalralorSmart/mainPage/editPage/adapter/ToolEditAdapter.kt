@@ -25,8 +25,8 @@ class ToolEditAdapter : BaseMultiItemQuickAdapter<EditMultiItemEntity, BaseViewH
     private val TAG = "ToolEditAdapter"
 
     init {
-        addItemType(0, R.layout.item_tool_edit_title)
-        addItemType(1, R.layout.item_edit_tool_fun)
+        addItemType(EditMultiItemEntity.TYPE_TEXT, R.layout.item_tool_edit_title)
+        addItemType(EditMultiItemEntity.TYPE_NORMAL, R.layout.item_edit_tool_fun)
     }
 
     private var enableDrag = false
@@ -40,7 +40,7 @@ class ToolEditAdapter : BaseMultiItemQuickAdapter<EditMultiItemEntity, BaseViewH
 
     override fun convert(holder: BaseViewHolder, item: EditMultiItemEntity) {
         when (holder.getItemViewType()) {
-            0 -> {
+            EditMultiItemEntity.TYPE_TEXT -> {
                 holder.getView<TextView>(R.id.tvTitle).text = item.title
                 if (!TextUtils.isEmpty(item.subTitle))
                     holder.getView<TextView>(R.id.tvSubTitle).text = item.subTitle
