@@ -67,9 +67,9 @@ fun getModeList(modeElement: JsonElement?): ArrayList<DeskModeItemEntity>{
                 DeskModeItemEntity(
                     if (mode.isAuto == true) {
                         // The constructor argument is 0 for auto modes and 1 otherwise.
-                        0
+                        DeskModeItemEntity.TYPE_Auto
                     } else {
-                        1
+                        DeskModeItemEntity.TYPE_Diy
                     }
                 )
             dm.deskMode = mode

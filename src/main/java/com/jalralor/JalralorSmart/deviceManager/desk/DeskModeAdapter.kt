@@ -22,8 +22,8 @@ class DeskModeAdapter() :
      * View type 0 uses the auto-mode layout and 1 the DIY layout. convert ignores any other type.
      */
     init {
-        addItemType(0, R.layout.item_desk_mode_auto)
-        addItemType(1, R.layout.item_desk_mode_diy)
+        addItemType(DeskModeItemEntity.TYPE_Auto, R.layout.item_desk_mode_auto)
+        addItemType(DeskModeItemEntity.TYPE_Diy, R.layout.item_desk_mode_diy)
     }
 
     private var isLock = false
@@ -31,11 +31,11 @@ class DeskModeAdapter() :
 
     override fun convert(holder: BaseViewHolder, item: DeskModeItemEntity) {
         when (holder.itemViewType) {
-            0 -> {
+            DeskModeItemEntity.TYPE_Auto -> {
                 showAutoMode(holder, item)
             }
 
-            1 -> {
+            DeskModeItemEntity.TYPE_Diy -> {
                 showDiyMode(holder, item)
             }
         }

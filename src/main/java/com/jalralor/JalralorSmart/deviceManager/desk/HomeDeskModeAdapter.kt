@@ -23,16 +23,16 @@ class HomeDeskModeAdapter : BaseMultiItemQuickAdapter<DeskModeItemEntity, BaseVi
      */
     var selectedPosition = -1
     init {
-        addItemType(0, R.layout.home_desk_mode_auto)
-        addItemType(1, R.layout.home_item_desk_mode_diy)
+        addItemType(DeskModeItemEntity.TYPE_Auto, R.layout.home_desk_mode_auto)
+        addItemType(DeskModeItemEntity.TYPE_Diy, R.layout.home_item_desk_mode_diy)
     }
 
     override fun convert(holder: BaseViewHolder, item: DeskModeItemEntity) {
         when (holder.itemViewType) {
-            0 -> {//第一个类型
+            DeskModeItemEntity.TYPE_Auto -> {//第一个类型
                 showAutoMode(holder, item)
             }
-            1 -> {//第二个类型
+            DeskModeItemEntity.TYPE_Diy -> {//第二个类型
                 showDiyMode(holder, item)
             }
         }
