@@ -563,7 +563,7 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent
         when (position) {
             0 -> {
                 currentDeskMode?.sit?.let {
-                    val targetHeight = it.toInt()
+                    val targetHeight = it
                     // The target is recorded before sending. This keeps the pressed mode
                     // highlighted while the desk is still moving toward it.
                     getJalralorDevice()?.modeSetHeight = targetHeight
@@ -572,14 +572,14 @@ class HomeDeskFragment: BaseFragment<FragmentHomeDeskBinding>({ inflater, parent
             }
             1 -> {
                 currentDeskMode?.stand?.let {
-                    val targetHeight = it.toInt()
+                    val targetHeight = it
                     getJalralorDevice()?.modeSetHeight = targetHeight
                     sendDataToDevice(changeModeHeight1(targetHeight), getCurrentDevice()?.macAddress)
                 }
             }
             else -> {
                 currentDeskMode?.custom?.let {
-                    val targetHeight = it.toInt()
+                    val targetHeight = it
                     getJalralorDevice()?.modeSetHeight = targetHeight
                     sendDataToDevice(changeModeHeight2(targetHeight), getCurrentDevice()?.macAddress)
                 }

@@ -175,7 +175,7 @@ class DeviceInfoActivity : BaseActivity<ActivityDeviceInfoBinding>(ActivityDevic
                             val marginTop = ScreenUtils.dip2px(this , 12F)
                             binding.ivDeviceInfoPrd.translationY =  marginTop.toFloat()
                             bindDeviceResultBean?.getProductPicId()?.let {
-                                binding.ivDeviceInfoPrd.setImageResource(it.toInt())
+                                binding.ivDeviceInfoPrd.setImageResource(it)
                             }
                         }
                     }
@@ -183,7 +183,7 @@ class DeviceInfoActivity : BaseActivity<ActivityDeviceInfoBinding>(ActivityDevic
                     // This runs for every realSpu, so a non-null result replaces any image set in
                     // the branch above.
                     bindDeviceResultBean!!.getLocalDevicePicWithRealSpu(this)?.let {
-                        binding.ivDeviceInfoPrd.setImageResource(it.toInt())
+                        binding.ivDeviceInfoPrd.setImageResource(it)
                     }
                 } else {
                     bindDeviceResultBean?.spu?.let {
@@ -191,7 +191,7 @@ class DeviceInfoActivity : BaseActivity<ActivityDeviceInfoBinding>(ActivityDevic
                         if (it == "C05A01A01") {
                             if (bindDeviceResultBean?.productKey == getT6V2Spu()?.productKey) {
                                 getT6V2Spu()?.productPicResId?.let {
-                                    val resId = it.toInt()
+                                    val resId = it
                                     Glide.with(binding.ivDeviceInfoPrd).load(resId)
                                         .into(binding.ivDeviceInfoPrd)
                                     // Returning here also skips initListener() at the end of this

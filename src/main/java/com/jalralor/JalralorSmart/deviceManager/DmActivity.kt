@@ -1342,7 +1342,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             val isT6Code = it.productKey == getT6V2Spu()?.productKey
             if (isT6Code) {
                 getT6V2Spu()?.productPicResId?.let { resId ->
-                    binding.ivPrd.setImageResource(resId.toInt())
+                    binding.ivPrd.setImageResource(resId)
                 }
             }
             binding.rlDmHealth.visibility = if (isT6Code) View.GONE else View.VISIBLE

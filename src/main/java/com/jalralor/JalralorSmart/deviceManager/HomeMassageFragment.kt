@@ -950,7 +950,7 @@ class HomeMassageFragment :
         }
         val toolDatas = ArrayList<EditMultiItemEntity>()
         (dashboardConfig?.toolDataList ?: emptyList()).forEach {
-            val data = it.toInt()
+            val data = it
             // Each saved entry is used as an index into the image and title arrays, so an entry
             // must be below their length.
             val resImg = toolImgArray[data]

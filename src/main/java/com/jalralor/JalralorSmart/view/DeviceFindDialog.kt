@@ -51,7 +51,7 @@ class DeviceFindDialog(context: Context) : BottomPopupView(context) {
             // loads target the same ImageView.
             it.productPicResId?.let { resId ->
                 Glide.with(this)
-                    .load(resId.toInt())
+                    .load(resId)
                     .into(binding.ivFindDevicePrd)
             }
         }
