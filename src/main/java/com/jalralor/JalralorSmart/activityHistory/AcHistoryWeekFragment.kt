@@ -272,8 +272,8 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
 
         // Placeholders are hidden only when at least one usage day is reported. A null statistics
         // object counts as zero days.
-        val h = activityWeekResultBean.statistics?.useDays ?: 0
-        if (h != 0) {
+        val useDays = activityWeekResultBean.statistics?.useDays ?: 0
+        if (useDays != 0) {
             binding.tvAcWeekReport.visibility = View.VISIBLE
             binding.ivNoDataLine.visibility = View.GONE
             binding.ivNoDataLine1.visibility = View.GONE
@@ -291,7 +291,7 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
 
     fun setMonthLineData(activityWeekResultBean: ActivityWeekResultBean) {
         val setList = activityWeekResultBean.dailyList ?: listOf()
-        val h = activityWeekResultBean.statistics?.useDays ?: 0
+        val useDays = activityWeekResultBean.statistics?.useDays ?: 0
         // This fragment must be hosted by ActivityHistoryActivity, or the cast throws
         // ClassCastException.
         val selectedMonthItem = (requireActivity() as ActivityHistoryActivity).run {
@@ -311,7 +311,7 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
         endTime.time = startTime
         // With no usage days, the x labels are still set so the empty chart shows the whole month.
         // clearData then resets values and the empty hints.
-        if (h == 0) {
+        if (useDays == 0) {
             val xData = arrayListOf(dateFormat.format(endTime.time).toString())
             // This yields exactly dayOfEndTime labels: the start date plus dayOfEndTime - 1
             // following days.
@@ -510,8 +510,8 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
 
     fun setWeekLineData(activityWeekResultBean: ActivityWeekResultBean) {
         val setList = activityWeekResultBean.dailyList ?: listOf()
-        val h = activityWeekResultBean.statistics?.useDays ?: 0
-        if (h == 0) {
+        val useDays = activityWeekResultBean.statistics?.useDays ?: 0
+        if (useDays == 0) {
             //没有数据
             clearData()
             return
@@ -577,8 +577,8 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
 
     fun setWeekBarData(activityWeekResultBean: ActivityWeekResultBean) {
         val setList = activityWeekResultBean.dailyList ?: listOf()
-        val h = activityWeekResultBean.statistics?.useDays ?: 0
-        if (h == 0) {
+        val useDays = activityWeekResultBean.statistics?.useDays ?: 0
+        if (useDays == 0) {
             //没有数据
             clearData()
             return
@@ -685,7 +685,7 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
                 statistics.musicMassageTotalDurationCompare ?: 0
             )
         )
-        val h = statistics.useDays ?: 0
+        val useDays = statistics.useDays ?: 0
         val value = getShowText("sitting_healthy_month_text2") ?: "有{\$}天使用了智能椅，"
         // The template is split at its first {$} placeholder, and the day count goes between the
         // two parts. limit = 2 keeps any later placeholder inside the second part. When the
@@ -711,7 +711,7 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
             requireContext().getColor(R.color.activity_history_active)
 
         info(
-            TAG, "报告富文本数据：使用${h}天，" +
+            TAG, "报告富文本数据：使用${useDays}天，" +
                     "撑腰${h1}，" +
                     "放松${m1}，" +
                     "最早${earliest}，" +
@@ -728,7 +728,7 @@ class AcHistoryWeekFragment : BaseFragment<FragmentAcHistoryWeekBinding>(Fragmen
             var start = span.length
             var colorSpan = ForegroundColorSpan(colorValue)
             var sizeSpan = AbsoluteSizeSpan(boldTexSize)
-            span.append(h.toString())
+            span.append(useDays.toString())
             span.setSpan(sizeSpan, start, span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             span.setSpan(colorSpan, start, span.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
