@@ -330,7 +330,6 @@ class BindDeviceAdapter :
         if (tvBleStatue.tag != null) {
             return
         }
-        val s = jalralorDevice
         tvBleStatue.tag = "Observable"
         // Declared before it is assigned so the tick handler can dispose of its own subscription
         // once connecting has ended.
@@ -339,7 +338,7 @@ class BindDeviceAdapter :
         observerSubscribe =
             Observable.interval(1, TimeUnit.SECONDS).take(30)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ aLong ->
-                    if (!s.isBleReStart && s.connectionStateOrNull() != RxBleConnection.RxBleConnectionState.CONNECTING) {
+                    if (!jalralorDevice.isBleReStart && jalralorDevice.connectionStateOrNull() != RxBleConnection.RxBleConnectionState.CONNECTING) {
                         val disposable = observerSubscribe
                         if (disposable != null && !disposable.isDisposed) {
                             disposable.dispose()
