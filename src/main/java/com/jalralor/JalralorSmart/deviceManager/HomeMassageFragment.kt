@@ -824,8 +824,8 @@ class HomeMassageFragment :
         var curDev =
             BleDeviceOperation.getInstance().getJalralorDevice(getSelectedDevice()!!.macAddress)
         curDev?.let {
-            val waistOn = it.shoudlerLevel != 0 //肩按摩档位
-            val shoulder = it.waistLevel != 0 //腰部按摩档位
+            val shoulderOn = it.shoudlerLevel != 0 //肩按摩档位
+            val waistOn = it.waistLevel != 0 //腰部按摩档位
             info(
                 TAG,
                 "showMassageTime:device ${it.shoudlerLevel} ${it.waistLevel} ${it.shoulderTime} ${it.waistTime}"
@@ -845,7 +845,7 @@ class HomeMassageFragment :
                 //自定义按摩模式
                 homeMassageAdapter.selectedItem = -1
             } else {
-                if (!waistOn && !shoulder) {
+                if (!shoulderOn && !waistOn) {
                     //的确收到的是停止的状态 -1
                     homeMassageAdapter.selectedItem = -1
                 }

@@ -174,8 +174,8 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
                 binding.viewFlipper.showPrevious()
                 // Switching to the waist while it is off sends the stored waist total time.
                 if (binding.rbMassageWristLevel0.isChecked) {
-                    val shoudlerTotalTime = getWaistTotalTime()
-                    sendDataToDevice(shoudlerTotalTime, macAddress!!)
+                    val waistTotalTime = getWaistTotalTime()
+                    sendDataToDevice(waistTotalTime, macAddress!!)
                 }
             }
         }
@@ -359,8 +359,8 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
             setMassageEvent("ShouldersMassageDurationConfirmClick","MassageDurationTracking", time.toString())
         } else {//腰部
             setMassageEvent("WaistMassageDurationConfirmClick","MassageDurationTracking", time.toString())
-            val shoudlerTotalTime = macAddress?.let { setWaistMassageTime(time) }
-            shoudlerTotalTime?.apply {
+            val waistTotalTime = macAddress?.let { setWaistMassageTime(time) }
+            waistTotalTime?.apply {
                 sendDataToDevice(this,macAddress!!)
             }
             showWaistMassageCountTime(time)
@@ -437,8 +437,8 @@ class MassageActivity : BaseActivity<ActivityMassageBinding>(ActivityMassageBind
                     4110 -> {
                         displayMassageWrist(dataValue)
                         if (dataValue == 0) {
-                            val shoudlerTotalTime = getWaistTotalTime()
-                            sendDataToDevice(shoudlerTotalTime, macAddress!!)
+                            val waistTotalTime = getWaistTotalTime()
+                            sendDataToDevice(waistTotalTime, macAddress!!)
                         }
                     }
                     // This type drives the shoulder buttons. When the shoulder turns off, the
