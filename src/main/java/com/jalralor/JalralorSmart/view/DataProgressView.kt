@@ -200,8 +200,7 @@ class DataProgressView(context: Context, attrs: AttributeSet) : View(context, at
      */
     fun drawText(canvas: Canvas) {
         val mRectText = Rect()
-        // Despite the name, this holds the pixel width of one label slot.
-        val textLevelCount = width / textLevelList.size
+        val itemWidth = width / textLevelList.size
         for (i in 0..textLevelList.size - 1) {
             val drawText: String = textLevelList[i]
             measureDrawTextRect(drawText, mRectText)
@@ -209,12 +208,12 @@ class DataProgressView(context: Context, attrs: AttributeSet) : View(context, at
             //首先保存画布，以不影响其他绘制
             canvas.save()
             //将画布原点移动到当前文字所在的格子
-            canvas.translate(textLevelCount * i.toFloat(),
+            canvas.translate(itemWidth * i.toFloat(),
                 (bgList.firstOrNull()?.height ?: 0).toFloat() + ScreenUtils.dip2px(context, 30f) + mRectText.height() / 2f
             )
             //获取能够根据想要的宽度将文字分割的layout
             val layout =
-                StaticLayout(drawText, textPaint, textLevelCount, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false)
+                StaticLayout(drawText, textPaint, itemWidth, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false)
             //绘制文字，居中对齐
             layout.draw(canvas)
             //恢复画布位置
