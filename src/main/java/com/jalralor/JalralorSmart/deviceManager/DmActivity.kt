@@ -239,8 +239,8 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         // of getMassageModeArray must have at least that many entries.
         deviceMassageModeArray.forEachIndexed { index, _ ->
             val massageModeBean = MassageModeBean(0)
-            massageModeBean.title = massageModeArray[0]!![index] as String
-            massageModeBean.subTitle = massageModeArray[1]!![index] as String
+            massageModeBean.title = massageModeArray[0]!![index]
+            massageModeBean.subTitle = massageModeArray[1]!![index]
             list.add(massageModeBean)
         }
         massageAdapter.setList(list)
@@ -433,7 +433,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             BleDeviceOperation.getInstance().getJalralorDevice(currentDevice?.macAddress)?.startMassage(it)
             val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
             val massageModeArray = getMassageModeArray(this)
-            val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
+            val title = massageModeArray[0]!![massageAdapter.selectedItem]
             val secondText = getShowText("common_minute") ?: "分钟"
             // These durations must match selectedModeTime and the order of massageEventName.
             // Example: position 1 shows "<first title line> 15" plus the minute label, and the
@@ -1187,7 +1187,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
         binding.tvMassage.visibility = View.GONE
         val deviceMassageModeArray = resources.getStringArray(R.array.deviceMassageModeArray)
         val massageModeArray = getMassageModeArray(this)
-        val title = massageModeArray[0]!![massageAdapter.selectedItem] as String
+        val title = massageModeArray[0]!![massageAdapter.selectedItem]
         val secondText = getShowText("common_minute") ?: "分钟"
         binding.tvDmMassageTime.text = "${title.split("\n")[0]} $massageTime$secondText"
         binding.dmMassageProgressView.massageEnable = true
@@ -1342,7 +1342,7 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
             val isT6Code = it.productKey == getT6V2Spu()?.productKey
             if (isT6Code) {
                 getT6V2Spu()?.productPicResId?.let { resId ->
-                    binding.ivPrd.setImageResource(resId.toInt())
+                    binding.ivPrd.setImageResource(resId)
                 }
             }
             binding.rlDmHealth.visibility = if (isT6Code) View.GONE else View.VISIBLE
@@ -1379,9 +1379,9 @@ class DmActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) {
     /**
      * The alpha is 1 when on and 0.4 when off.
      */
-    fun showEnableText(z: Boolean, textView: TextView) {
-        textView.text = if (z) "已开启" else "未开启"
-        textView.alpha = if (z) {
+    fun showEnableText(enable: Boolean, textView: TextView) {
+        textView.text = if (enable) "已开启" else "未开启"
+        textView.alpha = if (enable) {
             1f
         } else {
             0.4f

@@ -115,18 +115,18 @@ class HealthHomeActivity() :
         // onHealthDataClick indexes healthActionName, which also has 12 entries, by this position,
         // so adding items needs a matching action name.
         val list = ArrayList<ReportMultiItemEntity>()
-        list.add(ReportMultiItemEntity(0))
-        list.add(ReportMultiItemEntity(5))
+        list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_HEADER))
+        list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_BODY_GOAL))
         for (i in 0 until 10) {
-            list.add(ReportMultiItemEntity(1))
+            list.add(ReportMultiItemEntity(ReportMultiItemEntity.TYPE_CONTENT))
         }
         reportAdapter.setList(list)
         //前两项占满一行
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            override fun getSpanSize(p0: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 // Positions 0 and 1 take both of the 2 spans (a full row); every other card takes
                 // half a row.
-                return if (p0 == 0 || p0 == 1) 2 else 1
+                return if (position == 0 || position == 1) 2 else 1
             }
         }
         reportAdapter.addChildClickViewIds(R.id.btToGoal)

@@ -190,11 +190,11 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
         binding.recyclerViewLanguage.addItemDecoration(floatingBarItemDecoration)
 
         binding.editQueryRegion.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 val query = charSequence.toString()
                 showQueryRegion(query)
             }
@@ -548,7 +548,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
      * list. Returns false if the stored code is not in that list.
      */
     fun isSameService(position: Int): Boolean {
-        val data = regionAdapter.data[position] as AreaBean
+        val data = regionAdapter.data[position]
         val region = MMKV.defaultMMKV().decodeString("KEY_Region")
         val currentUrl = data.urlPrefix
         var sameService = false
@@ -576,7 +576,7 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
             finish()
             return
         }
-        val data = regionAdapter.data[position] as AreaBean
+        val data = regionAdapter.data[position]
         if (data.areaCode == region) {
             finish()
             return
@@ -612,10 +612,10 @@ class RegionSelectActivity : BaseActivity<ActivityRegionSelectBinding>(ActivityR
 
     fun changeSelectRegion(position: Int) {
         // Stores the area code under KEY_Region, the key read by init and showSelectRegionDialog.
-        val areaBean = regionAdapter.data[position] as AreaBean
+        val areaBean = regionAdapter.data[position]
         MMKV.defaultMMKV().encode("KEY_Region", areaBean.areaCode)
         changeRegionData(areaBean)
-        info(TAG, "showSelectRegionDialog: ${(regionAdapter.data[position] as AreaBean).urlPrefix}")
+        info(TAG, "showSelectRegionDialog: ${regionAdapter.data[position].urlPrefix}")
     }
 
     /**

@@ -92,10 +92,10 @@ class UserInfoEditFragment :
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val userId = userInfo?.userId
-                val e = System.currentTimeMillis()
+                val timestamp = System.currentTimeMillis()
                 // The timestamp makes every crop target a new file. A null userId still yields a
                 // name, which starts with "null_".
-                iconUri = getAvatarUri("${userId}_${e}.jpg")
+                iconUri = getAvatarUri("${userId}_${timestamp}.jpg")
                 cropImage(cameraUri, iconUri)
                 Log.i(TAG, "ok: ")
             }
@@ -107,8 +107,8 @@ class UserInfoEditFragment :
             if (result.resultCode == Activity.RESULT_OK) {
                 Log.i(TAG, "ok: ")
                 val userId = userInfo?.userId
-                val e = System.currentTimeMillis()
-                iconUri = getAvatarUri("${userId}_${e}.jpg")
+                val timestamp = System.currentTimeMillis()
+                iconUri = getAvatarUri("${userId}_${timestamp}.jpg")
                 val data = result.data
                 cropImage(data?.data, iconUri)
             }
@@ -119,9 +119,9 @@ class UserInfoEditFragment :
         val userToken =
             MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
         memberInfoAdapter = UserInfoEditAdapter()
-        var param1 = arguments?.getString("param1")
-        param1?.let {
-            userInfo = Gson().fromJson(param1, User::class.java)
+        var userJson = arguments?.getString("param1")
+        userJson?.let {
+            userInfo = Gson().fromJson(userJson, User::class.java)
         }
         userInfo?.let {
             // This throws if isMain is null. Only the main user gets the database observer and
@@ -133,7 +133,7 @@ class UserInfoEditFragment :
         val dataList = ArrayList<UserInfoMultiItemEntity>()
         if (isShowIcon) {
             val title0 = resources.getString(R.string.userIcon)
-            dataList.add(UserInfoMultiItemEntity(title0, "", 0, 0))
+            dataList.add(UserInfoMultiItemEntity(title0, "", UserInfoMultiItemEntity.INFO_ICON, 0))
             // Every emission replaces userInfo and rebuilds the whole list, including after the
             // insert on a successful save.
             val mainUserData = DbHelper.getInstance().userDao?.loadMainUser()
@@ -180,28 +180,28 @@ class UserInfoEditFragment :
 
         memberInfoAdapter.setOnItemClickListener { adapter, view, position ->
 
-            editInfoType= (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).infoType
-            when ((memberInfoAdapter.data[position] as UserInfoMultiItemEntity).infoType) {
-                0 -> {//头像
+            editInfoType= memberInfoAdapter.data[position].infoType
+            when (memberInfoAdapter.data[position].infoType) {
+                UserInfoMultiItemEntity.INFO_ICON -> {//头像
                     showIconDialog()
                 }
-                1 -> {//姓名
+                UserInfoMultiItemEntity.INFO_NICKNAME -> {//姓名
                     showNickName()
                 }
-                3 -> {//生日
+                UserInfoMultiItemEntity.INFO_BIRTHDAY -> {//生日
                     showBirthdayDialog()
                 }
-                4 -> {//身高
+                UserInfoMultiItemEntity.INFO_HEIGHT -> {//身高
                     showHeightDialog()
                 }
-                5 -> {//体重
+                UserInfoMultiItemEntity.INFO_WEIGHT -> {//体重
                     showWeightDialog()
                 }
-                6 -> {
+                UserInfoMultiItemEntity.INFO_CONTENT -> {
 
                 }
-                7->{//职业
-                    showCareerDialog((memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value)
+                UserInfoMultiItemEntity.INFO_CAREER->{//职业
+                    showCareerDialog(memberInfoAdapter.data[position].value)
                 }
                 else -> {//性别
                     showGender()
@@ -223,7 +223,7 @@ class UserInfoEditFragment :
             override fun onItemSelected(position: Int, s: String?) {
                 info(TAG,"onItemSelected: $s")
                 if (s != null) {
-                    (memberInfoAdapter.data[7] as UserInfoMultiItemEntity).value=s
+                    memberInfoAdapter.data[7].value=s
                     memberInfoAdapter.notifyDataSetChanged()
                     userInfo?.career= getCareerType(s)
                     updateUserInfoToServer()
@@ -273,9 +273,9 @@ class UserInfoEditFragment :
         val text3_male = getShowText("personal_gender_male")
         val text3_female = getShowText("personal_gender_female")
         val dataList = ArrayList<UserInfoMultiItemEntity>()
-        dataList.add(UserInfoMultiItemEntity(title2, "", 0, 0))
-        dataList.add(getContentItem(title1, user.nickname?:"", 1))
-        dataList.add(UserInfoMultiItemEntity("title", "showValue", 6, 6))
+        dataList.add(UserInfoMultiItemEntity(title2, "", UserInfoMultiItemEntity.INFO_ICON, 0))
+        dataList.add(getContentItem(title1, user.nickname?:"", UserInfoMultiItemEntity.INFO_NICKNAME))
+        dataList.add(UserInfoMultiItemEntity("title", "showValue", UserInfoMultiItemEntity.INFO_CONTENT, 6))
         val value0 = when (user.gender) {
             1 -> {
                 text3_male?:getString(R.string.genderMale)
@@ -285,7 +285,7 @@ class UserInfoEditFragment :
             }
             else -> ""
         }
-        dataList.add(getContentItem(title3, value0?:"", 2))
+        dataList.add(getContentItem(title3, value0?:"", UserInfoMultiItemEntity.INFO_GENDER))
 
         val birthday = user.birthday
         val birthdayText = if (!birthday.isNullOrEmpty()) {
@@ -297,35 +297,35 @@ class UserInfoEditFragment :
             ""
         }
 
-        dataList.add(getContentItem(title4, birthdayText, 3))
+        dataList.add(getContentItem(title4, birthdayText, UserInfoMultiItemEntity.INFO_BIRTHDAY))
 
         user.stature?.let {
             // Stature is kept as whole centimetres. Zero leaves the height row empty.
-            userHeight = it.toInt()
+            userHeight = it
         }
         val heightString = if (userHeight == 0) {
             ""
         } else {
             getShowHeightString(userHeight, requireContext())
         }
-        dataList.add(getContentItem(title5, heightString.toString(), 4))
+        dataList.add(getContentItem(title5, heightString.toString(), UserInfoMultiItemEntity.INFO_HEIGHT))
 
         user.weight?.let {
             // The stored weight is in tenths, so 653 shows as 65.3. A zero result leaves the
             // weight row empty.
-            userWeight = user.weight!!.toInt() / 10f
+            userWeight = user.weight!! / 10f
         }
         val weightString = if (userWeight == 0.0f) {
             ""
         } else {
             getShowUserWeight(user)
         }
-        dataList.add(getContentItem(title6, weightString, 5))
+        dataList.add(getContentItem(title6, weightString, UserInfoMultiItemEntity.INFO_WEIGHT))
 
 
         var title7: String? =  getShowText("personal_career")
         var career = user.career
-        dataList.add(getContentItem(title7?:"职业", if(career!=null) getCareerString(career)else"", 7))
+        dataList.add(getContentItem(title7?:"职业", if(career!=null) getCareerString(career)else"", UserInfoMultiItemEntity.INFO_CAREER))
 
         memberInfoAdapter.setList(dataList)
         memberInfoAdapter.notifyDataSetChanged()
@@ -336,7 +336,7 @@ class UserInfoEditFragment :
     fun getShowUserWeight(user: User?): String {
         user?.let {
             var weight = if (it.weight != null) {
-                it.weight!!.toInt() / 10f
+                it.weight!! / 10f
             } else {
                 userWeight
             }
@@ -357,7 +357,7 @@ class UserInfoEditFragment :
     fun getShowUserWeightValue(user: User?): String {
         user?.let {
             var weight = if (it.weight != null) {
-                it.weight!!.toInt() / 10f
+                it.weight!! / 10f
             } else {
                 userWeight
             }
@@ -403,7 +403,7 @@ class UserInfoEditFragment :
 
         showGenderPicker(requireContext(), selectIndex, object : CommonPickerListener {
             override fun onItemSelected(position: Int, s: String?) {
-                val memberInfo = memberInfoAdapter.data[getDataPosition(2)] as UserInfoMultiItemEntity
+                val memberInfo = memberInfoAdapter.data[getDataPosition(UserInfoMultiItemEntity.INFO_GENDER)]
                 val string:String
                 if(position==0){
                     info(TAG, "showGender: ${getShowText("personal_gender_male")}" )
@@ -435,17 +435,17 @@ class UserInfoEditFragment :
     var userInfo: User? = null
         private set
     fun showNickName() {
-        val dataPosition = getDataPosition(1)
+        val dataPosition = getDataPosition(UserInfoMultiItemEntity.INFO_NICKNAME)
         showNickNameDialog(
             requireContext(),
-            (memberInfoAdapter.data[dataPosition] as UserInfoMultiItemEntity).value,
+            memberInfoAdapter.data[dataPosition].value,
             object : NickNameDialog.onClickListener {
                 override fun onConfirmClick(info: String) {
 
                     // An empty nickname is ignored and nothing is sent.
                     if (info.isNotEmpty()) {
                         userInfo?.nickname = info
-                        (memberInfoAdapter.data[dataPosition] as UserInfoMultiItemEntity).value =
+                        memberInfoAdapter.data[dataPosition].value =
                             info
                         memberInfoAdapter.notifyDataSetChanged()
 
@@ -475,14 +475,14 @@ class UserInfoEditFragment :
     private var userWeight: Float = 0f
 
     fun showBirthdayDialog() {
-        val position = getDataPosition(3)
+        val position = getDataPosition(UserInfoMultiItemEntity.INFO_BIRTHDAY)
 
 
         showBirthdayPicker(birthdayDate, requireContext(), object : TimePickerListener {
             override fun onTimeConfirm(date: Date, v: View?) {
                 birthdayDate = date
                 val dateToString = SimpleDateFormat("yyyy-MM-dd").format(date)
-                (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value =
+                memberInfoAdapter.data[position].value =
                     dateToString
                 memberInfoAdapter.notifyDataSetChanged()
 
@@ -499,11 +499,11 @@ class UserInfoEditFragment :
 
 
     fun showHeightDialog() {
-        val value = getDataPosition(4)
+        val value = getDataPosition(UserInfoMultiItemEntity.INFO_HEIGHT)
         if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
-            showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { s, s2 ->
-                    val ft=s!!.toInt()*30.48f
-                    val inch=s2!!.toInt()*2.54f
+            showEnHeightPicker(requireContext(), getShowHeightString(userHeight, requireContext()), null) { feet, inches ->
+                    val ft=feet!!.toInt()*30.48f
+                    val inch=inches!!.toInt()*2.54f
                     val bigCm: BigDecimal = BigDecimal(( ft+ inch).toString()).setScale(0,
                         BigDecimal.ROUND_HALF_UP)
 
@@ -511,12 +511,12 @@ class UserInfoEditFragment :
                     // fraction.
                     userHeight = bigCm.intValueExact()
 
-                    info(TAG, "showHeightDialog: ${ userHeight} ${s!!.toInt()*30.48f+s2!!.toInt()*2.54f} ${bigCm.intValueExact()}")
-                    var string = getShowText("common_unit_foot",requireContext())
+                    info(TAG, "showHeightDialog: ${ userHeight} ${feet!!.toInt()*30.48f+inches!!.toInt()*2.54f} ${bigCm.intValueExact()}")
+                    var footString = getShowText("common_unit_foot",requireContext())
                     var inchString = getShowText("common_unit_inch",requireContext())
-                   val string1=  "$s $string $s2 $inchString"
+                   val heightText=  "$feet $footString $inches $inchString"
 
-                    updateUserHeight(value, string1)
+                    updateUserHeight(value, heightText)
             }
 
         }else{
@@ -540,7 +540,7 @@ class UserInfoEditFragment :
         }
 
     fun updateUserHeight(value: Int, height: String) {
-        (memberInfoAdapter.data[value] as UserInfoMultiItemEntity).value = height
+        memberInfoAdapter.data[value].value = height
         memberInfoAdapter.notifyDataSetChanged()
 
         userInfo?.stature = userHeight
@@ -549,7 +549,7 @@ class UserInfoEditFragment :
     }
 
     fun showWeightDialog() {
-        val position = getDataPosition(5)
+        val position = getDataPosition(UserInfoMultiItemEntity.INFO_WEIGHT)
         showWeightPicker(requireContext(), getShowUserWeightValue(userInfo), null) { kg, g ->
                 var text:String?=null
                 if (MMKV.defaultMMKV().decodeInt("KEY_UNIT_MEASURE", 0)==1){
@@ -570,7 +570,7 @@ class UserInfoEditFragment :
 
                 }
                 info(TAG, "showWeightDialog: $text")
-                (memberInfoAdapter.data[position] as UserInfoMultiItemEntity).value =
+                memberInfoAdapter.data[position].value =
                     text
                 memberInfoAdapter.notifyDataSetChanged()
 
@@ -880,10 +880,10 @@ class UserInfoEditFragment :
         // A height change (type 4) refreshes the desk mode of matching bound devices. Gender,
         // birthday and height (types 2 to 4) show the tip that body data affects later
         // measurements.
-        if(editInfoType==4){
+        if(editInfoType==UserInfoMultiItemEntity.INFO_HEIGHT){
             queryDeskDeviceInfo()
         }
-        if (editInfoType==2||editInfoType==3||editInfoType==4)
+        if (editInfoType==UserInfoMultiItemEntity.INFO_GENDER||editInfoType==UserInfoMultiItemEntity.INFO_BIRTHDAY||editInfoType==UserInfoMultiItemEntity.INFO_HEIGHT)
         requireContext().showConfirmMsgDialog(
             getShowText("personal_change_tips")
                 ?: "由于该项是身体基础数据，被修改后会使后续测量值（体脂率、肌肉率等）出现一定的差异，属于正常变化",
