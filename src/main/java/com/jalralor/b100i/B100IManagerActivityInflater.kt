@@ -7,5 +7,5 @@ import com.jalralor.deviceb100i.databinding.ActivityB100iManagerBinding
  * Binding factory: each call inflates a new ActivityB100iManagerBinding from the given inflater.
  */
 internal object B100IManagerActivityInflater : (LayoutInflater) -> ActivityB100iManagerBinding {
-    override fun invoke(p0: LayoutInflater): ActivityB100iManagerBinding = ActivityB100iManagerBinding.inflate(p0)
+    override fun invoke(inflater: LayoutInflater): ActivityB100iManagerBinding = ActivityB100iManagerBinding.inflate(inflater)
 }

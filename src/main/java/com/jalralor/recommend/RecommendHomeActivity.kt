@@ -323,8 +323,8 @@ class RecommendHomeActivity :
     fun initFeaturedViewPager(productList: List<Product>) {
         info(TAG, "initFeaturedViewPager: $productList")
         val featuredFragmentAdapter = FeaturedFragmentAdapter(productList)
-        featuredFragmentAdapter.setOnBannerListener { p0, _ ->
-            toProductDetail(p0, "PremiumDetailPage")
+        featuredFragmentAdapter.setOnBannerListener { data, _ ->
+            toProductDetail(data, "PremiumDetailPage")
         }
 
         // Same rule as the home banner: a single featured product does not loop.

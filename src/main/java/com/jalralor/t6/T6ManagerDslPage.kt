@@ -39,9 +39,9 @@ class T6ManagerDslPage : BasePager() {
         super.created()
         setLogPageName("ChairControlMainPage_T6")
         scenes.addAll(getAllMassageCommands().indices)
-        bleDataRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).addNotify("BleData") { obj ->
-            if (!isCurrentPageBleDataNotify(obj)) return@addNotify
-            val value = obj.optJSONObject("deviceValue")?.opt("value")
+        bleDataRef = acquireModule<NotifyModule>(NotifyModule.MODULE_NAME).addNotify("BleData") { data ->
+            if (!isCurrentPageBleDataNotify(data)) return@addNotify
+            val value = data.optJSONObject("deviceValue")?.opt("value")
             if (value is String) showBleData(getHexData(value))
         }
         sendToDevice(t6ReadValue(4108), t6ReadValue(4114))

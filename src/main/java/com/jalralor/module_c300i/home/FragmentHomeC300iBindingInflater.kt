@@ -9,8 +9,8 @@ import com.jalralor.devicec300i.databinding.FragmentHomeC300iBinding
  * expect one.
  */
 internal object FragmentHomeC300iBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentHomeC300iBinding> {
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentHomeC300iBinding {
+    override fun invoke(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomeC300iBinding {
 
-        return FragmentHomeC300iBinding.inflate(p1, p2, p3)
+        return FragmentHomeC300iBinding.inflate(inflater, parent, attachToParent)
     }
 }

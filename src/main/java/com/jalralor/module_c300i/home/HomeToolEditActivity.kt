@@ -125,7 +125,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
                 }
             }
 
-            override fun onItemDragEnd(p0: RecyclerView.ViewHolder?, p1: Int) {
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
 
             }
         }

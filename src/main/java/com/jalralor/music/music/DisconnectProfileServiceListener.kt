@@ -15,21 +15,21 @@ class DisconnectProfileServiceListener(
     private val enable: Boolean,
     private val activity: MusicPlayActivity
 ) : BluetoothProfile.ServiceListener {
-    override fun onServiceConnected(p1: Int, p2: BluetoothProfile?) {
+    override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
         // A null device makes this callback do nothing.
         bluetoothDevice?.let { bluetoothDevice ->
             // connect/disconnect are hidden profile methods, reached through reflection
             val method = if (enable) "connect" else "disconnect"
-            // Only HEADSET and A2DP proxies are handled. The casts rely on p1 naming the profile
-            // that p2 belongs to, and other profiles are ignored.
-            if (p1 == BluetoothProfile.HEADSET) {
-                val headset: BluetoothHeadset = p2 as BluetoothHeadset
+            // Only HEADSET and A2DP proxies are handled. The casts rely on profile naming the profile
+            // that proxy belongs to, and other profiles are ignored.
+            if (profile == BluetoothProfile.HEADSET) {
+                val headset: BluetoothHeadset = proxy as BluetoothHeadset
                 val connect = headset.javaClass.getDeclaredMethod(method, BluetoothDevice::class.java)
                 connect.isAccessible = true
                 activity.invokeBluetoothProfileMethod(connect, headset, bluetoothDevice)
             }
-            if (p1 == BluetoothProfile.A2DP) {
-                val a2dp = p2 as BluetoothA2dp
+            if (profile == BluetoothProfile.A2DP) {
+                val a2dp = proxy as BluetoothA2dp
                 val connect = a2dp.javaClass.getDeclaredMethod(method, BluetoothDevice::class.java)
                 connect.isAccessible = true
                 activity.invokeBluetoothProfileMethod(connect, a2dp, bluetoothDevice)
@@ -37,7 +37,7 @@ class DisconnectProfileServiceListener(
         }
     }
 
-    override fun onServiceDisconnected(p0: Int) {
+    override fun onServiceDisconnected(profile: Int) {
         info(activity.TAG, "onServiceDisconnected: ")
     }
 }

@@ -7,5 +7,5 @@ import com.jalralor.music.databinding.ActivityMusicPlayBinding
  * Passed wherever a function from LayoutInflater to the play screen binding is expected.
  */
 internal object MusicPlayBindingInflater : (LayoutInflater) -> ActivityMusicPlayBinding {
-    override fun invoke(p1: LayoutInflater) = ActivityMusicPlayBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater) = ActivityMusicPlayBinding.inflate(inflater)
 }
