@@ -316,11 +316,11 @@ class BSeriesOtaActivity :
 
     fun showDeviceInfo(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val o = data.data
+        val value = data.data
         when(piid){
             // PIID 3 carries the firmware version string reported by the device.
             3->{
-                o?.let {
+                value?.let {
                     showCurrentVersion(it as String)
                 }
             }
@@ -471,14 +471,14 @@ class BSeriesOtaActivity :
 
         slaveId?.let {
             upgradePackage?.let { it1 ->
-                val digest = getOtaRootPath(this,
+                val otaRootPath = getOtaRootPath(this,
                     productType + "/" + it1.totalInfoTemp?.firmwareVersion)
                 if (otaIdPosition >= module_verArray.size) {
-                    file = File(digest, "${it1.totalInfoTemp?.firmwareVersion}.ini")
+                    file = File(otaRootPath, "${it1.totalInfoTemp?.firmwareVersion}.ini")
                 } else {
                     val s = module_verArray[otaIdPosition]
-                    if (!TextUtils.isEmpty(s)) file = File(digest, "$s.ufw") else file = File(
-                        digest, "${it1.totalInfoTemp?.firmwareVersion}.ini")
+                    if (!TextUtils.isEmpty(s)) file = File(otaRootPath, "$s.ufw") else file = File(
+                        otaRootPath, "${it1.totalInfoTemp?.firmwareVersion}.ini")
                 }
             }
 

@@ -1198,15 +1198,15 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
      * colour. If several match, the last match wins.
      */
     fun showCurrentLightColor(colorValueArray: ByteArray) {
-        var getColorArray = getC300ColorArray(currentDevice!!.macAddress!!)
-        info(TAG, "showAmbientLightData: $getColorArray")
+        var colorArray = getC300ColorArray(currentDevice!!.macAddress!!)
+        info(TAG, "showAmbientLightData: $colorArray")
 
         var selectedPosition = -1
-        getColorArray.forEachIndexed { index, i ->
+        colorArray.forEachIndexed { index, i ->
             val colorHsvArray = getColorHsvArray(i)
             info(
                 TAG,
-                "showAmbientLightData:color $getColorArray  ${colorHsvArray.toHex()} ${colorValueArray.toHex()} }"
+                "showAmbientLightData:color $colorArray  ${colorHsvArray.toHex()} ${colorValueArray.toHex()} }"
             )
             if (colorHsvArray.toHex() == colorValueArray.toHex()) {
                 selectedPosition = index
@@ -1221,7 +1221,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // `showAmbientLightData` piid 4 clears it.
         if (selectedPosition != -1) {
             modeLightAdapter.selectedPosition = selectedPosition
-            modeLightAdapter.setList(getColorArray.toMutableList())
+            modeLightAdapter.setList(colorArray.toMutableList())
             modeLightAdapter.notifyDataSetChanged()
         }
     }

@@ -27,9 +27,9 @@ class DiyLayout(context: Context?, attrs: AttributeSet?) : RelativeLayout(contex
                 // A move counts as vertical only when its vertical travel beats its horizontal
                 // travel by more than 30dp. Only then may the parent intercept; otherwise the
                 // parent is blocked so the drag stays with the children.
-                val disallowInterceptTouchEvent =  offset > ScreenUtils.dip2px(context, 30F)
-                info(TAG,"dispatchTouchEvent:$offset $disallowInterceptTouchEvent")
-                parent?.requestDisallowInterceptTouchEvent(!disallowInterceptTouchEvent)
+                val isVerticalMove =  offset > ScreenUtils.dip2px(context, 30F)
+                info(TAG,"dispatchTouchEvent:$offset $isVerticalMove")
+                parent?.requestDisallowInterceptTouchEvent(!isVerticalMove)
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Release and cancel are passed to the seek bar from here, whether or not a child

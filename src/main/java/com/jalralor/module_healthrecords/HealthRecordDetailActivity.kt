@@ -169,8 +169,8 @@ class HealthRecordDetailActivity :
         // edit and preview all do nothing.
         val healthRecordJson = (intent?.getStringExtra("KEY_HEALTHRECORD_DETAIL"))
         if (healthRecordJson != null) {
-            val json = Gson()
-            healthRecords = json.fromJson<HealthRecords>(healthRecordJson, HealthRecords::class.java)
+            val gson = Gson()
+            healthRecords = gson.fromJson<HealthRecords>(healthRecordJson, HealthRecords::class.java)
         }
 
         // A result of 0 removes the calendar event and closes the page. Any other value only

@@ -414,8 +414,8 @@ class WeatherActivity :
             // Uses the default locale. parse throws ParseException when the text does not match
             // this pattern. The output time is shown in the device's default time zone.
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mmZZ")
-            val sdf = inputFormat.parse(updateTime)
-            val dateString = SimpleDateFormat("HH:mm").format(sdf)
+            val date = inputFormat.parse(updateTime)
+            val dateString = SimpleDateFormat("HH:mm").format(date)
             val weatherUpdateTime = dateString
             binding.tvWeatherUpdateTime.text = "更新时间:$weatherUpdateTime"
         }

@@ -204,8 +204,8 @@ public class TDownloadUtil {
                                 Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
                                 // A null URI leaves the toast showing just the prefix.
                                 String filePath = uri != null ? uri.getPath() : "";
-                                String fileName = "下载成功 " + filePath;
-                                Toast.makeText(activity, fileName, Toast.LENGTH_SHORT).show();
+                                String message = "下载成功 " + filePath;
+                                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 Log.d("TDownloadUtil", "备用检查：显示成功提示");
                             } catch (Exception e) {
                                 Log.e("TDownloadUtil", "备用检查：获取文件URI失败: " + e.getMessage());

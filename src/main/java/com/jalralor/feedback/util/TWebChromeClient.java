@@ -87,9 +87,9 @@ public class TWebChromeClient extends WebChromeClient {
         }
     }
 
-    public void uploadFiles(Uri[] uriArr) {
+    public void uploadFiles(Uri[] uris) {
         if (this.uploadFiles != null) {
-            this.uploadFiles.onReceiveValue(uriArr);
+            this.uploadFiles.onReceiveValue(uris);
             // Cleared so the callback is delivered only once. Later calls do nothing.
             this.uploadFiles = null;
         }

@@ -204,13 +204,13 @@ public abstract class TWebViewUtils {
     public static Uri createTempFileForPhoto(Activity activity) {
         // Only a path is built here; the camera app writes the file. The UUID keeps names unique
         // across captures.
-        File storageDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+        File photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                 "IMG_" + UUID.randomUUID().toString() + ".jpg");
         // The directory must be covered by the provider's path configuration, or this throws.
         return FileProvider.getUriForFile(
                 activity,
                  getFileProviderAuthority(activity),
-                storageDir);
+                photoFile);
     }
 
     /**
@@ -218,12 +218,12 @@ public abstract class TWebViewUtils {
      * @return 文件URI
      */
     public static Uri createTempFileForVideo(Activity activity) {
-        File storageDir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
+        File videoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
                 "VID_" + UUID.randomUUID().toString() + ".mp4");
         return FileProvider.getUriForFile(
                 activity,
                  getFileProviderAuthority(activity),
-                storageDir);
+                videoFile);
     }
 
     /**

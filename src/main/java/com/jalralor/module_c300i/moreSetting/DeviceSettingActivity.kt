@@ -361,9 +361,9 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
                 "ExclusiveConsultantClick",
                 "UnBindDeviceClick"
             )
-        val getOrNull = testItems.getOrNull(position)
-        getOrNull?.let {
-            pushEvent(this, getTag(getOrNull))
+        val eventName = testItems.getOrNull(position)
+        eventName?.let {
+            pushEvent(this, getTag(eventName))
         }
         when (position) {
             0 -> {

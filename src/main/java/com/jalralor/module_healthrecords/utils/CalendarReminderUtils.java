@@ -125,7 +125,7 @@ public abstract class CalendarReminderUtils {
      * @param eventSource 事件id
      */
 
-    public static void addCalendarEvent(Context context, String title, String content, Calendar cal, int reminderMinutes, int eventSource) {
+    public static void addCalendarEvent(Context context, String title, String content, Calendar cal, int reminderDays, int eventSource) {
 
         // Returns without any signal on null context, missing permission or a failed account
         // lookup, so callers cannot tell whether an event was written.
@@ -186,7 +186,7 @@ public abstract class CalendarReminderUtils {
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Reminders.EVENT_ID, eventId);
             // The argument counts days: 1 gives 1440 minutes, an alert one day before the start.
-            values.put(CalendarContract.Reminders.MINUTES, reminderMinutes * 60 * 24);// 提前reminderMinutes天提醒
+            values.put(CalendarContract.Reminders.MINUTES, reminderDays * 60 * 24);// 提前reminderDays天提醒
             values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), values);
 
