@@ -634,12 +634,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             initC300DeviceListener(macAddress)
             var colorArray:ByteArray?=null
             if (jalralorDevice != null && jalralorDevice is C300IDevice) {
-                val dmAcValue0 = binding.tvDmAcValue0
-                setAcValue(dmAcValue0, jalralorDevice.todaySitTime)
-                val dmAcValue1 = binding.tvDmAcValue1
-                setAcValue(dmAcValue1, jalralorDevice.todayMassageTime)
-                val dmAcValue3 = binding.tvDmAcValue3
-                setAcValue(dmAcValue3, jalralorDevice.todayHeatingTime)
+                setAcValue(binding.tvDmAcValue0, jalralorDevice.todaySitTime)
+                setAcValue(binding.tvDmAcValue1, jalralorDevice.todayMassageTime)
+                setAcValue(binding.tvDmAcValue3, jalralorDevice.todayHeatingTime)
 
                 val lightEnable = jalralorDevice.lightEnable
                 colorArray = jalralorDevice.hsvArray
@@ -1021,8 +1018,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         15->{
                             //今日久坐
                             info(TAG, "showSedentaryData:今日久坐 $value")
-                            val dmAcValue0 = binding.tvDmAcValue0
-                            setAcValue(dmAcValue0,value as Int )
+                            setAcValue(binding.tvDmAcValue0,value as Int )
                         }
                         16->{
                             //久坐总时长
@@ -1262,8 +1258,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         6 -> {
                             //今日热敷
                             info(TAG, "showHeatingData:今日热敷 $value")
-                            val dmAcValue3 = binding.tvDmAcValue3
-                            setAcValue(dmAcValue3,value as Int )
+                            setAcValue(binding.tvDmAcValue3,value as Int )
                         }
                         7 -> {
                             //热敷总时长
@@ -1391,8 +1386,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         }
                         7 -> {
                             info(TAG, "showMassageData:今日按摩 $value")
-                            val dmAcValue1 = binding.tvDmAcValue1
-                            setAcValue(dmAcValue1,value as Int )
+                            setAcValue(binding.tvDmAcValue1,value as Int )
                         }
                         8 -> {
                             info(TAG, "showMassageData:按摩总时长 $value")

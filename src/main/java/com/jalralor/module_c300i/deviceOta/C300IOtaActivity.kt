@@ -417,8 +417,7 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
                             appVersionResult = result
                             result?.let { versionResult ->
                                 showOtaData(versionResult)
-                                val checkBleState1 = checkBleState()
-                                if (checkBleState1) {
+                                if (checkBleState()) {
                                     preOta()
                                 }
                             }

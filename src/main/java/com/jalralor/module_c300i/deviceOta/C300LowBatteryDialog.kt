@@ -36,8 +36,7 @@ class C300LowBatteryDialog : BottomPopupView {
             val tag = view.tag
             // Only tags whose text contains "T6" are pushed.
             if (tag != null && tag.toString().contains("T6")) {
-                val context: Context = view.context
-                pushEvent(context, view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
             dismiss()
         }

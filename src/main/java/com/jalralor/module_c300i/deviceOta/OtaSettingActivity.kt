@@ -1,6 +1,5 @@
 package com.jalralor.module_c300i.deviceOta
 
-import android.content.Context
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalralor.JalralorSmart.base.BaseActivity
@@ -31,8 +30,7 @@ class OtaSettingActivity :
             val tag = view.tag
             // Only tags whose text contains "T6" are pushed, before the activity closes.
             if (tag != null && tag.toString().contains("T6")) {
-                val context: Context = view.context
-                pushEvent(context, view.tag.toString())
+                pushEvent(view.context, view.tag.toString())
             }
             finish()
         }

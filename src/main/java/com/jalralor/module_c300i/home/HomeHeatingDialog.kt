@@ -60,8 +60,7 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
                 // A scene mode below 4 is first replaced with mode 5 before scene mode is enabled.
                 // Modes 4 and up are left as they are.
                 if (jalralorDevice.scenMode < 4) {
-                    val setCoolingP4 = setSceneModel(5, macAddress)
-                    byteArray.add(setCoolingP4)
+                    byteArray.add(setSceneModel(5, macAddress))
                 }
                 val openScene = enableSceneModel(true)
                 byteArray.add(openScene)
@@ -105,14 +104,12 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
             if (BleDeviceOperation.getInstance().isCouldOp(macAddress)) {
                 showHeatingEnableStatus(isChecked)
                 val byteArray = ArrayList<ByteArray>()
-                val temp0 = enableHeatingWaist(isChecked, macAddress)
-                byteArray.add(temp0)
+                byteArray.add(enableHeatingWaist(isChecked, macAddress))
                 val jalralorDevice = BleDeviceOperation.getInstance().getJalralorDevice(macAddress)
                 if (jalralorDevice != null) {
                     if (jalralorDevice is C300IDevice) {
                         if (jalralorDevice.scenMode < 1) {
-                            val temp1 = setTemperatureAdjustment(1, macAddress)
-                            byteArray.add(temp1)
+                            byteArray.add(setTemperatureAdjustment(1, macAddress))
                         }
                     }
                 }
@@ -133,14 +130,12 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
                 val byteArray = ArrayList<ByteArray>()
                 // Positions are zero-based and levels are one-based. The first button sends 1 and
                 // the second sends 2.
-                val temp0 = setTemperatureAdjustment(checkLevel + 1, macAddress)
-                byteArray.add(temp0)
+                byteArray.add(setTemperatureAdjustment(checkLevel + 1, macAddress))
                 // Choosing a level while heating is off also switches heating on. Setting
                 // isChecked here does not fire a second send, since the checkbox is not pressed.
                 if (!binding.checkboxSysNotify.isChecked) {
                     binding.checkboxSysNotify.isChecked = true
-                    val temp1 = enableHeatingWaist(true)
-                    byteArray.add(temp1)
+                    byteArray.add(enableHeatingWaist(true))
                 }
                 addScenData(byteArray)
                 BleDeviceOperation.getInstance().offerValue(byteArray, macAddress)
@@ -154,14 +149,10 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
         initListener()
         showHeatingInfo()
         val byteArray = ArrayList<ByteArray>()
-        val getAutomationData = heatingWaistEnable
-        byteArray.add(getAutomationData)
-        val getShoulderEnable0 = temperatureAdjustment
-        byteArray.add(getShoulderEnable0)
-        val getAbsence = sceneSwitch
-        byteArray.add(getAbsence)
-        var cmdGet = sceneModel
-        byteArray.add(cmdGet)
+        byteArray.add(heatingWaistEnable)
+        byteArray.add(temperatureAdjustment)
+        byteArray.add(sceneSwitch)
+        byteArray.add(sceneModel)
         BleDeviceOperation.getInstance().offerValue(byteArray, macAddress)
     }
 

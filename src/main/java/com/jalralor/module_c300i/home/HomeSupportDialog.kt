@@ -68,8 +68,7 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
         initListener()
         // Initial query. The current state comes back through showNotifyData.
         val byteArray = ArrayList<ByteArray>()
-        val getAutomationData = GetAirbagWaistSupport()
-        byteArray.add(getAutomationData)
+        byteArray.add(GetAirbagWaistSupport())
         BleDeviceOperation.getInstance().offerValue(
             byteArray,
             macAddress

@@ -217,25 +217,15 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
     fun getSettingData(): ArrayList<MoreSettingBean> {
         val moreSettingBeans = ArrayList<MoreSettingBean>()
         val details = ArrayList<String>()
-        val showText = getShowText("device_device_detail")
-        details.add(showText ?: "设备详情")
-        val showText1 = getShowText("device_device_name")
-        details.add(showText1 ?: "设备名称")
-        val showText2 = getShowText("desk_mode_setting")
-        details.add(showText2 ?: "模式设置")
-        val showText3 = getShowText("device_c300i_voice_setting")
-        details.add(showText3 ?:"声音设置")
-        val showText4 = getShowText("gyroscope_crc_title")
-
-        details.add(showText4 ?: "陀螺仪校准")
-        val showText5 = getShowText("device_firmware_update")
-        details.add(showText5 ?: "固件更新")
-        val showText6 = getShowText("device_c300i_resetfactory")
-        details.add(showText6 ?: "恢复出厂设置")
-        val showText7 = getShowText("device_exclusive")
-        details.add(showText7 ?: "专属顾问")
-        val showText8 = getShowText("device_unbind")
-        details.add(showText8 ?:"解除绑定")
+        details.add(getShowText("device_device_detail") ?: "设备详情")
+        details.add(getShowText("device_device_name") ?: "设备名称")
+        details.add(getShowText("desk_mode_setting") ?: "模式设置")
+        details.add(getShowText("device_c300i_voice_setting") ?: "声音设置")
+        details.add(getShowText("gyroscope_crc_title") ?: "陀螺仪校准")
+        details.add(getShowText("device_firmware_update") ?: "固件更新")
+        details.add(getShowText("device_c300i_resetfactory") ?: "恢复出厂设置")
+        details.add(getShowText("device_exclusive") ?: "专属顾问")
+        details.add(getShowText("device_unbind") ?: "解除绑定")
         // Row types: the last row gets 1, the second to last gets 3, index 5 (firmware update)
         // gets 2, and every other row gets 0. With nine rows that is index 8 → 1, 7 → 3, 5 → 2.
         // The row order must match the positions in onItemClick, testItems and showOtaData.
@@ -507,9 +497,8 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
         // A null isNeedUpdate counts as no update. Row 5 is enabled only when an update exists;
         // otherwise it shows the "latest version" text.
         val isNeedUpdate = appVersionResult.isNeedUpdate == true
-        val showText = getShowText("me_about_last_version_already")
-        val showText1 = showText ?: "已是最新版本"
-        val showTextShow = if (isNeedUpdate) "" else showText1
+        val showText = getShowText("me_about_last_version_already") ?: "已是最新版本"
+        val showTextShow = if (isNeedUpdate) "" else showText
 
         // Adapter changes are posted to the main thread because RecyclerView must be updated
         // there.
