@@ -437,8 +437,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                 }
 
 
-                val c300Device = c300IDevice
-                c300Device?.let { device ->
+                c300IDevice?.let { device ->
                     device.massageEnable = isChecked
                     // The local cache is kept in step, so maxTime and the picker default use 15
                     // after switching off.
@@ -599,8 +598,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                 checkSceneEnable(sendValue, sendTime)
 
 
-                val c300IDevice1 = c300IDevice
-                c300IDevice1?.let { device ->
+                c300IDevice?.let { device ->
                     device.heatingEnable = isChecked
                     // The local cache is kept in step, so maxTime and the picker default use 15
                     // after switching off.

@@ -416,8 +416,7 @@ class WeatherActivity :
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mmZZ")
             val date = inputFormat.parse(updateTime)
             val dateString = SimpleDateFormat("HH:mm").format(date)
-            val weatherUpdateTime = dateString
-            binding.tvWeatherUpdateTime.text = "更新时间:$weatherUpdateTime"
+            binding.tvWeatherUpdateTime.text = "更新时间:$dateString"
         }
     }
 

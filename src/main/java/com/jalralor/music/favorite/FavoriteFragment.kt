@@ -171,8 +171,7 @@ class FavoriteFragment :
         val music = item.music
         Gson().toJson(music)
         val musicList: ArrayList<JalralorMusic> = arrayListOf()
-        val ite = favoriteAdapter.data
-        ite.forEach {
+        favoriteAdapter.data.forEach {
             musicList.add(it.music!!)
         }
         info(TAG, "onItemClick: ${music!!.title}")
