@@ -309,7 +309,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         }
         binding.rlDm.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             updateMargin()
             setViewTopMargin(binding.rlManTitle)
         }
@@ -676,7 +676,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         setStatusBarDarkMode(!isDarkMode(), 0)
 
 
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fitEdgeToEdge(binding.root)
         }
         // The order matters. Names must exist before initDeviceInfo shows a massage mode, the

@@ -115,7 +115,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
 
         // Below API 35 the insets are applied by hand here. At API 35 and above no manual inset
         // handling is done.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fitEdgeToEdge(binding.root)
         }
 
@@ -308,7 +308,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // Lays the content out behind the status bar, which is made transparent just below so the
         // scroll fade can colour it.
         binding.rlDm.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             updateMargin()
             setViewTopMargin(binding.rlManTitle)
         }

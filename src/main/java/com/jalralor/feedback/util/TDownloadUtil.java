@@ -122,7 +122,7 @@ public class TDownloadUtil {
                 Log.e("TDownloadUtil", "注册广播接收器失败: " + e.getMessage());
                 
                 // 对于Android 15，如果广播注册失败，立即启用备用检查
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     Log.d("TDownloadUtil", "广播注册失败，立即启用备用检查");
                     startDownloadStatusCheck(activity, manager, downloadId, showProgressDialog);
                     statusCheckStarted = true;
@@ -133,13 +133,13 @@ public class TDownloadUtil {
             Log.d("TDownloadUtil", "下载任务和广播接收器设置完成");
             
             // Android 15: 如果广播接收器可能失效，启用备用下载状态检查
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 Log.d("TDownloadUtil", "Android 15+ 启用备用下载状态检查");
                 if (!statusCheckStarted) {
                     startDownloadStatusCheck(activity, manager, downloadId, showProgressDialog);
                 }
                 
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // 其他Android版本的备用检查（延迟检查）
                 Log.d("TDownloadUtil", "Android 13+ 启用延迟备用检查");
                 // The lambda holds the activity strongly for the 10 s delay.

@@ -162,7 +162,7 @@ class MusicPlayActivity :
         }
         // Below API 33 the SwipeBackActivityHelper handles swipe-to-close; from 33 on, SmartSwipe
         // does, and mHelper stays null.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             mHelper = SwipeBackActivityHelper(this)
             mHelper?.onActivityCreate(true)
             getSwipeBackLayout()!!.setEnableGesture(true)
@@ -532,7 +532,7 @@ class MusicPlayActivity :
      */
     fun getBondDevices(): List<BluetoothDevice>? {
         val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-        val bondedDevices = if (Build.VERSION.SDK_INT >= 31) {
+        val bondedDevices = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.BLUETOOTH_CONNECT,
@@ -577,7 +577,7 @@ class MusicPlayActivity :
             BluetoothAdapter.getDefaultAdapter().getRemoteDevice(realAddress)
         // From API 31 on, createBond is called only with BLUETOOTH_CONNECT granted; without it the
         // progress dialog stays up until something else dismisses it.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ContextCompat.checkSelfPermission(
                     this@MusicPlayActivity,
                     Manifest.permission.BLUETOOTH_CONNECT
