@@ -92,13 +92,13 @@ class B100iSettingAdapter(data: MutableList<B100ISettingItem>?) :
 
     /**
      * 添加遮罩层
-     * @param s String?
+     * @param state String?
      * @param viewGroup ViewGroup
      */
-    fun addMask(s: String?, viewGroup: ViewGroup) {
-        info(TAG, "addMask: $s")
+    fun addMask(state: String?, viewGroup: ViewGroup) {
+        info(TAG, "addMask: $state")
         // Compared with the enum's text, so null or any other state fades the row to 0.4 alpha.
-        if (s == RxBleConnection.RxBleConnectionState.CONNECTED.toString()) {
+        if (state == RxBleConnection.RxBleConnectionState.CONNECTED.toString()) {
             removeMask(viewGroup)
         } else {
             viewGroup.alpha = 0.4f

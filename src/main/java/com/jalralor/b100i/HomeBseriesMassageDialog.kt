@@ -324,14 +324,14 @@ class HomeBseriesMassageDialog(context: Context) : BottomPopupView(context)  {
     /**
      * 热敷显示状态
      */
-    fun showHeatingEnableStatus(b: Boolean) {
+    fun showHeatingEnableStatus(enable: Boolean) {
         binding.rgMassageLevel.apply {
             for (i in 0 until childCount) {
-                getChildAt(i).alpha = if (b) 1f else 0.5f
+                getChildAt(i).alpha = if (enable) 1f else 0.5f
             }
         }
 
-        binding.rlMassageLevel.alpha = if (b) 1f else 0.5f
+        binding.rlMassageLevel.alpha = if (enable) 1f else 0.5f
     }
 
     fun showMassageLevel(massageModeLevel: Int) {

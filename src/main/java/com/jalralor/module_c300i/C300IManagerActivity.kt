@@ -1444,10 +1444,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         }
     }
 
-    fun showComfortLevelText(i: Int
+    fun showComfortLevelText(level: Int
 ) {
         // 0 means female. Both 1 and any other value show the male text.
-        binding.layoutMassage.btContent.text = when (i){
+        binding.layoutMassage.btContent.text = when (level){
             0->getShowText("device_c300i_massage_comfor_level_female") ?: "女性体感"
             1->getShowText("device_c300i_massage_comfor_level_male") ?: "男性体感"
             else->getShowText("device_c300i_massage_comfor_level_male") ?: "男性体感"

@@ -41,12 +41,12 @@ class HealthRecordAdapter :
         }
     }
 
-    fun bindData(holder: BaseViewHolder, s: String?) {
+    fun bindData(holder: BaseViewHolder, time: String?) {
         val view = holder.getView<TextView>(R.id.tvRecordMonth)
         // Expects at least 7 characters with year at indices 0–3 and month at 5–6. A null or
         // shorter string throws.
-        val year = s!!.subSequence(0, 4)
-        val month = s.subSequence(5, 7)
+        val year = time!!.subSequence(0, 4)
+        val month = time.subSequence(5, 7)
 
         when (getLangCode(context)?.lowercase()?.contains("zh") == true) {
             true -> {
@@ -140,14 +140,14 @@ class HealthRecordAdapter :
 
     private var uploadTexts = arrayOf("病历", "体检报告", "处方", "化验报告", "其他单据")
 
-    fun getTimeName(i: Int): String {
+    fun getTimeName(typeIndex: Int): String {
         val key = context.resources.getIdentifier(
-            "recordText_key${i}",
+            "recordText_key${typeIndex}",
             "array",
             context.packageName
         );
         val value = context.resources.getIdentifier(
-            "recordText${i}", "array",
+            "recordText${typeIndex}", "array",
             context.packageName
         );
         val keys = context.resources.getStringArray(key);

@@ -144,7 +144,7 @@ class EquipmentServiceIml : EquipmentService {
         }
     }
 
-    fun unBindDevice(i: Int, userResult: UserTokenBean) {
+    fun unBindDevice(equipmentId: Int, userResult: UserTokenBean) {
         // The request uses the token stored in MMKV, not userResult, which is only passed on to
         // the reload.
         val loginResult = MMKV.defaultMMKV().decodeParcelable("KEY_LoginResult_Bean", UserTokenBean::class.java)
@@ -152,7 +152,7 @@ class EquipmentServiceIml : EquipmentService {
             val data = BaseRepository().executeHttp{
                 val token = loginResult!!.token!!
                 val userId = loginResult!!.userId
-                val unBindDeviceBean = UnBindDeviceBean(i, true, token, userId)
+                val unBindDeviceBean = UnBindDeviceBean(equipmentId, true, token, userId)
                 unBindDeviceBean.isPull = false
                 RetrofitUtils.api.unBindEquipment(unBindDeviceBean)
             }
@@ -164,12 +164,12 @@ class EquipmentServiceIml : EquipmentService {
                 if (data.code == 0 || data.code == 20033) {
                     if (data.code==20033){
                         val dao = DbHelper.getInstance().unBindDeviceInfoDao
-                        dao?.deleteUnBindInfo(i)
+                        dao?.deleteUnBindInfo(equipmentId)
                         downLoadDeviceInfo(context,userResult,null){}
                         return@let
                     }
                     val dao = DbHelper.getInstance().unBindDeviceInfoDao
-                    dao?.deleteUnBindInfo(i)
+                    dao?.deleteUnBindInfo(equipmentId)
                     downLoadDeviceInfo(context,userResult,null){}
                 }
             }

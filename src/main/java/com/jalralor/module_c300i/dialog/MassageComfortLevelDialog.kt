@@ -84,10 +84,10 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showMassageLevel(i: Int) {
+    fun showMassageLevel(level: Int) {
         // 0 selects female and any other value selects male, matching the 1/0 codes sent in
         // initView.
-        if (i == 0) {
+        if (level == 0) {
             binding.rgMassageLevel.check(R.id.rbLevelFeMale)
         } else {
             binding.rgMassageLevel.check(R.id.rbLevelMale)

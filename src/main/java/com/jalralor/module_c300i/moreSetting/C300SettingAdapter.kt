@@ -124,13 +124,13 @@ class C300SettingAdapter(list: MutableList<MoreSettingBean>?):
         }
     }
 
-    fun addMask(s: String?, viewGroup: ViewGroup) {
+    fun addMask(state: String?, viewGroup: ViewGroup) {
 
-        info(TAG, "addMask: $s")
+        info(TAG, "addMask: $state")
 
         // Any state other than connected, including null, dims the row to 40% opacity instead of
         // adding a view.
-        if(s != RxBleConnection.RxBleConnectionState.CONNECTED.toString()) {
+        if(state != RxBleConnection.RxBleConnectionState.CONNECTED.toString()) {
             viewGroup.alpha = 0.4f
         } else {
             removeMask(viewGroup)
