@@ -1447,9 +1447,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
             sendValue.add(getSceneSwitch())
             info(TAG, "checkSceneEnable: 开启场景模式")
         } else {
-            val checked = binding.layoutModeMassage.checkboxMassage.isChecked
-            val checked1 = binding.layoutModeHot.checkboxSysNotify.isChecked
-            if (!checked && !checked1) {
+            val massageEnable = binding.layoutModeMassage.checkboxMassage.isChecked
+            val heatEnable = binding.layoutModeHot.checkboxSysNotify.isChecked
+            if (!massageEnable && !heatEnable) {
                 //关闭模式
                 sendValue.add(enableSceneModel(false))
                 sendValue.add(getSceneSwitch())

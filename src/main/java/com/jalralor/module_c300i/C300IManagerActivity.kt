@@ -1329,9 +1329,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             sendValue.add(getHeatingTime())
             info(TAG, "checkSceneEnable: 开启场景模式" )
         }else{
-            val a = binding.layoutModeMassage.checkboxMassage.isChecked
-            val b = binding.layoutModeHot.checkboxSysNotify.isChecked
-            if (!a && !b){
+            val massageEnable = binding.layoutModeMassage.checkboxMassage.isChecked
+            val heatEnable = binding.layoutModeHot.checkboxSysNotify.isChecked
+            if (!massageEnable && !heatEnable){
                 sendValue.add(enableSceneModel(false))
                 sendValue.add(getSceneSwitch())
             }

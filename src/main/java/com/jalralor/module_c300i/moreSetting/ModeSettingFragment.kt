@@ -242,7 +242,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
 
     fun getModeMassageData(): ModeMassage {
         val isChecked = binding.layoutModeMassage.checkboxMassage.isChecked
-        val selectedPosition1 =
+        val levelPosition =
             getSelectedPosition(binding.layoutModeMassage.rgMassageLevel)
 
         val selectedPosition = getSelectedPosition(binding.layoutModeMassageTime.rgSitTime)
@@ -251,17 +251,17 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         val realTime = if (selectedPosition == -1) massageTime else timeArray[selectedPosition]
         // Levels are stored 1-based. When no button is checked, -1 becomes level 0, which
         // showModeData then matches to no button.
-        return ModeMassage(isChecked, selectedPosition1 + 1, massageModeLevel, realTime)
+        return ModeMassage(isChecked, levelPosition + 1, massageModeLevel, realTime)
     }
 
     fun getHeatingMassageData(): ModeHeating {
         val isChecked = binding.layoutModeHot.checkboxSysNotify.isChecked
-        val selectedPosition1 =
+        val levelPosition =
             getSelectedPosition(binding.layoutModeHot.rgMassageLevel)
         val selectedPosition = getSelectedPosition(binding.layoutModeHotCompressTime.rgSitTime)
         // Same as the massage time, but the presets are 10, 15 and 20 minutes.
         val realTime = if (selectedPosition == -1) heatingTime else heatingTimeArray[selectedPosition]
-        return ModeHeating(isChecked, selectedPosition1 + 1, realTime)
+        return ModeHeating(isChecked, levelPosition + 1, realTime)
     }
 
     fun getSupportWaistData(): ModeSupportWaist {
