@@ -127,34 +127,22 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
         BleDeviceOperation.getInstance()
             .writeData(getMassageStrength(), macAddress)
 
-        val text2 = binding.tvMassageLevelTitle
         // 获取 TextView 的上下文
-        val context = text2.context
-        val textShow2 = ("device_c300i_massage_comfor_level_title".getShowText(context))
         // getShowText may return null, in which case the layout's own text stays.
-        textShow2?.let {
-            text2.text = it
+        ("device_c300i_massage_comfor_level_title".getShowText(binding.tvMassageLevelTitle.context))?.let {
+            binding.tvMassageLevelTitle.text = it
         }
-        val text3 = binding.tvMassageLevelSub
         // 获取 TextView 的上下文
-        val context3 = text3.context
-        val textShow3 = ("device_c300i_massage_comfor_level_subtitle".getShowText(context3))
-        textShow3?.let {
-            text3.text = it
+        ("device_c300i_massage_comfor_level_subtitle".getShowText(binding.tvMassageLevelSub.context))?.let {
+            binding.tvMassageLevelSub.text = it
         }
-        val text4 = binding.rbLevelMale
         // 获取 TextView 的上下文
-        val context4 = text4.context
-        val textShow4 = ("device_c300i_massage_comfor_level_male".getShowText(context4))
-        textShow4?.let {
-            text4.text = it
+        ("device_c300i_massage_comfor_level_male".getShowText(binding.rbLevelMale.context))?.let {
+            binding.rbLevelMale.text = it
         }
-        val text5 = binding.rbLevelFeMale
         // 获取 TextView 的上下文
-        val context5 = text5.context
-        val textShow5 = ("device_c300i_massage_comfor_level_female".getShowText(context5))
-        textShow5?.let {
-            text5.text = it
+        ("device_c300i_massage_comfor_level_female".getShowText(binding.rbLevelFeMale.context))?.let {
+            binding.rbLevelFeMale.text = it
         }
     }
 

@@ -49,13 +49,9 @@ class HealthPlanAdapter :
         tvHealthPlanName.text = item
         val bindingAdapterPosition = holder.bindingAdapterPosition
 
-        val text1 = tvHealthPlanRecommend
         // 获取 TextView 的上下文
-        val context1 = text1.context
-
-        val textShow1 = ("region_select_recommend".getShowText(context1))
-        textShow1?.let {
-            text1.text = it
+        ("region_select_recommend".getShowText(tvHealthPlanRecommend.context))?.let {
+            tvHealthPlanRecommend.text = it
         }
 
         tvHealthPlanRecommend.isVisible = isShowRecommend(bindingAdapterPosition)
