@@ -69,18 +69,18 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
 
     fun showNotifyData(it: C300_NOTIFY_DATA) {
         // Only notifications for the waist vibration massage SIID affect this dialog.
-        if (it.SIID != null && it.SIID == C300ISIID.SIID_Vibration_Massage_Waist.siidValue) showHeatingData(
+        if (it.SIID != null && it.SIID == C300ISIID.SIID_Vibration_Massage_Waist.siidValue) showMassageData(
             it
         )
     }
 
-    fun showHeatingData(data: C300_NOTIFY_DATA) {
+    fun showMassageData(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val data1 = data.data
+        val value = data.data
         // PIID 14 carries the massage comfort level
-        if (data1 != null && piid != null && piid == 14) {
+        if (value != null && piid != null && piid == 14) {
             // The PIID 14 payload must be an Int, or this cast throws.
-            showMassageLevel(data1 as Int)
+            showMassageLevel(value as Int)
         }
     }
 

@@ -59,7 +59,7 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
                 return@setOnCheckedChangeListener
             }
             // Written straight away with writeData rather than queued. Only taps reach this point,
-            // because programmatic changes from showHeatingData are not pressed.
+            // because programmatic changes from showAirBagData are not pressed.
             BleDeviceOperation.getInstance().writeData(
                 enableAirbagWaistSupport(isChecked),
                 macAddress
@@ -86,21 +86,21 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
     fun showNotifyData(it: C300_NOTIFY_DATA) {
         when (it.SIID) {
             C300ISIID.SIID_Airbag_Waist.siidValue -> {
-                showHeatingData(it)
+                showAirBagData(it)
             }
 
             else -> {}
         }
     }
 
-    fun showHeatingData(data: C300_NOTIFY_DATA) {
+    fun showAirBagData(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val notData = data.data
-        if (notData == null) return
+        val value = data.data
+        if (value == null) return
         // PIID 4 of the airbag-waist service carries the support state as a Boolean. Setting the
         // switch here does not write back, since it is not pressed.
         if (piid == 4) {
-            binding.layoutSupport.checkboxSysNotify.isChecked = (notData as Boolean)
+            binding.layoutSupport.checkboxSysNotify.isChecked = (value as Boolean)
         }
     }
 }
