@@ -27,12 +27,12 @@ import com.jalralor.module_healthrecords.databinding.FragmentHealthRecordListBin
 import com.tencent.mmkv.MMKV
 
 /**
- * One page of the record list; param1 picks the page: 0 shows every record, 1 to 5 show one entry
+ * One page of the record list; page picks what it shows: 0 shows every record, 1 to 5 show one entry
  * of uploadTypes.
  */
 class HealthRecordListFragment :
     BaseFragment<FragmentHealthRecordListBinding>(FragmentHealthRecordListBinding::inflate) {
-    private var param1: Int? = null
+    private var page: Int? = null
     private var loginResult: UserTokenBean? = null
     private var uploadTypes = arrayOf(
         "PATIENT_HISTORY",
@@ -50,10 +50,10 @@ class HealthRecordListFragment :
     private val TAG = "HealthRecordListFragmen"
     companion object {
 
-        fun newInstance(param1: Int) =
+        fun newInstance(page: Int) =
             HealthRecordListFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("param1", param1)
+                    putInt("param1", page)
                 }
             }
     }
@@ -61,7 +61,7 @@ class HealthRecordListFragment :
         super.onCreate(savedInstanceState)
         arguments?.let {
             // A missing key reads as 0, which shows all records.
-            param1 = it.getInt("param1")
+            page = it.getInt("param1")
         }
     }
 
@@ -101,13 +101,13 @@ class HealthRecordListFragment :
        // means no observer is added.
        healthRecordsViewModel.getLocalHealthRecordLiveData()?.observe(viewLifecycleOwner){
            if (!it.isNullOrEmpty()){
-               if (param1 == 0){
+               if (page == 0){
                    updateList(it)
                }else{
                    val healthRecordList = mutableListOf<HealthRecords>()
                    for (healthRecords in it){
-                       // Page n filters by uploadTypes[n - 1], so param1 must be 1 to 5 here.
-                       if (healthRecords.type == uploadTypes[param1!! -1]){
+                       // Page n filters by uploadTypes[n - 1], so page must be 1 to 5 here.
+                       if (healthRecords.type == uploadTypes[page!! -1]){
                            healthRecordList.add(healthRecords)
                        }
                    }

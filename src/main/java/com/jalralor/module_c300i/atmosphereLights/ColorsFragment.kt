@@ -37,14 +37,14 @@ class ColorsFragment :
     private var modeLight: ModeLight? = null
 
     /**
-     * param1 is the device address and param2 is a ModeLight as JSON. onCreate reads both back.
+     * macAddress is the device address and modeLight is a ModeLight as JSON. onCreate reads both back.
      */
     companion object {
-        fun newInstance(param1: String?, param2: String?) =
+        fun newInstance(macAddress: String?, modeLight: String?) =
             ColorsFragment().apply {
                 arguments = Bundle().apply {
-                    putString("param1", param1)
-                    putString("param2", param2)
+                    putString("param1", macAddress)
+                    putString("param2", modeLight)
                 }
             }
     }

@@ -34,7 +34,7 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentModeSettingBinding::inflate) {
-    private var param1: String? = null
+    private var modeIndex: String? = null
     var macAddress: String? = null
         private set
     private var modeDataBean: C300ModeDataBean? = null
@@ -60,9 +60,9 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_3") ?: "蛇行")
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_4") ?: "蝶舞")
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_5") ?: "海浪")
-        // param1 must be an integer string. A null param1 leaves position null, so the !! below
+        // modeIndex must be an integer string. A null modeIndex leaves position null, so the !! below
         // throws, and non-numeric text makes toInt throw.
-        position = param1?.toInt()
+        position = modeIndex?.toInt()
         showModeView(position!!)
 
         binding.btSaveMode.setSafeListener {
@@ -174,7 +174,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         // ARG_PARAM1 carries the mode index as text and ARG_PARAM2 carries the MAC address, both
         // set by newInstance.
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            modeIndex = it.getString(ARG_PARAM1)
             macAddress = it.getString(ARG_PARAM2)
         }
     }
@@ -378,13 +378,13 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
 
     companion object {
         /**
-         * param1 must parse as an integer index into C300ModeValue. param2 may be null.
+         * modeIndex must parse as an integer index into C300ModeValue. macAddress may be null.
          */
-        fun newInstance(param1: String, param2: String?) =
+        fun newInstance(modeIndex: String, macAddress: String?) =
             ModeSettingFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putString(ARG_PARAM1, modeIndex)
+                    putString(ARG_PARAM2, macAddress)
                 }
             }
     }
