@@ -195,20 +195,20 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
             return
         }
 
-        val fromJson = try {
+        val deviceBean = try {
             Gson().fromJson(deviceInfo, BindDeviceResultBean::class.java)
         } catch (e: Exception) {
             //反序列化錯誤
             info(TAG, "initDeviceInfo: failed to parse device info")
             null
         }
-        if (fromJson == null) {
+        if (deviceBean == null) {
             return
         }
 
         // 使用数据库中的设备数据
         bindDeviceResultBean =
-            DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(fromJson.equipmentId)
+            DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(deviceBean.equipmentId)
         if (bindDeviceResultBean == null) {
             return
         }

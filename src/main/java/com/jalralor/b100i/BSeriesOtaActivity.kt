@@ -351,7 +351,7 @@ class BSeriesOtaActivity :
             sendOtaFileLength = 0
             upgradePackage?.let {
                 recordOtaLog("preOta", "开始OTA任务 productType=$productType, package=${it.totalInfo}")
-                val mutableListOf: MutableList<Observable<String?>?> = mutableListOf()
+                val list: MutableList<Observable<String?>?> = mutableListOf()
                 val version = it.totalInfoTemp?.firmwareVersion
                 if (it.firmwareLink != null) {
                     for (firmwareLink in it.firmwareLink!!) {
@@ -366,7 +366,7 @@ class BSeriesOtaActivity :
                         firmwareLink.link?.let {
                             val imageObservable = getImageObservable(it, imageTemp)
                             if (imageObservable != null) {
-                                mutableListOf.add(imageObservable)
+                                list.add(imageObservable)
                             }
                         }
                     }
@@ -383,7 +383,7 @@ class BSeriesOtaActivity :
                         val empty = File(getOtaRootPath(this, "$productType/$version"), info.firmwareVersion.toString()+".ini")
                         val imageObservable = getImageObservable(it, empty)
                         if (imageObservable != null) {
-                            mutableListOf.add(imageObservable)
+                            list.add(imageObservable)
                         }
                     }
                 }
@@ -393,7 +393,7 @@ class BSeriesOtaActivity :
                 // completed. Any single error ends the whole merge and goes to NetErrorTipAction. On
                 // success, the update is confirmed to the server and then the ini is parsed, which
                 // leads on to the OTA connection.
-                downLoadDisposable = Observable.merge(mutableListOf).subscribeOn(Schedulers.io()).subscribe({
+                downLoadDisposable = Observable.merge(list).subscribeOn(Schedulers.io()).subscribe({
                     info(TAG,"preOta: next")
                 }, {
                     info(TAG,"preOta: error $it")
@@ -621,10 +621,10 @@ class BSeriesOtaActivity :
         )
         lifecycleScope.launch {
             val baseRepository = BaseRepository()
-            val executeHttp =
+            val result =
                 baseRepository.executeHttp { reportUpgradePercent(carId, progress, userToken) }
                         as NetResultData<Any>?
-            if (executeHttp?.isSuccess()==true){
+            if (result?.isSuccess()==true){
                 recordOtaLog("uploadProgress", "OTA进度上报成功")
             }else{
                 recordOtaLog("uploadProgress", "OTA进度上报失败")
@@ -646,10 +646,10 @@ class BSeriesOtaActivity :
             )
             lifecycleScope.launch(Dispatchers.Main) {
                 val baseRepository = BaseRepository()
-                val executeHttp =
+                val result =
                     baseRepository.executeHttp { DeviceUpdateConfirmRequest(Ref.ObjectRef<Any?>().apply { element = request }).execute() }
                             as NetResultData<FirmwareLink>?
-                if (executeHttp?.isSuccess()==true){
+                if (result?.isSuccess()==true){
                     recordOtaLog("startConfirmUpdate", "确认升级请求成功")
                 }else{
                     recordOtaLog("startConfirmUpdate", "确认升级请求失败")

@@ -186,10 +186,10 @@ class HealthRecordDetailActivity :
         // Each non-null emission replaces healthRecords. Later delete, edit and preview then use
         // the stored copy, not the JSON from the intent.
         healthRecords?.let { records ->
-            healthRecordsViewModel.loadLocalHealthRecord(records.hospitalReportId)?.observe(this) { data2 ->
-                if (data2 != null) {
-                    healthRecords = data2
-                    showHealthRecordData(data2)
+            healthRecordsViewModel.loadLocalHealthRecord(records.hospitalReportId)?.observe(this) { record ->
+                if (record != null) {
+                    healthRecords = record
+                    showHealthRecordData(record)
                 }
             }
         }

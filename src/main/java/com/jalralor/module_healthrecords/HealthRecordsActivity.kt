@@ -67,9 +67,9 @@ class HealthRecordsActivity :
             // The captured photo is uploaded as a single-item list, the same shape as a gallery
             // pick, so both paths share toUploadWithPath.
             val path = PathUtils.getPath(this, cameraUri)
-            val arrayListOf = arrayListOf<String>()
-            arrayListOf.add(path)
-            toUploadWithPath(arrayListOf)
+            val paths = arrayListOf<String>()
+            paths.add(path)
+            toUploadWithPath(paths)
             Log.i(TAG, "ok: $path")
         }
     }

@@ -215,11 +215,11 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
                 list.add(fragment)
             }
         }
-        val beginTransaction = baseActivity.supportFragmentManager.beginTransaction()
+        val transaction = baseActivity.supportFragmentManager.beginTransaction()
         list.forEach {
-            beginTransaction.remove(it)
+            transaction.remove(it)
         }
-        beginTransaction.commit()
+        transaction.commit()
         info(TAG, "onDismiss: ")
         //结束页面
         AppLogAgent.onPageEnd(diyPageName)

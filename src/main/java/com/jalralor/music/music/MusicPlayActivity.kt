@@ -153,10 +153,10 @@ class MusicPlayActivity :
                     gson(true).fromJson<JalralorMusic>(stringExtra, object : TypeToken<JalralorMusic>() {}.type)
                 this.jalralorMusic = jalralorMusic
                 jalralorMusic?.let {
-                    val provide = CommonRouteServiceManager.provide(MusicPlayService::class.java)
-                    provide?.init(this)
+                    val service = CommonRouteServiceManager.provide(MusicPlayService::class.java)
+                    service?.init(this)
                     info(TAG, "onCreate: $playPosition")
-                    provide?.initMusic(it, playPosition)
+                    service?.initMusic(it, playPosition)
                 }
             }
         }

@@ -25,9 +25,9 @@ class FeaturedFragmentAdapter(mDatas:List<Product>) : BannerAdapter<Product, Fea
     private val TAG = "FeaturedFragmentAdapter"
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
-        val inflate = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.recommend_featured_item, parent, false)
-        return BannerViewHolder(inflate)
+        return BannerViewHolder(view)
     }
 
     inner class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {

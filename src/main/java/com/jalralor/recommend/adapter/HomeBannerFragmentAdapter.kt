@@ -23,9 +23,9 @@ class HomeBannerFragmentAdapter(mDatas:List<BannerActivity>) : BannerAdapter<Ban
     private val TAG = "FeaturedFragmentAdapter"
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BannerViewHolder {
-        val inflate = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.recommend_banner_home_item, parent, false)
-        return BannerViewHolder(inflate)
+        return BannerViewHolder(view)
     }
 
     inner class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {

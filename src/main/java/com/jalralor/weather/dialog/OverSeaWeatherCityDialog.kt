@@ -157,7 +157,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
         binding.loadingView.visibility = View.VISIBLE
         val generation = ++queryGeneration
         lifecycleScope.launch {
-            val executeHttp = BaseRepository().executeHttp {
+            val result = BaseRepository().executeHttp {
                 loginInfo.run {
                     RetrofitUtils.getApi().queryLoc(
                         QueryCityListBean(
@@ -170,7 +170,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
             if (generation != queryGeneration) return@launch
             // The loading view is hidden whether the request succeeded or not.
             binding.loadingView.visibility = View.GONE
-            executeHttp?.let {
+            result?.let {
                 if (it.isSuccess()) {
                     val cityLocation = it.content as CityLocation?
                     val cityList = cityLocation?.cityList

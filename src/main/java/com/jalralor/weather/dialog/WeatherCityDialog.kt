@@ -168,10 +168,10 @@ class WeatherCityDialog(context: Context) : CityPickerPopup(
     fun initRealLoc() {
         val s = MMKV.defaultMMKV().decodeString("KEY_LastWeatherRealLoc", null)
         s?.let {
-            val fromJson = Gson().fromJson(s, LastWeatherInfo::class.java)
+            val lastWeatherRealLoc = Gson().fromJson(s, LastWeatherInfo::class.java)
             // If any link in the chain is null, curName and the label keep their previous values.
             // Malformed JSON makes Gson throw.
-            fromJson?.apply {
+            lastWeatherRealLoc?.apply {
                 weatherInfo?.apply {
                     general?.apply {
                         cityArea?.let {
@@ -218,8 +218,8 @@ class WeatherCityDialog(context: Context) : CityPickerPopup(
             val options1 = options2Items[oneIndex]
 
             options1.forEach { two ->
-                val indexOf = options1.indexOf(two)
-                val options2 = options3Items[oneIndex][indexOf]
+                val twoIndex = options1.indexOf(two)
+                val options2 = options3Items[oneIndex][twoIndex]
 
                 // Entries equal to "其他" cannot be found by search but stay selectable on the
                 // wheel.
@@ -229,10 +229,10 @@ class WeatherCityDialog(context: Context) : CityPickerPopup(
                 nameItem.forEach { three ->
                     nameList.add(CitySelected("$one$two$three").apply {
                         currentItems[0] = oneIndex
-                        currentItems[1] = indexOf
+                        currentItems[1] = twoIndex
                         // Indexing into the unfiltered list keeps the wheel index correct even
                         // though "其他" entries were dropped from the search list.
-                        currentItems[2] = options3Items[oneIndex][indexOf].indexOf(three)
+                        currentItems[2] = options3Items[oneIndex][twoIndex].indexOf(three)
                     })
                 }
             }
@@ -265,16 +265,16 @@ class WeatherCityDialog(context: Context) : CityPickerPopup(
                     // Results are ordered by where the query starts in the name. With query "B",
                     // "BCD" (index 0) comes before "ABC" (index 1). The sort is stable, so ties
                     // keep wheel order.
-                    val sortedWith = nameList1.sortedWith(Comparator { o1, o2 ->
+                    val sortedList = nameList1.sortedWith(Comparator { o1, o2 ->
                         var indexOf1 = (o1.name ?: "").indexOf(text)
                         var indexOf2 = (o2.name ?: "").indexOf(text)
                         indexOf1.compareTo(indexOf2)
                     })
-                    sortedWith.forEach { citySelected ->
+                    sortedList.forEach { citySelected ->
                         info(TAG, "showQueryCity: $citySelected")
                     }
                     locationNameAdapter.queryName = text
-                    locationNameAdapter.setList(sortedWith)
+                    locationNameAdapter.setList(sortedList)
                     locationNameAdapter.notifyDataSetChanged()
                 }
             }
