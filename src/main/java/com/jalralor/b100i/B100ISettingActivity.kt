@@ -22,7 +22,6 @@ import com.jalralor.JalralorSmart.entiy.AppVersionResult
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.C300_NOTIFY_DATA
 import com.jalralor.JalralorSmart.entiy.DeviceConnectAction
-import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.UpdateDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
@@ -455,12 +454,12 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
         GlobalScope.launch(Dispatchers.Main) {
             val repository = BaseRepository()
             val netResultData =
-                repository.executeHttp { RetrofitUtils.getApi().updateEquipment(updateDeviceBean) } as NetResultData?
+                repository.executeHttp { RetrofitUtils.getApi().updateEquipment(updateDeviceBean) }
             if (netResultData != null) {
                 // Only code 0 with non-null content is treated as success; any other reply is
                 // silently ignored.
                 if (netResultData.code != null && netResultData.code == 0) {
-                    val bindDeviceResultBean = netResultData.content as BindDeviceResultBean?
+                    val bindDeviceResultBean = netResultData.content
                     if (bindDeviceResultBean != null) {
                         // Copies the current-device flag from the local bean onto the returned
                         // one, so the stored row keeps it.

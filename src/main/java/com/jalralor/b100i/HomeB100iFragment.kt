@@ -101,7 +101,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
         binding.ivToolEdit.visibility = View.INVISIBLE
         binding.ivToolEdit.setSafeListener {
             EditToolDataInMmkv.putBseriesToolData(toolAdapter.data.map {
-                (it as EditMultiItemEntity).resId
+                it.resId
             })
             CommonRouterManger.getInstance().navigationActivityParams(
                 "/module_c300i/HomeToolEditActivity",
@@ -820,7 +820,7 @@ class HomeB100iFragment : BaseFragment<FragmentHomeC300iBinding>( {
     }
 
     fun onToolItemClick(position: Int){
-        val item = toolAdapter.data.get(position) as EditMultiItemEntity
+        val item = toolAdapter.data.get(position)
         info(TAG, "onToolItemClick: ${item.resId}")
         val selectedDevice = getSelectedDevice()
         if (selectedDevice == null) {

@@ -149,7 +149,7 @@ class AssembleChairActivity :
             val token = mainUser!!.token
             val userId = mainUser.userId
             val productKey =
-                selectProduct?.let { (it as ProductType).productKey } ?: ""
+                selectProduct?.let { it.productKey } ?: ""
             val equipmentId = bindDevice.equipmentId
             lifecycleScope.launch {
                 val result = BaseRepository().executeHttp {

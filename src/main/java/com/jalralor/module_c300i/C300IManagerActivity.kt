@@ -1407,7 +1407,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
      * mode index 0 shows `modeNames[1]`. The scene value sent to the device is the mapped index
      * plus 1, so list position 0 sends 5.
      */
-    private var modePositionArray = arrayOf(4,0, 1, 2, 3) as Array<Int>
+    private var modePositionArray = arrayOf(4,0, 1, 2, 3)
 
     fun showMassageMode(mode:Int) {
         info(TAG, "showMassageData: 按摩模式 $mode")

@@ -339,7 +339,7 @@ class HealthRecordDetailActivity :
 
             // languageNames needs at least as many entries as recordView (four). A view that is an
             // EditText gets the name as its hint instead of its text.
-            val languageName = languageNames[recordView.indexOf(it)] as String
+            val languageName = languageNames[recordView.indexOf(it)]
             if (it is EditText){
                 it.hint = languageName
             }else{

@@ -208,7 +208,7 @@ class HealthRecordListFragment :
     fun onItemClick(position: Int) {
         requireContext().pushEvent(getHealthFileControlTag("HealthFileItemClick"))
         val healthRecords: HealthRecords? =
-            (healthRecordAdapter.data[position] as UploadListItemEntity).healthRecords
+            healthRecordAdapter.data[position].healthRecords
         if (healthRecords != null) {
             val json = Gson().toJson(healthRecords)
             startActivity(

@@ -37,7 +37,7 @@ class UploadHealthRecordsViewModel : ViewModel() {
             responseData?.let {
                 if (it.code == 0){
                     // Keep the id assigned by the server before storing the record locally
-                    healthRecords.hospitalReportId = (it.content as HealthRecords?)?.hospitalReportId ?: 0
+                    healthRecords.hospitalReportId = it.content?.hospitalReportId ?: 0
                     healthRecordDao.insert(healthRecords)
                 }
                 // Posted for every response, success or not; the record was stored locally only on

@@ -95,7 +95,7 @@ class RecommendListActivity : BaseActivity<ActivityRecommendRankAllBinding>(Acti
     fun onBestClick(position: Int) {
         // This cast assumes every adapter item is a Product. A null link makes the tap do nothing
         // beyond the event already pushed.
-        var link = (recommendBestAdapter.data[position] as Product).link
+        var link = recommendBestAdapter.data[position].link
         if (link != null) {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("Key_Url", arrayOf(link, ""))

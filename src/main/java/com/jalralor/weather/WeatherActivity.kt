@@ -27,7 +27,6 @@ import com.jalralor.JalralorSmart.entiy.WeatherCityBean
 import com.jalralor.JalralorSmart.entiy.WeatherDaysBean
 import com.jalralor.JalralorSmart.entiy.WeatherHoursBean
 import com.jalralor.JalralorSmart.entiy.WeatherNowBean
-import com.jalralor.JalralorSmart.entiy.WeatherResultBean
 import com.jalralor.JalralorSmart.entiy.WeatherWarning
 import com.jalralor.JalralorSmart.service.WeatherService
 import com.jalralor.JalralorSmart.utils.getArrayLanguage
@@ -237,7 +236,7 @@ class WeatherActivity :
                 if (netResultResponse.code != null && netResultResponse.code==0) {
                     // Null content still gets cached, as a LastWeatherInfo whose weatherInfo is
                     // null.
-                    val resultBean = netResultResponse.content as WeatherResultBean?
+                    val resultBean = netResultResponse.content
                     val weatherInfo = LastWeatherInfo(adCode, name)
                     weatherInfo.weatherInfo = resultBean
                     showWeatherInfo(weatherInfo)
@@ -393,11 +392,11 @@ class WeatherActivity :
     }
 
     fun showWeatherNow(now: Now, warnings: WeatherWarning?) {
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).weatherText = now.text ?: ""
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).tempValue = now.temp ?: ""
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).hum = now.humidity ?: ""
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).weatherCode = now.icon?.toIntOrNull()?:0
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).warningItem =
+        weatherTitleAdapter.data[0].weatherText = now.text ?: ""
+        weatherTitleAdapter.data[0].tempValue = now.temp ?: ""
+        weatherTitleAdapter.data[0].hum = now.humidity ?: ""
+        weatherTitleAdapter.data[0].weatherCode = now.icon?.toIntOrNull()?:0
+        weatherTitleAdapter.data[0].warningItem =
             if (warnings == null || warnings.isEmpty()) null else warnings.get(0)
         weatherTitleAdapter.notifyItemChanged(0)
         // Kept for the HeFeng indices path, which has no feelsLike of its own.
@@ -405,7 +404,7 @@ class WeatherActivity :
     }
 
     fun showAir(category: String) {
-        (weatherTitleAdapter.data[0] as WeatherShowNowItem).airValue = category
+        weatherTitleAdapter.data[0].airValue = category
         weatherTitleAdapter.notifyItemChanged(0)
     }
 

@@ -241,7 +241,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         if (categoryPosition >= editAdapter.data.size) return
         val itemSizePosition = showCount - 1
         val categoryText =
-            editAdapter.data[categoryPosition] as EditMultiItemEntity
+            editAdapter.data[categoryPosition]
         val element = editAdapter.data[position]
         editAdapter.data[categoryPosition] = element
         // The clicked home item and the first "more" item swap places, and the home items after
@@ -260,9 +260,9 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
     ) {
         val onMoreItemPosition = position
         val rootTitlePosition = showCount + 1
-        val clickText = editAdapter.data[onMoreItemPosition] as EditMultiItemEntity
+        val clickText = editAdapter.data[onMoreItemPosition]
         val lastStartPositionText =
-            editAdapter.data[showCount - 1] as EditMultiItemEntity
+            editAdapter.data[showCount - 1]
         editAdapter.data[showCount - 1] = clickText
         // The "more" section is handled as three slots, showCount+1 to showCount+3. The clicked
         // item takes the last home slot (showCount-1), and the home item it displaces becomes the
@@ -272,7 +272,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
             ArrayList<EditMultiItemEntity>()
         for (i in 0..2) {
             if (rootTitlePosition + i != onMoreItemPosition) {
-                ticketList.add(editAdapter.data[rootTitlePosition + i] as EditMultiItemEntity)
+                ticketList.add(editAdapter.data[rootTitlePosition + i])
             }
         }
 
@@ -291,7 +291,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
     ) {
 
         // The item at position moves down one slot, and a new "more" header takes its place.
-        val clickText = editAdapter.data[position] as EditMultiItemEntity
+        val clickText = editAdapter.data[position]
         val lastMoreText = EditMultiItemEntity(
             0,
             0,
@@ -338,9 +338,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
      * 编辑完成
      */
     fun finishEdit() {
-        for (mutableData1 in editAdapter.data){
-            val item =
-                mutableData1 as EditMultiItemEntity
+        for (item in editAdapter.data){
             Log.i(TAG, "finishEdit: ${item.title}")
         }
         //将更多和主页分开保存
@@ -351,7 +349,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
         for (j in 0 until editAdapter.data.size) {
 
             val item =
-                editAdapter.data[j] as EditMultiItemEntity
+                editAdapter.data[j]
             val index = item.resId
             if (index != -1) {
                 // Position 0 holds the first header, so indexes 1 to 8 are the home slots and the
@@ -392,7 +390,7 @@ class HomeToolEditActivity : BaseActivity<ActivityHomeToolEditBinding>(ActivityH
                     result.content?.let {
                         // This shadows the parameter with the user returned by the server, and
                         // that user is what gets saved to the database.
-                        val user = it as User
+                        val user = it
                         DbHelper.getInstance().getUserDao()?.insert(user)
                     }
                     finish()

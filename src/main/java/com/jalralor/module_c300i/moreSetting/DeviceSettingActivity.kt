@@ -19,7 +19,6 @@ import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.entiy.C300_NOTIFY_DATA
 import com.jalralor.JalralorSmart.entiy.DeviceConnectAction
 import com.jalralor.JalralorSmart.entiy.MoreSettingBean
-import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.UpdateDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
@@ -446,7 +445,7 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
 
                 }
 
-                (moreSettingAdapter.data.get(1) as MoreSettingBean).data = info
+                moreSettingAdapter.data.get(1).data = info
                 moreSettingAdapter.notifyDataSetChanged()
                 val updateDeviceBean = UpdateDeviceBean(bindDeviceInfo.equipmentId, info, loginResult!!.token, loginResult!!.userId)
                 updateDeviceBean.nameV2 = info
@@ -472,9 +471,9 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
                 RetrofitUtils.api.updateEquipment(updateDeviceBean)
             }
             data?.let {
-                (it as NetResultData).code?.let { code ->
+                it.code?.let { code ->
                     if (code == 0) {
-                        val bean = it?.content as BindDeviceResultBean?
+                        val bean = it?.content
                         if (bean != null) {
                             // The returned bean gets the current-device flag from the local bean
                             // before it replaces the stored record. It is saved only when code is
@@ -504,8 +503,8 @@ class DeviceSettingActivity : BaseActivity<ActivityDeviceSettingBinding>(Activit
         // there.
         runOnUiThread {
             disMissProgressDialog()
-            (moreSettingAdapter.data.get(5) as MoreSettingBean).isEnable = isNeedUpdate
-            (moreSettingAdapter.data.get(5) as MoreSettingBean).data = showTextShow
+            moreSettingAdapter.data.get(5).isEnable = isNeedUpdate
+            moreSettingAdapter.data.get(5).data = showTextShow
             moreSettingAdapter.notifyDataSetChanged()
         }
 

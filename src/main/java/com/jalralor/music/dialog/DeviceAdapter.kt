@@ -85,7 +85,7 @@ class DeviceAdapter : BaseMultiItemQuickAdapter<DeviceBean, BaseViewHolder>(null
         selectedDeviceAddress?.let {
             // Type 2 rows must carry a non-null socketDevice once a selection exists.
             if (it == bean.socketDevice!!.address) {
-                (root as RelativeLayout).isSelected = true
+                root.isSelected = true
             }
         }
         val showText = getShowText("personal_career_other", context)

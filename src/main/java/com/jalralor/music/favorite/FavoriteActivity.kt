@@ -10,7 +10,6 @@ import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
-import com.jalralor.JalralorSmart.entity.FavoriteMusic
 import com.jalralor.JalralorSmart.entity.MusicListBean
 import com.jalralor.JalralorSmart.entity.MusicQuery
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -89,7 +88,7 @@ class FavoriteActivity : BaseActivity<ActivityFavoriteBinding>(ActivityFavoriteB
                 binding.layOutFavError.root.visibility = View.GONE
                 DbHelper.instance.getMusicLikeDao()?.deleteAllMusicLike()
                 DbHelper.instance.getMusicLikeDao()
-                    ?.insert((result.content as FavoriteMusic?)?.likeList ?: listOf())
+                    ?.insert(result.content?.likeList ?: listOf())
             } else {
                 binding.layOutFavError.root.visibility = View.VISIBLE
             }

@@ -15,7 +15,6 @@ import com.jalralor.JalralorSmart.entity.MusicListBean
 import com.jalralor.JalralorSmart.entity.MusicQuery
 import com.jalralor.JalralorSmart.entity.MusicType
 import com.jalralor.JalralorSmart.entity.JalralorMusic
-import com.jalralor.JalralorSmart.entiy.NetResultData
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.music.netWork.MusicApi
 import com.jalralor.music.relax.MusicRelaxActivity
@@ -80,9 +79,9 @@ class MusicInfoServiceIml : MusicInfoService {
         GlobalScope.launch(Dispatchers.Main) {
             val result = BaseRepository().executeHttp {
                 musicApi.queryMusic(musicQuery)
-            } as NetResultData<*>?
+            }
             if (result?.code == 0) {
-                val musicList: MusicListBean? = result.content as MusicListBean?
+                val musicList: MusicListBean? = result.content
                 if (musicList?.isNeedUpdate == true) {
                     DbHelper.getInstance().getMusicListDao()?.deleteAllMusicInfo()
                     DbHelper.getInstance().getMusicListDao()?.insert(musicList)
@@ -112,9 +111,9 @@ class MusicInfoServiceIml : MusicInfoService {
         GlobalScope.launch(Dispatchers.Main) {
             val result = BaseRepository().executeHttp {
                 musicApi.queryLike(musicQuery)
-            } as NetResultData<*>?
+            }
             if (result?.code == 0) {
-                val musicLikeList: FavoriteMusic? = result.content as FavoriteMusic?
+                val musicLikeList: FavoriteMusic? = result.content
                 DbHelper.getInstance().getMusicLikeDao()?.insert(musicLikeList?.likeList?: emptyList())
             }
         }

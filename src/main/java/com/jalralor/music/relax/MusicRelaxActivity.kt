@@ -82,7 +82,7 @@ class MusicRelaxActivity : BaseActivity<ActivityMusicRelaxBinding>(ActivityMusic
      */
     fun playTrack(music: JalralorMusic) {
         info("MusicRelaxActivity", "选中音疗曲目，musicId=${music.musicId}，title=${music.title}")
-        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java) as MusicPlayService?
+        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java)
         service?.apply {
             init(this@MusicRelaxActivity)
             initMusic(music)
@@ -93,7 +93,7 @@ class MusicRelaxActivity : BaseActivity<ActivityMusicRelaxBinding>(ActivityMusic
     }
     /** 暂停或继续当前音疗音乐，并同步底部播放栏的播放按钮状态 */
     fun togglePlayback() {
-        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java) as MusicPlayService? ?: return
+        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java) ?: return
         // A null isPlaying counts as paused, so the tap starts playback.
         val wasPlaying = service.isPlaying == true
         if (wasPlaying) service.pauseMusic() else service.playMusic()
@@ -111,7 +111,7 @@ class MusicRelaxActivity : BaseActivity<ActivityMusicRelaxBinding>(ActivityMusic
     /** 页面恢复时若播放服务仍有播放状态，则刷新底部播放栏 */
     override fun onResume() {
         super.onResume()
-        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java) as MusicPlayService?
+        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java)
         if (service?.isHideView == true) return
         service?.musicInfo?.let(::showPlayerBar)
     }
@@ -139,7 +139,7 @@ class MusicRelaxActivity : BaseActivity<ActivityMusicRelaxBinding>(ActivityMusic
             RequestOptions().transform(CenterCrop(), RoundedCorners(ScreenUtils.dip2px(this, 8f)))
         else RequestOptions().dontTransform()
         Glide.with(binding.ivNowPlayingCover).load(music.pictureDetail).apply(cover).into(binding.ivNowPlayingCover)
-        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java) as MusicPlayService?
+        val service = CommonRouteServiceManager.provide(MusicPlayService::class.java)
         updatePlayPauseIcon(service?.isPlaying == true)
     }
 

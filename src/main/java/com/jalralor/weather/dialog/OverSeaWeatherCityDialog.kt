@@ -18,10 +18,8 @@ import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopupext.popup.JalralorDragBottomPopup
-import com.jalralor.JalralorSmart.entiy.CityLocation
 import com.jalralor.JalralorSmart.entiy.CitySelected
 import com.jalralor.JalralorSmart.entiy.LastWeatherInfo
-import com.jalralor.JalralorSmart.entiy.Location
 import com.jalralor.JalralorSmart.entiy.QueryCityListBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.getLangCode
@@ -172,7 +170,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
             binding.loadingView.visibility = View.GONE
             result?.let {
                 if (it.isSuccess()) {
-                    val cityLocation = it.content as CityLocation?
+                    val cityLocation = it.content
                     val cityList = cityLocation?.cityList
                     if (!cityList.isNullOrEmpty()) {
                         overSeaLocationNameAdapter.setList(cityList.filter {
@@ -211,7 +209,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
 
     fun onItemClick(position: Int) {
         // Position indexes the filtered list last passed to setList, not the raw server result.
-        val location = overSeaLocationNameAdapter.data[position] as Location
+        val location = overSeaLocationNameAdapter.data[position]
         // A missing id or name is passed on as an empty string, never null.
         citySelectedListener?.onCitySelected(location.id ?: "", location.name ?: "")
         // The constructor context must be an Activity, or this cast throws ClassCastException.

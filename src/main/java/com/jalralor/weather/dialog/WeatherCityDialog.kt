@@ -285,7 +285,7 @@ class WeatherCityDialog(context: Context) : CityPickerPopup(
     }
 
     fun onItemClick(position: Int) {
-        val data = locationNameAdapter.data[position] as CitySelected
+        val data = locationNameAdapter.data[position]
         onAreaSelected(data.currentItems)
     }
 

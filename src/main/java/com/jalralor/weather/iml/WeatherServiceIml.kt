@@ -229,7 +229,7 @@ class WeatherServiceIml : WeatherService {
 
             if (data.code != 0) return@launch
             val weatherResultBean: WeatherResultBean =
-                data.content as WeatherResultBean? ?: return@launch
+                data.content ?: return@launch
 
             // 新数据的更新时间早于缓存时不覆盖缓存
             if (isCacheWeatherTime(weatherResultBean)) return@launch
@@ -309,7 +309,7 @@ class WeatherServiceIml : WeatherService {
 
             if (data.code != 0) return@launch
             val weatherResultBean: WeatherResultBean? =
-                data.content as WeatherResultBean?
+                data.content
 
             val weatherInfo = LastWeatherInfo(queryLocCode, "")
             weatherInfo.weatherInfo = weatherResultBean
