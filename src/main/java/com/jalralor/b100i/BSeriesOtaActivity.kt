@@ -306,10 +306,10 @@ class BSeriesOtaActivity :
     }
 
 
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when(it.SIID){
+    override fun showNotifyData(bleData: C300_NOTIFY_DATA) {
+        when(bleData.SIID){
             C300ISIID.SIID_DEVICE_INFO.siidValue -> {
-                showDeviceInfo(it)
+                showDeviceInfo(bleData)
             }
         }
     }

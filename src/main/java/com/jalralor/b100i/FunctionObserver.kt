@@ -6,8 +6,8 @@ import kotlin.jvm.internal.FunctionAdapter
 //把函数适配为LiveData的Observer
 internal class FunctionObserver(private val function: Function1<Any?, Unit>) :
     Observer<Any?>, FunctionAdapter {
-    override fun onChanged(it: Any?) {
-        function(it)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     /**

@@ -13,7 +13,7 @@ internal class DeviceSearchConnectClick(
      * Logs, records the action, then opens the connect page with the device captured when this
      * handler was built.
      */
-    override fun invoke(it: ClickParams) {
+    override fun invoke(clickParams: ClickParams) {
         KLog.i(
             "DeviceSingleSearchPager",
             "点击搜索设备条目并发起连接：name=${device.name} address=${device.address}"

@@ -163,31 +163,31 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showNotifyData(it: C300_NOTIFY_DATA) {
-        val siid = it.siid
+    fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
+        val siid = notifyData.siid
         // Ambient-light notifications update the switch and link notifications update
         // modePosition. Notifications with a null siid or any other siid are dropped.
         if (siid == null || siid != C300ISIID.SIID_Ambient_Light.siidValue) {
             if (siid != null && siid == C300ISIID.SIID_LINK.siidValue) {
-                showSceneData(it)
+                showSceneData(notifyData)
             }
             return
         }
-        showAmbientLightData(it)
+        showAmbientLightData(notifyData)
     }
 
-    fun showSceneData(it: C300_NOTIFY_DATA) {
-        val piid = it.piid
-        val data = it.data
+    fun showSceneData(notifyData: C300_NOTIFY_DATA) {
+        val piid = notifyData.piid
+        val data = notifyData.data
         // For the link service, only piid 1 is read and its data must be an Int.
         if (data != null && piid != null && piid == 1) {
             modePosition = data as Int
         }
     }
 
-    private fun showAmbientLightData(it: C300_NOTIFY_DATA) {
-        val piid = it.piid
-        val data = it.data
+    private fun showAmbientLightData(notifyData: C300_NOTIFY_DATA) {
+        val piid = notifyData.piid
+        val data = notifyData.data
         // Only piid 1 with non-null data updates the switch, and the data must be a Boolean or the
         // cast throws.
         if (data != null && (piid == null || piid != 3) && piid != null && piid == 1) {

@@ -630,9 +630,9 @@ class C300IOtaActivity : BaseActivity<ActivityC300OtaBinding>(ActivityC300OtaBin
         }
     }
 
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        if (it.SIID == C300ISIID.SIID_DEVICE_INFO.siidValue) {
-            showDeviceInfo(it)
+    override fun showNotifyData(bleData: C300_NOTIFY_DATA) {
+        if (bleData.SIID == C300ISIID.SIID_DEVICE_INFO.siidValue) {
+            showDeviceInfo(bleData)
         }
     }
 

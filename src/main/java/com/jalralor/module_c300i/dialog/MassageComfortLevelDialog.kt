@@ -67,10 +67,10 @@ class MassageComfortLevelDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showNotifyData(it: C300_NOTIFY_DATA) {
+    fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
         // Only notifications for the waist vibration massage SIID affect this dialog.
-        if (it.SIID != null && it.SIID == C300ISIID.SIID_Vibration_Massage_Waist.siidValue) showMassageData(
-            it
+        if (notifyData.SIID != null && notifyData.SIID == C300ISIID.SIID_Vibration_Massage_Waist.siidValue) showMassageData(
+            notifyData
         )
     }
 

@@ -171,13 +171,13 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when (it.SIID) {
+    fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
+        when (notifyData.SIID) {
             C300ISIID.SIID_Heating_Waist.siidValue -> {
-                showHeatingData(it)
+                showHeatingData(notifyData)
             }
 
-            C300ISIID.SIID_LINK.siidValue -> showSceneData(it)
+            C300ISIID.SIID_LINK.siidValue -> showSceneData(notifyData)
             else -> {}
         }
     }

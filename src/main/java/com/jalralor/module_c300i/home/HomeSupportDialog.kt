@@ -83,10 +83,10 @@ class HomeSupportDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when (it.SIID) {
+    fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
+        when (notifyData.SIID) {
             C300ISIID.SIID_Airbag_Waist.siidValue -> {
-                showAirBagData(it)
+                showAirBagData(notifyData)
             }
 
             else -> {}

@@ -148,19 +148,19 @@ class GyroscopeCrcActivity: BaseActivity<ActivityGyroscopeCrcBinding>(ActivityGy
     }
 
 
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when (it.funCode) {
+    override fun showNotifyData(bleData: C300_NOTIFY_DATA) {
+        when (bleData.funCode) {
             //陀螺仪校准完成
             6 -> {
-                when (it.siid) {
+                when (bleData.siid) {
                     C300ISIID.SIID_Sedentary_Reminder.siidValue -> {
-                        when (it.piid) {
+                        when (bleData.piid) {
                             1 -> {
                                 // The dialog closes as soon as this reply arrives, even if it
                                 // carries no error byte.
                                 disMissProgressDialog()
                                 //ValueArray 异常成功获取
-                                val errorCode = it.dataValueArray?.getOrNull(3)
+                                val errorCode = bleData.dataValueArray?.getOrNull(3)
                                 errorCode?.also {
                                     if (it == 0.toByte()) {
                                         //陀螺仪校准成功

@@ -155,15 +155,15 @@ class SoundSettingActivity :
      * and pass a null address on.
      */
     private var currentDevice: BindDeviceResultBean? = null
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        it.siid?.let { siid ->
+    override fun showNotifyData(bleData: C300_NOTIFY_DATA) {
+        bleData.siid?.let { siid ->
             when (siid) {
                 C300ISIID.SIID_DEVICE_INFO.siidValue -> {
-                    when (it.piid) {
+                    when (bleData.piid) {
                         // Piid 16 under device info carries the key-tone level. The `as Int` cast
                         // throws if the data is any other type.
                         16 -> {
-                            it.data?.let { data ->
+                            bleData.data?.let { data ->
                                 val result = data as Int
                                 showSoundLevel(result)
                             }

@@ -87,11 +87,11 @@ class WeatherListFragment : BaseFragment<FragmentWeatherListBinding>(FragmentWea
     /**
      * 展示24小时数据
      */
-    fun showWeather24h(it: MutableList<Hourly>?) {
+    fun showWeather24h(hourlyList: MutableList<Hourly>?) {
         val contentList = mutableListOf<WeatherListShowItem>()
 
-        it?.apply {
-            for (hourly in it) {
+        hourlyList?.apply {
+            for (hourly in hourlyList) {
                 val weatherListShowItem = WeatherListShowItem()
                 // Takes characters 11 to 15 of fxTime, e.g. the HH:mm part of an ISO date-time; a
                 // string shorter than 16 characters throws.
