@@ -62,12 +62,12 @@ class RecommendListActivity : BaseActivity<ActivityRecommendRankAllBinding>(Acti
         binding.recyclerViewBest.layoutManager = manager
         binding.recyclerViewBest.adapter = recommendBestAdapter
 
-        val string = intent?.getStringExtra("ProductAll")
-        info(TAG, "init: $string")
-        if (string != null) {
+        val json = intent?.getStringExtra("ProductAll")
+        info(TAG, "init: $json")
+        if (json != null) {
             // The extra must be a JSON array of Product. A null parse result leaves the list
             // empty.
-            gson(true).fromJson<ArrayList<Product>?>(string, object : TypeToken<ArrayList<Product?>?>() {}.type)?.let {
+            gson(true).fromJson<ArrayList<Product>?>(json, object : TypeToken<ArrayList<Product?>?>() {}.type)?.let {
                 recommendBestAdapter.setList(it)
             }
         }

@@ -45,10 +45,10 @@ class BrightnessFragment :
         // "param2", modeLight stays null and only the device state is shown.
         arguments?.let {
             macAddress = it.getString("param1")
-            val string = it.getString("param2")
-            if (string != null) {
+            val json = it.getString("param2")
+            if (json != null) {
                 modeLight =
-                    gson(true).fromJson<ModeLight>(string, object : TypeToken<ModeLight>() {}.type)
+                    gson(true).fromJson<ModeLight>(json, object : TypeToken<ModeLight>() {}.type)
             }
 
         }

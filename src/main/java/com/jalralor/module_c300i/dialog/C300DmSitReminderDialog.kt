@@ -384,21 +384,21 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
         sitEnable = enable
     }
 
-    fun changeDialogSize(fl: Float) {
+    fun changeDialogSize(offsetPercent: Float) {
         // The height is captured once, on the first drag, and reused for every later step.
         if (viewHeight == 0) {
             viewHeight = binding.rlAnim.height
         }
-        // Dragging shrinks the panel by up to 20 percent. For example, fl = 0.5 gives scale 0.9
+        // Dragging shrinks the panel by up to 20 percent. For example, offsetPercent = 0.5 gives scale 0.9
         // and moves it up by 0.12 × 0.5 × viewHeight, which is 60 px for a height of 1000.
-        val scale = (1 - 0.2 * fl)
+        val scale = (1 - 0.2 * offsetPercent)
 
         // 创建缩放动画
         val scaleAnimation = ScaleAnimation(
             lastScale.toFloat(), scale.toFloat(), lastScale.toFloat(), scale.toFloat(),
             Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
         )
-        val translate = viewHeight * 0.12f * fl
+        val translate = viewHeight * 0.12f * offsetPercent
         // 创建位移动画
         val translateAnimation = TranslateAnimation(
             0f, 0f,
@@ -420,8 +420,8 @@ class C300DmSitReminderDialog(context: Context) : BottomPopupView(context),
         lastScale = scale
     }
 
-    override fun onSizeChange(fl: Float) {
-        changeDialogSize(fl)
+    override fun onSizeChange(offsetPercent: Float) {
+        changeDialogSize(offsetPercent)
     }
 
     override fun onDragDismiss() {

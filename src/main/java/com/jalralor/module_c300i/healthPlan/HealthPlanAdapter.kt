@@ -75,22 +75,22 @@ class HealthPlanAdapter :
 
 
         // Plans missing from hashMap count as unfinished.
-        val boolean = hashMap[planTitle] ?: false
+        val finished = hashMap[planTitle] ?: false
         // The layout must provide a drawable and a background here. Tinting changes these
         // drawables in place.
-        ivPlanArrow.setImageDrawable(getTintColorDrawable(ivPlanArrow.drawable!!, boolean))
-        tvPlanStatus.background = getTintColorDrawable(tvPlanStatus.background!!, boolean)
+        ivPlanArrow.setImageDrawable(getTintColorDrawable(ivPlanArrow.drawable!!, finished))
+        tvPlanStatus.background = getTintColorDrawable(tvPlanStatus.background!!, finished)
         tvPlanStatus.text =
-            if (boolean) ("device_c300i_healthplan_mode_finish".getShowText(context)
+            if (finished) ("device_c300i_healthplan_mode_finish".getShowText(context)
                 ?: "已完成") else
                 ("device_c300i_healthplan_mode_unfinish".getShowText(context)
                     ?: "未完成")
     }
 
-    fun getTintColorDrawable(drawable: Drawable, boolean: Boolean): Drawable {
+    fun getTintColorDrawable(drawable: Drawable, finished: Boolean): Drawable {
         // Finished plans are grey; pending plans are brand blue.
         val colorStateList =
-            ColorStateList.valueOf(context.resources.getColor(if (boolean) CommonR.color.grey_3 else CommonR.color.brand_blue))
+            ColorStateList.valueOf(context.resources.getColor(if (finished) CommonR.color.grey_3 else CommonR.color.brand_blue))
         val mutated = DrawableCompat.wrap(drawable).mutate()
         DrawableCompat.setTintList(mutated, colorStateList)
         return mutated

@@ -184,26 +184,26 @@ class HomeHeatingDialog(context: Context) : BottomPopupView(context) {
 
     fun showSceneData(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val notData = data.data
-        if (notData == null || piid == null) return
+        val value = data.data
+        if (value == null || piid == null) return
         // PIID 1 of the link service is kept as modePosition. Other PIIDs and null values are
         // ignored.
         if (piid == 1) {
-            modePosition = (notData as Int)
+            modePosition = (value as Int)
         }
     }
 
     fun showHeatingData(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val notData = data.data
-        if (notData == null) return
+        val value = data.data
+        if (value == null) return
         // The notified value is only logged. The UI is redrawn from the device object's
         // heatingEnable and heatingMode.
         if (piid == 1) {
-            info(TAG, "showHeatingData:热敷开关 $notData")
+            info(TAG, "showHeatingData:热敷开关 $value")
             showHeatingInfo()
         } else if (piid == 4) {
-            info(TAG, "showHeatingData:热敷模式 $notData")
+            info(TAG, "showHeatingData:热敷模式 $value")
             showHeatingInfo()
         }
     }
