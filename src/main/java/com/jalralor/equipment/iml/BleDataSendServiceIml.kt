@@ -123,8 +123,7 @@ class BleDataSendServiceIml : BleDataSendService {
                     // The cache is copied under the device lock so it cannot change while being
                     // mapped. Each entry becomes hex without spaces, so "A5 01" turns into "A501".
                     val data = synchronized(device) { device.receivedDataCache.toList() }
-                    val json = data.map { toHex(it).replace(" ", "") }.toJson()
-                    return json
+                    return data.map { toHex(it).replace(" ", "") }.toJson()
                 }
             }
         }

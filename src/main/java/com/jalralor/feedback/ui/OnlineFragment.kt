@@ -21,7 +21,6 @@ import androidx.lifecycle.lifecycleScope
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.utils.WebViewRenderProcessUtils
 import com.jalralor.JalralorSmart.utils.info
-import com.jalralor.feedback.databinding.ActivityWebviewBinding
 import com.jalralor.feedback.databinding.FrgOnlineBinding
 import com.jalralor.feedback.util.TDownloadUtil
 import com.jalralor.feedback.util.TPermissionUtil
@@ -119,10 +118,9 @@ class OnlineFragment : Fragment(), TWebChromeClient.OnWebChromeListener{
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                // The status bar is shown only when the host activity is OnlineActivity, and its
-                // binding is assumed to be ActivityWebviewBinding.
+                // The status bar is shown only when the host activity is OnlineActivity.
                 if (requireActivity() is OnlineActivity) {
-                    ((requireActivity() as OnlineActivity).binding as ActivityWebviewBinding).viewStatusBar.visibility =  android.view.View.VISIBLE
+                    (requireActivity() as OnlineActivity).binding.viewStatusBar.visibility =  android.view.View.VISIBLE
                 }
             }
         }

@@ -278,7 +278,7 @@ class ColorsFragment :
         BleDeviceOperation.getInstance().getJalralorDevice(macAddress)?.let {
             if (it is C300IDevice) {
                 val data = C300iDataSend.getInstance().sendData(list)
-                (it as C300IDevice).writeLongData(data!!)
+                it.writeLongData(data!!)
             }
         }
     }

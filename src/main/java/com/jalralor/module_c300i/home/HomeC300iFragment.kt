@@ -894,7 +894,7 @@ class HomeC300iFragment : BaseFragment<FragmentHomeC300iBinding>(FragmentHomeC30
     }
 
     fun onToolItemClick(position: Int) {
-        val type=(toolAdapter.data[position] as EditMultiItemEntity).resId
+        val type=toolAdapter.data[position].resId
         info(TAG,"onToolItemClick: $type")
         getSelectedDevice()?.let { device ->
             if (!BleDeviceOperation.getInstance().isConnected(device.macAddress)) {
