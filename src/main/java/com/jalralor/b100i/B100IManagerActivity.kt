@@ -1725,18 +1725,18 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
 
             {
             }, object : CommonPickerListener {
-                override fun onItemSelected(options1: Int, options2: String?) {
-                    var timeString = options2
+                override fun onItemSelected(position: Int, item: String?) {
+                    var timeString = item
                     timeString += "common_minute".getShowText(this@B100IManagerActivity)
                     if (mode == 0) {
                         //按摩
                         logControlEvent(
                             "MassageCustomTimeConfirmClick_MassageDurationTracking",
                             "Time",
-                            options2!!.toInt()
+                            item!!.toInt()
                         )
-                        // options2 must be a whole number string, or toInt throws.
-                        massageTime = options2.toInt()
+                        // item must be a whole number string, or toInt throws.
+                        massageTime = item.toInt()
                         binding.layoutModeMassageTime.tvDiySitTime.text = timeString
 
 
@@ -1752,9 +1752,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                         logControlEvent(
                             "HeatingCustomTimeConfirmClick_HeatingDurationTracking",
                             "Time",
-                            options2!!.toInt()
+                            item!!.toInt()
                         )
-                        hotTime = options2.toInt()
+                        hotTime = item.toInt()
 
                         setCheckTime(
                             hotTime, heatingTimeArray,

@@ -34,7 +34,7 @@ class RecordTypeDialog(context: Context) : BottomPopupView(context) {
         resources.getStringArray(R.array.recordArrays)
         // The first upload type is dropped. Positions passed to onTypeSelected are therefore one
         // less than indexes in getUploadTypeArrays, so position 0 is its second entry.
-        val recordArrays2 = getUploadTypeArrays(context).drop(1)
+        val recordTypes = getUploadTypeArrays(context).drop(1)
 
         binding.tvRecodeDialogTitle.let {
             val showText = getShowText("records_select_report_type",it.context)
@@ -45,7 +45,7 @@ class RecordTypeDialog(context: Context) : BottomPopupView(context) {
 
         val typeAdapter = RecordTypeAdapter()
         typeAdapter.selectPosition = selectPosition
-        typeAdapter.setList(recordArrays2.toMutableList())
+        typeAdapter.setList(recordTypes.toMutableList())
         val recyclerView = binding.recyclerViewRecordType
         recyclerView.adapter = typeAdapter
         recyclerView.layoutManager = linearLayoutManager

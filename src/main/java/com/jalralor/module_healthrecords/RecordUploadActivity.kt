@@ -775,9 +775,9 @@ class RecordUploadActivity :
                 // The record save therefore does not wait for the disk write.
                 observableEmitter.onNext(objectKey)
                 observableEmitter.onComplete()
-                val file1 = File(getRecordRootPath(this@RecordUploadActivity),
+                val localFile = File(getRecordRootPath(this@RecordUploadActivity),
                     objectKey.split("/")[1])
-                writeToDisk(file1, FileInputStream(File(sourcePath)))
+                writeToDisk(localFile, FileInputStream(File(sourcePath)))
             }
 
             override fun onError(throwable: Throwable) {

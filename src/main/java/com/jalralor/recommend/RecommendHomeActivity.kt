@@ -270,8 +270,8 @@ class RecommendHomeActivity :
         // made it visible.
         bannerHome.visibility = if (rmData.isEmpty()) View.GONE else View.VISIBLE
         val homeFragmentAdapter = HomeBannerFragmentAdapter(rmData)
-        val indAdapter1 = HotIndAdapter()
-        setIndAdapter(rmData.size, binding.recyclerViewHome, indAdapter1)
+        val indAdapter = HotIndAdapter()
+        setIndAdapter(rmData.size, binding.recyclerViewHome, indAdapter)
 
         homeFragmentAdapter.setOnBannerListener { data, _ ->
             toLink(
@@ -289,8 +289,8 @@ class RecommendHomeActivity :
             override fun onPageSelected(position: Int) {
                 // Moves the highlighted indicator to the selected banner and redraws the whole
                 // indicator list.
-                indAdapter1.selectedPosition = position
-                indAdapter1.notifyDataSetChanged()
+                indAdapter.selectedPosition = position
+                indAdapter.notifyDataSetChanged()
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -157,7 +157,7 @@ class BleDataSendServiceIml : BleDataSendService {
         BleDeviceOperation.getInstance().deviceMap?.forEach { deviceMap ->
             val macAddress = deviceMap.key
             val mainUser = DbHelper.getInstance().userDao?.mainUser
-            val loadAllUser = DbHelper.getInstance().userDao?.loadAllUser()
+            val users = DbHelper.getInstance().userDao?.loadAllUser()
             val currentUser = DbHelper.getInstance().currentUser
             val device = DbHelper.getInstance().bindEquipmentInfoDao?.queryDevice(macAddress)
             val currentUserData = if (currentUser != null) {
@@ -167,8 +167,8 @@ class BleDataSendServiceIml : BleDataSendService {
             }
             // A device is skipped when the user list or main user is missing; the remaining
             // devices are still updated.
-            if (loadAllUser == null || mainUser == null) return@forEach
-            val dataListBs = setBindInfo(false,loadAllUser, mainUser.userId, device?.bindTime)
+            if (users == null || mainUser == null) return@forEach
+            val dataListBs = setBindInfo(false,users, mainUser.userId, device?.bindTime)
             currentUserData?.let { data -> dataListBs.add(data) }
             BleDeviceOperation.getInstance().offerValue(dataListBs, macAddress)
         }

@@ -135,9 +135,9 @@ class EquipmentServiceIml : EquipmentService {
         info(TAG, "checkUnBindInfo: ")
         val unBindDeviceInfoDao = DbHelper.getInstance().unBindDeviceInfoDao
 
-        val loadAllUnBindInfo = unBindDeviceInfoDao?.loadAllUnBindInfo()
-        if (loadAllUnBindInfo?.isNotEmpty() == true) {
-            for (info in loadAllUnBindInfo) {
+        val unBindInfos = unBindDeviceInfoDao?.loadAllUnBindInfo()
+        if (unBindInfos?.isNotEmpty() == true) {
+            for (info in unBindInfos) {
                 info(TAG, "checkUnBindInfo:id ${info.equipmentId}")
                 unBindDevice(info.equipmentId,userResult)
             }

@@ -123,11 +123,11 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         binding.btReset.setSafeListener {
             pushEvent(context, getDeviceControlTag(macAddress, "AmbientLightResetClick"))
             val list = arrayListOf<ByteArray>()
-            val parseColor = Color.parseColor("#6bfffb")
+            val defaultColor = Color.parseColor("#6bfffb")
             // Reset writes model 1 and the default color, then reads both back so the pages
             // refresh from the device reply.
             list.add(setAmbientLightModel(1, macAddress))
-            list.add(setColor(parseColor, macAddress))
+            list.add(setColor(defaultColor, macAddress))
             list.add(getAmbientLightModel())
             list.add(getColor())
             // This clears the cached light data stored under a key built from macAddress.

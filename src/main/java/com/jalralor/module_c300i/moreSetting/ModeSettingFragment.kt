@@ -343,16 +343,16 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         val defaultValue = if (mode == 0) massageTime else heatingTime
         showSitTimeDiyPicker(requireActivity(), defaultValue.toString(), mode, null,
             { }, object : CommonPickerListener {
-                override fun onItemSelected(position: Int, s: String?) {
-                    val s1 = s + (getShowText("common_minute", this@ModeSettingFragment.requireContext()) ?: "分钟")
+                override fun onItemSelected(position: Int, item: String?) {
+                    val timeText = item + (getShowText("common_minute", this@ModeSettingFragment.requireContext()) ?: "分钟")
                     if (mode == 0) {
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
                             name = getDeviceControlTag(macAddress, "ModeMassageCustomTimeConfirmClick_MassageDurationTracking"),
-                            map = getEventMap("Time",s!!.toInt())
+                            map = getEventMap("Time",item!!.toInt())
                         )
-                        massageTime = s.toInt()
-                        binding.layoutModeMassageTime.tvDiySitTime.text = s1
+                        massageTime = item.toInt()
+                        binding.layoutModeMassageTime.tvDiySitTime.text = timeText
                         // The selection is reapplied against the same presets used for the massage
                         // row.
                         setCheckTime(massageTime, arrayOf(15, 20, 30), binding.layoutModeMassageTime.rgSitTime, binding.layoutModeMassageTime.tvDiySitTime)
@@ -360,9 +360,9 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
                             name = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeConfirmClick_HeatingDurationTracking"),
-                            map = getEventMap("Time",s!!.toInt())
+                            map = getEventMap("Time",item!!.toInt())
                         )
-                        heatingTime = s.toInt()
+                        heatingTime = item.toInt()
                         // The heating row uses heatingTimeArray, so its presets differ from the
                         // massage ones.
                         setCheckTime(heatingTime, heatingTimeArray, binding.layoutModeHotCompressTime.rgSitTime, binding.layoutModeHotCompressTime.tvDiySitTime)

@@ -122,14 +122,14 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
         // Ignore clicks that follow the previous one within 300 ms
         var lastClick = 0L
         overSeaLocationNameAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-            var currentTimeMillis = System.currentTimeMillis() - lastClick
-            info("setListSafeListener", "setListSafeListener: $currentTimeMillis")
+            var gap = System.currentTimeMillis() - lastClick
+            info("setListSafeListener", "setListSafeListener: $gap")
             // A negative gap means the system clock moved back, so it is treated as 300 to let the
             // click through.
-            if (currentTimeMillis < 0) {
-                currentTimeMillis = 300
+            if (gap < 0) {
+                gap = 300
             }
-            if (currentTimeMillis < 300) {
+            if (gap < 300) {
                 return@OnItemClickListener
             }
             lastClick = System.currentTimeMillis()

@@ -82,9 +82,9 @@ class WeatherServiceIml : WeatherService {
     override fun preLoc(
         isForceRefresh: Boolean, fragment: Fragment, method: (LastWeatherInfo) -> Unit
     ) {
-        val activity1 = fragment.activity
+        val hostActivity = fragment.activity
         val activity: BaseActivity<*>? =
-            if (activity1 is BaseActivity<*>) activity1 else null
+            if (hostActivity is BaseActivity<*>) hostActivity else null
         if (activity == null) return
         // Replaces the activity found in init, so results of this request are delivered only while
         // the fragment's activity is alive.
