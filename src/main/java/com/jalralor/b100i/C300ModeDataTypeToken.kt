@@ -6,4 +6,4 @@ import com.jalralor.module_c300i.moreSetting.C300ModeDataBean
 /**
  * Gson type token used to parse JSON into a C300ModeDataBean.
  */
-class MaxTimeTypeToken : TypeToken<C300ModeDataBean>()
+class C300ModeDataTypeToken : TypeToken<C300ModeDataBean>()
