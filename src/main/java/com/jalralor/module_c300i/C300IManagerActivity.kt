@@ -451,15 +451,15 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             changeMassageModeLevel(massageModeLevel)
         }
         //按摩时间
-        var timeArray05 = arrayOf(15, 20, 30)
+        var massageTimes = arrayOf(15, 20, 30)
         binding.layoutModeMassageTime.rgSitTime. setOnCheckedChangeListener { group, checkedId ->
             if (!group.isUserChecked(checkedId)) {
                 return@setOnCheckedChangeListener
             }
             val selectedPosition = group.selectedPosition
-            logControlEvent("MassageDurationClick_MassageDurationTracking","Time",timeArray05[selectedPosition])
+            logControlEvent("MassageDurationClick_MassageDurationTracking","Time",massageTimes[selectedPosition])
 
-            setDeviceMassageTime(timeArray05[selectedPosition])
+            setDeviceMassageTime(massageTimes[selectedPosition])
         }
         //加热
         binding.layoutModeHot.rgMassageLevel. setOnCheckedChangeListener { group, checkedId ->
@@ -1432,10 +1432,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun showMassageTime(time:Int){
         if  (binding.layoutModeMassage.checkboxMassage.isChecked){
             // The options 15, 20 and 30 match the labels of `rbSitTime0` to `rbSitTime2`.
-            val timeArray0 = arrayOf(15, 20, 30)
+            val massageTimes = arrayOf(15, 20, 30)
             setCheckTime(
                 time,
-                timeArray0,
+                massageTimes,
                 binding.layoutModeMassageTime.rgSitTime,
                 binding.layoutModeMassageTime.tvDiySitTime
             )
@@ -2007,11 +2007,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         // new minutes.
                         massageTime = item.toInt()
                         binding.layoutModeMassageTime.tvDiySitTime.text=s
-                        val maxTime = massageTime
-                        val timeArray05 = arrayOf(15, 20, 30)
+                        val massageTimes = arrayOf(15, 20, 30)
                         setCheckTime(
-                            maxTime,
-                            timeArray05,
+                            massageTime,
+                            massageTimes,
                             binding.layoutModeMassageTime.rgSitTime,
                             binding.layoutModeMassageTime.tvDiySitTime
                         )
@@ -2020,9 +2019,8 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         logControlEvent("HeatingCustomTimeConfirmClick_HeatingDurationTracking","Time",item!!.toInt())
 
                         setHotTime(item.toInt())
-                        val maxTime = getHotTime()
                         setCheckTime(
-                            maxTime,
+                            getHotTime(),
                             getHeatingTimeArray(),
                             binding.layoutModeHotCompressTime.rgSitTime,
                             binding.layoutModeHotCompressTime.tvDiySitTime
