@@ -32,8 +32,8 @@ internal class InitSafeClickListener1(
         }
         // The timestamp is read again here, so the next window starts after logging.
         lastClick.element = System.currentTimeMillis()
-        val tag0 = v.tag
-        if (tag0 != null && tag0.toString().contains("T6")) {
+        val tag = v.tag
+        if (tag != null && tag.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
         activity.recordOtaLog("init", "点击停止升级按钮")

@@ -31,9 +31,9 @@ internal class InitSafeClickListener2(
         }
         // Only accepted clicks move the window, so ignored clicks do not extend it.
         lastClick.element = System.currentTimeMillis()
-        val tag0 = v.tag
+        val tag = v.tag
         // Only tags containing T6 are reported as events.
-        if (tag0 != null && tag0.toString().contains("T6")) {
+        if (tag != null && tag.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
         activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareUpdateSettingClick"))

@@ -31,8 +31,8 @@ internal class InitSafeClickListener3(
         }
         // Records the time of this accepted click for the next 400 ms check.
         lastClick.element = System.currentTimeMillis()
-        val tag0 = v.tag
-        if (tag0 != null && tag0.toString().contains("T6")) {
+        val tag = v.tag
+        if (tag != null && tag.toString().contains("T6")) {
             v.context.pushEvent(v.tag.toString())
         }
         activity.pushEvent(getDeviceControlTag(activity.bindDeviceResultBean, "FirmwareCheckUpdateClick"))
