@@ -296,7 +296,7 @@ class B100ISettingActivity : BaseActivity<ActivityB100IsettingBinding>(ActivityB
         if (notifyData != null && piId != null) {
             // Only piid 3 ends the waiting dialog; other device-info properties are just ignored
             // here.
-            if (piId.toInt() == 3) {
+            if (piId == 3) {
                 disMissProgressDialog()
                 info(TAG, "showDeviceInfo: $notifyData")
             }

@@ -165,7 +165,7 @@ class HealthRecordsViewModel : ViewModel() {
                     if (code == 0) {
                         // Local rows are removed only when the server returns code 0.
                         deleteHealthRecords.hospitalReportIds?.forEach{
-                            hospitalReportId->healthRecordDao?.deleteHealthRecords(hospitalReportId.toInt())
+                            hospitalReportId->healthRecordDao?.deleteHealthRecords(hospitalReportId)
                         }
                     }
                 }
