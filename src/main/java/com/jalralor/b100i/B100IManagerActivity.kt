@@ -309,7 +309,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         }
         binding.rlDm.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             updateMargin()
             setViewTopMargin(binding.rlManTitle)
         }
@@ -437,8 +437,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                 }
 
 
-                val c300Device = c300IDevice
-                c300Device?.let { device ->
+                c300IDevice?.let { device ->
                     device.massageEnable = isChecked
                     // The local cache is kept in step, so maxTime and the picker default use 15
                     // after switching off.
@@ -599,8 +598,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                 checkSceneEnable(sendValue, sendTime)
 
 
-                val c300IDevice1 = c300IDevice
-                c300IDevice1?.let { device ->
+                c300IDevice?.let { device ->
                     device.heatingEnable = isChecked
                     // The local cache is kept in step, so maxTime and the picker default use 15
                     // after switching off.
@@ -678,7 +676,7 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
         setStatusBarDarkMode(!isDarkMode(), 0)
 
 
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fitEdgeToEdge(binding.root)
         }
         // The order matters. Names must exist before initDeviceInfo shows a massage mode, the
@@ -1449,9 +1447,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
             sendValue.add(getSceneSwitch())
             info(TAG, "checkSceneEnable: 开启场景模式")
         } else {
-            val checked = binding.layoutModeMassage.checkboxMassage.isChecked
-            val checked1 = binding.layoutModeHot.checkboxSysNotify.isChecked
-            if (!checked && !checked1) {
+            val massageEnable = binding.layoutModeMassage.checkboxMassage.isChecked
+            val heatEnable = binding.layoutModeHot.checkboxSysNotify.isChecked
+            if (!massageEnable && !heatEnable) {
                 //关闭模式
                 sendValue.add(enableSceneModel(false))
                 sendValue.add(getSceneSwitch())
@@ -1727,18 +1725,18 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
 
             {
             }, object : CommonPickerListener {
-                override fun onItemSelected(options1: Int, options2: String?) {
-                    var timeString = options2
+                override fun onItemSelected(position: Int, item: String?) {
+                    var timeString = item
                     timeString += "common_minute".getShowText(this@B100IManagerActivity)
                     if (mode == 0) {
                         //按摩
                         logControlEvent(
                             "MassageCustomTimeConfirmClick_MassageDurationTracking",
                             "Time",
-                            options2!!.toInt()
+                            item!!.toInt()
                         )
-                        // options2 must be a whole number string, or toInt throws.
-                        massageTime = options2.toInt()
+                        // item must be a whole number string, or toInt throws.
+                        massageTime = item.toInt()
                         binding.layoutModeMassageTime.tvDiySitTime.text = timeString
 
 
@@ -1754,9 +1752,9 @@ class B100IManagerActivity : BaseActivity<ActivityB100iManagerBinding>(ActivityB
                         logControlEvent(
                             "HeatingCustomTimeConfirmClick_HeatingDurationTracking",
                             "Time",
-                            options2!!.toInt()
+                            item!!.toInt()
                         )
-                        hotTime = options2.toInt()
+                        hotTime = item.toInt()
 
                         setCheckTime(
                             hotTime, heatingTimeArray,

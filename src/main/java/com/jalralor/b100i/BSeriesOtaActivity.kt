@@ -306,21 +306,21 @@ class BSeriesOtaActivity :
     }
 
 
-    override fun showNotifyData(it: C300_NOTIFY_DATA) {
-        when(it.SIID){
+    override fun showNotifyData(bleData: C300_NOTIFY_DATA) {
+        when(bleData.SIID){
             C300ISIID.SIID_DEVICE_INFO.siidValue -> {
-                showDeviceInfo(it)
+                showDeviceInfo(bleData)
             }
         }
     }
 
     fun showDeviceInfo(data: C300_NOTIFY_DATA) {
         val piid = data.PIID
-        val o = data.data
+        val value = data.data
         when(piid){
             // PIID 3 carries the firmware version string reported by the device.
             3->{
-                o?.let {
+                value?.let {
                     showCurrentVersion(it as String)
                 }
             }
@@ -351,7 +351,7 @@ class BSeriesOtaActivity :
             sendOtaFileLength = 0
             upgradePackage?.let {
                 recordOtaLog("preOta", "开始OTA任务 productType=$productType, package=${it.totalInfo}")
-                val mutableListOf: MutableList<Observable<String?>?> = mutableListOf()
+                val list: MutableList<Observable<String?>?> = mutableListOf()
                 val version = it.totalInfoTemp?.firmwareVersion
                 if (it.firmwareLink != null) {
                     for (firmwareLink in it.firmwareLink!!) {
@@ -366,7 +366,7 @@ class BSeriesOtaActivity :
                         firmwareLink.link?.let {
                             val imageObservable = getImageObservable(it, imageTemp)
                             if (imageObservable != null) {
-                                mutableListOf.add(imageObservable)
+                                list.add(imageObservable)
                             }
                         }
                     }
@@ -383,7 +383,7 @@ class BSeriesOtaActivity :
                         val empty = File(getOtaRootPath(this, "$productType/$version"), info.firmwareVersion.toString()+".ini")
                         val imageObservable = getImageObservable(it, empty)
                         if (imageObservable != null) {
-                            mutableListOf.add(imageObservable)
+                            list.add(imageObservable)
                         }
                     }
                 }
@@ -393,7 +393,7 @@ class BSeriesOtaActivity :
                 // completed. Any single error ends the whole merge and goes to NetErrorTipAction. On
                 // success, the update is confirmed to the server and then the ini is parsed, which
                 // leads on to the OTA connection.
-                downLoadDisposable = Observable.merge(mutableListOf).subscribeOn(Schedulers.io()).subscribe({
+                downLoadDisposable = Observable.merge(list).subscribeOn(Schedulers.io()).subscribe({
                     info(TAG,"preOta: next")
                 }, {
                     info(TAG,"preOta: error $it")
@@ -471,14 +471,14 @@ class BSeriesOtaActivity :
 
         slaveId?.let {
             upgradePackage?.let { it1 ->
-                val digest = getOtaRootPath(this,
+                val otaRootPath = getOtaRootPath(this,
                     productType + "/" + it1.totalInfoTemp?.firmwareVersion)
                 if (otaIdPosition >= module_verArray.size) {
-                    file = File(digest, "${it1.totalInfoTemp?.firmwareVersion}.ini")
+                    file = File(otaRootPath, "${it1.totalInfoTemp?.firmwareVersion}.ini")
                 } else {
                     val s = module_verArray[otaIdPosition]
-                    if (!TextUtils.isEmpty(s)) file = File(digest, "$s.ufw") else file = File(
-                        digest, "${it1.totalInfoTemp?.firmwareVersion}.ini")
+                    if (!TextUtils.isEmpty(s)) file = File(otaRootPath, "$s.ufw") else file = File(
+                        otaRootPath, "${it1.totalInfoTemp?.firmwareVersion}.ini")
                 }
             }
 
@@ -621,10 +621,10 @@ class BSeriesOtaActivity :
         )
         lifecycleScope.launch {
             val baseRepository = BaseRepository()
-            val executeHttp =
+            val result =
                 baseRepository.executeHttp { reportUpgradePercent(carId, progress, userToken) }
                         as NetResultData<Any>?
-            if (executeHttp?.isSuccess()==true){
+            if (result?.isSuccess()==true){
                 recordOtaLog("uploadProgress", "OTA进度上报成功")
             }else{
                 recordOtaLog("uploadProgress", "OTA进度上报失败")
@@ -646,10 +646,10 @@ class BSeriesOtaActivity :
             )
             lifecycleScope.launch(Dispatchers.Main) {
                 val baseRepository = BaseRepository()
-                val executeHttp =
+                val result =
                     baseRepository.executeHttp { DeviceUpdateConfirmRequest(Ref.ObjectRef<Any?>().apply { element = request }).execute() }
                             as NetResultData<FirmwareLink>?
-                if (executeHttp?.isSuccess()==true){
+                if (result?.isSuccess()==true){
                     recordOtaLog("startConfirmUpdate", "确认升级请求成功")
                 }else{
                     recordOtaLog("startConfirmUpdate", "确认升级请求失败")

@@ -115,7 +115,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
 
         // Below API 35 the insets are applied by hand here. At API 35 and above no manual inset
         // handling is done.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             fitEdgeToEdge(binding.root)
         }
 
@@ -308,7 +308,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // Lays the content out behind the status bar, which is made transparent just below so the
         // scroll fade can colour it.
         binding.rlDm.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             updateMargin()
             setViewTopMargin(binding.rlManTitle)
         }
@@ -451,15 +451,15 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             changeMassageModeLevel(massageModeLevel)
         }
         //按摩时间
-        var timeArray05 = arrayOf(15, 20, 30)
+        var massageTimes = arrayOf(15, 20, 30)
         binding.layoutModeMassageTime.rgSitTime. setOnCheckedChangeListener { group, checkedId ->
             if (!group.isUserChecked(checkedId)) {
                 return@setOnCheckedChangeListener
             }
             val selectedPosition = group.selectedPosition
-            logControlEvent("MassageDurationClick_MassageDurationTracking","Time",timeArray05[selectedPosition])
+            logControlEvent("MassageDurationClick_MassageDurationTracking","Time",massageTimes[selectedPosition])
 
-            setDeviceMassageTime(timeArray05[selectedPosition])
+            setDeviceMassageTime(massageTimes[selectedPosition])
         }
         //加热
         binding.layoutModeHot.rgMassageLevel. setOnCheckedChangeListener { group, checkedId ->
@@ -634,12 +634,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             initC300DeviceListener(macAddress)
             var colorArray:ByteArray?=null
             if (jalralorDevice != null && jalralorDevice is C300IDevice) {
-                val dmAcValue0 = binding.tvDmAcValue0
-                setAcValue(dmAcValue0, jalralorDevice.todaySitTime)
-                val dmAcValue1 = binding.tvDmAcValue1
-                setAcValue(dmAcValue1, jalralorDevice.todayMassageTime)
-                val dmAcValue3 = binding.tvDmAcValue3
-                setAcValue(dmAcValue3, jalralorDevice.todayHeatingTime)
+                setAcValue(binding.tvDmAcValue0, jalralorDevice.todaySitTime)
+                setAcValue(binding.tvDmAcValue1, jalralorDevice.todayMassageTime)
+                setAcValue(binding.tvDmAcValue3, jalralorDevice.todayHeatingTime)
 
                 val lightEnable = jalralorDevice.lightEnable
                 colorArray = jalralorDevice.hsvArray
@@ -1021,8 +1018,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         15->{
                             //今日久坐
                             info(TAG, "showSedentaryData:今日久坐 $value")
-                            val dmAcValue0 = binding.tvDmAcValue0
-                            setAcValue(dmAcValue0,value as Int )
+                            setAcValue(binding.tvDmAcValue0,value as Int )
                         }
                         16->{
                             //久坐总时长
@@ -1198,15 +1194,15 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
      * colour. If several match, the last match wins.
      */
     fun showCurrentLightColor(colorValueArray: ByteArray) {
-        var getColorArray = getC300ColorArray(currentDevice!!.macAddress!!)
-        info(TAG, "showAmbientLightData: $getColorArray")
+        var colorArray = getC300ColorArray(currentDevice!!.macAddress!!)
+        info(TAG, "showAmbientLightData: $colorArray")
 
         var selectedPosition = -1
-        getColorArray.forEachIndexed { index, i ->
+        colorArray.forEachIndexed { index, i ->
             val colorHsvArray = getColorHsvArray(i)
             info(
                 TAG,
-                "showAmbientLightData:color $getColorArray  ${colorHsvArray.toHex()} ${colorValueArray.toHex()} }"
+                "showAmbientLightData:color $colorArray  ${colorHsvArray.toHex()} ${colorValueArray.toHex()} }"
             )
             if (colorHsvArray.toHex() == colorValueArray.toHex()) {
                 selectedPosition = index
@@ -1221,7 +1217,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         // `showAmbientLightData` piid 4 clears it.
         if (selectedPosition != -1) {
             modeLightAdapter.selectedPosition = selectedPosition
-            modeLightAdapter.setList(getColorArray.toMutableList())
+            modeLightAdapter.setList(colorArray.toMutableList())
             modeLightAdapter.notifyDataSetChanged()
         }
     }
@@ -1262,8 +1258,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         6 -> {
                             //今日热敷
                             info(TAG, "showHeatingData:今日热敷 $value")
-                            val dmAcValue3 = binding.tvDmAcValue3
-                            setAcValue(dmAcValue3,value as Int )
+                            setAcValue(binding.tvDmAcValue3,value as Int )
                         }
                         7 -> {
                             //热敷总时长
@@ -1334,9 +1329,9 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
             sendValue.add(getHeatingTime())
             info(TAG, "checkSceneEnable: 开启场景模式" )
         }else{
-            val a = binding.layoutModeMassage.checkboxMassage.isChecked
-            val b = binding.layoutModeHot.checkboxSysNotify.isChecked
-            if (!a && !b){
+            val massageEnable = binding.layoutModeMassage.checkboxMassage.isChecked
+            val heatEnable = binding.layoutModeHot.checkboxSysNotify.isChecked
+            if (!massageEnable && !heatEnable){
                 sendValue.add(enableSceneModel(false))
                 sendValue.add(getSceneSwitch())
             }
@@ -1391,8 +1386,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         }
                         7 -> {
                             info(TAG, "showMassageData:今日按摩 $value")
-                            val dmAcValue1 = binding.tvDmAcValue1
-                            setAcValue(dmAcValue1,value as Int )
+                            setAcValue(binding.tvDmAcValue1,value as Int )
                         }
                         8 -> {
                             info(TAG, "showMassageData:按摩总时长 $value")
@@ -1413,7 +1407,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
      * mode index 0 shows `modeNames[1]`. The scene value sent to the device is the mapped index
      * plus 1, so list position 0 sends 5.
      */
-    private var modePositionArray = arrayOf(4,0, 1, 2, 3) as Array<Int>
+    private var modePositionArray = arrayOf(4,0, 1, 2, 3)
 
     fun showMassageMode(mode:Int) {
         info(TAG, "showMassageData: 按摩模式 $mode")
@@ -1438,10 +1432,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
     fun showMassageTime(time:Int){
         if  (binding.layoutModeMassage.checkboxMassage.isChecked){
             // The options 15, 20 and 30 match the labels of `rbSitTime0` to `rbSitTime2`.
-            val timeArray0 = arrayOf(15, 20, 30)
+            val massageTimes = arrayOf(15, 20, 30)
             setCheckTime(
                 time,
-                timeArray0,
+                massageTimes,
                 binding.layoutModeMassageTime.rgSitTime,
                 binding.layoutModeMassageTime.tvDiySitTime
             )
@@ -1450,10 +1444,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
         }
     }
 
-    fun showComfortLevelText(i: Int
+    fun showComfortLevelText(level: Int
 ) {
         // 0 means female. Both 1 and any other value show the male text.
-        binding.layoutMassage.btContent.text = when (i){
+        binding.layoutMassage.btContent.text = when (level){
             0->getShowText("device_c300i_massage_comfor_level_female") ?: "女性体感"
             1->getShowText("device_c300i_massage_comfor_level_male") ?: "男性体感"
             else->getShowText("device_c300i_massage_comfor_level_male") ?: "男性体感"
@@ -2013,11 +2007,10 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         // new minutes.
                         massageTime = item.toInt()
                         binding.layoutModeMassageTime.tvDiySitTime.text=s
-                        val maxTime = massageTime
-                        val timeArray05 = arrayOf(15, 20, 30)
+                        val massageTimes = arrayOf(15, 20, 30)
                         setCheckTime(
-                            maxTime,
-                            timeArray05,
+                            massageTime,
+                            massageTimes,
                             binding.layoutModeMassageTime.rgSitTime,
                             binding.layoutModeMassageTime.tvDiySitTime
                         )
@@ -2026,9 +2019,8 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                         logControlEvent("HeatingCustomTimeConfirmClick_HeatingDurationTracking","Time",item!!.toInt())
 
                         setHotTime(item.toInt())
-                        val maxTime = getHotTime()
                         setCheckTime(
-                            maxTime,
+                            getHotTime(),
                             getHeatingTimeArray(),
                             binding.layoutModeHotCompressTime.rgSitTime,
                             binding.layoutModeHotCompressTime.tvDiySitTime

@@ -169,8 +169,8 @@ class HealthRecordDetailActivity :
         // edit and preview all do nothing.
         val healthRecordJson = (intent?.getStringExtra("KEY_HEALTHRECORD_DETAIL"))
         if (healthRecordJson != null) {
-            val json = Gson()
-            healthRecords = json.fromJson<HealthRecords>(healthRecordJson, HealthRecords::class.java)
+            val gson = Gson()
+            healthRecords = gson.fromJson<HealthRecords>(healthRecordJson, HealthRecords::class.java)
         }
 
         // A result of 0 removes the calendar event and closes the page. Any other value only
@@ -186,10 +186,10 @@ class HealthRecordDetailActivity :
         // Each non-null emission replaces healthRecords. Later delete, edit and preview then use
         // the stored copy, not the JSON from the intent.
         healthRecords?.let { records ->
-            healthRecordsViewModel.loadLocalHealthRecord(records.hospitalReportId)?.observe(this) { data2 ->
-                if (data2 != null) {
-                    healthRecords = data2
-                    showHealthRecordData(data2)
+            healthRecordsViewModel.loadLocalHealthRecord(records.hospitalReportId)?.observe(this) { record ->
+                if (record != null) {
+                    healthRecords = record
+                    showHealthRecordData(record)
                 }
             }
         }
@@ -339,7 +339,7 @@ class HealthRecordDetailActivity :
 
             // languageNames needs at least as many entries as recordView (four). A view that is an
             // EditText gets the name as its hint instead of its text.
-            val languageName = languageNames[recordView.indexOf(it)] as String
+            val languageName = languageNames[recordView.indexOf(it)]
             if (it is EditText){
                 it.hint = languageName
             }else{

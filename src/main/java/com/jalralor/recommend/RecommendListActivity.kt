@@ -62,12 +62,12 @@ class RecommendListActivity : BaseActivity<ActivityRecommendRankAllBinding>(Acti
         binding.recyclerViewBest.layoutManager = manager
         binding.recyclerViewBest.adapter = recommendBestAdapter
 
-        val string = intent?.getStringExtra("ProductAll")
-        info(TAG, "init: $string")
-        if (string != null) {
+        val json = intent?.getStringExtra("ProductAll")
+        info(TAG, "init: $json")
+        if (json != null) {
             // The extra must be a JSON array of Product. A null parse result leaves the list
             // empty.
-            gson(true).fromJson<ArrayList<Product>?>(string, object : TypeToken<ArrayList<Product?>?>() {}.type)?.let {
+            gson(true).fromJson<ArrayList<Product>?>(json, object : TypeToken<ArrayList<Product?>?>() {}.type)?.let {
                 recommendBestAdapter.setList(it)
             }
         }
@@ -95,7 +95,7 @@ class RecommendListActivity : BaseActivity<ActivityRecommendRankAllBinding>(Acti
     fun onBestClick(position: Int) {
         // This cast assumes every adapter item is a Product. A null link makes the tap do nothing
         // beyond the event already pushed.
-        var link = (recommendBestAdapter.data[position] as Product).link
+        var link = recommendBestAdapter.data[position].link
         if (link != null) {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("Key_Url", arrayOf(link, ""))

@@ -123,11 +123,11 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         binding.btReset.setSafeListener {
             pushEvent(context, getDeviceControlTag(macAddress, "AmbientLightResetClick"))
             val list = arrayListOf<ByteArray>()
-            val parseColor = Color.parseColor("#6bfffb")
+            val defaultColor = Color.parseColor("#6bfffb")
             // Reset writes model 1 and the default color, then reads both back so the pages
             // refresh from the device reply.
             list.add(setAmbientLightModel(1, macAddress))
-            list.add(setColor(parseColor, macAddress))
+            list.add(setColor(defaultColor, macAddress))
             list.add(getAmbientLightModel())
             list.add(getColor())
             // This clears the cached light data stored under a key built from macAddress.
@@ -163,31 +163,31 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
         }
     }
 
-    fun showNotifyData(it: C300_NOTIFY_DATA) {
-        val siid = it.siid
+    fun showNotifyData(notifyData: C300_NOTIFY_DATA) {
+        val siid = notifyData.siid
         // Ambient-light notifications update the switch and link notifications update
         // modePosition. Notifications with a null siid or any other siid are dropped.
         if (siid == null || siid != C300ISIID.SIID_Ambient_Light.siidValue) {
             if (siid != null && siid == C300ISIID.SIID_LINK.siidValue) {
-                showSceneData(it)
+                showSceneData(notifyData)
             }
             return
         }
-        showAmbientLightData(it)
+        showAmbientLightData(notifyData)
     }
 
-    fun showSceneData(it: C300_NOTIFY_DATA) {
-        val piid = it.piid
-        val data = it.data
+    fun showSceneData(notifyData: C300_NOTIFY_DATA) {
+        val piid = notifyData.piid
+        val data = notifyData.data
         // For the link service, only piid 1 is read and its data must be an Int.
         if (data != null && piid != null && piid == 1) {
             modePosition = data as Int
         }
     }
 
-    private fun showAmbientLightData(it: C300_NOTIFY_DATA) {
-        val piid = it.piid
-        val data = it.data
+    private fun showAmbientLightData(notifyData: C300_NOTIFY_DATA) {
+        val piid = notifyData.piid
+        val data = notifyData.data
         // Only piid 1 with non-null data updates the switch, and the data must be a Boolean or the
         // cast throws.
         if (data != null && (piid == null || piid != 3) && piid != null && piid == 1) {
@@ -215,11 +215,11 @@ class C300LightSettingDialog(context: Context) : BottomPopupView(context) {
                 list.add(fragment)
             }
         }
-        val beginTransaction = baseActivity.supportFragmentManager.beginTransaction()
+        val transaction = baseActivity.supportFragmentManager.beginTransaction()
         list.forEach {
-            beginTransaction.remove(it)
+            transaction.remove(it)
         }
-        beginTransaction.commit()
+        transaction.commit()
         info(TAG, "onDismiss: ")
         //结束页面
         AppLogAgent.onPageEnd(diyPageName)

@@ -34,7 +34,7 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentModeSettingBinding::inflate) {
-    private var param1: String? = null
+    private var modeIndex: String? = null
     var macAddress: String? = null
         private set
     private var modeDataBean: C300ModeDataBean? = null
@@ -60,9 +60,9 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_3") ?: "蛇行")
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_4") ?: "蝶舞")
         massageLevelNameList.add(getShowText("device_c300i_massage_mode_5") ?: "海浪")
-        // param1 must be an integer string. A null param1 leaves position null, so the !! below
+        // modeIndex must be an integer string. A null modeIndex leaves position null, so the !! below
         // throws, and non-numeric text makes toInt throw.
-        position = param1?.toInt()
+        position = modeIndex?.toInt()
         showModeView(position!!)
 
         binding.btSaveMode.setSafeListener {
@@ -174,7 +174,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         // ARG_PARAM1 carries the mode index as text and ARG_PARAM2 carries the MAC address, both
         // set by newInstance.
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
+            modeIndex = it.getString(ARG_PARAM1)
             macAddress = it.getString(ARG_PARAM2)
         }
     }
@@ -242,7 +242,7 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
 
     fun getModeMassageData(): ModeMassage {
         val isChecked = binding.layoutModeMassage.checkboxMassage.isChecked
-        val selectedPosition1 =
+        val levelPosition =
             getSelectedPosition(binding.layoutModeMassage.rgMassageLevel)
 
         val selectedPosition = getSelectedPosition(binding.layoutModeMassageTime.rgSitTime)
@@ -251,17 +251,17 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         val realTime = if (selectedPosition == -1) massageTime else timeArray[selectedPosition]
         // Levels are stored 1-based. When no button is checked, -1 becomes level 0, which
         // showModeData then matches to no button.
-        return ModeMassage(isChecked, selectedPosition1 + 1, massageModeLevel, realTime)
+        return ModeMassage(isChecked, levelPosition + 1, massageModeLevel, realTime)
     }
 
     fun getHeatingMassageData(): ModeHeating {
         val isChecked = binding.layoutModeHot.checkboxSysNotify.isChecked
-        val selectedPosition1 =
+        val levelPosition =
             getSelectedPosition(binding.layoutModeHot.rgMassageLevel)
         val selectedPosition = getSelectedPosition(binding.layoutModeHotCompressTime.rgSitTime)
         // Same as the massage time, but the presets are 10, 15 and 20 minutes.
         val realTime = if (selectedPosition == -1) heatingTime else heatingTimeArray[selectedPosition]
-        return ModeHeating(isChecked, selectedPosition1 + 1, realTime)
+        return ModeHeating(isChecked, levelPosition + 1, realTime)
     }
 
     fun getSupportWaistData(): ModeSupportWaist {
@@ -343,16 +343,16 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
         val defaultValue = if (mode == 0) massageTime else heatingTime
         showSitTimeDiyPicker(requireActivity(), defaultValue.toString(), mode, null,
             { }, object : CommonPickerListener {
-                override fun onItemSelected(position: Int, s: String?) {
-                    val s1 = s + (getShowText("common_minute", this@ModeSettingFragment.requireContext()) ?: "分钟")
+                override fun onItemSelected(position: Int, item: String?) {
+                    val timeText = item + (getShowText("common_minute", this@ModeSettingFragment.requireContext()) ?: "分钟")
                     if (mode == 0) {
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
                             name = getDeviceControlTag(macAddress, "ModeMassageCustomTimeConfirmClick_MassageDurationTracking"),
-                            map = getEventMap("Time",s!!.toInt())
+                            map = getEventMap("Time",item!!.toInt())
                         )
-                        massageTime = s.toInt()
-                        binding.layoutModeMassageTime.tvDiySitTime.text = s1
+                        massageTime = item.toInt()
+                        binding.layoutModeMassageTime.tvDiySitTime.text = timeText
                         // The selection is reapplied against the same presets used for the massage
                         // row.
                         setCheckTime(massageTime, arrayOf(15, 20, 30), binding.layoutModeMassageTime.rgSitTime, binding.layoutModeMassageTime.tvDiySitTime)
@@ -360,9 +360,9 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
                         pushEvent(
                             context = this@ModeSettingFragment.requireContext(),
                             name = getDeviceControlTag(macAddress, "ModeHeatingCustomTimeConfirmClick_HeatingDurationTracking"),
-                            map = getEventMap("Time",s!!.toInt())
+                            map = getEventMap("Time",item!!.toInt())
                         )
-                        heatingTime = s.toInt()
+                        heatingTime = item.toInt()
                         // The heating row uses heatingTimeArray, so its presets differ from the
                         // massage ones.
                         setCheckTime(heatingTime, heatingTimeArray, binding.layoutModeHotCompressTime.rgSitTime, binding.layoutModeHotCompressTime.tvDiySitTime)
@@ -378,13 +378,13 @@ class ModeSettingFragment : BaseFragment<FragmentModeSettingBinding>(FragmentMod
 
     companion object {
         /**
-         * param1 must parse as an integer index into C300ModeValue. param2 may be null.
+         * modeIndex must parse as an integer index into C300ModeValue. macAddress may be null.
          */
-        fun newInstance(param1: String, param2: String?) =
+        fun newInstance(modeIndex: String, macAddress: String?) =
             ModeSettingFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putString(ARG_PARAM1, modeIndex)
+                    putString(ARG_PARAM2, macAddress)
                 }
             }
     }

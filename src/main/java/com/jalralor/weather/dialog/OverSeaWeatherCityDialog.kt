@@ -18,10 +18,8 @@ import com.zallelin.jclife.NetWork.BaseRepository
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopupext.popup.JalralorDragBottomPopup
-import com.jalralor.JalralorSmart.entiy.CityLocation
 import com.jalralor.JalralorSmart.entiy.CitySelected
 import com.jalralor.JalralorSmart.entiy.LastWeatherInfo
-import com.jalralor.JalralorSmart.entiy.Location
 import com.jalralor.JalralorSmart.entiy.QueryCityListBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.utils.getLangCode
@@ -124,14 +122,14 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
         // Ignore clicks that follow the previous one within 300 ms
         var lastClick = 0L
         overSeaLocationNameAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-            var currentTimeMillis = System.currentTimeMillis() - lastClick
-            info("setListSafeListener", "setListSafeListener: $currentTimeMillis")
+            var gap = System.currentTimeMillis() - lastClick
+            info("setListSafeListener", "setListSafeListener: $gap")
             // A negative gap means the system clock moved back, so it is treated as 300 to let the
             // click through.
-            if (currentTimeMillis < 0) {
-                currentTimeMillis = 300
+            if (gap < 0) {
+                gap = 300
             }
-            if (currentTimeMillis < 300) {
+            if (gap < 300) {
                 return@OnItemClickListener
             }
             lastClick = System.currentTimeMillis()
@@ -157,7 +155,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
         binding.loadingView.visibility = View.VISIBLE
         val generation = ++queryGeneration
         lifecycleScope.launch {
-            val executeHttp = BaseRepository().executeHttp {
+            val result = BaseRepository().executeHttp {
                 loginInfo.run {
                     RetrofitUtils.getApi().queryLoc(
                         QueryCityListBean(
@@ -170,9 +168,9 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
             if (generation != queryGeneration) return@launch
             // The loading view is hidden whether the request succeeded or not.
             binding.loadingView.visibility = View.GONE
-            executeHttp?.let {
+            result?.let {
                 if (it.isSuccess()) {
-                    val cityLocation = it.content as CityLocation?
+                    val cityLocation = it.content
                     val cityList = cityLocation?.cityList
                     if (!cityList.isNullOrEmpty()) {
                         overSeaLocationNameAdapter.setList(cityList.filter {
@@ -211,7 +209,7 @@ class OverSeaWeatherCityDialog(context: Context) : JalralorDragBottomPopup(conte
 
     fun onItemClick(position: Int) {
         // Position indexes the filtered list last passed to setList, not the raw server result.
-        val location = overSeaLocationNameAdapter.data[position] as Location
+        val location = overSeaLocationNameAdapter.data[position]
         // A missing id or name is passed on as an empty string, never null.
         citySelectedListener?.onCitySelected(location.id ?: "", location.name ?: "")
         // The constructor context must be an Activity, or this cast throws ClassCastException.

@@ -82,9 +82,9 @@ class WeatherServiceIml : WeatherService {
     override fun preLoc(
         isForceRefresh: Boolean, fragment: Fragment, method: (LastWeatherInfo) -> Unit
     ) {
-        val activity1 = fragment.activity
+        val hostActivity = fragment.activity
         val activity: BaseActivity<*>? =
-            if (activity1 is BaseActivity<*>) activity1 else null
+            if (hostActivity is BaseActivity<*>) hostActivity else null
         if (activity == null) return
         // Replaces the activity found in init, so results of this request are delivered only while
         // the fragment's activity is alive.
@@ -229,7 +229,7 @@ class WeatherServiceIml : WeatherService {
 
             if (data.code != 0) return@launch
             val weatherResultBean: WeatherResultBean =
-                data.content as WeatherResultBean? ?: return@launch
+                data.content ?: return@launch
 
             // 新数据的更新时间早于缓存时不覆盖缓存
             if (isCacheWeatherTime(weatherResultBean)) return@launch
@@ -309,7 +309,7 @@ class WeatherServiceIml : WeatherService {
 
             if (data.code != 0) return@launch
             val weatherResultBean: WeatherResultBean? =
-                data.content as WeatherResultBean?
+                data.content
 
             val weatherInfo = LastWeatherInfo(queryLocCode, "")
             weatherInfo.weatherInfo = weatherResultBean
