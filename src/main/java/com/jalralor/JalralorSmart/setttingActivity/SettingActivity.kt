@@ -12,6 +12,7 @@ import com.lxj.xpopup.impl.ConfirmPopupView
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.darkMode.DarkModeActivity
+import com.jalralor.JalralorSmart.entiy.SmsAuthBean
 import com.jalralor.JalralorSmart.entiy.User
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.notifyInfo.PushSettingActivity
@@ -205,6 +206,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
                     // Runs after the popup's dismiss finishes, so the progress dialog does not
                     // overlap it.
                     showProgressDialog("")
+                    val smsAuthBean = SmsAuthBean(1)
+                    smsAuthBean.phoneNumber = userPhone
+                    smsAuthBean.areaCode = areaCode
+                    settingViewModel.getSmsCode(smsAuthBean)
                 }
             }
         )

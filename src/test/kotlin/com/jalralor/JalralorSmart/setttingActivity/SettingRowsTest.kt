@@ -15,6 +15,7 @@ import com.jalralor.JalralorSmart.deviceBind.WifiConnectViewModel
 import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.login.restPwd.ResetPwdActivity
 import com.jalralor.JalralorSmart.notifyInfo.PushInfo.PushInfoDetailActivity
 import com.jalralor.JalralorSmart.settingPage.PrivacyShowActivity
 import com.jalralor.JalralorSmart.utils.getShowHeightString
@@ -88,6 +89,15 @@ class SettingRowsTest {
         assertTrue(Color.luminance((screens.view("tvDarkModeSys") as TextView).currentTextColor) > 0.5f)
         // Each change opens the screen anew in place of the last: one back leaves it.
         assertEquals(SettingActivityNew::class.java, screens.back().activity.javaClass)
+    }
+
+    @Test
+    fun resetPasswordOnTheOlderSettingsScreenSendsACodeToTheAccountsPhone() {
+        val screens = me()
+        screens.activity.startActivity(Intent(screens.activity, SettingActivity::class.java))
+        screens.settle().click("btSettingPsd").click("tv_confirm")
+        // The cloud sent the code: the reset screen opens for it.
+        assertEquals(ResetPwdActivity::class.java, screens.activity.javaClass)
     }
 
     @Test
