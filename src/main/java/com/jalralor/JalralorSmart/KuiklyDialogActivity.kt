@@ -185,7 +185,7 @@ class KuiklyDialogActivity :
 
         contextCodeHandler = ContextCodeHandler(this, "H300HomeDialog")
         kuiklyRenderViewDelegator = contextCodeHandler.initContextHandler()
-        val stringExtra = intent.getStringExtra("pageData").orEmpty()
+        val stringExtra = intent.getStringExtra("pageData") ?: "{}"
         val json = JSONObject(stringExtra)
         // Read before openPage, because createPageData adds connectState only when macAddress is
         // non-null.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import com.example.sihookuiklydemo.ble.changeModeHeight2
+import com.jalralor.JalralorSmart.KuiklyDialogActivity
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.ble.JalralorLampDevice
 import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
@@ -74,6 +75,16 @@ class KuiklyRenderActivityTest {
         assertTrue(opened.page.fireViewEvent("ic_back.png", propKey = "src"))
         idle()
         assertTrue(opened.activity.isFinishing)
+    }
+
+    @Test
+    fun h300DialogOpenedWithoutPageDataStaysOpen() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHost.cloud
+        AppHost.newProcess(app)
+        val activity = Robolectric.buildActivity(KuiklyDialogActivity::class.java, Intent(app, KuiklyDialogActivity::class.java)).setup().get()
+        idle()
+        assertFalse(activity.isFinishing)
     }
 
     @Test
