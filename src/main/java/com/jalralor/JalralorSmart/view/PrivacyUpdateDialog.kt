@@ -220,12 +220,12 @@ class PrivacyUpdateDialog(context: Context, var user: UserTokenBean?) :
                 val agreementBean = AgreementBean(argeeList, user!!.token, user!!.userId)
                 RetrofitUtils.api.agreeAgreement(agreementBean)
             }
-            // With no response the progress dialog stays open; the dialog is dismissed only when
-            // the response code is 0.
+            // The progress dialog closes with or without a response; the dialog is dismissed only
+            // when the response code is 0.
+            (context as BaseActivity<*>).runOnUiThread {
+                (context as BaseActivity<*>).disMissProgressDialog()
+            }
             data?.let {
-                (context as BaseActivity<*>).runOnUiThread {
-                    (context as BaseActivity<*>).disMissProgressDialog()
-                }
                 if (it.code == 0) {
                     (context as BaseActivity<*>).runOnUiThread {
                         dismiss()
