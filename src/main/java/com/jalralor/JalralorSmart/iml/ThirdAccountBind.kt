@@ -143,9 +143,8 @@ class ThirdAccountBind(private val context: Context) {
             } as NetResultData<User>?
             if (data != null) {
                 method(data)
-                dismissDialog()
             }
-
+            dismissDialog()
         }
     }
 
