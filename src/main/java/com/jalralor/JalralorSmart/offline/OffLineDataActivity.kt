@@ -106,11 +106,11 @@ class OffLineDataActivity :
                             )
                         )
                     }
-                    // A null content leaves the list unchanged. Only a non-null content with no
-                    // claimed records clears it.
+                    // A null content leaves the list unchanged. A non-null content with no
+                    // claimed records shows the local records alone.
                     if (content != null) {
                         if (content.claimHealthList.isNullOrEmpty()) {
-                            offLineDataAdapter.data.clear()
+                            offLineDataAdapter.setList(offLineShowDataList)
                             updateData()
                         } else {
                             content.claimHealthList?.forEach {

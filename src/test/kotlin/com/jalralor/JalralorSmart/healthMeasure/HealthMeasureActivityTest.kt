@@ -99,5 +99,10 @@ class HealthMeasureActivityTest {
         }
         assertEquals(emptyList<Any>(), claims())
         assertTrue(screens.texts().toString(), "70.4kg" !in screens.settle().texts())
+        // A weighing kept on the phone for the user to assign is listed there too, with no claim left in the cloud.
+        DbHelper.getInstance().healthHistoryDao!!.insert(HealthMeasureBean("2026-01-02 08:00:00")
+            .apply { weight = 663; memberId = login.userId; isNeedShowOffline = true })
+        val again = AppHost.Screens(OffLineDataActivity::class.java).settle()
+        assertTrue(again.texts().toString(), "66.3kg" in again.texts())
     }
 }
