@@ -20,7 +20,7 @@ import com.jalralor.homepage.R
  */
 class HomeGoalAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_home_goal) {
     private val TAG = "HomeToEditAdapter"
-    private var goalList: java.util.ArrayList<Int?>? = null
+    var goalList: java.util.ArrayList<Int?>? = null
 
     override fun convert(holder: BaseViewHolder, item: String) {
         bindGoalData(holder)
