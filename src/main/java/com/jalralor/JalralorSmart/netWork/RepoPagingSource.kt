@@ -7,10 +7,11 @@ import com.zallelin.jclife.NetWork.api.Api
 import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 
-class RepoPagingSource : PagingSource<Int, HealthMeasureBean>() {
-    private lateinit var apiService: Api
-    private lateinit var queryHealthBean: QueryHealthBean
-    private lateinit var TAG: String
+class RepoPagingSource(
+    private val apiService: Api,
+    private val queryHealthBean: QueryHealthBean
+) : PagingSource<Int, HealthMeasureBean>() {
+    private val TAG = "RepoPagingSource"
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, HealthMeasureBean> {
         return try {
             // The first load has no key, so numbering starts at 1.
