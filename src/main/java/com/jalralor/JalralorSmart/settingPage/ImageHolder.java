@@ -1,5 +1,7 @@
 package com.jalralor.JalralorSmart.settingPage;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -7,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ImageHolder extends RecyclerView.ViewHolder {
 
-    protected ImageHolder() {
-        super(null);
+    protected ImageHolder(View itemView) {
+        super(itemView);
     }
 }
