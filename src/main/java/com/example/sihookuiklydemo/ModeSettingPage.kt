@@ -532,8 +532,8 @@ class ModeSettingPage : BasePager() {
         setLogPageName("ModeSetting")
         titleArray = arrayOf(
             getLanguage("desk_set_sitting_height", "设置坐姿高度"),
-            getLanguage("desk_set_sitting_height", "设置站姿高度"),
-            getLanguage("desk_set_sitting_height", "设置自定义高度")
+            getLanguage("desk_set_standing_height", "设置站姿高度"),
+            getLanguage("desk_set_diy_height", "设置自定义高度")
         )
         // 先展示缓存的模式列表
         val cache = (acquireModule<SharedPreferencesModule>(SharedPreferencesModule.MODULE_NAME))

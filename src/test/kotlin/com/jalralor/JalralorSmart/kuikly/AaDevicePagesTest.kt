@@ -256,6 +256,11 @@ class AaDevicePagesTest {
         assertTrue(!shows(page, "Mode 1"))
         screens.clickText("Add mode")
         until { shows(page, "Mode 1") && shows(page, "Smart mode") }
+        // The added mode's standing height opens its sheet under the standing title.
+        screens.clickText("sittingposture_2.png@2")
+        until { shows(page, "Standing height") }
+        screens.clickText("Cancel")
+        until { !shows(page, "Standing height") }
         // Renamed in its sheet, the mode keeps the new name, in the cloud and on the page.
         screens.clickText("ic_ms.png").type("Input", "Standing").clickText("Confirm")
         until { names() == listOf("", "Standing") && shows(page, "Standing") }
