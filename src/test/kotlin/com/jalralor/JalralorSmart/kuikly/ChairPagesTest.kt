@@ -402,6 +402,25 @@ class ChairPagesTest {
         AppHost.awaitMain { chair.int(ThingChair.MASSAGE, 1) == 1 && "massage_pause.png" in page.viewTree() }
     }
 
+    @Test
+    fun b300iModeDialogStaysOpenOnATapOnItsPanelAndClosesOnATapOnItsDimmedBackdrop() {
+        // The dialog page tells the native side that it closed with an OPEN_DIALOG notify that names no dialog.
+        val closed = ArrayList<String>()
+        app.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getStringExtra("eventName") == "OPEN_DIALOG") closed += intent.getStringExtra("data")!!
+            }
+        }, IntentFilter("com.tencent.kuikly.broadcast.hr.notify"), "${app.packageName}.permission.KUIKLY_NOTIFY", null)
+        val page = open("B300iModeSettingsDialogPage", "C0:5A:01:14:00:01", emptyList())
+        assertTrue(page.fireViewEvent(getShowText("device_massage", app) ?: "按摩"))
+        idle()
+        assertTrue(closed.isEmpty())
+        // The backdrop, dimmed to half black once the dialog is open.
+        assertTrue(page.viewTree(), page.fireViewEvent("#7F000000", propKey = "backgroundColor"))
+        idle()
+        assertEquals(1, closed.size)
+    }
+
     /** [chair] bound to its own user in the cloud, the app's device list refreshed from it as after a bind, and its page opened. */
     private fun openBound(chair: Device): KuiklyRenderViewBaseDelegator {
         boundInCloud(chair)

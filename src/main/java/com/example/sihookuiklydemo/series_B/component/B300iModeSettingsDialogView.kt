@@ -202,6 +202,10 @@ class B300iModeSettingsDialogView : ComposeView<B300iModeSettingsDialogViewAttr,
                     flexDirectionColumn()
                     alignItemsCenter()
                 }
+                event {
+                    click {
+                    }
+                }
 
                 //顶部拖动栏
                 View {
@@ -297,10 +301,6 @@ class B300iModeSettingsDialogView : ComposeView<B300iModeSettingsDialogViewAttr,
                     }
                 }
 
-            }
-            event {
-                click {
-                }
             }
         }
     }
