@@ -47,10 +47,10 @@ data class ThemeColors(
 ) {
     companion object {
         /**
-         * Only the "primary" and "background" keys are read from json; every other color below is
-         * a fixed literal, so the JSON cannot change them. Parameters left out here, such as
-         * toastBackground, jalralor_red and the desk and dialog colors, keep their constructor
-         * defaults.
+         * Only the "primary", "background", "mainTextColor" and "grey_1" keys are read from json;
+         * every other color below is a fixed literal, so the JSON cannot change them. Parameters
+         * left out here, such as toastBackground, jalralor_red and the desk and dialog colors, keep
+         * their constructor defaults.
          */
         fun fromJson(json: JSONObject): ThemeColors {
             // Named arguments are needed because defaulted parameters sit between required ones in
@@ -59,8 +59,8 @@ data class ThemeColors(
             return ThemeColors(
                 primary = Color(json.optString("primary")),
                 background = Color(json.optString("background")),
-                mainTextColor = Color(json.optString("background")),
-                grey_1 = Color(json.optString("background")),
+                mainTextColor = Color(json.optString("mainTextColor")),
+                grey_1 = Color(json.optString("grey_1")),
                 grey_1a = Color(0x4DE0E2E7),
                 bg_2 = Color(0x4DE0E2E7),
                 deviceScanBackground = Color.WHITE,
