@@ -15,7 +15,7 @@ import kotlin.math.abs
 
 /**
  * Shows one frame of an asset image sequence, and a horizontal drag scrubs through the frames.
- * Decoded frames stay cached until the view detaches.
+ * Decoded frames stay cached until the view detaches or the frame path changes.
  */
 class H300FramePreviewRenderView(context: Context) : AppCompatImageView(context), IKuiklyRenderViewExport {
 
@@ -62,6 +62,7 @@ class H300FramePreviewRenderView(context: Context) : AppCompatImageView(context)
             PROP_ASSET_DIR -> {
                 // A value of the wrong type is ignored and the current value is kept.
                 assetDir = propValue as? String ?: assetDir
+                frameBitmaps.clear()
                 refreshFrame()
                 return true
             }
@@ -82,12 +83,14 @@ class H300FramePreviewRenderView(context: Context) : AppCompatImageView(context)
 
             PROP_FRAME_PREFIX -> {
                 framePrefix = propValue as? String ?: framePrefix
+                frameBitmaps.clear()
                 refreshFrame()
                 return true
             }
 
             PROP_FRAME_SUFFIX -> {
                 frameSuffix = propValue as? String ?: frameSuffix
+                frameBitmaps.clear()
                 refreshFrame()
                 return true
             }

@@ -1,6 +1,7 @@
 package com.jalralor.JalralorSmart.kuikly
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
 import com.example.sihookuiklydemo.ble.changeModeHeight2
@@ -10,6 +11,7 @@ import com.jalralor.JalralorSmart.deviceRouter.DeviceRouteContext
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.connected
+import com.jalralor.JalralorSmart.kuiklyView.H300FramePreviewRenderView
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
@@ -20,6 +22,7 @@ import devices.ThingChair
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,6 +88,16 @@ class KuiklyRenderActivityTest {
 
         assertTrue(opened.page.fireViewEvent("h300_dm_auto_start.png", propKey = "src"))
         AppHost.awaitMain { chair.int(ThingChair.PUTTER, 2) == 1 && opened.page.viewTree().contains("/h300_dm_auto_pause.png") }
+    }
+
+    @Test
+    fun h300PreviewViewShowsTheFrameOfItsNewFramePrefix() {
+        val view = H300FramePreviewRenderView(RuntimeEnvironment.getApplication())
+        view.setProp("framePrefix", "h300_pro_")
+        val first = (view.drawable as BitmapDrawable).bitmap
+        // Frame 0 is now h300_pro_11.webp, no longer h300_pro_1.webp.
+        view.setProp("framePrefix", "h300_pro_1")
+        assertNotSame(first, (view.drawable as BitmapDrawable).bitmap)
     }
 
     @Test
