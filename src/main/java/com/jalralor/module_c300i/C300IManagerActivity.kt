@@ -478,6 +478,7 @@ class C300IManagerActivity : BaseActivity<ActivityC300ImanagerBinding>(ActivityC
                     )
                     // Heating is turned on together with the level when its switch is off.
                     if (!binding.layoutModeHot.checkboxSysNotify.isChecked) {
+                        binding.layoutModeHot.checkboxSysNotify.isChecked = true
                         add(
                             enableHeatingWaist(
                                 true,

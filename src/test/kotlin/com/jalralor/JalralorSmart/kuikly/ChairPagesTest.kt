@@ -28,6 +28,7 @@ import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.userDataMMkv
 import com.jalralor.b100i.B100IManagerActivity
+import com.jalralor.module_c300i.C300IManagerActivity
 import com.jalralor.module_c300i.ble.C300IDataType
 import com.jalralor.module_c300i.ble.getC300IDefaultColorArray
 import com.jalralor.module_c300i.ble.getColorHsvArray
@@ -392,6 +393,24 @@ class ChairPagesTest {
         // Set on the chair itself to scene mode 1, as it comes from the factory: the screen names that mode.
         chair.set(ThingChair.SCENE, 1, 1)
         AppHost.awaitMain { modeName.text.toString() != shown }
+    }
+
+    @Test
+    fun c300iManagersHeatLevelTappedWhileOnlyTheSceneRunsTurnsTheHeatOnAndKeepsTheScene() {
+        // The custom mode's scene runs with its massage and heat off.
+        val chair = chair("C05A01A02") { set(ThingChair.SCENE, 1, 5); set(ThingChair.SCENE, 3, 1) }
+        val bound = BindDeviceResultBean(1).apply { macAddress = chair.mac; spu = chair.spu; name = "chair" }
+        val intent = Intent(app, C300IManagerActivity::class.java).putExtra("KEY_DEVICE", Gson().toJson(bound))
+        val manager = Robolectric.buildActivity(C300IManagerActivity::class.java, intent).setup().get()
+        idle()
+        // The heat's second level, tapped as a finger does.
+        val level = manager.binding.layoutModeHot.rgMassageLevel.getChildAt(1)
+        assertTrue(level.isShown)
+        level.isPressed = true
+        level.performClick()
+        level.isPressed = false
+        AppHost.awaitMain { chair.int(ThingChair.HEAT, 1) == 1 }
+        assertEquals(1, chair.int(ThingChair.SCENE, 3))
     }
 
     @Test
