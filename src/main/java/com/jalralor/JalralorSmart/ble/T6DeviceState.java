@@ -23,6 +23,7 @@ public final class T6DeviceState {
     private int sedentaryReminderType = -1;
     private boolean voiceWakeupEnabled;
     private boolean breathingLightEnabled;
+    private int fanLevel;
 
     public final int getShoulderLevel() {
         return this.shoulderLevel;
@@ -110,5 +111,13 @@ public final class T6DeviceState {
 
     public final void setBreathingLightEnabled(boolean breathingLightEnabled) {
         this.breathingLightEnabled = breathingLightEnabled;
+    }
+
+    public final int getFanLevel() {
+        return this.fanLevel;
+    }
+
+    public final void setFanLevel(int fanLevel) {
+        this.fanLevel = fanLevel;
     }
 }

@@ -216,7 +216,7 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
         if (!power) {
             require(request.parameters.size == 1) { "No ventilation options are allowed when power=false" }
             send(request, device, listOf(setFanStrength(0)))
-            device.waistLevel = 0
+            device.state.t6.fanLevel = 0
             return emptyMap()
         }
         // A missing level means WEAK (1). STRONG is 2.
@@ -226,7 +226,7 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
             else -> throw IllegalArgumentException("Unsupported ventilation level")
         }
         send(request, device, listOf(setFanStrength(level)))
-        device.waistLevel = level
+        device.state.t6.fanLevel = level
         return emptyMap()
     }
 
@@ -275,8 +275,8 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
                 )
                 "LUMBAR_SUPPORT_STATUS" -> mapOf("level" to device.waistLevel * 10)
                 "VENTILATION_STATUS" -> mapOf(
-                    "power" to (device.waistLevel > 0),
-                    "level" to if (device.waistLevel > 1) "STRONG" else "WEAK"
+                    "power" to (device.state.t6.fanLevel > 0),
+                    "level" to if (device.state.t6.fanLevel > 1) "STRONG" else "WEAK"
                 )
                 "VOICE_WAKEUP_STATUS" -> mapOf("power" to device.state.t6.voiceWakeupEnabled)
                 "AMBIENT_LIGHT_STATUS" -> mapOf("power" to device.state.t6.breathingLightEnabled)
@@ -288,7 +288,7 @@ object T6DeviceActionStrategy : DeviceActionStrategy {
                 "FIRMWARE_VERSION" -> device.deviceVersion
                 "MASSAGE_INTENSITY" -> device.shoudlerLevel
                 "MASSAGE_MODE" -> device.modeLevelVersions.firstOrNull()
-                "VENTILATION_LEVEL" -> device.waistLevel
+                "VENTILATION_LEVEL" -> device.state.t6.fanLevel
                 else -> throw IllegalArgumentException("Unsupported status field: $field")
             }
         }.filterValues { it != null }

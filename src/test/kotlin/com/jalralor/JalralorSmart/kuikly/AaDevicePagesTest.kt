@@ -35,6 +35,8 @@ import com.jalralor.JalralorSmart.mainPage.editPage.FuncationEditActivity
 import com.jalralor.JalralorSmart.mqtt.PahoMqtt
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.report.ShareActivity
+import com.jalralor.JalralorSmart.service.DeviceActionRequest
+import com.jalralor.JalralorSmart.service.DeviceActionService
 import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.getConfirmText
@@ -131,6 +133,15 @@ class AaDevicePagesTest {
         idle(16)
         AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "Off") == chosen }
         assertEquals(other, background(page, "High"))
+
+        // The assistant's ventilation request runs the chair's fan; the status it reads back keeps the lumbar off.
+        val actions = CommonRouteServiceManager.provide(DeviceActionService::class.java)!!
+        fun act(action: String, vararg parameters: Pair<String, String>) =
+            actions.execute(DeviceActionRequest(action, t6.mac, 1, t6.spu, null, mapOf(*parameters)))
+        assertTrue(act("SET_VENTILATION", "power" to "true", "level" to "STRONG").success)
+        AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
+        val status = act("GET_DEVICE_STATUS", "fields" to "[\"LUMBAR_SUPPORT_STATUS\",\"VENTILATION_LEVEL\"]").data
+        assertEquals(mapOf("LUMBAR_SUPPORT_STATUS" to mapOf("level" to 0), "VENTILATION_LEVEL" to 2), status)
     }
 
     @Test
