@@ -102,7 +102,7 @@ fun showUnBindDeviceDialog(
                 } else {
                     info(TAG, "unbind: ble")
                     baseActivity.showProgressDialog("")
-                    unbindToDevice(baseActivity, bindDeviceResultBean, true)
+                    unbindToDevice(baseActivity, bindDeviceResultBean, true, function)
                 }
             } else {
                 unBindDeviceToService(baseActivity, bindDeviceResultBean, false, function)
@@ -207,7 +207,8 @@ fun unBindDeviceToService(
 fun unbindToDevice(
     baseActivity: BaseActivity<*>,
     currentDevice: BindDeviceResultBean,
-    handlerUnBind: Boolean
+    handlerUnBind: Boolean,
+    function: ((boolean: Boolean) -> Unit)? = null
 ) {
 
     val loginResultBean = MMKV.defaultMMKV().decodeParcelable(
@@ -265,6 +266,7 @@ fun unbindToDevice(
                             baseActivity.showCenterToast(
                                 getShowText("device_unbind_failed", baseActivity)?: "解绑失败,请稍后重试！"
                             )
+                            function?.invoke(false)
                             return@runOnUiThread
                         }
                     }
@@ -275,7 +277,7 @@ fun unbindToDevice(
                             currentDevice.equipmentId
                         )
                     )
-                    unBindDeviceToService(baseActivity, currentDevice,false)
+                    unBindDeviceToService(baseActivity, currentDevice,false, function)
                     clearDeviceInfo(currentDevice)
                 }
             } else {

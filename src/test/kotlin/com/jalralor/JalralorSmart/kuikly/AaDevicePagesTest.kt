@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.dataDetail.DataDetailActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
@@ -39,6 +40,7 @@ import com.jalralor.JalralorSmart.service.DeviceActionRequest
 import com.jalralor.JalralorSmart.service.DeviceActionService
 import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.checkBleState
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.kuikly.R
@@ -378,6 +380,14 @@ class AaDevicePagesTest {
         val battery = (screens.click("llDevice").view("iv_battery") as ImageView).drawable
         assertEquals(R.drawable.battery_charging_level, shadowOf(battery).createdFromResId)
         assertEquals(3, battery.level)
+
+        // Unbound over Bluetooth and confirmed: the chair lets its user go, then the cloud, and the caller hears it.
+        var unbound: Boolean? = null
+        val bound = DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().single { it.macAddress == t6.mac }
+        checkBleState(screens.activity as BaseActivity<*>, bound) { unbound = it }
+        screens.click("tv_confirm")
+        AppHost.awaitMain { unbound != null }
+        assertEquals(true, unbound)
     }
 
     @Test
