@@ -124,7 +124,7 @@ fun setLampColorTempValue(value: Int): ByteArray {
 }
 
 fun setLampRgbColor(color: Color): ByteArray {
-    val rgbColor = byteArrayOf((0xFFFF00).toByte(), (0xFF0000).toByte(), (0xFF00FF).toByte(), (0xFF00.toByte()), (0xFF0000.toByte()), (0xFF.toByte()))
+    val rgbColor = byteArrayOf(0, (color.toArgb() shr 16).toByte(), 0, (color.toArgb() shr 8).toByte(), 0, (color.toArgb()).toByte())
     return initWriteByteArray(
         ADDRESS_LAMP_RGB_COLOR_WRITE,
         rgbColor
