@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
 import com.jalralor.JalralorSmart.activityHistory.ActivityHistoryActivity
 import com.jalralor.JalralorSmart.app.CommonApp
+import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.dataDetail.DataDetailActivity
 import com.jalralor.JalralorSmart.database.DbHelper
 import com.jalralor.JalralorSmart.deviceBind.ConfigWifiActivity
@@ -35,8 +36,11 @@ import com.jalralor.JalralorSmart.mainPage.editPage.FuncationEditActivity
 import com.jalralor.JalralorSmart.mqtt.PahoMqtt
 import com.jalralor.JalralorSmart.report.ReportActivity
 import com.jalralor.JalralorSmart.report.ShareActivity
+import com.jalralor.JalralorSmart.service.DeviceActionRequest
+import com.jalralor.JalralorSmart.service.DeviceActionService
 import com.jalralor.JalralorSmart.service.MqttService
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.checkBleState
 import com.jalralor.JalralorSmart.utils.getConfirmText
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.kuikly.R
@@ -131,6 +135,15 @@ class AaDevicePagesTest {
         idle(16)
         AppHost.awaitMain { !t6.busy && t6.word(0x116C) == 0 && background(page, "Off") == chosen }
         assertEquals(other, background(page, "High"))
+
+        // The assistant's ventilation request runs the chair's fan; the status it reads back keeps the lumbar off.
+        val actions = CommonRouteServiceManager.provide(DeviceActionService::class.java)!!
+        fun act(action: String, vararg parameters: Pair<String, String>) =
+            actions.execute(DeviceActionRequest(action, t6.mac, 1, t6.spu, null, mapOf(*parameters)))
+        assertTrue(act("SET_VENTILATION", "power" to "true", "level" to "STRONG").success)
+        AppHost.awaitMain { !t6.busy && t6.word(0x100C) == 2 }
+        val status = act("GET_DEVICE_STATUS", "fields" to "[\"LUMBAR_SUPPORT_STATUS\",\"VENTILATION_LEVEL\"]").data
+        assertEquals(mapOf("LUMBAR_SUPPORT_STATUS" to mapOf("level" to 0), "VENTILATION_LEVEL" to 2), status)
     }
 
     @Test
@@ -372,6 +385,14 @@ class AaDevicePagesTest {
         val battery = (screens.click("llDevice").view("iv_battery") as ImageView).drawable
         assertEquals(R.drawable.battery_charging_level, shadowOf(battery).createdFromResId)
         assertEquals(3, battery.level)
+
+        // Unbound over Bluetooth and confirmed: the chair lets its user go, then the cloud, and the caller hears it.
+        var unbound: Boolean? = null
+        val bound = DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().single { it.macAddress == t6.mac }
+        checkBleState(screens.activity as BaseActivity<*>, bound) { unbound = it }
+        screens.click("tv_confirm")
+        AppHost.awaitMain { unbound != null }
+        assertEquals(true, unbound)
     }
 
     @Test
