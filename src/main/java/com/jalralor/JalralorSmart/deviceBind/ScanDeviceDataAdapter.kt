@@ -14,6 +14,7 @@ import com.jalralor.JalralorSmart.utils.getLanguageKey
 import com.jalralor.JalralorSmart.utils.getPlaceholder
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.JalralorSmart.utils.info
+import com.jalralor.JalralorSmart.utils.loadPic
 import com.jalralor.JalralorSmart.utils.pushEvent
 import com.jalralor.equipment.R
 
@@ -51,7 +52,7 @@ class ScanDeviceDataAdapter : BaseQuickAdapter<ScanResult, BaseViewHolder>(R.lay
         tvDeviceName.text = if (TextUtils.isEmpty(item.bleDevice.name)) ResolveData.decodeDeviceName(item.scanRecord.bytes)
         else item.bleDevice.name
         equipmentType!!.spuPic
-        getDeviceCirclePic()
+        ivScanPrdCircle.loadPic(getDeviceCirclePic())
         // setEquipmentType must be called with a non-null value before binding, or these !! throw.
         equipmentType!!.productPicResId?.let {
             ivScanPrd.setImageResource(it)

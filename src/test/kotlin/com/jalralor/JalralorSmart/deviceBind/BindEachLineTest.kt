@@ -2,6 +2,7 @@ package com.jalralor.JalralorSmart.deviceBind
 
 import android.Manifest
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.utils.getShowText
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
  * A new user adds a device of each kind of path as a person does: found on the add-device pages (the catalogue's single
  * search for a C300i, the native add-device scan for a desk, after its not-found dialog's retry), bound through the cloud, shown on the home card and the
  * Devices tab, whose row opens its control page. One sign-up for the class; the cloud keeps each bind, so the tests run
- * in name order: the desk's first, while the home screen still shows its music row.
+ * in name order: the native ones first, while the home screen still shows its music row.
  */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -76,6 +77,18 @@ class BindEachLineTest {
         val name = getShowText("device_name_c300i", screens.activity)!!
         page(screens) { it.contains("C300iMainControlPage") && it.contains("text=Connected") && it.contains("text=$name") }
         shownAndOpened(screens, name, "C300iMainControlPage")
+    }
+
+    @Test
+    fun aC300iFromTheNativeSingleSearchIsListedOnTheCircleOfTheLinkConfig() {
+        val screens = AppHost.signedUp("13800000161")
+        Devices.nearby("C05A01A02")
+        // The native add-device screen's catalogue leads to the chair's pairing guide, and on to its search.
+        screens.clickText("Rain").click("tvChangeDevice").click("tvToBindDevice").clickText("C300i chair")
+            .click("tvC300GuideCheck").click("btC300GuideNext")
+        until(screens, { screens.texts().toString() }) { "JALRALOR CHAIR C300I" in screens.texts() }
+        // The found chair's picture stands on the circle picture that the cloud's link config names.
+        until(screens) { (screens.view("ivScanPrdCircle") as ImageView).drawable != null }
     }
 
     @Test
