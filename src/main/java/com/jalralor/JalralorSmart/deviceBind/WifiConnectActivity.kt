@@ -4,6 +4,10 @@ import android.Manifest
 import android.animation.ObjectAnimator
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -64,6 +68,20 @@ class WifiConnectActivity : BaseActivity<ActivityWifiConnectBinding>(ActivityWif
 
     private var deviceStateDisposable: Disposable? = null
 
+    /**
+     * Once the bond removed for the device address reply is gone, the device is bonded again.
+     */
+    private val bondReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            val device = intent?.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+            if (isRemoveBond && device?.address == realAddress
+                && intent?.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1) == BluetoothDevice.BOND_NONE
+            ) {
+                isRemoveBond = false
+                toBindDevice()
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,6 +117,7 @@ class WifiConnectActivity : BaseActivity<ActivityWifiConnectBinding>(ActivityWif
                 }
             }
         }
+        registerReceiver(bondReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
         LiveDataBus.get().with("Notify_Data", ActionData::class.java)
             .observe(this) {
                 val dataType = getDataType(it.value)
@@ -416,6 +435,7 @@ class WifiConnectActivity : BaseActivity<ActivityWifiConnectBinding>(ActivityWif
         map.clear()
         unSubscribe(deviceWifiTimer)
         unSubscribe(deviceStateDisposable)
+        unregisterReceiver(bondReceiver)
     }
 
     companion object

@@ -21,7 +21,9 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.ralravan.common.router.CommonRouterManger
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.scan.DefinedActivity
+import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
+import com.jalralor.JalralorSmart.utils.LiveDataBus
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import java.util.UUID
@@ -38,7 +40,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-/** The device pages' native half (KRBridgeModule): the scan, connect, QR, pairing and Wi-Fi steps that they ask for. */
+/**
+ * The device pages' native half (KRBridgeModule): the scan, connect, QR, pairing and Wi-Fi steps that they ask for; and
+ * the native bind flow's Wi-Fi step.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBridgeTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -146,6 +151,28 @@ class DeviceBridgeTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
         assertEquals(true, events("DEVICE_CLASSIC_BLUETOOTH_PAIR_STATE").single().optBoolean("isPairSuccess"))
         assertEquals("DeviceWifiConfigPager", next()!!.intent.getStringExtra("pageName"))
+    }
+
+    @Test
+    fun theNativeWifiStepBondsAChairAgainOnceTheOldBondThatItsAddressReplyNamesIsGone() {
+        AppHost.cloud
+        AppHost.newProcess(app)
+        // The phone still holds a bond with the chair from before.
+        shadowOf(chair()).setCreatedBond(true)
+        chair().createBond()
+        shadowOf(adapter).setBondedDevices(setOf(chair()))
+        Robolectric.buildActivity(WifiConnectActivity::class.java, Intent(app, WifiConnectActivity::class.java).putExtra("KEY_Address", t6Mac)).setup()
+        // The chair's address reply (register 0x1048) names it: the old bond is removed.
+        val reply = ByteArray(21).also { it[10] = 0x10; it[11] = 0x48 }
+        t6Mac.split(":").forEachIndexed { i, b -> reply[13 + i] = b.toInt(16).toByte() }
+        LiveDataBus.get().with("Notify_Data", ActionData::class.java).value = ActionData().apply { value = reply }
+        assertEquals(BluetoothDevice.BOND_NONE, chair().bondState)
+        // Once the phone tells that the bond is gone, the chair is bonded again.
+        shadowOf(chair()).setCreatedBond(true)
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, chair())
+            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BluetoothDevice.BOND_BONDED, chair().bondState)
     }
 
     @Test
