@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
+import com.google.gson.Gson
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.BindDeviceResultBean
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
@@ -39,7 +40,7 @@ class MDMActivity : BaseActivity<ActivityDmBinding>(ActivityDmBinding::inflate) 
 
 
     fun init() {
-
+        currentDevice = Gson().fromJson(intent.getStringExtra("KEY_DEVICE"), BindDeviceResultBean::class.java)
     }
 
     /**

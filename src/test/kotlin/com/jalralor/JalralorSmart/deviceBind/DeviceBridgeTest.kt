@@ -19,11 +19,13 @@ import android.view.ViewGroup
 import com.example.sihookuiklydemo.DeviceResStrategy.T6DeviceStrategy
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.ralravan.common.router.CommonRouterManger
+import com.jalralor.JalralorSmart.deviceManager.MDMActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.scan.DefinedActivity
 import com.jalralor.JalralorSmart.utils.ActionData
 import com.jalralor.JalralorSmart.utils.BleDeviceOperation
 import com.jalralor.JalralorSmart.utils.LiveDataBus
+import com.jalralor.JalralorSmart.utils.sitTime
 import com.jalralor.kuikly.R
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import java.util.UUID
@@ -42,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The device pages' native half (KRBridgeModule): the scan, connect, QR, pairing and Wi-Fi steps that they ask for; and
- * the native bind flow's Wi-Fi step.
+ * the native bind flow's Wi-Fi step and the manager screen that it leads to.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBridgeTest {
@@ -173,6 +175,17 @@ class DeviceBridgeTest {
             .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BluetoothDevice.BOND_BONDED, chair().bondState)
+    }
+
+    @Test
+    fun theChairManagerAsksTheChairItIsOpenedForForItsSittingTimeInfoAndChargeState() {
+        AppHost.cloud
+        AppHost.newProcess(app)
+        val mac = "C0:FF:EE:00:00:09"
+        BleDeviceOperation.getInstance().connectDevice(mac)
+        Robolectric.buildActivity(MDMActivity::class.java, Intent(app, MDMActivity::class.java)
+            .putExtra("KEY_DEVICE", JSONObject().put("equipmentId", 9).put("macAddress", mac).toString())).setup()
+        assertTrue(BleDeviceOperation.getInstance().getJalralorDevice(mac)!!.queues.any { it.contentEquals(sitTime) })
     }
 
     @Test
