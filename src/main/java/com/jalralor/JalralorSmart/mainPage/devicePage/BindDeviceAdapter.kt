@@ -172,7 +172,9 @@ class BindDeviceAdapter :
         tvDisconnect.text = getShowText("device_disconnected", context) //断开连接
         deviceName.setTextColor(ContextCompat.getColor(context, R.color.device_list_secondary_text))
         // Rows are recycled, so the disconnected look is applied first. The connecting and
-        // connected branches then override it.
+        // connected branches then override it. A connecting animation left by another device
+        // stops once the row no longer names it.
+        if (tvBleStatue.tag != address) tvBleStatue.tag = null
         showDisconnected(holder)
 
         // A missing connection state is handled as DISCONNECTED.
@@ -330,7 +332,7 @@ class BindDeviceAdapter :
         if (tvBleStatue.tag != null) {
             return
         }
-        tvBleStatue.tag = "Observable"
+        tvBleStatue.tag = jalralorDevice.macAddress
         // Declared before it is assigned so the tick handler can dispose of its own subscription
         // once connecting has ended.
         var observerSubscribe: Disposable? = null
@@ -338,6 +340,10 @@ class BindDeviceAdapter :
         observerSubscribe =
             Observable.interval(1, TimeUnit.SECONDS).take(30)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe({ aLong ->
+                    if (tvBleStatue.tag != jalralorDevice.macAddress) {
+                        observerSubscribe?.dispose()
+                        return@subscribe
+                    }
                     if (!jalralorDevice.isBleReStart && jalralorDevice.connectionStateOrNull() != RxBleConnection.RxBleConnectionState.CONNECTING) {
                         val disposable = observerSubscribe
                         if (disposable != null && !disposable.isDisposed) {

@@ -1,5 +1,6 @@
 package com.jalralor.JalralorSmart.mainPage.devicePage
 
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.jalralor.JalralorSmart.app.CommonApp
@@ -10,14 +11,20 @@ import com.jalralor.JalralorSmart.entiy.BindDeviceBean
 import com.jalralor.JalralorSmart.entiy.BindDeviceInfoItemEntity
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
 import com.jalralor.JalralorSmart.host.AppHost
+import com.jalralor.JalralorSmart.host.boundInCloud
 import com.jalralor.JalralorSmart.utils.checkBleState
+import com.jalralor.equipment.R
 import com.tencent.mmkv.MMKV
+import devices.Devices
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A device bound through the cloud stand-in, listed on the home screen's devices tab, and unbound again. */
+/**
+ * A device bound through the cloud stand-in, listed on the home screen's devices tab, and unbound again; then a row that
+ * comes to show another device as the list changes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceBindingTest {
     private val mac = "A4:C1:38:00:00:01"
@@ -48,5 +55,22 @@ class DeviceBindingTest {
         checkBleState(screens.activity as BaseActivity<*>, DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().single())
         screens.click("tv_confirm")
         assertEquals(emptyList<String>(), listed(screens))
+
+        // A chair that goes out of reach, which its row tries to reach again, and then a desk that is bound meanwhile:
+        // listed first, in the row that showed the chair connecting, the desk's state stays shown there.
+        fun until(done: () -> Boolean) = repeat(60) { if (!done()) screens.wait(500) }
+        val chair = Devices.nearby("C05A01A02")
+        boundInCloud(chair)
+        assertEquals(listOf(chair.mac), listed(screens))
+        until { chair.connected }
+        chair.leave()
+        screens.wait(1000).click("btReconnect")
+        val desk = Devices.nearby("C05A02A02")
+        boundInCloud(desk)
+        assertEquals(listOf(desk.mac, chair.mac), listed(screens))
+        fun status() = (screens.view("recyclerViewDeviceList") as RecyclerView).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<TextView>(R.id.tvConnectStatus).text.toString()
+        until { desk.connected }
+        assertEquals("Connected", screens.wait(2000).let { status() })
     }
 }
