@@ -159,6 +159,7 @@ class DeviceListFragment :
         // Returning true consumes the long press, so no click follows it.
         deviceAdapter.setOnItemLongClickListener { adapter, view, position ->
             var item = deviceAdapter.data[position]
+            unBindDeviceId = item.bindDeviceInfo?.equipmentId ?: 0
             checkBleState(requireActivity() as BaseActivity<*>, item.bindDeviceInfo)
             true
         }
