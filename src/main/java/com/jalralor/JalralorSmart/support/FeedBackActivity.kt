@@ -859,8 +859,8 @@ class FeedBackActivity :
         // No log upload gives "" from its source, which becomes a null logAddress.
         feedBackBean.logAddress = getFileOssPath(logPath)
         feedBackBean.contentList = feedBackContentList
-        if (!imageList.isEmpty()) {
-            feedBackBean.pictureAddressArray = ArrayList(imageList)
+        if (validUrls.isNotEmpty()) {
+            feedBackBean.pictureAddressArray = ArrayList(validUrls)
         }
         return feedBackBean
     }

@@ -27,5 +27,9 @@ class FeedBackActivityTest {
         val feedback = screens.activity as FeedBackActivity
         assertTrue((screens.view("tvSelectedName") as TextView).text.isNotEmpty())
         assertEquals(listOf(photo.name), feedback.imageList.map { File(it).name })
+        // The feedback sent names the one photo's upload and no empty ones.
+        screens.type("editFeedBackContent", "The backrest squeaks").click("btFeedBackName").click("tvFeedBackSumbit")
+        AppHost.awaitMain { AppHost.cloud.feedbacks.size > sent }
+        assertEquals(1, AppHost.cloud.feedbacks.values.last().getAsJsonArray("pictureAddressArray").size())
     }
 }
