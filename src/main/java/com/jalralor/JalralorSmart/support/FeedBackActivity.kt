@@ -766,12 +766,16 @@ class FeedBackActivity :
                 .process()
 
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        objective.subscribe { s ->
+        objective.subscribe({ s ->
             info(TAG, "compressVideo: $s")
             // The compressed file is uploaded under feedback-video/. The outer video emitter
             // receives the remote key from startUploadFileWith.
             startUploadFileWith(s, "feedback-video/", ".mp4", observableEmitter)
-        }
+        }, { e ->
+            if (!observableEmitter.isDisposed) {
+                observableEmitter.onError(e)
+            }
+        })
     }
 
     fun getFeedbackBean(
