@@ -766,12 +766,16 @@ class FeedBackActivity :
                 .process()
 
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-        objective.subscribe { s ->
+        objective.subscribe({ s ->
             info(TAG, "compressVideo: $s")
             // The compressed file is uploaded under feedback-video/. The outer video emitter
             // receives the remote key from startUploadFileWith.
             startUploadFileWith(s, "feedback-video/", ".mp4", observableEmitter)
-        }
+        }, { e ->
+            if (!observableEmitter.isDisposed) {
+                observableEmitter.onError(e)
+            }
+        })
     }
 
     fun getFeedbackBean(
@@ -859,8 +863,8 @@ class FeedBackActivity :
         // No log upload gives "" from its source, which becomes a null logAddress.
         feedBackBean.logAddress = getFileOssPath(logPath)
         feedBackBean.contentList = feedBackContentList
-        if (!imageList.isEmpty()) {
-            feedBackBean.pictureAddressArray = ArrayList(imageList)
+        if (validUrls.isNotEmpty()) {
+            feedBackBean.pictureAddressArray = ArrayList(validUrls)
         }
         return feedBackBean
     }
