@@ -261,7 +261,9 @@ class WeatherServiceIml : WeatherService {
                 object : TypeToken<LastWeatherInfo?>() {
                 }.getType()
             )
-            if (oldLocWeatherResultBean != null) {
+            // Only the cache of the same place is compared; another place's data replaces it.
+            if (oldLocWeatherResultBean != null &&
+                oldLocWeatherResultBean.weatherInfo?.general?.cityArea == weatherResultBean.general?.cityArea) {
                 val cacheWeatherInfo = oldLocWeatherResultBean.weatherInfo
                 val oldTime = cacheWeatherInfo?.general?.now?.updateTime
                 val newTime = weatherResultBean.general?.now?.updateTime

@@ -7,8 +7,10 @@ import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.FeedBackBean
 import com.jalralor.JalralorSmart.entiy.GetSignAddress
+import com.jalralor.JalralorSmart.entiy.LastWeatherInfo
 import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.entiy.WeatherResultBean
 import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.signedInElsewhere
@@ -19,9 +21,13 @@ import com.jalralor.JalralorSmart.medal.MedalWallActivity
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.homepage.R as HomeR
 import com.jalralor.weather.WeatherActivity
+import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.junit.Assert.assertEquals
@@ -118,8 +124,16 @@ class SignedInScreensTest {
     fun theWeatherOfThePhonesPlaceAndOfEachChosenCityIsWhatTheCloudAnswers() {
         fun weather(location: String) = runBlocking { RetrofitUtils.api.getWeather(QueryWeatherBean(location, login().token, login().userId)) }
             .content!!.general!!
+        val home = home()
+        // The weather last kept is another place's, stamped in its own time an hour ahead of Shanghai's.
+        val elsewhere = weather("1001").apply {
+            now!!.updateTime = LocalDateTime.now(ZoneId.of("Asia/Shanghai")).plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        }
+        MMKV.defaultMMKV().encode("KEY_LastWeatherData", Gson().toJson(LastWeatherInfo("1001", "").apply {
+            weatherInfo = WeatherResultBean(null).apply { general = elsewhere }
+        }))
         // The phone's fix is in Xuhui, Shanghai: the Devices tab's card shows the cloud's weather there.
-        val screens = home().click("llDevice").click("tv_confirm").allow()
+        val screens = home.click("llDevice").click("tv_confirm").allow()
         val here = weather("121.44,31.19")
         AppHost.awaitMain { screens.settle().text("tvLocName").startsWith("Xuhui\n") }
         assertTrue(screens.text("tvWeatherTemp").startsWith(here.now!!.temp!!))
