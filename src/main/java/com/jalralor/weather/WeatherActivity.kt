@@ -259,8 +259,8 @@ class WeatherActivity :
             when (heFeng.path) {
                 "/v7/weather/now" -> {
                     val weatherNowBean = Gson().fromJson(heFeng.data, WeatherNowBean::class.java)
-                    // The HeFeng "now" entry only updates the time label. The title item is left
-                    // unchanged.
+                    // The HeFeng "now" entry fills the title item and the time label.
+                    weatherNowBean?.now?.let { showWeatherNow(it, null) }
                     weatherNowBean?.updateTime?.let { showFormatTime(it) }
                 }
 

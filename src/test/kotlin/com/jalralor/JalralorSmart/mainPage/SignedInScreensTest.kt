@@ -7,6 +7,7 @@ import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.FeedBackBean
 import com.jalralor.JalralorSmart.entiy.GetSignAddress
+import com.jalralor.JalralorSmart.entiy.HeFeng
 import com.jalralor.JalralorSmart.entiy.LastWeatherInfo
 import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
@@ -22,6 +23,7 @@ import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.homepage.R as HomeR
 import com.jalralor.weather.WeatherActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
@@ -151,6 +153,13 @@ class SignedInScreensTest {
         screens.click("tvLocationName").type("edit_query", "南山").clickText("广东省深圳南山区")
         assertEquals("南山区", screens.text("tvLocationName"))
         assertTrue(screens.text("tvTitleTempValue").startsWith(weather("1005").now!!.temp!!))
+        // Weather in its list form: the now entry fills the title and gives the life indices its feels-like.
+        val activity = screens.activity as WeatherActivity
+        activity.showWeatherInfo(listOf(
+            HeFeng(JsonParser.parseString("""{"now":{"temp":"21","feelsLike":"19","text":"Sunny","humidity":"40"}}"""), "/v7/weather/now"),
+            HeFeng(JsonParser.parseString("""{"daily":[]}"""), "/v7/indices/1d")))
+        assertEquals("Sunny", screens.settle().text("tvWeatherTitleText"))
+        assertEquals("19", activity.indicesAdapter.data[1].feelLike)
     }
 
     @Test
