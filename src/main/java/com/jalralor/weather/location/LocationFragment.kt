@@ -90,9 +90,10 @@ class LocationFragment : BaseFragment<FragmentLocationBinding>(FragmentLocationB
 
         //传递父碎片的position
         val result = Bundle()
-        // Only this page's index is sent, under "position0", the key the activity's listener
-        // reads.
+        // This page's index and the picked name are sent under "position0" and "position1", the
+        // keys the activity's listener reads.
         result.putInt("position0", fragmentPosition)
+        result.putString("position1", locationNameAdapter.data[position].name)
         // "ChangeLocation" must match the key the activity registers on its fragment manager.
         parentFragmentManager.setFragmentResult("ChangeLocation", result)
     }
