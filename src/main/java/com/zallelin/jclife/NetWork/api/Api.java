@@ -527,7 +527,7 @@ public interface Api {
      * Because the URL is absolute, the base URL is bypassed.
      */
     @GET("https://devapi.qweather.com/v7/weather/now?")
-    Object weather(@Query("key") String authorized, @Query("location") String location, Continuation<? super NetResultData<ResponseBody>> complete);
+    Object weather(@Query("key") String authorized, @Query("location") String location, Continuation<? super ResponseBody> complete);
 
     @POST("/app/weather/query")
     Object getWeather(@Body QueryWeatherBean queryWeatherBean, Continuation<? super NetResultData<WeatherResultBean>> complete);
