@@ -51,4 +51,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::infl
         // get a player.
         bindService(intent, musicServiceConnection, BIND_AUTO_CREATE)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unbindService(musicServiceConnection)
+    }
 }
