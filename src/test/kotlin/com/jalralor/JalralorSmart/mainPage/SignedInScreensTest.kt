@@ -7,8 +7,11 @@ import com.jalralor.JalralorSmart.JalralorSplashActivity
 import com.jalralor.JalralorSmart.base.BaseActivity
 import com.jalralor.JalralorSmart.entiy.FeedBackBean
 import com.jalralor.JalralorSmart.entiy.GetSignAddress
+import com.jalralor.JalralorSmart.entiy.HeFeng
+import com.jalralor.JalralorSmart.entiy.LastWeatherInfo
 import com.jalralor.JalralorSmart.entiy.QueryWeatherBean
 import com.jalralor.JalralorSmart.entiy.UserTokenBean
+import com.jalralor.JalralorSmart.entiy.WeatherResultBean
 import com.jalralor.JalralorSmart.feedback.FeedBackListActivity
 import com.jalralor.JalralorSmart.host.AppHost
 import com.jalralor.JalralorSmart.host.signedInElsewhere
@@ -19,9 +22,14 @@ import com.jalralor.JalralorSmart.medal.MedalWallActivity
 import com.jalralor.JalralorSmart.utils.getShowText
 import com.jalralor.homepage.R as HomeR
 import com.jalralor.weather.WeatherActivity
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import java.io.File
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.asRequestBody
 import org.junit.Assert.assertEquals
@@ -118,8 +126,16 @@ class SignedInScreensTest {
     fun theWeatherOfThePhonesPlaceAndOfEachChosenCityIsWhatTheCloudAnswers() {
         fun weather(location: String) = runBlocking { RetrofitUtils.api.getWeather(QueryWeatherBean(location, login().token, login().userId)) }
             .content!!.general!!
+        val home = home()
+        // The weather last kept is another place's, stamped in its own time an hour ahead of Shanghai's.
+        val elsewhere = weather("1001").apply {
+            now!!.updateTime = LocalDateTime.now(ZoneId.of("Asia/Shanghai")).plusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        }
+        MMKV.defaultMMKV().encode("KEY_LastWeatherData", Gson().toJson(LastWeatherInfo("1001", "").apply {
+            weatherInfo = WeatherResultBean(null).apply { general = elsewhere }
+        }))
         // The phone's fix is in Xuhui, Shanghai: the Devices tab's card shows the cloud's weather there.
-        val screens = home().click("llDevice").click("tv_confirm").allow()
+        val screens = home.click("llDevice").click("tv_confirm").allow()
         val here = weather("121.44,31.19")
         AppHost.awaitMain { screens.settle().text("tvLocName").startsWith("Xuhui\n") }
         assertTrue(screens.text("tvWeatherTemp").startsWith(here.now!!.temp!!))
@@ -137,6 +153,13 @@ class SignedInScreensTest {
         screens.click("tvLocationName").type("edit_query", "南山").clickText("广东省深圳南山区")
         assertEquals("南山区", screens.text("tvLocationName"))
         assertTrue(screens.text("tvTitleTempValue").startsWith(weather("1005").now!!.temp!!))
+        // Weather in its list form: the now entry fills the title and gives the life indices its feels-like.
+        val activity = screens.activity as WeatherActivity
+        activity.showWeatherInfo(listOf(
+            HeFeng(JsonParser.parseString("""{"now":{"temp":"21","feelsLike":"19","text":"Sunny","humidity":"40"}}"""), "/v7/weather/now"),
+            HeFeng(JsonParser.parseString("""{"daily":[]}"""), "/v7/indices/1d")))
+        assertEquals("Sunny", screens.settle().text("tvWeatherTitleText"))
+        assertEquals("19", activity.indicesAdapter.data[1].feelLike)
     }
 
     @Test
