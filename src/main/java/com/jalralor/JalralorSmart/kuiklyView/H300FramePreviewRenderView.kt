@@ -221,10 +221,16 @@ class H300FramePreviewRenderView(context: Context) : AppCompatImageView(context)
         return true
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        refreshFrame()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Recycles every cached frame and empties the cache, so frames are decoded again on the
-        // next load.
+        // Takes the frame off the view, then recycles every cached frame and empties the cache, so
+        // frames are decoded again when the view is attached again.
+        setImageDrawable(null)
         frameBitmaps.values.forEach { bitmap ->
             if (!bitmap.isRecycled) {
                 bitmap.recycle()

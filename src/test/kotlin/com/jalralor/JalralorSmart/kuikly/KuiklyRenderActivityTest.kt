@@ -1,9 +1,11 @@
 package com.jalralor.JalralorSmart.kuikly
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.example.sihookuiklydemo.ble.changeModeHeight2
 import com.jalralor.JalralorSmart.KuiklyDialogActivity
 import com.jalralor.JalralorSmart.KuiklyRenderActivity
@@ -109,6 +111,19 @@ class KuiklyRenderActivityTest {
         // Frame 0 is now h300_pro_11.webp, no longer h300_pro_1.webp.
         view.setProp("framePrefix", "h300_pro_1")
         assertNotSame(first, (view.drawable as BitmapDrawable).bitmap)
+    }
+
+    @Test
+    fun h300PreviewViewShowsItsFrameAgainWhenItIsAttachedAgain() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(activity).also { activity.setContentView(it) }
+        val view = H300FramePreviewRenderView(activity)
+        view.setProp("framePrefix", "h300_pro_")
+        // Taken off the page and put back, as a page switch does.
+        parent.addView(view)
+        parent.removeView(view)
+        parent.addView(view)
+        assertFalse((view.drawable as BitmapDrawable).bitmap.isRecycled)
     }
 
     @Test
