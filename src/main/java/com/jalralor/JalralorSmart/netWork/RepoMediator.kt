@@ -11,10 +11,11 @@ import com.jalralor.JalralorSmart.entiy.HealthMeasureBean
 import com.jalralor.JalralorSmart.entiy.QueryHealthBean
 
 @OptIn(ExperimentalPagingApi::class)
-class RepoMediator : RemoteMediator<Int, HealthHistoryBean>() {
-    private lateinit var api: Api
-    private lateinit var queryHealthBean: QueryHealthBean
-    private lateinit var db: DbHelper
+class RepoMediator(
+    private val api: Api,
+    private val queryHealthBean: QueryHealthBean,
+    private val db: DbHelper
+) : RemoteMediator<Int, HealthHistoryBean>() {
     /**
      * PREPEND never loads. REFRESH starts at page 0. APPEND stops when no item has been loaded
      * yet.
