@@ -158,9 +158,8 @@ fun unBindDeviceToService(
                     }
                 }
 
-                // Handled as success: the pending record is removed and success is shown, but
-                // device-side cleanup runs only when likeDeviceIsDelete is set or the model is not
-                // C05A01A01.
+                // Handled as success: the pending record is removed, success is shown and the
+                // device is cleared locally, as for 0.
                 20033 -> {
                     activity.disMissProgressDialog()
                     DbHelper.getInstance().unBindDeviceInfoDao?.deleteUnBindInfo(
@@ -170,10 +169,8 @@ fun unBindDeviceToService(
                         getShowText("device_unbind_success", activity)?: "解绑成功"
                     )
                     function?.invoke(true)
-                    if (likeDeviceIsDelete || bindDeviceResultBean.spu != "C05A01A01") {
-                        //解绑到设备
-                        unbindToDevice(activity, bindDeviceResultBean, false)
-                    }
+                    //解绑到设备
+                    unbindToDevice(activity, bindDeviceResultBean, false)
                 }
 
                 // Retries every 2 seconds for as long as the server answers 300107. The progress

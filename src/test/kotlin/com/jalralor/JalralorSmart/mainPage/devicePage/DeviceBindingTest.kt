@@ -52,9 +52,16 @@ class DeviceBindingTest {
         assertEquals(listOf(mac), listed(screens))
 
         // The device manager's unbind, confirmed in its dialog.
-        checkBleState(screens.activity as BaseActivity<*>, DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().single())
+        val bound = DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().single()
+        checkBleState(screens.activity as BaseActivity<*>, bound)
         screens.click("tv_confirm")
         assertEquals(emptyList<String>(), listed(screens))
+        // Still stored on a phone that missed the word of that unbind: unbound there too, which the cloud answers 20033,
+        // it is taken off the phone.
+        DbHelper.getInstance().bindEquipmentInfoDao!!.insert(bound)
+        checkBleState(screens.activity as BaseActivity<*>, bound)
+        screens.click("tv_confirm").wait(1000)
+        assertEquals(0, DbHelper.getInstance().bindEquipmentInfoDao!!.loadAllBindDevices().size)
 
         // A chair that goes out of reach, which its row tries to reach again, and then a desk that is bound meanwhile:
         // listed first, in the row that showed the chair connecting, the desk's state stays shown there.
