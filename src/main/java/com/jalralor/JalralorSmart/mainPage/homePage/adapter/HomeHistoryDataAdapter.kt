@@ -131,8 +131,8 @@ class HomeHistoryDataAdapter : BaseMultiItemQuickAdapter<HomeHistoryMultiItemEnt
                 // by zero.
                 if (mWeight > 0 && healthMeasureBean.height > 0) {
                     try {
-                        // Example: height 170 gives 170/1000 × 170/100 = 0.289.
-                        val standardWeight = healthMeasureBean.height / 1000.0 * (healthMeasureBean.height / 100.0)
+                        // The weight at a BMI of 22. Example: height 170 gives 1.7 × 1.7 × 22 = 63.58.
+                        val standardWeight = healthMeasureBean.height / 100.0 * (healthMeasureBean.height / 100.0) * 22
                         val value = (mWeight / standardWeight).toFloat()
                         // There are four bands of weight/standard ratio: below 0.9, 0.9 up to 1.0,
                         // 1.0 up to 1.1, and 1.1 or more.
