@@ -31,7 +31,7 @@ class HomeHealthTrendAdapter : BaseQuickAdapter<String, BaseViewHolder>(
     R.layout.item_home_health
 ) {
 
-    private var historyDataList: ArrayList<HealthMeasureBean>? = null
+    var historyDataList: ArrayList<HealthMeasureBean>? = null
     private var goal: Int? = 80
     private val TAG = "HomeHealthTrendAdapter"
 
