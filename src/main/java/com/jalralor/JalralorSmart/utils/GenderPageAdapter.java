@@ -18,6 +18,10 @@ public class GenderPageAdapter extends PagerAdapter {
    */
   public static int mLooperCount = 500;//轮播倍数
 
+  public GenderPageAdapter(List myItemList) {
+    this.myItemList = myItemList;
+  }
+
   @Override
   public int getCount() {
     // A single item returns 1 so that it does not loop, and an empty list yields 0.
