@@ -21,9 +21,7 @@ class DeviceListPopupView(context: Context) : AttachPopupView(context) {
      * Fill this before onCreate, since it is handed to the adapter only there.
      */
     var showDeviceList: ArrayList<HistoryEquipmentInfo> = arrayListOf()
-    var onclickListener: onDeviceListSelectedListener?
-        get() = null
-        set(value) {}
+    var onclickListener: onDeviceListSelectedListener? = null
     override fun getImplLayoutId(): Int = R.layout.dialog_bind_devicelist
 
     override fun onCreate() {
@@ -45,7 +43,7 @@ class DeviceListPopupView(context: Context) : AttachPopupView(context) {
             dividerItemDecoration.setDrawable(colorDrawable)
             recyclerViewBindDeviceList.addItemDecoration(dividerItemDecoration)
             memberInfoAdapter.setOnItemClickListener { a, v, p ->
-                onclickListener
+                onclickListener?.onItemSelected(memberInfoAdapter.data[p])
                 // Any item click closes the popup.
                 dismiss()
             }
