@@ -130,7 +130,8 @@ class GyroscopeCrcActivity: BaseActivity<ActivityGyroscopeCrcBinding>(ActivityGy
 
     fun startCrc() {
 
-        // The dialog is closed only by the matching notify in showNotifyData.
+        // The dialog is closed by the matching notify in showNotifyData, or at once when no
+        // command is written.
         showProgressDialog("")
 
         val list = ArrayList<ByteArray>()
@@ -138,13 +139,15 @@ class GyroscopeCrcActivity: BaseActivity<ActivityGyroscopeCrcBinding>(ActivityGy
         list.add(angleOffset())
         list.add(setAccCalibStart(byteArrayOf(90, 0)))
 
-        // A write happens only when the device found for macAddress is a C300IDevice.
+        // A write happens only when the device found for macAddress is a connected C300IDevice.
         BleDeviceOperation.getInstance().getJalralorDevice(macAddress)?.also {
-            if(it is C300IDevice){
+            if(it is C300IDevice && it.isConnected){
                 val data = C300iDataSend.getInstance().sendData(list)
                 it.writeLongData(data!!)
+                return
             }
         }
+        disMissProgressDialog()
     }
 
 

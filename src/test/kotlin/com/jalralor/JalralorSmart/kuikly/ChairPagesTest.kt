@@ -35,6 +35,7 @@ import com.jalralor.module_c300i.ble.getColorHsvArray
 import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.healthPlan.HealthPlanListActivity
 import com.jalralor.module_c300i.home.HomeToolEditActivity
+import com.jalralor.module_c300i.moreSetting.GyroscopeCrcActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -45,6 +46,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -275,6 +277,20 @@ class ChairPagesTest {
             chair.token == null && DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac) == null &&
                 runBlocking { RetrofitUtils.api.userEquipmentQuery(login) }.content!!.equipmentArray.orEmpty().none { it.macAddress == chair.mac }
         }
+    }
+
+    @Test
+    fun c300iGyroscopeCalibrationTappedWithTheChairGoneEndsItsProgress() {
+        val chair = chair("C05A01A02", "13800000959") {}
+        val bound = Gson().toJson(BindDeviceResultBean(1).apply { macAddress = chair.mac; spu = chair.spu; name = "chair" })
+        // Tapped once the chair went away: no reply can come, so no progress stays up.
+        val gyro = Robolectric.buildActivity(GyroscopeCrcActivity::class.java,
+            Intent(app, GyroscopeCrcActivity::class.java).putExtra("KEY_DEVICE", bound)).setup().get()
+        chair.leave()
+        AppHost.awaitMain { !BleDeviceOperation.getInstance().isConnected(chair.mac) }
+        gyro.binding.btGyroscopeCrc.performClick()
+        idle()
+        assertFalse(gyro.loadingView?.isShow == true)
     }
 
     @Test
