@@ -119,9 +119,9 @@ class SoundSettingActivity :
                     sendDataToDevice(soundLevel, currentDevice?.macAddress)
                     getSingleParamWithAddress(
                         currentDevice?.macAddress,
-                        C300ISIID.SIID_Heating_Waist.siidValue,
-                        3,
-                        isChecked
+                        C300ISIID.SIID_DEVICE_INFO.siidValue,
+                        16,
+                        if (isChecked) sliderValue + 1 else 0
                     )?.let { sendDeviceProperty(it) }
                 }
             }

@@ -36,6 +36,7 @@ import com.jalralor.module_c300i.ble.getSendArray
 import com.jalralor.module_c300i.healthPlan.HealthPlanListActivity
 import com.jalralor.module_c300i.home.HomeToolEditActivity
 import com.jalralor.module_c300i.moreSetting.GyroscopeCrcActivity
+import com.jalralor.module_c300i.moreSetting.SoundSettingActivity
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
 import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
@@ -277,6 +278,29 @@ class ChairPagesTest {
             chair.token == null && DbHelper.getInstance().bindEquipmentInfoDao!!.queryDevice(chair.mac) == null &&
                 runBlocking { RetrofitUtils.api.userEquipmentQuery(login) }.content!!.equipmentArray.orEmpty().none { it.macAddress == chair.mac }
         }
+    }
+
+    @Test
+    fun c300iSoundSettingsKeyToneSwitchReportsTheKeyToneAndNoWaistHeatToTheCloud() {
+        val chair = chair("C05A01A02", "13800000969") {}
+        boundInCloud(chair)
+        CommonApp.intance.refreshBindEquipmentInfo(null, null)
+        val devices = DbHelper.getInstance().bindEquipmentInfoDao!!
+        AppHost.awaitMain { devices.loadAllBindDevices().any { it.macAddress == chair.mac } }
+        val bound = Gson().toJson(devices.loadAllBindDevices().first { it.macAddress == chair.mac })
+        // Sound settings: the key tone switch, on once the chair's level came, turned off as a finger does.
+        val sound = Robolectric.buildActivity(SoundSettingActivity::class.java,
+            Intent(app, SoundSettingActivity::class.java).putExtra("KEY_DEVICE", bound)).setup().get()
+        val switch = sound.binding.checkboxSound
+        AppHost.awaitMain { switch.isChecked }
+        switch.isPressed = true
+        switch.performClick()
+        switch.isPressed = false
+        fun reported(key: String) = synchronized(AppHost.cloud) { AppHost.cloud.properties.values.any { it.has(key) } }
+        AppHost.awaitMain { chair.int(ThingChair.INFO, 16) == 0 && reported("1.16") }
+        idle()
+        // The cloud heard of the key tone, and of no waist heat.
+        assertFalse(reported("4.3"))
     }
 
     @Test
