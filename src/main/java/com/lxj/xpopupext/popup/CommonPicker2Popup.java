@@ -138,9 +138,9 @@ public class CommonPicker2Popup extends BottomPopupView {
             }
         } else if (measureUnit == 2) {
             if ("2".equals(value)) {
-                // currentItem2 must index list2 here. The matching string is looked up in
-                // dataTemp, and the wheel falls back to 0 when it is absent.
-                String russian = (String)list2.get(currentItem2);
+                // currentItem2 indexes list2, or dataTemp while the wheel shows it. The matching
+                // string is looked up in dataTemp, and the wheel falls back to 0 when it is absent.
+                String russian = (String)(isShowingDataTemp() ? dataTemp : list2).get(currentItem2);
                 if (dataTemp.indexOf(russian) == -1) {
                     currentItem2 = 0;
                 } else {
@@ -149,9 +149,9 @@ public class CommonPicker2Popup extends BottomPopupView {
                 Log.i("CommonPicker2Popup", "initMeasureData: "+russian);
                 initWheelData(wheelView2, label2, currentItem2, dataTemp);
             } else { // 其他数值处理
-                // This converts a dataTemp index back to the list2 index of the same string. An
-                // index of 10 or more is left unchanged.
-                if (currentItem2 < dataTemp.size())  // 解决当前位置大于列表长度时
+                // While the second wheel shows dataTemp, this converts its index back to the list2
+                // index of the same string. A list2 index is left unchanged.
+                if (isShowingDataTemp())
                 {
                     String russian = (String)dataTemp.get(currentItem2);
                     currentItem2 = list2.indexOf(russian);
@@ -169,6 +169,13 @@ public class CommonPicker2Popup extends BottomPopupView {
                 initWheelData(wheelView2, label2, currentItem2, list2);//初始化滚轮
             }
         }
+    }
+
+    /**
+     * Whether the second wheel shows dataTemp, so that currentItem2 indexes dataTemp.
+     */
+    private boolean isShowingDataTemp() {
+        return wheelView2.getAdapter() != null && ((ArrayWheelAdapter) wheelView2.getAdapter()).items == dataTemp;
     }
 
     /**

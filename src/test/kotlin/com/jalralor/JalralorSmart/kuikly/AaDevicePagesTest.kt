@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.contrarywind.view.WheelView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.google.gson.JsonObject
@@ -48,6 +49,7 @@ import com.polidea.rxandroidble2.RxBleConnection
 import com.ralravan.common.router.CommonRouterManger
 import com.ralravan.common.service.CommonRouteServiceManager
 import com.tencent.kuikly.core.render.android.expand.KuiklyRenderViewBaseDelegator
+import com.tencent.mmkv.MMKV
 import com.zallelin.jclife.NetWork.RetrofitUtils
 import devices.Desk
 import devices.Device
@@ -286,6 +288,8 @@ class AaDevicePagesTest {
     @Test
     fun theDeskCardsModeSettingsRenameAndDeleteAModeThatTheCloudKeeps() {
         val (desk, screens) = home<Desk>("C05A02A02", "13800000691", mac = "C0:5A:02:02:06:91")
+        // Heights in feet and inches.
+        MMKV.defaultMMKV().encode("KEY_UNIT_MEASURE", 1)
         fun names() = AppHost.cloud.devices.values.first { it["macAddress"]?.asString == desk.mac }["customDeskModeJson"]
             ?.asJsonArray?.map { it.asJsonObject["name"].asString }
         // The card's mode list holds the desk's smart mode as the cloud lists the bound desk.
@@ -297,6 +301,11 @@ class AaDevicePagesTest {
         until { names() == listOf("", "Standing") && "Standing" in screens.texts() }
         screens.click("btPushDelete")
         until { names() == listOf("") && "Standing" !in screens.texts() }
+        // The smart mode's standing height (105 cm: 3 ft 5 in), its picker opened at what the row shows.
+        val shown = (screens.view("tvAutoMode1") as TextView).text.split(" ")
+        screens.click("tvAutoMode1")
+        fun wheel(id: String) = (screens.view(id) as WheelView).let { it.adapter.getItem(it.currentItem).toString() }
+        assertEquals(listOf(shown[0], shown[2]), listOf(wheel("commonWheelData1"), wheel("commonWheelData2")))
     }
 
     @Test
